@@ -61,10 +61,12 @@ public final class PvtkMultiLauncher {
 
         // Dùng javaw.exe nếu có (không hiện console)
         javaBin = Paths.get(System.getProperty("java.home"), "bin", "javaw.exe").toString();
-        // Only javaw.exe is checked. If java.exe is missing too, pb.start() throws and the dialog
-        // reports it.
+        // Then java.exe; where neither exists (not Windows), bin/java.
         if (!Files.exists(Paths.get(javaBin))) {
             javaBin = Paths.get(System.getProperty("java.home"), "bin", "java.exe").toString();
+        }
+        if (!Files.exists(Paths.get(javaBin))) {
+            javaBin = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         }
 
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());

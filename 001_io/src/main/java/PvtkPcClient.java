@@ -267,12 +267,15 @@ public final class PvtkPcClient {
         frame.setLayout(new BorderLayout());
         frame.add(canvas, BorderLayout.CENTER);
 
-        JPanel bottom = new JPanel(new GridLayout(1, 1, 6, 0));
+        JPanel bottom = new JPanel(new GridLayout(1, 3, 6, 0));
         bottom.setBackground(new Color(18, 22, 42));
         bottom.setBorder(BorderFactory.createEmptyBorder(5, 6, 5, 6));
         // Soft button mapped to -7, the right softkey. On a Form or TextBox it fires the escape
         // Command; elsewhere it sends key -7.
         JButton bhome = makeSoftBtn("Trở lại", -7, canvas); bhome.setBackground(new Color(44, 52, 82)); bhome.setForeground(Color.WHITE); bhome.setFont(new Font("Segoe UI", Font.BOLD, 12));
+        // Storage and chat-room shortcuts, left of the soft back button.
+        JButton bstore = new JButton("Kho đồ"); bstore.setFocusable(false); bstore.addActionListener(e -> openPortableStorageMenu(frame, bstore)); bottom.add(bstore);
+        JButton bchat = new JButton("Chat"); bchat.setFocusable(false); bchat.addActionListener(e -> openInGameChatRoom()); bottom.add(bchat);
         bottom.add(bhome);
         frame.add(bottom, BorderLayout.SOUTH);
 
@@ -484,6 +487,7 @@ public final class PvtkPcClient {
                 e -> checkTextBoxAutoInput(frame));
         // The timer fires on the EDT every 200 ms for the life of the window.
         autoInput.start();
+        frame.addWindowListener(new TimerStopWindowAdapter(autoInput));
 
         // Nạp jar game.
         if (!platform.load(new File(jarPath).toURI().toString())) {

@@ -42,6 +42,19 @@ public class ObjectData {
 	public int posId;
 
 	/**
+	 * Plain slots for records that need no parsing of their own: player events use byte0 as the
+	 * event kind, int0 as the event id, long0 as its time and str0..str3 as the texts of its
+	 * confirmation; country missions use byte0 as the points a mission costs.
+	 */
+	public byte byte0;
+	public int int0;
+	public long long0;
+	public String str0;
+	public String str1;
+	public String str2;
+	public String str3;
+
+	/**
 	 * leftNum holds the upper bound and remark holds the city description; rightNum is left at 0.
 	 */
 	public static ObjectData createWorldMapObject(int upperBound, String cityDesc, String assigner, int status,byte country) {

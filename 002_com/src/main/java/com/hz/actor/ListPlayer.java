@@ -1,0 +1,663 @@
+package com.hz.actor;
+
+import com.hz.common.Tool;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+import com.hz.main.GameText;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.main.SafeLock;
+import com.hz.net.Message;
+import com.hz.string.PowerString;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+import com.hz.ui.UIListener;
+import com.hz.ui.UIObject;
+
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * A player as an entry of a list: the account's characters on the login screen (and the one
+ * being created), friends and relations, team members, and characters offered in the character
+ * trade. The trade screen keeps one ListPlayer in its UIObject as the holder of the search
+ * filter (actorSearchType and the job/sex/sort indexes).
+ */
+public class ListPlayer extends Player {
+	/** Requests this class sends; layouts in /tmp/work/protocol-actors.md. */
+	public static final int MSG_SEE_PLAYER = 16201;
+	public static final int MSG_RELATION_ADD = 16202;
+	public static final int MSG_RELATION_DEL = 16203;
+	public static final int MSG_TEAM_INVITE = 16204;
+	public static final int MSG_TEAM_JOIN = 16205;
+	public static final int MSG_TEAM_DISBAND = 16206;
+	public static final int MSG_TEAM_LEAVE = 16207;
+	public static final int MSG_TEAM_KICK = 16208;
+	public static final int MSG_TEAM_LEADER = 16209;
+	public static final int MSG_ACTOR_SELL_LIST = 16210;
+	public static final int MSG_ACTOR_SELL_BUY = 16211;
+	public static final int MSG_ACTOR_SELL_MY = 16212;
+
+	/** Races and the jobs each race can take (job ids for Define.getJobString). */
+	public static final int RACE_NUM = 3;
+	public static final byte[][] RACE_JOBS = new byte[][] { { 1, 2 }, { 3, 4 }, { 5, 6 } };
+	public static final int MODEL_NUM = 3;
+
+	/** Filter menu sub types handled in UIAction's choice menu code. */
+	private static final short MENU_ACTOR_JOB = 38;
+	private static final short MENU_ACTOR_SEX = 39;
+	private static final short MENU_ACTOR_SORT = 40;
+
+	private static final String[] SORT_TEXT = new String[] { "Mới nhất", "Giá thấp", "Giá cao",
+			"Cấp cao" };
+
+	private static final Random RANDOM = new Random();
+
+	/** 0 all offers, 1 filtered by the indexes below. */
+	public byte actorSearchType;
+	public byte actorBuyJobIndex;
+	public byte actorBuySexIndex;
+	public byte actorBuySortIndex;
+	public byte actorMasterJobIndex;
+	public byte actorMasterStatusIndex;
+
+	/** Owner of a character on sale. */
+	public int ownerId;
+	/** Trade offer id. */
+	public long sellId;
+	/** Deletion deadline (absolute ms) while status bit 4 is set. */
+	public long times;
+	/** End of the offline mission (absolute ms) while tab status 512 is set. */
+	public long leaveTime;
+	/** Offers of the trade list last loaded, in page order. */
+	public Vector sellList;
+
+	public ListPlayer() {
+		super();
+	}
+
+	// ---------------------------------------------------------------- creation
+
+	public void setSex(byte sex) {
+		this.sex = sex;
+	}
+
+	public void setRace(byte race) {
+		if (race < 0 || race >= RACE_NUM) {
+			race = 0;
+		}
+		this.race = race;
+	}
+
+	public void setModel(byte model) {
+		this.model = model;
+	}
+
+	/**
+	 * Picks the job: an index into the race's job list, or a job id of the race itself. Anything
+	 * else gives the race's first job.
+	 */
+	public void initJobByRace(int index) {
+		byte[] jobs = RACE_JOBS[race < 0 || race >= RACE_NUM ? 0 : race];
+		if (index >= 0 && index < jobs.length) {
+			job = jobs[index];
+			return;
+		}
+		for (int i = 0; i < jobs.length; i++) {
+			if (jobs[i] == index) {
+				job = jobs[i];
+				return;
+			}
+		}
+		job = jobs[0];
+	}
+
+	/** A new character with random sex, race, job and look, for the creation screen. */
+	public static ListPlayer getRandomCreatePlayer() {
+		ListPlayer p = new ListPlayer();
+		p.setSex((byte) ((RANDOM.nextInt() >>> 1) % 2));
+		p.setRace((byte) ((RANDOM.nextInt() >>> 1) % RACE_NUM));
+		p.initJobByRace((RANDOM.nextInt() >>> 1) % RACE_JOBS[p.race].length);
+		p.setModel((byte) ((RANDOM.nextInt() >>> 1) % MODEL_NUM));
+		p.name = "";
+		p.level = 1;
+		return p;
+	}
+
+	public void setTimes(long times) {
+		this.times = times;
+	}
+
+	/** Milliseconds left on the offline mission; 0 when it is over. */
+	public long getLongLeaveTime() {
+		long left = leaveTime - System.currentTimeMillis();
+		return left > 0 ? left : 0;
+	}
+
+	public int getOwnerId() {
+		return ownerId;
+	}
+
+	/** A duration in ms as days, hours and minutes, such as "2 ngày 3 giờ 5 phút". */
+	public static String getTime(long ms) {
+		if (ms <= 0) {
+			return "0 phút";
+		}
+		long min = ms / 60000L;
+		long day = min / (60 * 24);
+		long hour = (min / 60) % 24;
+		min = min % 60;
+		StringBuffer sb = new StringBuffer();
+		if (day > 0) {
+			sb.append(day).append(" ngày ");
+		}
+		if (hour > 0) {
+			sb.append(hour).append(" giờ ");
+		}
+		sb.append(min).append(" phút");
+		return sb.toString();
+	}
+
+	// ---------------------------------------------------------------- other players
+
+	/** The kind of list a screen shows (its sub type), used to pick relation tags; -1 without one. */
+	public static int getUIIntoType(UIHandler handler) {
+		if (handler == null) {
+			return -1;
+		}
+		return handler.getSubType();
+	}
+
+	/**
+	 * Loads another player's details into target. Request MSG_SEE_PLAYER: int id. Reply: result
+	 * byte (negative: error text), then id (int), name, level (short), sex, race, job, icon1..3,
+	 * vipLevel, vipLevel2, countryName, title, partnerName, combatPoint, hp, hpMax, mp, mpMax,
+	 * str, con, agi, ilt, wis, and the worn equipment as PlayerBag.fromBytes reads it.
+	 */
+	public static boolean doSeePlayerMsg(Model model, ListPlayer target) {
+		if (model == null || target == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_SEE_PLAYER);
+		msg.putInt(model.getId());
+		if (!MsgHandler.waitForRequest(msg)) {
+			return false;
+		}
+		msg = MsgHandler.getReceiveMsg();
+		if (msg == null) {
+			return false;
+		}
+		if (msg.getByte() < 0) {
+			UIHandler.alertMessage(msg.getString());
+			return false;
+		}
+		target.id = msg.getInt();
+		target.name = msg.getString();
+		target.level = msg.getShort();
+		target.sex = msg.getByte();
+		target.race = msg.getByte();
+		target.job = msg.getByte();
+		target.icon1 = msg.getInt();
+		target.icon2 = msg.getInt();
+		target.icon3 = msg.getInt();
+		target.vipLevel = msg.getByte();
+		target.vipLevel2 = msg.getByte();
+		target.countryName = msg.getString();
+		target.title = msg.getString();
+		target.partnerName = msg.getString();
+		target.combatPoint = msg.getInt();
+		target.hp = msg.getInt();
+		target.hpMax = msg.getInt();
+		target.mp = msg.getInt();
+		target.mpMax = msg.getInt();
+		target.str = msg.getShort();
+		target.con = msg.getShort();
+		target.agi = msg.getShort();
+		target.ilt = msg.getShort();
+		target.wis = msg.getShort();
+		target.bag = new com.hz.core.PlayerBag();
+		target.bag.fromBytes(msg);
+		target.setPlayerSprite(target.createSprite(false));
+		return true;
+	}
+
+	public static void doShowPlayerMenu(UIHandler handler, Model model, int flag) {
+		doShowPlayerMenu(handler, model, flag, null);
+	}
+
+	/**
+	 * Opens the menu of actions on another player (view, friend, blacklist, mail, team, duel,
+	 * stall); the chosen action goes to UIAction.doMenuButton with that player. flag is the kind
+	 * of screen it comes from: 2 friend list and 3 blacklist add the delete action, 13 and 18
+	 * (team and arena screens) leave out the relation actions. text, when given, heads the menu
+	 * (the chat line it was opened from).
+	 */
+	public static void doShowPlayerMenu(final UIHandler handler, final Model model, int flag,
+			String text) {
+		if (model == null) {
+			return;
+		}
+		Player me = GameWorld.myPlayer;
+		if (me != null && model.getId() == me.getId()) {
+			return;
+		}
+		Vector labels = new Vector();
+		final Vector ids = new Vector();
+		if (!Tool.isNullText(text)) {
+			addMenu(labels, ids, PowerString.makeColorString(model.getName(), 0xffff00), -1);
+		}
+		addMenu(labels, ids, "Xem", 11010);
+		if (flag != 13 && flag != 18) {
+			if (flag == 2 || flag == 3 || flag == 19) {
+				addMenu(labels, ids, "Xóa", 11011);
+			} else {
+				addMenu(labels, ids, "Kết bạn", 11001);
+				addMenu(labels, ids, "Chặn", 11002);
+			}
+		}
+		addMenu(labels, ids, "Gửi thư", 11006);
+		if (me != null && model.getType() == TYPE_PLAYER) {
+			if (!me.isMember() || me.isPlayerTeam()) {
+				addMenu(labels, ids, "Mời vào đội", 11008);
+			}
+			if (!me.isMember()) {
+				addMenu(labels, ids, "Vào đội", 11009);
+			}
+			if (me.isPlayerTeam() && model instanceof Player
+					&& ((Player) model).getLeaderID() == me.getId()) {
+				addMenu(labels, ids, "Mời rời đội", 11014);
+				addMenu(labels, ids, "Giao đội trưởng", 11015);
+			}
+			addMenu(labels, ids, "Quyết đấu", 11003);
+			if (model.isShopMode()) {
+				addMenu(labels, ids, "Xem sạp", 11007);
+			}
+		}
+		String[] names = new String[labels.size()];
+		labels.copyInto(names);
+		UIHandler.createChoiceMenu(names, ids, -1, new UIListener() {
+			public void processLayerAction(UIHandler menu, int actionType) {
+				if (actionType == 1) {
+					menu.close();
+					return;
+				}
+				if (actionType != 0) {
+					return;
+				}
+				GWindow win = menu.getGWindowByEventType(2);
+				if (win == null || win.focusIndex < 0 || win.focusIndex >= ids.size()) {
+					return;
+				}
+				int id = ((Integer) ids.elementAt(win.focusIndex)).intValue();
+				if (id < 0) {
+					return;
+				}
+				menu.close();
+				UIAction.doMenuButton(handler, id, model);
+			}
+
+			public void processLayerClose(UIHandler menu) {
+				menu.close();
+			}
+		}, (short) flag, handler);
+	}
+
+	private static void addMenu(Vector labels, Vector ids, String label, int id) {
+		labels.addElement(label);
+		ids.addElement(new Integer(id));
+	}
+
+	// ---------------------------------------------------------------- relations
+
+	/**
+	 * Adds a player to a relation list. Request MSG_RELATION_ADD: list (byte: 0 friends, 1
+	 * blacklist), mode (byte: 1 by id, 2 by name), then the id (int) or the name (String). Reply:
+	 * result byte (negative: error text), then a text to show.
+	 */
+	public static boolean doRelationAddMsg(byte list, byte mode, Object who) {
+		if (who == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_RELATION_ADD);
+		msg.putByte(list);
+		msg.putByte(mode);
+		if (who instanceof Integer) {
+			msg.putInt(((Integer) who).intValue());
+		} else {
+			msg.putString(who.toString());
+		}
+		return doSimpleRequest(msg);
+	}
+
+	/**
+	 * Removes a player from a relation list. Request MSG_RELATION_DEL: tag (byte: 0 friends, 1
+	 * blacklist, 7 recent contacts), id (int). Reply as doRelationAddMsg.
+	 */
+	public static boolean doRelationDelMsg(byte tag, int playerId) {
+		Message msg = new Message(MSG_RELATION_DEL);
+		msg.putByte(tag);
+		msg.putInt(playerId);
+		return doSimpleRequest(msg);
+	}
+
+	/** Sends msg; a reply of result byte (negative: error text) then a text, shown if not empty. */
+	private static boolean doSimpleRequest(Message msg) {
+		if (!MsgHandler.waitForRequest(msg)) {
+			return false;
+		}
+		Message r = MsgHandler.getReceiveMsg();
+		if (r == null) {
+			return false;
+		}
+		if (r.getByte() < 0) {
+			UIHandler.alertMessage(r.getString());
+			return false;
+		}
+		String text = r.getString();
+		if (!Tool.isNullText(text)) {
+			UIHandler.alertMessage(text);
+		}
+		return true;
+	}
+
+	// ---------------------------------------------------------------- team
+
+	/** Invites target into my team. Request MSG_TEAM_INVITE: int id. Reply as doRelationAddMsg. */
+	public static boolean doInviteTeamMsg(Player me, Model target) {
+		if (me == null || target == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_TEAM_INVITE);
+		msg.putInt(target.getId());
+		return doSimpleRequest(msg);
+	}
+
+	/**
+	 * Asks to join target's team. Request MSG_TEAM_JOIN: int id. Reply: result byte (negative:
+	 * error text), leader id (int), text.
+	 */
+	public static boolean doJoinTeamMsg(Player me, Model target) {
+		if (me == null || target == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_TEAM_JOIN);
+		msg.putInt(target.getId());
+		return doTeamRequest(me, msg);
+	}
+
+	/** Disbands my team (leader only). Request MSG_TEAM_DISBAND: empty. Reply as join. */
+	public static boolean doDelTeamMsg(Player me) {
+		if (me == null || !me.isPlayerTeam()) {
+			return false;
+		}
+		return doTeamRequest(me, new Message(MSG_TEAM_DISBAND));
+	}
+
+	/** Leaves the team. Request MSG_TEAM_LEAVE: empty. Reply as join. */
+	public static boolean doLeaveTeamMsg(Player me) {
+		if (me == null || !me.isMember()) {
+			return false;
+		}
+		return doTeamRequest(me, new Message(MSG_TEAM_LEAVE));
+	}
+
+	/** Puts a member out of my team. Request MSG_TEAM_KICK: int id. Reply as join. */
+	public static boolean doKickTeamerMsg(Player me, Model member) {
+		if (me == null || member == null || !me.isPlayerTeam()) {
+			return false;
+		}
+		Message msg = new Message(MSG_TEAM_KICK);
+		msg.putInt(member.getId());
+		return doTeamRequest(me, msg);
+	}
+
+	/** Hands the lead to a member. Request MSG_TEAM_LEADER: int id. Reply as join. */
+	public static boolean doChangeLeaderMsg(Player me, Model member) {
+		if (me == null || member == null || !me.isPlayerTeam()) {
+			return false;
+		}
+		Message msg = new Message(MSG_TEAM_LEADER);
+		msg.putInt(member.getId());
+		return doTeamRequest(me, msg);
+	}
+
+	/** Reply of the team requests: result byte (negative: error text), my leader id, a text. */
+	private static boolean doTeamRequest(Player me, Message msg) {
+		if (!MsgHandler.waitForRequest(msg)) {
+			return false;
+		}
+		Message r = MsgHandler.getReceiveMsg();
+		if (r == null) {
+			return false;
+		}
+		if (r.getByte() < 0) {
+			UIHandler.alertMessage(r.getString());
+			return false;
+		}
+		me.leaderID = r.getInt();
+		String text = r.getString();
+		if (!Tool.isNullText(text)) {
+			UIHandler.alertMessage(text);
+		}
+		return true;
+	}
+
+	// ---------------------------------------------------------------- character trade
+
+	/**
+	 * One page of the characters on sale, for the trade screen's page loader. Request
+	 * MSG_ACTOR_SELL_LIST: search type (byte), job index, sex index, sort index (bytes), start
+	 * (short), count (short). Reply: total (short), entry count (byte), then each offer: sell id
+	 * (long), owner id (int), character id (int), name, level (short), sex, race, job (bytes),
+	 * icon1 (int), money1, money2, money3 (ints). Returns {Vector of ListPlayer, Integer total}.
+	 */
+	public static Object[] doActorSellListMsg(ListPlayer filter, int start, int count) {
+		if (filter == null) {
+			return null;
+		}
+		Message msg = new Message(MSG_ACTOR_SELL_LIST);
+		msg.putByte(filter.actorSearchType);
+		msg.putByte(filter.actorBuyJobIndex);
+		msg.putByte(filter.actorBuySexIndex);
+		msg.putByte(filter.actorBuySortIndex);
+		msg.putShort((short) start);
+		msg.putShort((short) count);
+		if (!MsgHandler.waitForRequest(msg)) {
+			return null;
+		}
+		Message r = MsgHandler.getReceiveMsg();
+		if (r == null) {
+			return null;
+		}
+		int total = r.getShort();
+		int n = r.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			list.addElement(fromBytesSell(r));
+		}
+		filter.sellList = list;
+		return new Object[] { list, new Integer(total) };
+	}
+
+	private static ListPlayer fromBytesSell(Message r) {
+		ListPlayer p = new ListPlayer();
+		p.sellId = r.getLong();
+		p.ownerId = r.getInt();
+		p.id = r.getInt();
+		p.name = r.getString();
+		p.level = r.getShort();
+		p.sex = r.getByte();
+		p.race = r.getByte();
+		p.job = r.getByte();
+		p.icon1 = r.getInt();
+		p.money1 = r.getInt();
+		p.money2 = r.getInt();
+		p.money3 = r.getInt();
+		p.setPlayerSprite(p.createSprite(false));
+		return p;
+	}
+
+	/** The offer at index of the list last loaded; null outside it. */
+	private ListPlayer getSell(int index) {
+		if (sellList == null || index < 0 || index >= sellList.size()) {
+			return null;
+		}
+		return (ListPlayer) sellList.elementAt(index);
+	}
+
+	/**
+	 * Shows the offer at index of the trade list: the character's details and its price, loaded
+	 * with doSeePlayerMsg.
+	 */
+	public static void doSeeActorSell(UIHandler handler, ListPlayer filter, int index) {
+		if (filter == null) {
+			return;
+		}
+		ListPlayer offer = filter.getSell(index);
+		if (offer == null) {
+			return;
+		}
+		ListPlayer detail = new ListPlayer();
+		if (!doSeePlayerMsg(offer, detail)) {
+			return;
+		}
+		StringBuffer sb = new StringBuffer();
+		sb.append(detail.getName()).append(" ")
+				.append(levelText(detail.getLevel())).append("\n");
+		sb.append(getPriceText(offer));
+		UIHandler.alertMessage(GameText.getText(14), sb.toString());
+	}
+
+	private static String levelText(int level) {
+		return com.hz.common.Utilities.manageString(GameText.getText(177), String.valueOf(level));
+	}
+
+	private static String getPriceText(Model offer) {
+		StringBuffer sb = new StringBuffer();
+		if (offer.money1 > 0) {
+			sb.append(getMoneyText(MONEY1)).append(" ").append(offer.money1).append("\n");
+		}
+		if (offer.money2 > 0) {
+			sb.append(getMoneyText(MONEY2)).append(" ").append(offer.money2).append("\n");
+		}
+		if (offer.money3 > 0) {
+			sb.append(getMoneyText(MONEY3)).append(" ").append(offer.money3).append("\n");
+		}
+		return sb.toString();
+	}
+
+	public static void doActorSelectJob(UIHandler handler, ListPlayer filter, GWidget widget) {
+		if (filter == null) {
+			return;
+		}
+		int total = 1;
+		for (int i = 0; i < RACE_NUM; i++) {
+			total += RACE_JOBS[i].length;
+		}
+		String[] labels = new String[total];
+		labels[0] = "Tất cả";
+		int k = 1;
+		for (int i = 0; i < RACE_NUM; i++) {
+			for (int j = 0; j < RACE_JOBS[i].length; j++) {
+				labels[k++] = com.hz.core.Define.getJobString(RACE_JOBS[i][j]);
+			}
+		}
+		UIHandler.createChoiceMenu(labels, null, -1, UIAction.getUIActionInstance(), MENU_ACTOR_JOB,
+				handler);
+	}
+
+	public static void doActorSelectSex(UIHandler handler, ListPlayer filter, GWidget widget) {
+		if (filter == null) {
+			return;
+		}
+		UIHandler.createChoiceMenu(new String[] { "Tất cả", "Nam", "Nữ" }, null, -1,
+				UIAction.getUIActionInstance(), MENU_ACTOR_SEX, handler);
+	}
+
+	public static void doActorSelectSort(UIHandler handler, ListPlayer filter, GWidget widget) {
+		if (filter == null) {
+			return;
+		}
+		UIHandler.createChoiceMenu(SORT_TEXT, null, -1, UIAction.getUIActionInstance(),
+				MENU_ACTOR_SORT, handler);
+	}
+
+	/**
+	 * Switches between all offers and the filtered search; returns true so the list reloads.
+	 */
+	public boolean doActorSearchType(UIHandler handler) {
+		actorSearchType = (byte) (actorSearchType == 0 ? 1 : 0);
+		return true;
+	}
+
+	/**
+	 * Buys the character offered at index. Request MSG_ACTOR_SELL_BUY: sell id (long). Reply:
+	 * result byte (negative: error text), then the three money totals. Returns true when bought.
+	 */
+	public boolean doActorSellBuy(int index) {
+		ListPlayer offer = getSell(index);
+		if (offer == null) {
+			return false;
+		}
+		if (!SafeLock.doSafeLockVerify()) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Mua nhân vật "
+				+ offer.getName() + "?\n" + getPriceText(offer), 3) != 10) {
+			return false;
+		}
+		if (!checkEnoughMoney(offer.money1, offer.money2, offer.money3)) {
+			return false;
+		}
+		Message msg = new Message(MSG_ACTOR_SELL_BUY);
+		msg.putLong(offer.sellId);
+		if (!MsgHandler.waitForRequest(msg)) {
+			return false;
+		}
+		Message r = MsgHandler.getReceiveMsg();
+		if (r == null) {
+			return false;
+		}
+		if (r.getByte() < 0) {
+			UIHandler.alertMessage(r.getString());
+			return false;
+		}
+		setPlayerMoney(r.getInt(), r.getInt(), r.getInt(), null);
+		return true;
+	}
+
+	/**
+	 * Actions on my own offers: 11190 withdraws the offer, 11191 shows it. Request
+	 * MSG_ACTOR_SELL_MY: action (byte: 0 withdraw), character id (int). Reply as
+	 * doRelationAddMsg. The list behind is reloaded after a withdrawal.
+	 */
+	public static void doActorSellMyMenuAction(UIHandler handler, Player player, int eventType) {
+		if (player == null) {
+			return;
+		}
+		if (eventType == 11191) {
+			StringBuffer sb = new StringBuffer();
+			sb.append(player.getName()).append(" ").append(levelText(player.getLevel()))
+					.append("\n").append(getPriceText(player));
+			UIHandler.alertMessage(GameText.getText(14), sb.toString());
+			return;
+		}
+		if (eventType != 11190) {
+			return;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Thu hồi nhân vật "
+				+ player.getName() + "?", 3) != 10) {
+			return;
+		}
+		Message msg = new Message(MSG_ACTOR_SELL_MY);
+		msg.putByte((byte) 0);
+		msg.putInt(player.getId());
+		if (doSimpleRequest(msg) && handler != null) {
+			UIObject obj = handler.getUIObject();
+			if (obj != null) {
+				obj.removePageObj(player);
+				obj.doRequestPageUpdate();
+			}
+		}
+	}
+}

@@ -1,0 +1,189 @@
+package com.hz.core;
+
+import com.hz.common.Tool;
+import com.hz.common.Utilities;
+import com.hz.gui.GWindow;
+import com.hz.main.GameText;
+import com.hz.main.MsgHandler;
+import com.hz.net.Message;
+import com.hz.ui.UIHandler;
+import com.hz.ui.UIListener;
+
+import java.util.Vector;
+
+/**
+ * 角色登录奖励
+ * 
+ * The reward of one login day (the rows of the login reward list, window 11303): the day, its
+ * status, a text and the reward items (itemList, rewItemSize entries).
+ */
+public class ActorLoginReward {
+
+	public static final int MSG_LOGIN_REWARD_LIST = 23301;
+	public static final int MSG_LOGIN_REWARD_GET = 23302;
+
+	public static final byte STATUS_NOT_REACH = 0;
+	public static final byte STATUS_CAN_GET = 1;
+	public static final byte STATUS_GOT = 2;
+
+	/** Days the player has logged in (from the last list). */
+	public static int loginDays;
+
+	public byte day;
+	public byte status;
+	public String desc = "";
+	public Vector itemList = new Vector();
+	public int rewItemSize;
+
+	public String getStatusText() {
+		if (status == STATUS_CAN_GET) {
+			return "Có thể nhận";
+		} else if (status == STATUS_GOT) {
+			return "Đã nhận";
+		}
+		return "Chưa đạt";
+	}
+
+	public String getDayText() {
+		return Utilities.manageString("Ngày %U", String.valueOf(day));
+	}
+
+	/**
+	 * byte day, byte status, String desc, byte n, n x reward item (Achieve.readRewardItem).
+	 */
+	public static ActorLoginReward fromBytes(Message msg) {
+		ActorLoginReward r = new ActorLoginReward();
+		r.day = msg.getByte();
+		r.status = msg.getByte();
+		r.desc = msg.getString();
+		Item[] items = Achieve.readRewardItems(msg);
+		for (int i = 0; i < items.length; i++) {
+			r.itemList.addElement(items[i]);
+		}
+		r.rewItemSize = r.itemList.size();
+		return r;
+	}
+
+	/**
+	 * The login rewards, a Vector of ActorLoginReward (null on error); loginDays is updated.
+	 */
+	public static Vector doActorLoginRewardList() {
+		Message msg = new Message(MSG_LOGIN_REWARD_LIST);
+		if (!MsgHandler.waitForRequest(msg)) {
+			return null;
+		}
+		msg = MsgHandler.getReceiveMsg();
+		if (msg == null) {
+			return null;
+		}
+		if (msg.getByte() < 0) {
+			UIHandler.alertMessage(msg.getString());
+			return null;
+		}
+		loginDays = msg.getInt();
+		int n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			list.addElement(fromBytes(msg));
+		}
+		return list;
+	}
+
+	/** The reward items, one per line with their descriptions. */
+	public String getItemInfo() {
+		StringBuffer sb = new StringBuffer();
+		sb.append(getDayText()).append("  ").append(getStatusText()).append("\n");
+		if (!Tool.isNullText(desc)) {
+			sb.append(desc).append("\n");
+		}
+		Item[] items = new Item[itemList.size()];
+		itemList.copyInto(items);
+		sb.append(Item.getRewardItemListDesc(items));
+		return sb.toString();
+	}
+
+	/**
+	 * The menu of a login reward: get it (when it can be got) or view its items.
+	 */
+	public static void doActorLoginRewardMenu(final ActorLoginReward reward, final UIHandler uiHandler) {
+		if (reward == null) {
+			return;
+		}
+		final Vector ids = new Vector();
+		Vector labels = new Vector();
+		if (reward.status == STATUS_CAN_GET) {
+			labels.addElement("Nhận thưởng");
+			ids.addElement(new Integer(1));
+		}
+		labels.addElement(GameText.getText(67));
+		ids.addElement(new Integer(2));
+		String[] menu = Tool.getStringArrayByVector(labels);
+		UIHandler.createChoiceMenu(menu, ids, -1, new UIListener() {
+			public void processLayerAction(UIHandler menuUI, int actionType) {
+				if (actionType == 1) {
+					menuUI.close();
+					return;
+				}
+				if (actionType != 0) {
+					return;
+				}
+				GWindow win = menuUI.getGWindowByEventType(2);
+				if (win == null || Tool.isArrayIndexOutOfBounds(win.focusIndex, ids)) {
+					return;
+				}
+				int id = ((Integer) ids.elementAt(win.focusIndex)).intValue();
+				menuUI.close();
+				if (id == 1) {
+					doActorLoginRewardGet(uiHandler, reward);
+				} else {
+					UIHandler.alertMessage(reward.getDayText(), reward.getItemInfo(), 20, true);
+				}
+			}
+
+			public void processLayerClose(UIHandler menuUI) {
+				menuUI.close();
+			}
+		}, (short) 0, uiHandler);
+	}
+
+	/**
+	 * Gets the reward of a day; the items go into the bag.
+	 */
+	public static void doActorLoginRewardGet(UIHandler uiHandler, ActorLoginReward reward) {
+		if (reward == null) {
+			return;
+		}
+		if (reward.status == STATUS_GOT) {
+			UIHandler.alertMessage("Đã nhận phần thưởng này rồi!");
+			return;
+		}
+		if (reward.status != STATUS_CAN_GET) {
+			UIHandler.alertMessage(Utilities.manageString("Đăng nhập đủ %U ngày mới có thể nhận!", String.valueOf(reward.day)));
+			return;
+		}
+		Message msg = new Message(MSG_LOGIN_REWARD_GET);
+		msg.putByte(reward.day);
+		if (!MsgHandler.waitForRequest(msg)) {
+			return;
+		}
+		msg = MsgHandler.getReceiveMsg();
+		if (msg == null) {
+			return;
+		}
+		if (msg.getByte() < 0) {
+			UIHandler.alertMessage(msg.getString());
+			return;
+		}
+		String text = msg.getString();
+		String items = MsgHandler.processAddItemMsg(msg, 2);
+		reward.status = STATUS_GOT;
+		StringBuffer sb = new StringBuffer(text);
+		if (!Tool.isNullText(items)) {
+			if (sb.length() > 0) {
+				sb.append("\n");
+			}
+			sb.append(Utilities.manageString("Nhận được: %U", items));
+		}
+		UIHandler.alertMessage(sb.toString());
+	}
+}

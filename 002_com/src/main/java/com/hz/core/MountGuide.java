@@ -1,0 +1,96 @@
+package com.hz.core;
+
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.net.Message;
+import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
+
+import java.util.Vector;
+
+/**
+ * Using a mount guide item (power1 180): the server lists the mounts the item can be used on, the
+ * player picks one in window 16401 of layout 164 and the choice is sent back with the item.
+ */
+public class MountGuide {
+
+	/** 请求可使用的坐骑列表 */
+	public static final int MSG_MOUNT_GUIDE_LIST = 16401;
+	/** 选择坐骑使用道具 */
+	public static final int MSG_MOUNT_GUIDE_SELECT = 16402;
+
+	public static final int UI_MOUNT_GUIDE = 164;
+
+	/** 道具所在背包位置 */
+	public short itemslotPos;
+	/** 道具ID */
+	public int itemid;
+	/** 可选坐骑列表(Item) */
+	public Vector itemList;
+
+	/**
+	 * Asks for the mounts the item can be used on and opens the choice screen. An error reply or
+	 * an empty list only shows a message.
+	 */
+	public static boolean doGetMountGuideItemList(Item item) {
+		if (item == null)
+			return false;
+		GuideManager.isMountGuide = false;
+		Message msg = new Message(MSG_MOUNT_GUIDE_LIST);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		if (!MsgHandler.waitForRequest(msg))
+			return false;
+		msg = MsgHandler.getReceiveMsg();
+		if (msg == null)
+			return false;
+		byte result = msg.getByte();
+		if (result < 0) {
+			UIHandler.alertMessage(msg.getString());
+			return false;
+		}
+		MountGuide guide = new MountGuide();
+		guide.itemslotPos = item.slotPos;
+		guide.itemid = item.id;
+		guide.itemList = new Vector();
+		int num = msg.getByte();
+		for (int i = 0; i < num; i++) {
+			guide.itemList.addElement(Item.fromBytes(msg));
+		}
+		if (guide.itemList.isEmpty()) {
+			UIHandler.alertMessage("Không có tọa kỵ có thể dùng!");
+			return false;
+		}
+		UIHandler ui = UIHandler.createUIFromXML(UI_MOUNT_GUIDE);
+		UIObject uiObj = UIObject.getUIObj(ui);
+		uiObj.object = guide;
+		ui.setDefaultListener();
+		ui.show();
+		UIHandler.addUI(ui);
+		UIHandler.updateDatatoMountGuideUI(ui);
+		return true;
+	}
+
+	/**
+	 * Uses the guide item on the chosen mount. The reply text is shown either way; on success one
+	 * guide item leaves the bag.
+	 */
+	public static boolean doMountGuideSelect(short itemslotPos, int itemid, int mountItemId) {
+		Message msg = new Message(MSG_MOUNT_GUIDE_SELECT);
+		msg.putShort(itemslotPos);
+		msg.putInt(itemid);
+		msg.putInt(mountItemId);
+		if (!MsgHandler.waitForRequest(msg))
+			return false;
+		msg = MsgHandler.getReceiveMsg();
+		if (msg == null)
+			return false;
+		byte result = msg.getByte();
+		String info = msg.getString();
+		if (result >= 0 && GameWorld.myPlayer != null && GameWorld.myPlayer.bag != null) {
+			GameWorld.myPlayer.bag.removeBagItemByPos(itemslotPos, 1);
+		}
+		UIHandler.alertMessage(info);
+		return result >= 0;
+	}
+}

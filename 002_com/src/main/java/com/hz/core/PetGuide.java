@@ -1,0 +1,102 @@
+package com.hz.core;
+
+import com.hz.actor.MyPet;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.net.Message;
+import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
+
+import java.util.Vector;
+
+/**
+ * Using a pet guide item (power1 179): the server lists the pets the item can be used on, the
+ * player picks one in window 16301 of layout 163 and the choice is sent back with the item.
+ */
+public class PetGuide {
+
+	/** 请求可使用的宠物列表 */
+	public static final int MSG_PET_GUIDE_LIST = 16301;
+	/** 选择宠物使用道具 */
+	public static final int MSG_PET_GUIDE_SELECT = 16302;
+
+	public static final int UI_PET_GUIDE = 163;
+
+	/** 道具所在背包位置 */
+	public short itemslotPos;
+	/** 道具ID */
+	public int itemid;
+	/** 可选宠物列表(MyPet) */
+	public Vector petList;
+
+	/**
+	 * Asks for the pets the item can be used on and opens the choice screen. An error reply or an
+	 * empty list only shows a message.
+	 */
+	public static boolean doPetGuideList(Item item) {
+		if (item == null)
+			return false;
+		GuideManager.isPetGuide = false;
+		Message msg = new Message(MSG_PET_GUIDE_LIST);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		if (!MsgHandler.waitForRequest(msg))
+			return false;
+		msg = MsgHandler.getReceiveMsg();
+		if (msg == null)
+			return false;
+		byte result = msg.getByte();
+		if (result < 0) {
+			UIHandler.alertMessage(msg.getString());
+			return false;
+		}
+		PetGuide guide = new PetGuide();
+		guide.itemslotPos = item.slotPos;
+		guide.itemid = item.id;
+		guide.petList = new Vector();
+		int num = msg.getByte();
+		for (int i = 0; i < num; i++) {
+			MyPet pet = MyPet.fromBytesInfo(msg, GameWorld.myPlayer);
+			if (pet != null) {
+				pet.setPlayerSprite(pet.createSprite(false));
+				guide.petList.addElement(pet);
+			}
+		}
+		if (guide.petList.isEmpty()) {
+			UIHandler.alertMessage("Không có trân thú có thể dùng!");
+			return false;
+		}
+		UIHandler ui = UIHandler.createUIFromXML(UI_PET_GUIDE);
+		UIObject uiObj = UIObject.getUIObj(ui);
+		uiObj.object = guide;
+		ui.setDefaultListener();
+		ui.show();
+		UIHandler.addUI(ui);
+		UIHandler.updateDatatoPetGuideUI(ui);
+		return true;
+	}
+
+	/**
+	 * Uses the item on the chosen pet. The reply text is shown either way; on success one item
+	 * leaves the bag.
+	 */
+	public static boolean doPetGuideSelect(short itemslotPos, int itemid, int petId) {
+		Message msg = new Message(MSG_PET_GUIDE_SELECT);
+		msg.putShort(itemslotPos);
+		msg.putInt(itemid);
+		msg.putInt(petId);
+		if (!MsgHandler.waitForRequest(msg))
+			return false;
+		msg = MsgHandler.getReceiveMsg();
+		if (msg == null)
+			return false;
+		byte result = msg.getByte();
+		String info = msg.getString();
+		if (result >= 0 && GameWorld.myPlayer != null && GameWorld.myPlayer.bag != null) {
+			// One guide item is spent per use.
+			GameWorld.myPlayer.bag.removeBagItemByPos(itemslotPos, 1);
+		}
+		UIHandler.alertMessage(info);
+		return result >= 0;
+	}
+}

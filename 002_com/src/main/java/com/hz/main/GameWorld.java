@@ -1,0 +1,2228 @@
+/*
+ * The world's state and the actions the screens start on it. Holds the local player (myPlayer),
+ * the current map and the actors standing on it, the shop being browsed, the login account and
+ * settings, and the stage the game is in (login screen, character list, entering, in the world).
+ * Every do... action sends one request through MsgHandler and applies the reply. Unless noted,
+ * a reply starts with a status byte: >= 0 is success, < 0 is an error followed by a String that
+ * is shown to the player. The request ids and layouts are the REQ_* constants below.
+ */
+package com.hz.main;
+
+import com.hz.GameMIDlet;
+import com.hz.actor.Model;
+import com.hz.actor.Monster;
+import com.hz.actor.MyPet;
+import com.hz.actor.NPC;
+import com.hz.actor.Player;
+import com.hz.battle.Battle;
+import com.hz.common.Tool;
+import com.hz.common.Utilities;
+import com.hz.core.Define;
+import com.hz.core.Item;
+import com.hz.core.Mission;
+import com.hz.core.PlayerBag;
+import com.hz.core.ShopItem;
+import com.hz.map.GameMap;
+import com.hz.net.Message;
+import com.hz.string.PowerString;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public class GameWorld {
+
+    // ---- stages (GameWorld.stage) ----
+    public static final int STAGE_LOGIN = 5;          // login screen / main menu
+    public static final int STAGE_PLAYER_LIST = 6;    // character list of the chosen line
+    public static final int STAGE_ENTER = 11;         // entering the world with myPlayer
+    public static final int STAGE_WORLD = 20;         // walking in the world
+
+    // ---- request ids (see /tmp/work/protocol-world.md) ----
+    public static final int REQ_LOGIN = 30001;
+    public static final int REQ_TOURIST = 30002;
+    public static final int REQ_ENTER_WORLD = 30003;
+    public static final int REQ_JUMP_MAP = 30004;
+    public static final int REQ_MOVE = 30005;
+    public static final int REQ_LOGOUT = 30006;
+    public static final int REQ_REBORN_MAP = 30007;
+    public static final int REQ_BATTLE = 30008;
+    public static final int REQ_BATTLE_SEE = 30009;
+    public static final int REQ_MODIFY_TOURIST = 30010;
+    public static final int REQ_TOURIST_FIVE_LEVEL = 30011;
+    public static final int REQ_ITEM_SUIT = 30012;
+    public static final int REQ_EQUIP = 30020;
+    public static final int REQ_UNEQUIP = 30021;
+    public static final int REQ_DEL_ITEM = 30022;
+    public static final int REQ_USE_ITEM = 30023;
+    public static final int REQ_BIND_ITEM = 30024;
+    public static final int REQ_VIP_SELL = 30025;
+    public static final int REQ_BAG_SORT = 30026;
+    public static final int REQ_STORAGE_OPE = 30027;
+    public static final int REQ_IDENTIFY = 30028;
+    public static final int REQ_ATTACH = 30029;
+    public static final int REQ_QUICK_ADD_HP = 30030;
+    public static final int REQ_STALL_START = 30040;
+    public static final int REQ_STALL_END = 30041;
+    public static final int REQ_STALL_RECORD = 30042;
+    public static final int REQ_STALL_BUY = 30043;
+    public static final int REQ_STALL_PET = 30044;
+    public static final int REQ_INTEGRAL_BUY = 30045;
+    public static final int REQ_SERVICE = 30050;
+    public static final int REQ_MODIFY_NAME = 30051;
+    public static final int REQ_ADD_FRIEND = 30052;
+
+    /** REQ_SERVICE kinds. */
+    public static final byte SERVICE_WARD_ITEM = 1;
+    public static final byte SERVICE_RANDOM_NPC_AWARD = 2;
+    public static final byte SERVICE_INVITE = 3;
+    public static final byte SERVICE_VERSION = 4;
+    public static final byte SERVICE_PLAYER_MANAGE = 5;
+    public static final byte SERVICE_TRADE_PLAT = 6;
+    public static final byte SERVICE_FIND_PASSWORD = 7;
+    public static final byte SERVICE_RESET_PASSWORD = 8;
+    public static final byte SERVICE_CANCEL_BIND = 9;
+    public static final byte SERVICE_BIND_ID_CARD = 10;
+    public static final byte SERVICE_BIND_PHONE = 11;
+    public static final byte SERVICE_BIND_PHONE_INFO = 12;
+
+    // ---- pushed by the server (processServerMsg) ----
+    public static final int PUSH_PLAYER_ENTER = 30100;
+    public static final int PUSH_PLAYER_LEAVE = 30101;
+    public static final int PUSH_PLAYER_MOVE = 30102;
+
+    /** Storage kinds, as the storage screen's subtype. */
+    public static final byte STORAGE_NORMAL = 0;
+    public static final byte STORAGE_VIP = 4;
+    public static final byte STORAGE_HIGHT_VIP = 6;
+
+    /** Login settings bits (isLoginSetting): 8192 = the equip guide still has to run once. */
+    public static final int LOGIN_SETTING_EQUIP_GUIDE = 8192;
+
+    public static Player myPlayer;
+    public static GameMap gameMap;
+    /** The original map of a mirror (copy) map; equals the map id on ordinary maps. */
+    public static short orgMapID = -1;
+    public static int stage;
+
+    public static Vector shopList;
+    public static short shopID;
+    public static Vector tempList;
+    public static Vector tempEnChantList;
+
+    public static boolean isSave = true;
+    public static String tempUsername = "";
+    public static String tempPassword = "";
+    public static byte toursex;
+    public static byte tourstyle;
+    public static String quitUrl = "";
+
+    public static int guideNPCID = -1;
+    public static boolean TAG_IS_AUTO_FIGHT_FLAG = false;
+
+    private static boolean isTouristAccount = false;
+    private static boolean isRegister = false;
+    private static int loginSetting = LOGIN_SETTING_EQUIP_GUIDE;
+    private static int curGuide = 0;
+
+    /** Actors standing on the current map. */
+    private static NPC[] npcList = new NPC[0];
+    /** Mission mark of each NPC of npcList (MARK_*), set by checkNPCRelaMissions. */
+    private static byte[] npcMarks = new byte[0];
+    private static final byte MARK_NONE = 0;
+    private static final byte MARK_DOING = 1;
+    private static final byte MARK_ACCEPT = 2;
+    private static final byte MARK_SUBMIT = 3;
+    private static Vector monsterList = new Vector();
+    private static Vector otherPlayerList = new Vector();
+
+    /** Suit tables by set id (short[5 * n]: count, power, value, vip, active). */
+    private static Hashtable suitTable = new Hashtable();
+
+    /** Player events by id (ObjectData pushed by the server), removed once answered. */
+    private static Vector playerEventIds = new Vector();
+
+    private GameWorld() {
+    }
+
+    // =====================================================================================
+    // helpers
+    // =====================================================================================
+
+    /**
+     * Sends m and waits for its reply. Returns the reply positioned after its status byte, or null
+     * when nothing came back or the status was an error (whose text is then shown).
+     */
+    private static Message request(Message m) {
+        if (!MsgHandler.waitForRequest(m)) {
+            return null;
+        }
+        Message r = MsgHandler.getReceiveMsg();
+        if (r == null) {
+            return null;
+        }
+        byte status = r.getByte();
+        if (status < 0) {
+            String err = r.getString();
+            if (!Tool.isNullText(err)) {
+                UIHandler.alertMessage(err);
+            }
+            return null;
+        }
+        return r;
+    }
+
+    /** Shows the optional success text that many replies carry after their status byte. */
+    private static void showReplyText(Message r) {
+        String text = r.getString();
+        if (!Tool.isNullText(text)) {
+            UIHandler.alertMessage(text);
+        }
+    }
+
+    /** The login server address: system property "pvtk.server", else the jar's "Server-Address". */
+    private static String getServerAddress() {
+        String addr = null;
+        try {
+            addr = System.getProperty("pvtk.server");
+        } catch (Exception e) {
+            addr = null;
+        }
+        if (Tool.isNullText(addr) && GameMIDlet.instance != null) {
+            addr = GameMIDlet.instance.getAppProperty("Server-Address");
+        }
+        if (addr == null) {
+            addr = "";
+        }
+        return addr.trim();
+    }
+
+    /** Opens the connection to the login server; false (with a message) when it fails. */
+    private static boolean connectLoginServer() {
+        String addr = getServerAddress();
+        if (Tool.isNullText(addr)) {
+            UIHandler.alertMessage("Server trống!");
+            return false;
+        }
+        MsgHandler.loadingText = "Kết nối...";
+        if (!MsgHandler.openConnect("http://" + addr, "socket://" + addr)) {
+            UIHandler.alertMessage("Kết nối thất bại, hãy thử lại!");
+            return false;
+        }
+        return true;
+    }
+
+    private static UIHandler openScreen(int uiType) {
+        UIHandler ui = UIHandler.createUIFromXML(uiType);
+        if (ui != null) {
+            ui.setDefaultListener();
+            ui.show();
+            UIHandler.addUI(ui);
+        }
+        return ui;
+    }
+
+    // =====================================================================================
+    // login, area / line, tourist
+    // =====================================================================================
+
+    /**
+     * Logs in with the account in tempUsername/tempPassword and then shows the area list.
+     * type 0: log in; 1: register the account first (server creates it), then log in; 2: log in
+     * and go straight to the last line played when there is one. Without an account the login
+     * form opens instead.
+     */
+    public static void doLoginServer(byte type) {
+        if (type == 1) {
+            isRegister = true;
+        }
+        if (Tool.isNullText(tempUsername) || Tool.isNullText(tempPassword)) {
+            GameForm.createLoginForm(tempUsername, tempPassword).setUI(UIHandler.getTopUI());
+            return;
+        }
+        if (!connectLoginServer()) {
+            return;
+        }
+        Message m = new Message(REQ_LOGIN);
+        m.putByte(isRegister ? (byte) 1 : (byte) 0);
+        m.putString(tempUsername);
+        m.putString(tempPassword);
+        MsgHandler.loadingText = "Đăng nhập...";
+        Message r = request(m);
+        if (r == null) {
+            return;
+        }
+        isRegister = false;
+        readAccount(r);
+        Vector areas = new Vector();
+        short areaCount = r.getShort();
+        for (int i = 0; i < areaCount; i++) {
+            ServerInfo area = ServerInfo.fromAreaBytes(r);
+            byte lineCount = r.getByte();
+            for (int j = 0; j < lineCount; j++) {
+                area.addLine(ServerInfo.fromLineBytes(r));
+            }
+            areas.addElement(area);
+        }
+        ServerInfo.gameAreaList = areas;
+        if (isSave) {
+            GameStore.saveSystem();
+        }
+        if (type == 2) {
+            ServerInfo last = ServerInfo.getLastServerInfo();
+            if (last != null && UIAction.doPlayerListMsg(null, last, true)) {
+                return;
+            }
+        }
+        showServerList();
+    }
+
+    /** Account fields of a login or tourist reply: user name, password, tourist flag. */
+    private static void readAccount(Message r) {
+        String user = r.getString();
+        String pass = r.getString();
+        if (!Tool.isNullText(user)) {
+            tempUsername = user;
+        }
+        if (!Tool.isNullText(pass)) {
+            tempPassword = pass;
+        }
+        isTouristAccount = r.getBoolean();
+    }
+
+    private static void showServerList() {
+        UIHandler.closeAllUI();
+        UIHandler ui = openScreen(214);
+        if (ui != null) {
+            UIHandler.updateDataToServerListUI(ui, true);
+        }
+    }
+
+    /**
+     * Registering from the main menu: the login form opens empty, and the account typed there is
+     * created by the server when the form logs in.
+     */
+    public static void doRegisterFormControl(UIHandler ui) {
+        isRegister = true;
+        GameForm.createLoginForm("", "").setUI(ui);
+    }
+
+    /**
+     * Plays without an account: the server makes a tourist account with one character of the
+     * chosen sex and look and returns the area and line to play on; its character list opens.
+     */
+    public static void doTourist(byte sex, byte style) {
+        if (!connectLoginServer()) {
+            return;
+        }
+        Message m = new Message(REQ_TOURIST);
+        m.putByte(sex);
+        m.putByte(style);
+        MsgHandler.loadingText = "Đăng nhập...";
+        Message r = request(m);
+        if (r == null) {
+            return;
+        }
+        readAccount(r);
+        isTouristAccount = true;
+        ServerInfo area = ServerInfo.fromTouristBytes(r);
+        Vector areas = new Vector();
+        areas.addElement(area);
+        ServerInfo.gameAreaList = areas;
+        if (isSave) {
+            GameStore.saveSystem();
+        }
+        Vector lines = area.getLineList();
+        if (lines == null || lines.size() <= 0) {
+            UIHandler.alertMessage("Server trống!");
+            return;
+        }
+        UIHandler.closeAllUI();
+        UIAction.doPlayerListMsg(null, (ServerInfo) lines.elementAt(0), true);
+    }
+
+    /** True (with a message) for a tourist account, which can't make more characters. */
+    public static boolean checkTourist() {
+        if (isTouristAccount) {
+            UIHandler.alertMessage("Tài khoản dùng thử không thể tạo thêm nhân vật!");
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Turns the tourist account into a normal one: asks for a user name and password (the login
+     * form) and sends them. isAsk shows a confirmation first; isFromEvent marks a request coming
+     * from the player event list, which is then refreshed.
+     */
+    public static boolean doModifyTourist(boolean isAsk, boolean isFromEvent) {
+        if (!isTouristAccount) {
+            UIHandler.alertMessage("Tài khoản đã là tài khoản chính thức.");
+            return false;
+        }
+        if (isAsk && UIHandler.waitForTwiceSureUI(GameText.getText(15),
+                "Đăng ký tài khoản chính thức để giữ nhân vật?", 3) == 20) {
+            return false;
+        }
+        Message input = GameForm.waitForGameForm(GameForm.createLoginForm("", ""));
+        if (input == null) {
+            return false;
+        }
+        String user = input.getString();
+        String pass = input.getString();
+        if (Tool.isNullText(user) || Tool.isNullText(pass)) {
+            return false;
+        }
+        Message m = new Message(REQ_MODIFY_TOURIST);
+        m.putString(user);
+        m.putString(pass);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        tempUsername = user;
+        tempPassword = pass;
+        isTouristAccount = false;
+        if (isSave) {
+            GameStore.saveSystem();
+        }
+        showReplyText(r);
+        if (isFromEvent) {
+            UIHandler ui = UIHandler.getTopUI();
+            if (ui != null) {
+                ui.notifyLayerAction(50);
+            }
+        }
+        return true;
+    }
+
+    /** Tourist shortcut: the server raises the tourist character to level 5. */
+    public static void doWorldTouristFiveLevel() {
+        if (myPlayer == null) {
+            return;
+        }
+        Message r = request(new Message(REQ_TOURIST_FIVE_LEVEL));
+        if (r == null) {
+            return;
+        }
+        int level = r.getByte();
+        myPlayer.setLevel(level);
+        showReplyText(r);
+        UIHandler.updateWorldIconPoint();
+    }
+
+    // =====================================================================================
+    // stages
+    // =====================================================================================
+
+    /**
+     * Moves the game to another stage. 5 opens the login screen (main menu without a stored
+     * account), 6 the character list of the connected line, 11 enters the world with myPlayer
+     * (created by createMyPlayer) and 20 shows the world. Other values are only recorded.
+     */
+    public static void changeStage(int newStage) {
+        stage = newStage;
+        switch (newStage) {
+            case STAGE_LOGIN:
+                clearWorld();
+                myPlayer = null;
+                UIHandler.closeAllUI();
+                if (Tool.isNullText(tempUsername)) {
+                    openScreen(213);
+                } else {
+                    UIHandler ui = openScreen(215);
+                    if (ui != null) {
+                        UIHandler.updateDataToLoginUI(ui);
+                    }
+                }
+                break;
+            case STAGE_PLAYER_LIST: {
+                clearWorld();
+                UIHandler.closeAllUI();
+                UIHandler ui = openScreen(216);
+                if (ui != null) {
+                    UIHandler.updateDataToPlayerListUI(ui);
+                }
+                break;
+            }
+            case STAGE_ENTER:
+                if (doEnterWorld()) {
+                    changeStage(STAGE_WORLD);
+                } else {
+                    stage = STAGE_PLAYER_LIST;
+                }
+                break;
+            case STAGE_WORLD:
+                UIHandler.closeAllUI();
+                checkNPCRelaMissions(true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void changeStage(short newStage) {
+        changeStage((int) newStage);
+    }
+
+    /** The character picked in the list becomes the local player, filled when entering. */
+    public static void createMyPlayer(int playerID) {
+        myPlayer = new Player();
+        myPlayer.setId(playerID);
+    }
+
+    private static boolean doEnterWorld() {
+        if (myPlayer == null) {
+            return false;
+        }
+        Message m = new Message(REQ_ENTER_WORLD);
+        m.putInt(myPlayer.getId());
+        MsgHandler.loadingText = "Vào game...";
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        myPlayer.fromBytesMyPlayerData(r);
+        short mapID = r.getShort();
+        short orgID = r.getShort();
+        byte gx = r.getByte();
+        byte gy = r.getByte();
+        return loadMap(mapID, orgID, gx, gy, r);
+    }
+
+    private static void clearWorld() {
+        gameMap = null;
+        npcList = new NPC[0];
+        npcMarks = new byte[0];
+        monsterList.removeAllElements();
+        otherPlayerList.removeAllElements();
+        shopList = null;
+        tempList = null;
+        tempEnChantList = null;
+    }
+
+    /**
+     * Loads the map and places the player, then reads the map's actors from r: a byte count of
+     * NPCs (NPC.fromBytes), of monsters (Monster.fromBytes) and of other players
+     * (Player.fromBytesOtherPlayer).
+     */
+    private static boolean loadMap(short mapID, short orgID, int gx, int gy, Message r) {
+        GameMap map = GameMap.loadMap(mapID);
+        if (map == null) {
+            UIHandler.alertMessage("Không tải được bản đồ " + mapID);
+            return false;
+        }
+        gameMap = map;
+        orgMapID = orgID > 0 ? orgID : mapID;
+        myPlayer.setPosition(gx, gy);
+        int n = r.getByte();
+        NPC[] npcs = new NPC[n > 0 ? n : 0];
+        for (int i = 0; i < npcs.length; i++) {
+            npcs[i] = NPC.fromBytes(r);
+        }
+        npcList = npcs;
+        npcMarks = new byte[npcs.length];
+        monsterList.removeAllElements();
+        n = r.getByte();
+        for (int i = 0; i < n; i++) {
+            monsterList.addElement(Monster.fromBytes(r));
+        }
+        otherPlayerList.removeAllElements();
+        n = r.getByte();
+        for (int i = 0; i < n; i++) {
+            otherPlayerList.addElement(Player.fromBytesOtherPlayer(r));
+        }
+        updateCamera();
+        return true;
+    }
+
+    public static int getCurMapID() {
+        if (gameMap == null) {
+            return -1;
+        }
+        return gameMap.getMapID();
+    }
+
+    public static int getPlayerID() {
+        if (myPlayer == null) {
+            return -1;
+        }
+        return myPlayer.getId();
+    }
+
+    public static NPC[] getNPCList() {
+        return npcList;
+    }
+
+    public static MyPet getPlayerPet() {
+        if (myPlayer == null) {
+            return null;
+        }
+        return (MyPet) myPlayer.getPet();
+    }
+
+    // =====================================================================================
+    // the world: frame logic, drawing, walking (called by GameCanvas in STAGE_WORLD)
+    // =====================================================================================
+
+    /** One frame: walks the actors and keeps the camera on the local player. */
+    public static void logic() {
+        if (stage != STAGE_WORLD || myPlayer == null || gameMap == null) {
+            return;
+        }
+        myPlayer.updateMove();
+        for (int i = 0; i < otherPlayerList.size(); i++) {
+            ((Model) otherPlayerList.elementAt(i)).updateMove();
+        }
+        for (int i = 0; i < monsterList.size(); i++) {
+            ((Model) monsterList.elementAt(i)).updateMove();
+        }
+        MjScene.observeProximityMovement();
+        updateCamera();
+    }
+
+    /** Centres the view on the local player, kept inside the map. */
+    private static void updateCamera() {
+        if (myPlayer == null || gameMap == null) {
+            return;
+        }
+        int mapW = gameMap.mapColumns * Model.GRID;
+        int mapH = gameMap.mapRows * Model.GRID;
+        GameMap.offsetLeftX = clampOffset(GameCanvas.SCREEN_HALF_WIDTH - myPlayer.getPx(), GameCanvas.SCREEN_WIDTH, mapW);
+        GameMap.offsetTopY = clampOffset(GameCanvas.SCREEN_HALF_HEIGHT - myPlayer.getPy(), GameCanvas.SCREEN_HEIGHT, mapH);
+    }
+
+    private static int clampOffset(int offset, int screen, int size) {
+        if (size <= screen) {
+            return (screen - size) / 2;
+        }
+        if (offset > 0) {
+            return 0;
+        }
+        if (offset < screen - size) {
+            return screen - size;
+        }
+        return offset;
+    }
+
+    /** Draws the map, then the actors from back (top of the screen) to front. */
+    public static void paint(Graphics g) {
+        if (stage != STAGE_WORLD || gameMap == null || myPlayer == null) {
+            g.setColor(0);
+            g.fillRect(0, 0, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
+            return;
+        }
+        gameMap.paint(g);
+        MjQuestGuide.draw(gameMap, g);
+        Vector actors = new Vector();
+        for (int i = 0; i < npcList.length; i++) {
+            if (npcList[i] != null && npcList[i].isVisible()) {
+                insertByY(actors, npcList[i]);
+            }
+        }
+        for (int i = 0; i < monsterList.size(); i++) {
+            insertByY(actors, (Model) monsterList.elementAt(i));
+        }
+        for (int i = 0; i < otherPlayerList.size(); i++) {
+            insertByY(actors, (Model) otherPlayerList.elementAt(i));
+        }
+        insertByY(actors, myPlayer);
+        for (int i = 0; i < actors.size(); i++) {
+            ((Model) actors.elementAt(i)).draw(g, GameMap.offsetLeftX, GameMap.offsetTopY);
+        }
+        drawNPCMarks(g);
+    }
+
+    /** "!" over an NPC with a mission to accept, "?" (yellow) with one to submit, grey while doing. */
+    private static void drawNPCMarks(Graphics g) {
+        NPC[] npcs = npcList;
+        byte[] marks = npcMarks;
+        for (int i = 0; i < npcs.length && i < marks.length; i++) {
+            if (npcs[i] == null || !npcs[i].isVisible() || marks[i] == MARK_NONE) {
+                continue;
+            }
+            int x = npcs[i].getPx() + GameMap.offsetLeftX;
+            int y = npcs[i].getPy() + GameMap.offsetTopY - Model.GRID * 2;
+            String mark = marks[i] == MARK_ACCEPT ? "!" : "?";
+            g.setColor(marks[i] == MARK_SUBMIT ? 0xFFFF00 : marks[i] == MARK_ACCEPT ? 0x00FF00 : 0xA0A0A0);
+            g.drawString(mark, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+        }
+    }
+
+    private static void insertByY(Vector v, Model m) {
+        if (m == null) {
+            return;
+        }
+        int i = 0;
+        while (i < v.size() && ((Model) v.elementAt(i)).getPy() <= m.getPy()) {
+            i++;
+        }
+        v.insertElementAt(m, i);
+    }
+
+    /**
+     * Arrow keys (and 2/4/6/8) walk one tile; fire (and 5) talks to the NPC in front of or next to
+     * the player. True when the key was used.
+     */
+    public static boolean keyPressed(int keyCode) {
+        if (stage != STAGE_WORLD || myPlayer == null || gameMap == null) {
+            return false;
+        }
+        int dx = 0;
+        int dy = 0;
+        switch (keyCode) {
+            case -1:
+            case '2':
+                dy = -1;
+                break;
+            case -2:
+            case '8':
+                dy = 1;
+                break;
+            case -3:
+            case '4':
+                dx = -1;
+                break;
+            case -4:
+            case '6':
+                dx = 1;
+                break;
+            case -5:
+            case '5': {
+                NPC npc = getNearNPC(myPlayer.getGx(), myPlayer.getGy());
+                if (npc != null) {
+                    NPC.doNPCTalk(npc);
+                    return true;
+                }
+                return false;
+            }
+            default:
+                return false;
+        }
+        if (myPlayer.isMoving()) {
+            return true;
+        }
+        walkTo(myPlayer.getGx() + dx, myPlayer.getGy() + dy);
+        return true;
+    }
+
+    public static boolean pointerPressed(int x, int y) {
+        return stage == STAGE_WORLD && gameMap != null && myPlayer != null;
+    }
+
+    public static boolean pointerDragged(int x, int y) {
+        return stage == STAGE_WORLD && gameMap != null && myPlayer != null;
+    }
+
+    /** A touch on an NPC's tile talks to it when close, otherwise the player walks there. */
+    public static boolean pointerReleased(int x, int y) {
+        if (stage != STAGE_WORLD || gameMap == null || myPlayer == null) {
+            return false;
+        }
+        int gx = (x - GameMap.offsetLeftX) / Model.GRID;
+        int gy = (y - GameMap.offsetTopY) / Model.GRID;
+        if (gx < 0 || gy < 0 || gx >= gameMap.mapColumns || gy >= gameMap.mapRows) {
+            return false;
+        }
+        NPC npc = getNPCAt(gx, gy);
+        if (npc != null) {
+            if (Math.abs(npc.getGx() - myPlayer.getGx()) + Math.abs(npc.getGy() - myPlayer.getGy()) <= 2) {
+                NPC.doNPCTalk(npc);
+                return true;
+            }
+        }
+        walkTo(gx, gy);
+        return true;
+    }
+
+    /** Walks to tile (gx, gy) in a straight line when the tile can be walked on, and tells the server. */
+    private static void walkTo(int gx, int gy) {
+        if (gx < 0 || gy < 0 || gx >= gameMap.mapColumns || gy >= gameMap.mapRows) {
+            return;
+        }
+        if (!gameMap.isCanPass(gx, gy) || getNPCAt(gx, gy) != null) {
+            return;
+        }
+        myPlayer.moveTo(gx, gy);
+        Message m = new Message(REQ_MOVE);
+        m.putShort((short) getCurMapID());
+        m.putShort((short) gx);
+        m.putShort((short) gy);
+        MsgHandler.addSyncMessage(m);
+    }
+
+    private static NPC getNPCAt(int gx, int gy) {
+        for (int i = 0; i < npcList.length; i++) {
+            NPC npc = npcList[i];
+            if (npc != null && npc.isVisible() && npc.getGx() == gx && npc.getGy() == gy) {
+                return npc;
+            }
+        }
+        return null;
+    }
+
+    /** The visible NPC nearest to (gx, gy) within two tiles, or null. */
+    private static NPC getNearNPC(int gx, int gy) {
+        NPC best = null;
+        int bestDist = 3;
+        for (int i = 0; i < npcList.length; i++) {
+            NPC npc = npcList[i];
+            if (npc == null || !npc.isVisible() || !npc.isEnable()) {
+                continue;
+            }
+            int d = Math.abs(npc.getGx() - gx) + Math.abs(npc.getGy() - gy);
+            if (d < bestDist) {
+                bestDist = d;
+                best = npc;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Messages the server sends on its own: another player entering the map (a player record as
+     * Player.fromBytesOtherPlayer reads it), leaving (int id) or walking (int id, short gx, short gy).
+     */
+    public static boolean processServerMsg(Message m) {
+        if (m == null) {
+            return false;
+        }
+        switch (m.getId()) {
+            case PUSH_PLAYER_ENTER: {
+                Player p = Player.fromBytesOtherPlayer(m);
+                if (p != null && (myPlayer == null || p.getId() != myPlayer.getId())) {
+                    removeOtherPlayer(p.getId());
+                    otherPlayerList.addElement(p);
+                }
+                return true;
+            }
+            case PUSH_PLAYER_LEAVE:
+                removeOtherPlayer(m.getInt());
+                return true;
+            case PUSH_PLAYER_MOVE: {
+                int id = m.getInt();
+                int gx = m.getShort();
+                int gy = m.getShort();
+                Model p = getOtherPlayer(id);
+                if (p != null) {
+                    p.moveTo(gx, gy);
+                }
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    private static Model getOtherPlayer(int id) {
+        for (int i = 0; i < otherPlayerList.size(); i++) {
+            Model p = (Model) otherPlayerList.elementAt(i);
+            if (p.getId() == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static void removeOtherPlayer(int id) {
+        Model p = getOtherPlayer(id);
+        if (p != null) {
+            otherPlayerList.removeElement(p);
+        }
+    }
+
+    // =====================================================================================
+    // maps and battles
+    // =====================================================================================
+
+    /**
+     * Jumps to map mapID at tile (gx, gy). The reply carries the map as entering does: short map id,
+     * short original map id, byte gx, byte gy, then the map's actors.
+     */
+    public static boolean doJumpMap(short mapID, byte gx, byte gy) {
+        if (myPlayer == null) {
+            return false;
+        }
+        Message m = new Message(REQ_JUMP_MAP);
+        m.putShort(mapID);
+        m.putByte(gx);
+        m.putByte(gy);
+        return readJumpReply(request(m));
+    }
+
+    private static boolean readJumpReply(Message r) {
+        if (r == null) {
+            return false;
+        }
+        short mapID = r.getShort();
+        short orgID = r.getShort();
+        byte gx = r.getByte();
+        byte gy = r.getByte();
+        myPlayer.stopMove();
+        if (!loadMap(mapID, orgID, gx, gy, r)) {
+            return false;
+        }
+        UIHandler.closeAllUI();
+        checkNPCRelaMissions(true);
+        return true;
+    }
+
+    /** Back to the rebirth point (the town) of the current map; same reply as doJumpMap. */
+    public static boolean doJumpRebornMap() {
+        if (myPlayer == null) {
+            return false;
+        }
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Trở về điểm hồi sinh?", 3) == 20) {
+            return false;
+        }
+        return readJumpReply(request(new Message(REQ_REBORN_MAP)));
+    }
+
+    /**
+     * Flies to a friend (relation) standing on another map: the server answers with that player's
+     * map like doJumpMap.
+     */
+    public static boolean doRelationFlyAction(Model target) {
+        if (target == null || myPlayer == null) {
+            return false;
+        }
+        if (!SafeLock.doSafeLockVerify()) {
+            return false;
+        }
+        Message m = new Message(REQ_JUMP_MAP);
+        m.putShort((short) -1);
+        m.putByte((byte) 0);
+        m.putByte((byte) 0);
+        m.putInt(target.getId());
+        return readJumpReply(request(m));
+    }
+
+    /** Starts the battle battleID (a mission's battle); the reply goes to Battle.startBattle. */
+    public static boolean toBattle(short battleID) {
+        if (myPlayer == null) {
+            return false;
+        }
+        Message m = new Message(REQ_BATTLE);
+        m.putShort(battleID);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        UIHandler.closeAllUI();
+        Battle.startBattle(r);
+        return true;
+    }
+
+    /** Watches the fight of player playerID. */
+    public static boolean doBattleSeeInter(int playerID) {
+        Message m = new Message(REQ_BATTLE_SEE);
+        m.putInt(playerID);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        UIHandler.closeAllUI();
+        Battle.startBattle(r);
+        return true;
+    }
+
+    /**
+     * Logs out. type 1 switches account (back to the login screen), 3 leaves to the login screen
+     * after the server has saved; isAsk confirms first.
+     */
+    public static void doLogOutMsg(byte type, boolean isAsk) {
+        if (isAsk && UIHandler.waitForTwiceSureUI(GameText.getText(15),
+                type == 1 ? "Đổi tài khoản?" : "Thoát game?", 3) == 20) {
+            return;
+        }
+        Message m = new Message(REQ_LOGOUT);
+        m.putByte(type);
+        MsgHandler.waitForRequest(m);
+        if (type == 1) {
+            tempPassword = "";
+            isTouristAccount = false;
+        }
+        changeStage(STAGE_LOGIN);
+    }
+
+    /** Leaves the game after a confirmation. */
+    public static void doQuitGame() {
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Thoát game?", 3) == 20) {
+            return;
+        }
+        if (myPlayer != null) {
+            Message m = new Message(REQ_LOGOUT);
+            m.putByte((byte) 3);
+            MsgHandler.waitForRequest(m);
+        }
+        GameMIDlet.instance.notifyDestroyed();
+    }
+
+    // =====================================================================================
+    // missions, guides, login settings, player events
+    // =====================================================================================
+
+    /**
+     * Refreshes the mission marks of the map's NPCs from the local player's missions. isRefresh
+     * also redraws the world icons.
+     */
+    public static void checkNPCRelaMissions(boolean isRefresh) {
+        checkNPCRelaMissions(isRefresh, false);
+    }
+
+    /**
+     * As checkNPCRelaMissions(boolean); isRemoved (a mission was given up) also drops the radar
+     * marker when no mission the player still holds points at it.
+     */
+    public static void checkNPCRelaMissions(boolean isRefresh, boolean isRemoved) {
+        if (myPlayer == null) {
+            return;
+        }
+        NPC[] npcs = npcList;
+        byte[] marks = new byte[npcs.length];
+        for (int i = 0; i < npcs.length; i++) {
+            if (npcs[i] == null) {
+                continue;
+            }
+            Vector show = npcs[i].getShowMissions(myPlayer);
+            for (int j = 0; j < show.size(); j++) {
+                byte status = ((Mission) show.elementAt(j)).getMissionStatus(myPlayer);
+                if (status == 0) {
+                    marks[i] = MARK_SUBMIT;
+                    break;
+                }
+                if (status == 2) {
+                    marks[i] = MARK_ACCEPT;
+                } else if (status == 1 && marks[i] == MARK_NONE) {
+                    marks[i] = MARK_DOING;
+                }
+            }
+        }
+        npcMarks = marks;
+        if (isRemoved && Mission.newRadarMapID != 0) {
+            boolean held = false;
+            Mission[] list = myPlayer.missionList;
+            for (int i = 0; list != null && i < list.length; i++) {
+                Mission mis = list[i];
+                if (mis != null && mis.radarMapID == Mission.newRadarMapID && mis.radarGx == Mission.newRadarGx
+                        && mis.radarGy == Mission.newRadarGy) {
+                    held = true;
+                    break;
+                }
+            }
+            if (!held) {
+                Mission.newRadarMapID = 0;
+                Mission.newRadarGx = 0;
+                Mission.newRadarGy = 0;
+            }
+        }
+        if (isRefresh) {
+            UIHandler.updateWorldIconPoint();
+        }
+    }
+
+    /**
+     * Looks for a finished one-key mission whose NPC stands on this map and marks it to show; with
+     * isShow its submit view opens. True when one was found.
+     */
+    public static boolean checkOneKeyMissionFinish(boolean isShow) {
+        if (myPlayer == null || myPlayer.missionList == null) {
+            return false;
+        }
+        Mission[] list = myPlayer.missionList;
+        for (int i = 0; i < list.length; i++) {
+            Mission mis = list[i];
+            if (mis == null || !mis.isOneKeyMission() || !mis.isComplete(myPlayer)) {
+                continue;
+            }
+            for (int j = 0; j < npcList.length; j++) {
+                NPC npc = npcList[j];
+                if (npc != null && npc.getMissonById(mis.getId()) != null) {
+                    mis.setOneKeySHow();
+                    if (isShow) {
+                        NPC.doMissionInfoView(myPlayer, mis, npc, (byte) 12);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Starts guide step guideID (the new-player guide); 0 ends the guide. */
+    public static void setGuide(int guideID) {
+        curGuide = guideID;
+    }
+
+    /** True while a guide step is running. */
+    public static boolean isHaveGuide() {
+        return curGuide > 0;
+    }
+
+    public static boolean isLoginSetting(int bit) {
+        return (loginSetting & bit) != 0;
+    }
+
+    public static void setLoginSetting(boolean isSet, int bit) {
+        if (isSet) {
+            loginSetting |= bit;
+        } else {
+            loginSetting &= ~bit;
+        }
+    }
+
+    /** Records a player event (invitation, request...) the server sent, by its id. */
+    public static void addPlayerEvent(int eventID) {
+        Integer key = new Integer(eventID);
+        if (!playerEventIds.contains(key)) {
+            playerEventIds.addElement(key);
+        }
+    }
+
+    /** Forgets an answered player event and redraws the world icons. */
+    public static void removePlayerEvent(int eventID) {
+        playerEventIds.removeElement(new Integer(eventID));
+        UIHandler.updateWorldIconPoint();
+    }
+
+    // =====================================================================================
+    // item texts, suits, vip, money
+    // =====================================================================================
+
+    /** Stars of an item: star filled out of ascensionStar, e.g. 2 of 5 = "★★☆☆☆". */
+    public static String getStarInfo(byte star, byte ascensionStar) {
+        return starText(star, ascensionStar, 16776960);
+    }
+
+    /** Upgrade stars, drawn like getStarInfo in another colour. */
+    public static String getUpgradeStarInfo(byte upgradeStar, byte upgradeAscensionStar) {
+        return starText(upgradeStar, upgradeAscensionStar, 65535);
+    }
+
+    private static String starText(byte star, byte max, int color) {
+        if (max <= 0) {
+            return "";
+        }
+        StringBuffer on = new StringBuffer();
+        StringBuffer off = new StringBuffer();
+        for (int i = 0; i < max; i++) {
+            if (i < star) {
+                on.append('\u2605');
+            } else {
+                off.append('\u2606');
+            }
+        }
+        return PowerString.makeColorString(on.toString(), color) + PowerString.makeColorString(off.toString(), 11576954);
+    }
+
+    /** Suit table of set setID (5 shorts per bonus: count, power, value, vip, active) or null. */
+    public static short[] getSuit(int setID) {
+        return (short[]) suitTable.get(new Integer(setID));
+    }
+
+    /** Stores a suit table (MsgHandler.processGetSuitInfoMsg calls it for every suit it reads). */
+    public static void putSuit(int setID, short[] data) {
+        if (data != null) {
+            suitTable.put(new Integer(setID), data);
+        }
+    }
+
+    /**
+     * Asks for the suit tables of the items in list that belong to a set not known yet. The reply
+     * (after its status byte) is read by MsgHandler.processGetSuitInfoMsg.
+     */
+    public static void doGetItemSuit(Vector list) {
+        if (list == null || list.size() <= 0) {
+            return;
+        }
+        Vector ids = new Vector();
+        for (int i = 0; i < list.size(); i++) {
+            Object o = list.elementAt(i);
+            if (!(o instanceof Item)) {
+                continue;
+            }
+            int setID = ((Item) o).getItemSetID();
+            Integer key = new Integer(setID);
+            if (setID > 0 && !suitTable.containsKey(key) && !ids.contains(key)) {
+                ids.addElement(key);
+            }
+        }
+        if (ids.size() <= 0) {
+            return;
+        }
+        Message m = new Message(REQ_ITEM_SUIT);
+        m.putByte((byte) ids.size());
+        for (int i = 0; i < ids.size(); i++) {
+            m.putByte((byte) ((Integer) ids.elementAt(i)).intValue());
+        }
+        Message r = request(m);
+        if (r != null) {
+            MsgHandler.processGetSuitInfoMsg(r);
+        }
+    }
+
+    /** True when the player has a VIP level that has not run out. */
+    public static boolean isVip(Player player) {
+        return player != null && player.getVipLevel() > 0 && !isVipOverDue(player);
+    }
+
+    /**
+     * True when the player's VIP time is over: the VIP card sits in bag slot 17 and its expiry has
+     * passed. Without VIP nothing is overdue.
+     */
+    public static boolean isVipOverDue(Player player) {
+        if (player == null || player.getVipLevel() <= 0 || player.bag == null) {
+            return false;
+        }
+        Item card = player.bag.getItem((short) 17);
+        if (card == null) {
+            return true;
+        }
+        return card.expireTime > 0 && card.expireTime < System.currentTimeMillis();
+    }
+
+    /** {money type, amount} to the three amounts {money1, money2, money3}. */
+    public static int[] getMoneyArrayValue(int[] typeAndAmount) {
+        return getMoneyArrayValue(typeAndAmount, -1);
+    }
+
+    /** As getMoneyArrayValue(int[]), with the amount capped at max when max is 0 or more. */
+    public static int[] getMoneyArrayValue(int[] typeAndAmount, int max) {
+        int[] ret = new int[3];
+        if (typeAndAmount == null || typeAndAmount.length < 2) {
+            return ret;
+        }
+        int amount = typeAndAmount[1];
+        if (max >= 0 && amount > max) {
+            amount = max;
+        }
+        switch (typeAndAmount[0]) {
+            case Model.MONEY1:
+                ret[0] = amount;
+                break;
+            case Model.MONEY2:
+                ret[1] = amount;
+                break;
+            case Model.MONEY3:
+                ret[2] = amount;
+                break;
+            default:
+                break;
+        }
+        return ret;
+    }
+
+    /** Text of a pet's growth or comprehension point, e.g. "7/10 (Tốt)". */
+    public static String dogetResetItemInfo(byte value) {
+        String grade;
+        if (value >= MyPet.MAX_GROW_POINT) {
+            grade = "Hoàn mỹ";
+        } else if (value >= 7) {
+            grade = "Tốt";
+        } else if (value >= 4) {
+            grade = "Khá";
+        } else {
+            grade = "Thường";
+        }
+        return value + "/" + MyPet.MAX_GROW_POINT + " (" + grade + ")";
+    }
+
+    /**
+     * Menu texts for items: a null entry (the list's leading blank row) gives the cancel text;
+     * isColor colours each name by its grade.
+     */
+    public static String[] getItemNameInfo(Vector items, boolean isColor) {
+        if (items == null) {
+            return new String[0];
+        }
+        String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++) {
+            Item it = (Item) items.elementAt(i);
+            if (it == null) {
+                names[i] = GameText.getText(4);
+            } else {
+                String name = it.quantity > 1 ? it.name + " x" + it.quantity : it.name;
+                names[i] = isColor ? PowerString.makeColorString(name, Define.getGradeColor(it.grade)) : name;
+            }
+        }
+        return names;
+    }
+
+    /** Bag items (not equipped) that can be equipped in slot pos. */
+    public static Vector getCanEquipListByPos(byte pos) {
+        Vector list = new Vector();
+        if (myPlayer == null || myPlayer.bag == null || myPlayer.bag.store == null) {
+            return list;
+        }
+        PlayerBag bag = myPlayer.bag;
+        for (int i = 0; i < bag.store.length; i++) {
+            Item it = bag.store[i];
+            if (it == null || !bag.isValidBagPos(i) || !it.isCanEquip()) {
+                continue;
+            }
+            byte[] slots = PlayerBag.getEquipPosByType(it.type);
+            for (int j = 0; slots != null && j < slots.length; j++) {
+                if (slots[j] == pos) {
+                    list.addElement(it);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Info text of an item picked for combining: name and description (isSubType6 adds stars). */
+    public static String getItemCombinSelectItemInfo(Item item, boolean isSubType6) {
+        if (item == null) {
+            return "";
+        }
+        StringBuffer sb = new StringBuffer();
+        sb.append(item.getNameInfo()).append("\n");
+        if (isSubType6) {
+            sb.append(getStarInfo(item.star, item.ascensionStar)).append(" ")
+                    .append(getUpgradeStarInfo(item.upgradeStar, item.upgradeAscensionStar)).append("\n");
+        }
+        sb.append(item.getDesc(myPlayer));
+        return sb.toString();
+    }
+
+    /** The local player's buffs as text (for the buff menu). */
+    public static String doViewMyPlayerBuffInfo() {
+        if (myPlayer == null) {
+            return "";
+        }
+        String info = myPlayer.getBuffInfo();
+        if (Tool.isNullText(info)) {
+            return "Không có hiệu quả trạng thái.";
+        }
+        return info;
+    }
+
+    // =====================================================================================
+    // bag, items, equipment, storage
+    // =====================================================================================
+
+    /**
+     * The change block most item replies end with: a byte count of changed slots, each a short
+     * position and a boolean (true = an item record follows as Item.fromBytes reads it, false =
+     * the slot is now empty); then the player's changed values: a byte count of (short key, int
+     * new value) pairs as Player.get(key) reads them; then a String to show ("" for none).
+     */
+    private static void applyChanges(Player player, Message r) {
+        int n = r.getByte();
+        for (int i = 0; i < n; i++) {
+            short pos = r.getShort();
+            boolean present = r.getBoolean();
+            Item item = present ? Item.fromBytes(r) : null;
+            if (player != null && player.bag != null) {
+                player.bag.setItem(item, pos);
+            }
+        }
+        n = r.getByte();
+        for (int i = 0; i < n; i++) {
+            int key = r.getShort();
+            int value = r.getInt();
+            if (player != null) {
+                player.addValue(key, value - player.get(key));
+            }
+        }
+        showReplyText(r);
+    }
+
+    private static boolean isBagReady(Player player, Item item) {
+        if (player == null || player.bag == null || item == null) {
+            return false;
+        }
+        if (item.isNotOperate()) {
+            UIHandler.alertMessage("Vật phẩm đang bày bán, không thể thao tác!");
+            return false;
+        }
+        return true;
+    }
+
+    /** Sends an item request: short slot, int item id, short count, then the extra fields. */
+    private static Message itemRequest(int reqID, Item item, int num) {
+        Message m = new Message(reqID);
+        m.putShort(item.slotPos);
+        m.putInt(item.id);
+        m.putShort((short) num);
+        return m;
+    }
+
+    /** Equips a bag item in the slot the server picks for its type. */
+    public static boolean doEquipAction(Player player, Item item) {
+        return doEquipAction(player, item, -1, null, null);
+    }
+
+    /** Equips a bag item in equipment slot pos (-1 = the slot the server picks). */
+    public static boolean doEquipAction(Player player, Item item, int pos) {
+        return doEquipAction(player, item, pos, null, null);
+    }
+
+    /**
+     * Equips item in slot pos. With a pet (its pet item being equipped) the pet then follows the
+     * player. Fails locally when the requirements are not met.
+     */
+    public static boolean doEquipAction(Player player, Item item, int pos, MyPet pet, UIHandler ui) {
+        if (!isBagReady(player, item)) {
+            return false;
+        }
+        if (!item.isCanEquip()) {
+            UIHandler.alertMessage("Vật phẩm này không thể trang bị!");
+            return false;
+        }
+        StringBuffer sb = new StringBuffer();
+        if (!Item.isValidEquipRequire(player, item, sb)) {
+            UIHandler.alertMessage(sb.toString());
+            return false;
+        }
+        if (!item.isBinded() && item.isAutoBinding() && UIHandler.waitForTwiceSureUI(GameText.getText(15),
+                "Trang bị xong vật phẩm sẽ bị khóa, tiếp tục?", 3) == 20) {
+            return false;
+        }
+        Message m = itemRequest(REQ_EQUIP, item, 1);
+        m.putByte((byte) pos);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        applyChanges(player, r);
+        if (pet != null) {
+            player.setPet(pet);
+            pet.refreshWorldSprite();
+        }
+        player.refreshWorldSprite();
+        doGetItemSuit(player.getBagAllEquip());
+        if (ui != null) {
+            ui.notifyLayerAction(50);
+        }
+        return true;
+    }
+
+    /** Takes an equipped item off into the bag. */
+    public static boolean doUnEquipAction(Player player, Item item) {
+        return doUnEquipAction(player, item, null, null);
+    }
+
+    /** Takes off item; with the pet whose item it is, the pet stops following. */
+    public static boolean doUnEquipAction(Player player, Item item, MyPet pet, UIHandler ui) {
+        if (player == null || player.bag == null || item == null) {
+            return false;
+        }
+        if (!item.isEquited()) {
+            return false;
+        }
+        int[] range = player.bag.getStartEndPos(PlayerBag.POS_BAG);
+        if (player.bag.findFreePos(range[0], range[1]) < 0) {
+            UIHandler.alertMessage("Túi đã đầy!");
+            return false;
+        }
+        Message r = request(itemRequest(REQ_UNEQUIP, item, 1));
+        if (r == null) {
+            return false;
+        }
+        applyChanges(player, r);
+        if (pet != null && player.getPet() == pet) {
+            player.setPet(null);
+        }
+        player.refreshWorldSprite();
+        if (ui != null) {
+            ui.notifyLayerAction(50);
+        }
+        return true;
+    }
+
+    /** Destroys an item after a confirmation. */
+    public static boolean doDelEquipAction(Player player, Item item) {
+        if (!isBagReady(player, item)) {
+            return false;
+        }
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15),
+                Utilities.manageString("Hủy vật phẩm %U?", item.getNameInfo()), 3) == 20) {
+            return false;
+        }
+        Message r = request(itemRequest(REQ_DEL_ITEM, item, item.quantity));
+        if (r == null) {
+            return false;
+        }
+        player.bag.removeItem(item.slotPos);
+        applyChanges(player, r);
+        if (player.getPet() != null && item.isPetType()) {
+            player.setPet(null);
+        }
+        return true;
+    }
+
+    /** Binds an item to the character (it can't be traded afterwards). */
+    public static boolean doWorldItemBind(Player player, Item item) {
+        if (!isBagReady(player, item)) {
+            return false;
+        }
+        if (item.isBinded()) {
+            UIHandler.alertMessage("Vật phẩm đã khóa!");
+            return false;
+        }
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Khóa vật phẩm này? Sau khi khóa không thể giao dịch.", 3) == 20) {
+            return false;
+        }
+        Message r = request(itemRequest(REQ_BIND_ITEM, item, 1));
+        if (r == null) {
+            return false;
+        }
+        item.setBinded();
+        applyChanges(player, r);
+        return true;
+    }
+
+    public static boolean doWorldUseItemAction(Player player, Item item, boolean isBagItem) {
+        return doWorldUseItemAction(player, item, isBagItem, null, null, 1, false);
+    }
+
+    public static boolean doWorldUseItemAction(Player player, Item item, boolean isBagItem, Item target, MyPet pet) {
+        return doWorldUseItemAction(player, item, isBagItem, target, pet, 1, false);
+    }
+
+    /**
+     * Uses num of an item (isBatch: many at once), on a target item or pet when given. Request:
+     * the item fields, boolean isBagItem, boolean isBatch, short target item slot (-1 none), int
+     * target pet id (-1 none). Reply: the change block.
+     */
+    public static boolean doWorldUseItemAction(Player player, Item item, boolean isBagItem, Item target, MyPet pet,
+            int num, boolean isBatch) {
+        if (!isBagReady(player, item)) {
+            return false;
+        }
+        if (!item.isCanUse(Item.CAN_USE_WORLD)) {
+            UIHandler.alertMessage("Vật phẩm này không thể dùng ở đây!");
+            return false;
+        }
+        if (num <= 0) {
+            num = 1;
+        }
+        if (num > item.quantity) {
+            num = item.quantity;
+        }
+        Message m = itemRequest(REQ_USE_ITEM, item, num);
+        m.putBoolean(isBagItem);
+        m.putBoolean(isBatch);
+        m.putShort(target == null ? (short) -1 : target.slotPos);
+        m.putInt(pet == null ? -1 : pet.getId());
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        applyChanges(player, r);
+        if (pet != null) {
+            pet.hp = r.getInt();
+            pet.mp = r.getInt();
+        }
+        return true;
+    }
+
+    /** Refills HP/MP of the player or of a pet with potions from the bag. */
+    public static boolean doQuickAddHP(Model target) {
+        if (myPlayer == null || target == null) {
+            return false;
+        }
+        Message m = new Message(REQ_QUICK_ADD_HP);
+        m.putByte(target == myPlayer ? (byte) 0 : (byte) 1);
+        m.putInt(target.getId());
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        applyChanges(myPlayer, r);
+        target.hp = r.getInt();
+        target.mp = r.getInt();
+        return true;
+    }
+
+    /** Sells the whole stack through the VIP remote shop. */
+    public static boolean doVIPSellEquipAction(Player player, Item item) {
+        if (item == null) {
+            return false;
+        }
+        return doVIPSellEquipAction(player, item, item.quantity);
+    }
+
+    /**
+     * Sells num of an item through the VIP remote shop. Reply: int money1, int money2, int money3
+     * (new totals), then the change block.
+     */
+    public static boolean doVIPSellEquipAction(Player player, Item item, short num) {
+        if (!isBagReady(player, item)) {
+            return false;
+        }
+        if (!isVip(player)) {
+            UIHandler.alertMessage("Chỉ VIP mới có thể bán từ xa!");
+            return false;
+        }
+        if (item.grade >= 3 && UIHandler.waitForTwiceSureUI(GameText.getText(15),
+                Utilities.manageString("Đồng ý bán %U không?", item.getNameInfo()), 3) == 20) {
+            return false;
+        }
+        Message r = request(itemRequest(REQ_VIP_SELL, item, num));
+        if (r == null) {
+            return false;
+        }
+        StringBuffer sb = new StringBuffer();
+        Model.setPlayerMoney(r.getInt(), r.getInt(), r.getInt(), sb);
+        player.bag.removeBagItemByPos(item.slotPos, num);
+        applyChanges(player, r);
+        UIHandler.alertMessage(new StringBuffer().append("Bán thành công").append(item.getNameInfo())
+                .append(GameText.getText(64)).append(num).append("\n").append(sb.toString()).toString());
+        return true;
+    }
+
+    /** Sorts the bag; the reply's change block rewrites the bag slots. */
+    public static boolean doRefurseBag(UIHandler ui) {
+        Player player = myPlayer;
+        if (player == null || player.bag == null) {
+            return false;
+        }
+        if (player.isShopMode()) {
+            UIHandler.alertMessage("Đang bày bán, không thể sắp xếp túi!");
+            return false;
+        }
+        Message r = request(new Message(REQ_BAG_SORT));
+        if (r == null) {
+            return false;
+        }
+        applyChanges(player, r);
+        if (ui != null) {
+            UIHandler.updateDataToPlayerEquipUI(ui, player, false);
+        }
+        return true;
+    }
+
+    /**
+     * Loads a storage (kind 0, 4 or 6) with the same request the storage screen refreshes with
+     * (12026: byte 1, 2 or 3; reply: byte error (0 ok, else a String), byte count, items).
+     */
+    private static boolean loadStorage(Player player, byte kind) {
+        if (player == null || player.bag == null) {
+            return false;
+        }
+        Message m = new Message(12026);
+        m.putByte(kind == STORAGE_VIP ? (byte) 2 : kind == STORAGE_HIGHT_VIP ? (byte) 3 : (byte) 1);
+        if (!MsgHandler.waitForRequest(m)) {
+            return false;
+        }
+        Message r = MsgHandler.getReceiveMsg();
+        if (r == null) {
+            return false;
+        }
+        if (r.getByte() != 0) {
+            UIHandler.alertMessage(r.getString());
+            return false;
+        }
+        if (kind == STORAGE_VIP) {
+            player.bag.clearVipStorageItem();
+        } else if (kind == STORAGE_HIGHT_VIP) {
+            player.bag.clearHightVipStorageItem();
+        } else {
+            player.bag.clearStorageItem();
+        }
+        int n = r.getByte();
+        Vector items = new Vector();
+        for (int i = 0; i < n; i++) {
+            items.addElement(Item.fromBytes(r));
+        }
+        player.bag.initBagItem(items);
+        doGetItemSuit(player.getBagAllEquip());
+        return true;
+    }
+
+    private static boolean openStorage(Player player, byte kind) {
+        if (player == null || player != myPlayer || stage != STAGE_WORLD) {
+            return false;
+        }
+        if ((kind == STORAGE_VIP || kind == STORAGE_HIGHT_VIP) && !isVip(player)) {
+            UIHandler.alertMessage("Chỉ VIP mới có thể dùng kho này!");
+            return false;
+        }
+        if (!loadStorage(player, kind)) {
+            return false;
+        }
+        UIHandler.closeUIByType(95);
+        return UIHandler.createStorageUI(player, kind) != null;
+    }
+
+    /** Opens the normal storage (kind 0). */
+    public static boolean doStorageListAction(Player player) {
+        return openStorage(player, STORAGE_NORMAL);
+    }
+
+    /** Opens the VIP storage (kind 4). */
+    public static boolean doVIPStorageListAction(Player player) {
+        return openStorage(player, STORAGE_VIP);
+    }
+
+    /** Opens the high VIP storage (kind 6). */
+    public static boolean doHightVIPStorageListAction(Player player) {
+        return openStorage(player, STORAGE_HIGHT_VIP);
+    }
+
+    /**
+     * Moves an item between the bag and a storage: dir 1 puts it in, 0 takes it out. Request:
+     * the item fields, byte storage kind (1, 2, 3), byte dir; reply: the change block.
+     */
+    private static boolean storageOpe(Player player, Item item, int dir, byte kind) {
+        if (!isBagReady(player, item)) {
+            return false;
+        }
+        PlayerBag bag = player.bag;
+        int rangeType = kind == STORAGE_VIP ? PlayerBag.POS_VIP_STORAGE
+                : kind == STORAGE_HIGHT_VIP ? PlayerBag.POS_HIGHT_VIP_STORAGE : PlayerBag.POS_STORAGE;
+        int[] range = bag.getStartEndPos(dir == 1 ? rangeType : PlayerBag.POS_BAG);
+        if (bag.findFreePos(range[0], range[1]) < 0) {
+            UIHandler.alertMessage(dir == 1 ? "Kho đã đầy!" : "Túi đã đầy!");
+            return false;
+        }
+        Message m = itemRequest(REQ_STORAGE_OPE, item, item.quantity);
+        m.putByte(kind == STORAGE_VIP ? (byte) 2 : kind == STORAGE_HIGHT_VIP ? (byte) 3 : (byte) 1);
+        m.putByte((byte) dir);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        applyChanges(player, r);
+        return true;
+    }
+
+    public static boolean doStorageOpeAction(Player player, Item item, int dir) {
+        return storageOpe(player, item, dir, STORAGE_NORMAL);
+    }
+
+    public static boolean doVIPStorageOpeAction(Player player, Item item, int dir) {
+        return storageOpe(player, item, dir, STORAGE_VIP);
+    }
+
+    public static boolean doHightVIPStorageOpeAction(Player player, Item item, int dir) {
+        return storageOpe(player, item, dir, STORAGE_HIGHT_VIP);
+    }
+
+    // =====================================================================================
+    // shops and stalls
+    // =====================================================================================
+
+    /** Opens the system shop shopID (fashion shop, skin shop...) from a menu. */
+    public static void doBrowseShop(short shopID, UIHandler parent) {
+        if (myPlayer == null) {
+            return;
+        }
+        if (parent != null) {
+            parent.close();
+        }
+        ShopItem.openItemShop(shopID);
+    }
+
+    /**
+     * Asks for the price of a stall item through the hand-sell form (int money1, int money3, int
+     * count); null when cancelled or invalid.
+     */
+    private static int[] askStallPrice(Item item) {
+        Message input = GameForm.waitForGameForm(GameForm.createGoodsHandSellForm(item.quantity));
+        if (input == null) {
+            return null;
+        }
+        int money1 = input.getInt();
+        int money3 = input.getInt();
+        int num = input.getInt();
+        if (money1 < 0 || money3 < 0 || (money1 == 0 && money3 == 0)) {
+            UIHandler.alertMessage("Hãy nhập giá bán!");
+            return null;
+        }
+        if (num <= 0 || num > item.quantity) {
+            num = item.quantity;
+        }
+        return new int[] {money1, money3, num};
+    }
+
+    private static ShopItem getStallEntry(Item item) {
+        if (shopList == null || item == null) {
+            return null;
+        }
+        for (int i = 0; i < shopList.size(); i++) {
+            Item it = (Item) shopList.elementAt(i);
+            if (it != null && it.slotPos == item.slotPos && it instanceof ShopItem) {
+                return (ShopItem) it;
+            }
+        }
+        return null;
+    }
+
+    /** Puts a bag item on the stall list (before the stall opens) with a price. */
+    public static boolean doStallUpItem(Item item, UIHandler ui) {
+        if (!isBagReady(myPlayer, item)) {
+            return false;
+        }
+        if (myPlayer.isShopMode()) {
+            UIHandler.alertMessage("Hãy dọn sạp trước khi thay đổi vật phẩm!");
+            return false;
+        }
+        if (item.isBinded() || item.isEquited()) {
+            UIHandler.alertMessage("Vật phẩm này không thể bày bán!");
+            return false;
+        }
+        if (getStallEntry(item) != null) {
+            return doStallChangePrice(item);
+        }
+        int[] price = askStallPrice(item);
+        if (price == null) {
+            return false;
+        }
+        ShopItem si = new ShopItem();
+        item.setItemDataTo(si);
+        item.setVarItemDataTo(si);
+        si.slotPos = item.slotPos;
+        si.money1 = price[0];
+        si.money3 = price[1];
+        si.quantity = (short) price[2];
+        if (shopList == null) {
+            shopList = new Vector();
+        }
+        shopList.addElement(si);
+        item.setSelling(true);
+        if (ui != null) {
+            UIHandler.updateDataToPlayerEquipUI(ui, myPlayer, false);
+        }
+        return true;
+    }
+
+    /** Takes an item off the stall list. */
+    public static boolean doStallDownItem(Item item) {
+        ShopItem si = getStallEntry(item);
+        if (si == null || myPlayer == null) {
+            return false;
+        }
+        if (myPlayer.isShopMode()) {
+            UIHandler.alertMessage("Hãy dọn sạp trước khi thay đổi vật phẩm!");
+            return false;
+        }
+        shopList.removeElement(si);
+        item.setSelling(false);
+        return true;
+    }
+
+    /** Changes the price of an item on the stall list. */
+    public static boolean doStallChangePrice(Item item) {
+        ShopItem si = getStallEntry(item);
+        if (si == null || myPlayer == null) {
+            return false;
+        }
+        if (myPlayer.isShopMode()) {
+            UIHandler.alertMessage("Hãy dọn sạp trước khi thay đổi vật phẩm!");
+            return false;
+        }
+        int[] price = askStallPrice(item);
+        if (price == null) {
+            return false;
+        }
+        si.money1 = price[0];
+        si.money3 = price[1];
+        si.quantity = (short) price[2];
+        return true;
+    }
+
+    /** Opens the stall with the items on the stall list, named after the player. */
+    public static boolean doStallStart(UIHandler ui) {
+        if (myPlayer == null) {
+            return false;
+        }
+        if (myPlayer.isShopMode()) {
+            UIHandler.alertMessage("Đang bày bán!");
+            return false;
+        }
+        if (shopList == null || shopList.size() <= 0) {
+            UIHandler.alertMessage("Chưa có vật phẩm bày bán!");
+            return false;
+        }
+        if (!ShopItem.doPlayerShopStartMsg(myPlayer.getName(), myPlayer, false)) {
+            return false;
+        }
+        if (ui != null) {
+            ui.notifyLayerAction(50);
+        }
+        return true;
+    }
+
+    /** Closes the stall: the listed items are unlocked and the list is dropped. */
+    public static boolean doStallEnd(UIHandler ui) {
+        if (myPlayer == null || !myPlayer.isShopMode()) {
+            return false;
+        }
+        Message r = request(new Message(REQ_STALL_END));
+        if (r == null) {
+            return false;
+        }
+        myPlayer.setShopMode(false);
+        if (shopList != null && myPlayer.bag != null) {
+            for (int i = 0; i < shopList.size(); i++) {
+                Item it = (Item) shopList.elementAt(i);
+                Item bagItem = it == null ? null : myPlayer.bag.getItem(it.slotPos);
+                if (bagItem != null) {
+                    bagItem.setShopLocked(false);
+                    bagItem.setSelling(false);
+                }
+            }
+        }
+        shopList = null;
+        applyChanges(myPlayer, r);
+        UIHandler.updateWorldIconPoint();
+        if (ui != null) {
+            ui.notifyLayerAction(50);
+        }
+        return true;
+    }
+
+    /** Shows what the stall sold: the reply holds a byte count of record lines (String). */
+    public static void doStallRecord() {
+        Message r = request(new Message(REQ_STALL_RECORD));
+        if (r == null) {
+            return;
+        }
+        int n = r.getByte();
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < n; i++) {
+            if (i > 0) {
+                sb.append("\n");
+            }
+            sb.append(r.getString());
+        }
+        UIHandler.alertMessage(GameText.getText(98), n > 0 ? sb.toString() : "Chưa có giao dịch.");
+    }
+
+    /** Buys from another player's stall (the seller is the model of the stall screen). */
+    public static boolean doStallBuy(ShopItem si, UIHandler handler) {
+        if (si == null || handler == null || myPlayer == null) {
+            return false;
+        }
+        UIObject obj = handler.getUIObject();
+        Model seller = obj == null ? null : obj.getModel();
+        if (seller == null) {
+            return false;
+        }
+        int num = 1;
+        if (si.quantity > 1) {
+            num = com.hz.core.UseByOneKey.creatInputNumUI();
+            if (num <= 0) {
+                return false;
+            }
+            if (num > si.quantity) {
+                num = si.quantity;
+            }
+        }
+        if (!Model.checkEnoughMoney(si.money1 * num, si.money2 * num, si.money3 * num)) {
+            return false;
+        }
+        StringBuffer sb = new StringBuffer();
+        if (ShopItem.checkTwiceMoney(si.money1 * num, si.money2 * num, si.money3 * num, sb)
+                && UIHandler.waitForTwiceSureUI(GameText.getText(15), sb.toString(), 3) == 20) {
+            return false;
+        }
+        if (!ShopItem.doPlayerShopBuyMsg(seller, si, num)) {
+            return false;
+        }
+        ShopItem.reduceMoney(myPlayer, -si.money1 * num, -si.money2 * num, -si.money3 * num);
+        si.quantity -= num;
+        if (si.quantity <= 0) {
+            obj.removePageObj(si);
+        }
+        handler.notifyLayerAction(108);
+        UIHandler.alertMessage("Mua thành công" + si.getNameInfo() + GameText.getText(64) + num);
+        return true;
+    }
+
+    public static boolean doStallBuy(Item item, UIHandler handler) {
+        if (!(item instanceof ShopItem)) {
+            return false;
+        }
+        return doStallBuy((ShopItem) item, handler);
+    }
+
+    /**
+     * Loads and shows the details of a pet sold in a stall or the trade hall. Request: int seller
+     * id (-1 for the trade hall), long goods id, short slot; reply: the pet as MyPet.fromBytesDetail
+     * reads it.
+     */
+    private static boolean showSoldPet(Item item, UIHandler handler, int sellerID, long goodID) {
+        if (item == null || !item.isPetType()) {
+            return false;
+        }
+        Message m = new Message(REQ_STALL_PET);
+        m.putInt(sellerID);
+        m.putLong(goodID);
+        m.putShort(item.slotPos);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        MyPet pet = MyPet.createItemPet(item, null);
+        pet.petItem = item;
+        MyPet.fromBytesDetail(r, pet);
+        pet.refreshWorldSprite();
+        UIHandler.createPetInfoUI(pet, handler);
+        return true;
+    }
+
+    public static boolean doStallPetDetail(Item item, UIHandler handler) {
+        UIObject obj = handler == null ? null : handler.getUIObject();
+        Model seller = obj == null ? null : obj.getModel();
+        if (seller == null) {
+            return false;
+        }
+        return showSoldPet(item, handler, seller.getId(), 0L);
+    }
+
+    public static boolean doGoodPetDetail(Item item, UIHandler handler) {
+        long goodID = item instanceof ShopItem ? ((ShopItem) item).goodId : 0L;
+        return showSoldPet(item, handler, -1, goodID);
+    }
+
+    /**
+     * Buys a shop item with points (integral). Request: short shop id, int item id; reply: the
+     * change block (the new point total comes as value 68).
+     */
+    public static boolean doIntegralBuy(UIHandler ui, ShopItem si) {
+        if (si == null || myPlayer == null || myPlayer.bag == null) {
+            return false;
+        }
+        if (myPlayer.get(68) < si.integral) {
+            UIHandler.alertMessage("Không đủ điểm tích lũy!");
+            return false;
+        }
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Dùng %U điểm tích lũy đổi %U?",
+                new String[] {String.valueOf(si.integral), si.getNameInfo()}), 3) == 20) {
+            return false;
+        }
+        Message m = new Message(REQ_INTEGRAL_BUY);
+        m.putShort(shopID);
+        m.putInt(si.id);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        applyChanges(myPlayer, r);
+        if (ui != null) {
+            ui.notifyLayerAction(108);
+        }
+        return true;
+    }
+
+    // =====================================================================================
+    // account services, names, friends
+    // =====================================================================================
+
+    /**
+     * One service request (REQ_SERVICE, byte kind, plus a String argument). Reply: a String url
+     * (opened after a confirmation when not empty), then the change block (items given, values,
+     * text to show).
+     */
+    private static boolean doService(byte kind, String arg) {
+        Message m = new Message(REQ_SERVICE);
+        m.putByte(kind);
+        m.putString(arg == null ? "" : arg);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        String url = r.getString();
+        applyChanges(myPlayer, r);
+        if (!Tool.isNullText(url) && GameMIDlet.instance != null
+                && UIHandler.waitForTwiceSureUI(GameText.getText(15), "Mở trang web?", 3) != 20) {
+            try {
+                GameMIDlet.instance.platformRequest(url);
+            } catch (Exception e) {
+                UIHandler.alertMessage(url);
+            }
+        }
+        return true;
+    }
+
+    /** Bounty reward. */
+    public static void doGetWardItem() {
+        doService(SERVICE_WARD_ITEM, null);
+    }
+
+    /** Random NPC reward. */
+    public static void doGetRandomNpcAward() {
+        doService(SERVICE_RANDOM_NPC_AWARD, null);
+    }
+
+    /** Reward for invited friends. */
+    public static void doGetInvite() {
+        doService(SERVICE_INVITE, null);
+    }
+
+    /** Version check: the server answers with the newest version text (and download page). */
+    public static void doVesionCheck() {
+        doService(SERVICE_VERSION, GameMIDlet.instance == null ? "" : GameMIDlet.instance.getAppProperty("MIDlet-Version"));
+    }
+
+    /** Play-time (anti-addiction) information of the account. */
+    public static void doPlayerManage() {
+        doService(SERVICE_PLAYER_MANAGE, tempUsername);
+    }
+
+    /** Link to the trading platform, signed in with this account. */
+    public static void doTradePlatSSOLink() {
+        doService(SERVICE_TRADE_PLAT, tempUsername);
+    }
+
+    /** How to get a lost password back. */
+    public static void doFindPassword() {
+        doService(SERVICE_FIND_PASSWORD, tempUsername);
+    }
+
+    /** Resets the password (the server sends it to the bound phone). */
+    public static void doResetPassword() {
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Đặt lại mật khẩu?", 3) == 20) {
+            return;
+        }
+        doService(SERVICE_RESET_PASSWORD, tempUsername);
+    }
+
+    /** Removes the phone bound to the account. */
+    public static void doCancelBind() {
+        if (!SafeLock.doSafeLockVerify()) {
+            return;
+        }
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Hủy liên kết điện thoại?", 3) == 20) {
+            return;
+        }
+        doService(SERVICE_CANCEL_BIND, tempUsername);
+    }
+
+    /** Identity card check of the account. */
+    public static void doBindIDCard() {
+        doService(SERVICE_BIND_ID_CARD, tempUsername);
+    }
+
+    /** Binds a phone to the account; isInfo only asks how to do it. */
+    public static void doBindTelephone(boolean isInfo) {
+        doService(isInfo ? SERVICE_BIND_PHONE_INFO : SERVICE_BIND_PHONE, tempUsername);
+    }
+
+    /**
+     * Renames the character (kind 0) or its lord title (kind 1) with the name form; the reply is the
+     * change block (a rename card may be used up).
+     */
+    private static boolean modifyName(byte kind) {
+        if (myPlayer == null) {
+            return false;
+        }
+        Message input = GameForm.waitForGameForm(GameForm.createPlayerNameForm(myPlayer.getName()));
+        if (input == null) {
+            return false;
+        }
+        String name = input.getString();
+        if (Tool.isNullText(name)) {
+            return false;
+        }
+        Message m = new Message(REQ_MODIFY_NAME);
+        m.putByte(kind);
+        m.putString(name);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        if (kind == 0) {
+            myPlayer.setName(name);
+        }
+        applyChanges(myPlayer, r);
+        return true;
+    }
+
+    public static boolean doModifyPlayerName() {
+        return modifyName((byte) 0);
+    }
+
+    public static boolean doModifyActorName() {
+        return modifyName((byte) 1);
+    }
+
+    /** Adds a friend by name (the name form); the relation screen reloads (120) on success. */
+    public static boolean doAddFriend(UIHandler ui) {
+        Message input = GameForm.waitForGameForm(GameForm.createPlayerNameForm(""));
+        if (input == null) {
+            return false;
+        }
+        String name = input.getString();
+        if (Tool.isNullText(name)) {
+            return false;
+        }
+        Message m = new Message(REQ_ADD_FRIEND);
+        m.putString(name);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        showReplyText(r);
+        if (ui != null) {
+            ui.notifyLayerAction(120);
+        }
+        return true;
+    }
+
+    // =====================================================================================
+    // identify
+    // =====================================================================================
+
+    /** Identify from the equipment pop-up: the traditional identification of the item. */
+    public static boolean doWorldIdentifyItemSelect(UIHandler ui, Player player, Item item) {
+        if (ui != null) {
+            ui.setStatusFlag(false, 524288);
+        }
+        return doWorldIdentifyItemAction(ui, player, item, null, false);
+    }
+
+    /**
+     * Identifies item (rolls new powers). Flag 524288 on parent asks for the upgrade identification.
+     * The roll is sent with MsgHandler.createIdentifyAsk(1, slot, id, isSure, upgrade); with isSure
+     * false the reply is a status byte and the rolled powers (Item.fromIdentify2PowerBytes1 with add
+     * values, or Item.newFromIdentifyUpgradePowerBytes for the upgrade one), which the identify
+     * confirmation (confirmUI, opened when null) shows next to the current ones in mode 1; keeping
+     * them is the confirmation's own request. With isSure true the roll is kept at once.
+     */
+    public static boolean doWorldIdentifyItemAction(UIHandler parent, Player player, Item item, UIHandler confirmUI,
+            boolean isSure) {
+        if (!isBagReady(player, item)) {
+            return false;
+        }
+        if (!item.isIdentifyItem()) {
+            UIHandler.alertMessage("Vật phẩm này không thể giám định!");
+            return false;
+        }
+        boolean isUpgrade = parent != null && parent.isStatusFlag(524288);
+        if (isUpgrade && !item.isUpgradeItem) {
+            UIHandler.alertMessage("Rất tiếc, trang bị chưa tiến bậc, không thể giám định.");
+            return false;
+        }
+        Message m = MsgHandler.createIdentifyAsk((byte) 1, item.slotPos, item.id, isSure, isUpgrade);
+        if (isSure) {
+            return MsgHandler.waitForRequest(m);
+        }
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        Item result = item.clone();
+        item.setVarItemDataTo(result);
+        item.setItemPowerDataTo(result);
+        if (isUpgrade) {
+            Item.newFromIdentifyUpgradePowerBytes(result, r);
+        } else {
+            Item.fromIdentify2PowerBytes1(result, r, true);
+        }
+        StringBuffer sb = new StringBuffer();
+        sb.append(PowerString.makeColorString("Kết quả giám định ", 0x00FF00)).append("\n");
+        sb.append(Item.getEquipCompareDesc(result, item, isUpgrade ? Item.COMPARE_IDENTIFY_G : Item.COMPARE_IDENTIFY));
+        UIHandler.updateIdentifyMessageUI(parent, item, player, confirmUI, result, 1, sb.toString());
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MIDP's javax.microedition.io.ConnectionNotFoundException: the target of a
+ * connection or platform request cannot be found or handled.
+ */
+package javax.microedition.io;
+
+import java.io.IOException;
+
+public class ConnectionNotFoundException extends IOException {
+    public ConnectionNotFoundException() {
+        super();
+    }
+
+    public ConnectionNotFoundException(String message) {
+        super(message);
+    }
+}
