@@ -55,6 +55,9 @@ public class PvtkPcClientFormTest {
         // The soft keys of the runtime put the escape command on the right as well.
         MobilePlatform.keyPressed(-7);
         MobilePlatform.keyReleased(-7);
+        for (int i = 0; i < 100 && events.size() < 3; i++) {
+            Thread.sleep(20);
+        }
         assertEquals("Trở về", events.get(2));
     }
 
@@ -86,6 +89,9 @@ public class PvtkPcClientFormTest {
         // With the TextField focused, keypad digits go into it.
         MobilePlatform.keyPressed('7');
         MobilePlatform.keyReleased('7');
+        for (int i = 0; i < 100 && tf.getString().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         assertEquals("7", tf.getString());
         Item focused = f.get(intField(f, "focusedItem"));
         assertSame(tf, focused);

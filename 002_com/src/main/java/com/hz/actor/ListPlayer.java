@@ -1,8 +1,10 @@
 package com.hz.actor;
 
 import com.hz.common.Tool;
+import com.hz.core.Item;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.GameForm;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
@@ -37,6 +39,21 @@ public class ListPlayer extends Player {
 	public static final int MSG_ACTOR_SELL_LIST = 16210;
 	public static final int MSG_ACTOR_SELL_BUY = 16211;
 	public static final int MSG_ACTOR_SELL_MY = 16212;
+	public static final int MSG_MASTER_LIST = 16220;
+	public static final int MSG_MASTER_ADD = 16221;
+	public static final int MSG_MASTER_DEL = 16222;
+	public static final int MSG_MASTER_INFO = 16223;
+	public static final int MSG_MASTER_ACCEPT = 16224;
+	public static final int MSG_FRIEND_REMARK = 16225;
+	public static final int MSG_MONSTER_BOOK_LIST = 16226;
+	public static final int MSG_MONSTER_BOOK_DETAIL = 16227;
+	public static final int MSG_SELL_ACTOR_INFO = 16228;
+	public static final int MSG_VIP_OPTIONS = 16230;
+	public static final int MSG_VIP_BUY = 16231;
+	public static final int MSG_VIP_ITEMS = 16232;
+	public static final int MSG_SUPER_NOTICE = 16233;
+	public static final int MSG_ANSWER = 16234;
+	public static final int MSG_TEAM_LIST = 16235;
 
 	/** Races and the jobs each race can take (job ids for Define.getJobString). */
 	public static final int RACE_NUM = 3;
@@ -71,6 +88,10 @@ public class ListPlayer extends Player {
 	public long leaveTime;
 	/** Offers of the trade list last loaded, in page order. */
 	public Vector sellList;
+	/** Masters of the master list last loaded, in page order. */
+	public Vector masterList;
+	/** A master's apprentice count (master list entries). */
+	public byte apprenticeCount;
 
 	public ListPlayer() {
 		super();
@@ -421,6 +442,31 @@ public class ListPlayer extends Player {
 		return doTeamRequest(me, msg);
 	}
 
+	/**
+	 * The members of the team of the copy (dungeon) being played. Request MSG_TEAM_LIST: empty.
+	 * Reply: result byte (negative: error text), my leader id (int), member count (byte), the
+	 * members as Player.fromBytesOtherPlayer reads them. Returns the members (Player), or null.
+	 */
+	public static Vector doTeamListMsg(Player me) {
+		if (me == null) {
+			return null;
+		}
+		Message r = doRequest(new Message(MSG_TEAM_LIST));
+		if (r == null) {
+			return null;
+		}
+		me.leaderID = r.getInt();
+		int n = r.getByte();
+		Vector members = new Vector();
+		for (int i = 0; i < n; i++) {
+			Player p = fromBytesOtherPlayer(r);
+			if (p != null) {
+				members.addElement(p);
+			}
+		}
+		return members;
+	}
+
 	/** Reply of the team requests: result byte (negative: error text), my leader id, a text. */
 	private static boolean doTeamRequest(Player me, Message msg) {
 		if (!MsgHandler.waitForRequest(msg)) {
@@ -659,5 +705,617 @@ public class ListPlayer extends Player {
 				obj.doRequestPageUpdate();
 			}
 		}
+	}
+
+	// ---------------------------------------------------------------- shared
+
+	/** Popup (area message) and choice menu sub types opened here, as UIAction reads them. */
+	private static final byte POPUP_ITEMS = 13;
+	private static final byte POPUP_VIP = 33;
+	private static final byte POPUP_ANSWER = 34;
+	private static final byte POPUP_MASTER_ACCEPT = 35;
+	private static final byte POPUP_VIP_LEVEL_UP = 79;
+	private static final short MENU_MASTER_JOB = 44;
+	private static final short MENU_MASTER_STATUS = 45;
+
+	private static final String[] MASTER_STATUS_TEXT = new String[] { "Tất cả", "Trực tuyến",
+			"Ngoại tuyến" };
+
+	/** The question shown by the answer popup (34), sent back with the answer. */
+	private static int answerQuestionId = -1;
+
+	/**
+	 * Sends msg and returns its reply after a non-negative result byte; null (with the error text
+	 * shown) otherwise.
+	 */
+	private static Message doRequest(Message msg) {
+		if (!MsgHandler.waitForRequest(msg)) {
+			return null;
+		}
+		Message r = MsgHandler.getReceiveMsg();
+		if (r == null) {
+			return null;
+		}
+		if (r.getByte() < 0) {
+			UIHandler.alertMessage(r.getString());
+			return null;
+		}
+		return r;
+	}
+
+	private static String getPriceText(int m1, int m2, int m3) {
+		StringBuffer sb = new StringBuffer();
+		if (m1 > 0) {
+			sb.append(getMoneyText(MONEY1)).append(" ").append(m1).append(" ");
+		}
+		if (m2 > 0) {
+			sb.append(getMoneyText(MONEY2)).append(" ").append(m2).append(" ");
+		}
+		if (m3 > 0) {
+			sb.append(getMoneyText(MONEY3)).append(" ").append(m3);
+		}
+		return sb.toString().trim();
+	}
+
+	// ---------------------------------------------------------------- VIP
+
+	public static void doOpenVIP(Item vipItem, UIHandler parent) {
+		doOpenVIP(vipItem, parent, false);
+	}
+
+	/**
+	 * Shows what the server offers for VIP: opening or extending it (popup 33), or with isLevelUp
+	 * raising the VIP level (popup 79). Request MSG_VIP_OPTIONS: kind (byte: 0 open, 1 level up).
+	 * Reply: result byte (negative: error text), a text, the offer count (byte), then each offer:
+	 * id (int), label, money1, money2, money3 (ints). Each row holds int[] {kind, offer id, money1,
+	 * money2, money3}; vipSelect / vipLevelUpSelect buy it. vipItem is the VIP card (bag slot 17)
+	 * when there is one; its state heads the text.
+	 */
+	public static void doOpenVIP(Item vipItem, UIHandler parent, boolean isLevelUp) {
+		Player me = GameWorld.myPlayer;
+		if (me == null) {
+			return;
+		}
+		if (isLevelUp && !GameWorld.isVip(me)) {
+			UIHandler.alertMessage("Hãy mở VIP trước khi tăng cấp VIP!");
+			return;
+		}
+		Message msg = new Message(MSG_VIP_OPTIONS);
+		msg.putByte((byte) (isLevelUp ? 1 : 0));
+		Message r = doRequest(msg);
+		if (r == null) {
+			return;
+		}
+		String text = r.getString();
+		int n = r.getByte();
+		Vector labels = new Vector();
+		Vector rows = new Vector();
+		for (int i = 0; i < n; i++) {
+			int[] offer = new int[5];
+			offer[0] = isLevelUp ? 1 : 0;
+			offer[1] = r.getInt();
+			String label = r.getString();
+			offer[2] = r.getInt();
+			offer[3] = r.getInt();
+			offer[4] = r.getInt();
+			labels.addElement(label + " (" + getPriceText(offer[2], offer[3], offer[4]) + ")");
+			rows.addElement(offer);
+		}
+		labels.addElement(GameText.getText(4));
+		rows.addElement(null);
+		StringBuffer sb = new StringBuffer();
+		if (vipItem != null) {
+			sb.append(vipItem.getNameInfo()).append("\n");
+			if (vipItem.isVipSignItem()) {
+				sb.append(vipItem.getVipSignItemInfo(true)).append("\n");
+			}
+		}
+		if (me.getVipLevel() > 0) {
+			sb.append("VIP ").append(me.getVipLevel2() > 0 ? me.getVipLevel2() : me.getVipLevel());
+			sb.append(GameWorld.isVipOverDue(me) ? " (Hết hạn)" : "").append("\n");
+		}
+		sb.append(text);
+		UIHandler.createAreaMessageWin(sb.toString(), Tool.getStringArrayByVector(labels), rows,
+				UIAction.getUIActionInstance(), isLevelUp ? POPUP_VIP_LEVEL_UP : POPUP_VIP, parent);
+	}
+
+	public static void doOpenVIPLevelUp(Item vipItem, UIHandler parent) {
+		doOpenVIP(vipItem, parent, true);
+	}
+
+	/** An offer of popup 33 is bought (UIAction closes the popup). */
+	public static void vipSelect(UIHandler handler, int[] offer) {
+		doVipBuy(offer);
+	}
+
+	/** An offer of popup 79 is bought; the popup closes once the level went up. */
+	public static void vipLevelUpSelect(UIHandler handler, int[] offer) {
+		if (doVipBuy(offer) && handler != null) {
+			handler.close();
+		}
+	}
+
+	/**
+	 * Buys a VIP offer after the safety lock and a confirmation. Request MSG_VIP_BUY: kind (byte),
+	 * offer id (int). Reply: result byte (negative: error text), vipLevel, vipLevel2 (bytes), the
+	 * three money totals (ints), a boolean (true: the VIP card follows as Item.fromBytes reads it,
+	 * for bag slot 17), a text. The player gets what the server answered.
+	 */
+	private static boolean doVipBuy(int[] offer) {
+		Player me = GameWorld.myPlayer;
+		if (me == null || offer == null || offer.length < 5) {
+			return false;
+		}
+		if (!SafeLock.doSafeLockVerify()) {
+			return false;
+		}
+		String ask = (offer[0] == 1 ? "Tăng cấp VIP" : "Mở VIP") + ", cần " + getPriceText(offer[2], offer[3], offer[4])
+				+ "?";
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), ask, 3) != 10) {
+			return false;
+		}
+		if (!checkEnoughMoney(offer[2], offer[3], offer[4])) {
+			return false;
+		}
+		Message msg = new Message(MSG_VIP_BUY);
+		msg.putByte((byte) offer[0]);
+		msg.putInt(offer[1]);
+		Message r = doRequest(msg);
+		if (r == null) {
+			return false;
+		}
+		me.vipLevel = r.getByte();
+		me.setVipLevel2(r.getByte());
+		StringBuffer sb = new StringBuffer();
+		setPlayerMoney(r.getInt(), r.getInt(), r.getInt(), sb);
+		if (r.getBoolean()) {
+			Item card = Item.fromBytes(r);
+			if (card != null && me.bag != null) {
+				me.bag.setItem(card, 17);
+			}
+		}
+		String text = r.getString();
+		UIHandler.updateWorldIconPoint();
+		UIHandler equipUI = UIHandler.getUIByType(2);
+		if (equipUI != null) {
+			UIHandler.updateDataToPlayerEquipUI(equipUI, me, false);
+		}
+		UIHandler.alertMessage(text + (sb.length() > 0 ? "\n" + sb.toString() : ""));
+		return true;
+	}
+
+	/**
+	 * The VIP description screen (type 118): the VIP items the server lists. Request
+	 * MSG_VIP_ITEMS: empty. Reply: result byte (negative: error text), item count (byte), the items
+	 * as Item.fromBytes reads them.
+	 */
+	public static void getVipInfo() {
+		Message r = doRequest(new Message(MSG_VIP_ITEMS));
+		if (r == null) {
+			return;
+		}
+		int n = r.getByte();
+		Vector items = new Vector();
+		for (int i = 0; i < n; i++) {
+			items.addElement(Item.fromBytes(r));
+		}
+		UIHandler.createOpenVipUI(items);
+	}
+
+	/**
+	 * A purchase refused for lack of the operator's membership: the server's notice, and its page
+	 * opened when the player agrees. Request MSG_SUPER_NOTICE: empty. Reply: result byte, text,
+	 * page url ("" none).
+	 */
+	public static void doSuperQQNotice() {
+		Message r = doRequest(new Message(MSG_SUPER_NOTICE));
+		if (r == null) {
+			return;
+		}
+		String text = r.getString();
+		String url = r.getString();
+		if (Tool.isNullText(url)) {
+			UIHandler.alertMessage(text);
+			return;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), text, 3) == 10) {
+			Tool.platformRequest(url);
+		}
+	}
+
+	// ---------------------------------------------------------------- questions
+
+	/**
+	 * Shows a question the server asks (pushed, or the next one after an answer): question id
+	 * (int), the question, the choice count (byte), the choices. Popup 34, rows Integer 0.. n-1.
+	 */
+	public static void doAnswerQuestion(Message msg) {
+		answerQuestionId = msg.getInt();
+		String question = msg.getString();
+		int n = msg.getByte();
+		String[] labels = new String[n];
+		Vector rows = new Vector();
+		for (int i = 0; i < n; i++) {
+			labels[i] = msg.getString();
+			rows.addElement(new Integer(i));
+		}
+		UIHandler.createAreaMessageWin(question, labels, rows, UIAction.getUIActionInstance(), POPUP_ANSWER,
+				null);
+	}
+
+	/**
+	 * Sends the chosen answer. Request MSG_ANSWER: question id (int), answer (byte). Reply: result
+	 * byte (negative: error text), a text (right or wrong, the reward), a boolean (true: the next
+	 * question follows as doAnswerQuestion reads it).
+	 */
+	public static void answerSelect(Integer answer) {
+		if (answer == null || answerQuestionId < 0) {
+			return;
+		}
+		Message msg = new Message(MSG_ANSWER);
+		msg.putInt(answerQuestionId);
+		msg.putByte((byte) answer.intValue());
+		answerQuestionId = -1;
+		Message r = doRequest(msg);
+		if (r == null) {
+			return;
+		}
+		String text = r.getString();
+		boolean hasNext = r.getBoolean();
+		if (hasNext) {
+			doAnswerQuestion(r);
+		}
+		if (!Tool.isNullText(text)) {
+			UIHandler.alertMessage(text);
+		}
+	}
+
+	// ---------------------------------------------------------------- masters
+
+	/**
+	 * One page of the master list (screen 208) for its page loader. Request MSG_MASTER_LIST: job
+	 * index, status index (bytes: 0 all, 1 online, 2 offline), start, count (shorts). Reply: total
+	 * (short), entry count (byte), then each master: id (int), name, level (short), sex, race, job
+	 * (bytes), icon1 (int), online (boolean), apprentice count (byte). Returns {Vector of ListPlayer,
+	 * Integer total}.
+	 */
+	public static Object[] doMasterListMsg(ListPlayer filter, int start, int count) {
+		if (filter == null) {
+			return null;
+		}
+		Message msg = new Message(MSG_MASTER_LIST);
+		msg.putByte(filter.actorMasterJobIndex);
+		msg.putByte(filter.actorMasterStatusIndex);
+		msg.putShort((short) start);
+		msg.putShort((short) count);
+		if (!MsgHandler.waitForRequest(msg)) {
+			return null;
+		}
+		Message r = MsgHandler.getReceiveMsg();
+		if (r == null) {
+			return null;
+		}
+		int total = r.getShort();
+		int n = r.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			ListPlayer p = new ListPlayer();
+			p.id = r.getInt();
+			p.name = r.getString();
+			p.level = r.getShort();
+			p.sex = r.getByte();
+			p.race = r.getByte();
+			p.job = r.getByte();
+			p.icon1 = r.getInt();
+			if (r.getBoolean()) {
+				p.setStatusBit(1);
+			}
+			p.apprenticeCount = r.getByte();
+			p.setType(TYPE_PLAYER);
+			p.setPlayerSprite(p.createSprite(false));
+			list.addElement(p);
+		}
+		filter.masterList = list;
+		return new Object[] { list, new Integer(total) };
+	}
+
+	/** A master's details (doSeePlayerMsg); the player may then ask to become an apprentice. */
+	public static void doSeeMasterInfo(UIHandler handler, ListPlayer filter, int index) {
+		if (filter == null || filter.masterList == null || index < 0 || index >= filter.masterList.size()) {
+			return;
+		}
+		ListPlayer master = (ListPlayer) filter.masterList.elementAt(index);
+		ListPlayer detail = new ListPlayer();
+		if (!doSeePlayerMsg(master, detail)) {
+			return;
+		}
+		StringBuffer sb = new StringBuffer();
+		sb.append(detail.getName()).append(" ").append(levelText(detail.getLevel())).append("\n");
+		sb.append(com.hz.core.Define.getJobString(detail.getJob())).append("\n");
+		sb.append("Đồ đệ: ").append(master.apprenticeCount).append("\n");
+		sb.append(master.isStatusBit(1) ? "Trực tuyến" : "Ngoại tuyến").append("\n");
+		sb.append("Bái người này làm sư phụ?");
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(14), sb.toString(), 3) == 10) {
+			doRelationAddMaster(master);
+		}
+	}
+
+	public static void doMasterSelectJob(UIHandler handler, ListPlayer filter, GWidget widget) {
+		if (filter == null) {
+			return;
+		}
+		int total = 1;
+		for (int i = 0; i < RACE_NUM; i++) {
+			total += RACE_JOBS[i].length;
+		}
+		String[] labels = new String[total];
+		labels[0] = "Tất cả";
+		int k = 1;
+		for (int i = 0; i < RACE_NUM; i++) {
+			for (int j = 0; j < RACE_JOBS[i].length; j++) {
+				labels[k++] = com.hz.core.Define.getJobString(RACE_JOBS[i][j]);
+			}
+		}
+		UIHandler.createChoiceMenu(labels, null, -1, UIAction.getUIActionInstance(), MENU_MASTER_JOB,
+				handler);
+	}
+
+	public static void doMasterSelectStatus(UIHandler handler, ListPlayer filter, GWidget widget) {
+		if (filter == null) {
+			return;
+		}
+		UIHandler.createChoiceMenu(MASTER_STATUS_TEXT, null, -1, UIAction.getUIActionInstance(),
+				MENU_MASTER_STATUS, handler);
+	}
+
+	/**
+	 * My place on the master list (button 11304). Request MSG_MASTER_INFO: empty. Reply: result
+	 * byte (negative: error text), a text (my apprentices...), a boolean (listed as taking
+	 * apprentices). Popup 35 offers to start or stop taking apprentices (rows Integer 1 / 0).
+	 */
+	public static void doMasterListAcceptInfo(UIHandler handler) {
+		Message r = doRequest(new Message(MSG_MASTER_INFO));
+		if (r == null) {
+			return;
+		}
+		String text = r.getString();
+		boolean listed = r.getBoolean();
+		Vector rows = new Vector();
+		rows.addElement(new Integer(listed ? 0 : 1));
+		rows.addElement(new Integer(-1));
+		UIHandler.createAreaMessageWin(text, new String[] { listed ? "Ngừng nhận đồ đệ" : "Đăng ký nhận đồ đệ",
+				GameText.getText(4) }, rows, UIAction.getUIActionInstance(), POPUP_MASTER_ACCEPT, handler);
+	}
+
+	/**
+	 * Starts (1) or stops (0) taking apprentices; negative rows do nothing. Request
+	 * MSG_MASTER_ACCEPT: byte. Reply as doRelationAddMsg. The master list reloads.
+	 */
+	public static void doMasterListAccept(UIHandler handler, int accept) {
+		if (accept < 0) {
+			return;
+		}
+		Message msg = new Message(MSG_MASTER_ACCEPT);
+		msg.putByte((byte) accept);
+		if (doSimpleRequest(msg) && handler != null) {
+			UIObject obj = handler.getUIObject();
+			if (obj != null) {
+				obj.doRequestPageUpdate();
+			}
+		}
+	}
+
+	/** Asks target to be my master. Request MSG_MASTER_ADD: int id. Reply as doRelationAddMsg. */
+	public static boolean doRelationAddMaster(Model target) {
+		if (target == null) {
+			return false;
+		}
+		Player me = GameWorld.myPlayer;
+		if (me != null && target.getId() == me.getId()) {
+			return false;
+		}
+		Message msg = new Message(MSG_MASTER_ADD);
+		msg.putInt(target.getId());
+		return doSimpleRequest(msg);
+	}
+
+	/**
+	 * Ends the master relation with target, after a confirmation. Request MSG_MASTER_DEL: int id.
+	 * Reply as doRelationAddMsg.
+	 */
+	public static boolean doRelationDelMaster(Model target) {
+		if (target == null) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Giải trừ quan hệ sư đồ với "
+				+ target.getName() + "?", 3) != 10) {
+			return false;
+		}
+		Message msg = new Message(MSG_MASTER_DEL);
+		msg.putInt(target.getId());
+		if (!doSimpleRequest(msg)) {
+			return false;
+		}
+		Player me = GameWorld.myPlayer;
+		if (me != null) {
+			me.masterFlag = 0;
+		}
+		return true;
+	}
+
+	// ---------------------------------------------------------------- friends
+
+	/**
+	 * Sets the remark shown for a friend (a short text form). Request MSG_FRIEND_REMARK: id (int),
+	 * remark. Reply as doRelationAddMsg; the relation screen (60) reloads.
+	 */
+	public static void doChangeFriendRemards(Model friend) {
+		if (friend == null) {
+			return;
+		}
+		Message input = GameForm.waitForGameForm(GameForm
+				.createSpecialCodeForm("Ghi chú"));
+		if (input == null) {
+			return;
+		}
+		String remark = input.getString();
+		Message msg = new Message(MSG_FRIEND_REMARK);
+		msg.putInt(friend.getId());
+		msg.putString(remark == null ? "" : remark);
+		if (!doSimpleRequest(msg)) {
+			return;
+		}
+		friend.setRemark(remark);
+		UIHandler relation = UIHandler.getUIByType(60);
+		if (relation != null) {
+			relation.notifyLayerAction(120);
+		}
+	}
+
+	// ---------------------------------------------------------------- monster book
+
+	/**
+	 * One page of the monster book (screen 82) for its page loader; mode is the screen's list
+	 * mode (UIObject.intValue1: 1 all monsters, 2 those met). Request MSG_MONSTER_BOOK_LIST: mode
+	 * (byte), start, count (shorts). Reply: total (short), entry count (byte), then each monster: id
+	 * (int), name, level (short), icon1 (int), kill count (int). Returns {Vector of ListPlayer,
+	 * Integer total}.
+	 */
+	public static Object[] doMonsterBookListMsg(int mode, int start, int count) {
+		Message msg = new Message(MSG_MONSTER_BOOK_LIST);
+		msg.putByte((byte) mode);
+		msg.putShort((short) start);
+		msg.putShort((short) count);
+		if (!MsgHandler.waitForRequest(msg)) {
+			return null;
+		}
+		Message r = MsgHandler.getReceiveMsg();
+		if (r == null) {
+			return null;
+		}
+		int total = r.getShort();
+		int n = r.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			ListPlayer p = new ListPlayer();
+			p.setType(TYPE_MONSTER);
+			p.id = r.getInt();
+			p.name = r.getString();
+			p.level = r.getShort();
+			p.icon1 = r.getInt();
+			p.killCount = r.getInt();
+			list.addElement(p);
+		}
+		return new Object[] { list, new Integer(total) };
+	}
+
+	/**
+	 * Loads a monster's entry once (its info text: where it lives, what it drops). Request
+	 * MSG_MONSTER_BOOK_DETAIL: id (int). Reply: result byte (negative: error text), info, hp, mp
+	 * (ints). Tab status 32 marks it loaded.
+	 */
+	public static void doMonsterBookDetailMsg(ListPlayer monster) {
+		if (monster == null || monster.isTabStatus(32)) {
+			return;
+		}
+		Message msg = new Message(MSG_MONSTER_BOOK_DETAIL);
+		msg.putInt(monster.getId());
+		Message r = doRequest(msg);
+		if (r == null) {
+			return;
+		}
+		monster.info = r.getString();
+		monster.hp = r.getInt();
+		monster.hpMax = monster.hp;
+		monster.mp = r.getInt();
+		monster.mpMax = monster.mp;
+		monster.setTabStatus(true, 32);
+	}
+
+	// ---------------------------------------------------------------- characters and pets on sale
+
+	/**
+	 * Details of a character on sale (or of another player's pet). category 1 and 2 open the
+	 * character with its equipment (doSeePlayerMsg); 5 loads pet (another player's pet) and shows
+	 * it; the others list the character's things (4 elements, 6 mounts, 7 rare items, 8 special
+	 * items, 9 pets) in popup 13. Request MSG_SELL_ACTOR_INFO: category (byte), character id
+	 * (int), sell id (long, 0 when not on sale), pet slot (short, -1). Reply: result byte
+	 * (negative: error text); category 5: the pet as MyPet.fromBytesDetail reads it; others: a
+	 * text, the item count (byte), the items (Item.fromBytes).
+	 */
+	public static void doSeeSellActorInfo(Model model, byte category, MyPet pet) {
+		if (model == null) {
+			return;
+		}
+		if (category == 1 || category == 2) {
+			ListPlayer detail = new ListPlayer();
+			if (doSeePlayerMsg(model, detail)) {
+				UIHandler.createSeePlayerUI(detail, 0);
+			}
+			return;
+		}
+		if (category == 5 && (pet == null || pet.petItem == null)) {
+			return;
+		}
+		Message msg = new Message(MSG_SELL_ACTOR_INFO);
+		msg.putByte(category);
+		msg.putInt(model.getId());
+		msg.putLong(model instanceof ListPlayer ? ((ListPlayer) model).sellId : 0L);
+		msg.putShort(category == 5 ? pet.petItem.slotPos : (short) -1);
+		Message r = doRequest(msg);
+		if (r == null) {
+			return;
+		}
+		if (category == 5) {
+			MyPet.fromBytesDetail(r, pet);
+			pet.refreshWorldSprite();
+			pet.setTabStatus(true, 32);
+			UIHandler.createPetInfoUI(pet, UIHandler.getTopUI());
+			return;
+		}
+		String text = r.getString();
+		int n = r.getByte();
+		Vector items = new Vector();
+		String[] labels = new String[n + 1];
+		for (int i = 0; i < n; i++) {
+			Item it = Item.fromBytes(r);
+			items.addElement(it);
+			labels[i] = it == null ? "" : it.getNameInfo();
+		}
+		labels[n] = GameText.getText(4);
+		items.addElement(null);
+		if (n <= 0) {
+			UIHandler.alertMessage(Tool.isNullText(text) ? "Không có vật phẩm." : text);
+			return;
+		}
+		UIHandler popup = UIHandler.createAreaMessageWin(text, labels, items, UIAction.getUIActionInstance(),
+				POPUP_ITEMS, UIHandler.getTopUI());
+		UIObject obj = popup.getUIObject();
+		if (obj != null) {
+			obj.intValue1 = model instanceof ListPlayer && ((ListPlayer) model).ownerId > 0 ? ((ListPlayer) model)
+					.getOwnerId() : model.getId();
+		}
+	}
+
+	/**
+	 * Shows the pet that a pet item of owner stands for: my own pets with MyPet.doPetSeeMsg,
+	 * another player's through doSeeSellActorInfo (category 5).
+	 */
+	public static void doSeePlayerPet(Player owner, Item petItem, UIHandler handler) {
+		if (owner == null || petItem == null || !petItem.isPetType()) {
+			return;
+		}
+		MyPet pet = MyPet.itemChangePet(petItem, owner);
+		if (pet == null) {
+			pet = MyPet.createItemPet(petItem, owner);
+			pet.petItem = petItem;
+		}
+		if (owner == GameWorld.myPlayer) {
+			if (MyPet.doPetSeeMsg(pet)) {
+				UIHandler.createPetInfoUI(pet, handler);
+			}
+			return;
+		}
+		doSeeSellActorInfo(owner, (byte) 5, pet);
 	}
 }

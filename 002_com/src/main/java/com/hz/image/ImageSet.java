@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One PNG image cut into numbered frames (rectangles of the image).
@@ -20,15 +21,6 @@ import javax.microedition.lcdui.Image;
  * </pre>
  */
 public class ImageSet {
-	/** drawFrame transforms: 0 as is, 1 mirrored left-right, 2 flipped upside down, 3 turned half round. */
-	public static final int TRANS_NONE = 0;
-	public static final int TRANS_MIRROR = 1;
-	public static final int TRANS_FLIP = 2;
-	public static final int TRANS_ROT180 = 3;
-
-	/** The same transforms in MIDP drawRegion numbering. */
-	private static final int[] MIDP_TRANSFORM = { 0, 2, 1, 3 };
-
 	private Image image;
 
 	/** Four shorts per frame: x, y, w, h. */
@@ -114,7 +106,7 @@ public class ImageSet {
 	}
 
 	/**
-	 * Draws one frame with one of the TRANS_* transforms, placed by a Graphics anchor (0 means
+	 * Draws one frame turned by a Sprite.TRANS_* transform, placed by a Graphics anchor (0 means
 	 * TOP | LEFT). A frame outside the set draws nothing.
 	 */
 	public void drawFrame(Graphics g, int frame, int x, int y, int trans, int anchor) {
@@ -130,17 +122,19 @@ public class ImageSet {
 		if (anchor == 0) {
 			anchor = Graphics.TOP | Graphics.LEFT;
 		}
-		int t = (trans > 0 && trans < MIDP_TRANSFORM.length) ? MIDP_TRANSFORM[trans] : 0;
-		g.drawRegion(image, frames[i], frames[i + 1], w, h, t, x, y, anchor);
+		if (trans < Sprite.TRANS_NONE || trans > Sprite.TRANS_MIRROR_ROT90) {
+			trans = Sprite.TRANS_NONE;
+		}
+		g.drawRegion(image, frames[i], frames[i + 1], w, h, trans, x, y, anchor);
 	}
 
 	/** Draws a frame centred on (x, y). */
 	public void drawHVFrame(Graphics g, int frame, int x, int y) {
-		drawFrame(g, frame, x, y, TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
+		drawFrame(g, frame, x, y, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	/** Draws a frame with its top-left corner at (x, y). */
 	public void drawTopLeftFrame(Graphics g, int frame, int x, int y) {
-		drawFrame(g, frame, x, y, TRANS_NONE, Graphics.TOP | Graphics.LEFT);
+		drawFrame(g, frame, x, y, Sprite.TRANS_NONE, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -6,6 +6,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The game's shared image sets and the drawing helpers built on them.
@@ -158,7 +159,7 @@ public class GameView {
 			y -= height;
 		}
 		for (int i = 0; i < n; i++) {
-			set.drawFrame(g, frames[i], x, y + height - set.getFrameHeight(frames[i]), ImageSet.TRANS_NONE,
+			set.drawFrame(g, frames[i], x, y + height - set.getFrameHeight(frames[i]), Sprite.TRANS_NONE,
 					Graphics.TOP | Graphics.LEFT);
 			x += set.getFrameWidth(frames[i]) + space;
 		}
@@ -167,15 +168,14 @@ public class GameView {
 	/**
 	 * Fills a box and frames it:
 	 * <ul>
-	 * <li>colorTable: one-pixel rings from the outside in; the last colour also fills the inside.
-	 * With shadeTable the inside is filled by it instead.</li>
-	 * <li>shadeTable: colours of equal horizontal bands that fill the inside from top to
-	 * bottom.</li>
+	 * <li>colorTable: entry 0 fills the box, entries 1.. are one-pixel lines from the outside in;
+	 * -1 leaves that fill or line out. A null table draws neither.</li>
+	 * <li>shadeTable: colours of equal horizontal bands that fill the inside of the lines from top
+	 * to bottom, over the fill.</li>
 	 * <li>fragmentTable: offsets from the top of the box where a divider line is drawn across the
-	 * inside, in the outermost ring colour.</li>
+	 * inside, in the colour of the outermost line.</li>
 	 * <li>corners: frame frameIndex of cornerSet at the top corners and bottomFrameIndex at the
-	 * bottom corners, mirrored on the right and flipped at the bottom; a negative index draws no
-	 * corner.</li>
+	 * bottom corners, mirrored on the right and flipped at the bottom; -1 draws no corner.</li>
 	 * </ul>
 	 */
 	public static void drawFrameBox(Graphics g, int x, int y, int w, int h, int[] colorTable, int[] shadeTable,
@@ -183,38 +183,38 @@ public class GameView {
 		if (g == null || w <= 0 || h <= 0) {
 			return;
 		}
-		int rings = 0;
+		int lines = 0;
 		if (colorTable != null && colorTable.length > 0) {
-			rings = colorTable.length - 1;
-			if (shadeTable != null && shadeTable.length > 0) {
-				rings = colorTable.length;
+			lines = colorTable.length - 1;
+			if (colorTable[0] != -1) {
+				g.setColor(colorTable[0]);
+				g.fillRect(x, y, w, h);
 			}
-			for (int i = 0; i < rings && i * 2 < w && i * 2 < h; i++) {
-				g.setColor(colorTable[i]);
-				g.drawRect(x + i, y + i, w - 1 - i * 2, h - 1 - i * 2);
+			for (int i = 0; i < lines && i * 2 < w && i * 2 < h; i++) {
+				if (colorTable[i + 1] != -1) {
+					g.setColor(colorTable[i + 1]);
+					g.drawRect(x + i, y + i, w - 1 - i * 2, h - 1 - i * 2);
+				}
 			}
 		}
-		int ix = x + rings;
-		int iy = y + rings;
-		int iw = w - rings * 2;
-		int ih = h - rings * 2;
+		int ix = x + lines;
+		int iy = y + lines;
+		int iw = w - lines * 2;
+		int ih = h - lines * 2;
 		if (iw > 0 && ih > 0) {
 			if (shadeTable != null && shadeTable.length > 0) {
 				int bands = shadeTable.length;
 				for (int i = 0; i < bands; i++) {
 					int top = iy + ih * i / bands;
 					int bottom = iy + ih * (i + 1) / bands;
-					if (bottom > top) {
+					if (bottom > top && shadeTable[i] != -1) {
 						g.setColor(shadeTable[i]);
 						g.fillRect(ix, top, iw, bottom - top);
 					}
 				}
-			} else if (colorTable != null && colorTable.length > 0) {
-				g.setColor(colorTable[colorTable.length - 1]);
-				g.fillRect(ix, iy, iw, ih);
 			}
-			if (fragmentTable != null && colorTable != null && colorTable.length > 0) {
-				g.setColor(colorTable[0]);
+			if (fragmentTable != null && lines > 0 && colorTable[1] != -1) {
+				g.setColor(colorTable[1]);
 				for (int i = 0; i < fragmentTable.length; i++) {
 					int ly = y + fragmentTable[i];
 					if (ly > iy && ly < iy + ih) {
@@ -225,12 +225,12 @@ public class GameView {
 		}
 		if (cornerSet != null) {
 			if (frameIndex >= 0) {
-				cornerSet.drawFrame(g, frameIndex, x, y, ImageSet.TRANS_NONE, Graphics.TOP | Graphics.LEFT);
-				cornerSet.drawFrame(g, frameIndex, x + w, y, ImageSet.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+				cornerSet.drawFrame(g, frameIndex, x, y, Sprite.TRANS_NONE, Graphics.TOP | Graphics.LEFT);
+				cornerSet.drawFrame(g, frameIndex, x + w, y, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 			}
 			if (bottomFrameIndex >= 0) {
-				cornerSet.drawFrame(g, bottomFrameIndex, x, y + h, ImageSet.TRANS_FLIP, Graphics.BOTTOM | Graphics.LEFT);
-				cornerSet.drawFrame(g, bottomFrameIndex, x + w, y + h, ImageSet.TRANS_ROT180, Graphics.BOTTOM | Graphics.RIGHT);
+				cornerSet.drawFrame(g, bottomFrameIndex, x, y + h, Sprite.TRANS_MIRROR_ROT180, Graphics.BOTTOM | Graphics.LEFT);
+				cornerSet.drawFrame(g, bottomFrameIndex, x + w, y + h, Sprite.TRANS_ROT180, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		}
 	}

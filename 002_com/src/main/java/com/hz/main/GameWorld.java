@@ -9,6 +9,7 @@
 package com.hz.main;
 
 import com.hz.GameMIDlet;
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.Monster;
 import com.hz.actor.MyPet;
@@ -20,8 +21,10 @@ import com.hz.common.Utilities;
 import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.Mission;
+import com.hz.core.ObjectData;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
+import com.hz.core.Skill;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
 import com.hz.string.PowerString;
@@ -75,6 +78,28 @@ public class GameWorld {
     public static final int REQ_SERVICE = 30050;
     public static final int REQ_MODIFY_NAME = 30051;
     public static final int REQ_ADD_FRIEND = 30052;
+    public static final int REQ_CHANGE_PASSWORD = 30200;
+    public static final int REQ_PARTNER_ADD = 30201;
+    public static final int REQ_COMBIN = 30210;
+    public static final int REQ_INTEGRAL_EXCHANGE = 30211;
+    public static final int REQ_INTEGRAL_SHOP = 30212;
+    public static final int REQ_STAR_INFO = 30213;
+    public static final int REQ_STAR = 30214;
+    public static final int REQ_ATTACH_CHANGE = 30215;
+    public static final int REQ_PET_ADD_SKILL = 30216;
+    public static final int REQ_PET_RESET = 30217;
+
+    /** REQ_COMBIN kinds. */
+    public static final byte COMBIN_PLAIN = 0;
+    public static final byte COMBIN_UPGRADE = 1;
+    public static final byte COMBIN_THREE = 3;
+    public static final byte COMBIN_FIVE = 5;
+    /** ShopItem.combintype of a gem recipe, whose combining asks three-in-one or five-in-one. */
+    public static final byte COMBIN_TYPE_GEM = 2;
+
+    /** REQ_STAR_INFO / REQ_STAR kinds. */
+    public static final byte STAR_NORMAL = 0;
+    public static final byte STAR_UPGRADE = 1;
 
     /** REQ_SERVICE kinds. */
     public static final byte SERVICE_WARD_ITEM = 1;
@@ -94,6 +119,9 @@ public class GameWorld {
     public static final int PUSH_PLAYER_ENTER = 30100;
     public static final int PUSH_PLAYER_LEAVE = 30101;
     public static final int PUSH_PLAYER_MOVE = 30102;
+    public static final int PUSH_QUESTION = 30103;
+    public static final int PUSH_PARTNER_ASK = 30104;
+    public static final int PUSH_PLAYER_EVENT = 30105;
 
     /** Storage kinds, as the storage screen's subtype. */
     public static final byte STORAGE_NORMAL = 0;
@@ -143,8 +171,11 @@ public class GameWorld {
     /** Suit tables by set id (short[5 * n]: count, power, value, vip, active). */
     private static Hashtable suitTable = new Hashtable();
 
-    /** Player events by id (ObjectData pushed by the server), removed once answered. */
-    private static Vector playerEventIds = new Vector();
+    /**
+     * Player events waiting for an answer (ObjectData pushed by the server: byte0 kind, int0 uid,
+     * long0 time, str0..str3 title, text, yes and no labels), removed once answered.
+     */
+    private static Vector playerEvents = new Vector();
 
     private GameWorld() {
     }
@@ -496,6 +527,7 @@ public class GameWorld {
 
     private static void clearWorld() {
         gameMap = null;
+        playerEvents.removeAllElements();
         npcList = new NPC[0];
         npcMarks = new byte[0];
         monsterList.removeAllElements();
@@ -785,7 +817,9 @@ public class GameWorld {
 
     /**
      * Messages the server sends on its own: another player entering the map (a player record as
-     * Player.fromBytesOtherPlayer reads it), leaving (int id) or walking (int id, short gx, short gy).
+     * Player.fromBytesOtherPlayer reads it), leaving (int id) or walking (int id, short gx, short gy);
+     * a question to answer (as ListPlayer.doAnswerQuestion reads it); a partner proposal (String
+     * text, answered by doPartnerAdd from popup 29); a player event (addPlayerEvent).
      */
     public static boolean processServerMsg(Message m) {
         if (m == null) {
@@ -811,6 +845,20 @@ public class GameWorld {
                 if (p != null) {
                     p.moveTo(gx, gy);
                 }
+                return true;
+            }
+            case PUSH_QUESTION:
+                ListPlayer.doAnswerQuestion(m);
+                return true;
+            case PUSH_PLAYER_EVENT:
+                addPlayerEvent(m);
+                return true;
+            case PUSH_PARTNER_ASK: {
+                Vector rows = new Vector();
+                rows.addElement(new Integer(1));
+                rows.addElement(new Integer(0));
+                UIHandler.createAreaMessageWin(m.getString(), new String[] {LABEL_SURE, "Từ chối"}, rows,
+                        UIAction.getUIActionInstance(), POPUP_PARTNER_ASK, null);
                 return true;
             }
             default:
@@ -1075,17 +1123,45 @@ public class GameWorld {
         }
     }
 
-    /** Records a player event (invitation, request...) the server sent, by its id. */
-    public static void addPlayerEvent(int eventID) {
-        Integer key = new Integer(eventID);
-        if (!playerEventIds.contains(key)) {
-            playerEventIds.addElement(key);
+    /**
+     * Records a player event (invitation, request...) the server pushed (PUSH_PLAYER_EVENT: byte
+     * kind, int uid, long time, String title, text, yes label, no label); one with the same uid is
+     * replaced.
+     */
+    private static void addPlayerEvent(Message m) {
+        ObjectData od = new ObjectData();
+        od.byte0 = m.getByte();
+        od.int0 = m.getInt();
+        od.long0 = m.getLong();
+        od.str0 = m.getString();
+        od.str1 = m.getString();
+        od.str2 = m.getString();
+        od.str3 = m.getString();
+        removeEvent(od.int0);
+        playerEvents.addElement(od);
+        UIHandler.updateWorldIconPoint();
+        UIHandler eventUI = UIHandler.getUIByType(104);
+        if (eventUI != null) {
+            eventUI.notifyLayerAction(50);
         }
+    }
+
+    private static void removeEvent(int eventID) {
+        for (int i = playerEvents.size() - 1; i >= 0; i--) {
+            if (((ObjectData) playerEvents.elementAt(i)).int0 == eventID) {
+                playerEvents.removeElementAt(i);
+            }
+        }
+    }
+
+    /** The player events waiting for an answer (ObjectData), oldest first. */
+    public static Vector getPlayerEventList() {
+        return playerEvents;
     }
 
     /** Forgets an answered player event and redraws the world icons. */
     public static void removePlayerEvent(int eventID) {
-        playerEventIds.removeElement(new Integer(eventID));
+        removeEvent(eventID);
         UIHandler.updateWorldIconPoint();
     }
 
@@ -1489,11 +1565,16 @@ public class GameWorld {
     /**
      * Uses num of an item (isBatch: many at once), on a target item or pet when given. Request:
      * the item fields, boolean isBagItem, boolean isBatch, short target item slot (-1 none), int
-     * target pet id (-1 none). Reply: the change block.
+     * target pet id (-1 none). Reply: the change block. The pet add-skill and reset items used on a
+     * pet open their menu instead (popups 45, 48), which uses them.
      */
     public static boolean doWorldUseItemAction(Player player, Item item, boolean isBagItem, Item target, MyPet pet,
             int num, boolean isBatch) {
         if (!isBagReady(player, item)) {
+            return false;
+        }
+        if (pet != null && (item.isPetAddSkill() || item.isPetResetItem())) {
+            openPetItemMenu(item, pet);
             return false;
         }
         if (!item.isCanUse(Item.CAN_USE_WORLD)) {
@@ -2224,5 +2305,875 @@ public class GameWorld {
         sb.append(Item.getEquipCompareDesc(result, item, isUpgrade ? Item.COMPARE_IDENTIFY_G : Item.COMPARE_IDENTIFY));
         UIHandler.updateIdentifyMessageUI(parent, item, player, confirmUI, result, 1, sb.toString());
         return true;
+    }
+
+    // =====================================================================================
+    // account password, partner
+    // =====================================================================================
+
+    /**
+     * Changes the account's password: the old one, the new one and the new one again (three
+     * password forms). Request: String user, String old password, String new password; reply:
+     * a String to show. The remembered password follows.
+     */
+    public static void doChangePassword() {
+        if (Tool.isNullText(tempUsername)) {
+            UIHandler.alertMessage("Chưa đăng nhập tài khoản!");
+            return;
+        }
+        if (isTouristAccount) {
+            UIHandler.alertMessage("Tài khoản dùng thử không thể đổi mật khẩu!");
+            return;
+        }
+        String oldPass = askPassword("Mật khẩu cũ");
+        if (oldPass == null) {
+            return;
+        }
+        String newPass = askPassword("Mật khẩu mới");
+        if (newPass == null) {
+            return;
+        }
+        String again = askPassword("Nhập lại mật khẩu mới");
+        if (again == null) {
+            return;
+        }
+        if (!newPass.equals(again)) {
+            UIHandler.alertMessage("Hai lần nhập mật khẩu mới không giống nhau!");
+            return;
+        }
+        Message m = new Message(REQ_CHANGE_PASSWORD);
+        m.putString(tempUsername);
+        m.putString(oldPass);
+        m.putString(newPass);
+        Message r = request(m);
+        if (r == null) {
+            return;
+        }
+        tempPassword = newPass;
+        if (isSave) {
+            GameStore.saveSystem();
+        }
+        showReplyText(r);
+    }
+
+    /** One password typed in the password form; null when left or empty. */
+    private static String askPassword(String title) {
+        Message input = GameForm.waitForGameForm(GameForm.createSafeLockForm(title));
+        if (input == null) {
+            return null;
+        }
+        String pass = input.getString();
+        if (Tool.isNullText(pass)) {
+            UIHandler.alertMessage("Hãy nhập mật khẩu!");
+            return null;
+        }
+        return pass;
+    }
+
+    /**
+     * The answer to a partner proposal (popup sub type 29; its rows: 1 accept, 0 refuse, a
+     * negative row only closes). Request: byte answer; reply: String the new partner's name ("" when
+     * refused), then the change block.
+     */
+    public static void doPartnerAdd(byte answer) {
+        if (myPlayer == null || answer < 0) {
+            return;
+        }
+        Message m = new Message(REQ_PARTNER_ADD);
+        m.putByte(answer);
+        Message r = request(m);
+        if (r == null) {
+            return;
+        }
+        String partner = r.getString();
+        if (!Tool.isNullText(partner)) {
+            myPlayer.partnerName = partner;
+        }
+        applyChanges(myPlayer, r);
+        UIHandler.updateWorldIconPoint();
+    }
+
+    // =====================================================================================
+    // shared by the item upgrades below
+    // =====================================================================================
+
+    /** Popup sub types (UIAction.processAreaMessageWinLayer) opened here. */
+    private static final byte POPUP_ATTACH = 1;
+    private static final byte POPUP_COMBIN_SELECT = 27;
+    private static final byte POPUP_COMBIN_MENU = 28;
+    private static final byte POPUP_PARTNER_ASK = 29;
+    private static final byte POPUP_PET_ADD_SKILL = 45;
+    private static final byte POPUP_PET_ADD_SKILL_SURE = 46;
+    private static final byte POPUP_PET_RESET = 48;
+    private static final byte POPUP_STAR_MENU = 49;
+    private static final byte POPUP_ATTACH_CHANGE = 50;
+    private static final byte POPUP_UPGRADE_STAR = 74;
+    private static final byte POPUP_STAR = 75;
+
+    private static final String LABEL_STAR = "Tăng sao";
+    private static final String LABEL_UPGRADE_STAR = "Tăng sao tiến bậc";
+    private static final String LABEL_CHANGE_GEM = "Thay bảo thạch";
+    private static final String LABEL_SURE = "Đồng ý";
+    private static final String LABEL_USE = "Dùng";
+
+    /** Where the item of a star popup is (sent with the star requests; 1 = the player's own bag). */
+    private static byte starPlaceType = 1;
+    /** The skill the pet add-skill item replaces (-1 = a new skill), chosen in popup 45. */
+    private static short petAddSkillId = -1;
+
+    /** A copy of item as it is now (definition and per-instance values), to compare with later. */
+    private static Item snapshotItem(Item item) {
+        Item copy = item.clone();
+        item.setVarItemDataTo(copy);
+        return copy;
+    }
+
+    /**
+     * After a change block rewrote item's slot with a new record: copies the new record into item
+     * and puts item back in the slot, so screens holding item show the new values. Returns item, or
+     * null when the slot is now empty.
+     */
+    private static Item keepItemInSlot(Player player, Item item) {
+        if (player == null || player.bag == null || item == null) {
+            return null;
+        }
+        short pos = item.slotPos;
+        Item now = player.bag.getItem(pos);
+        if (now == null) {
+            return null;
+        }
+        if (now != item) {
+            now.setItemDataTo(item);
+            now.setVarItemDataTo(item);
+            player.bag.setItem(item, pos);
+        }
+        return item;
+    }
+
+    /** Redraws the equipment screen (type 2) and the item pop-up (type 4) when they are open. */
+    private static void refreshEquipScreens(Player player, Item item) {
+        UIHandler equipUI = UIHandler.getUIByType(2);
+        if (equipUI != null) {
+            UIHandler.updateDataToPlayerEquipUI(equipUI, player, false);
+        }
+        UIHandler popUI = UIHandler.getUIByType(4);
+        if (popUI != null && item != null) {
+            UIHandler.updateDataToEquipPopUI(popUI, player, item, false);
+        }
+    }
+
+    /** Bag items (not worn, not locked) that are gems. */
+    private static Vector getBagGemList(Player player) {
+        Vector list = new Vector();
+        if (player == null || player.bag == null || player.bag.store == null) {
+            return list;
+        }
+        for (int i = 0; i < player.bag.store.length; i++) {
+            Item it = player.bag.store[i];
+            if (it != null && player.bag.isValidBagPos(i) && it.getItemClass() == Item.ITEM_CLASS_GEM
+                    && !it.isNotOperate()) {
+                list.addElement(it);
+            }
+        }
+        return list;
+    }
+
+    // =====================================================================================
+    // combining (shop screen 201: a recipe is a ShopItem; its materials are si.extraList)
+    // =====================================================================================
+
+    /**
+     * Combines the recipe si (event 11183). A gem recipe (combintype COMBIN_TYPE_GEM) first asks
+     * how (popup 28: three-in-one, or five-in-one in three modes); any other recipe combines once.
+     */
+    public static void doItemCombin_1(UIHandler ui, ShopItem si) {
+        if (si == null || myPlayer == null || myPlayer.bag == null) {
+            return;
+        }
+        if (si.combintype == COMBIN_TYPE_GEM) {
+            Vector names = new Vector();
+            Vector codes = new Vector();
+            Tool.addChoiceMenu(names, "Hợp 3 thành 1", codes, 11185);
+            Tool.addChoiceMenu(names, "Hợp 5 (không khóa)", codes, 11186);
+            Tool.addChoiceMenu(names, "Hợp 5 (ưu tiên khóa)", codes, 11188);
+            Tool.addChoiceMenu(names, "Hợp 5 (chỉ đã khóa)", codes, 11189);
+            names.addElement(GameText.getText(4));
+            codes.addElement(null);
+            UIHandler menu = UIHandler.createAreaMessageWin(si.getCombinDesc(myPlayer, false),
+                    Tool.getStringArrayByVector(names), codes, UIAction.getUIActionInstance(), POPUP_COMBIN_MENU, ui);
+            UIObject.getUIObj(menu).setShopItem(si);
+            return;
+        }
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Hợp thành %U?\n",
+                si.getNameInfo()) + si.getCombinDesc(myPlayer, false), 3) == 20) {
+            return;
+        }
+        doCombin(ui, si, COMBIN_PLAIN, (byte) 0, 1, null);
+    }
+
+    /**
+     * Combines the recipe si onto an item of the bag (event 11184): popup 27 lists the bag items the
+     * recipe takes (si.combinItemID); a second press on one combines (doItemCombin_2_2).
+     */
+    public static void doItemCombin_2(UIHandler ui, ShopItem si) {
+        if (si == null || myPlayer == null || myPlayer.bag == null || myPlayer.bag.store == null) {
+            return;
+        }
+        int needID = si.combinItemID > 0 ? si.combinItemID : si.id;
+        Vector items = new Vector();
+        PlayerBag bag = myPlayer.bag;
+        for (int i = 0; i < bag.store.length; i++) {
+            Item it = bag.store[i];
+            if (it != null && it.id == needID && !it.isNotOperate() && (i < PlayerBag.EQUIP_NUM || bag.isValidBagPos(i))) {
+                items.addElement(it);
+            }
+        }
+        if (items.size() <= 0) {
+            UIHandler.alertMessage("Không có vật phẩm có thể hợp thành!");
+            return;
+        }
+        String[] names = getItemNameInfo(items, true);
+        String[] buttons = new String[names.length + 1];
+        System.arraycopy(names, 0, buttons, 0, names.length);
+        buttons[names.length] = GameText.getText(4);
+        items.addElement(null);
+        UIHandler select = UIHandler.createAreaMessageWin(si.getCombinDesc(myPlayer, true), buttons, items,
+                UIAction.getUIActionInstance(), POPUP_COMBIN_SELECT, ui);
+        UIObject.getUIObj(select).setShopItem(si);
+    }
+
+    /** Combines the recipe si onto the bag item item, after a confirmation; shows what changed. */
+    public static void doItemCombin_2_2(UIHandler ui, ShopItem si, Item item) {
+        if (si == null || !isBagReady(myPlayer, item)) {
+            return;
+        }
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Dùng %U hợp thành ",
+                si.getNameInfo()) + item.getNameInfo() + "?", 3) == 20) {
+            return;
+        }
+        doCombin(ui, si, COMBIN_UPGRADE, (byte) 0, 1, item);
+    }
+
+    /** Three-in-one of the gem recipe held by the popup (28) menu. */
+    public static void doItemCombin_3(UIHandler ui, UIHandler menu) {
+        ShopItem si = getMenuShopItem(menu);
+        if (menu != null) {
+            menu.close();
+        }
+        if (si != null) {
+            doCombin(ui, si, COMBIN_THREE, (byte) 0, 1, null);
+        }
+    }
+
+    /**
+     * Five-in-one of the gem recipe held by the popup (28) menu; mode 0 takes unbound materials
+     * only, 1 bound ones first, 2 bound ones only (the result is bound when a bound one is used).
+     */
+    public static void doItemCombin_5(UIHandler ui, UIHandler menu, byte mode) {
+        ShopItem si = getMenuShopItem(menu);
+        if (menu != null) {
+            menu.close();
+        }
+        if (si != null) {
+            doCombin(ui, si, COMBIN_FIVE, mode, 1, null);
+        }
+    }
+
+    private static ShopItem getMenuShopItem(UIHandler menu) {
+        UIObject obj = menu == null ? null : menu.getUIObject();
+        return obj == null ? null : obj.getShopItem();
+    }
+
+    /** Combines the recipe num times at once (batch combining, VIP8 and up). */
+    public static void doItemCombinByOneKey_2(UIHandler ui, ShopItem si, int num) {
+        if (si == null || myPlayer == null || num <= 0) {
+            return;
+        }
+        if (!isVip(myPlayer) || myPlayer.getVipLevel2() < 8) {
+            UIHandler.alertMessage("Cần VIP8 trở lên mới có thể hợp thành hàng loạt!");
+            return;
+        }
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Hợp thành %U x %U?\n",
+                new String[] {si.getNameInfo(), String.valueOf(num)}) + si.getCombinDesc(myPlayer, false, false, num), 3) == 20) {
+            return;
+        }
+        doCombin(ui, si, COMBIN_PLAIN, (byte) 0, num, null);
+    }
+
+    /**
+     * One combine request. Request: short shop id, int recipe id, byte kind (COMBIN_*), byte mode,
+     * short count, short target slot (-1 none), int target item id (0 none). Reply: the change block
+     * (materials used, money, the result or the target's new record). The shop screen redraws (151).
+     */
+    private static boolean doCombin(UIHandler ui, ShopItem si, byte kind, byte mode, int num, Item target) {
+        Player player = myPlayer;
+        if (player == null || player.bag == null) {
+            return false;
+        }
+        if (!Model.checkEnoughMoney(si.money1 * num, si.money2 * num, si.money3 * num)) {
+            return false;
+        }
+        Item before = target == null ? null : snapshotItem(target);
+        Message m = new Message(REQ_COMBIN);
+        m.putShort(shopID);
+        m.putInt(si.id);
+        m.putByte(kind);
+        m.putByte(mode);
+        m.putShort((short) num);
+        m.putShort(target == null ? (short) -1 : target.slotPos);
+        m.putInt(target == null ? 0 : target.id);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        applyChanges(player, r);
+        if (target != null) {
+            Item after = keepItemInSlot(player, target);
+            String cmp = after == null ? null : Item.getEquipCompareDesc(after, before, Item.COMPARE_COMBIN);
+            if (!Tool.isNullText(cmp)) {
+                UIHandler.alertMessage(PowerString.makeColorString("Hợp thành thành công", 0x00FF00) + "\n" + cmp);
+            }
+        }
+        doGetItemSuit(player.getBagAllEquip());
+        if (ui != null) {
+            ui.notifyLayerAction(151);
+        }
+        return true;
+    }
+
+    // =====================================================================================
+    // points (integral): bag tab GameText 159 puts equipment up (tempList) to exchange for points
+    // =====================================================================================
+
+    /** Puts an equipment up for the points exchange (put) or takes it back down. */
+    public static void doItemIntegralOnUI(UIHandler ui, Item item, boolean put) {
+        Player player = myPlayer;
+        if (player == null || player.bag == null || item == null) {
+            return;
+        }
+        if (tempList == null) {
+            PlayerBag.clearBagAllItemStatus(player, 4);
+            tempList = new Vector();
+        }
+        if (put) {
+            if (item.isNotOperate() || item.isEnchant() || !item.isEquipClass() || item.isTimeItemTimeOut()
+                    || !player.bag.isValidBagPos(item.slotPos)) {
+                UIHandler.alertMessage("Vật phẩm này không thể đổi điểm!");
+                return;
+            }
+            if (!tempList.contains(item)) {
+                tempList.addElement(item);
+            }
+        } else {
+            tempList.removeElement(item);
+        }
+        item.setIntegral(put);
+        if (ui != null) {
+            UIHandler.updateDataToPlayerEquipUI(ui, player, false);
+        }
+    }
+
+    /**
+     * Exchanges the equipment put up (tempList) for points, after a confirmation. Request: byte n,
+     * n x (short slot, int item id); reply: int points gained, then the change block (the slots
+     * emptied, the new point total as value 68).
+     */
+    public static void doItemIntegral_1(UIHandler ui) {
+        Player player = myPlayer;
+        if (player == null || player.bag == null) {
+            return;
+        }
+        Vector list = new Vector();
+        for (int i = 0; tempList != null && i < tempList.size(); i++) {
+            Item it = (Item) tempList.elementAt(i);
+            if (it != null && it.isIntegral() && player.bag.getItem(it.slotPos) == it) {
+                list.addElement(it);
+            }
+        }
+        if (list.size() <= 0) {
+            UIHandler.alertMessage("Chưa đưa trang bị lên để đổi điểm!");
+            return;
+        }
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString(
+                "Đổi %U trang bị đã đưa lên lấy điểm tích lũy? Trang bị sẽ mất.", String.valueOf(list.size())), 3) == 20) {
+            return;
+        }
+        Message m = new Message(REQ_INTEGRAL_EXCHANGE);
+        m.putByte((byte) list.size());
+        for (int i = 0; i < list.size(); i++) {
+            Item it = (Item) list.elementAt(i);
+            m.putShort(it.slotPos);
+            m.putInt(it.id);
+        }
+        Message r = request(m);
+        if (r == null) {
+            return;
+        }
+        int gained = r.getInt();
+        for (int i = 0; i < list.size(); i++) {
+            ((Item) list.elementAt(i)).setIntegral(false);
+        }
+        tempList = new Vector();
+        applyChanges(player, r);
+        if (ui != null) {
+            UIHandler.updateDataToPlayerEquipUI(ui, player, false);
+        }
+        UIHandler.alertMessage(Utilities.manageString("Nhận được %U điểm tích lũy, hiện có %U.",
+                new String[] {String.valueOf(gained), String.valueOf(player.get(68))}));
+    }
+
+    /**
+     * Opens the points shop (menu 11182). Reply: short shop id, int the player's point total; the
+     * shop then opens like any system shop, its goods bought with doIntegralBuy.
+     */
+    public static void doItemIntegral_2(UIHandler ui) {
+        Player player = myPlayer;
+        if (player == null) {
+            return;
+        }
+        Message r = request(new Message(REQ_INTEGRAL_SHOP));
+        if (r == null) {
+            return;
+        }
+        short id = r.getShort();
+        int points = r.getInt();
+        player.addValue(68, points - player.get(68));
+        ShopItem.openItemShop(id);
+    }
+
+    // =====================================================================================
+    // stars
+    // =====================================================================================
+
+    /**
+     * Raising an equipment's stars (pop-up event 11190: type 1, the player's own bag). With isMenu
+     * popup 49 offers the plain and (for upgraded equipment) the upgrade stars; otherwise the
+     * confirmation of one of them (isUpgradeStar) opens at once.
+     */
+    public static void doItemStarSelectMenu(UIHandler parent, Item item, byte type, boolean isUpgradeStar, boolean isMenu) {
+        Player player = myPlayer;
+        if (!isBagReady(player, item)) {
+            return;
+        }
+        if (item.ascensionStar <= 0 && item.upgradeAscensionStar <= 0) {
+            UIHandler.alertMessage("Trang bị này không thể tăng sao!");
+            return;
+        }
+        starPlaceType = type;
+        if (!isMenu) {
+            openStarConfirm(parent, item, player, isUpgradeStar);
+            return;
+        }
+        Vector names = new Vector();
+        if (item.ascensionStar > 0) {
+            names.addElement(LABEL_STAR);
+        }
+        if (item.isUpgradeItem && item.upgradeAscensionStar > 0) {
+            names.addElement(LABEL_UPGRADE_STAR);
+        }
+        names.addElement(GameText.getText(4));
+        UIHandler.createAreaMessageWin(getItemCombinSelectItemInfo(item, true), Tool.getStringArrayByVector(names),
+                new Object[] {item, player}, UIAction.getUIActionInstance(), POPUP_STAR_MENU, parent);
+    }
+
+    /** A choice of the star menu (popup 49): the chosen kind's confirmation replaces it. */
+    public static void doItemStarMenuSelect(UIHandler menu, Item item, String label, Player player) {
+        UIHandler parent = menu.getParent();
+        menu.close();
+        if (LABEL_STAR.equals(label)) {
+            openStarConfirm(parent, item, player, false);
+        } else if (LABEL_UPGRADE_STAR.equals(label)) {
+            openStarConfirm(parent, item, player, true);
+        }
+    }
+
+    /** The star confirmation (popup 75): its button raises the star; it stays open for more. */
+    public static void doItemStar(UIHandler nowUI, Item item, String label, Player player) {
+        if (LABEL_STAR.equals(label)) {
+            raiseStar(nowUI, item, player, STAR_NORMAL);
+        } else {
+            nowUI.close();
+        }
+    }
+
+    /** The upgrade star confirmation (popup 74), as doItemStar. */
+    public static void doItemUpgradeStarMenuSelect(UIHandler nowUI, Item item, String label, Player player) {
+        if (LABEL_UPGRADE_STAR.equals(label)) {
+            raiseStar(nowUI, item, player, STAR_UPGRADE);
+        } else {
+            nowUI.close();
+        }
+    }
+
+    /**
+     * What the next star costs. Request: byte place type, byte kind (STAR_*), short slot, int item
+     * id; reply: String (materials, money, success rate). Null when refused.
+     */
+    private static String loadStarInfo(Item item, byte kind) {
+        Message m = new Message(REQ_STAR_INFO);
+        m.putByte(starPlaceType);
+        m.putByte(kind);
+        m.putShort(item.slotPos);
+        m.putInt(item.id);
+        Message r = request(m);
+        if (r == null) {
+            return null;
+        }
+        return r.getString();
+    }
+
+    private static String getStarConfirmText(Item item, String info) {
+        StringBuffer sb = new StringBuffer();
+        sb.append(item.getNameInfo()).append("\n");
+        sb.append(getStarInfo(item.star, item.ascensionStar));
+        if (item.upgradeAscensionStar > 0) {
+            sb.append(" ").append(getUpgradeStarInfo(item.upgradeStar, item.upgradeAscensionStar));
+        }
+        sb.append("\n").append(info);
+        return sb.toString();
+    }
+
+    private static void openStarConfirm(UIHandler parent, Item item, Player player, boolean isUpgradeStar) {
+        if (isUpgradeStar && !item.isUpgradeItem) {
+            UIHandler.alertMessage("Rất tiếc, trang bị chưa tiến bậc, không thể tăng sao tiến bậc.");
+            return;
+        }
+        String info = loadStarInfo(item, isUpgradeStar ? STAR_UPGRADE : STAR_NORMAL);
+        if (info == null) {
+            return;
+        }
+        UIHandler.createAreaMessageWin(getStarConfirmText(item, info),
+                new String[] {isUpgradeStar ? LABEL_UPGRADE_STAR : LABEL_STAR, GameText.getText(4)},
+                new Object[] {item, player}, UIAction.getUIActionInstance(),
+                isUpgradeStar ? POPUP_UPGRADE_STAR : POPUP_STAR, parent);
+    }
+
+    /**
+     * Raises one star. Request as loadStarInfo (REQ_STAR); reply: boolean success, then the change
+     * block (materials, money, the item's new record). The confirmation then shows what changed and
+     * the cost of the next star.
+     */
+    private static void raiseStar(UIHandler nowUI, Item item, Player player, byte kind) {
+        if (!isBagReady(player, item)) {
+            return;
+        }
+        boolean full = kind == STAR_UPGRADE ? item.upgradeStar >= item.upgradeAscensionStar : item.star >= item.ascensionStar;
+        if (full) {
+            UIHandler.alertMessage("Đã đạt số sao tối đa!");
+            return;
+        }
+        Item before = snapshotItem(item);
+        Message m = new Message(REQ_STAR);
+        m.putByte(starPlaceType);
+        m.putByte(kind);
+        m.putShort(item.slotPos);
+        m.putInt(item.id);
+        Message r = request(m);
+        if (r == null) {
+            return;
+        }
+        boolean success = r.getBoolean();
+        applyChanges(player, r);
+        Item after = keepItemInSlot(player, item);
+        StringBuffer sb = new StringBuffer();
+        sb.append(success ? PowerString.makeColorString("Tăng sao thành công!", 0x00FF00)
+                : PowerString.makeColorString("Tăng sao thất bại!", 0xFF0000)).append("\n");
+        if (after != null) {
+            String cmp = Item.getEquipCompareDesc(after, before, Item.COMPARE_COMBIN);
+            if (!Tool.isNullText(cmp)) {
+                sb.append(cmp).append("\n");
+            }
+            String info = loadStarInfo(after, kind);
+            if (info != null) {
+                sb.append(getStarConfirmText(after, info));
+            }
+        }
+        UIHandler.updateAreaMessageTextAreaInfo(nowUI, sb.toString());
+        refreshEquipScreens(player, after);
+        if (after == null) {
+            nowUI.close();
+        }
+    }
+
+    // =====================================================================================
+    // gems (attach): popup 1 lists the bag's gems for an equipment (its obj), popup 50 replaces
+    // =====================================================================================
+
+    /**
+     * Opens the gem popup (1) for an equipment: the text shows its gem slots, the rows the gems in
+     * the bag (a row holds its gem; the replace and cancel rows hold null). Its obj is the
+     * equipment.
+     */
+    public static void doWorldAttachItemMenu(Player player, Item equip, UIHandler parent) {
+        if (!isBagReady(player, equip)) {
+            return;
+        }
+        if (!equip.isCanAttach()) {
+            UIHandler.alertMessage("Trang bị này không thể khảm!");
+            return;
+        }
+        Vector gems = getBagGemList(player);
+        if (gems.size() <= 0 && equip.attachDone <= 0) {
+            UIHandler.alertMessage("Không có bảo thạch để khảm!");
+            return;
+        }
+        Vector names = new Vector();
+        String[] gemNames = getItemNameInfo(gems, true);
+        for (int i = 0; i < gemNames.length; i++) {
+            names.addElement(gemNames[i]);
+        }
+        Vector rows = new Vector();
+        for (int i = 0; i < gems.size(); i++) {
+            rows.addElement(gems.elementAt(i));
+        }
+        if (equip.attachDone > 0) {
+            names.addElement(LABEL_CHANGE_GEM);
+            rows.addElement(null);
+        }
+        names.addElement(GameText.getText(4));
+        rows.addElement(null);
+        UIHandler ui = UIHandler.createAreaMessageWin(getAttachText(equip), Tool.getStringArrayByVector(names), rows,
+                UIAction.getUIActionInstance(), POPUP_ATTACH, parent);
+        ui.setObj(equip);
+    }
+
+    private static String getAttachText(Item equip) {
+        StringBuffer sb = new StringBuffer();
+        sb.append(equip.getNameInfo()).append("\n");
+        if (equip.attachDone > 0) {
+            sb.append(PowerString.makeColorString(equip.getAttackPowerDesc(true), 0x00FF00));
+        } else {
+            sb.append(Utilities.manageString("Chưa khảm (Khảm 0/%U)", String.valueOf(equip.attachCount)));
+        }
+        sb.append("\n").append("Chọn bảo thạch để khảm:");
+        return sb.toString();
+    }
+
+    /**
+     * Sets gem into equip. Request: short equipment slot, int equipment id, short gem slot, int gem
+     * id; reply: boolean success, String result, then the change block (the equipment's new record,
+     * the gem used). retInfo gets the result and what changed. True when the server did it.
+     */
+    public static boolean doWorldAttachItemAction(Player player, Item equip, Item gem, StringBuffer retInfo) {
+        if (!isBagReady(player, equip) || !isBagReady(player, gem)) {
+            return false;
+        }
+        if (equip.attachDone >= equip.attachCount) {
+            UIHandler.alertMessage("Trang bị đã khảm đầy, hãy thay bảo thạch!");
+            return false;
+        }
+        return attachRequest(REQ_ATTACH, player, equip, gem, retInfo);
+    }
+
+    private static boolean attachRequest(int reqID, Player player, Item equip, Item gem, StringBuffer retInfo) {
+        Item before = snapshotItem(equip);
+        Message m = new Message(reqID);
+        m.putShort(equip.slotPos);
+        m.putInt(equip.id);
+        m.putShort(gem.slotPos);
+        m.putInt(gem.id);
+        Message r = request(m);
+        if (r == null) {
+            return false;
+        }
+        boolean success = r.getBoolean();
+        String text = r.getString();
+        applyChanges(player, r);
+        Item after = keepItemInSlot(player, equip);
+        if (retInfo != null) {
+            retInfo.append(PowerString.makeColorString(text, success ? 0x00FF00 : 0xFF0000));
+            String cmp = after == null ? null : Item.getEquipCompareDesc(after, before, Item.COMPARE_ALL);
+            if (!Tool.isNullText(cmp)) {
+                retInfo.append("\n").append(cmp);
+            }
+        }
+        return true;
+    }
+
+    /** Opens popup 50: the bag's gems that can replace the equipment's gem (its obj is equip). */
+    public static void doWorldAttachChangeGemMenu(Item equip, UIHandler parent) {
+        if (!isBagReady(myPlayer, equip)) {
+            return;
+        }
+        if (equip.attachDone <= 0) {
+            UIHandler.alertMessage("Trang bị chưa khảm bảo thạch!");
+            return;
+        }
+        Vector gems = getBagGemList(myPlayer);
+        if (gems.size() <= 0) {
+            UIHandler.alertMessage("Không có bảo thạch để thay!");
+            return;
+        }
+        String[] gemNames = getItemNameInfo(gems, true);
+        String[] buttons = new String[gemNames.length + 1];
+        System.arraycopy(gemNames, 0, buttons, 0, gemNames.length);
+        buttons[gemNames.length] = GameText.getText(4);
+        gems.addElement(null);
+        StringBuffer sb = new StringBuffer();
+        sb.append(equip.getNameInfo()).append("\n")
+                .append(PowerString.makeColorString(equip.getAttackPowerDesc(true), 0x00FF00)).append("\n")
+                .append("Chọn bảo thạch mới, bảo thạch cũ sẽ mất:");
+        UIHandler ui = UIHandler.createAreaMessageWin(sb.toString(), buttons, gems, UIAction.getUIActionInstance(),
+                POPUP_ATTACH_CHANGE, parent);
+        ui.setObj(equip);
+    }
+
+    /**
+     * Replaces the equipment's gem with gem after a confirmation (request and reply as the attach
+     * one, REQ_ATTACH_CHANGE); the popup closes and the result is shown.
+     */
+    public static void doWorldAttachChangeGemSelect(Item gem, Item equip, UIHandler nowUI) {
+        Player player = myPlayer;
+        if (!isBagReady(player, equip) || !isBagReady(player, gem)) {
+            return;
+        }
+        if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Dùng %U thay bảo thạch của ",
+                gem.getNameInfo()) + equip.getNameInfo() + "?", 3) == 20) {
+            return;
+        }
+        StringBuffer sb = new StringBuffer();
+        if (!attachRequest(REQ_ATTACH_CHANGE, player, equip, gem, sb)) {
+            return;
+        }
+        if (nowUI != null) {
+            nowUI.close();
+        }
+        refreshEquipScreens(player, equip);
+        UIHandler.alertMessage(sb.toString());
+    }
+
+    // =====================================================================================
+    // pet items: the add-skill item (popups 45, 46) and the reset items (popup 48)
+    // =====================================================================================
+
+    /**
+     * The menus of the pet items that need a choice (opened when such an item is used on a pet):
+     * the add-skill item asks which skill to replace, the reset items show the pet's points.
+     */
+    private static void openPetItemMenu(Item item, MyPet pet) {
+        UIHandler parent = UIHandler.getTopUI();
+        if (item.isPetAddSkill()) {
+            Vector labels = new Vector();
+            Vector ids = new Vector();
+            Vector skills = pet.skillList;
+            for (int i = 0; skills != null && i < skills.size(); i++) {
+                Skill sk = (Skill) skills.elementAt(i);
+                labels.addElement("Thay " + sk.name);
+                ids.addElement(new Integer(sk.id));
+            }
+            labels.addElement("Thêm kỹ năng mới");
+            ids.addElement(new Integer(-1));
+            String[] buttons = new String[labels.size() + 1];
+            labels.copyInto(buttons);
+            buttons[labels.size()] = GameText.getText(4);
+            UIHandler.createAreaMessageWin(Utilities.manageString("Dùng %U cho %U: chọn kỹ năng muốn thay, hoặc thêm kỹ năng mới.",
+                    new String[] {item.getNameInfo(), pet.getName()}), buttons,
+                    new Object[] {item, pet, labels, ids, pet.petItem}, UIAction.getUIActionInstance(), POPUP_PET_ADD_SKILL, parent);
+        } else {
+            UIHandler.createAreaMessageWin(getPetResetText(pet, item), new String[] {LABEL_USE, GameText.getText(4)},
+                    new Object[] {pet, item}, UIAction.getUIActionInstance(), POPUP_PET_RESET, parent);
+        }
+    }
+
+    /** A choice of popup 45: remembers the skill to replace and asks for the confirmation (46). */
+    public static void doSelectPetAddSkillMenu(Item item, String label, UIHandler nowUI, MyPet pet, Vector labels, Vector ids,
+            Item petItem) {
+        int index = labels == null ? -1 : labels.indexOf(label);
+        if (index < 0 || ids == null || index >= ids.size()) {
+            nowUI.close();
+            return;
+        }
+        petAddSkillId = (short) ((Integer) ids.elementAt(index)).intValue();
+        UIHandler parent = nowUI.getParent();
+        nowUI.close();
+        if (pet.petItem == null) {
+            pet.petItem = petItem;
+        }
+        String what = petAddSkillId < 0 ? "thêm một kỹ năng mới" : label;
+        UIHandler.createAreaMessageWin(Utilities.manageString("Dùng %U cho %U để %U? Kỹ năng nhận được là ngẫu nhiên.",
+                new String[] {item.getNameInfo(), pet.getName(), what}), new String[] {LABEL_SURE, GameText.getText(4)},
+                new Object[] {pet, item}, UIAction.getUIActionInstance(), POPUP_PET_ADD_SKILL_SURE, parent);
+    }
+
+    /**
+     * The confirmation (popup 46): uses the add-skill item. Request: short item slot, int item id,
+     * int pet id, short pet item slot, short skill to replace (-1 new); reply: the change block,
+     * then the pet's skills (byte n + n skill records, as MsgHandler.processDataPlayerSkillMsg).
+     */
+    public static void doSelectPetAddSkillMenu2(String label, MyPet pet, Item item) {
+        if (!LABEL_SURE.equals(label) || !isBagReady(myPlayer, item) || pet == null) {
+            return;
+        }
+        Message m = new Message(REQ_PET_ADD_SKILL);
+        m.putShort(item.slotPos);
+        m.putInt(item.id);
+        m.putInt(pet.getId());
+        m.putShort(pet.petItem == null ? (short) -1 : pet.petItem.slotPos);
+        m.putShort(petAddSkillId);
+        Message r = request(m);
+        if (r == null) {
+            return;
+        }
+        applyChanges(myPlayer, r);
+        Vector skills = MsgHandler.processDataPlayerSkillMsg(r, false);
+        if (skills != null) {
+            pet.skillList = skills;
+        }
+        petAddSkillId = -1;
+    }
+
+    private static String getPetResetText(MyPet pet, Item item) {
+        StringBuffer sb = new StringBuffer();
+        sb.append(item.getNameInfo()).append(" (").append(item.quantity).append(")\n");
+        sb.append(pet.getName()).append("\n");
+        sb.append("Trưởng Thành: ").append(dogetResetItemInfo(pet.grow)).append("\n");
+        sb.append("Lĩnh Ngộ: ").append(dogetResetItemInfo(pet.compre));
+        return sb.toString();
+    }
+
+    /**
+     * The reset popup (48): "Dùng" uses one reset item on the pet and shows its new points; the
+     * popup stays open for another. Request: short item slot, int item id, int pet id, short pet
+     * item slot; reply: the change block, byte growth, byte comprehension.
+     */
+    public static void doPetUseResetItemMenuSelect(MyPet pet, Item item, String label) {
+        UIHandler popup = UIHandler.getTopUI();
+        if (popup != null && (popup.getType() != UIHandler.TYPE_AREA_MESSAGE || popup.getSubType() != POPUP_PET_RESET)) {
+            popup = null;
+        }
+        if (!LABEL_USE.equals(label) || pet == null) {
+            if (popup != null) {
+                popup.close();
+            }
+            return;
+        }
+        Player player = myPlayer;
+        if (!isBagReady(player, item) || player.bag.getItem(item.slotPos) != item) {
+            if (popup != null) {
+                popup.close();
+            }
+            return;
+        }
+        Message m = new Message(REQ_PET_RESET);
+        m.putShort(item.slotPos);
+        m.putInt(item.id);
+        m.putInt(pet.getId());
+        m.putShort(pet.petItem == null ? (short) -1 : pet.petItem.slotPos);
+        Message r = request(m);
+        if (r == null) {
+            return;
+        }
+        applyChanges(player, r);
+        pet.grow = r.getByte();
+        pet.compre = r.getByte();
+        boolean hasMore = keepItemInSlot(player, item) != null;
+        if (popup != null) {
+            if (hasMore) {
+                UIHandler.updateAreaMessageTextAreaInfo(popup, getPetResetText(pet, item));
+            } else {
+                popup.close();
+                UIHandler.alertMessage(getPetResetText(pet, item));
+            }
+        }
     }
 }

@@ -62,7 +62,6 @@ public class GameSprite {
 		}
 	}
 
-	private int id;
 	private Image image;
 
 	/** Six shorts per frame: x, y, w, h, footX, footY. */
@@ -105,7 +104,6 @@ public class GameSprite {
 				return null;
 			}
 			GameSprite sprite = new GameSprite();
-			sprite.id = id;
 			sprite.image = image;
 			sprite.frames = frames;
 			sprite.actions = actions;
@@ -131,7 +129,6 @@ public class GameSprite {
 			return null;
 		}
 		GameSprite sprite = new GameSprite();
-		sprite.id = src.id;
 		sprite.image = src.image;
 		sprite.frames = src.frames;
 		sprite.actions = src.actions;
@@ -244,10 +241,6 @@ public class GameSprite {
 		return c ^ 0xFFFFFFFF;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	/** Width of the widest frame. */
 	public int getWidth() {
 		return width;
@@ -256,10 +249,6 @@ public class GameSprite {
 	/** Height of the tallest frame. */
 	public int getHeight() {
 		return height;
-	}
-
-	public int getAction() {
-		return action;
 	}
 
 	/** ACTION_STAND or ACTION_WALK; a new action starts its animation from the first frame. */

@@ -134,6 +134,7 @@ public class UIObject {
 	private SpriteGuide		spriteGuide;
 	private TeamBoss		teamBoss;
 	private WaterPipeGame	waterPipeGame;
+	private Vector			gameupgrade;
 
 	public UIObject() {
 	}
@@ -389,6 +390,10 @@ public class UIObject {
 	public void setModel(Model model) { this.model = model; }
 	public ListPlayer getListPlayer() { return listPlayer; }
 	public MyPet getMyPet() { return myPet; }
+	public void setMyPet(MyPet myPet) { this.myPet = myPet; }
+	/** The upgrade entries (GameUpGrade) of the mission list's upgrade tab. */
+	public Vector getGameupgrade() { return gameupgrade; }
+	public void setGameupgrade(Vector gameupgrade) { this.gameupgrade = gameupgrade; }
 	public NPC getNpc() { return npc; }
 	public void setNpc(NPC npc) { this.npc = npc; }
 	public Mission getMission() { return mission; }
@@ -433,4 +438,29 @@ public class UIObject {
 	public TeamBoss getTeamBoss() { return teamBoss; }
 	public WaterPipeGame getWaterPipeGame() { return waterPipeGame; }
 	public void setWaterPipeGame(WaterPipeGame waterPipeGame) { this.waterPipeGame = waterPipeGame; }
+	public void setListPlayer(ListPlayer listPlayer) { this.listPlayer = listPlayer; }
+	public void setCountry(Country country) { this.country = country; }
+	public void setCountryBoss(CountryBoss countryBoss) { this.countryBoss = countryBoss; }
+	public void setCountryWar(CountryWar countryWar) { this.countryWar = countryWar; }
+	public void setWarArmy(WarArmy warArmy) { this.warArmy = warArmy; }
+	public void setCity(City city) { this.city = city; }
+	public void setAchieve(Achieve achieve) { this.achieve = achieve; }
+	public void setArena(Arena arena) { this.arena = arena; }
+	public void setEnchant(Enchant enchant) { this.enchant = enchant; }
+	public void setEscort(Escort escort) { this.escort = escort; }
+	public void setFurnace(Furnace furnace) { this.furnace = furnace; }
+	public void setInfoData(InfoData infoData) { this.infoData = infoData; }
+	public void setLoginLotterDraw(LoginLotteryDraw loginLotteryDraw) { this.loginLotteryDraw = loginLotteryDraw; }
+	public void setLotteryDraw(LotteryDraw lotteryDraw) { this.lotteryDraw = lotteryDraw; }
+	public void setMountraiders(MountRaiders mountRaiders) { this.mountRaiders = mountRaiders; }
+	public void setNewArena(NewArena newArena) { this.newArena = newArena; }
+	public void setNewArenaRank(NewArenaRank newArenaRank) { this.newArenaRank = newArenaRank; }
+	public void setPaydescribe(PayDescribe payDescribe) { this.payDescribe = payDescribe; }
+	public void setPhoto(Photo photo) { this.photo = photo; }
+	public void setPlayerraiders(PlayerRaiders playerRaiders) { this.playerRaiders = playerRaiders; }
+	public void setPlayerraidersComment(PlayerRaidersComment playerRaidersComment) { this.playerRaidersComment = playerRaidersComment; }
+	public void setRaiders(Raiders raiders) { this.raiders = raiders; }
+	public void setShopItem(ShopItem shopItem) { this.shopItem = shopItem; }
+	public void setSkyarena(SkyArena skyArena) { this.skyArena = skyArena; }
+	public void setTeamBoss(TeamBoss teamBoss) { this.teamBoss = teamBoss; }
 }

@@ -5,8 +5,8 @@
  * each item's box in content coordinates (y from 0 at the first item); the content box is
  * clientHeight high (at most the LCD less the title band and soft key bar), centred vertically with
  * its top at max(20, (lcdHeight - clientHeight) / 2), and scrolled by scrollY. Up/down move the
- * focus (through the rows of a ChoiceGroup), fire selects a choice or fires the first command,
- * digits and clear edit a focused TextField. Not the real FreeJ2ME.
+ * focus (through the rows of a ChoiceGroup), fire selects the highlighted choice, digits and
+ * clear edit a focused TextField. Not the real FreeJ2ME.
  */
 package javax.microedition.lcdui;
 
@@ -165,11 +165,10 @@ public class Form extends Screen {
             focused = focusedItem >= 0 && focusedItem < items.size() ? items.get(focusedItem) : null;
         }
         if (keyCode == -5) {
+            // Fire acts on a choice only; on text it does nothing, so a stray touch never confirms.
             if (focused instanceof ChoiceGroup && ((ChoiceGroup) focused).size() > 0) {
                 ((ChoiceGroup) focused).selectHighlighted();
                 notifyStateChanged(focused);
-            } else {
-                doLeftCommand();
             }
         } else if (focused instanceof TextField && ((TextField) focused).key(keyCode)) {
             focused.changed();

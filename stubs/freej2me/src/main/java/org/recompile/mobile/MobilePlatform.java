@@ -1,8 +1,8 @@
 /*
  * Stand-in for FreeJ2ME's org.recompile.mobile.MobilePlatform: a plain Java2D runtime, not the real
  * FreeJ2ME. It holds the LCD (a back buffer that Display paints into and the front buffer that is
- * shown), passes key and pointer events to the current Displayable, loads a MIDlet jar in its own
- * class loader and starts the MIDlet.
+ * shown), passes key and pointer events in order, on its own thread, to the current Displayable,
+ * loads a MIDlet jar in its own class loader and starts the MIDlet.
  */
 package org.recompile.mobile;
 
@@ -17,7 +17,9 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.jar.Attributes;
+import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
 import javax.microedition.lcdui.Canvas;
@@ -132,7 +134,10 @@ public class MobilePlatform {
             URL jarUrl = new URL(url);
             JarURLConnection jc = (JarURLConnection) new URL("jar:" + jarUrl + "!/").openConnection();
             jc.setUseCaches(false);
-            Manifest mf = jc.getManifest();
+            Manifest mf;
+            try (JarFile jar = jc.getJarFile()) {
+                mf = jar.getManifest();
+            }
             if (mf == null) {
                 Mobile.log(Mobile.LOG_ERROR, "No manifest in " + url);
                 return false;
@@ -198,51 +203,92 @@ public class MobilePlatform {
 
     // ---- events, to the current Displayable ----
 
+    /**
+     * Events go through one queue to the "lcdui-events" thread, so they reach the game in order, off
+     * the caller's (window's) thread: a game handler that waits for the network does not stop the
+     * window from showing frames.
+     */
+    private static final LinkedBlockingQueue<Runnable> events = new LinkedBlockingQueue<>();
+    private static Thread eventThread;
+
+    private static synchronized void post(Runnable event) {
+        if (eventThread == null) {
+            eventThread = new Thread(MobilePlatform::eventLoop, "lcdui-events");
+            eventThread.setDaemon(true);
+            eventThread.start();
+        }
+        events.add(event);
+    }
+
+    private static void eventLoop() {
+        while (true) {
+            Runnable event;
+            try {
+                event = events.take();
+            } catch (InterruptedException e) {
+                return;
+            }
+            try {
+                event.run();
+            } catch (RuntimeException e) {
+                // A failing handler loses this event only, as on a phone.
+                e.printStackTrace();
+            }
+        }
+    }
+
     /** A key going down; while held, further presses are key repeats. */
     public static void keyPressed(int keyCode) {
-        Displayable d = Mobile.getDisplay().getCurrent();
         boolean repeat;
         synchronized (heldKeys) {
             repeat = !heldKeys.add(keyCode);
         }
-        if (d == null) {
-            return;
-        }
-        if (repeat) {
-            d._keyRepeated(keyCode);
-        } else {
-            d._keyPressed(keyCode);
-        }
+        post(() -> {
+            Displayable d = Mobile.getDisplay().getCurrent();
+            if (d != null && repeat) {
+                d._keyRepeated(keyCode);
+            } else if (d != null) {
+                d._keyPressed(keyCode);
+            }
+        });
     }
 
     public static void keyReleased(int keyCode) {
         synchronized (heldKeys) {
             heldKeys.remove(keyCode);
         }
-        Displayable d = Mobile.getDisplay().getCurrent();
-        if (d instanceof Canvas) {
-            ((Canvas) d)._keyReleased(keyCode);
-        }
+        post(() -> {
+            Displayable d = Mobile.getDisplay().getCurrent();
+            if (d instanceof Canvas) {
+                ((Canvas) d)._keyReleased(keyCode);
+            }
+        });
     }
 
     public static void pointerPressed(int x, int y) {
-        Displayable d = Mobile.getDisplay().getCurrent();
-        if (d != null) {
-            d._pointerPressed(x, y);
-        }
+        post(() -> {
+            Displayable d = Mobile.getDisplay().getCurrent();
+            if (d != null) {
+                d._pointerPressed(x, y);
+            }
+        });
     }
 
     public static void pointerReleased(int x, int y) {
-        Displayable d = Mobile.getDisplay().getCurrent();
-        if (d instanceof Canvas) {
-            ((Canvas) d)._pointerReleased(x, y);
-        }
+        post(() -> {
+            Displayable d = Mobile.getDisplay().getCurrent();
+            if (d instanceof Canvas) {
+                ((Canvas) d)._pointerReleased(x, y);
+            }
+        });
     }
 
     public static void pointerDragged(int x, int y) {
-        Displayable d = Mobile.getDisplay().getCurrent();
-        if (d instanceof Canvas) {
-            ((Canvas) d)._pointerDragged(x, y);
-        }
+        post(() -> {
+            Displayable d = Mobile.getDisplay().getCurrent();
+            if (d instanceof Canvas) {
+                ((Canvas) d)._pointerDragged(x, y);
+            }
+        });
     }
 }
