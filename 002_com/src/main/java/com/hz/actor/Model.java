@@ -140,6 +140,13 @@ public class Model {
 		this.type = type;
 	}
 
+	/** A player known only by id and name (a chat sender, a list entry). */
+	public Model(int id, String name) {
+		this();
+		this.id = id;
+		this.name = name;
+	}
+
 	public int getId() {
 		return id;
 	}

@@ -27,7 +27,7 @@ public class Skill {
 	public static final byte TYPE_ACTIVE = 3;
 	public static final byte TYPE_FORMATION = 4;
 
-	/** Request: learn a skill from a skill book. See protocol-actors.md. */
+	/** Request: learn a skill from a skill book (layout at doUseLearnSkillItem). */
 	public static final int MSG_LEARN_SKILL_ITEM = 16101;
 	/** Request: learn a pet skill from a seal skill book. */
 	public static final int MSG_LEARN_SEAL_SKILL_ITEM = 16102;

@@ -527,6 +527,13 @@ public class GameForm extends Form implements CommandListener {
 		return show(f);
 	}
 
+	/** The goods name (or id) searched: String name (screen action 16). */
+	public static GameForm createGoodsSearchNameForm(String name) {
+		GameForm f = new GameForm(FORM_GOODS_SEARCH, "T\u00ecm v\u1eadt ph\u1ea9m");
+		f.addTextField("T\u00ean", name, 16, TextField.ANY);
+		return show(f);
+	}
+
 	/** Money sent with a mail: int money1, int money3. */
 	public static GameForm createSendMailMoney(int money1, int money3) {
 		GameForm f = new GameForm(FORM_MAIL_MONEY, "G\u1eedi ti\u1ec1n");

@@ -1,5 +1,9 @@
 package com.hz.ui;
 
+import com.hz.main.GameForm;
+import com.hz.core.Authentication;
+import com.hz.core.Skill;
+import com.hz.actor.Player;
 import com.hz.common.Tool;
 import com.hz.core.Define;
 import com.hz.gui.GWidget;
@@ -61,13 +65,17 @@ public class KeyUIAction {
 		openMenu(ui, names, values, (short) 14);
 	}
 
-	/** Goods type filter (sub type 41), with the type names of Define.getGoodsType. */
+	/**
+	 * Goods type filter (sub type 41): the goods categories (Define.getPurchaseTypeText) that
+	 * Define.getGoodsType maps to an item class.
+	 */
 	public static void gotoGoodNewSelectType(UIHandler ui, GWidget widget) {
 		Vector names = new Vector();
 		Vector values = new Vector();
 		addAll(names, values);
-		for (int t = 0; t < MAX_TYPES; t++) {
-			String name = Define.getGoodsType((byte) t);
+		// category 0 is "all", added above; a category searches the item class of Define.getGoodsType
+		for (int t = 1; t < MAX_TYPES; t++) {
+			String name = Define.getGoodsType((byte) t) < 0 ? null : Define.getPurchaseTypeText(t);
 			if (Tool.isNullText(name)) {
 				break;
 			}
@@ -93,5 +101,54 @@ public class KeyUIAction {
 			values.addElement(new Byte((byte) t));
 		}
 		openMenu(ui, names, values, subType);
+	}
+
+	/**
+	 * The goods name filter: a form asks for the name (or id) searched; the goods screen gets it
+	 * as layer action 16 (UIAction.processGoodsSearchName reads the form's reply).
+	 */
+	public static void gotoGoodSelectName(UIHandler ui) {
+		if (ui == null) {
+			return;
+		}
+		GWidget w = ui.getGWidgetByEventType(6802);
+		if (w == null) {
+			w = ui.getGWidgetByEventType(20706);
+		}
+		String name = w != null && w.getObj() instanceof String ? (String) w.getObj() : "";
+		GameForm.createGoodsSearchNameForm(name).setUI(ui);
+	}
+
+	/**
+	 * The menu of a skill of the skill shop: the skill's description with the choices to see it
+	 * in full (and, for the player's own skills, to forget it); withMenu false only shows the
+	 * description.
+	 */
+	public static void gotoSkillShopMenu(UIHandler ui, Player player, Skill skill, boolean withMenu) {
+		if (ui == null || player == null || skill == null) {
+			return;
+		}
+		if (withMenu) {
+			Skill.doMenuButton(ui, player, skill, 3610);
+		} else {
+			UIHandler.alertMessage(skill.name, skill.getDesc(true, 0));
+		}
+	}
+
+	/**
+	 * The card type menu of the identity screen (choice menu sub type 59): the chosen index
+	 * becomes the Authentication's selectindex.
+	 */
+	public static void gotoIdentifySelectType(UIHandler ui, GWidget widget) {
+		if (ui == null) {
+			return;
+		}
+		Vector names = new Vector();
+		Vector values = new Vector();
+		for (int i = 0; i < Authentication.CARD_TYPE_NAMES.length; i++) {
+			names.addElement(Authentication.CARD_TYPE_NAMES[i]);
+			values.addElement(new Integer(i));
+		}
+		openMenu(ui, names, values, (short) 59);
 	}
 }

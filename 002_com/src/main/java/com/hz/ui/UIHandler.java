@@ -1,5 +1,15 @@
 package com.hz.ui;
 
+import com.hz.core.Milestone;
+import com.hz.core.Vitality;
+import com.hz.core.Photo;
+import com.hz.gui.GGameBar;
+import com.hz.actor.Mercenary;
+import com.hz.sprite.GameSprite;
+import com.hz.gui.GGameIcon;
+import com.hz.core.Skill;
+import com.hz.core.Authentication;
+import com.hz.core.Mail;
 import com.hz.core.OnLineReWard;
 import com.hz.main.WorldPanel;
 import com.hz.main.GameStore;
@@ -711,6 +721,9 @@ public class UIHandler {
 				GContainer root = buildLayout(ui, id);
 				if (root == null) {
 					root = buildFeatureLayout(ui, id);
+				}
+				if (root == null) {
+					root = buildWorldLayout(ui, id);
 				}
 				if (root == null) {
 					return null;
@@ -1482,6 +1495,9 @@ public class UIHandler {
 		if (isFeaturePageScreen(ui.type)) {
 			return requestFeaturePageData(ui, uiObject, start, num);
 		}
+		if (isWorldPageScreen(ui.type)) {
+			return requestWorldPageData(ui, uiObject, start, num);
+		}
 		switch (ui.type) {
 			case 223: {
 				Object[] r = MarryWish.doMarryWishListMsg(start, num);
@@ -1507,6 +1523,10 @@ public class UIHandler {
 		}
 		if (isFeaturePageScreen(ui.type)) {
 			updateFeaturePageUI(ui, uiObject);
+			return;
+		}
+		if (isWorldPageScreen(ui.type)) {
+			updateWorldPageUI(ui, uiObject);
 			return;
 		}
 		switch (ui.type) {
@@ -2223,16 +2243,6 @@ public class UIHandler {
 		return it.quantity > 1 ? name + " x" + it.quantity : name;
 	}
 
-	/** The page label and the list of a paged screen after a page was loaded. */
-	static void fillPagedList(UIHandler ui, int listEvent, int rowEvent) {
-		UIObject uiObject = ui.getUIObject();
-		if (uiObject == null) {
-			return;
-		}
-		fillListByVector(ui.getGWindowByEventType(listEvent), uiObject.getCurObjList(), rowEvent);
-		updatePageLabel(ui, uiObject);
-	}
-
 	/** The object of the focused row of a list window, or null. */
 	static Object focusObj(UIHandler ui, int listEvent) {
 		GWindow win = ui == null ? null : ui.getGWindowByEventType(listEvent);
@@ -2410,8 +2420,9 @@ public class UIHandler {
 	}
 
 	/**
-	 * The goods screen: the tabs of my sales (113) and my orders (115) list GameWorld.shopList,
-	 * the others the loaded page; first puts the focus on the first row.
+	 * The goods screen: the tab of my sales (113) lists GameWorld.shopList, the others the page
+	 * loaded (rows 4222 show the entry); the orders tab (115) also lists my orders
+	 * (GameWorld.shopList) in window 6825. first puts the focus on the first row.
 	 */
 	public static void updateDataToGoodsUI(UIHandler ui, boolean first) {
 		if (ui == null) {
@@ -2421,14 +2432,14 @@ public class UIHandler {
 		GWindow tabs = ui.getGWindowByEventType(240);
 		String tab = tabs != null && tabs.focusWidget instanceof GLabel ? ((GLabel) tabs.focusWidget).getText() : null;
 		Vector list;
-		if (tab != null && (tab.equals(GameText.getText(113)) || tab.equals(GameText.getText(115)))) {
+		if (tab != null && tab.equals(GameText.getText(113))) {
 			list = GameWorld.shopList;
 		} else {
 			list = uiObject == null ? null : uiObject.getCurObjList();
 		}
 		GWindow win = getGoodsListWindow(ui);
 		if (win != null) {
-			fillListByVector(win, list, 0);
+			fillListByVector(win, list, 4222);
 			if (first) {
 				win.setFirstFocus();
 			}
@@ -2436,8 +2447,7 @@ public class UIHandler {
 		if (uiObject != null) {
 			updatePageLabel(ui, uiObject);
 		}
-		GWindow orders = ui.getGWindowByEventType(6825);
-		if (orders != null) {
+		if (ui.getGWindowByEventType(6825) != null) {
 			updateDataToGoodsPurchase(ui, false);
 		}
 		relayout(ui);
@@ -2461,12 +2471,10 @@ public class UIHandler {
 		if (win == null) {
 			return;
 		}
-		if (reload || win.getChildNum() == 0) {
-			int focus = win.focusIndex;
-			fillListByVector(win, GameWorld.shopList, 0);
-			if (focus >= 0 && focus < win.getChildNum() && win.getJavaChild(focus).isShow()) {
-				win.setFocus(focus);
-			}
+		int focus = win.focusIndex;
+		fillListByVector(win, GameWorld.shopList, 6829);
+		if (focus >= 0 && focus < win.getChildNum() && win.getJavaChild(focus).isShow()) {
+			win.setFocus(focus);
 		}
 		Object o = win.focusWidget == null ? null : win.focusWidget.getObj();
 		StringBuffer sb = new StringBuffer();
@@ -3413,7 +3421,7 @@ public class UIHandler {
 	// ------------------------------------------------------------------------------------------
 
 	/** Screen types whose pages requestFeaturePageData / updateFeaturePageUI serve. */
-	private static final int[]	FEATURE_PAGE_TYPES	= { 68, 207, 92, 112, 115, 121, 123, 124, 125, 126, 202, 204, 206, 208, 209 };
+	private static final int[]	FEATURE_PAGE_TYPES	= { 68, 207, 74, 79, 92, 98, 112, 115, 121, 123, 124, 125, 126, 131, 136, 140, 141, 175, 202, 204, 206, 208, 209 };
 
 	static boolean isFeaturePageScreen(int type) {
 		for (int i = 0; i < FEATURE_PAGE_TYPES.length; i++) {
@@ -3436,8 +3444,25 @@ public class UIHandler {
 					return com.hz.core.ShopItem.doGoodsPurchaseListMsg(uiObject.intValue1, uiObject.getItem(), uiObject.getPageIndex(), num);
 				}
 				return null;
+			case 74:
+				return uiObject.getCountry() == null ? null : com.hz.core.Country.doCountryMemberListMsg(uiObject.getCountry(),
+						uiObject.getCountry().searchMemberStatus, uiObject.getCountry().searchRankID, start, num);
+			case 79:
+				return com.hz.core.Country.doCountryListMsg(uiObject.getCountry(), start, num);
+			case 98:
+				return com.hz.core.Country.doCountryAssignMemberListMsg(uiObject.getCountry(), uiObject.intValue1, start, num);
+			case 131:
+				return com.hz.core.CountryWar.doArmyListMsg(uiObject.getCountryWar(), uiObject.intValue1, focusedTab(ui, 13110, 13111), start, num);
+			case 136:
+				return com.hz.core.Country.doSoldierListMsg(uiObject.getCountry(), start, num);
+			case 140:
+				return com.hz.core.Country.doWarTopListMsg(uiObject.getMultipleKey(), start, num);
+			case 141:
+				return com.hz.core.Country.doUnionListMsg(uiObject.getCountry(), uiObject.getMultipleKey(), start, num);
 			case 92:
 				return com.hz.core.Achieve.doAchieveListMsg(uiObject.getAchieve(), start, num);
+			case 175:
+				return com.hz.core.NewArenaRank.doRankListMsg(uiObject.getNewArenaRank(), uiObject.intValue1, start, num);
 			case 112:
 				return com.hz.core.NewEscort.doEscortRobListMsg(start, num);
 			case 123:
@@ -3476,8 +3501,32 @@ public class UIHandler {
 			case 207:
 				updateDataToGoodsUI(ui, false);
 				break;
+			case 74:
+				updateCountryInfoUI(ui, uiObject.getCountry(), false);
+				break;
+			case 79:
+				updateCountryStatusUI(ui, uiObject.getCountry(), false);
+				break;
 			case 92:
 				updateDataToAchieveListUI(ui, null, false);
+				break;
+			case 98:
+				updateCountryAssignMemberUI(ui);
+				break;
+			case 175:
+				updateNewArenaRankUI(ui);
+				break;
+			case 131:
+				updateCountryWarArmyListUI(ui, false);
+				break;
+			case 136:
+				updateCountryArmySoldierUI(ui, uiObject.getCountry(), false);
+				break;
+			case 140:
+				updateWarTopUI(ui, uiObject.getCountry(), false);
+				break;
+			case 141:
+				updateWarUnionUI(ui, uiObject.getCountry(), false);
 				break;
 			case 112:
 				updateNewEscortRobListUI(ui);
@@ -3602,7 +3651,7 @@ public class UIHandler {
 				return frame;
 			}
 		}
-		return null;
+		return buildMoreFeatureLayout(ui, id);
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -3634,11 +3683,19 @@ public class UIHandler {
 			Item item = (Item) items.elementAt(i);
 			win.add(newItemRow(rowEventType, item, (String) texts.elementAt(i), rw));
 		}
+		if (items.size() == 0) {
+			// an empty list keeps a (hidden) focused row, so the list always has a focus
+			GLinePanel holder = newRow(rowEventType, rw);
+			win.add(holder);
+			holder.setShow(false);
+		}
 		win.layout();
 		win.setAbs();
 		if (items.size() > 0) {
 			win.setPrevFocus(focus < 0 ? 0 : focus);
 			win.oldFocusIndex = win.focusIndex;
+		} else {
+			win.setFocus(0);
 		}
 	}
 
@@ -3865,15 +3922,19 @@ public class UIHandler {
 		return ui;
 	}
 
-	/** Tab event types of the mission list: missions, activities, upgrade (kind 1 and 2). */
-	static final int[]	MISSION_TABS	= { 12, 13, 17, 18 };
+	/** Tab event types of the mission list: missions, activities, vitality, upgrade (kind 1 and 2), milestones. */
+	static final int[]	MISSION_TABS	= { 12, 13, 16, 17, 18, 19 };
 
 	/**
-	 * The mission list (37): tabs in window 10 (12 missions, 13 activities, 17/18 upgrades); the
-	 * player's missions in window 1 (rows of event type 6 carrying the Mission; with sub type 1
-	 * the chosen one goes back to a form), activities in window 8102 (rows 8103), upgrades in
-	 * window 11901 (rows 11902, button 11903); the details in text area 5; mission buttons 9
-	 * (view), 11029 (find the way), 11026 (claim), 1 (refresh). tab is the tab shown first.
+	 * The mission list (37): tabs in window 10 (12 missions, 13 activities, 16 vitality, 17/18
+	 * upgrades, 19 milestones); the player's missions in window 1 (rows of event type 6 carrying
+	 * the Mission; with sub type 1 the chosen one goes back to a form), activities in window 8102
+	 * (rows 8103), the vitality's reward tiers in window 16902 (rows 16904 with the take button
+	 * 16909) and its conditions in window 16910 (rows 16911, menu 16908), upgrades in window 11901
+	 * (rows 11902, button 11903), the milestone chapters (rows 17003) and the parts of the chapter
+	 * shown (rows 17004 with the button 17006) in window 17002; the details in text area 5;
+	 * mission buttons 9 (view), 11029 (find the way), 11026 (claim), 1 (refresh). tab is the tab
+	 * shown first.
 	 */
 	public static UIHandler createPlayerMissionListUI(byte subType, int tab) {
 		closeUIByType(37);
@@ -3882,17 +3943,21 @@ public class UIHandler {
 		int lh = lineHeight();
 		GLinePanel frame = newFrame(w, h);
 		frame.add(newTitle("Nhi\u1EC7m v\u1EE5", w - 8));
-		GWindow tabs = newButtonBar(10, new String[] { "Nhi\u1EC7m v\u1EE5", "Ho\u1EA1t \u0111\u1ED9ng", "Th\u0103ng c\u1EA5p", "Th\u0103ng c\u1EA5p 2" },
-				MISSION_TABS, w - 8);
+		GWindow tabs = newButtonBar(10, new String[] { "Nhi\u1EC7m v\u1EE5", "Ho\u1EA1t \u0111\u1ED9ng", "N\u0103ng \u0111\u1ED9ng", "Th\u0103ng c\u1EA5p",
+				"Th\u0103ng c\u1EA5p 2", "M\u1ED1c" }, MISSION_TABS, w - 8);
 		frame.add(tabs);
 		int listH = Math.max(lh * 3, (h - lh * 4 - 40) / 2);
 		frame.add(newWindow(1, w - 8, listH));
 		frame.add(newWindow(8102, w - 8, listH));
 		frame.add(newWindow(11901, w - 8, listH));
+		frame.add(newWindow(16902, w - 8, listH / 2));
+		frame.add(newWindow(16910, w - 8, listH - listH / 2));
+		frame.add(newWindow(17002, w - 8, listH));
 		frame.add(newTextArea("", 5, w - 8, Math.max(lh * 2, h - lh * 4 - 40 - listH), 20));
 		frame.add(newButtonBar(2, new String[] { GameText.getText(79), "T\u00ECm \u0111\u01B0\u1EDDng", "Nh\u1EADn", GameText.getText(122) },
 				new int[] { 9, 11029, 11026, 1 }, w - 8));
 		frame.add(newButtonBar(3, new String[] { GameText.getText(157), GameText.getText(4) }, new int[] { 11903, EVENT_BACK }, w - 8));
+		frame.add(newButtonBar(4, new String[] { "Menu", GameText.getText(4) }, new int[] { 16908, EVENT_BACK }, w - 8));
 		UIObject uiObject = new UIObject();
 		uiObject.setPlayer(GameWorld.myPlayer);
 		UIHandler ui = openScreen(37, frame, uiObject, null);
@@ -3950,6 +4015,10 @@ public class UIHandler {
 		if (upgradeButtons != null) {
 			upgradeButtons.setShow(tab == 17 || tab == 18);
 		}
+		showByEvent(ui, 16902, tab == 16);
+		showByEvent(ui, 16910, tab == 16);
+		showByEvent(ui, 4, tab == 16);
+		showByEvent(ui, 17002, tab == 19);
 		UIObject uiObject = ui.getUIObject();
 		if (tab == 12) {
 			updateDataToPlayerMissionListUI(ui, first);
@@ -3973,9 +4042,98 @@ public class UIHandler {
 				texts[i] = g.name + "  " + g.getStatusText();
 			}
 			fillList(ui.getGWindowByEventType(11901), texts, objs, 11902);
+		} else if (tab == 16) {
+			updateVitalityTab(ui, uiObject == null ? null : uiObject.getVitality(), first);
+		} else if (tab == 19) {
+			updateMilestoneTab(ui, uiObject == null ? null : uiObject.getMilestone(), first);
 		}
 		ui.getFrameContainer().layout();
 		ui.getFrameContainer().setAbs();
+	}
+
+	/** The vitality tab: its reward tiers (16902) and its conditions (16910). */
+	static void updateVitalityTab(UIHandler ui, Vitality holder, boolean first) {
+		GWindow tiers = ui.getGWindowByEventType(16902);
+		GWindow conditions = ui.getGWindowByEventType(16910);
+		if (tiers == null || conditions == null) {
+			return;
+		}
+		int tierFocus = tiers.focusIndex;
+		tiers.clear();
+		int rw = tiers.getMaxW() - 8;
+		for (int i = 0; holder != null && i < holder.vReward.size(); i++) {
+			Vitality tier = (Vitality) holder.vReward.elementAt(i);
+			GLinePanel row = newRow(16904, rw);
+			GIcon icon = newItemIcon(16904);
+			icon.setEnableFocus(2);
+			updateItemToGIcon(tier.item, icon, false);
+			icon.setObj(tier);
+			row.add(icon);
+			row.add(newText(tier.getRewardText(), 0, rw - itemCellSize() - 60));
+			row.add(newButton("Nh\u1EADn", 16909, 48));
+			row.setMinSize(rw, itemCellSize() + 2);
+			row.setObj(tier);
+			tiers.add(row);
+		}
+		tiers.layout();
+		tiers.setAbs();
+		if (first || tierFocus < 0) {
+			tiers.setFirstFocus();
+		} else {
+			tiers.setPrevFocus(tierFocus);
+		}
+		int conFocus = conditions.focusIndex;
+		conditions.clear();
+		for (int i = 0; holder != null && i < holder.vCondition.size(); i++) {
+			Vitality con = (Vitality) holder.vCondition.elementAt(i);
+			GLinePanel row = newRow(16911, rw);
+			row.add(newText(con.getConditionText(), 0, rw - 8));
+			row.setObj(con);
+			conditions.add(row);
+		}
+		conditions.layout();
+		conditions.setAbs();
+		if (first || conFocus < 0) {
+			conditions.setFirstFocus();
+		} else {
+			conditions.setPrevFocus(conFocus);
+		}
+	}
+
+	/**
+	 * The milestone tab (window 17002): the chapters (labels of event type 17003 carrying the
+	 * chapter), then the parts of the chapter shown (rows of event type 17004 carrying the part,
+	 * with the button 17006: "Phần thưởng" for a reward box, details otherwise).
+	 */
+	static void updateMilestoneTab(UIHandler ui, Milestone holder, boolean first) {
+		GWindow win = ui.getGWindowByEventType(17002);
+		if (win == null) {
+			return;
+		}
+		int focus = win.focusIndex;
+		win.clear();
+		int rw = win.getMaxW() - 8;
+		for (int i = 0; holder != null && i < holder.vChapter.size(); i++) {
+			Milestone chapter = (Milestone) holder.vChapter.elementAt(i);
+			GLabel label = newButton((chapter.chapterId == holder.chapterId ? "> " : "") + chapter.name + "  " + chapter.getStatusText(), 17003, rw);
+			label.setObj(chapter);
+			win.add(label);
+		}
+		for (int i = 0; holder != null && i < holder.vPart.size(); i++) {
+			Milestone part = (Milestone) holder.vPart.elementAt(i);
+			GLinePanel row = newRow(17004, rw);
+			row.add(newText(part.getPartText(), 0, rw - 84));
+			row.add(newButton(part.isBox ? "Ph\u1EA7n th\u01B0\u1EDFng" : "Chi ti\u1EBFt", 17006, 76));
+			row.setObj(part);
+			win.add(row);
+		}
+		win.layout();
+		win.setAbs();
+		if (first || focus < 0) {
+			win.setFirstFocus();
+		} else {
+			win.setPrevFocus(focus);
+		}
 	}
 
 	/** Fills the mission window with the player's missions (first: focus the first one). */
@@ -4039,6 +4197,12 @@ public class UIHandler {
 				ActivityData a = (ActivityData) o;
 				text = a.name + "\n" + a.time + "\n" + a.detailInfo;
 			}
+		} else if (tab == 16) {
+			Vitality v = ui.getUIObject() == null ? null : ui.getUIObject().getVitality();
+			text = v == null ? "" : v.getInfoText();
+		} else if (tab == 19) {
+			Milestone m = ui.getUIObject() == null ? null : ui.getUIObject().getMilestone();
+			text = m == null ? "" : m.name;
 		} else {
 			GWindow win = ui.getGWindowByEventType(11901);
 			Object o = win == null || win.focusWidget == null ? null : win.focusWidget.getObj();
@@ -4175,7 +4339,18 @@ public class UIHandler {
 			int status = filter.actorMasterStatusIndex;
 			setTextByEvent(ui, 20804, status == 1 ? "Online" : status == 2 ? "Offline" : "T\u1EA5t c\u1EA3");
 		}
-		fillPagedList(ui, 20809, 20805);
+		Vector rows = uiObject.getCurObjList();
+		int n = rows == null ? 0 : rows.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			ListPlayer p = (ListPlayer) rows.elementAt(i);
+			objs[i] = p;
+			texts[i] = p.getName() + " Lv" + p.getLevel() + " " + Define.getJobString(p.getJob()) + (p.isStatusBit(1) ? " [on]" : "")
+					+ " (" + p.apprenticeCount + ")";
+		}
+		fillList(ui.getGWindowByEventType(20809), texts, objs, 20805);
+		updatePageLabel(ui, uiObject);
 	}
 
 	/**
@@ -4696,5 +4871,3029 @@ public class UIHandler {
 		if (w != null) {
 			w.setShow(show);
 		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// mail: mail box (43), mail list (44), writing a mail (54), picking attachments (96)
+	// ------------------------------------------------------------------------------------------
+
+	/** The mail folders of the mail box: button event type, type mask, name. */
+	static final int[]		MAIL_FOLDER_EVENTS	= { 11273, 11274, 11275, 11276, 11277, 11278 };
+
+	static final int[]		MAIL_FOLDER_MASKS	= { 32, 8, 4, 18, 1, 192 };
+
+	static final String[]	MAIL_FOLDER_NAMES	= { "Th\u01B0 ng\u01B0\u1EDDi ch\u01A1i", "Th\u01B0\u1EDFng nhi\u1EC7m v\u1EE5", "Th\u01B0 n\u1EA1p th\u1EBB",
+			"CS/Th\u01B0 h\u1EC7 th\u1ED1ng", "Th\u01B0 \u0111\u00E3 g\u1EEDi", "Th\u01B0 tr\u1EA3 v\u1EC1/ x\u00E1c nh\u1EADn" };
+
+	/** The mail box the new-mail counts are kept in while it is open. */
+	static Mail	mailBox;
+
+	/**
+	 * The mail box (43): write (11271), write to the GM (11272) and the folders (11273..11278,
+	 * each with its count of new mails). The UIObject holds the Mail that keeps the counts.
+	 */
+	public static UIHandler createMailUI(byte subType) {
+		closeUIByType(43);
+		int w = Math.min(frameWidth(), 240);
+		int lh = lineHeight();
+		int n = MAIL_FOLDER_EVENTS.length + 2;
+		GLinePanel frame = newFrame(w, (lh + 6) * (n + 2) + 24);
+		frame.add(newTitle("H\u1ED9p th\u01B0", w - 8));
+		GWindow win = newWindow(4301, w - 8, (lh + 6) * n + 8);
+		win.add(newButton("Vi\u1EBFt th\u01B0", 11271, w - 16));
+		win.add(newButton("G\u1EEDi GM", 11272, w - 16));
+		for (int i = 0; i < MAIL_FOLDER_EVENTS.length; i++) {
+			win.add(newButton(MAIL_FOLDER_NAMES[i], MAIL_FOLDER_EVENTS[i], w - 16));
+		}
+		win.setFirstFocus();
+		frame.add(win);
+		frame.add(newButtonBar(4302, new String[] { GameText.getText(4) }, new int[] { EVENT_BACK }, w - 8));
+		if (mailBox == null) {
+			mailBox = new Mail();
+		}
+		UIObject uiObject = new UIObject();
+		uiObject.setMail(mailBox);
+		UIHandler ui = openScreen(43, frame, uiObject, null);
+		ui.setSubType(subType);
+		updateDataToMailUI(ui);
+		return ui;
+	}
+
+	/** The folder buttons show their new mails. */
+	public static void updateDataToMailUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getMail() == null) {
+			return;
+		}
+		Mail box = ui.getUIObject().getMail();
+		for (int i = 0; i < MAIL_FOLDER_EVENTS.length; i++) {
+			int num = box.getNewMailNum(MAIL_FOLDER_MASKS[i]);
+			setTextByEvent(ui, MAIL_FOLDER_EVENTS[i], MAIL_FOLDER_NAMES[i] + (num > 0 ? " (" + num + ")" : ""));
+		}
+	}
+
+	/**
+	 * A mail folder (44): the mails of the type mask (UIObject.intValue1), a page at a time from
+	 * the server, in window 2 (rows of event type 10 carrying the Mail); page buttons 902/903,
+	 * take all attachments (15), write to the GM (16). The UIObject holds the mail box.
+	 */
+	public static UIHandler createMailListUI(byte subType, int typeMask, String title, UIHandler parent) {
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		int rows = Math.max(1, (h - lh * 4 - 40) / (lh + 4));
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle(title, w - 8));
+		GWindow list = newWindow(2, w - 8, rows * (lh + 4) + 8);
+		// an empty folder keeps a (hidden) focused row, so the list always has a focus
+		list.add(newButton("", 10, w - 16));
+		list.setFocus(0);
+		frame.add(list);
+		frame.add(newButtonBar(3, new String[] { "<<", ">>" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN }, w - 8));
+		frame.add(newButtonBar(4, new String[] { "Nh\u1EADn h\u1EBFt", "G\u1EEDi GM", GameText.getText(4) }, new int[] { 15, 16, EVENT_BACK }, w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.intValue1 = typeMask;
+		uiObject.setMail(parent != null && parent.getUIObject() != null ? parent.getUIObject().getMail() : mailBox);
+		uiObject.setPageDisplayNum(rows);
+		UIHandler ui = openScreen(44, frame, uiObject, parent);
+		ui.setSubType(subType);
+		uiObject.getPageData();
+		return ui;
+	}
+
+	/** Shows the page of mails the mail list loaded. */
+	static void updateDataToMailListUI(UIHandler ui, Vector mails) {
+		GWindow win = ui.getGWindowByEventType(2);
+		if (win == null) {
+			return;
+		}
+		int n = mails == null ? 0 : mails.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			Mail m = (Mail) mails.elementAt(i);
+			objs[i] = m;
+			StringBuffer sb = new StringBuffer();
+			sb.append(m.isStatus(Mail.STATUS_READ) ? "  " : "* ");
+			sb.append(m.title);
+			if (!Tool.isNullText(m.fromName)) {
+				sb.append(" - ").append(m.fromName);
+			}
+			if (m.isStatus(Mail.STATUS_ATTACH) && !m.isStatus(Mail.STATUS_ATTACH_TAKEN)) {
+				sb.append(" [+]");
+			}
+			texts[i] = sb.toString();
+		}
+		fillList(win, texts, objs, 10);
+		updatePageLabel(ui, ui.getUIObject());
+	}
+
+	/**
+	 * Writing a mail (54): to (button 5; 6 clears), content (9), money sent (7) and asked for (2),
+	 * attachments in window 1 (4 slots; 11 picks items, 14 takes the focused one off), send (10),
+	 * friends as recipient (4). The UIObject holds the Mail being written.
+	 */
+	public static UIHandler createMailSendUI(String toName, byte sendType) {
+		closeUIByType(54);
+		int w = Math.min(frameWidth(), 280);
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle("Vi\u1EBFt th\u01B0", w - 8));
+		GWindow fields = newWindow(5401, w - 8, (lh + 4) * 4 + 8);
+		fields.add(newButton("", 5, w - 16));
+		fields.add(newButton("", 9, w - 16));
+		fields.add(newButton("", 7, w - 16));
+		fields.add(newButton("", 2, w - 16));
+		fields.setFirstFocus();
+		frame.add(fields);
+		GWindow attach = newItemGrid(1, Mail.MAX_ATTACH, w - 8, 1);
+		frame.add(attach);
+		frame.add(newText("", EVENT_ITEM_NAME, w - 8));
+		frame.add(newButtonBar(5402, new String[] { "\u0110\u00EDnh k\u00E8m", "G\u1EE1", "B\u1EA1n b\u00E8", "X\u00F3a t\u00EAn" }, new int[] { 11, 14, 4, 6 }, w - 8));
+		frame.add(newButtonBar(5403, new String[] { "G\u1EEDi", GameText.getText(4) }, new int[] { 10, EVENT_BACK }, w - 8));
+		Mail mail = new Mail();
+		mail.setToName(toName == null ? "" : toName);
+		mail.sendType = sendType < 0 ? 0 : sendType;
+		UIObject uiObject = new UIObject();
+		uiObject.setMail(mail);
+		UIHandler ui = openScreen(54, frame, uiObject, null);
+		updateDataToMailSendUI(ui);
+		return ui;
+	}
+
+	/** Shows the mail being written: recipient, content, money, attachments. */
+	public static void updateDataToMailSendUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getMail() == null) {
+			return;
+		}
+		Mail mail = ui.getUIObject().getMail();
+		setTextByEvent(ui, 5, "G\u1EEDi: " + (Tool.isNullText(mail.getToName()) ? "..." : mail.getToName()));
+		String content = mail.getContent();
+		setTextByEvent(ui, 9, "N\u1ED9i dung: " + (Tool.isNullText(content) ? "..." : content));
+		setTextByEvent(ui, 7, "G\u1EEDi ti\u1EC1n: " + Model.getMoneyText(Model.MONEY1) + " " + mail.money1 + "  "
+				+ Model.getMoneyText(Model.MONEY3) + " " + mail.money3);
+		setTextByEvent(ui, 2, "\u0110\u00F2i ti\u1EC1n: " + Model.getMoneyText(Model.MONEY1) + " " + mail.reqMoney1 + "  "
+				+ Model.getMoneyText(Model.MONEY3) + " " + mail.reqMoney3);
+		GWindow attach = ui.getGWindowByEventType(1);
+		if (attach != null) {
+			for (int i = 0; i < attach.getChildNum(); i++) {
+				GWidget slot = attach.getJavaChild(i);
+				if (slot instanceof GIcon) {
+					updateItemToGIcon(i < mail.attachItem.length ? mail.attachItem[i] : null, (GIcon) slot, false);
+				}
+			}
+			updateItemNameToBagUI(ui, attach.focusWidget);
+		}
+		ui.getFrameContainer().layout();
+		ui.getFrameContainer().setAbs();
+	}
+
+	/**
+	 * Picking items from the bag (96) for the parent screen: window 34 lists the bag items that
+	 * may go (not bound, not locked, not already chosen); 11150 takes the focused one (sub type
+	 * 2 hands it to a form), 11151 asks for its supply price.
+	 */
+	public static UIHandler createBagOperateUI(byte subType, UIHandler parent, Item[] chosen) {
+		Player me = GameWorld.myPlayer;
+		if (me == null || me.bag == null) {
+			return null;
+		}
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle("Ch\u1ECDn v\u1EADt ph\u1EA9m", w - 8));
+		frame.add(newWindow(34, w - 8, Math.max(lh * 3, h - lh * 5 - 30)));
+		frame.add(newText("", EVENT_MONEY, w - 8));
+		frame.add(newButtonBar(9601, new String[] { "Ch\u1ECDn", GameText.getText(114), GameText.getText(4) }, new int[] { 11150, 11151, EVENT_BACK },
+				w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.setPlayer(me);
+		uiObject.object = chosen;
+		UIHandler ui = openScreen(96, frame, uiObject, parent);
+		ui.setSubType(subType);
+		updateDataToBagOperateUI(ui, true);
+		return ui;
+	}
+
+	/** Lists the bag items that can be picked (first: focus the first one). */
+	public static void updateDataToBagOperateUI(UIHandler ui, boolean first) {
+		if (ui == null || ui.getUIObject() == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		Player me = uiObject.getPlayer() != null ? uiObject.getPlayer() : GameWorld.myPlayer;
+		GWindow win = ui.getGWindowByEventType(34);
+		if (me == null || me.bag == null || win == null) {
+			return;
+		}
+		Item[] chosen = uiObject.object instanceof Item[] ? (Item[]) uiObject.object : null;
+		Vector items = new Vector();
+		Vector texts = new Vector();
+		int[] positions = getBagPositions(me.bag);
+		for (int i = 0; i < positions.length; i++) {
+			Item item = me.bag.getItem(positions[i]);
+			if (item == null || item.isBinded() || item.isNotOperate()) {
+				continue;
+			}
+			boolean taken = false;
+			for (int j = 0; chosen != null && j < chosen.length; j++) {
+				if (chosen[j] != null && chosen[j].slotPos == item.slotPos) {
+					taken = true;
+				}
+			}
+			if (!taken) {
+				items.addElement(item);
+				texts.addElement(getItemLine(item));
+			}
+		}
+		fillItemRows(win, items, texts, 9602);
+		if (first) {
+			win.setFirstFocus();
+		}
+		updateDataToPlayerMoney(ui, me);
+	}
+
+	/**
+	 * The gem popup after a gem was set (its obj is the equipment): the equipment's gems, the
+	 * result text, and the gems left in the bag as the rows; keepRows leaves the rows as they
+	 * are.
+	 */
+	public static void updateAttachMessageUI(UIHandler ui, Player player, String result, boolean keepRows) {
+		if (ui == null || !(ui.getObj() instanceof Item)) {
+			return;
+		}
+		Item equip = (Item) ui.getObj();
+		StringBuffer sb = new StringBuffer();
+		if (!Tool.isNullText(result)) {
+			sb.append(result).append('\n');
+		}
+		sb.append(equip.getNameInfo()).append('\n');
+		if (equip.attachDone > 0) {
+			sb.append(PowerString.makeColorString(equip.getAttackPowerDesc(true), 0x00FF00));
+		}
+		setTextByEvent(ui, 1, sb.toString());
+		GWindow win = ui.getGWindowByEventType(2);
+		if (keepRows || win == null || player == null || player.bag == null) {
+			return;
+		}
+		Vector rows = new Vector();
+		Vector names = new Vector();
+		int[] positions = getBagPositions(player.bag);
+		for (int i = 0; i < positions.length; i++) {
+			Item it = player.bag.getItem(positions[i]);
+			if (it != null && it.getItemClass() == Item.ITEM_CLASS_GEM && !it.isNotOperate()) {
+				rows.addElement(it);
+				names.addElement(getItemLine(it));
+			}
+		}
+		if (equip.attachDone > 0) {
+			rows.addElement(null);
+			names.addElement("Thay b\u1EA3o th\u1EA1ch");
+		}
+		rows.addElement(null);
+		names.addElement(GameText.getText(4));
+		String[] texts = Tool.getStringArrayByVector(names);
+		fillList(win, texts, null, 3);
+		win.setObj(rows);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// paging of the world screens (mail list, relation list, near players, photos, monsters)
+	// ------------------------------------------------------------------------------------------
+
+	/** Whether a screen type pages through requestWorldPageData. */
+	static boolean isWorldPageScreen(int type) {
+		return type == 44 || type == 60 || type == 61 || type == 82 || type == 84 || type == 86;
+	}
+
+	/** One page of a world screen's list: {Vector of entries, Integer count of all entries}. */
+	static Object[] requestWorldPageData(UIHandler ui, UIObject uiObject, int start, int num) {
+		switch (ui.type) {
+			case 44: {
+				Object[] r = Mail.doMailListMsg(uiObject.intValue1, start, num);
+				if (r == null) {
+					return null;
+				}
+				Vector page = (Vector) r[0];
+				int left = ((Integer) r[1]).intValue();
+				return new Object[] { page, new Integer(start + page.size() + left) };
+			}
+			case 60:
+				return ListPlayer.doRelationListMsg((byte) uiObject.getMultipleKey(), start, num);
+			case 82:
+				return ListPlayer.doMonsterBookListMsg(uiObject.intValue1, start, num);
+			case 84:
+				return Photo.doAlbumsListMsg(uiObject.intValue1, start, num);
+			case 86:
+				return Photo.doPhotoListMsg(uiObject.getModel(), start, num);
+			case 61:
+				if (ui.getSubType() == 1) {
+					return Mercenary.doMercenaryListMsg(0, uiObject.getPageIndex());
+				} else {
+					Vector mine = Mercenary.doMercenaryMyListMsg(uiObject.getPlayer());
+					return mine == null ? null : new Object[] { mine, new Integer(mine.size()) };
+				}
+		}
+		return null;
+	}
+
+	/** Redraws a world screen after its page loaded. */
+	static void updateWorldPageUI(UIHandler ui, UIObject uiObject) {
+		switch (ui.type) {
+			case 44:
+				updateDataToMailListUI(ui, uiObject.getCurObjList());
+				break;
+			case 60:
+				showRelationPage(ui, uiObject.getCurObjList());
+				break;
+			case 82:
+				updateDataToMonsterListUI(ui);
+				break;
+			case 61:
+				updateDataToMercenaryListUI(ui);
+				break;
+			case 84:
+				updateDataToPhotoAlbumsListUI(ui, uiObject.getCurObjList());
+				break;
+			case 86:
+				updateDataToPhotoListUI(ui, false);
+				break;
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// country (74 info, 76 member affairs, 79 status, 97 affair, 98 assign, 103 donate), country
+	// army (136), war top (140), war union (141), country war (131, 132, 133, 135, 143)
+	// ------------------------------------------------------------------------------------------
+
+	/** Registers a panel of a tabbed screen under a key of its own (not an event type). */
+	private static void putPanel(UIHandler ui, int key, GWidget panel) {
+		ui.vmGWidgets.put(new Integer(-key), panel);
+	}
+
+	/** Shows the panel of the tab shown and hides the others (keys as given to putPanel). */
+	private static void showPanel(UIHandler ui, int[] keys, int shown) {
+		for (int i = 0; i < keys.length; i++) {
+			GWidget panel = ui.getGWidgetByEventType(-keys[i]);
+			if (panel != null) {
+				panel.setShow(keys[i] == shown);
+			}
+		}
+		relayout(ui);
+	}
+
+	/** A panel laying its children out top to bottom. */
+	private static GLinePanel newPanel(int w) {
+		GLinePanel panel = new GLinePanel(new int[40]);
+		panel.setVLayout(2, 512);
+		panel.setMinSize(w, lineHeight());
+		return panel;
+	}
+
+	/** A list window of rows of one event type. */
+	private static GWindow newRowWindow(int eventType, int rows, int rowEvent, int w) {
+		int lh = lineHeight();
+		GWindow win = newWindow(eventType, w, (lh + 4) * rows + 8);
+		for (int i = 0; i < rows; i++) {
+			win.add(newButton("", rowEvent, w - 8));
+		}
+		return win;
+	}
+
+	/** Event type of the focused tab of a tab window, or the first tab's when none is focused. */
+	private static int focusedTab(UIHandler ui, int tabWindow, int firstTab) {
+		GWindow tabs = ui.getGWindowByEventType(tabWindow);
+		if (tabs == null || tabs.focusWidget == null) {
+			return firstTab;
+		}
+		return tabs.focusWidget.getEventType();
+	}
+
+	/** Puts the focus of a tab window on the tab of an event type. */
+	private static void focusTab(UIHandler ui, int tabWindow, int tab) {
+		GWindow tabs = ui.getGWindowByEventType(tabWindow);
+		GWidget w = ui.getGWidgetByEventType(tab);
+		if (tabs != null && w != null) {
+			tabs.setFocus(w);
+		}
+	}
+
+	private static final int[]	COUNTRY_INFO_TABS	= { 7403, 7404, 7405, 7406, 7407 };
+
+	/**
+	 * The country (74): tabs 7403 (information, text 7401), 7404 (buildings, window 7504 of rows
+	 * with 7509 info, 7508 upgrade, 7507 remove), 7405 (members, window 7702 of rows 7703 carrying
+	 * their ListPlayer, the filters 7714/7715, 7718..7721 and 7722/7723, page buttons), 7406
+	 * (affairs, window 10504 of rows 10508, 10501..10503) and 7407 (management, commands in
+	 * window 7907 of rows 7910, 7903/7905/7906/8012/7904); 7430 enter, 7431 apply, 7429 notice,
+	 * 7447 donate. subType 1 opens on the members.
+	 */
+	public static UIHandler createCountryInfo(com.hz.core.Country country, UIHandler parent, byte subType) {
+		if (country == null) {
+			return null;
+		}
+		closeUIByType(74);
+		int w = frameWidth();
+		int lh = lineHeight();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, lh * 16);
+		int inner = w - 8;
+		int rows = Math.max(2, (h - lh * 6 - 60) / (lh + 4));
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle(country.name, inner));
+		frame.add(newButtonBar(7402, new String[] { "Tin", "Ki\u1EBFn tr\u00FAc", "Th\u00E0nh vi\u00EAn", "Qu\u1ED1c v\u1EE5", "Qu\u1EA3n l\u00FD" },
+				COUNTRY_INFO_TABS, inner));
+		GLinePanel info = newPanel(inner);
+		info.add(newTextArea("", 7401, inner, (lh + 4) * rows, 20));
+		info.add(newButtonBar(0, new String[] { "V\u00E0o", "Xin v\u00E0o", "C\u00E1o th\u1ECB", "Quy\u00EAn" }, new int[] { 7430, 7431, 7429, 7447 }, inner));
+		frame.add(info);
+		GLinePanel build = newPanel(inner);
+		build.add(newWindow(7504, inner, (lh + 4) * (rows + 1) + 8));
+		frame.add(build);
+		GLinePanel members = newPanel(inner);
+		members.add(newRowWindow(7702, Math.max(1, rows - 2), 7703, inner));
+		members.add(newButtonBar(0, new String[] { "L\u1ECDc", "Ch\u1EE9c", "Duy\u1EC7t h\u1EBFt", "T\u1EEB ch\u1ED1i" }, new int[] { 7714, 7715, 7722, 7723 }, inner));
+		members.add(newButtonBar(0, new String[] { "<<", ">>" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN }, inner));
+		frame.add(members);
+		GLinePanel affairs = newPanel(inner);
+		affairs.add(newRowWindow(10504, rows, 10508, inner));
+		affairs.add(newButtonBar(0, new String[] { "Qu\u1ED1c v\u1EE5", "C\u1EE7a t\u00F4i", "Ph\u00E1t b\u1ED1" }, new int[] { 10501, 10502, 10503 }, inner));
+		frame.add(affairs);
+		GLinePanel manage = newPanel(inner);
+		manage.add(newText("", 7901, inner));
+		manage.add(newRowWindow(7907, Math.max(1, rows - 2), 7910, inner));
+		manage.add(newButtonBar(0, new String[] { "Chi\u00EAu m\u1ED9", "Thu\u1EBF", "Ph\u00ED v\u00E0o", "B\u00E1o", "\u0110\u01A1n" },
+				new int[] { 7903, 7905, 7906, 8012, 7904 }, inner));
+		frame.add(manage);
+		UIObject uiObject = new UIObject();
+		uiObject.setCountry(country);
+		uiObject.setPageDisplayNum(Math.max(1, rows - 2));
+		UIHandler ui = openScreen(74, frame, uiObject, parent);
+		ui.setSubType(subType);
+		putPanel(ui, 7403, info);
+		putPanel(ui, 7404, build);
+		putPanel(ui, 7405, members);
+		putPanel(ui, 7406, affairs);
+		putPanel(ui, 7407, manage);
+		focusTab(ui, 7402, subType == 1 ? 7405 : 7403);
+		updateCountryInfoUI(ui, country, true);
+		if (subType == 1) {
+			uiObject.doResetPageData();
+		}
+		return ui;
+	}
+
+	/** The country's information text: its main lines, recruiting and the online notice. */
+	private static String countryInfoText(com.hz.core.Country country) {
+		StringBuffer sb = new StringBuffer(country.getInfoText());
+		sb.append("\nChi\u00EAu m\u1ED9: ").append(country.isOpenRecruit ? "M\u1EDF" : "\u0110\u00F3ng").append("\n");
+		sb.append("B\u00E1o online: ").append(country.onlineNotify ? "M\u1EDF" : "\u0110\u00F3ng");
+		return sb.toString();
+	}
+
+	/**
+	 * Redraws the country screen: the panel of the focused tab (tabChanged after a tab was
+	 * chosen), the information, the buildings, the member page, the affairs and the commands.
+	 */
+	public static void updateCountryInfoUI(UIHandler ui, com.hz.core.Country country, boolean tabChanged) {
+		if (ui == null || country == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		int tab = focusedTab(ui, 7402, 7403);
+		if (tabChanged) {
+			showPanel(ui, COUNTRY_INFO_TABS, tab);
+		}
+		setTextByEvent(ui, 7401, countryInfoText(country));
+		GWindow builds = ui.getGWindowByEventType(7504);
+		if (builds != null) {
+			int focus = builds.focusIndex;
+			clearChildren(builds);
+			int rw = builds.getW() - 8;
+			for (int i = 0; i < country.getBuildingNum(); i++) {
+				GLinePanel row = newRow(0, rw);
+				row.add(newButton(country.getBuildingName(i), 7509, rw / 2));
+				row.add(newButton("N\u00E2ng", 7508, rw / 4 - 4));
+				row.add(newButton("D\u1EE1", 7507, rw / 4 - 4));
+				builds.add(row);
+			}
+			if (focus >= 0 && focus < builds.getChildNum()) {
+				builds.setFocus(focus);
+			} else {
+				builds.setFirstFocus();
+			}
+		}
+		if (uiObject != null) {
+			fillListByVector(ui.getGWindowByEventType(7702), uiObject.getCurObjList(), 7703);
+			updatePageLabel(ui, uiObject);
+		}
+		Vector missions = country.missionMenuList == null ? new Vector() : country.missionMenuList;
+		String[] mt = new String[missions.size()];
+		Object[] mo = new Object[missions.size()];
+		for (int i = 0; i < mt.length; i++) {
+			int[] r = (int[]) missions.elementAt(i);
+			mo[i] = r;
+			String name = i < country.missionMenuName.size() ? (String) country.missionMenuName.elementAt(i) : String.valueOf(r[0]);
+			mt[i] = name + "  " + r[2] + "/" + r[3];
+		}
+		fillList(ui.getGWindowByEventType(10504), mt, mo, 10508);
+		int n = country.getCommandNum();
+		String[] ct = new String[n];
+		Object[] co = new Object[n];
+		for (int i = 0; i < n; i++) {
+			ct[i] = country.getCommandText(i);
+			co[i] = new Boolean(country.isCommandCooling(i));
+		}
+		fillList(ui.getGWindowByEventType(7907), ct, co, 7910);
+		setTextByEvent(ui, 7901, "Ch\u1EC9 l\u1EC7nh th\u01B0: " + country.bookNum + "  \u0110i\u1EC3m: " + country.usePoint + "/" + country.maxPoint);
+		relayout(ui);
+	}
+
+	/**
+	 * Country affairs of the members (76): sub type 0 the affairs, 1 mine, 2 those to publish;
+	 * window 7602 of rows 7608 carrying their ObjectData.
+	 */
+	public static UIHandler createCountryMemberMission(com.hz.core.Country country, byte subType) {
+		if (country == null) {
+			return null;
+		}
+		Vector list = com.hz.core.Country.doCountryMissionListMsg(country, subType);
+		if (list == null) {
+			return null;
+		}
+		closeUIByType(76);
+		UIObject uiObject = new UIObject();
+		uiObject.setCountry(country);
+		UIHandler ui = openListScreen(76, subType == 1 ? "Qu\u1ED1c v\u1EE5 c\u1EE7a t\u00F4i" : "Qu\u1ED1c v\u1EE5", 0, 7602,
+				Math.max(1, Math.min(7, list.size())), 7608, false, null, null, uiObject, getUIByType(74));
+		ui.setSubType(subType);
+		updateCountryInfoTaskUI(ui, country);
+		return ui;
+	}
+
+	/** The name of a country affair row: its mission's name. */
+	private static String missionRowText(com.hz.core.ObjectData od) {
+		Mission m = od.getCountryMission();
+		if (m != null && !Tool.isNullText(m.name)) {
+			return m.name;
+		}
+		return od.name == null ? "" : od.name;
+	}
+
+	/** The affairs list of screen 76 from the country's missionList. */
+	public static void updateCountryInfoTaskUI(UIHandler ui, com.hz.core.Country country) {
+		if (ui == null || country == null) {
+			return;
+		}
+		Vector list = country.missionList == null ? new Vector() : country.missionList;
+		String[] texts = new String[list.size()];
+		Object[] objs = new Object[list.size()];
+		for (int i = 0; i < texts.length; i++) {
+			com.hz.core.ObjectData od = (com.hz.core.ObjectData) list.elementAt(i);
+			objs[i] = od;
+			texts[i] = missionRowText(od);
+		}
+		fillList(ui.getGWindowByEventType(7602), texts, objs, 7608);
+		relayout(ui);
+	}
+
+	/**
+	 * Publishing country affairs (97): the affairs that can be published (doCountryMissionListMsg
+	 * list 2) in window 9701 (rows 9715 choose a task, each worth
+	 * byte0 points) with 9714 (the task) and 9716 (its members); 9709 publishes. The points used
+	 * on text 9702. intValue1 keeps the points used when the screen opened (back restores them),
+	 * intValue2 the affair the screen was opened on (-1: all; sub type 1).
+	 */
+	public static UIHandler createCountryMission(com.hz.core.Country country, UIHandler parent, byte subType, int missionId) {
+		if (country == null) {
+			return null;
+		}
+		Vector list = com.hz.core.Country.doCountryMissionListMsg(country, (byte) 2);
+		if (list == null) {
+			return null;
+		}
+		closeUIByType(97);
+		UIObject uiObject = new UIObject();
+		uiObject.setCountry(country);
+		uiObject.intValue1 = country.usePoint;
+		uiObject.intValue2 = missionId;
+		uiObject.object = list;
+		UIHandler ui = openListScreen(97, "Qu\u1ED1c v\u1EE5", 9702, 9701, Math.max(1, Math.min(6, list.size())), 9715, false,
+				new String[] { "Xem", "Th\u00E0nh vi\u00EAn", "Ph\u00E1t b\u1ED1" }, new int[] { 9714, 9716, 9709 }, uiObject, parent);
+		ui.setSubType(subType);
+		updateCountryMission(ui);
+		return ui;
+	}
+
+	public static void updateCountryMission(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getCountry() == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		com.hz.core.Country country = uiObject.getCountry();
+		Vector list = uiObject.object instanceof Vector ? (Vector) uiObject.object : new Vector();
+		String[] texts = new String[list.size()];
+		Object[] objs = new Object[list.size()];
+		for (int i = 0; i < texts.length; i++) {
+			com.hz.core.ObjectData od = (com.hz.core.ObjectData) list.elementAt(i);
+			objs[i] = od;
+			texts[i] = (od.isStatus(1) ? "[x] " : "[ ] ") + missionRowText(od) + " (" + od.byte0 + ")";
+		}
+		GWindow win = ui.getGWindowByEventType(9701);
+		int focus = win == null ? -1 : win.focusIndex;
+		fillList(win, texts, objs, 9715);
+		if (win != null && focus >= 0 && focus < texts.length) {
+			win.setFocus(focus);
+		}
+		setTextByEvent(ui, 9702, "\u0110i\u1EC3m: " + country.usePoint + "/" + country.maxPoint);
+	}
+
+	/**
+	 * The members of a country affair's task (98): window 9805 of rows 9807 (choose / leave a
+	 * member) carrying their ListPlayer, 9802 confirms; the page buttons. intValue1 is the task's
+	 * affair id, intValue2 the number of members it takes.
+	 */
+	public static UIHandler createCountryAssignMember(com.hz.core.Country country, UIHandler parent, short missionId, int rightNum) {
+		if (country == null) {
+			return null;
+		}
+		closeUIByType(98);
+		UIObject uiObject = new UIObject();
+		uiObject.setCountry(country);
+		uiObject.intValue1 = missionId;
+		uiObject.intValue2 = rightNum;
+		UIHandler ui = openListScreen(98, "Ch\u1ECDn th\u00E0nh vi\u00EAn", 9806, 9805, 6, 9807, true,
+				new String[] { "X\u00E1c nh\u1EADn" }, new int[] { 9802 }, uiObject, parent);
+		uiObject.doResetPageData();
+		return ui;
+	}
+
+	private static void updateCountryAssignMemberUI(UIHandler ui) {
+		UIObject uiObject = ui.getUIObject();
+		com.hz.core.Country country = uiObject.getCountry();
+		Vector rows = uiObject.getCurObjList();
+		int n = rows == null ? 0 : rows.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			ListPlayer p = (ListPlayer) rows.elementAt(i);
+			objs[i] = p;
+			texts[i] = (country.isAssignMem(p) ? "[x] " : "[ ] ") + p.getName() + " Lv" + p.getLevel();
+		}
+		GWindow win = ui.getGWindowByEventType(9805);
+		int focus = win == null ? -1 : win.focusIndex;
+		fillList(win, texts, objs, 9807);
+		if (win != null && focus >= 0 && focus < n) {
+			win.setFocus(focus);
+		}
+		setTextByEvent(ui, 9806, "\u0110\u00E3 ch\u1ECDn: " + country.assignModelList.size() + "/" + uiObject.intValue2);
+		updatePageLabel(ui, uiObject);
+	}
+
+	/**
+	 * Donating (103): sub type 0 the people's donation (Country.PEOPLE_DONATE_OPTIONS), 1 the
+	 * donation command (RESOURCE_DONATE_OPTIONS); window 10307 of the options (rows 10301..10305
+	 * carrying the option int[] {kind, amount}), the country's treasury and the option chosen on
+	 * text 10310, 10306 donates the focused option.
+	 */
+	public static UIHandler createCountryDonateUI(UIHandler parent, com.hz.core.Country country, byte subType) {
+		if (country == null) {
+			return null;
+		}
+		closeUIByType(103);
+		int[][] options = subType == 0 ? com.hz.core.Country.PEOPLE_DONATE_OPTIONS : com.hz.core.Country.RESOURCE_DONATE_OPTIONS;
+		int w = frameWidth();
+		int lh = lineHeight();
+		int n = Math.min(5, options.length);
+		GLinePanel frame = newFrame(w, lh * 2 + lh * 3 + (lh + 4) * n + (lh + 8) + 44);
+		frame.add(newTitle(subType == 0 ? "Quy\u00EAn g\u00F3p" : "Thi\u00EAn h\u1EA1 ngh\u0129a quy\u00EAn", w - 8));
+		frame.add(newTextArea("", 10310, w - 8, lh * 3, 20));
+		GWindow win = newWindow(10307, w - 8, (lh + 4) * n + 8);
+		for (int i = 0; i < n; i++) {
+			GLabel row = newButton(com.hz.core.Country.getDonateText(options[i]), 10301 + i, w - 16);
+			row.setObj(options[i]);
+			win.add(row);
+		}
+		win.setFirstFocus();
+		frame.add(win);
+		frame.add(newButtonBar(0, new String[] { "Quy\u00EAn" }, new int[] { 10306 }, w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.setCountry(country);
+		UIHandler ui = openScreen(103, frame, uiObject, parent);
+		ui.setSubType(subType);
+		updateCountryDonateUI(ui, true);
+		return ui;
+	}
+
+	/** The country's treasury and the option focused (chosen: an option was activated). */
+	public static void updateCountryDonateUI(UIHandler ui, boolean chosen) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getCountry() == null) {
+			return;
+		}
+		com.hz.core.Country country = ui.getUIObject().getCountry();
+		StringBuffer sb = new StringBuffer();
+		sb.append(Model.getMoneyText(Model.MONEY1)).append(country.money1).append("  ").append(Model.getMoneyText(Model.MONEY3))
+				.append(country.money3).append("\n");
+		sb.append("S\u1EAFt ").append(country.iron).append("  G\u1ED7 ").append(country.wood).append("  \u0110\u00E1 ").append(country.stone);
+		GWindow win = ui.getGWindowByEventType(10307);
+		if (chosen && win != null && win.focusWidget != null && win.focusWidget.getObj() instanceof int[]) {
+			sb.append("\n> ").append(com.hz.core.Country.getDonateText((int[]) win.focusWidget.getObj()));
+		}
+		setTextByEvent(ui, 10310, sb.toString());
+	}
+
+	private static final int[]	COUNTRY_STATUS_TABS	= { 7443, 7444, 7449 };
+
+	/**
+	 * Countries (79): tabs 7443 (my country: notice 7429, activate 7432, name 7446 and create
+	 * 7441, declaration 8011, buildings 8002), 7444 (all countries: window 7445 of rows 8006 with
+	 * 8007 enter and 8010 declare war, search 8013, the page buttons) and 7449 (my city, rows
+	 * 11140..11142). subType 1 is the war map (the list first), 3 declares war with a command.
+	 */
+	public static UIHandler createCountryStatusUI(com.hz.core.Country country, byte subType) {
+		if (country == null) {
+			return null;
+		}
+		closeUIByType(79);
+		int w = frameWidth();
+		int lh = lineHeight();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, lh * 16);
+		int inner = w - 8;
+		int rows = Math.max(2, (h - lh * 6 - 60) / (lh + 4) - 1);
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle("Qu\u1ED1c gia", inner));
+		frame.add(newButtonBar(7442, new String[] { "C\u1EE7a t\u00F4i", "C\u00E1c n\u01B0\u1EDBc", "Th\u00E0nh" }, COUNTRY_STATUS_TABS, inner));
+		GLinePanel mine = newPanel(inner);
+		mine.add(newTextArea("", 7440, inner, (lh + 4) * rows, 20));
+		mine.add(newButtonBar(0, new String[] { "C\u00E1o th\u1ECB", "K\u00EDch ho\u1EA1t", "T\u00EAn", "T\u1EA1o" }, new int[] { 7429, 7432, 7446, 7441 }, inner));
+		mine.add(newButtonBar(0, new String[] { "Tuy\u00EAn ng\u00F4n", "Ki\u1EBFn tr\u00FAc", "V\u00E0o", "R\u1EDDi" }, new int[] { 8011, 8002, 11016, 11018 }, inner));
+		frame.add(mine);
+		GLinePanel list = newPanel(inner);
+		GWindow countries = newWindow(7445, inner, (lh + 4) * rows + 8);
+		for (int i = 0; i < rows; i++) {
+			GLinePanel row = newRow(0, inner - 8);
+			row.add(newButton("", 8006, (inner - 8) / 2));
+			row.add(newButton("V\u00E0o", 8007, (inner - 8) / 4 - 4));
+			row.add(newButton("Chi\u1EBFn", 8010, (inner - 8) / 4 - 4));
+			countries.add(row);
+		}
+		countries.setFirstFocus();
+		list.add(countries);
+		list.add(newButtonBar(0, new String[] { "<<", ">>", "T\u00ECm" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 8013 }, inner));
+		frame.add(list);
+		GLinePanel city = newPanel(inner);
+		city.add(newTextArea("", 7450, inner, (lh + 4) * rows, 20));
+		city.add(newButtonBar(0, new String[] { "1", "2", "3" }, new int[] { 11140, 11141, 11142 }, inner));
+		frame.add(city);
+		UIObject uiObject = new UIObject();
+		uiObject.setCountry(country);
+		uiObject.setPageDisplayNum(rows);
+		if (GameWorld.myPlayer != null) {
+			uiObject.setCity(com.hz.core.City.doViewCityInfo(GameWorld.getPlayerID()));
+		}
+		UIHandler ui = openScreen(79, frame, uiObject, null);
+		ui.setSubType(subType);
+		putPanel(ui, 7443, mine);
+		putPanel(ui, 7444, list);
+		putPanel(ui, 7449, city);
+		focusTab(ui, 7442, subType == 0 ? 7443 : 7444);
+		updateCountryStatusUI(ui, country, true);
+		if (subType != 0) {
+			uiObject.doResetPageData();
+		}
+		return ui;
+	}
+
+	public static void updateCountryStatusUI(UIHandler ui, com.hz.core.Country country, boolean tabChanged) {
+		if (ui == null || country == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		int tab = focusedTab(ui, 7442, 7443);
+		if (tabChanged) {
+			showPanel(ui, COUNTRY_STATUS_TABS, tab);
+		}
+		setTextByEvent(ui, 7440, country.id < 0 ? "Ch\u01B0a c\u00F3 qu\u1ED1c gia" : countryInfoText(country));
+		GWindow win = ui.getGWindowByEventType(7445);
+		Vector list = country.countryList == null ? new Vector() : country.countryList;
+		if (win != null) {
+			for (int i = 0; i < win.getChildNum(); i++) {
+				GWidget row = win.getJavaChild(i);
+				if (i < list.size()) {
+					com.hz.core.Country c = (com.hz.core.Country) list.elementAt(i);
+					row.setObj(c);
+					row.setShow(true);
+					GWidget name = ((GContainer) row).getJavaChild(0);
+					if (name instanceof GLabel) {
+						((GLabel) name).setText(c.getListText());
+					}
+				} else {
+					row.setObj(null);
+					row.setShow(false);
+				}
+			}
+			win.layout();
+			win.setAbs();
+			if (win.focusWidget == null || !win.focusWidget.isShow()) {
+				win.setFirstFocus();
+			}
+		}
+		if (uiObject != null) {
+			updatePageLabel(ui, uiObject);
+			if (uiObject.getCity() != null) {
+				updateCityInfoUI(ui, uiObject.getCity(), false);
+			}
+		}
+		relayout(ui);
+	}
+
+	/** The city on the city tab (text 7450); first: the city's buttons follow whose city it is. */
+	public static void updateCityInfoUI(UIHandler ui, com.hz.core.City city, boolean first) {
+		if (ui == null || city == null) {
+			return;
+		}
+		setTextByEvent(ui, 7450, city.getInfoText());
+		int[] buttons = { 11140, 11141, 11142 };
+		for (int i = 0; i < buttons.length; i++) {
+			GWidget b = ui.getGWidgetByEventType(buttons[i]);
+			if (b instanceof GLabel) {
+				((GLabel) b).setText(city.getMenuText(buttons[i]));
+			}
+		}
+	}
+
+	private static final int[]	COUNTRY_ARMY_TABS	= { 13623, 13624, 13625 };
+
+	/**
+	 * The country's army (136): tabs 13623 (information, text 13620; 13626 war union, 13628 join
+	 * the army, 13629 the war map), 13624 (soldiers: window 13801 of rows 13807 carrying their
+	 * Model, 13808 their menu, rank 13803, kinds 13810..13812, 13805/13806 accept / refuse all,
+	 * the page buttons) and 13625 (buildings: window 13901 of rows 13904 carrying their WarBuild,
+	 * 13905 upgrade).
+	 */
+	public static UIHandler createCountryArmyUI() {
+		Player me = GameWorld.myPlayer;
+		if (me == null) {
+			return null;
+		}
+		com.hz.core.Country country = new com.hz.core.Country(me.getCountryId());
+		com.hz.core.Country.getCountryInfo(country);
+		closeUIByType(136);
+		int w = frameWidth();
+		int lh = lineHeight();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, lh * 16);
+		int inner = w - 8;
+		int rows = Math.max(2, (h - lh * 7 - 70) / (lh + 4));
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle("Binh doanh", inner));
+		frame.add(newButtonBar(13630, new String[] { "Tin", "Binh s\u0129", "Ki\u1EBFn tr\u00FAc" }, COUNTRY_ARMY_TABS, inner));
+		GLinePanel info = newPanel(inner);
+		info.add(newTextArea("", 13620, inner, (lh + 4) * rows, 20));
+		info.add(newButtonBar(0, new String[] { "Li\u00EAn minh", "T\u00F2ng qu\u00E2n", "B\u1EA3n \u0111\u1ED3" }, new int[] { 13626, 13628, 13629 }, inner));
+		frame.add(info);
+		GLinePanel soldiers = newPanel(inner);
+		soldiers.add(newButtonBar(13809, new String[] { "1", "2", "3", "C\u1EA5p" }, new int[] { 13810, 13811, 13812, 13803 }, inner));
+		soldiers.add(newRowWindow(13801, rows, 13807, inner));
+		soldiers.add(newButtonBar(0, new String[] { "<<", ">>", "Duy\u1EC7t h\u1EBFt", "T\u1EEB ch\u1ED1i", "Menu" },
+				new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 13805, 13806, 13808 }, inner));
+		frame.add(soldiers);
+		GLinePanel builds = newPanel(inner);
+		builds.add(newRowWindow(13901, rows + 1, 13904, inner));
+		builds.add(newButtonBar(0, new String[] { "N\u00E2ng c\u1EA5p" }, new int[] { 13905 }, inner));
+		frame.add(builds);
+		UIObject uiObject = new UIObject();
+		uiObject.setCountry(country);
+		uiObject.setPageDisplayNum(rows);
+		UIHandler ui = openScreen(136, frame, uiObject, null);
+		putPanel(ui, 13623, info);
+		putPanel(ui, 13624, soldiers);
+		putPanel(ui, 13625, builds);
+		focusTab(ui, 13630, 13623);
+		updateCountryArmyUI(ui, country, true);
+		return ui;
+	}
+
+	/** The army screen's tab shown (tabChanged after a tab was chosen), its information and lists. */
+	public static void updateCountryArmyUI(UIHandler ui, com.hz.core.Country country, boolean tabChanged) {
+		if (ui == null || country == null) {
+			return;
+		}
+		if (tabChanged) {
+			showPanel(ui, COUNTRY_ARMY_TABS, focusedTab(ui, 13630, 13623));
+		}
+		StringBuffer sb = new StringBuffer(countryInfoText(country));
+		sb.append("\n").append(Define.getRankString(country.soldierRank));
+		setTextByEvent(ui, 13620, sb.toString());
+		updateCountryArmySoldierUI(ui, country, false);
+		updateCountryArmyBuildUI(ui, country, false);
+	}
+
+	/** The buildings of the army (window 13901, rows carrying their WarBuild). */
+	public static void updateCountryArmyBuildUI(UIHandler ui, com.hz.core.Country country, boolean first) {
+		if (ui == null || country == null) {
+			return;
+		}
+		Vector list = country.buildList == null ? new Vector() : country.buildList;
+		String[] texts = new String[list.size()];
+		Object[] objs = new Object[list.size()];
+		for (int i = 0; i < texts.length; i++) {
+			com.hz.core.WarBuild b = (com.hz.core.WarBuild) list.elementAt(i);
+			objs[i] = b;
+			texts[i] = b.getBuildName() + "  " + b.getArmyNumInfo();
+		}
+		GWindow win = ui.getGWindowByEventType(13901);
+		int focus = win == null ? -1 : win.focusIndex;
+		fillList(win, texts, objs, 13904);
+		if (win != null && !first && focus >= 0 && focus < texts.length) {
+			win.setFocus(focus);
+		}
+	}
+
+	/** The soldiers of the page loaded (window 13801, rows carrying their Model) and the kind chosen. */
+	public static void updateCountryArmySoldierUI(UIHandler ui, com.hz.core.Country country, boolean first) {
+		if (ui == null || country == null || ui.getUIObject() == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		fillListByVector(ui.getGWindowByEventType(13801), uiObject.getCurObjList(), 13807);
+		if (first) {
+			GWindow win = ui.getGWindowByEventType(13801);
+			if (win != null) {
+				win.setFirstFocus();
+			}
+		}
+		setTextByEvent(ui, 13803, country.soldierRank <= 0 ? "C\u1EA5p" : Define.getRankString(country.soldierRank));
+		updatePageLabel(ui, uiObject);
+	}
+
+	/** The soldier rank filter (choice menu sub type 29): all, then the ranks. */
+	public static UIHandler createSoldierRankSelect(UIHandler parent) {
+		int[] ranks = { 1, 2, 3, 4, 10, 11, 5, 6, 7, 8, 9 };
+		String[] labels = new String[ranks.length + 1];
+		Vector values = new Vector();
+		labels[0] = "T\u1EA5t c\u1EA3";
+		values.addElement(new Integer(0));
+		for (int i = 0; i < ranks.length; i++) {
+			labels[i + 1] = Define.getRankString((byte) ranks[i]);
+			values.addElement(new Integer(ranks[i]));
+		}
+		return createChoiceMenu(labels, values, -1, UIAction.getUIActionInstance(), (short) 29, parent);
+	}
+
+	/** Upgrading an army building: its requirements and the upgrade button (area message sub type 21, 30103). */
+	public static UIHandler createArmyBuildUpdateUI(UIHandler parent, com.hz.core.WarBuild build) {
+		if (build == null) {
+			return null;
+		}
+		Vector values = new Vector();
+		values.addElement(new Integer(30103));
+		values.addElement(null);
+		return createAreaMessageWin(build.getArmyBuildInfo(true), new String[] { "N\u00E2ng c\u1EA5p", GameText.getText(4) }, values,
+				UIAction.getUIActionInstance(), (byte) 21, parent);
+	}
+
+	private static final int[]	WAR_TOP_TABS	= { 14002, 14003, 14004 };
+
+	/**
+	 * War ranks (140): tabs 14002 and 14003 (players) and 14004 (countries) in window 14001, the
+	 * rank of the tab in window 14007 (rows 14008, the entry's menu), 14090 the country, the page
+	 * buttons. subType 1 is opened from the war (the countries first).
+	 */
+	public static UIHandler createWarTopUI(byte subType) {
+		Player me = GameWorld.myPlayer;
+		if (me == null) {
+			return null;
+		}
+		closeUIByType(140);
+		int w = frameWidth();
+		int lh = lineHeight();
+		int rows = 6;
+		GLinePanel frame = newFrame(w, lh * 2 + (lh + 8) * 3 + (lh + 4) * rows + 40);
+		frame.add(newTitle("X\u1EBFp h\u1EA1ng qu\u1ED1c chi\u1EBFn", w - 8));
+		frame.add(newButtonBar(14001, new String[] { "Gi\u1EBFt", "C\u00F4ng", "Qu\u1ED1c gia" }, WAR_TOP_TABS, w - 8));
+		frame.add(newRowWindow(14007, rows, 14008, w - 8));
+		frame.add(newButtonBar(0, new String[] { "<<", ">>", "Xem" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 14090 }, w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.setCountry(new com.hz.core.Country(me.getCountryId()));
+		uiObject.setPageDisplayNum(rows);
+		UIHandler ui = openScreen(140, frame, uiObject, null);
+		ui.setSubType(subType);
+		int tab = subType == 1 ? 14004 : 14002;
+		focusTab(ui, 14001, tab);
+		uiObject.getMultipleData(tab);
+		return ui;
+	}
+
+	/** The war rank shown: tabChanged only marks the tab; the rows come with the page loaded. */
+	public static void updateWarTopUI(UIHandler ui, com.hz.core.Country country, boolean tabChanged) {
+		if (ui == null || ui.getUIObject() == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		if (tabChanged) {
+			GWindow win = ui.getGWindowByEventType(14007);
+			if (win != null) {
+				win.setFirstFocus();
+			}
+			return;
+		}
+		Vector rows = uiObject.getCurObjList();
+		int n = rows == null ? 0 : rows.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		int start = uiObject.getPageStart();
+		for (int i = 0; i < n; i++) {
+			Object o = rows.elementAt(i);
+			objs[i] = o;
+			if (o instanceof com.hz.core.Country) {
+				texts[i] = (start + i + 1) + ". " + ((com.hz.core.Country) o).name;
+			} else {
+				texts[i] = (start + i + 1) + ". " + rowText(o);
+			}
+		}
+		fillList(ui.getGWindowByEventType(14007), texts, objs, 14008);
+		updatePageLabel(ui, uiObject);
+	}
+
+	/** A country of the war ranks: its information (choice menu sub type 34, 14090). */
+	public static UIHandler createWarTopCountryMenu(UIHandler parent, com.hz.core.Country country) {
+		if (country == null) {
+			return null;
+		}
+		Vector values = new Vector();
+		values.addElement(new Integer(14090));
+		values.addElement(null);
+		return createChoiceMenu(new String[] { "Xem qu\u1ED1c gia", GameText.getText(4) }, values, -1, UIAction.getUIActionInstance(),
+				(short) 34, parent);
+	}
+
+	private static final int[]	WAR_UNION_TABS	= { 14102, 14103, 14104, 14105 };
+
+	/**
+	 * Unions (141): tab 14102 my union (window 14202 of rows 14215 carrying the member Country;
+	 * 14204 leave, 14209 create), 14103 the union wars (window 14205 of rows 14210), 14104 the
+	 * unions (window 14206 of rows 14223), 14105 the applications (window 14202); the page
+	 * buttons.
+	 */
+	public static UIHandler createWarUnionUI() {
+		Player me = GameWorld.myPlayer;
+		if (me == null) {
+			return null;
+		}
+		com.hz.core.Country country = new com.hz.core.Country(me.getCountryId());
+		com.hz.core.Country.doGetMyUnion(country);
+		closeUIByType(141);
+		int w = frameWidth();
+		int lh = lineHeight();
+		int inner = w - 8;
+		int rows = 5;
+		GLinePanel frame = newFrame(w, lh * 2 + (lh + 8) * 3 + (lh + 4) * rows + lh + 48);
+		frame.add(newTitle("Li\u00EAn minh", inner));
+		frame.add(newButtonBar(14101, new String[] { "C\u1EE7a t\u00F4i", "Chi\u1EBFn", "Minh", "\u0110\u01A1n" }, WAR_UNION_TABS, inner));
+		frame.add(newText("", 14201, inner));
+		GLinePanel mine = newPanel(inner);
+		mine.add(newRowWindow(14202, rows, 14215, inner));
+		frame.add(mine);
+		GLinePanel wars = newPanel(inner);
+		wars.add(newRowWindow(14205, rows, 14210, inner));
+		frame.add(wars);
+		GLinePanel unions = newPanel(inner);
+		unions.add(newRowWindow(14206, rows, 14223, inner));
+		frame.add(unions);
+		frame.add(newButtonBar(0, new String[] { "<<", ">>", "R\u1EDDi", "T\u1EA1o" }, new int[] { UIObject.EVENT_PAGE_UP,
+				UIObject.EVENT_PAGE_DOWN, 14204, 14209 }, inner));
+		UIObject uiObject = new UIObject();
+		uiObject.setCountry(country);
+		uiObject.setPageDisplayNum(rows);
+		UIHandler ui = openScreen(141, frame, uiObject, null);
+		putPanel(ui, 14102, mine);
+		putPanel(ui, 14103, wars);
+		putPanel(ui, 14104, unions);
+		focusTab(ui, 14101, 14102);
+		updateWarUnionUI(ui, country, true);
+		return ui;
+	}
+
+	/** Lines about a country's union: its name, union, members and the country it fights. */
+	private static String unionInfoText(com.hz.core.Country c) {
+		StringBuffer sb = new StringBuffer();
+		sb.append(c.name).append("\n");
+		if (!Tool.isNullText(c.unionName)) {
+			sb.append("Li\u00EAn minh: ").append(c.unionName).append("\n");
+		}
+		sb.append("Th\u00E0nh vi\u00EAn: ").append(c.memberNum).append("\n");
+		if (c.fightID > 0) {
+			sb.append("\u0110ang giao chi\u1EBFn: ").append(c.fightName);
+		}
+		return sb.toString();
+	}
+
+	/** The union tab shown (tabChanged after a tab was chosen); my union lists country.unionList. */
+	public static void updateWarUnionUI(UIHandler ui, com.hz.core.Country country, boolean tabChanged) {
+		if (ui == null || country == null || ui.getUIObject() == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		int tab = focusedTab(ui, 14101, 14102);
+		if (tabChanged) {
+			showPanel(ui, WAR_UNION_TABS, tab == 14105 ? 14102 : tab);
+		}
+		setTextByEvent(ui, 14201, unionInfoText(country));
+		Vector list = tab == 14102 ? country.unionList : uiObject.getCurObjList();
+		int window = tab == 14103 ? 14205 : tab == 14104 ? 14206 : 14202;
+		int rowEvent = tab == 14103 ? 14210 : tab == 14104 ? 14223 : 14215;
+		int n = list == null ? 0 : list.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			com.hz.core.Country c = (com.hz.core.Country) list.elementAt(i);
+			objs[i] = c;
+			texts[i] = c.name;
+		}
+		fillList(ui.getGWindowByEventType(window), texts, objs, rowEvent);
+		if (tab != 14102) {
+			updatePageLabel(ui, uiObject);
+		}
+		relayout(ui);
+	}
+
+	/** A union at war: its information and the country it fights (area message sub type 24). */
+	public static UIHandler createUnionWarListMenu(com.hz.core.Country union, UIHandler parent) {
+		if (union == null) {
+			return null;
+		}
+		Vector values = new Vector();
+		values.addElement(new Integer(union.id));
+		values.addElement(new Integer(union.fightID));
+		values.addElement(null);
+		return createAreaMessageWin(unionInfoText(union), new String[] { union.name, "\u0110\u1ED1i th\u1EE7", GameText.getText(4) },
+				values, UIAction.getUIActionInstance(), (byte) 24, parent);
+	}
+
+	/**
+	 * A country of my union (area message sub type 23): look at it (14220), ask for help (30110),
+	 * and for my union's leader remove (30107), hand over (30108), accept (14218) or refuse
+	 * (14219) its application.
+	 */
+	public static UIHandler createUnionMyUnionMenu(com.hz.core.Country member, UIHandler parent, com.hz.core.Country mine) {
+		if (member == null) {
+			return null;
+		}
+		Vector labels = new Vector();
+		Vector values = new Vector();
+		Tool.addChoiceMenu(labels, "Xem", values, 14220);
+		Tool.addChoiceMenu(labels, "C\u1EA7u vi\u1EC7n", values, 30110);
+		if (mine != null && mine.isKing(GameWorld.myPlayer)) {
+			Tool.addChoiceMenu(labels, "Tr\u1EE5c xu\u1EA5t", values, 30107);
+			Tool.addChoiceMenu(labels, "Nh\u01B0\u1EDDng", values, 30108);
+			Tool.addChoiceMenu(labels, "\u0110\u1ED3ng \u00FD", values, 14218);
+			Tool.addChoiceMenu(labels, "T\u1EEB ch\u1ED1i", values, 14219);
+		}
+		labels.addElement(GameText.getText(4));
+		values.addElement(null);
+		return createAreaMessageWin(unionInfoText(member), Tool.getStringArrayByVector(labels), values,
+				UIAction.getUIActionInstance(), (byte) 23, parent);
+	}
+
+	/** A union to join (area message sub type 23, 14224 applies). */
+	public static UIHandler createUnionListCountry(com.hz.core.Country union) {
+		if (union == null) {
+			return null;
+		}
+		Vector values = new Vector();
+		values.addElement(new Integer(14224));
+		values.addElement(null);
+		return createAreaMessageWin(unionInfoText(union), new String[] { "Gia nh\u1EADp", GameText.getText(4) }, values,
+				UIAction.getUIActionInstance(), (byte) 23, getUIByType(141));
+	}
+
+	/**
+	 * Declaring war on a country (choice menu sub type 33; its UIObject holds the country): 30111
+	 * declares, 30112 declares with a command book.
+	 */
+	public static UIHandler createWarDeclare(UIHandler parent, com.hz.core.Country target) {
+		if (target == null) {
+			return null;
+		}
+		Vector values = new Vector();
+		values.addElement(new Integer(30111));
+		values.addElement(new Integer(30112));
+		values.addElement(null);
+		UIHandler ui = createChoiceMenu(new String[] { "Tuy\u00EAn chi\u1EBFn " + target.name, "D\u00F9ng l\u1EC7nh th\u01B0", GameText.getText(4) },
+				values, -1, UIAction.getUIActionInstance(), (short) 33, parent);
+		if (ui != null && ui.getUIObject() != null) {
+			ui.getUIObject().setCountry(target);
+		}
+		return ui;
+	}
+
+	/** The country war's menu (choice menu sub type 26). */
+	public static UIHandler createWarPowerMenu(UIHandler parent) {
+		Vector labels = new Vector();
+		Vector values = new Vector();
+		Tool.addChoiceMenu(labels, "Qu\u00E2n \u0111\u1ED9i", values, 30053);
+		Tool.addChoiceMenu(labels, "Qu\u00E2n \u0111\u1ED9i ta", values, 30060);
+		Tool.addChoiceMenu(labels, "\u0110\u1ED9i c\u1EE7a t\u00F4i", values, 30052);
+		Tool.addChoiceMenu(labels, "L\u1EC7nh", values, 30061);
+		Tool.addChoiceMenu(labels, "Chi\u1EBFn hu\u1ED1ng", values, 30059);
+		Tool.addChoiceMenu(labels, "X\u1EBFp h\u1EA1ng", values, 30054);
+		Tool.addChoiceMenu(labels, "Qu\u1ED1c gia", values, 30070);
+		labels.addElement(GameText.getText(4));
+		values.addElement(null);
+		return createChoiceMenu(Tool.getStringArrayByVector(labels), values, -1, UIAction.getUIActionInstance(), (short) 26, parent);
+	}
+
+	/** An army of the list (choice menu sub type 27): members, place, remove, delete. */
+	public static UIHandler createWarArmyPopupMenu(UIHandler parent, com.hz.core.WarArmy army) {
+		if (army == null) {
+			return null;
+		}
+		Vector labels = new Vector();
+		Vector values = new Vector();
+		Tool.addChoiceMenu(labels, GameText.getText(79), values, 30051);
+		Tool.addChoiceMenu(labels, GameText.getText(155), values, 30063);
+		Tool.addChoiceMenu(labels, GameText.getText(154), values, 30062);
+		Tool.addChoiceMenu(labels, GameText.getText(156), values, 30064);
+		labels.addElement(GameText.getText(4));
+		values.addElement(null);
+		return createChoiceMenu(Tool.getStringArrayByVector(labels), values, -1, UIAction.getUIActionInstance(), (short) 27, parent);
+	}
+
+	/** The building filter of the army list (choice menu sub type 28): all (-1), then each building place. */
+	public static UIHandler createWarBuildSelectMenu(UIHandler parent) {
+		Vector labels = new Vector();
+		Vector values = new Vector();
+		Tool.addChoiceMenu(labels, "T\u1EA5t c\u1EA3", values, -1);
+		for (int pos = 0; pos < com.hz.core.CountryWar.BUILD_NUM; pos++) {
+			Tool.addChoiceMenu(labels, com.hz.core.CountryWar.getBuildName((byte) pos, false), values, pos);
+		}
+		return createChoiceMenu(Tool.getStringArrayByVector(labels), values, -1, UIAction.getUIActionInstance(), (short) 28, parent);
+	}
+
+	/**
+	 * The war's armies (131): sub type 0 the armies of a building (place buildPos), 1 all; tabs
+	 * 13111 (ours) and 13112 (the enemy's) in window 13110; window 13104 of rows 13105 (the army's
+	 * menu) carrying their WarArmy; 30050 adds an army, 30058 the building filter, the buttons of
+	 * GameText 79/155/154/156 act on the focused army; the page buttons. intValue1 is the
+	 * building place, intValue2 the place to put an army at.
+	 */
+	public static UIHandler createCountryWarArmyListUI(com.hz.core.CountryWar countryWar, byte subType, int buildPos, int tab) {
+		if (countryWar == null) {
+			return null;
+		}
+		closeUIByType(131);
+		int w = frameWidth();
+		int lh = lineHeight();
+		int rows = 5;
+		GLinePanel frame = newFrame(w, lh * 2 + (lh + 8) * 4 + (lh + 4) * rows + 40);
+		frame.add(newTitle("Qu\u00E2n \u0111\u1ED9i", w - 8));
+		frame.add(newButtonBar(13110, new String[] { "Ta", "\u0110\u1ECBch" }, new int[] { 13111, 13112 }, w - 8));
+		frame.add(newRowWindow(13104, rows, 13105, w - 8));
+		frame.add(newButtonBar(0, new String[] { "<<", ">>", "Th\u00EAm", "L\u1ECDc" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 30050, 30058 },
+				w - 8));
+		frame.add(newButtonBar(0, new String[] { GameText.getText(79), GameText.getText(155), GameText.getText(154), GameText.getText(156) },
+				new int[] { 30051, 30063, 30062, 30064 }, w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.setCountryWar(countryWar);
+		uiObject.intValue1 = buildPos;
+		uiObject.intValue2 = buildPos;
+		uiObject.setPageDisplayNum(rows);
+		UIHandler ui = openScreen(131, frame, uiObject, null);
+		ui.setSubType(subType);
+		focusTab(ui, 13110, tab == 13112 ? 13112 : 13111);
+		uiObject.doResetPageData();
+		return ui;
+	}
+
+	/** The army list: tabChanged reloads the first page of the tab chosen, else the page loaded is shown. */
+	public static void updateCountryWarArmyListUI(UIHandler ui, boolean tabChanged) {
+		if (ui == null || ui.getUIObject() == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		if (tabChanged) {
+			uiObject.doResetPageData();
+			return;
+		}
+		Vector rows = uiObject.getCurObjList();
+		int n = rows == null ? 0 : rows.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			com.hz.core.WarArmy a = (com.hz.core.WarArmy) rows.elementAt(i);
+			objs[i] = a;
+			texts[i] = a.getArmyInfo1();
+		}
+		fillList(ui.getGWindowByEventType(13104), texts, objs, 13105);
+		updatePageLabel(ui, uiObject);
+	}
+
+	/** Placing an army (132): the building places in window 13201 (the focus is the place). */
+	public static UIHandler createCountryWarOpeBuild(com.hz.core.CountryWar countryWar, com.hz.core.WarArmy army, UIHandler parent) {
+		if (countryWar == null || army == null) {
+			return null;
+		}
+		closeUIByType(132);
+		UIObject uiObject = new UIObject();
+		uiObject.setCountryWar(countryWar);
+		uiObject.setWarArmy(army);
+		int n = com.hz.core.CountryWar.BUILD_NUM;
+		UIHandler ui = openListScreen(132, army.getLeaderName(), 0, 13201, Math.max(1, Math.min(8, n)), 13202, false, null, null,
+				uiObject, parent);
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			texts[i] = com.hz.core.CountryWar.getBuildName((byte) i, false);
+			objs[i] = new Integer(i);
+		}
+		fillList(ui.getGWindowByEventType(13201), texts, objs, 13202);
+		return ui;
+	}
+
+	/** The war commands (135): window 13501 of rows 30067 (the command) carrying their WarCommand, 30066 uses it. */
+	public static UIHandler createCountryWarCommandListUI(com.hz.core.CountryWar countryWar) {
+		if (countryWar == null) {
+			return null;
+		}
+		closeUIByType(135);
+		Vector list = countryWar.commandList == null ? new Vector() : countryWar.commandList;
+		UIObject uiObject = new UIObject();
+		uiObject.setCountryWar(countryWar);
+		UIHandler ui = openListScreen(135, "L\u1EC7nh", 0, 13501, Math.max(1, Math.min(7, list.size())), 30067, false,
+				new String[] { "D\u00F9ng" }, new int[] { 30066 }, uiObject, null);
+		String[] texts = new String[list.size()];
+		Object[] objs = new Object[list.size()];
+		for (int i = 0; i < texts.length; i++) {
+			com.hz.core.WarCommand c = (com.hz.core.WarCommand) list.elementAt(i);
+			objs[i] = c;
+			texts[i] = c.name;
+		}
+		fillList(ui.getGWindowByEventType(13501), texts, objs, 30067);
+		return ui;
+	}
+
+	/** My war team (133): window 13301 of rows 11010 (look) carrying their Model, 30057 leaves the war. */
+	public static UIHandler createMyTeamUI(com.hz.core.CountryWar countryWar) {
+		if (countryWar == null) {
+			return null;
+		}
+		com.hz.core.WarArmy army = countryWar.getMyArmy();
+		if (army == null) {
+			alertMessage("Ch\u01B0a c\u00F3 qu\u00E2n \u0111\u1ED9i.");
+			return null;
+		}
+		closeUIByType(133);
+		army.refreshSprite();
+		com.hz.actor.Model[] models = army.getModelArray();
+		UIObject uiObject = new UIObject();
+		uiObject.setCountryWar(countryWar);
+		uiObject.setWarArmy(army);
+		UIHandler ui = openListScreen(133, army.getLeaderName(), 13302, 13301, Math.max(1, Math.min(6, models == null ? 1 : models.length)),
+				11010, false, new String[] { "R\u1EDDi chi\u1EBFn" }, new int[] { 30057 }, uiObject, null);
+		setTextByEvent(ui, 13302, army.getArmyInfo2());
+		fillModelList(ui.getGWindowByEventType(13301), models, 11010);
+		return ui;
+	}
+
+	private static final int[]	WAR_STATUS_TABS	= { 14306, 14307, 14316 };
+
+	/**
+	 * The war's situation (143): tabs 14306 (the situation, text 14302), 14307 (the armies seen:
+	 * window 14304 of rows 14315, watch the army's battle) and 14316 (the reports, text 14302).
+	 */
+	public static UIHandler createCountryWarStatusUI(com.hz.core.CountryWar countryWar) {
+		if (countryWar == null) {
+			return null;
+		}
+		closeUIByType(143);
+		int w = frameWidth();
+		int lh = lineHeight();
+		int rows = 6;
+		GLinePanel frame = newFrame(w, lh * 2 + (lh + 8) + (lh + 4) * rows + 40);
+		frame.add(newTitle("Chi\u1EBFn hu\u1ED1ng", w - 8));
+		frame.add(newButtonBar(14301, new String[] { "T\u00ECnh h\u00ECnh", "Qu\u00E2n", "B\u00E1o c\u00E1o" }, WAR_STATUS_TABS, w - 8));
+		GLinePanel text = newPanel(w - 8);
+		text.add(newTextArea("", 14302, w - 8, (lh + 4) * rows, 20));
+		frame.add(text);
+		GLinePanel armies = newPanel(w - 8);
+		armies.add(newRowWindow(14304, rows, 14315, w - 8));
+		frame.add(armies);
+		UIObject uiObject = new UIObject();
+		uiObject.setCountryWar(countryWar);
+		UIHandler ui = openScreen(143, frame, uiObject, null);
+		putPanel(ui, 14306, text);
+		putPanel(ui, 14307, armies);
+		focusTab(ui, 14301, 14306);
+		updateCountryWarStatusUI(ui);
+		return ui;
+	}
+
+	public static void updateCountryWarStatusUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getCountryWar() == null) {
+			return;
+		}
+		com.hz.core.CountryWar cw = ui.getUIObject().getCountryWar();
+		int tab = focusedTab(ui, 14301, 14306);
+		showPanel(ui, new int[] { 14306, 14307 }, tab == 14307 ? 14307 : 14306);
+		if (tab == 14316) {
+			StringBuffer sb = new StringBuffer();
+			Vector reports = cw.reportList == null ? new Vector() : cw.reportList;
+			for (int i = 0; i < reports.size(); i++) {
+				sb.append(reports.elementAt(i)).append("\n");
+			}
+			setTextByEvent(ui, 14302, sb.toString());
+		} else if (tab == 14307) {
+			Vector list = cw.viewArmyList == null ? new Vector() : cw.viewArmyList;
+			String[] texts = new String[list.size()];
+			Object[] objs = new Object[list.size()];
+			for (int i = 0; i < texts.length; i++) {
+				com.hz.core.WarArmy a = (com.hz.core.WarArmy) list.elementAt(i);
+				objs[i] = a;
+				texts[i] = a.getArmyInfo1();
+			}
+			fillList(ui.getGWindowByEventType(14304), texts, objs, 14315);
+		} else {
+			setTextByEvent(ui, 14302, cw.getStatusText());
+		}
+		relayout(ui);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// item identification, identity card (174), skill shop (36), goods search filters (151)
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * The identification popup (area window, sub type 17) of an item and the powers rolled for it.
+	 * Without confirmUI it opens under parent: its UIObject holds the roll (item), the player and
+	 * intValue1 1 (a bag item), its button window holds the item. Mode 1 shows a new roll (close /
+	 * roll again / keep); mode 2 shows the roll that was kept (close / roll again).
+	 */
+	public static void updateIdentifyMessageUI(UIHandler parent, Item item, Player player, UIHandler confirmUI, Item rolled, int mode,
+			String text) {
+		String[] buttons = mode == 1 ? new String[] { GameText.getText(4), GameText.getText(152), GameText.getText(153) }
+				: new String[] { GameText.getText(4), GameText.getText(152) };
+		UIHandler ui = confirmUI;
+		if (ui == null || ui.isClosed()) {
+			ui = createAreaMessageWin(text, buttons, item, UIAction.getUIActionInstance(), (byte) 17, parent);
+		} else {
+			updateAreaMessageTextAreaInfo(ui, text);
+			GWindow win = ui.getGWindowByEventType(2);
+			if (win != null) {
+				fillList(win, buttons, null, 3);
+				win.setObj(item);
+				win.setFirstFocus();
+			}
+		}
+		UIObject uiObject = UIObject.getUIObj(ui);
+		if (uiObject != null) {
+			uiObject.setItem(rolled);
+			uiObject.setPlayer(player);
+			uiObject.intValue1 = 1;
+		}
+	}
+
+	/**
+	 * The identity card screen (174, the UIObject's object is the Authentication): the card type
+	 * (17407 picks it), number (17403) and date (17404) and a photo (3304); sending and the
+	 * state of the request are in the identity menu.
+	 */
+	static GContainer buildIdentifyLayout(int w, int lh) {
+		int fw = Math.min(w, 260);
+		GLinePanel frame = newFrame(fw, (lh + 6) * 8 + 24);
+		frame.add(newTitle("X\u00E1c th\u1EF1c", fw - 8));
+		GWindow win = newWindow(17401, fw - 8, (lh + 6) * 4 + 8);
+		win.add(newButton("", 17407, fw - 16));
+		win.add(newButton("", 17403, fw - 16));
+		win.add(newButton("", 17404, fw - 16));
+		win.add(newButton("\u1EA2nh", 3304, fw - 16));
+		win.setFirstFocus();
+		frame.add(win);
+		frame.add(newButtonBar(17402, new String[] { GameText.getText(4) }, new int[] { EVENT_BACK }, fw - 8));
+		return frame;
+	}
+
+	/** Shows the identity data being filled in. */
+	public static void updateDataToIdentifyUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || !(ui.getUIObject().object instanceof Authentication)) {
+			return;
+		}
+		Authentication auth = (Authentication) ui.getUIObject().object;
+		setTextByEvent(ui, 17407, "Lo\u1EA1i: " + auth.getCardTypeName());
+		setTextByEvent(ui, 17403, "S\u1ED1: " + (Tool.isNullText(auth.cardNum) ? "..." : auth.cardNum));
+		setTextByEvent(ui, 17404, "Ng\u00E0y c\u1EA5p: " + (Tool.isNullText(auth.cardDate) ? "..." : auth.cardDate));
+	}
+
+	/**
+	 * The skill shop (36): window 3601 of rows (event type 3605) carrying the skills on offer
+	 * (UIObject.tempObjList, or the player's skills), each with a menu button (3610).
+	 */
+	public static void updateDataToSkillShopUI(UIHandler ui, boolean first) {
+		if (ui == null || ui.getUIObject() == null) {
+			return;
+		}
+		GWindow win = ui.getGWindowByEventType(3601);
+		Player player = ui.getUIObject().getPlayer();
+		if (win == null || player == null) {
+			return;
+		}
+		Vector skills = ui.getUIObject().tempObjList != null ? ui.getUIObject().tempObjList : player.skillList;
+		int focus = win.focusIndex;
+		win.clear();
+		int rw = win.getMaxW() - 8;
+		for (int i = 0; skills != null && i < skills.size(); i++) {
+			Skill skill = (Skill) skills.elementAt(i);
+			GLinePanel row = newRow(3605, rw);
+			row.add(newText(skill.name + " " + skill.getRealLevelInfo(), 0, rw * 2 / 3));
+			GLabel menu = newButton("...", 3610, rw / 3 - 8);
+			row.add(menu);
+			row.setObj(skill);
+			win.add(row);
+		}
+		win.layout();
+		win.setAbs();
+		if (first || focus < 0) {
+			win.setFirstFocus();
+		} else {
+			win.setPrevFocus(focus);
+		}
+	}
+
+	/**
+	 * The goods search screen (151): the grade (6804), level band (6806), goods type (20701) and
+	 * name (6802/20706) widgets show the filter values they carry.
+	 */
+	public static void updateDataToKeyGoodNewSearchUI(UIHandler ui) {
+		if (ui == null) {
+			return;
+		}
+		updateGoodsFilterLabels(ui);
+	}
+
+	/**
+	 * The layouts built in code for the world screens: identity card 174, the attribute page 31
+	 * and the skill page 32 of the info screens, the world panel 211. Null for other ids.
+	 */
+	static GContainer buildWorldLayout(UIHandler ui, int id) {
+		switch (id) {
+			case Authentication.UI_IDENTIFY:
+				return buildIdentifyLayout(frameWidth(), lineHeight());
+			case 31:
+				return buildAttributeLayout(frameWidth(), Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400));
+			case 32:
+				return buildSkillLayout(frameWidth(), Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400));
+			case WorldPanel.UI_WORLD_PANEL:
+				return buildWorldPanelLayout(ui);
+		}
+		return null;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// screens core classes open with createUIFromXML (login lottery 160, furnace 128 / 129, color
+	// box 171, pet evolve 165, sky arena 117, arena 173, arena ranks 175, charge description 116,
+	// charge activity 167): layouts in buildMoreFeatureLayout, data in the updates below
+	// ------------------------------------------------------------------------------------------
+
+	/** Prize slots of the login lottery board. */
+	static final int	LOTTERY_SLOTS	= 16;
+
+	/** A row of a furnace / color box list: a panel carrying its object, with cells added by the caller. */
+	private static GLinePanel newObjRow(int w, Object obj) {
+		GLinePanel row = newRow(0, w);
+		row.setObj(obj);
+		return row;
+	}
+
+	/** Removes every child of a container. */
+	private static void clearChildren(GContainer c) {
+		while (c.getChildNum() > 0) {
+			c.remove(c.getJavaChild(0), false);
+		}
+	}
+
+	/**
+	 * The goods categories (or order types) as a window of buttons carrying the category as Byte:
+	 * 0 all, then the types Define.getPurchaseTypeText names.
+	 */
+	private static GWindow goodsCategoryWindow(int eventType, int rowEvent, int w) {
+		Vector names = new Vector();
+		names.addElement("T\u1EA5t c\u1EA3");
+		for (int t = 1; t < 64; t++) {
+			String name = Define.getPurchaseTypeText(t);
+			if (Tool.isNullText(name)) {
+				break;
+			}
+			names.addElement(name);
+		}
+		int lh = lineHeight();
+		GWindow win = new GWindow(new int[40]);
+		win.setData(LIST_COLORS, null, 0);
+		win.setHLayout(2, 1024);
+		win.setBorder(2, 2, 2, 2);
+		win.setEventType(eventType);
+		win.setMinSize(w, lh + 8);
+		win.setMaxSize(w, lh + 8);
+		for (int i = 0; i < names.size(); i++) {
+			GLabel b = newButton((String) names.elementAt(i), rowEvent, Math.max(lh * 3, w / 5));
+			b.setObj(new Byte((byte) i));
+			win.add(b);
+		}
+		win.setFirstFocus();
+		return win;
+	}
+
+	/** The first widget of an event type in a tree, or null. */
+	private static GWidget findByEvent(GWidget widget, int eventType) {
+		if (widget == null) {
+			return null;
+		}
+		if (widget.getEventType() == eventType) {
+			return widget;
+		}
+		if (widget instanceof GContainer) {
+			GContainer c = (GContainer) widget;
+			for (int i = 0; i < c.getChildNum(); i++) {
+				GWidget found = findByEvent(c.getJavaChild(i), eventType);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static GContainer buildMoreFeatureLayout(UIHandler ui, int id) {
+		int w = frameWidth();
+		int lh = lineHeight();
+		int inner = w - 8;
+		switch (id) {
+			case 160: { // login lottery: window 16001 of the 16 prize icons 16002..16017, text 16018, draw 11345, back 998
+				int cell = Math.max(lh + 4, (inner - 12) / 4 - 4);
+				GLinePanel frame = newFrame(w, lh * 4 + cell * 4 + 64);
+				frame.add(newTitle("Quay th\u01B0\u1EDFng", inner));
+				GWindow slots = newWindow(16001, inner, cell * 4 + 24);
+				slots.setGridLayout(4, 4);
+				for (int i = 0; i < LOTTERY_SLOTS; i++) {
+					GIcon icon = newItemIcon(16002 + i);
+					icon.setMinSize(cell, cell);
+					icon.setMaxSize(cell, cell);
+					slots.add(icon);
+				}
+				slots.setFirstFocus();
+				frame.add(slots);
+				frame.add(newTextArea("", 16018, inner, lh * 2, 20));
+				frame.add(newButtonBar(0, new String[] { "Quay", GameText.getText(4) }, new int[] { 11345, EVENT_BACK }, inner));
+				return frame;
+			}
+			case 128: { // furnace: furnaces 12811, craftsmen 12812, product 12809, work 12807, products 12808, craftsman 12814
+				int rows = 3;
+				GLinePanel frame = newFrame(w, lh * 3 + (lh + 6) * rows * 2 + (lh + 8) * 2 + 48);
+				frame.add(newTitle("L\u00F2 luy\u1EC7n", inner));
+				GWindow product = newWindow(12810, inner, lh + 12);
+				product.add(newButton("", 12809, inner - 8));
+				frame.add(product);
+				frame.add(newWindow(12811, inner, (lh + 6) * rows + 8));
+				frame.add(newWindow(12812, inner, (lh + 6) * rows + 8));
+				frame.add(newButtonBar(0, new String[] { "Luy\u1EC7n", "S\u1EA3n ph\u1EA9m", "Th\u1EE3", GameText.getText(4) },
+						new int[] { 12807, 12808, 12814, EVENT_BACK }, inner));
+				return frame;
+			}
+			case 129: // furnace products: window 12901 of rows (product 12904, materials 12905..12907)
+				return featureListLayout("S\u1EA3n ph\u1EA9m", 0, 12901, 5, 0, new String[] { GameText.getText(4) }, new int[] { EVENT_BACK });
+			case 171: { // color box: text 17102, window 17103 of day rows (17104 label, 17105 item), use 17109, sell 17110
+				GLinePanel frame = newFrame(w, lh * 3 + (lh + 6) * 5 + (lh + 8) + 40);
+				frame.add(newTitle("H\u1ED9p m\u00E0u", inner));
+				frame.add(newText("", 17102, inner));
+				frame.add(newWindow(17103, inner, (lh + 6) * 5 + 8));
+				frame.add(newButtonBar(0, new String[] { "D\u00F9ng", "B\u00E1n", GameText.getText(4) }, new int[] { 17109, 17110, EVENT_BACK }, inner));
+				return frame;
+			}
+			case 165: { // pet evolve: window 16501 (the pet), text 16503, confirm 16502
+				GLinePanel frame = newFrame(w, lh * 2 + lh * 5 + (lh + 8) + 40);
+				frame.add(newTitle("Ti\u1EBFn h\u00F3a", inner));
+				GWindow pet = newWindow(16501, inner, lh + 12);
+				pet.add(newButton("", 16504, inner - 8));
+				frame.add(pet);
+				frame.add(newTextArea("", 16503, inner, lh * 4, 20));
+				frame.add(newButtonBar(0, new String[] { "Ti\u1EBFn h\u00F3a", GameText.getText(4) }, new int[] { 16502, EVENT_BACK }, inner));
+				return frame;
+			}
+			case 117: { // sky arena: text 11701, fight 11709, watch 11711, ranks 11710, leave 11713
+				GLinePanel frame = newFrame(w, lh * 2 + lh * 6 + (lh + 8) + 40);
+				frame.add(newTitle("\u0110\u1EA5u tr\u01B0\u1EDDng", inner));
+				frame.add(newTextArea("", 11701, inner, lh * 6, 20));
+				frame.add(newButtonBar(0, new String[] { "Thi \u0111\u1EA5u", "Xem tr\u1EADn", "X\u1EBFp h\u1EA1ng", "R\u1EDDi" },
+						new int[] { 11709, 11711, 11710, 11713 }, inner));
+				return frame;
+			}
+			case 173: { // arena: text 17301, challengers 17307 (rows 17314), the buttons
+				int rows = 4;
+				GLinePanel frame = newFrame(w, lh * 2 + lh * 3 + (lh + 4) * rows + (lh + 8) * 3 + 48);
+				frame.add(newTitle("\u0110\u1EA5u th\u1EA7n", inner));
+				frame.add(newTextArea("", 17301, inner, lh * 3, 20));
+				frame.add(newRowWindow(17307, rows, 17314, inner));
+				frame.add(newButtonBar(0, new String[] { "Khi\u00EAu chi\u1EBFn", "L\u00E0m m\u1EDBi", "X\u00F3a CD" }, new int[] { 17314, 17315, 17302 }, inner));
+				frame.add(newButtonBar(0, new String[] { "Th\u00EAm l\u01B0\u1EE3t", "X\u1EBFp h\u1EA1ng", "Chi\u1EBFn b\u00E1o" }, new int[] { 17317, 17306, 17323 }, inner));
+				frame.add(newButtonBar(0, new String[] { "C\u1EE7a t\u00F4i", "L\u01B0u \u0111\u1ED9i h\u00ECnh", "Tho\u00E1t" }, new int[] { 17322, 17305, 17316 }, inner));
+				return frame;
+			}
+			case 175: { // arena ranks: type 17510, rows 17509 in 17502, mine 17507, score rewards 17508, pages
+				int rows = 6;
+				GLinePanel frame = newFrame(w, lh * 2 + (lh + 4) * rows + (lh + 8) * 3 + 40);
+				frame.add(newTitle("X\u1EBFp h\u1EA1ng", inner));
+				frame.add(newButtonBar(0, new String[] { "", "H\u1EA1ng c\u1EE7a t\u00F4i", "Th\u01B0\u1EDFng \u0111i\u1EC3m" }, new int[] { 17510, 17507, 17508 }, inner));
+				frame.add(newRowWindow(17502, rows, 17509, inner));
+				frame.add(newButtonBar(0, new String[] { "<<", ">>" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN }, inner));
+				return frame;
+			}
+			case 116: { // charge description: tabs 11603/11611/11612, text 11604, rows 11617 in 11616, 11608, 11610, 11320
+				int rows = 5;
+				GLinePanel frame = newFrame(w, lh * 2 + (lh + 4) * rows + (lh + 8) * 2 + 40);
+				frame.add(newTitle("N\u1EA1p th\u1EBB", inner));
+				frame.add(newButtonBar(11602, new String[] { "M\u00F4 t\u1EA3", "M\u1EE9c k\u1EBF", "Th\u01B0\u1EDFng" }, new int[] { 11603, 11611, 11612 }, inner));
+				frame.add(newTextArea("", 11604, inner, (lh + 4) * rows, 20));
+				GWindow list = newRowWindow(11616, rows, 11617, inner);
+				list.setShow(false);
+				frame.add(list);
+				frame.add(newButtonBar(0, new String[] { "Nh\u1EADn", "N\u1EA1p", "Th\u00E0nh t\u1EF1u" }, new int[] { 11608, 11610, 11320 }, inner));
+				return frame;
+			}
+			case 69: { // goods search page (template): panel 6812 with categories 6801, filters, list 4212 (also 20704)
+				int rows = 4;
+				GLinePanel root = new GLinePanel(new int[40]);
+				GLinePanel panel = newPanel(inner);
+				panel.setEventType(6812);
+				panel.add(goodsCategoryWindow(6801, 6809, inner));
+				panel.add(newButtonBar(0, new String[] { "Ph\u1EA9m", "C\u1EA5p", "Lo\u1EA1i", "T\u00EAn", "T\u00ECm" },
+						new int[] { 6805, 6807, 15005, 6802, 6803 }, inner));
+				GLinePanel filters = newRow(0, inner);
+				filters.add(newText("", 6804, inner / 3 - 4));
+				filters.add(newText("", 6806, inner / 3 - 4));
+				filters.add(newText("", 20701, inner / 3 - 4));
+				panel.add(filters);
+				GWindow list = newRowWindow(4212, rows, 4222, inner);
+				panel.add(list);
+				panel.add(newButtonBar(0, new String[] { "<<", ">>", GameText.getText(62), "L\u00E0m m\u1EDBi" },
+						new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 4208, 6815 }, inner));
+				root.add(panel);
+				ui.vmGWidgets.put(new Integer(20704), list);
+				ui.vmGWidgets.put(new Integer(20706), ui.getGWidgetByEventType(6802) == null ? findByEvent(panel, 6802) : ui.getGWidgetByEventType(6802));
+				return root;
+			}
+			case 71: { // goods orders page (template): panel 6827 with types 6818, orders of the type 4212, my orders 6825
+				int rows = 3;
+				GLinePanel root = new GLinePanel(new int[40]);
+				GLinePanel panel = newPanel(inner);
+				panel.setEventType(6827);
+				panel.add(goodsCategoryWindow(6818, 6819, inner));
+				GLinePanel types = newRow(0, inner);
+				types.add(newText("", 20702, inner / 2 - 4));
+				types.add(newText("", 20703, inner / 2 - 4));
+				panel.add(types);
+				panel.add(newRowWindow(4212, rows, 4222, inner));
+				panel.add(newButtonBar(0, new String[] { "<<", ">>", GameText.getText(61), GameText.getText(122) },
+						new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 6828, 20707 }, inner));
+				panel.add(newRowWindow(6825, rows, 6829, inner));
+				panel.add(newTextArea("", 6824, inner, lh * 2, 20));
+				GWindow menu = newButtonBar(6826, new String[] { GameText.getText(123), GameText.getText(124) }, new int[] { 6830, 6831 }, inner);
+				panel.add(menu);
+				panel.add(newButtonBar(0, new String[] { "Lo\u1EA1i mua", "Lo\u1EA1i \u0111\u0103ng" }, new int[] { 11090, 11121 }, inner));
+				root.add(panel);
+				return root;
+			}
+			case 167: // charge activity: text 16705, rows 16702 in 16701, view 16703, get 16704, charge 16708
+				return featureListLayout("N\u1EA1p th\u01B0\u1EDFng", 16705, 16701, 5, 16702, new String[] { "Xem", "Nh\u1EADn", "N\u1EA1p" },
+						new int[] { 16703, 16704, 16708 });
+		}
+		return null;
+	}
+
+	/** The login lottery (160): the prizes on the 16 slots, the focus on the slot drawn, the draws left. */
+	public static void updateDataToLoginLotteryDrawUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getLoginLotterDraw() == null) {
+			return;
+		}
+		com.hz.core.LoginLotteryDraw board = ui.getUIObject().getLoginLotterDraw();
+		GWindow win = ui.getGWindowByEventType(16001);
+		for (int i = 0; i < LOTTERY_SLOTS; i++) {
+			GWidget w = ui.getGWidgetByEventType(16002 + i);
+			if (!(w instanceof GIcon)) {
+				continue;
+			}
+			com.hz.core.LoginLotteryDraw draw = board.getDrawByIndex(i);
+			updateItemToGIcon(draw == null || !draw.isItem ? null : draw.item, (GIcon) w, false);
+			w.setObj(draw);
+		}
+		int focus = board.resultIndex >= 0 ? board.resultIndex : com.hz.core.LoginLotteryDraw.index;
+		if (win != null && focus >= 0 && focus < win.getChildNum()) {
+			win.setFocus(focus);
+		}
+		com.hz.core.LoginLotteryDraw shown = board.getDrawByIndex(win == null ? -1 : win.focusIndex);
+		StringBuffer sb = new StringBuffer();
+		sb.append(board.desc == null ? "" : board.desc).append("\nC\u00F2n: ").append(board.times);
+		if (shown != null && !Tool.isNullText(shown.desc2)) {
+			sb.append("\n").append(shown.desc2);
+		}
+		setTextByEvent(ui, 16018, sb.toString());
+	}
+
+	/**
+	 * The furnace (128): the product of the day (12809), the furnaces (window 12811, rows carrying
+	 * their Furnace) and the craftsmen (window 12812, rows carrying their Craftsman).
+	 */
+	public static void updateDataToFurnaceUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getFurnace() == null) {
+			return;
+		}
+		com.hz.core.Furnace f = ui.getUIObject().getFurnace();
+		setTextByEvent(ui, 12809, f.item == null ? "---" : itemName(f.item));
+		Vector furnaces = f.vFurnace == null ? new Vector() : f.vFurnace;
+		String[] ft = new String[furnaces.size()];
+		Object[] fo = new Object[furnaces.size()];
+		for (int i = 0; i < ft.length; i++) {
+			com.hz.core.Furnace r = (com.hz.core.Furnace) furnaces.elementAt(i);
+			fo[i] = r;
+			ft[i] = (i + 1) + ". " + r.getStatusText() + (Tool.isNullText(r.craftsmanName) ? "" : "  " + r.craftsmanName)
+					+ (r.item == null ? "" : "  " + itemName(r.item));
+		}
+		GWindow fw = ui.getGWindowByEventType(12811);
+		int ff = fw == null ? -1 : fw.focusIndex;
+		fillList(fw, ft, fo, 12807);
+		if (fw != null && ff >= 0 && ff < ft.length) {
+			fw.setFocus(ff);
+		}
+		Vector men = f.vCraftsman == null ? new Vector() : f.vCraftsman;
+		String[] ct = new String[men.size()];
+		Object[] co = new Object[men.size()];
+		for (int i = 0; i < ct.length; i++) {
+			com.hz.core.Craftsman c = (com.hz.core.Craftsman) men.elementAt(i);
+			co[i] = c;
+			ct[i] = c.name + " Lv" + c.level + (c.status == 1 ? " [x]" : "  " + c.money3);
+		}
+		GWindow cw = ui.getGWindowByEventType(12812);
+		int cf = cw == null ? -1 : cw.focusIndex;
+		fillList(cw, ct, co, 12814);
+		if (cw != null && cf >= 0 && cf < ct.length) {
+			cw.setFocus(cf);
+		}
+		relayout(ui);
+	}
+
+	/** Furnace products (129): one row per Item[] (product, then materials as 12905..12907). */
+	public static void updateDataToFurnaceItemListUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || !(ui.getUIObject().object instanceof Vector)) {
+			return;
+		}
+		Vector rows = (Vector) ui.getUIObject().object;
+		GWindow win = ui.getGWindowByEventType(12901);
+		if (win == null) {
+			return;
+		}
+		clearChildren(win);
+		int cw = (win.getW() - 16) / 4 - 2;
+		for (int i = 0; i < rows.size(); i++) {
+			Item[] items = (Item[]) rows.elementAt(i);
+			GLinePanel row = newObjRow(win.getW() - 8, items);
+			for (int j = 0; j < items.length && j < 4; j++) {
+				GLabel cell = newButton(items[j] == null ? "" : itemName(items[j]), 12904 + j, cw);
+				cell.setObj(items[j]);
+				row.add(cell);
+			}
+			win.add(row);
+		}
+		win.setFirstFocus();
+		relayout(ui);
+	}
+
+	/** The color box (171): the days "thatDay/maxDay" and a row per day (17104 the day, 17105 its first item). */
+	public static void updateDataToColorBoxUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || !(ui.getUIObject().object instanceof com.hz.core.ColorBox)) {
+			return;
+		}
+		com.hz.core.ColorBox cb = (com.hz.core.ColorBox) ui.getUIObject().object;
+		setTextByEvent(ui, 17102, (cb.item == null ? "" : itemName(cb.item) + "  ") + cb.thatDay + "/" + cb.maxDay);
+		GWindow win = ui.getGWindowByEventType(17103);
+		if (win == null) {
+			return;
+		}
+		int focus = win.focusIndex;
+		clearChildren(win);
+		int rw = win.getW() - 8;
+		Vector days = cb.vColorBox == null ? new Vector() : cb.vColorBox;
+		for (int i = 0; i < days.size(); i++) {
+			com.hz.core.ColorBox day = (com.hz.core.ColorBox) days.elementAt(i);
+			GLinePanel row = newObjRow(rw, day);
+			row.add(newButton((day.isCanGet ? "[x] " : "") + day.day, 17104, rw / 3 - 4));
+			Item first = day.vItemsData == null || day.vItemsData.isEmpty() ? null : (Item) day.vItemsData.elementAt(0);
+			GLabel item = newButton(first == null ? "" : itemName(first), 17105, rw * 2 / 3 - 4);
+			item.setObj(first);
+			row.add(item);
+			win.add(row);
+		}
+		if (focus >= 0 && focus < win.getChildNum()) {
+			win.setFocus(focus);
+		} else {
+			win.setFirstFocus();
+		}
+		relayout(ui);
+	}
+
+	/** Pet evolve (165): the pet, the description and the price. */
+	public static void updateDataToPetEvolveUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || !(ui.getUIObject().object instanceof com.hz.core.PetEvolve)) {
+			return;
+		}
+		com.hz.core.PetEvolve pe = (com.hz.core.PetEvolve) ui.getUIObject().object;
+		setTextByEvent(ui, 16504, pe.pet == null ? "---" : pe.pet.getName() + " Lv" + pe.pet.getLevel());
+		setTextByEvent(ui, 16503, (pe.desc == null ? "" : pe.desc) + "\nKNB " + pe.costmoney);
+	}
+
+	/** Sky arena (117): the arena's information on 11701. */
+	public static void updateDataToSkyArenaUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getSkyarena() == null) {
+			return;
+		}
+		setTextByEvent(ui, 11701, ui.getUIObject().getSkyarena().getInfoText());
+	}
+
+	/** The arena (173): the information on 17301 and the challengers (window 17307, rows 17314). */
+	public static void updateDataToNewArenaUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getNewArena() == null) {
+			return;
+		}
+		com.hz.core.NewArena arena = ui.getUIObject().getNewArena();
+		setTextByEvent(ui, 17301, arena.getInfoText());
+		Vector list = arena.vChallenger == null ? new Vector() : arena.vChallenger;
+		String[] texts = new String[list.size()];
+		Object[] objs = new Object[list.size()];
+		for (int i = 0; i < texts.length; i++) {
+			com.hz.core.NewArena row = (com.hz.core.NewArena) list.elementAt(i);
+			objs[i] = row;
+			texts[i] = row.getChallengerText();
+		}
+		GWindow win = ui.getGWindowByEventType(17307);
+		int focus = win == null ? -1 : win.focusIndex;
+		fillList(win, texts, objs, 17314);
+		if (win != null && focus >= 0 && focus < texts.length) {
+			win.setFocus(focus);
+		}
+		relayout(ui);
+	}
+
+	/** Arena ranks (175): the rows of the page loaded and the rank type on 17510. */
+	private static void updateNewArenaRankUI(UIHandler ui) {
+		UIObject uiObject = ui.getUIObject();
+		Vector rows = uiObject.getCurObjList();
+		int n = rows == null ? 0 : rows.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			com.hz.core.NewArenaRank r = (com.hz.core.NewArenaRank) rows.elementAt(i);
+			objs[i] = r;
+			texts[i] = r.getRankText();
+		}
+		fillList(ui.getGWindowByEventType(17502), texts, objs, 17509);
+		if (uiObject.getNewArenaRank() != null) {
+			setTextByEvent(ui, 17510, uiObject.getNewArenaRank().getSearchTypeName());
+		}
+		updatePageLabel(ui, uiObject);
+	}
+
+	/** Charge activity (167): the information on 16705 and the rewards (window 16701, rows 16702). */
+	public static void updateDataToChargeActivityUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || !(ui.getUIObject().object instanceof com.hz.core.ChargeActivity)) {
+			return;
+		}
+		com.hz.core.ChargeActivity holder = (com.hz.core.ChargeActivity) ui.getUIObject().object;
+		setTextByEvent(ui, 16705, holder.getInfoText());
+		Vector list = holder.vList == null ? new Vector() : holder.vList;
+		String[] texts = new String[list.size()];
+		Object[] objs = new Object[list.size()];
+		for (int i = 0; i < texts.length; i++) {
+			com.hz.core.ChargeActivity row = (com.hz.core.ChargeActivity) list.elementAt(i);
+			objs[i] = row;
+			texts[i] = row.getRowText();
+		}
+		GWindow win = ui.getGWindowByEventType(16701);
+		int focus = win == null ? -1 : win.focusIndex;
+		fillList(win, texts, objs, 16702);
+		if (win != null && focus >= 0 && focus < texts.length) {
+			win.setFocus(focus);
+		}
+		relayout(ui);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// relation list (60), near players (73), another player's equipment (72), monster book (82)
+	// ------------------------------------------------------------------------------------------
+
+	/** Relation tabs: name and the relation list tag the server knows them by. */
+	static final String[]	RELATION_TABS		= { "B\u1EA1n b\u00E8", "B\u1EA1nTh\u00E2n", "\u0110\u1EA1o S\u01B0", "G\u1EA7n \u0111\u00E2y", "S\u1ED5 \u0111en" };
+
+	static final byte[]		RELATION_TAGS		= { 0, 3, 4, 7, 1 };
+
+	/**
+	 * The relation list (60; sub type 0 a player menu per row, 1 picks a mail recipient for the
+	 * parent): tabs in window 240 (905/906 move them), the people of the tab a page at a time in
+	 * window 6001 (rows of event type 6002 carrying the Model), see (6003), chat (6004), add a
+	 * friend (6005), help (6008).
+	 */
+	public static UIHandler createRelationListUI(byte subType, UIHandler parent) {
+		closeUIByType(60);
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		int rows = Math.max(1, (h - lh * 5 - 44) / (lh + 4));
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle("Quan h\u1EC7", w - 8));
+		int[] tabEvents = new int[RELATION_TABS.length];
+		for (int i = 0; i < tabEvents.length; i++) {
+			tabEvents[i] = 6010 + i;
+		}
+		frame.add(newButtonBar(240, RELATION_TABS, tabEvents, w - 8));
+		GWindow list = newWindow(6001, w - 8, rows * (lh + 4) + 8);
+		// an empty tab keeps a (hidden) focused row, so the list always has a focus
+		list.add(newButton("", 6002, w - 16));
+		list.setFocus(0);
+		frame.add(list);
+		frame.add(newButtonBar(6006, new String[] { "<<", ">>", "<", ">" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 905, 906 },
+				w - 8));
+		frame.add(newButtonBar(6007, new String[] { GameText.getText(79), "Chat", "Th\u00EAm", "?" }, new int[] { 6003, 6004, 6005, 6008 }, w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.setPageDisplayNum(rows);
+		UIHandler ui = openScreen(60, frame, uiObject, parent);
+		ui.setSubType(subType);
+		updateDataToRelationListUI(ui);
+		return ui;
+	}
+
+	/** The relation tag of the focused tab. */
+	static byte getRelationTag(UIHandler ui) {
+		GWindow tabs = ui.getGWindowByEventType(240);
+		int i = tabs == null || tabs.focusIndex < 0 ? 0 : tabs.focusIndex;
+		return RELATION_TAGS[Math.min(i, RELATION_TAGS.length - 1)];
+	}
+
+	/** Loads the focused tab's list from its first page. */
+	public static void updateDataToRelationListUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null) {
+			return;
+		}
+		ui.getUIObject().getMultipleData(getRelationTag(ui), true);
+	}
+
+	/** Shows a page of people: name, level, online state, remark. */
+	static void showRelationPage(UIHandler ui, Vector page) {
+		GWindow win = ui.getGWindowByEventType(6001);
+		int n = page == null ? 0 : page.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			Model m = (Model) page.elementAt(i);
+			objs[i] = m;
+			texts[i] = (m.isStatusBit(1) ? "\u25CF " : "\u25CB ") + m.getName() + "  Lv" + m.getLevel()
+					+ (Tool.isNullText(m.remark) ? "" : " (" + m.remark + ")");
+		}
+		fillList(win, texts, objs, 6002);
+		updatePageLabel(ui, ui.getUIObject());
+	}
+
+	/** Near player tabs: the team, the players around. */
+	static final String[]	NEAR_TABS			= { "\u0110\u1ED9i ng\u0169", "Xung quanh" };
+
+	/**
+	 * Near players (73): tabs in window 240 (0 the team, 1 the players on the map; mode picks the
+	 * first), the people in window 7302 (rows of event type 7303 carrying the Model; a row shows
+	 * its look in 7305 and opens the player menu), button 7301 (disband / leave the team, or the
+	 * filter of the players around: UIObject.intValue1, Define.NEARSTR), and quick actions in
+	 * window 30008 (chat, add friend, invite) on the focused person.
+	 */
+	public static UIHandler createNearPlayerUI(int mode) {
+		closeUIByType(73);
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle("Ng\u01B0\u1EDDi ch\u01A1i", w - 8));
+		frame.add(newButtonBar(240, NEAR_TABS, new int[] { 7306, 7307 }, w - 8));
+		GLinePanel body = new GLinePanel(new int[40]);
+		body.setHLayout(2, 1024);
+		int listH = Math.max(lh * 3, h - lh * 4 - 44);
+		GWindow list = newWindow(7302, (w - 8) * 2 / 3, listH);
+		list.add(newButton("", 7303, (w - 8) * 2 / 3 - 8));
+		list.setFocus(0);
+		body.add(list);
+		GGameIcon look = new GGameIcon(new int[40]);
+		look.setEventType(7305);
+		look.setEnableFocus(2);
+		look.setMinSize((w - 8) / 3 - 4, listH);
+		look.setMaxSize((w - 8) / 3 - 4, listH);
+		body.add(look);
+		frame.add(body);
+		frame.add(newButtonBar(7308, new String[] { "" }, new int[] { 7301 }, w - 8));
+		frame.add(newButtonBar(30008, new String[] { "Chat", "K\u1EBFt b\u1EA1n", "M\u1EDDi \u0111\u1ED9i" }, new int[] { 11000, 11001, 11008 }, w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.setPlayer(GameWorld.myPlayer);
+		UIHandler ui = openScreen(73, frame, uiObject, null);
+		GWindow tabs = ui.getGWindowByEventType(240);
+		if (tabs != null && mode >= 0 && mode < NEAR_TABS.length) {
+			tabs.setFocus(mode);
+		}
+		updateDataToNearPlayerUI(ui);
+		return ui;
+	}
+
+	/** Fills the near player list of the focused tab. */
+	public static void updateDataToNearPlayerUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null) {
+			return;
+		}
+		GWindow tabs = ui.getGWindowByEventType(240);
+		GWindow list = ui.getGWindowByEventType(7302);
+		Player me = GameWorld.myPlayer;
+		if (tabs == null || list == null || me == null) {
+			return;
+		}
+		boolean team = tabs.focusIndex <= 0;
+		Vector people = new Vector();
+		if (team) {
+			Vector members = me.isMember() ? ListPlayer.doTeamListMsg(me) : null;
+			for (int i = 0; members != null && i < members.size(); i++) {
+				people.addElement(members.elementAt(i));
+			}
+			setTextByEvent(ui, 7301, !me.isMember() ? Define.getNearStr(0) : me.isPlayerTeam() ? GameText.getText(19) : GameText.getText(17));
+		} else {
+			int filter = ui.getUIObject().intValue1;
+			Vector around = GameWorld.getOtherPlayerList();
+			for (int i = 0; around != null && i < around.size(); i++) {
+				Player p = (Player) around.elementAt(i);
+				boolean take;
+				switch (filter) {
+					case 1:
+						take = p.getCountryId() == me.getCountryId() && me.getCountryId() > 0;
+						break;
+					case 2:
+						take = p.getCountryId() != me.getCountryId();
+						break;
+					case 3:
+						take = !p.isMember();
+						break;
+					default:
+						take = true;
+						break;
+				}
+				if (take) {
+					people.addElement(p);
+				}
+			}
+			setTextByEvent(ui, 7301, Define.getNearStr(filter));
+		}
+		String[] texts = new String[people.size()];
+		Object[] objs = new Object[people.size()];
+		for (int i = 0; i < texts.length; i++) {
+			Model m = (Model) people.elementAt(i);
+			objs[i] = m;
+			texts[i] = m.getName() + "  Lv" + m.getLevel();
+		}
+		fillList(list, texts, objs, 7303);
+		updateDataToNearPlayerSprite(list.focusWidget == null ? null : (Model) list.focusWidget.getObj(), ui);
+	}
+
+	/** Shows a person's look in the near player screen (7305). */
+	public static void updateDataToNearPlayerSprite(Model model, UIHandler ui) {
+		if (ui == null) {
+			return;
+		}
+		GWidget w = ui.getGWidgetByEventType(7305);
+		if (w instanceof GGameIcon) {
+			((GGameIcon) w).setSprite(model == null || model.getPlayerSprite() == null ? null : GameSprite.cloneSprite(model.getPlayerSprite()));
+		}
+	}
+
+	/** Menu of another player's equipment screen: label and menu button id. */
+	static final String[]	SEE_PLAYER_MENU		= { "Chat", "K\u1EBFt b\u1EA1n", "Th\u01B0", "M\u1EDDi \u0111\u1ED9i" };
+
+	static final int[]		SEE_PLAYER_MENU_IDS	= { 11000, 11001, 11006, 11008 };
+
+	/**
+	 * Another player's equipment (72; the screen's object is the player): the worn slots in
+	 * window 30 (slot event type = position; a pet item shows the pet), the description of the
+	 * focused item or of the player (text area 7201), the bound marking (11316) and, for another
+	 * player than oneself, a menu (window 7210, buttons carrying their menu id). The sub type is
+	 * intoType, the kind of list the screen was opened from.
+	 */
+	public static UIHandler createSeePlayerUI(ListPlayer player, int intoType) {
+		if (player == null) {
+			return null;
+		}
+		closeUIByType(72);
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		int cell = itemCellSize() + 2;
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle(player.getName() + "  Lv" + player.getLevel(), w - 8));
+		GWindow equip = newItemGrid(30, 0, w - 8, Math.max(1, Math.min(5, (h - lh * 6) / 2 / cell)));
+		for (int i = 0; i < PlayerBag.EQUIP_NUM; i++) {
+			GIcon slot = newItemIcon(0);
+			slot.setEventType(i);
+			equip.add(slot);
+		}
+		equip.setFirstFocus();
+		frame.add(equip);
+		frame.add(newTextArea("", 7201, w - 8, Math.max(lh * 2, h - lh * 4 - 40 - equip.getMaxH()), 20));
+		if (GameWorld.myPlayer == null || player.getId() != GameWorld.myPlayer.getId()) {
+			GWindow menu = newButtonBar(7210, SEE_PLAYER_MENU, SEE_PLAYER_MENU_IDS, w - 8);
+			for (int i = 0; i < menu.getChildNum(); i++) {
+				menu.getJavaChild(i).setObj(new Integer(SEE_PLAYER_MENU_IDS[i]));
+				// the buttons are found through their window, so their ids stay off the event table
+				menu.getJavaChild(i).setEventType(7211 + i);
+			}
+			frame.add(menu);
+		}
+		frame.add(newButtonBar(7212, new String[] { "", GameText.getText(4) }, new int[] { 11316, EVENT_BACK }, w - 8));
+		finishFrame(frame);
+		UIHandler ui = new UIHandler(72, frame);
+		ui.setSubType((short) intoType);
+		ui.setObj(player);
+		ui.setDefaultListener();
+		ui.show();
+		addUI(ui);
+		updateDataToSeePlayerEquipItemUI(ui);
+		updateDataToSeePlayerUI(ui);
+		return ui;
+	}
+
+	/** The worn items of the player shown (window 30) and the marking label. */
+	public static void updateDataToSeePlayerEquipItemUI(UIHandler ui) {
+		if (ui == null) {
+			return;
+		}
+		Object o = ui.getObj();
+		Player player = o instanceof Player ? (Player) o : ui.getUIObject() != null ? ui.getUIObject().getPlayer() : null;
+		if (player == null && ui.getFrameContainer() != null && ui.getFrameContainer().getObj() instanceof Player) {
+			player = (Player) ui.getFrameContainer().getObj();
+		}
+		if (player == null || player.bag == null) {
+			return;
+		}
+		updateBagEquipItemToGIcon(ui, player.bag);
+		if (ui.getGWidgetByEventType(11316) != null) {
+			updateMarkBoundLabel(ui);
+		}
+	}
+
+	/** The description of the focused worn item, or the player's own when the slot is empty. */
+	public static void updateDataToSeePlayerUI(UIHandler ui) {
+		if (ui == null || !(ui.getObj() instanceof Player)) {
+			return;
+		}
+		Player player = (Player) ui.getObj();
+		GWindow equip = ui.getGWindowByEventType(30);
+		Object o = equip == null || equip.focusWidget == null ? null : equip.focusWidget.getObj();
+		String text;
+		if (o instanceof Item) {
+			Item item = (Item) o;
+			text = PowerString.makeColorString(item.name, Define.getGradeColor(item.grade)) + "\n" + item.getDesc(GameWorld.myPlayer);
+		} else {
+			StringBuffer sb = new StringBuffer();
+			sb.append(player.getName()).append("  Lv").append(player.getLevel()).append('\n');
+			if (!Tool.isNullText(player.getInfo())) {
+				sb.append(player.getInfo());
+			}
+			text = sb.toString();
+		}
+		setTextByEvent(ui, 7201, text);
+	}
+
+	/**
+	 * The monster book (82): the monsters a page at a time in window 8201 (rows of event type 8202
+	 * carrying the ListPlayer; a row loads the monster's details into text area 8203), all / met
+	 * (8205, UIObject.intValue1 1 or 2) and the page buttons.
+	 */
+	public static UIHandler createMonsterListUI() {
+		closeUIByType(82);
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		int rows = Math.max(1, (h - lh * 5 - 44) / 2 / (lh + 4));
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle("Qu\u00E1i v\u1EADt", w - 8));
+		GWindow list = newWindow(8201, w - 8, rows * (lh + 4) + 8);
+		list.add(newButton("", 8202, w - 16));
+		list.setFocus(0);
+		frame.add(list);
+		frame.add(newTextArea("", 8203, w - 8, Math.max(lh * 2, h - lh * 4 - 40 - list.getMaxH()), 20));
+		frame.add(newButtonBar(8204, new String[] { "<<", ">>", "", GameText.getText(4) },
+				new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 8205, EVENT_BACK }, w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.intValue1 = 1;
+		uiObject.setPageDisplayNum(rows);
+		UIHandler ui = openScreen(82, frame, uiObject, null);
+		uiObject.getPageData();
+		return ui;
+	}
+
+	/** Shows the page of monsters and the focused one's details. */
+	public static void updateDataToMonsterListUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		GWindow win = ui.getGWindowByEventType(8201);
+		Vector page = uiObject.getCurObjList();
+		int n = page == null ? 0 : page.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			ListPlayer m = (ListPlayer) page.elementAt(i);
+			objs[i] = m;
+			texts[i] = m.getName() + "  Lv" + m.getLevel() + "  x" + m.killCount;
+		}
+		fillList(win, texts, objs, 8202);
+		setTextByEvent(ui, 8205, uiObject.intValue1 == 1 ? "T\u1EA5t c\u1EA3" : "\u0110\u00E3 g\u1EB7p");
+		updatePageLabel(ui, uiObject);
+		Object o = win == null || win.focusWidget == null ? null : win.focusWidget.getObj();
+		String text = "";
+		if (o instanceof ListPlayer) {
+			ListPlayer m = (ListPlayer) o;
+			text = m.getName() + "\n" + (m.isTabStatus(32) ? "HP " + m.hp + "  MP " + m.mp + "\n" + (m.info == null ? "" : m.info) : "");
+		}
+		setTextByEvent(ui, 8203, text);
+	}
+
+	/**
+	 * VIP (118): the VIP cards in window 11801 (rows 11802 show the card, each carrying its Item),
+	 * the tier texts on text 11815 chosen with 11808..11811 and the pixel label 11816, 11805 the
+	 * rules.
+	 */
+	public static UIHandler createOpenVipUI(Vector vipItems) {
+		if (vipItems == null) {
+			return null;
+		}
+		closeUIByType(118);
+		int w = frameWidth();
+		int lh = lineHeight();
+		int inner = w - 8;
+		int rows = Math.max(1, Math.min(4, vipItems.size()));
+		GLinePanel frame = newFrame(w, lh * 2 + (lh + 4) * rows + lh * 5 + (lh + 8) * 2 + 48);
+		frame.add(newTitle("VIP", inner));
+		GWindow win = newWindow(11801, inner, (lh + 4) * rows + 8);
+		frame.add(win);
+		frame.add(newTextArea("", 11815, inner, lh * 5, 20));
+		GWindow tiers = newButtonBar(11817, new String[] { "VIP2-3", "VIP4-5", "VIP6-7", "VIP8-9" }, new int[] { 11808, 11809, 11810, 11811 }, inner);
+		com.hz.gui.GPixelLabel more = new com.hz.gui.GPixelLabel(new int[40]);
+		more.setBorder(1, 1, 2, 2);
+		more.setData("VIP10", 0, 0, 3);
+		more.setBack(BUTTON_COLORS, null, 0);
+		more.setFocusColorTable(FOCUS_COLORS);
+		more.setMinSize(inner / 5, lh);
+		more.setEventType(11816);
+		tiers.add(more);
+		frame.add(tiers);
+		frame.add(newButtonBar(0, new String[] { "Xem", "Quy t\u1EAFc", GameText.getText(4) }, new int[] { 11802, 11805, EVENT_BACK }, inner));
+		String[] texts = new String[vipItems.size()];
+		Object[] objs = new Object[vipItems.size()];
+		for (int i = 0; i < texts.length; i++) {
+			Item it = (Item) vipItems.elementAt(i);
+			objs[i] = it;
+			texts[i] = it.getNameInfo();
+		}
+		fillList(win, texts, objs, 11802);
+		return openScreen(118, frame, null, null);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// mercenaries (61)
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * Mercenaries (61; sub type 1 the hiring list of the shop, a page at a time from the server;
+	 * 2 the player's own, held whole): window 6101 of rows (event type 11133, opening the
+	 * mercenary) carrying the Mercenary; hire (11136) or fight / rest (11131 / 11132) on the
+	 * focused one; page buttons.
+	 */
+	public static UIHandler createMercenaryListUI(Player player, byte subType) {
+		if (player == null) {
+			return null;
+		}
+		closeUIByType(61);
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		int rows = Math.max(1, (h - lh * 4 - 40) / (lh + 4));
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle("L\u00EDnh \u0111\u00E1nh thu\u00EA", w - 8));
+		GWindow list = newWindow(6101, w - 8, rows * (lh + 4) + 8);
+		// an empty list keeps a (hidden) focused row, so the list always has a focus
+		list.add(newButton("", 11133, w - 16));
+		list.setFocus(0);
+		frame.add(list);
+		String[] buttons;
+		int[] events;
+		if (subType == 1) {
+			buttons = new String[] { "<<", ">>", "Thu\u00EA", GameText.getText(79) };
+			events = new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 11136, 11133 };
+		} else {
+			buttons = new String[] { "<<", ">>", "Chi\u1EBFn", "Ngh\u1EC9" };
+			events = new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 11131, 11132 };
+		}
+		frame.add(newButtonBar(6102, buttons, events, w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.setPlayer(player);
+		uiObject.setPageDisplayNum(rows);
+		uiObject.setPageClientData(subType != 1);
+		UIHandler ui = openScreen(61, frame, uiObject, null);
+		ui.setSubType(subType);
+		uiObject.setPageRequestUpdate(true);
+		uiObject.getPageData();
+		return ui;
+	}
+
+	/** Shows the page of mercenaries: name, level, and fighting or resting for the player's own. */
+	public static void updateDataToMercenaryListUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		Vector page = uiObject.getCurObjList();
+		int n = page == null ? 0 : page.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			Model m = (Model) page.elementAt(i);
+			objs[i] = m;
+			StringBuffer sb = new StringBuffer();
+			sb.append(m.getName()).append("  Lv").append(m.getLevel());
+			if (m instanceof Mercenary && ui.getSubType() != 1) {
+				Mercenary mer = (Mercenary) m;
+				Player owner = uiObject.getPlayer();
+				boolean fighting = owner != null && owner.getMercenaryById(mer.groupId) != null;
+				sb.append(fighting ? "  [Chi\u1EBFn]" : "  [Ngh\u1EC9]");
+			}
+			texts[i] = sb.toString();
+		}
+		fillList(ui.getGWindowByEventType(6101), texts, objs, 11133);
+		updatePageLabel(ui, uiObject);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// player info (3), pet info (52) and mercenary info (62): PlayerInfoUIAction's screens
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * The listener of the info screens: choosing a tab (a child of window 2) draws that page;
+	 * everything else goes to the screen's PlayerInfoUIAction.
+	 */
+	static final class InfoTabListener implements UIListener {
+		private final PlayerInfoUIAction	action;
+
+		private final Player				shown;
+
+		InfoTabListener(Player shown) {
+			this.shown = shown;
+			this.action = new PlayerInfoUIAction(shown);
+		}
+
+		public void processLayerAction(UIHandler handler, int actionType) {
+			GWidget w = handler.getActionGWidget();
+			GWindow tabs = handler.getGWindowByEventType(2);
+			if (actionType == ACTION_WIDGET && w != null && tabs != null && w.getParent() == tabs) {
+				showInfoPage(handler, shown, w.getEventType());
+				return;
+			}
+			action.processLayerAction(handler, actionType);
+		}
+
+		public void processLayerClose(UIHandler handler) {
+			action.processLayerClose(handler);
+		}
+	}
+
+	/** Draws a page of an info screen (tab -1: the first page) and, on a pet's or mercenary's first page, its buttons. */
+	static void showInfoPage(UIHandler ui, Player shown, int tab) {
+		if (ui.getType() == 3) {
+			PlayerInfoUIAction.updateDataToPlayerInfoUI(ui, shown, tab, true);
+		} else {
+			PlayerInfoUIAction.updateDataToPetMerInfoUI(ui, shown, tab, true);
+			if (tab == -1 || tab == 60) {
+				if (shown instanceof Mercenary) {
+					PlayerInfoUIAction.updateMerOpeMenu(ui, (Mercenary) shown);
+				} else if (shown instanceof MyPet) {
+					PlayerInfoUIAction.updatePetOpeMenuNew(ui, (MyPet) shown);
+				}
+			}
+		}
+		ui.getFrameContainer().layout();
+		ui.getFrameContainer().setAbs();
+	}
+
+	/** A value label and a bar on one line (HP 9/8, MP 11/10, experience 13/12, ...). */
+	static GLinePanel newBarRow(String name, int labelEvent, int barEvent, int w) {
+		GLinePanel row = new GLinePanel(new int[40]);
+		row.setHLayout(2, 1024);
+		row.add(newText(name, 0, w / 5));
+		if (labelEvent > 0) {
+			row.add(newText("", labelEvent, w / 3));
+		}
+		GGameBar bar = new GGameBar(new int[40]);
+		bar.setEventType(barEvent);
+		int bw = w - w / 5 - (labelEvent > 0 ? w / 3 : 0) - 8;
+		bar.setMinSize(bw, lineHeight() - 6);
+		bar.setMaxSize(bw, lineHeight() - 6);
+		row.add(bar);
+		row.setMinSize(w, lineHeight());
+		return row;
+	}
+
+	/** A line of labels side by side, each w / events.length wide. */
+	static GLinePanel newLabelRow(String[] names, int[] events, int w) {
+		GLinePanel row = new GLinePanel(new int[40]);
+		row.setHLayout(2, 1024);
+		int cw = (w - 2 * (events.length - 1)) / events.length;
+		for (int i = 0; i < events.length; i++) {
+			if (names != null && names[i] != null) {
+				GLinePanel cell = new GLinePanel(new int[40]);
+				cell.setHLayout(1, 1024);
+				cell.add(newText(names[i], 0, cw / 2));
+				cell.add(newText("", events[i], cw - cw / 2 - 2));
+				row.add(cell);
+			} else {
+				row.add(newText("", events[i], cw));
+			}
+		}
+		row.setMinSize(w, lineHeight());
+		return row;
+	}
+
+	/** The look (7) beside a column of labels. */
+	static GLinePanel newLookRow(int[] labelEvents, int w) {
+		int lh = lineHeight();
+		GLinePanel row = new GLinePanel(new int[40]);
+		row.setHLayout(2, 1024);
+		GGameIcon look = new GGameIcon(new int[40]);
+		look.setEventType(7);
+		look.setMinSize(w / 4, lh * labelEvents.length);
+		look.setMaxSize(w / 4, lh * labelEvents.length);
+		row.add(look);
+		GLinePanel col = new GLinePanel(new int[40]);
+		col.setVLayout(0, 512);
+		for (int i = 0; i < labelEvents.length; i++) {
+			col.add(newText("", labelEvents[i], w - w / 4 - 4));
+		}
+		row.add(col);
+		return row;
+	}
+
+	/**
+	 * The tab bar panel (54, a thin rule above the tabs) and the tab window (2); the pages put
+	 * them below themselves.
+	 */
+	static void addInfoTabs(UIHandler ui, String[] tabNames, int[] tabEvents, int w) {
+		GLinePanel bar = new GLinePanel(new int[40]);
+		bar.setData(TITLE_COLORS, null, 0);
+		bar.setEventType(54);
+		bar.setMinSize(w, 2);
+		bar.setMaxSize(w, 2);
+		ui.registerTree(bar);
+		ui.registerTree(newButtonBar(2, tabNames, tabEvents, w));
+	}
+
+	/**
+	 * The player's info (3; its UIObject holds the player): pages base (29: look, HP, MP,
+	 * experience, the five points with + 18 / - 19 / confirm 44), attributes (30), skills (31)
+	 * and society (32), chosen in tab window 2. tab -1 opens the base page.
+	 */
+	public static UIHandler createWorldPlayerInfoUI(Player player, int tab) {
+		if (player == null) {
+			return null;
+		}
+		closeUIByType(3);
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		int iw = w - 8;
+		GLinePanel frame = newFrame(w, h);
+		UIHandler ui = new UIHandler(3, frame);
+		// base page: 3 (who), 5 (point buttons), 4 (points)
+		GLinePanel who = new GLinePanel(new int[40]);
+		who.setVLayout(1, 512);
+		who.setEventType(3);
+		who.add(newText("", 1, iw));
+		who.add(newLookRow(new int[] { 91, 17, 16 }, iw));
+		who.add(newBarRow("HP", 9, 8, iw));
+		who.add(newBarRow("MP", 11, 10, iw));
+		who.add(newBarRow("EXP", 13, 12, iw));
+		who.add(newLabelRow(new String[] { "\u0110i\u1EC3m", null }, new int[] { 6, 15 }, iw));
+		ui.registerTree(who);
+		GWindow buttons = newButtonBar(5, new String[] { "+", "-", "X\u00E1c nh\u1EADn" }, new int[] { 18, 19, 44 }, iw);
+		ui.registerTree(buttons);
+		GWindow points = newWindow(4, iw, Math.max(lh * 2, Math.min(5 * (lh + 4) + 8, h - lh * 10 - 40)));
+		int[] pointEvents = { 24, 25, 26, 27, 28 };
+		for (int i = 0; i < pointEvents.length; i++) {
+			GLinePanel row = newRow(pointEvents[i], iw - 8);
+			row.add(newText("", 43, (iw - 8) / 3));
+			row.add(newText("", 41, (iw - 8) / 3));
+			row.add(newText("", 42, (iw - 8) / 3 - 6));
+			points.add(row);
+		}
+		points.setFirstFocus();
+		ui.registerTree(points);
+		addInfoTabs(ui, new String[] { "C\u01A1 b\u1EA3n", "Thu\u1ED9c t\u00EDnh", "K\u1EF9 n\u0103ng", "X\u00E3 h\u1ED9i" },
+				new int[] { 29, 30, 31, 32 }, iw);
+		finishFrame(frame);
+		UIObject uiObject = new UIObject();
+		uiObject.setPlayer(player);
+		ui.setObj(uiObject);
+		ui.setListener(new InfoTabListener(player));
+		ui.show();
+		addUI(ui);
+		showInfoPage(ui, player, tab == 30 || tab == 31 || tab == 32 ? tab : -1);
+		return ui;
+	}
+
+	/** Builds a pet's (52) or mercenary's (62) info screen around the shown model. */
+	static UIHandler createPetMerInfoUI(int type, Player shown, short subType, UIHandler parent) {
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		int iw = w - 8;
+		GLinePanel frame = newFrame(w, h);
+		UIHandler ui = new UIHandler(type, frame);
+		GLinePanel info = new GLinePanel(new int[40]);
+		info.setVLayout(1, 512);
+		info.setEventType(55);
+		info.add(newText("", 1, iw));
+		info.add(newLookRow(new int[] { 91, 15 }, iw));
+		info.add(newBarRow("HP", 9, 8, iw));
+		info.add(newBarRow("MP", 11, 10, iw));
+		info.add(newBarRow("EXP", 13, 12, iw));
+		if (type == 62) {
+			info.add(newTextArea("", 71, iw, lh * 2, 20));
+			info.add(newLabelRow(null, new int[] { 70, 65 }, iw));
+			info.add(newBarRow("L\u1EF1c", 0, 74, iw));
+			GLinePanel row = new GLinePanel(new int[40]);
+			row.setHLayout(2, 1024);
+			row.add(newText("", 66, iw * 2 / 3));
+			GWindow petWin = newWindow(6201, iw / 3 - 4, lh * 2 + 4);
+			GGameIcon petLook = new GGameIcon(new int[40]);
+			petLook.setEventType(73);
+			petLook.setMinSize(iw / 3 - 10, lh * 2 - 2);
+			petLook.setMaxSize(iw / 3 - 10, lh * 2 - 2);
+			petWin.add(petLook);
+			row.add(petWin);
+			info.add(row);
+		} else {
+			info.add(newLabelRow(new String[] { "Lv", "Ph\u1EA9m", "Tu\u1ED5i" }, new int[] { 62, 64, 66 }, iw));
+			info.add(newBarRow("L\u0129nh ng\u1ED9", 0, 6, iw));
+			info.add(newBarRow("Tr\u01B0\u1EDFng th\u00E0nh", 83, 80, iw));
+			info.add(newBarRow("Ng\u1ED9 t\u00EDnh", 84, 81, iw));
+			info.add(newText("", 82, iw));
+		}
+		ui.registerTree(info);
+		GLinePanel attrs = new GLinePanel(new int[40]);
+		attrs.setVLayout(1, 512);
+		attrs.setEventType(58);
+		attrs.add(newLabelRow(new String[] { "S\u1EE9c", "Th\u1EC3", "Nhanh" }, new int[] { 24, 25, 26 }, iw));
+		attrs.add(newLabelRow(new String[] { "Tr\u00ED", "C\u1EA3m" }, new int[] { 27, 28 }, iw));
+		ui.registerTree(attrs);
+		GWindow menu = new GWindow(new int[40]);
+		menu.setHLayout(2, 1024);
+		menu.setBorder(1, 1, 1, 1);
+		menu.setMinSize(iw, lh + 4);
+		menu.setEventType(59);
+		ui.registerTree(menu);
+		// button templates of the menu (library entries 1 for a mercenary, 4 for a pet)
+		int bw = Math.max(40, iw / 4 - 4);
+		ui.libGWidgets = new Vector();
+		for (int i = 0; i < 5; i++) {
+			ui.libGWidgets.addElement(newButton("", 0, bw));
+		}
+		addInfoTabs(ui, new String[] { "C\u01A1 b\u1EA3n", "K\u1EF9 n\u0103ng", "Thu\u1ED9c t\u00EDnh" }, new int[] { 60, 31, 30 }, iw);
+		finishFrame(frame);
+		ui.setObj(shown);
+		ui.setSubType(subType);
+		ui.setParent(parent);
+		ui.setListener(new InfoTabListener(shown));
+		ui.show();
+		addUI(ui);
+		showInfoPage(ui, shown, -1);
+		return ui;
+	}
+
+	/** A pet's info (52, sub type 0) over parent. */
+	public static UIHandler createPetInfoUI(MyPet pet, UIHandler parent) {
+		return createPetInfoUI(pet, parent, (byte) 0);
+	}
+
+	/**
+	 * A pet's info (52): base page (look, HP, MP, growth, the points), skills, attributes, and the
+	 * buttons of updatePetOpeMenuNew; the sub type tells whose pet it is (4..7 pets seen from
+	 * elsewhere).
+	 */
+	public static UIHandler createPetInfoUI(MyPet pet, UIHandler parent, byte subType) {
+		if (pet == null) {
+			return null;
+		}
+		closeUIByType(52);
+		return createPetMerInfoUI(52, pet, subType, parent);
+	}
+
+	/**
+	 * A mercenary's info (62): base page (look, HP, MP, strength, its pet 73), skills,
+	 * attributes, and the buttons of updateMerOpeMenu (sub type 0 hire, 3 none, others fight or
+	 * rest and dismiss).
+	 */
+	public static UIHandler createMercenaryInfoUI(Mercenary mer, short subType, UIHandler parent) {
+		if (mer == null) {
+			return null;
+		}
+		closeUIByType(62);
+		return createPetMerInfoUI(62, mer, subType, parent);
+	}
+
+	/**
+	 * The attribute / society page (layout 31): window 35 (rows cloned from template 36: title
+	 * 3102, value 3103, help 3104).
+	 */
+	static GContainer buildAttributeLayout(int w, int h) {
+		int lh = lineHeight();
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newWindow(35, w - 8, Math.max(lh * 3, h - lh * 5 - 40)));
+		GLinePanel row = newRow(36, w - 16);
+		row.add(newText("", 3102, (w - 16) / 2));
+		row.add(newText("", 3103, (w - 16) / 2 - 32));
+		row.add(newButton("?", 3104, 24));
+		frame.add(row);
+		return frame;
+	}
+
+	/**
+	 * The skill page (layout 32): panel 37 with the skill points (3201, 21), the caption 3202 and
+	 * window 38 of the skills; row template 39 (name 3102, 3103, the auto mark 11022, the
+	 * initiative mark 11039, 11020) and section title template 40.
+	 */
+	static GContainer buildSkillLayout(int w, int h) {
+		int lh = lineHeight();
+		int iw = w - 8;
+		GLinePanel frame = newFrame(w, h);
+		GLinePanel page = new GLinePanel(new int[40]);
+		page.setVLayout(1, 512);
+		page.setEventType(37);
+		GLinePanel points = new GLinePanel(new int[40]);
+		points.setHLayout(2, 1024);
+		points.add(newText("\u0110i\u1EC3m k\u1EF9 n\u0103ng:", 3201, iw / 2));
+		points.add(newText("", 21, iw / 2 - 4));
+		page.add(points);
+		page.add(newText("", 3202, iw));
+		page.add(newWindow(38, iw, Math.max(lh * 3, h - lh * 5 - 40)));
+		frame.add(page);
+		GLinePanel row = newRow(39, iw - 8);
+		GIcon auto = new GIcon(new int[40]);
+		auto.setEventType(11022);
+		auto.setBack(ROW_COLORS, null, 0);
+		auto.setFocusColorTable(FOCUS_COLORS);
+		auto.setMinSize(lh, lh - 4);
+		auto.setEnableFocus(2);
+		row.add(auto);
+		GIcon first = new GIcon(new int[40]);
+		first.setEventType(11039);
+		first.setBack(ROW_COLORS, null, 0);
+		first.setFocusColorTable(FOCUS_COLORS);
+		first.setMinSize(lh, lh - 4);
+		first.setEnableFocus(2);
+		row.add(first);
+		row.add(newText("", 3102, (iw - 8) - lh * 2 - 60));
+		row.add(newText("", 3103, 20));
+		row.add(newText("", 11020, 30));
+		frame.add(row);
+		GLabel title = newTitle("", iw);
+		title.setEventType(40);
+		frame.add(title);
+		return frame;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// photo albums (84) and a player's photos (86)
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * The photo albums (84): the owners of albums a page at a time in window 8403 (rows of event
+	 * type 8402, the player menu, carrying the Model); view the focused owner's photos (8405),
+	 * search (8406), the lists (8407..8409: Photo.doChangePhotoAlbumList sets
+	 * UIObject.intValue1 and reloads), page buttons.
+	 */
+	public static UIHandler createPhotoAlbumsListUI() {
+		closeUIByType(84);
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		int rows = Math.max(1, (h - lh * 5 - 48) / (lh + 4));
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle("Album", w - 8));
+		frame.add(newButtonBar(8401, new String[] { "M\u1EDBi", "Hot", "B\u1EA1n b\u00E8" }, new int[] { 8407, 8408, 8409 }, w - 8));
+		GWindow list = newWindow(8403, w - 8, rows * (lh + 4) + 8);
+		// an empty page keeps a (hidden) focused row, so the list always has a focus
+		list.add(newButton("", 8402, w - 16));
+		list.setFocus(0);
+		frame.add(list);
+		frame.add(newButtonBar(8404, new String[] { "<<", ">>", GameText.getText(79), "T\u00ECm" },
+				new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 8405, 8406 }, w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.setPageDisplayNum(rows);
+		UIHandler ui = openScreen(84, frame, uiObject, null);
+		uiObject.getPageData();
+		return ui;
+	}
+
+	/** Shows a page of album owners. */
+	static void updateDataToPhotoAlbumsListUI(UIHandler ui, Vector page) {
+		int n = page == null ? 0 : page.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			Model m = (Model) page.elementAt(i);
+			objs[i] = m;
+			texts[i] = m.getName() + "  Lv" + m.getLevel();
+		}
+		fillList(ui.getGWindowByEventType(8403), texts, objs, 8402);
+		updatePageLabel(ui, ui.getUIObject());
+	}
+
+	/** Most photos one player's list shows. */
+	static final int	PHOTO_PAGE_SIZE	= 60;
+
+	/** The photos of a player (86). */
+	public static UIHandler createPhotoListUI(Player owner) {
+		return createPhotoListUI((Model) owner);
+	}
+
+	/**
+	 * A player's photos (86; the UIObject's model is the owner): window 8602 of rows carrying the
+	 * Photo (activating the focused one views it), the focused photo's text (8603), next (8608),
+	 * share (11030) and delete (11029).
+	 */
+	public static UIHandler createPhotoListUI(Model owner) {
+		if (owner == null) {
+			return null;
+		}
+		closeUIByType(86);
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		int rows = Math.max(1, (h - lh * 6 - 48) / 2 / (lh + 4));
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle(owner.getName(), w - 8));
+		// rows: the visible part of the scrolling list
+		GWindow list = newWindow(8602, w - 8, rows * (lh + 4) + 8);
+		list.add(newButton("", 8604, w - 16));
+		list.setFocus(0);
+		frame.add(list);
+		frame.add(newTextArea("", 8603, w - 8, Math.max(lh * 2, h - lh * 4 - 44 - list.getMaxH()), 20));
+		frame.add(newButtonBar(8605, new String[] { "Ti\u1EBFp", "Chia s\u1EBB", "X\u00F3a", GameText.getText(4) },
+				new int[] { 8608, 11030, 11029, EVENT_BACK }, w - 8));
+		UIObject uiObject = new UIObject();
+		uiObject.setModel(owner);
+		// the list scrolls: one page holds every photo
+		uiObject.setPageDisplayNum(PHOTO_PAGE_SIZE);
+		UIHandler ui = openScreen(86, frame, uiObject, null);
+		uiObject.getPageData();
+		return ui;
+	}
+
+	/**
+	 * Redraws the photo list; reload asks the server for the page again (a photo was added or
+	 * removed).
+	 */
+	public static void updateDataToPhotoListUI(UIHandler ui, boolean reload) {
+		if (ui == null || ui.getUIObject() == null) {
+			return;
+		}
+		UIObject uiObject = ui.getUIObject();
+		if (reload) {
+			uiObject.doRequestPageUpdate();
+			return;
+		}
+		Vector page = uiObject.getCurObjList();
+		int n = page == null ? 0 : page.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			Photo p = (Photo) page.elementAt(i);
+			objs[i] = p;
+			texts[i] = (uiObject.getPageStart() + i + 1) + "  " + Photo.getListInfo(p);
+		}
+		GWindow list = ui.getGWindowByEventType(8602);
+		fillList(list, texts, objs, 8604);
+		updatePageLabel(ui, uiObject);
+		Object o = list == null || list.focusWidget == null ? null : list.focusWidget.getObj();
+		setTextByEvent(ui, 8603, o instanceof Photo ? Photo.getListInfo((Photo) o) : "");
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// the world panel (layout 211)
+	// ------------------------------------------------------------------------------------------
+
+	/** A panel that stays at the bottom of the screen wherever it is placed. */
+	static final class BottomPanel extends GLinePanel {
+		BottomPanel() {
+			super(new int[40]);
+		}
+
+		public void setPos(int x, int y) {
+			super.setPos(0, GameCanvas.SCREEN_HEIGHT - getH());
+		}
+	}
+
+	/** Buttons of the world panel: names and the menu button ids they run. */
+	static final String[]	WORLD_PANEL_NAMES	= { "\u00AB", "Menu", "T\u00FAi", "Nh\u00E2n v\u1EADt", "Nhi\u1EC7m v\u1EE5", "Chat", "Th\u01B0",
+			"Qu\u00E0", "D\u1EEBng", "QC" };
+
+	static final int[]		WORLD_PANEL_EVENTS	= { 8, 11200, 11201, 11209, 11207, 11205, 936, 11348, 11319, 51 };
+
+	/**
+	 * The world panel (211), a bar at the bottom of the screen: window 3 of the menu buttons
+	 * (their event types are menu button ids; 8 folds the bar to the single button 9, which
+	 * unfolds it). The online reward (11348), stop auto fight (11319) and advertisement (51)
+	 * buttons come and go with updateWorldIconPoint. The left soft key runs the focused button
+	 * (the menu).
+	 */
+	static GContainer buildWorldPanelLayout(UIHandler ui) {
+		int lh = lineHeight();
+		int h = lh + 8;
+		BottomPanel frame = new BottomPanel();
+		frame.setHLayout(2, 1024);
+		frame.setBorder(2, 2, 2, 2);
+		frame.setBounds(0, GameCanvas.SCREEN_HEIGHT - h, GameCanvas.SCREEN_WIDTH, h);
+		frame.setMinSize(GameCanvas.SCREEN_WIDTH, h);
+		frame.setMaxSize(GameCanvas.SCREEN_WIDTH, h);
+		GWindow bar = new GWindow(new int[40]);
+		bar.setHLayout(2, 1024);
+		bar.setBorder(1, 1, 1, 1);
+		bar.setEventType(3);
+		for (int i = 0; i < WORLD_PANEL_NAMES.length; i++) {
+			bar.add(newButton(WORLD_PANEL_NAMES[i], WORLD_PANEL_EVENTS[i], Utilities.FONT.stringWidth(WORLD_PANEL_NAMES[i]) + 10));
+		}
+		bar.setFocus(1);
+		frame.add(bar);
+		ui.addEventGWidget(newButton("\u00BB", 9, Utilities.FONT.stringWidth("\u00BB") + 10));
+		return frame;
+	}
+
+	/** A player's city (63): its information on text 7450 and the city buttons 11140..11142 (the owner's only). */
+	public static UIHandler createCityInfoUI(com.hz.core.City city) {
+		if (city == null) {
+			return null;
+		}
+		closeUIByType(63);
+		UIObject uiObject = new UIObject();
+		uiObject.setCity(city);
+		String[] buttons = city.isOtherPlayer ? new String[] { GameText.getText(4) }
+				: new String[] { city.getMenuText(11140), city.getMenuText(11141), city.getMenuText(11142) };
+		int[] events = city.isOtherPlayer ? new int[] { EVENT_BACK } : new int[] { 11140, 11141, 11142 };
+		UIHandler ui = openTextScreen(63, city.name, 7450, "", buttons, events, uiObject, null);
+		updateCityInfoUI(ui, city, true);
+		return ui;
+	}
+
+	/**
+	 * The country boss (120): the boss fight's information on text 12005, the bosses in window
+	 * 12001 (rows 12013 fight the focused one, each carrying its Boss), 12002 the battle log, 12014
+	 * the resources, 12003 leave.
+	 */
+	public static UIHandler createCountryBossUI(com.hz.core.CountryBoss cb) {
+		if (cb == null) {
+			return null;
+		}
+		closeUIByType(com.hz.core.CountryBoss.UI_COUNTRY_BOSS);
+		UIObject uiObject = new UIObject();
+		uiObject.setCountryBoss(cb);
+		UIHandler ui = openListScreen(com.hz.core.CountryBoss.UI_COUNTRY_BOSS, "Boss qu\u1ED1c gia", 12005, 12001, 5, 12013, false,
+				new String[] { "\u0110\u00E1nh", "Chi\u1EBFn b\u00E1o", "T\u00E0i nguy\u00EAn", "R\u1EDDi" }, new int[] { 12013, 12002, 12014, 12003 },
+				uiObject, null);
+		updateCountryBossUI(ui);
+		return ui;
+	}
+
+	public static void updateCountryBossUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getCountryBoss() == null) {
+			return;
+		}
+		com.hz.core.CountryBoss cb = ui.getUIObject().getCountryBoss();
+		setTextByEvent(ui, 12005, cb.getInfoText());
+		Vector list = cb.bossList == null ? new Vector() : cb.bossList;
+		String[] texts = new String[list.size()];
+		Object[] objs = new Object[list.size()];
+		for (int i = 0; i < texts.length; i++) {
+			com.hz.core.Boss boss = (com.hz.core.Boss) list.elementAt(i);
+			objs[i] = boss;
+			texts[i] = "Lv" + boss.level + " x" + boss.num + (boss.isHasModel() ? " " + boss.model.getName() : "");
+		}
+		GWindow win = ui.getGWindowByEventType(12001);
+		int focus = win == null ? -1 : win.focusIndex;
+		fillList(win, texts, objs, 12013);
+		if (win != null && focus >= 0 && focus < texts.length) {
+			win.setFocus(focus);
+		}
+		relayout(ui);
 	}
 }

@@ -22,6 +22,7 @@ import com.hz.core.LoginLotteryDraw;
 import com.hz.core.LotteryDraw;
 import com.hz.core.Mail;
 import com.hz.core.Mission;
+import com.hz.core.Milestone;
 import com.hz.core.MountRaiders;
 import com.hz.core.NewArena;
 import com.hz.core.NewArenaRank;
@@ -37,6 +38,7 @@ import com.hz.core.SkyArena;
 import com.hz.core.SpriteGuide;
 import com.hz.core.TeamBoss;
 import com.hz.core.WarArmy;
+import com.hz.core.Vitality;
 import com.hz.core.WaterPipeGame;
 import com.hz.main.ChatMsg;
 
@@ -134,9 +136,16 @@ public class UIObject {
 	private SpriteGuide		spriteGuide;
 	private TeamBoss		teamBoss;
 	private WaterPipeGame	waterPipeGame;
+	private Vitality		vitality;
+	private Milestone		milestone;
 	private Vector			gameupgrade;
 
 	public UIObject() {
+	}
+
+	/** A UIObject carrying the given free payload (object). */
+	public UIObject(Object object) {
+		this.object = object;
 	}
 
 	/**
@@ -438,6 +447,10 @@ public class UIObject {
 	public TeamBoss getTeamBoss() { return teamBoss; }
 	public WaterPipeGame getWaterPipeGame() { return waterPipeGame; }
 	public void setWaterPipeGame(WaterPipeGame waterPipeGame) { this.waterPipeGame = waterPipeGame; }
+	public Vitality getVitality() { return vitality; }
+	public void setVitality(Vitality vitality) { this.vitality = vitality; }
+	public Milestone getMilestone() { return milestone; }
+	public void setMilestone(Milestone milestone) { this.milestone = milestone; }
 	public void setListPlayer(ListPlayer listPlayer) { this.listPlayer = listPlayer; }
 	public void setCountry(Country country) { this.country = country; }
 	public void setCountryBoss(CountryBoss countryBoss) { this.countryBoss = countryBoss; }

@@ -1,0 +1,149 @@
+package com.hz.core;
+
+import com.hz.common.Tool;
+import com.hz.common.Utilities;
+import com.hz.main.MsgHandler;
+import com.hz.net.Message;
+import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
+
+import java.util.Vector;
+
+/**
+ * 鸿运当头 (charge activity)
+ * 
+ * The rewards of a charge activity: each tier (a row of vList) gives its item once the player has
+ * charged needMoney during the activity. Screen type 167 (UIAction.processChangeActivity; the
+ * UIObject's object is the holder, window 16701 rows carry the tiers; 16704 takes the focused
+ * tier, 16708 opens the charge description). This only shows what the server says; charging is
+ * the platform's purchase flow, nothing here pays.
+ */
+public class ChargeActivity {
+
+	public static final int MSG_CHARGE_ACTIVITY_LIST = 27201;
+	public static final int MSG_CHARGE_ACTIVITY_GET = 27202;
+
+	/** The screen type (UIAction routes it to processChangeActivity). */
+	public static final int UI_CHARGE_ACTIVITY = 167;
+
+	public static final byte STATUS_NOT_REACH = 0;
+	public static final byte STATUS_CAN_GET = 1;
+	public static final byte STATUS_GOT = 2;
+
+	// ---- the holder
+	public String desc = "";
+	public String time = "";
+	public int chargeMoney;
+	public Vector vList = new Vector();
+
+	// ---- a tier
+	public int needMoney;
+	public byte status;
+	public Item item;
+
+	private static Message request(Message msg) {
+		if (!MsgHandler.waitForRequest(msg)) {
+			return null;
+		}
+		msg = MsgHandler.getReceiveMsg();
+		if (msg == null) {
+			return null;
+		}
+		if (msg.getByte() < 0) {
+			UIHandler.alertMessage(msg.getString());
+			return null;
+		}
+		return msg;
+	}
+
+	/** The holder's text: the activity, its time and the money charged. */
+	public String getInfoText() {
+		StringBuffer sb = new StringBuffer();
+		if (!Tool.isNullText(desc)) {
+			sb.append(desc).append("\n");
+		}
+		if (!Tool.isNullText(time)) {
+			sb.append(time).append("\n");
+		}
+		sb.append("Đã nạp: ").append(chargeMoney);
+		return sb.toString();
+	}
+
+	public String getStatusText() {
+		if (status == STATUS_CAN_GET) {
+			return "Có thể nhận";
+		} else if (status == STATUS_GOT) {
+			return "Đã nhận";
+		}
+		return "Chưa đạt";
+	}
+
+	/** A tier's text. */
+	public String getRowText() {
+		String name = item == null ? "---" : (item.quantity > 1 ? item.name + " x" + item.quantity : item.name);
+		return Utilities.manageString("%U: %U (%U)", new String[] { String.valueOf(needMoney), name, getStatusText() });
+	}
+
+	/**
+	 * Asks for the activity (String desc, String time, int chargeMoney, byte n, n x tier (int
+	 * needMoney, byte status, reward item)) and opens its screen.
+	 */
+	public static void doGetChargeActivityLists() {
+		Message msg = request(new Message(MSG_CHARGE_ACTIVITY_LIST));
+		if (msg == null) {
+			return;
+		}
+		ChargeActivity holder = new ChargeActivity();
+		holder.desc = msg.getString();
+		holder.time = msg.getString();
+		holder.chargeMoney = msg.getInt();
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			ChargeActivity tier = new ChargeActivity();
+			tier.needMoney = msg.getInt();
+			tier.status = msg.getByte();
+			tier.item = Achieve.readRewardItem(msg);
+			holder.vList.addElement(tier);
+		}
+		UIHandler.closeUIByType(UI_CHARGE_ACTIVITY);
+		UIHandler ui = UIHandler.createUIFromXML(UI_CHARGE_ACTIVITY);
+		if (ui == null) {
+			return;
+		}
+		UIObject.getUIObj(ui).object = holder;
+		ui.setDefaultListener();
+		ui.show();
+		UIHandler.addUI(ui);
+		UIHandler.updateDataToChargeActivityUI(ui);
+	}
+
+	/**
+	 * Takes the reward of the tier at index (its item itemId): req int itemId, byte index ; reply
+	 * String text, items added. The screen is redrawn.
+	 */
+	public void doGetChargeActivityItem(UIHandler ui, int itemId, byte index) {
+		Message msg = new Message(MSG_CHARGE_ACTIVITY_GET);
+		msg.putInt(itemId);
+		msg.putByte(index);
+		msg = request(msg);
+		if (msg == null) {
+			return;
+		}
+		String text = msg.getString();
+		String items = MsgHandler.processAddItemMsg(msg, 2);
+		if (!Tool.isArrayIndexOutOfBounds(index, vList)) {
+			((ChargeActivity) vList.elementAt(index)).status = STATUS_GOT;
+		}
+		if (ui != null) {
+			UIHandler.updateDataToChargeActivityUI(ui);
+		}
+		StringBuffer sb = new StringBuffer(text);
+		if (!Tool.isNullText(items)) {
+			if (sb.length() > 0) {
+				sb.append("\n");
+			}
+			sb.append(Utilities.manageString("Nhận được: %U", items));
+		}
+		UIHandler.alertMessage(sb.toString());
+	}
+}

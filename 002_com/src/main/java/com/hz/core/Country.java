@@ -1,0 +1,2037 @@
+package com.hz.core;
+
+import com.hz.actor.ListPlayer;
+import com.hz.actor.Model;
+import com.hz.actor.MyPet;
+import com.hz.actor.Player;
+import com.hz.common.Tool;
+import com.hz.common.Utilities;
+import com.hz.main.GameCanvas;
+import com.hz.main.GameForm;
+import com.hz.main.GameText;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.main.SafeLock;
+import com.hz.net.Message;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * A country: its info (king, treasury, resources, rates, notice, declaration), its buildings,
+ * its affairs (country missions and the points they cost), the king's commands, its members and
+ * soldiers, its union, and the lists the country screens page through.
+ * 
+ * One Country object is the model of the country screens: the info screen (members page in
+ * memberList), the status screen (country list page in countryList), the army screen (soldiers
+ * page in soldierList, war buildings in buildList) and the union screen (union members in
+ * unionList). Load bits (isLoad/setLoadStatus) say which parts have been loaded; LOAD_MISSION_CHANGED
+ * marks the affairs as changed by a publish or an assignment, so they are loaded again.
+ * 
+ * Replies start with a result byte: >=0 ok, <0 error. Action replies carry a String text after
+ * the result (shown to the player); data replies carry a String only when the result is an error.
+ */
+public class Country {
+
+	// country info and status
+	public static final int MSG_COUNTRY_INFO = 33101;
+	public static final int MSG_COUNTRY_BUILDING = 33102;
+	public static final int MSG_COUNTRY_MAIN_MENU = 33103;
+	public static final int MSG_COUNTRY_LIST = 33104;
+	public static final int MSG_COUNTRY_CREATE = 33105;
+	public static final int MSG_COUNTRY_ENTER = 33106;
+	public static final int MSG_COUNTRY_LEAVE = 33107;
+	public static final int MSG_COUNTRY_ACTIVE = 33108;
+	// members
+	public static final int MSG_MEMBER_LIST = 33201;
+	public static final int MSG_APPLY = 33202;
+	public static final int MSG_APPLY_DEAL = 33203;
+	public static final int MSG_APPLY_ALL_DEAL = 33204;
+	public static final int MSG_DEL_MEMBER = 33205;
+	public static final int MSG_ADJUST_JOB = 33206;
+	public static final int MSG_BECOME_KING = 33207;
+	// management
+	public static final int MSG_SET_AFFICHE = 33301;
+	public static final int MSG_SET_RECRUIT = 33302;
+	public static final int MSG_SET_TAX_RATE = 33303;
+	public static final int MSG_SET_ENTER_RATE = 33304;
+	public static final int MSG_SET_ONLINE_NOTIFY = 33305;
+	public static final int MSG_BUILDING_REMOVE = 33306;
+	public static final int MSG_BUILDING_UPGRADE = 33307;
+	public static final int MSG_COMMAND_USE = 33308;
+	public static final int MSG_DONATE = 33309;
+	public static final int MSG_STORAGE_PUT = 33310;
+	public static final int MSG_STORAGE_GET = 33311;
+	public static final int MSG_STORAGE_DEL = 33312;
+	public static final int MSG_STORAGE_PET = 33313;
+	// affairs
+	public static final int MSG_MISSION_LIST = 33401;
+	public static final int MSG_MISSION_PUBLISH = 33402;
+	public static final int MSG_MISSION_ASSIGN = 33403;
+	public static final int MSG_MISSION_MEMBER_LIST = 33404;
+	public static final int MSG_MISSION_ACCEPT = 33405;
+	// army, union and war
+	public static final int MSG_BUILD_LIST = 33501;
+	public static final int MSG_BUILD_UPGRADE = 33502;
+	public static final int MSG_SOLDIER_LIST = 33503;
+	public static final int MSG_SOLDIER_APPLY = 33504;
+	public static final int MSG_SOLDIER_DEAL = 33505;
+	public static final int MSG_SOLDIER_DELETE = 33506;
+	public static final int MSG_UNION_MY = 33511;
+	public static final int MSG_UNION_LIST = 33512;
+	public static final int MSG_UNION_CREATE = 33513;
+	public static final int MSG_UNION_QUIT = 33514;
+	public static final int MSG_UNION_APPLY = 33515;
+	public static final int MSG_UNION_DEAL = 33516;
+	public static final int MSG_UNION_DEL = 33517;
+	public static final int MSG_UNION_CHANGE = 33518;
+	public static final int MSG_UNION_HELP = 33519;
+	public static final int MSG_WAR_TOP_LIST = 33521;
+	public static final int MSG_WAR_DECLARE = 33522;
+	public static final int MSG_WAR_DECLARE_ANSWER = 33523;
+	public static final int MSG_WIN_ACTION = 33524;
+
+	/** Load bits. */
+	public static final int LOAD_INFO = 1;
+	public static final int LOAD_BUILDING = 2;
+	public static final int LOAD_MAIN_MENU = 4;
+	public static final int LOAD_COMMAND = 8;
+	public static final int LOAD_BUILD_LIST = 16;
+	public static final int LOAD_UNION = 32;
+	/** The affairs changed (published or assigned): the main menu is loaded again on close. */
+	public static final int LOAD_MISSION_CHANGED = 2048;
+
+	/** Country ranks (Define.getRankString): 1 is the king. */
+	public static final byte RANK_KING = 1;
+	/** Ranks the king can give, in menu order (as the rank filter of the member list). */
+	public static final byte[] RANK_ORDER = new byte[] { 2, 3, 4, 10, 11, 5, 6, 7, 8, 9 };
+
+	/** Command types with their own action (getCommandType). */
+	public static final byte COMMAND_CHANGE_NAME = 1;
+	public static final byte COMMAND_DONATE = 3;
+	public static final byte COMMAND_KING = 9;
+	public static final byte COMMAND_WAR_DECLARE = 10;
+
+	/** Donation kinds: the first element of a donation option int[] {kind, amount}. */
+	public static final int DONATE_MONEY1 = 1;
+	public static final int DONATE_MONEY3 = 3;
+	public static final int DONATE_IRON = 11;
+	public static final int DONATE_WOOD = 12;
+	public static final int DONATE_STONE = 13;
+	/** People's donation (screen sub type 0) and the donation command (sub type 1) options. */
+	public static final int[][] PEOPLE_DONATE_OPTIONS = new int[][] { { DONATE_MONEY3, 1000 }, { DONATE_MONEY3, 10000 },
+			{ DONATE_MONEY3, 100000 }, { DONATE_MONEY1, 10 }, { DONATE_MONEY1, 100 } };
+	public static final int[][] RESOURCE_DONATE_OPTIONS = new int[][] { { DONATE_IRON, 100 }, { DONATE_WOOD, 100 },
+			{ DONATE_STONE, 100 }, { DONATE_MONEY3, 10000 }, { DONATE_MONEY1, 10 } };
+
+	/** Name filter of the country list (country search); cleared when the status screen closes. */
+	public static String SEARCH_COUNTRY_NAME = "";
+
+	public int id;
+	public String name = "";
+	public int kingId;
+	public String kingName = "";
+	public short level;
+	public int memberNum;
+	public int memberMax;
+	/** Treasury. */
+	public int money1;
+	public int money3;
+	public int iron;
+	public int wood;
+	public int stone;
+	public int prosperity;
+	public int armyValue;
+	public int land;
+	/** Tax in percent, entering fee in money3. */
+	public byte taxRate;
+	public int enterRate;
+	/** Notice. */
+	public String affiche = "";
+	/** Declaration. */
+	public String idefinecationInfo = "";
+	public boolean isOpenRecruit;
+	public boolean onlineNotify;
+	/** The local player's rank in this country (0 when not a member). */
+	public byte myRank;
+	/** Command books (Chỉ Lệnh Thư). */
+	public short bookNum;
+	/** The country at war with this one (0 none). */
+	public int fightID;
+	public String fightName = "";
+	public int unionId;
+	public String unionName = "";
+	/** Set while the country is being sold: the seller; every status action is then refused. */
+	public Model sellPlayer;
+
+	// buildings (info screen, window 7504)
+	public byte[] buildingType = new byte[0];
+	public byte[] buildingLevel = new byte[0];
+	public byte[] buildingStatus = new byte[0];
+	public String[] buildingDesc = new String[0];
+
+	// king's commands (window 7907)
+	public byte[] commandType = new byte[0];
+	public String[] commandNames = new String[0];
+	public String[] commandDesc = new String[0];
+	/** Seconds left until the command can be used again; 0 ready. */
+	public int[] commandCoolTime = new int[0];
+
+	// affairs (window 10504): rows int[] {missionId, costPoint, assignedNum, maxNum} with names
+	public Vector missionMenuList = new Vector();
+	public Vector missionMenuName = new Vector();
+	public int usePoint;
+	public int maxPoint;
+	/** Affairs screens: the missions shown (ObjectData); isMyMission when they are the player's. */
+	public Vector missionList = new Vector();
+	public boolean isMyMission;
+	/** Publish screen: ids of the missions that were selected when the list was loaded. */
+	private Vector publicIdList = new Vector();
+	/** Members picked on the assignment screen: Integer id -> ListPlayer. */
+	public Hashtable assignModelList = new Hashtable();
+
+	// lists shown by the screens (the page shown now)
+	public Vector memberList = new Vector();
+	public Vector countryList = new Vector();
+	public Vector soldierList = new Vector();
+	/** War buildings of the army screen (WarBuild). */
+	public Vector buildList = new Vector();
+	/** Union members (Country) of the union screen. */
+	public Vector unionList = new Vector();
+	public int unionLeaderId;
+
+	/** Member list filters: status (Define.searchMemText index) and rank (0 all). */
+	public byte searchMemberStatus;
+	public byte searchRankID;
+	/** Status screen building filter (Define.buildingText index). */
+	public byte searchBuildingID;
+	/** Soldier list: 1 soldiers, 2 applicants, 3 my army; rank filter (0 all). */
+	public byte soldierType = 1;
+	public byte soldierRank;
+
+	private int loadStatus;
+
+	public Country() {
+	}
+
+	public Country(int id) {
+		this.id = id;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// state
+	// ------------------------------------------------------------------------------------------
+
+	public boolean isLoad(int bit) {
+		return Tool.isBit(bit, loadStatus);
+	}
+
+	public void setLoadStatus(boolean on, int bit) {
+		loadStatus = Tool.setBit(on, bit, loadStatus);
+	}
+
+	public boolean isMyCountry(Player player) {
+		return player != null && id > 0 && player.getCountryId() == id;
+	}
+
+	public boolean isKing(Player player) {
+		return isMyCountry(player) && (player.getId() == kingId || player.countryRank == RANK_KING);
+	}
+
+	public boolean isAssignMem(ListPlayer player) {
+		return player != null && assignModelList.containsKey(new Integer(player.getId()));
+	}
+
+	public void clearLoadAssign() {
+		assignModelList.clear();
+	}
+
+	/**
+	 * Whether the missions selected on the publish screen are still those selected when it was
+	 * loaded.
+	 */
+	public boolean isSameIdPublicList() {
+		Vector now = getSelectedMissionIds();
+		if (now.size() != publicIdList.size()) {
+			return false;
+		}
+		for (int i = 0; i < now.size(); i++) {
+			if (!publicIdList.contains(now.elementAt(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private Vector getSelectedMissionIds() {
+		Vector ids = new Vector();
+		for (int i = 0; i < missionList.size(); i++) {
+			ObjectData data = (ObjectData) missionList.elementAt(i);
+			if (data.isStatus(ObjectData.STATUS_IS_SELECT) && data.getCountryMission() != null) {
+				ids.addElement(new Integer(data.getCountryMission().getId()));
+			}
+		}
+		return ids;
+	}
+
+	public int getBuildingNum() {
+		return buildingType.length;
+	}
+
+	public String getBuildingName(int index) {
+		if (index < 0 || index >= buildingType.length) {
+			return "";
+		}
+		int type = buildingType[index];
+		String[] names = Define.buildingText;
+		String n = type >= 0 && type < names.length ? names[type] : String.valueOf(type);
+		return n + " " + Utilities.manageString(GameText.getText(177), String.valueOf(buildingLevel[index]));
+	}
+
+	/**
+	 * Text of building index; withName puts its name and level first.
+	 */
+	public String getBuildingInfo(int index, boolean withName) {
+		if (index < 0 || index >= buildingType.length) {
+			return "";
+		}
+		StringBuffer buf = new StringBuffer();
+		if (withName) {
+			buf.append(getBuildingName(index)).append("\n");
+		}
+		buf.append(buildingDesc[index]);
+		if (buildingStatus[index] == 1) {
+			buf.append("\n").append("(Đang nâng cấp)");
+		}
+		return buf.toString();
+	}
+
+	public byte getCommandType(int index) {
+		if (index < 0 || index >= commandType.length) {
+			return -1;
+		}
+		return commandType[index];
+	}
+
+	public int getCommandNum() {
+		return commandType.length;
+	}
+
+	public boolean isCommandCooling(int index) {
+		return index >= 0 && index < commandCoolTime.length && commandCoolTime[index] > 0;
+	}
+
+	/** Name and state of command index, for the command rows. */
+	public String getCommandText(int index) {
+		if (index < 0 || index >= commandType.length) {
+			return "";
+		}
+		if (commandCoolTime[index] > 0) {
+			return commandNames[index] + " (" + (commandCoolTime[index] / 60 + 1) + " phút)";
+		}
+		return commandNames[index];
+	}
+
+	/** The main lines of the info tab. */
+	public String getInfoText() {
+		StringBuffer buf = new StringBuffer();
+		buf.append(name).append(" ").append(Utilities.manageString(GameText.getText(177), String.valueOf(level))).append("\n");
+		buf.append("Quốc vương: ").append(kingName).append("\n");
+		buf.append("Thành viên: ").append(memberNum).append("/").append(memberMax).append("\n");
+		buf.append("Phồn vinh: ").append(prosperity).append("  Quân lực: ").append(armyValue).append("\n");
+		buf.append("Đất: ").append(land).append("\n");
+		buf.append("Ngân khố: ").append(Model.getMoneyText(Model.MONEY1)).append(money1).append(" ")
+				.append(Model.getMoneyText(Model.MONEY3)).append(money3).append("\n");
+		buf.append("Sắt: ").append(iron).append("  Gỗ: ").append(wood).append("  Đá: ").append(stone).append("\n");
+		buf.append("Thuế: ").append(taxRate).append("%  Phí vào: ").append(enterRate).append("\n");
+		if (unionId > 0) {
+			buf.append("Liên minh: ").append(unionName).append("\n");
+		}
+		if (fightID > 0) {
+			buf.append("Đang giao chiến: ").append(fightName).append("\n");
+		}
+		if (!Tool.isNullText(affiche)) {
+			buf.append(affiche);
+		}
+		return buf.toString();
+	}
+
+	/** One line of a country list row. */
+	public String getListText() {
+		return name + "  " + Utilities.manageString(GameText.getText(177), String.valueOf(level)) + "  " + kingName
+				+ "  " + memberNum;
+	}
+
+	/** Text of a donation option int[] {kind, amount}. */
+	public static String getDonateText(int[] option) {
+		if (option == null || option.length < 2) {
+			return "";
+		}
+		String kind;
+		switch (option[0]) {
+		case DONATE_MONEY1:
+			kind = Model.getMoneyText(Model.MONEY1);
+			break;
+		case DONATE_MONEY3:
+			kind = Model.getMoneyText(Model.MONEY3);
+			break;
+		case DONATE_IRON:
+			kind = "Sắt";
+			break;
+		case DONATE_WOOD:
+			kind = "Gỗ";
+			break;
+		default:
+			kind = "Đá";
+			break;
+		}
+		return kind + " x" + option[1];
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// reading
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * Country info: int id, String name, int kingId, String kingName, short level, int memberNum,
+	 * int memberMax, int money1, int money3, int iron, int wood, int stone, int prosperity, int
+	 * armyValue, int land, byte taxRate, int enterRate, String affiche, String declaration,
+	 * boolean recruit, boolean onlineNotify, byte myRank, short bookNum, int fightID, String
+	 * fightName, int unionId, String unionName, boolean selling [int sellerId, String sellerName].
+	 */
+	public void fromInfoBytes(Message msg) {
+		id = msg.getInt();
+		name = msg.getString();
+		kingId = msg.getInt();
+		kingName = msg.getString();
+		level = msg.getShort();
+		memberNum = msg.getInt();
+		memberMax = msg.getInt();
+		money1 = msg.getInt();
+		money3 = msg.getInt();
+		iron = msg.getInt();
+		wood = msg.getInt();
+		stone = msg.getInt();
+		prosperity = msg.getInt();
+		armyValue = msg.getInt();
+		land = msg.getInt();
+		taxRate = msg.getByte();
+		enterRate = msg.getInt();
+		affiche = msg.getString();
+		idefinecationInfo = msg.getString();
+		isOpenRecruit = msg.getBoolean();
+		onlineNotify = msg.getBoolean();
+		myRank = msg.getByte();
+		bookNum = msg.getShort();
+		fightID = msg.getInt();
+		fightName = msg.getString();
+		unionId = msg.getInt();
+		unionName = msg.getString();
+		if (msg.getBoolean()) {
+			sellPlayer = new Model(msg.getInt(), msg.getString());
+		} else {
+			sellPlayer = null;
+		}
+		setLoadStatus(true, LOAD_INFO);
+	}
+
+	/**
+	 * A country list row: int id, String name, String kingName, short level, int memberNum, int
+	 * prosperity, int fightID, String fightName, int unionId, String unionName.
+	 */
+	public static Country fromListBytes(Message msg) {
+		Country c = new Country(msg.getInt());
+		c.name = msg.getString();
+		c.kingName = msg.getString();
+		c.level = msg.getShort();
+		c.memberNum = msg.getInt();
+		c.prosperity = msg.getInt();
+		c.fightID = msg.getInt();
+		c.fightName = msg.getString();
+		c.unionId = msg.getInt();
+		c.unionName = msg.getString();
+		return c;
+	}
+
+	/**
+	 * A member row: int id, String name, short level, byte job, byte rank, boolean online, String
+	 * info (contribution, applying time...).
+	 */
+	public static ListPlayer fromMemberBytes(Message msg) {
+		ListPlayer p = new ListPlayer();
+		p.setId(msg.getInt());
+		p.setName(msg.getString());
+		p.setLevel(msg.getShort());
+		p.setJob(msg.getByte());
+		p.countryRank = msg.getByte();
+		boolean online = msg.getBoolean();
+		String info = msg.getString();
+		p.info = (online ? "Online" : "Offline") + "  " + Define.getRankString(p.countryRank)
+				+ (Tool.isNullText(info) ? "" : "  " + info);
+		return p;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// requests
+	// ------------------------------------------------------------------------------------------
+
+	private static Message request(Message msg) {
+		if (!MsgHandler.waitForRequest(msg)) {
+			return null;
+		}
+		return MsgHandler.getReceiveMsg();
+	}
+
+	/**
+	 * Sends a request whose reply is byte result, String text: the text is shown; true when the
+	 * result is ok.
+	 */
+	static boolean requestAction(Message msg) {
+		Message r = request(msg);
+		if (r == null) {
+			return false;
+		}
+		byte result = r.getByte();
+		String text = r.getString();
+		if (!Tool.isNullText(text)) {
+			UIHandler.alertMessage(text);
+		}
+		return result >= 0;
+	}
+
+	/**
+	 * Sends a request whose reply is byte result then data (String error when <0): the reply
+	 * positioned on the data, or null after showing the error.
+	 */
+	static Message requestData(Message msg) {
+		Message r = request(msg);
+		if (r == null) {
+			return null;
+		}
+		if (r.getByte() < 0) {
+			UIHandler.alertMessage(r.getString());
+			return null;
+		}
+		return r;
+	}
+
+	/**
+	 * Request MSG_COUNTRY_INFO: int id, byte part (0 the info, 2 the info and the king's
+	 * commands). Reply: result, info (fromInfoBytes) ; part 2: byte n, n x (byte type, String
+	 * name, String desc, int coolTime seconds).
+	 */
+	public static boolean getCountryInfo(Country country, byte part) {
+		if (country == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_COUNTRY_INFO);
+		msg.putInt(country.id);
+		msg.putByte(part);
+		msg = requestData(msg);
+		if (msg == null) {
+			return false;
+		}
+		country.fromInfoBytes(msg);
+		if (part == 2) {
+			int n = msg.getByte();
+			country.commandType = new byte[n];
+			country.commandNames = new String[n];
+			country.commandDesc = new String[n];
+			country.commandCoolTime = new int[n];
+			for (int i = 0; i < n; i++) {
+				country.commandType[i] = msg.getByte();
+				country.commandNames[i] = msg.getString();
+				country.commandDesc[i] = msg.getString();
+				country.commandCoolTime[i] = msg.getInt();
+			}
+			country.setLoadStatus(true, LOAD_COMMAND);
+		}
+		return true;
+	}
+
+	public static boolean getCountryInfo(Country country) {
+		return getCountryInfo(country, (byte) 0);
+	}
+
+	/**
+	 * Request MSG_COUNTRY_BUILDING: int id. Reply: result, byte n, n x (byte type, byte level,
+	 * byte status (1 upgrading), String desc).
+	 */
+	public static boolean getCountryBuildingInfo(Country country) {
+		if (country == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_COUNTRY_BUILDING);
+		msg.putInt(country.id);
+		msg = requestData(msg);
+		if (msg == null) {
+			return false;
+		}
+		int n = msg.getByte();
+		country.buildingType = new byte[n];
+		country.buildingLevel = new byte[n];
+		country.buildingStatus = new byte[n];
+		country.buildingDesc = new String[n];
+		for (int i = 0; i < n; i++) {
+			country.buildingType[i] = msg.getByte();
+			country.buildingLevel[i] = msg.getByte();
+			country.buildingStatus[i] = msg.getByte();
+			country.buildingDesc[i] = msg.getString();
+		}
+		country.setLoadStatus(true, LOAD_BUILDING);
+		return true;
+	}
+
+	/**
+	 * The affairs tab: points and the missions of the country. Loaded once unless reload.
+	 * Request MSG_COUNTRY_MAIN_MENU: int id. Reply: result, short usePoint, short maxPoint, byte n,
+	 * n x (short missionId, String name, byte cost, short assigned, short max).
+	 */
+	public static boolean getCountryMainMenu(Country country, boolean reload) {
+		if (country == null) {
+			return false;
+		}
+		if (!reload && country.isLoad(LOAD_MAIN_MENU)) {
+			return true;
+		}
+		Message msg = new Message(MSG_COUNTRY_MAIN_MENU);
+		msg.putInt(country.id);
+		msg = requestData(msg);
+		if (msg == null) {
+			return false;
+		}
+		country.usePoint = msg.getShort();
+		country.maxPoint = msg.getShort();
+		country.missionMenuList.removeAllElements();
+		country.missionMenuName.removeAllElements();
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			int missionId = msg.getShort();
+			country.missionMenuName.addElement(msg.getString());
+			int cost = msg.getByte();
+			int assigned = msg.getShort();
+			int max = msg.getShort();
+			country.missionMenuList.addElement(new int[] { missionId, cost, assigned, max });
+		}
+		country.setLoadStatus(true, LOAD_MAIN_MENU);
+		return true;
+	}
+
+	/** Loads a country and opens its info screen. */
+	public static void doViewCountryInfo(int countryId) {
+		if (countryId <= 0) {
+			UIHandler.alertMessage("Chưa gia nhập quốc gia!");
+			return;
+		}
+		Country c = new Country(countryId);
+		if (getCountryInfo(c)) {
+			UIHandler.createCountryInfo(c, null, (byte) 0);
+		}
+	}
+
+	/** The country info seen from the country war (sub type 1). */
+	public static void doViewWarCountryInfo(int countryId) {
+		if (countryId <= 0) {
+			UIHandler.alertMessage("Chưa gia nhập quốc gia!");
+			return;
+		}
+		Country c = new Country(countryId);
+		if (getCountryInfo(c)) {
+			UIHandler.createCountryInfo(c, null, (byte) 1);
+		}
+	}
+
+	/**
+	 * The status screen of a country (its info, the country list, the cities). Without a
+	 * country the player sees the list and may create one.
+	 */
+	public static void doViewCountryStatus(int countryId) {
+		Country c = new Country(countryId > 0 ? countryId : -1);
+		if (countryId > 0 && !getCountryInfo(c)) {
+			return;
+		}
+		UIHandler.createCountryStatusUI(c, (byte) 0);
+	}
+
+	/**
+	 * One page of countries for the status screen, filtered by SEARCH_COUNTRY_NAME; the page is
+	 * kept in country.countryList. Request MSG_COUNTRY_LIST: String name, int start, byte num. Reply: short total, byte n, n x country row (fromListBytes). Returns
+	 * {Vector, Integer total}.
+	 */
+	public static Object[] doCountryListMsg(Country country, int start, int num) {
+		Message msg = new Message(MSG_COUNTRY_LIST);
+		msg.putString(SEARCH_COUNTRY_NAME == null ? "" : SEARCH_COUNTRY_NAME);
+		msg.putInt(start);
+		msg.putByte((byte) num);
+		msg = request(msg);
+		if (msg == null) {
+			return null;
+		}
+		int total = msg.getShort();
+		int n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			list.addElement(fromListBytes(msg));
+		}
+		if (country != null) {
+			country.countryList = list;
+		}
+		return new Object[] { list, new Integer(total) };
+	}
+
+	/**
+	 * Creates a country with this name. Request MSG_COUNTRY_CREATE: String name. Reply: byte
+	 * result, String text, int countryId (when ok). Returns the new id, -1 on failure.
+	 */
+	public static int doCreateCountry(String name) {
+		if (Tool.isNullText(name)) {
+			UIHandler.alertMessage("Hãy nhập tên quốc gia!");
+			return -1;
+		}
+		if (!SafeLock.doSafeLockVerify()) {
+			return -1;
+		}
+		Message msg = new Message(MSG_COUNTRY_CREATE);
+		msg.putString(name);
+		msg = request(msg);
+		if (msg == null) {
+			return -1;
+		}
+		byte result = msg.getByte();
+		UIHandler.alertMessage(msg.getString());
+		if (result < 0) {
+			return -1;
+		}
+		int newId = msg.getInt();
+		Player me = GameWorld.myPlayer;
+		if (me != null) {
+			me.countryId = newId;
+			me.countryName = name;
+			me.countryRank = RANK_KING;
+		}
+		return newId;
+	}
+
+	/**
+	 * Goes to the country's capital. Request MSG_COUNTRY_ENTER: int id. Reply: result (<0 String),
+	 * short mapId, byte gx, byte gy; the client then jumps there.
+	 */
+	public static boolean doEnterCountry(Country country, UIHandler handler) {
+		if (country == null || country.id <= 0) {
+			return false;
+		}
+		Message msg = new Message(MSG_COUNTRY_ENTER);
+		msg.putInt(country.id);
+		msg = requestData(msg);
+		if (msg == null) {
+			return false;
+		}
+		short mapId = msg.getShort();
+		byte gx = msg.getByte();
+		byte gy = msg.getByte();
+		if (!GameWorld.doJumpMap(mapId, gx, gy)) {
+			return false;
+		}
+		// Entering a country at war with mine (or my own while it is at war) joins the war and
+		// shows its map.
+		Player me = GameWorld.myPlayer;
+		if (me != null && me.getCountryId() > 0 && country.fightID > 0
+				&& (country.fightID == me.getCountryId() || country.id == me.getCountryId())) {
+			CountryWar cw = new CountryWar();
+			if (cw.doGetWarStatus()) {
+				GameCanvas.countryWar = cw;
+				UIHandler.createCountryWarUI(cw);
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Leaves the country (a king must hand over the crown first). Request MSG_COUNTRY_LEAVE: int
+	 * id. Reply: byte result, String text.
+	 */
+	public static boolean doLeaveCountry(Country country) {
+		if (country == null || !country.isMyCountry(GameWorld.myPlayer)) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Rời khỏi %U?", country.name),
+				3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_COUNTRY_LEAVE);
+		msg.putInt(country.id);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		Player me = GameWorld.myPlayer;
+		me.countryId = 0;
+		me.countryName = "";
+		me.countryRank = 0;
+		country.myRank = 0;
+		return true;
+	}
+
+	/**
+	 * The status tab's activity of a country: the country asks the server to refresh its active
+	 * state (prosperity counted again), then reloads its info. Request MSG_COUNTRY_ACTIVE: int id.
+	 * Reply: byte result, String text.
+	 */
+	public static boolean doCountryActive(int countryId, Country country) {
+		Message msg = new Message(MSG_COUNTRY_ACTIVE);
+		msg.putInt(countryId);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		if (country != null) {
+			getCountryInfo(country);
+		}
+		return true;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// members
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * One page of members; the page is kept in country.memberList. status and rank filter the
+	 * list (Define.searchMemText index: 3 the applicants; rank 0 all; the screen passes
+	 * searchMemberStatus and searchRankID).
+	 * Request MSG_MEMBER_LIST: int id, byte status, byte rank, int start, byte num. Reply: short
+	 * total, byte n, n x member (fromMemberBytes). Returns {Vector of ListPlayer, Integer total}.
+	 */
+	public static Object[] doCountryMemberListMsg(Country country, byte status, byte rank, int start, int num) {
+		if (country == null) {
+			return null;
+		}
+		Message msg = new Message(MSG_MEMBER_LIST);
+		msg.putInt(country.id);
+		msg.putByte(status);
+		msg.putByte(rank);
+		msg.putInt(start);
+		msg.putByte((byte) num);
+		msg = request(msg);
+		if (msg == null) {
+			return null;
+		}
+		int total = msg.getShort();
+		int n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			list.addElement(fromMemberBytes(msg));
+		}
+		country.memberList = list;
+		return new Object[] { list, new Integer(total) };
+	}
+
+	/** Applies to join this country. Request MSG_APPLY: int id. Reply: byte result, String text. */
+	public boolean doCountryApply() {
+		Player me = GameWorld.myPlayer;
+		if (me != null && me.getCountryId() > 0) {
+			UIHandler.alertMessage("Mi đã có quốc gia!");
+			return false;
+		}
+		Message msg = new Message(MSG_APPLY);
+		msg.putInt(id);
+		return requestAction(msg);
+	}
+
+	/**
+	 * Accepts or refuses one applicant. Request MSG_APPLY_DEAL: int id, int playerId, boolean
+	 * accept. Reply: byte result, String text. The member page loads again.
+	 */
+	public static boolean doCountryApplyDeal(UIHandler handler, Country country, ListPlayer player, boolean accept) {
+		if (country == null || player == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_APPLY_DEAL);
+		msg.putInt(country.id);
+		msg.putInt(player.getId());
+		msg.putBoolean(accept);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		reloadPage(handler);
+		return true;
+	}
+
+	/**
+	 * Accepts or refuses every applicant. Request MSG_APPLY_ALL_DEAL: int id, boolean accept.
+	 * Reply: byte result, String text.
+	 */
+	public static boolean doCountryApplyAllDeal(UIHandler handler, Country country, boolean accept) {
+		if (country == null) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), accept ? "Đồng ý tất cả đơn xin?" : "Từ chối tất cả đơn xin?",
+				3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_APPLY_ALL_DEAL);
+		msg.putInt(country.id);
+		msg.putBoolean(accept);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		reloadPage(handler);
+		return true;
+	}
+
+	private static void reloadPage(UIHandler handler) {
+		if (handler != null && handler.getUIObject() != null) {
+			handler.getUIObject().doRequestPageUpdate();
+		}
+	}
+
+	/**
+	 * Expels a member of my country. Request MSG_DEL_MEMBER: int playerId. Reply: byte result,
+	 * String text.
+	 */
+	public static boolean doCountryDelMem(UIHandler handler, Model member) {
+		if (member == null) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15),
+				Utilities.manageString("Trục xuất %U khỏi quốc gia?", member.getName()), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_DEL_MEMBER);
+		msg.putInt(member.getId());
+		if (!requestAction(msg)) {
+			return false;
+		}
+		reloadPage(handler);
+		return true;
+	}
+
+	/**
+	 * Opens the rank menu (choice menu sub type 23) for a member; the choice comes back to
+	 * doCountryAdjustJob(handler, member, rank).
+	 */
+	public static void doCountryAdjustJob(UIHandler handler, Model member) {
+		if (member == null) {
+			return;
+		}
+		Vector labels = new Vector();
+		Vector values = new Vector();
+		for (int i = 0; i < RANK_ORDER.length; i++) {
+			Tool.addChoiceMenu(labels, Define.getRankString(RANK_ORDER[i]), values, RANK_ORDER[i]);
+		}
+		labels.addElement(GameText.getText(4));
+		values.addElement(null);
+		UIHandler menu = UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), values, -1,
+				UIAction.getUIActionInstance(), (short) 23, handler);
+		if (menu != null && menu.getUIObject() != null) {
+			menu.getUIObject().setModel(member);
+		}
+	}
+
+	/**
+	 * Gives a member a rank. Request MSG_ADJUST_JOB: int playerId, byte rank. Reply: byte result,
+	 * String text.
+	 */
+	public static boolean doCountryAdjustJob(UIHandler handler, Model member, int rank) {
+		if (member == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_ADJUST_JOB);
+		msg.putInt(member.getId());
+		msg.putByte((byte) rank);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		if (member instanceof Player) {
+			((Player) member).countryRank = (byte) rank;
+		}
+		reloadPage(handler);
+		return true;
+	}
+
+	/**
+	 * Hands the crown to a member. Request MSG_BECOME_KING: int playerId. Reply: byte result,
+	 * String text.
+	 */
+	public static boolean doCountryBecomeKing(UIHandler handler, Model member) {
+		if (member == null || !SafeLock.doSafeLockVerify()) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15),
+				Utilities.manageString("Nhường ngôi vua cho %U?", member.getName()), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_BECOME_KING);
+		msg.putInt(member.getId());
+		if (!requestAction(msg)) {
+			return false;
+		}
+		Player me = GameWorld.myPlayer;
+		if (me != null) {
+			me.countryRank = 0;
+		}
+		reloadPage(handler);
+		return true;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// management
+	// ------------------------------------------------------------------------------------------
+
+	/** Edits the notice. Request MSG_SET_AFFICHE: int id, String text. Reply: byte result, String text. */
+	public boolean doCountryAfficheModify() {
+		if (!isKing(GameWorld.myPlayer)) {
+			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+			return false;
+		}
+		Message input = GameForm.waitForGameForm(GameForm.createSendMailContent(affiche));
+		if (input == null) {
+			return false;
+		}
+		String text = input.getString();
+		Message msg = new Message(MSG_SET_AFFICHE);
+		msg.putInt(id);
+		msg.putString(text);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		affiche = text;
+		return true;
+	}
+
+	/** Opens or closes recruiting. Request MSG_SET_RECRUIT: int id, boolean open. Reply: byte result, String text. */
+	public boolean doCountryRecruit(boolean open) {
+		Message msg = new Message(MSG_SET_RECRUIT);
+		msg.putInt(id);
+		msg.putBoolean(open);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		isOpenRecruit = open;
+		return true;
+	}
+
+	/** Sets the tax (percent). Request MSG_SET_TAX_RATE: int id, byte rate. Reply: byte result, String text. */
+	public boolean doCountryTaxRateModify() {
+		if (!isKing(GameWorld.myPlayer)) {
+			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+			return false;
+		}
+		Message input = GameForm.waitForGameForm(GameForm.createGoodsProvideForm(100, 0, 3));
+		if (input == null) {
+			return false;
+		}
+		int rate = input.getInt();
+		if (rate < 0 || rate > 100) {
+			return false;
+		}
+		Message msg = new Message(MSG_SET_TAX_RATE);
+		msg.putInt(id);
+		msg.putByte((byte) rate);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		taxRate = (byte) rate;
+		return true;
+	}
+
+	/** Sets the entering fee. Request MSG_SET_ENTER_RATE: int id, int fee. Reply: byte result, String text. */
+	public boolean doCountryEnterRateModify() {
+		if (!isKing(GameWorld.myPlayer)) {
+			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+			return false;
+		}
+		Message input = GameForm.waitForGameForm(GameForm.createGoodsProvideForm(99999, 0, 5));
+		if (input == null) {
+			return false;
+		}
+		int fee = input.getInt();
+		Message msg = new Message(MSG_SET_ENTER_RATE);
+		msg.putInt(id);
+		msg.putInt(fee);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		enterRate = fee;
+		return true;
+	}
+
+	/**
+	 * Members online are told when a member logs in. Request MSG_SET_ONLINE_NOTIFY: int id,
+	 * boolean on. Reply: byte result, String text.
+	 */
+	public boolean doCountrySetOnlineNotify(boolean on) {
+		Message msg = new Message(MSG_SET_ONLINE_NOTIFY);
+		msg.putInt(id);
+		msg.putBoolean(on);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		onlineNotify = on;
+		return true;
+	}
+
+	/**
+	 * Pulls down building index. Request MSG_BUILDING_REMOVE: int id, byte type. Reply: byte
+	 * result, String text. The buildings load again.
+	 */
+	public boolean doCountryBuildingRemove(int index) {
+		if (index < 0 || index >= buildingType.length) {
+			return false;
+		}
+		if (!isKing(GameWorld.myPlayer)) {
+			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15),
+				Utilities.manageString("Dỡ bỏ %U?", getBuildingName(index)), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_BUILDING_REMOVE);
+		msg.putInt(id);
+		msg.putByte(buildingType[index]);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		getCountryBuildingInfo(this);
+		return true;
+	}
+
+	/**
+	 * Upgrades building index with the treasury. Request MSG_BUILDING_UPGRADE: int id, byte type.
+	 * Reply: byte result, String text. The buildings and the treasury load again.
+	 */
+	public boolean doCountryBuildingUpgrade(int index) {
+		if (index < 0 || index >= buildingType.length) {
+			return false;
+		}
+		if (!isKing(GameWorld.myPlayer)) {
+			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+			return false;
+		}
+		Message msg = new Message(MSG_BUILDING_UPGRADE);
+		msg.putInt(id);
+		msg.putByte(buildingType[index]);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		getCountryBuildingInfo(this);
+		getCountryInfo(this, (byte) 2);
+		return true;
+	}
+
+	/**
+	 * Uses a king's command. Request MSG_COMMAND_USE: int id, byte type, String arg (the new name
+	 * for COMMAND_CHANGE_NAME, the target country id for COMMAND_WAR_DECLARE, else ""). Reply:
+	 * byte result, String text. The commands and books load again.
+	 */
+	private boolean doCommandMsg(byte type, String arg) {
+		Message msg = new Message(MSG_COMMAND_USE);
+		msg.putInt(id);
+		msg.putByte(type);
+		msg.putString(arg == null ? "" : arg);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		getCountryInfo(this, (byte) 2);
+		return true;
+	}
+
+	private boolean checkCommand(byte type) {
+		if (!isKing(GameWorld.myPlayer)) {
+			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+			return false;
+		}
+		for (int i = 0; i < commandType.length; i++) {
+			if (commandType[i] == type) {
+				if (commandCoolTime[i] > 0) {
+					UIHandler.alertMessage("Chỉ Lệnh Thư đang hồi phục, hãy đợi!");
+					return false;
+				}
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Renames the country with a command. */
+	public boolean doCountryChangeName(byte type) {
+		if (!checkCommand(type)) {
+			return false;
+		}
+		Message input = GameForm.waitForGameForm(GameForm.createCountryNameForm("Đổi tên quốc gia", name));
+		if (input == null) {
+			return false;
+		}
+		String newName = input.getString();
+		if (Tool.isNullText(newName)) {
+			return false;
+		}
+		if (!doCommandMsg(type, newName)) {
+			return false;
+		}
+		name = newName;
+		Player me = GameWorld.myPlayer;
+		if (me != null && me.getCountryId() == id) {
+			me.countryName = newName;
+		}
+		return true;
+	}
+
+	/** The king's decree (a country wide effect chosen by the server). */
+	public boolean doCountryKingCommand(byte type) {
+		if (!checkCommand(type)) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), commandDescOf(type), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		return doCommandMsg(type, "");
+	}
+
+	/**
+	 * The war declaration command: opens the country list (status screen sub type 3) where the
+	 * target is picked (doCommandCreateWarDeclare). Returns true when the list opened.
+	 */
+	public boolean doCountryCreateWarCommand(byte type) {
+		if (!checkCommand(type)) {
+			return false;
+		}
+		UIHandler.createCountryStatusUI(this, (byte) 3);
+		return true;
+	}
+
+	/** Any other command: a confirmation, then the command is used. */
+	public boolean doCountryBookUse(byte type) {
+		if (!checkCommand(type)) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), commandDescOf(type), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		return doCommandMsg(type, "");
+	}
+
+	private String commandDescOf(byte type) {
+		for (int i = 0; i < commandType.length; i++) {
+			if (commandType[i] == type) {
+				return commandNames[i] + "\n" + commandDesc[i];
+			}
+		}
+		return "";
+	}
+
+	/** Declares war on target with the declaration command (status screen sub type 3). */
+	public boolean doCommandCreateWarDeclare(Country target) {
+		if (target == null || target.id == id) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15),
+				Utilities.manageString("Tuyên chiến với %U?", target.name), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		return doCommandMsg(COMMAND_WAR_DECLARE, String.valueOf(target.id));
+	}
+
+	/**
+	 * Donates one option int[] {kind, amount}. Request MSG_DONATE: int id, byte donateType (0
+	 * people's donation, 1 the donation command), byte kind, int amount. Reply: byte result,
+	 * String text, then when ok int money1, int money2, int money3 (my balances) and the
+	 * country's treasury int money1, int money3, int iron, int wood, int stone.
+	 */
+	private static boolean doDonateMsg(Country country, int[] option, byte donateType) {
+		if (country == null || option == null || option.length < 2) {
+			return false;
+		}
+		if (option[0] == DONATE_MONEY1 || option[0] == DONATE_MONEY3) {
+			int m1 = option[0] == DONATE_MONEY1 ? option[1] : 0;
+			int m3 = option[0] == DONATE_MONEY3 ? option[1] : 0;
+			if (!Model.checkEnoughMoney(m1, 0, m3)) {
+				return false;
+			}
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15),
+				Utilities.manageString("Quyên góp %U?", getDonateText(option)), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_DONATE);
+		msg.putInt(country.id);
+		msg.putByte(donateType);
+		msg.putByte((byte) option[0]);
+		msg.putInt(option[1]);
+		msg = request(msg);
+		if (msg == null) {
+			return false;
+		}
+		byte result = msg.getByte();
+		UIHandler.alertMessage(msg.getString());
+		if (result < 0) {
+			return false;
+		}
+		int m1 = msg.getInt();
+		int m2 = msg.getInt();
+		int m3 = msg.getInt();
+		Player me = GameWorld.myPlayer;
+		if (me != null) {
+			me.money1 = m1;
+			me.money2 = m2;
+			me.money3 = m3;
+		}
+		country.money1 = msg.getInt();
+		country.money3 = msg.getInt();
+		country.iron = msg.getInt();
+		country.wood = msg.getInt();
+		country.stone = msg.getInt();
+		return true;
+	}
+
+	public static boolean doCountryPeopleDonateAction(Country country, int[] option) {
+		return doDonateMsg(country, option, (byte) 0);
+	}
+
+	public static boolean doCountryResourseAction(Country country, int[] option) {
+		if (country == null || !country.checkCommand(COMMAND_DONATE)) {
+			return false;
+		}
+		if (!doDonateMsg(country, option, (byte) 1)) {
+			return false;
+		}
+		getCountryInfo(country, (byte) 2);
+		return true;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// country storage
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * Puts a bag item in the country storage. Request MSG_STORAGE_PUT: int id, short slotPos, int
+	 * itemId, short quantity. Reply: byte result, String text. The item leaves the bag.
+	 */
+	public static boolean doCountryStoragePut(Country country, Player player, Item item) {
+		if (country == null || player == null || item == null) {
+			return false;
+		}
+		if (item.isStatusBit(Item.STATUS_BINDED) || item.type == Item.ITEM_CLASS_QUEST) {
+			UIHandler.alertMessage("Vật phẩm này không thể cất vào kho!");
+			return false;
+		}
+		Message msg = new Message(MSG_STORAGE_PUT);
+		msg.putInt(country.id);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		msg.putShort(item.quantity);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		if (player.bag != null) {
+			player.bag.removeBagItemByPos(item.slotPos, item.quantity);
+		}
+		return true;
+	}
+
+	/**
+	 * Takes an item out of the country storage. Request MSG_STORAGE_GET: int id, short slotPos,
+	 * int itemId. Reply: byte result, String text, then when ok the added items
+	 * (MsgHandler.processAddItemMsg, mode 2).
+	 */
+	public static boolean doCountryStoreGet(Country country, Item item) {
+		if (country == null || item == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_STORAGE_GET);
+		msg.putInt(country.id);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		msg = request(msg);
+		if (msg == null) {
+			return false;
+		}
+		byte result = msg.getByte();
+		String text = msg.getString();
+		if (result < 0) {
+			UIHandler.alertMessage(text);
+			return false;
+		}
+		String items = "";
+		try {
+			items = MsgHandler.processAddItemMsg(msg, 2);
+		} catch (Exception e) {
+		}
+		UIHandler.alertMessage(text + (Tool.isNullText(items) ? "" : "\n" + items));
+		return true;
+	}
+
+	/**
+	 * Destroys an item of the country storage (king only). Request MSG_STORAGE_DEL: int id, short
+	 * slotPos, int itemId. Reply: byte result, String text.
+	 */
+	public static boolean doCountryStoreDel(Country country, Item item) {
+		if (country == null || item == null) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Hủy %U?", item.name), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_STORAGE_DEL);
+		msg.putInt(country.id);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		return requestAction(msg);
+	}
+
+	/**
+	 * Shows the pet held by a pet item of the country storage. Request MSG_STORAGE_PET: short
+	 * slotPos, int itemId. Reply: result (<0 String), the pet (MyPet.fromBytesDetail).
+	 */
+	public static boolean doSeeCountryStoragePet(Item item) {
+		if (item == null || !item.isPetType()) {
+			return false;
+		}
+		Message msg = new Message(MSG_STORAGE_PET);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		msg = requestData(msg);
+		if (msg == null) {
+			return false;
+		}
+		MyPet pet = new MyPet(null);
+		MyPet.fromBytesDetail(msg, pet);
+		pet.refreshWorldSprite();
+		UIHandler.createPetInfoUI(pet, UIHandler.getTopUI());
+		return true;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// affairs (country missions)
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * The missions of an affairs screen; kept in country.missionList. listType 0: every member's
+	 * missions (ObjectData.fromCountryAllMissionBytes), 1: my missions
+	 * (fromCountryAppointListBytes), 2: the missions that can be published
+	 * (fromCountryNotValidListBytes; selected ones remembered for isSameIdPublicList; byte0 = the
+	 * points a mission costs), 3: the published missions I may take (fromCountryValidListBytes).
+	 * Each row's name is its mission's name. Request MSG_MISSION_LIST: int id, byte listType.
+	 * Reply: result (<0 String), short usePoint, short maxPoint, short n, n x row. Returns the
+	 * list or null.
+	 */
+	public static Vector doCountryMissionListMsg(Country country, byte listType) {
+		if (country == null) {
+			return null;
+		}
+		Message msg = new Message(MSG_MISSION_LIST);
+		msg.putInt(country.id);
+		msg.putByte(listType);
+		msg = requestData(msg);
+		if (msg == null) {
+			return null;
+		}
+		country.usePoint = msg.getShort();
+		country.maxPoint = msg.getShort();
+		int n = msg.getShort();
+		Vector list = new Vector();
+		Vector ids = new Vector();
+		for (int i = 0; i < n; i++) {
+			ObjectData data;
+			switch (listType) {
+			case 0:
+				data = ObjectData.fromCountryAllMissionBytes(msg);
+				break;
+			case 1:
+				data = ObjectData.fromCountryAppointListBytes(msg);
+				break;
+			case 2:
+				data = ObjectData.fromCountryNotValidListBytes(msg);
+				data.byte0 = data.byteValue;
+				if (data.isStatus(ObjectData.STATUS_IS_SELECT) && data.getCountryMission() != null) {
+					ids.addElement(new Integer(data.getCountryMission().getId()));
+				}
+				break;
+			default:
+				data = ObjectData.fromCountryValidListBytes(msg);
+				break;
+			}
+			Mission m = data.getCountryMission();
+			data.name = m == null ? "" : m.getNameInfo();
+			list.addElement(data);
+		}
+		if (listType == 2) {
+			country.publicIdList = ids;
+		}
+		country.missionList = list;
+		country.isMyMission = listType == 1 || listType == 3;
+		return list;
+	}
+
+	/**
+	 * Publishes the missions selected on the publish screen. Request MSG_MISSION_PUBLISH: int id,
+	 * int missionId (the affair the screen was opened on, -1 all), byte n, n x short missionId.
+	 * Reply: byte result, String text, short usePoint (when ok).
+	 */
+	public static boolean doCountryPublishMission(int missionId, Country country) {
+		if (country == null) {
+			return false;
+		}
+		Vector ids = country.getSelectedMissionIds();
+		Message msg = new Message(MSG_MISSION_PUBLISH);
+		msg.putInt(country.id);
+		msg.putInt(missionId);
+		msg.putByte((byte) ids.size());
+		for (int i = 0; i < ids.size(); i++) {
+			msg.putShort((short) ((Integer) ids.elementAt(i)).intValue());
+		}
+		msg = request(msg);
+		if (msg == null) {
+			return false;
+		}
+		byte result = msg.getByte();
+		UIHandler.alertMessage(msg.getString());
+		if (result < 0) {
+			return false;
+		}
+		country.usePoint = msg.getShort();
+		country.publicIdList = ids;
+		country.setLoadStatus(true, LOAD_MISSION_CHANGED);
+		return true;
+	}
+
+	/**
+	 * Assigns the members picked (assignModelList) to a mission. Request MSG_MISSION_ASSIGN: int
+	 * id, short missionId, byte n, n x int playerId. Reply: byte result, String text.
+	 */
+	public static boolean doCountryAssignMission(int missionId, Country country) {
+		if (country == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_MISSION_ASSIGN);
+		msg.putInt(country.id);
+		msg.putShort((short) missionId);
+		msg.putByte((byte) country.assignModelList.size());
+		for (Enumeration e = country.assignModelList.keys(); e.hasMoreElements();) {
+			msg.putInt(((Integer) e.nextElement()).intValue());
+		}
+		if (!requestAction(msg)) {
+			return false;
+		}
+		country.setLoadStatus(true, LOAD_MISSION_CHANGED);
+		return true;
+	}
+
+	/**
+	 * One page of my country's members for the assignment screen (window 9805), online members
+	 * first. Request MSG_MISSION_MEMBER_LIST: int id, short missionId, int start, byte num.
+	 * Reply: short total, byte n, n x member (fromMemberBytes). Returns {Vector, Integer total}.
+	 */
+	public static Object[] doCountryAssignMemberListMsg(Country country, int missionId, int start, int num) {
+		if (country == null) {
+			return null;
+		}
+		Message msg = new Message(MSG_MISSION_MEMBER_LIST);
+		msg.putInt(country.id);
+		msg.putShort((short) missionId);
+		msg.putInt(start);
+		msg.putByte((byte) num);
+		msg = request(msg);
+		if (msg == null) {
+			return null;
+		}
+		int total = msg.getShort();
+		int n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			list.addElement(fromMemberBytes(msg));
+		}
+		return new Object[] { list, new Integer(total) };
+	}
+
+	/**
+	 * A mission of my own on the affairs screen: it is taken when it is assigned to me (or to
+	 * nobody in particular). Request MSG_MISSION_ACCEPT: short missionId. Reply: byte result,
+	 * String text; when ok the mission joins my mission list.
+	 */
+	public static boolean handleCountryMissionAction(Mission mission, Vector assignIds, UIHandler handler) {
+		if (mission == null) {
+			return false;
+		}
+		Player me = GameWorld.myPlayer;
+		if (me == null) {
+			return false;
+		}
+		if (assignIds != null && !assignIds.isEmpty() && !assignIds.contains(new Integer(me.getId()))) {
+			UIHandler.alertMessage("Nhiệm vụ này không giao cho mi!");
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15),
+				Utilities.manageString("Nhận nhiệm vụ %U?", mission.getNameInfo()), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_MISSION_ACCEPT);
+		msg.putShort(mission.getId());
+		if (!requestAction(msg)) {
+			return false;
+		}
+		me.addMission(mission);
+		if (handler != null) {
+			handler.close();
+		}
+		return true;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// army: war buildings and soldiers
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * The war buildings of the country, kept in country.buildList. Request MSG_BUILD_LIST: int id.
+	 * Reply: result (<0 String), byte n, n x (WarBuild.formBytesToList(msg, true), byte armyNum,
+	 * byte playerNum, boolean canUpgrade [WarBuild.formBytesToList(msg, false) = the next
+	 * level]).
+	 */
+	public static boolean doGetBuildList(Country country) {
+		if (country == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_BUILD_LIST);
+		msg.putInt(country.id);
+		msg = requestData(msg);
+		if (msg == null) {
+			return false;
+		}
+		Vector list = new Vector();
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			WarBuild wb = WarBuild.formBytesToList(msg, true);
+			wb.setArmyNum(msg.getByte(), msg.getByte());
+			if (msg.getBoolean()) {
+				wb.nextWarBuild = WarBuild.formBytesToList(msg, false);
+			}
+			list.addElement(wb);
+		}
+		country.buildList = list;
+		country.setLoadStatus(true, LOAD_BUILD_LIST);
+		return true;
+	}
+
+	/**
+	 * Upgrades a war building. Request MSG_BUILD_UPGRADE: int id, byte buildPos. Reply: byte
+	 * result, String text. On success the building takes its next level and the treasury pays.
+	 */
+	public static boolean doBuildUpdateLevel(Country country, WarBuild build, UIHandler handler) {
+		if (country == null || build == null) {
+			return false;
+		}
+		if (!build.isCanUpdate()) {
+			UIHandler.alertMessage("Kiến trúc đã đạt cấp tối đa!");
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), build.getArmyBuildInfo(true), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_BUILD_UPGRADE);
+		msg.putInt(country.id);
+		msg.putByte(build.buildPos);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		build.exeDeductUpdateLevel(country);
+		build.doUpdateLevel();
+		getCountryInfo(country);
+		doGetBuildList(country);
+		if (handler != null) {
+			UIHandler.updateCountryArmyBuildUI(handler, country, false);
+		}
+		return true;
+	}
+
+	/**
+	 * One page of soldiers for the army screen (window 13801), kept in country.soldierList:
+	 * soldierType 1 the soldiers, 2 the applicants, 3 the soldiers of my army; soldierRank
+	 * filters (0 all). Request MSG_SOLDIER_LIST: int id, byte soldierType, byte soldierRank, int
+	 * start, byte num. Reply: short total, byte n, n x member (fromMemberBytes). Returns {Vector,
+	 * Integer total}.
+	 */
+	public static Object[] doSoldierListMsg(Country country, int start, int num) {
+		if (country == null) {
+			return null;
+		}
+		Message msg = new Message(MSG_SOLDIER_LIST);
+		msg.putInt(country.id);
+		msg.putByte(country.soldierType);
+		msg.putByte(country.soldierRank);
+		msg.putInt(start);
+		msg.putByte((byte) num);
+		msg = request(msg);
+		if (msg == null) {
+			return null;
+		}
+		int total = msg.getShort();
+		int n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			list.addElement(fromMemberBytes(msg));
+		}
+		country.soldierList = list;
+		return new Object[] { list, new Integer(total) };
+	}
+
+	/** Applies to serve in my country's army. Request MSG_SOLDIER_APPLY: (empty). Reply: byte result, String text. */
+	public static boolean doSoldierApply() {
+		Player me = GameWorld.myPlayer;
+		if (me == null || me.getCountryId() <= 0) {
+			UIHandler.alertMessage("Chưa gia nhập quốc gia!");
+			return false;
+		}
+		return requestAction(new Message(MSG_SOLDIER_APPLY));
+	}
+
+	/**
+	 * Accepts or refuses soldier applicants: one (player) or all (player null). Request
+	 * MSG_SOLDIER_DEAL: int id, int playerId (0 all), boolean accept. Reply: byte result, String
+	 * text.
+	 */
+	public static boolean doSoldierDealApply(Country country, Model player, boolean accept, UIHandler handler) {
+		if (country == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_SOLDIER_DEAL);
+		msg.putInt(country.id);
+		msg.putInt(player == null ? 0 : player.getId());
+		msg.putBoolean(accept);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		reloadPage(handler);
+		return true;
+	}
+
+	public static boolean doSoldierDealApply(Country country, boolean accept, UIHandler handler) {
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), accept ? "Đồng ý tất cả đơn xin?" : "Từ chối tất cả đơn xin?",
+				3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		return doSoldierDealApply(country, null, accept, handler);
+	}
+
+	/** Dismisses a soldier. Request MSG_SOLDIER_DELETE: int playerId. Reply: byte result, String text. */
+	public static boolean doSoldierDelete(Model player, UIHandler handler) {
+		if (player == null) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Cho %U giải ngũ?", player.getName()),
+				3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_SOLDIER_DELETE);
+		msg.putInt(player.getId());
+		if (!requestAction(msg)) {
+			return false;
+		}
+		reloadPage(handler);
+		return true;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// union
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * My country's union, its members kept in country.unionList. Request MSG_UNION_MY: int id.
+	 * Reply: result (<0 String), int unionId (0 none), String unionName, int leaderCountryId, byte
+	 * n, n x country row (fromListBytes).
+	 */
+	public static boolean doGetMyUnion(Country country) {
+		if (country == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_UNION_MY);
+		msg.putInt(country.id);
+		msg = requestData(msg);
+		if (msg == null) {
+			return false;
+		}
+		country.unionId = msg.getInt();
+		country.unionName = msg.getString();
+		country.unionLeaderId = msg.getInt();
+		Vector list = new Vector();
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			list.addElement(fromListBytes(msg));
+		}
+		country.unionList = list;
+		country.setLoadStatus(true, LOAD_UNION);
+		return true;
+	}
+
+	/**
+	 * One page of a union tab: key 14103 the unions at war (window 14205), 14104 every union
+	 * (window 14206, a row is the union's leading country, unionName its union), 14105 the
+	 * countries applying to my union (window 14202). Request MSG_UNION_LIST: int id, short key,
+	 * int start, byte num. Reply: short total, byte n, n x country row. Returns {Vector, Integer}.
+	 */
+	public static Object[] doUnionListMsg(Country country, int key, int start, int num) {
+		if (country == null) {
+			return null;
+		}
+		Message msg = new Message(MSG_UNION_LIST);
+		msg.putInt(country.id);
+		msg.putShort((short) key);
+		msg.putInt(start);
+		msg.putByte((byte) num);
+		msg = request(msg);
+		if (msg == null) {
+			return null;
+		}
+		int total = msg.getShort();
+		int n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			list.addElement(fromListBytes(msg));
+		}
+		return new Object[] { list, new Integer(total) };
+	}
+
+	private static void refreshUnion(Country country, UIHandler handler) {
+		doGetMyUnion(country);
+		if (handler != null) {
+			UIHandler.updateWarUnionUI(handler, country, false);
+		}
+	}
+
+	/**
+	 * Founds a union led by my country, named by the king. Request MSG_UNION_CREATE: int id, String
+	 * name. Reply: byte result, String text.
+	 */
+	public static boolean doCreateUnion(Country country, UIHandler handler) {
+		if (country == null) {
+			return false;
+		}
+		if (!country.isKing(GameWorld.myPlayer)) {
+			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+			return false;
+		}
+		if (country.unionId > 0) {
+			UIHandler.alertMessage("Quốc gia đã có liên minh!");
+			return false;
+		}
+		Message input = GameForm.waitForGameForm(GameForm.createCountryNameForm("Tên liên minh", ""));
+		if (input == null) {
+			return false;
+		}
+		String unionName = input.getString();
+		if (Tool.isNullText(unionName)) {
+			return false;
+		}
+		Message msg = new Message(MSG_UNION_CREATE);
+		msg.putInt(country.id);
+		msg.putString(unionName);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		refreshUnion(country, handler);
+		return true;
+	}
+
+	/** Leaves (or, for the leader, dissolves) the union. Request MSG_UNION_QUIT: int id. Reply: byte result, String text. */
+	public static boolean doQuitUnion(Country country, UIHandler handler) {
+		if (country == null || country.unionId <= 0) {
+			UIHandler.alertMessage("Quốc gia chưa có liên minh!");
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Rời liên minh %U?", country.unionName),
+				3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_UNION_QUIT);
+		msg.putInt(country.id);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		refreshUnion(country, handler);
+		return true;
+	}
+
+	/**
+	 * Applies to join the union led by target. Request MSG_UNION_APPLY: int myCountryId, int
+	 * targetCountryId. Reply: byte result, String text.
+	 */
+	public static boolean doAddUnion(Country target, Country country) {
+		if (target == null || country == null) {
+			return false;
+		}
+		if (country.unionId > 0) {
+			UIHandler.alertMessage("Quốc gia đã có liên minh!");
+			return false;
+		}
+		Message msg = new Message(MSG_UNION_APPLY);
+		msg.putInt(country.id);
+		msg.putInt(target.id);
+		return requestAction(msg);
+	}
+
+	/**
+	 * Accepts or refuses a country applying to my union. Request MSG_UNION_DEAL: int id, int
+	 * applicantId, boolean accept. Reply: byte result, String text.
+	 */
+	public static boolean doDealApplyUnion(Country country, Country applicant, boolean accept, UIHandler handler) {
+		if (country == null || applicant == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_UNION_DEAL);
+		msg.putInt(country.id);
+		msg.putInt(applicant.id);
+		msg.putBoolean(accept);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		reloadPage(handler);
+		refreshUnion(country, handler);
+		return true;
+	}
+
+	/** Expels a member country from my union. Request MSG_UNION_DEL: int id, int memberId. Reply: byte result, String text. */
+	public static boolean doUnionDelMember(Country country, Country member, UIHandler handler) {
+		if (country == null || member == null) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Trục xuất %U khỏi liên minh?",
+				member.name), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_UNION_DEL);
+		msg.putInt(country.id);
+		msg.putInt(member.id);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		refreshUnion(country, handler);
+		return true;
+	}
+
+	/** Makes a member country the union's leader. Request MSG_UNION_CHANGE: int id, int memberId. Reply: byte result, String text. */
+	public static boolean doUnionChange(Country country, Country member, UIHandler handler) {
+		if (country == null || member == null) {
+			return false;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Nhường minh chủ cho %U?",
+				member.name), 3) != UIHandler.ANSWER_YES) {
+			return false;
+		}
+		Message msg = new Message(MSG_UNION_CHANGE);
+		msg.putInt(country.id);
+		msg.putInt(member.id);
+		if (!requestAction(msg)) {
+			return false;
+		}
+		refreshUnion(country, handler);
+		return true;
+	}
+
+	/**
+	 * Asks the union for help in the war of a member country. Request MSG_UNION_HELP: int
+	 * memberId. Reply: byte result, String text.
+	 */
+	public static boolean doUnionApplyHelp(Country member) {
+		if (member == null) {
+			return false;
+		}
+		if (member.fightID <= 0) {
+			UIHandler.alertMessage("Quốc gia này không có chiến sự!");
+			return false;
+		}
+		Message msg = new Message(MSG_UNION_HELP);
+		msg.putInt(member.id);
+		return requestAction(msg);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// war
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * One page of a war ranking tab: 14002 players by merit, 14003 players by kills (rows
+	 * ListPlayer, info = the value), 14004 countries (rows Country). Request MSG_WAR_TOP_LIST:
+	 * short key, int start, byte num. Reply: short total, byte n, n x row: players (int id, String
+	 * name, short level, byte job, String countryName, int value), countries (country row, int
+	 * value). Returns {Vector, Integer total}.
+	 */
+	public static Object[] doWarTopListMsg(int key, int start, int num) {
+		Message msg = new Message(MSG_WAR_TOP_LIST);
+		msg.putShort((short) key);
+		msg.putInt(start);
+		msg.putByte((byte) num);
+		msg = request(msg);
+		if (msg == null) {
+			return null;
+		}
+		int total = msg.getShort();
+		int n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			if (key == 14004) {
+				Country c = fromListBytes(msg);
+				c.armyValue = msg.getInt();
+				list.addElement(c);
+			} else {
+				ListPlayer p = new ListPlayer();
+				p.setId(msg.getInt());
+				p.setName(msg.getString());
+				p.setLevel(msg.getShort());
+				p.setJob(msg.getByte());
+				p.countryName = msg.getString();
+				p.info = String.valueOf(msg.getInt());
+				list.addElement(p);
+			}
+		}
+		return new Object[] { list, new Integer(total) };
+	}
+
+	/**
+	 * Declares war on target (from the declaration menu): plainly (useBook false) or spending a
+	 * command book, which skips the waiting time (useBook true). Request MSG_WAR_DECLARE: int
+	 * targetId, boolean useBook. Reply: byte result, String text.
+	 */
+	public static boolean doWarDeclare(Country target, boolean useBook) {
+		if (target == null) {
+			return false;
+		}
+		Player me = GameWorld.myPlayer;
+		if (me == null || me.getCountryId() <= 0) {
+			UIHandler.alertMessage("Chưa gia nhập quốc gia!");
+			return false;
+		}
+		if (target.id == me.getCountryId()) {
+			return false;
+		}
+		if (!SafeLock.doSafeLockVerify()) {
+			return false;
+		}
+		Message msg = new Message(MSG_WAR_DECLARE);
+		msg.putInt(target.id);
+		msg.putBoolean(useBook);
+		return requestAction(msg);
+	}
+
+	/**
+	 * Answers a war declared on my country: 1 accept, 2 refuse. Request MSG_WAR_DECLARE_ANSWER:
+	 * byte answer. Reply: byte result, String text.
+	 */
+	public static boolean doWarDeclareAsk(int answer) {
+		Message msg = new Message(MSG_WAR_DECLARE_ANSWER);
+		msg.putByte((byte) answer);
+		return requestAction(msg);
+	}
+
+	/**
+	 * The winner's action on a defeated country (the popup after a won war). Request
+	 * MSG_WIN_ACTION: int countryId. Reply: byte result, String text.
+	 */
+	public static boolean doWinActionDo(Country country) {
+		if (country == null) {
+			return false;
+		}
+		Message msg = new Message(MSG_WIN_ACTION);
+		msg.putInt(country.id);
+		return requestAction(msg);
+	}
+}

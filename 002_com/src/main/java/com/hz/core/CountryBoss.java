@@ -1,0 +1,253 @@
+package com.hz.core;
+
+import com.hz.actor.Model;
+import com.hz.battle.Battle;
+import com.hz.common.Tool;
+import com.hz.common.Utilities;
+import com.hz.main.GameText;
+import com.hz.main.MsgHandler;
+import com.hz.net.Message;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+import java.util.Vector;
+
+/**
+ * The country boss activity: the bosses of the country's lands (each guarded by the player who
+ * took it, or free), the line of players waiting to fight, the battle log and the resources the
+ * country gained. Its screen is UI type 120 (window 12001 of the bosses carrying their Boss;
+ * 12002 the battle log, 12014 the resources, 12013 fight the focused boss, 12003 leave).
+ */
+public class CountryBoss {
+
+	public static final int MSG_BOSS_INFO = 33701;
+	public static final int MSG_BOSS_ACTIVITY = 33702;
+	public static final int MSG_BOSS_QUIT = 33703;
+	public static final int MSG_BOSS_FIGHT = 33704;
+	public static final int MSG_BOSS_QUIT_FIGHT = 33705;
+
+	/** The screen type. */
+	public static final int UI_COUNTRY_BOSS = 120;
+
+	public String info = "";
+	/** Seconds left in the activity when read, and when it was read. */
+	public int leftTime;
+	public long readTime;
+	/** Whether I am waiting in line to fight. */
+	public boolean isWaiting;
+	/** The bosses (Boss), uiPos = their index. */
+	public Vector bossList = new Vector();
+	public String battleLog = "";
+	public String battleResource = "";
+
+	public String getBattleLog() {
+		return Tool.isNullText(battleLog) ? "Chưa có chiến báo." : battleLog;
+	}
+
+	public String getBattleResource() {
+		return Tool.isNullText(battleResource) ? "Chưa thu được tài nguyên." : battleResource;
+	}
+
+	public int getLeftTime() {
+		int left = (int) (leftTime - (System.currentTimeMillis() - readTime) / 1000);
+		return left > 0 ? left : 0;
+	}
+
+	/** The activity's text: its info, time left and whether I wait in line. */
+	public String getInfoText() {
+		StringBuffer buf = new StringBuffer();
+		if (!Tool.isNullText(info)) {
+			buf.append(info).append("\n");
+		}
+		int left = getLeftTime();
+		buf.append("Còn lại: ").append(left / 60).append(" phút").append("\n");
+		if (isWaiting) {
+			buf.append("Đang xếp hàng khiêu chiến");
+		}
+		return buf.toString();
+	}
+
+	/**
+	 * The activity's state: String info, int leftSeconds, boolean waiting, byte n, n x
+	 * (Boss.fromBytesByCountryBoss, boolean guarded [int playerId, String playerName]), String
+	 * battleLog, String resources.
+	 */
+	private void fromBytes(Message msg) {
+		info = msg.getString();
+		leftTime = msg.getInt();
+		readTime = System.currentTimeMillis();
+		isWaiting = msg.getBoolean();
+		Vector list = new Vector();
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			Boss b = Boss.fromBytesByCountryBoss(msg);
+			if (msg.getBoolean()) {
+				b.model = new Model(msg.getInt(), msg.getString());
+			}
+			b.uiPos = (byte) i;
+			list.addElement(b);
+		}
+		bossList = list;
+		battleLog = msg.getString();
+		battleResource = msg.getString();
+	}
+
+	private static Message request(Message msg) {
+		if (!MsgHandler.waitForRequest(msg)) {
+			return null;
+		}
+		return MsgHandler.getReceiveMsg();
+	}
+
+	/**
+	 * Reads the activity and shows it: open true opens the screen, else an open screen is
+	 * refreshed. msg is a state the server pushed (the layout of fromBytes); null asks for it
+	 * (request MSG_BOSS_INFO: empty; reply: result (<0 String), the state).
+	 */
+	public static CountryBoss processCountryBoss(boolean open, Message msg) {
+		if (msg == null) {
+			msg = request(new Message(MSG_BOSS_INFO));
+			if (msg == null) {
+				return null;
+			}
+			if (msg.getByte() < 0) {
+				UIHandler.alertMessage(msg.getString());
+				return null;
+			}
+		}
+		UIHandler ui = UIHandler.getUIByType(UI_COUNTRY_BOSS);
+		CountryBoss cb = null;
+		if (ui != null && ui.getUIObject() != null) {
+			cb = ui.getUIObject().getCountryBoss();
+		}
+		if (cb == null) {
+			cb = new CountryBoss();
+		}
+		cb.fromBytes(msg);
+		if (ui != null) {
+			UIHandler.updateCountryBossUI(ui);
+		} else if (open) {
+			UIHandler.createCountryBossUI(cb);
+		}
+		return cb;
+	}
+
+	/**
+	 * The activity's description; when it is going on the player may join it. Request
+	 * MSG_BOSS_ACTIVITY: empty. Reply: byte result, String text, boolean open.
+	 */
+	public static void doCountryBossActivity() {
+		Message msg = request(new Message(MSG_BOSS_ACTIVITY));
+		if (msg == null) {
+			return;
+		}
+		byte result = msg.getByte();
+		String text = msg.getString();
+		if (result < 0) {
+			UIHandler.alertMessage(text);
+			return;
+		}
+		boolean open = msg.getBoolean();
+		if (!open) {
+			UIHandler.alertMessage(text);
+			return;
+		}
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), text, 3) == UIHandler.ANSWER_YES) {
+			processCountryBoss(true, null);
+		}
+	}
+
+	/** Leaves the activity: request MSG_BOSS_QUIT (empty), ACTION reply; the screen closes. */
+	public static void doCountryBossQuit() {
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Rời khỏi hoạt động BOSS quốc gia?", 3) != UIHandler.ANSWER_YES) {
+			return;
+		}
+		if (Country.requestAction(new Message(MSG_BOSS_QUIT))) {
+			UIHandler.closeUIByType(UI_COUNTRY_BOSS);
+		}
+	}
+
+	/** Leaves the line of players waiting to fight: request MSG_BOSS_QUIT_FIGHT (empty), ACTION reply. */
+	public static void doQuitFight() {
+		if (Country.requestAction(new Message(MSG_BOSS_QUIT_FIGHT))) {
+			processCountryBoss(false, null);
+		}
+	}
+
+	/**
+	 * The focused boss and what the player may do (area message sub type 53, answered through
+	 * UIAction.doCountryBossEvent): fight its guard or the free boss (30201 / 30202), leave the
+	 * line when waiting (30203).
+	 */
+	public static void doFightAsk(UIHandler parent, Boss boss) {
+		if (boss == null) {
+			UIHandler.alertMessage("Hãy chọn BOSS!");
+			return;
+		}
+		StringBuffer buf = new StringBuffer();
+		buf.append(Utilities.manageString("BOSS cấp %U, còn %U", new String[] { String.valueOf(boss.level),
+				String.valueOf(boss.num) }));
+		if (boss.isHasModel()) {
+			buf.append("\n").append("Đang trấn giữ: ").append(boss.model.getName());
+		}
+		String res = boss.getSourceInfo();
+		if (!Tool.isNullText(res)) {
+			buf.append("\n").append(res.trim());
+		}
+		Vector labels = new Vector();
+		Vector values = new Vector();
+		if (!boss.isOver()) {
+			if (boss.isHasModel()) {
+				Tool.addChoiceMenu(labels, "Khiêu chiến", values, 30201);
+			} else {
+				Tool.addChoiceMenu(labels, "Đánh BOSS", values, 30202);
+			}
+		}
+		CountryBoss cb = parent == null || parent.getUIObject() == null ? null : parent.getUIObject().getCountryBoss();
+		if (cb != null && cb.isWaiting) {
+			Tool.addChoiceMenu(labels, "Rời hàng chờ", values, 30203);
+		}
+		labels.addElement(GameText.getText(4));
+		values.addElement(null);
+		UIHandler.createAreaMessageWin(buf.toString(), Tool.getStringArrayByVector(labels), values,
+				UIAction.getUIActionInstance(), (byte) 53, parent);
+	}
+
+	/**
+	 * Fights a boss (or its guard). Request MSG_BOSS_FIGHT: byte bossId. Reply: result (<0
+	 * String), byte mode: 0 the player waits in line (String text), 1 the battle starts (the
+	 * battle as Battle.startBattle reads it).
+	 */
+	public static boolean doFight(CountryBoss cb, Boss boss) {
+		if (cb == null || boss == null) {
+			return false;
+		}
+		if (boss.isOver()) {
+			UIHandler.alertMessage("BOSS này đã bị hạ!");
+			return false;
+		}
+		Message msg = new Message(MSG_BOSS_FIGHT);
+		msg.putByte(boss.id);
+		msg = request(msg);
+		if (msg == null) {
+			return false;
+		}
+		if (msg.getByte() < 0) {
+			UIHandler.alertMessage(msg.getString());
+			return false;
+		}
+		byte mode = msg.getByte();
+		if (mode == 1) {
+			UIHandler.closeAllUI();
+			Battle.startBattle(msg);
+			return true;
+		}
+		cb.isWaiting = true;
+		UIHandler.alertMessage(msg.getString());
+		UIHandler ui = UIHandler.getUIByType(UI_COUNTRY_BOSS);
+		if (ui != null) {
+			UIHandler.updateCountryBossUI(ui);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,110 @@
+package com.hz.core;
+
+import com.hz.main.MsgHandler;
+import com.hz.net.Message;
+import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
+
+import java.util.Vector;
+
+/**
+ * 充值说明
+ * 
+ * The charge description screen (type 116, UIAction.processPayDescribeLayer): the level needed to
+ * take charge rewards (reqLevel), the money the player has charged (chargeMoney) and the charge
+ * reward tiers not taken yet (achievementInfo, rows of PayDescribe, the next tier first). A tier
+ * is a pay achievement (achieveID, category) reached at gainValue charged; it is taken with
+ * Achieve.doAchieveGainRewardMsg. This only shows what the server says: charging itself is the
+ * platform's purchase flow (PayInfo), nothing here pays.
+ */
+public class PayDescribe {
+
+	public static final int MSG_PAY_DESCRIBE_LIST = 27101;
+
+	/** The screen type (UIAction routes it to processPayDescribe). */
+	public static final int UI_PAY_DESCRIBE = 116;
+
+	public static final byte STATUS_NOT_REACH = 0;
+	public static final byte STATUS_CAN_GET = 1;
+	public static final byte STATUS_GOT = 2;
+
+	// ---- the holder
+	public short reqLevel;
+	public int chargeMoney;
+	public String desc = "";
+	public Vector achievementInfo = new Vector();
+
+	// ---- a tier
+	public int achieveID;
+	public byte category;
+	public int gainValue;
+	public byte status;
+	public Item item;
+
+	/** Whether the tier's reward can be taken now. */
+	public boolean isCanGet() {
+		return status == STATUS_CAN_GET;
+	}
+
+	/**
+	 * The charge description: short reqLevel, int chargeMoney, String desc, byte n, n x tier (int
+	 * achieveID, byte category, int gainValue, byte status, boolean hasItem, [reward item]); tiers
+	 * already taken are left out. Null on error (shown).
+	 */
+	private static PayDescribe doPayDescribeMsg() {
+		if (!MsgHandler.waitForRequest(new Message(MSG_PAY_DESCRIBE_LIST))) {
+			return null;
+		}
+		Message msg = MsgHandler.getReceiveMsg();
+		if (msg == null) {
+			return null;
+		}
+		if (msg.getByte() < 0) {
+			UIHandler.alertMessage(msg.getString());
+			return null;
+		}
+		PayDescribe pds = new PayDescribe();
+		pds.reqLevel = msg.getShort();
+		pds.chargeMoney = msg.getInt();
+		pds.desc = msg.getString();
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			PayDescribe tier = new PayDescribe();
+			tier.achieveID = msg.getInt();
+			tier.category = msg.getByte();
+			tier.gainValue = msg.getInt();
+			tier.status = msg.getByte();
+			tier.item = msg.getBoolean() ? Achieve.readRewardItem(msg) : null;
+			if (tier.status != STATUS_GOT) {
+				pds.achievementInfo.addElement(tier);
+			}
+		}
+		return pds;
+	}
+
+	/**
+	 * Asks for the charge description and shows it: in ui when given (redrawn on its tab), else in
+	 * a new charge description screen.
+	 */
+	public static void doPayDesList(UIHandler ui) {
+		PayDescribe pds = doPayDescribeMsg();
+		if (pds == null) {
+			return;
+		}
+		if (ui != null && ui.getUIObject() != null) {
+			ui.getUIObject().setPaydescribe(pds);
+			UIHandler.updateDataToPayDescribe(ui, 0, false);
+			return;
+		}
+		UIHandler.closeUIByType(UI_PAY_DESCRIBE);
+		ui = UIHandler.createUIFromXML(UI_PAY_DESCRIBE);
+		if (ui == null) {
+			return;
+		}
+		UIObject.getUIObj(ui).setPaydescribe(pds);
+		ui.setDefaultListener();
+		ui.show();
+		UIHandler.addUI(ui);
+		UIHandler.updateDataToPayDescribe(ui, 11603, true);
+	}
+}

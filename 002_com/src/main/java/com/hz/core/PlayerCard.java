@@ -1,0 +1,171 @@
+package com.hz.core;
+
+import com.hz.actor.Model;
+import com.hz.actor.Player;
+import com.hz.common.Tool;
+import com.hz.main.GameForm;
+import com.hz.main.GameText;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.net.Message;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+import java.util.Vector;
+
+/**
+ * A player's card: its style (from 1), background, title and signature. My own card is edited on
+ * the photo page of my info screen (style window 3311, background 3309, title 3307, signature
+ * 3310) and made (doPlayerCardGenerate) from there; the card of any player is looked at on the
+ * card screen (94).
+ */
+public class PlayerCard {
+
+	public static final int MSG_CARD_GET = 34201;
+	public static final int MSG_CARD_GENERATE = 34202;
+	public static final int MSG_CARD_TITLES = 34203;
+
+	/** Menus (choice menu sub types): title 21, background 22. */
+	public static final short MENU_TITLE = 21;
+	public static final short MENU_BG = 22;
+
+	public static final String[] BG_TEXT = new String[] { "Mặc định", "Biển xanh", "Rừng trúc", "Hoa đào", "Tuyết trắng",
+			"Hoàng hôn" };
+
+	public int playerId;
+	public String playerName = "";
+	/** Whether the card was made (a player who never made one gets a default card to edit). */
+	public boolean created;
+	public byte style = 1;
+	public byte background;
+	public short titleID = -1;
+	public String title = "";
+	public String signature = "";
+
+	public static String getBgText(byte background) {
+		if (background < 0 || background >= BG_TEXT.length) {
+			return BG_TEXT[0];
+		}
+		return BG_TEXT[background];
+	}
+
+	/**
+	 * The card of a player. Request MSG_CARD_GET: int playerId. Reply: result (<0 String),
+	 * boolean created, [byte style, byte background, short titleID, String title, String
+	 * signature]. My own card without one is a default card; another player without one has none
+	 * (null).
+	 */
+	public static PlayerCard doGetPlayerCard(Model model) {
+		if (model == null) {
+			return null;
+		}
+		Message msg = new Message(MSG_CARD_GET);
+		msg.putInt(model.getId());
+		msg = Country.requestData(msg);
+		if (msg == null) {
+			return null;
+		}
+		PlayerCard card = new PlayerCard();
+		card.playerId = model.getId();
+		card.playerName = model.getName();
+		card.created = msg.getBoolean();
+		if (card.created) {
+			card.style = msg.getByte();
+			card.background = msg.getByte();
+			card.titleID = msg.getShort();
+			card.title = msg.getString();
+			card.signature = msg.getString();
+		} else if (model.getId() != GameWorld.getPlayerID()) {
+			UIHandler.alertMessage(model.getName() + " chưa có danh thiếp.");
+			return null;
+		}
+		return card;
+	}
+
+	/** The background menu (choice menu sub type 22, values Integer background). */
+	public void doChangeBG(UIHandler handler) {
+		Vector values = new Vector();
+		for (int i = 0; i < BG_TEXT.length; i++) {
+			values.addElement(new Integer(i));
+		}
+		UIHandler.createChoiceMenu(BG_TEXT, values, -1, UIAction.getUIActionInstance(), MENU_BG, handler);
+	}
+
+	/**
+	 * The title menu (choice menu sub type 21): no title, then my titles. Values are Object[]
+	 * {Integer titleId, String title}. Request MSG_CARD_TITLES: empty. Reply: result (<0
+	 * String), byte n, n x (short titleId, String title).
+	 */
+	public void doChangeTitle(UIHandler handler) {
+		Message msg = Country.requestData(new Message(MSG_CARD_TITLES));
+		if (msg == null) {
+			return;
+		}
+		Vector labels = new Vector();
+		Vector values = new Vector();
+		labels.addElement("Không dùng");
+		values.addElement(new Object[] { new Integer(-1), "" });
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			int tid = msg.getShort();
+			String t = msg.getString();
+			labels.addElement(t);
+			values.addElement(new Object[] { new Integer(tid), t });
+		}
+		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), values, -1, UIAction.getUIActionInstance(), MENU_TITLE,
+				handler);
+	}
+
+	/** Edits the signature; the screen redraws (action 50). */
+	public void doEnterSignModify(UIHandler handler) {
+		Message input = GameForm.waitForGameForm(GameForm.createSendMailContent(signature));
+		if (input == null) {
+			return;
+		}
+		signature = input.getString();
+		if (handler != null) {
+			handler.notifyLayerAction(50);
+		}
+	}
+
+	/**
+	 * Makes (or remakes) my card as edited. Request MSG_CARD_GENERATE: byte style, byte
+	 * background, short titleID, String signature. Reply: byte result, String text.
+	 */
+	public boolean doPlayerCardGenerate() {
+		Message msg = new Message(MSG_CARD_GENERATE);
+		msg.putByte(style);
+		msg.putByte(background);
+		msg.putShort(titleID);
+		msg.putString(signature == null ? "" : signature);
+		if (!Country.requestAction(msg)) {
+			return false;
+		}
+		created = true;
+		Player me = GameWorld.myPlayer;
+		if (me != null) {
+			playerId = me.getId();
+			playerName = me.getName();
+		}
+		return true;
+	}
+
+	/**
+	 * The card button of my photo page: a card not made yet is made at once; otherwise the player
+	 * chooses (area message sub type 43 with {player, card}) to look at the card made or to make
+	 * it again as edited.
+	 */
+	public static void doPlayerCardSeeOrCreate(Player player, PlayerCard card, UIHandler handler) {
+		if (player == null || card == null) {
+			return;
+		}
+		if (!card.created) {
+			if (card.doPlayerCardGenerate()) {
+				UIHandler.createPlayerCardUI(player, card);
+			}
+			return;
+		}
+		UIHandler.createAreaMessageWin("Danh thiếp", new String[] { "Xem thiệp đã có", "Tạo lại thiệp", GameText.getText(4) },
+				new Object[] { player, card }, UIAction.getUIActionInstance(), (byte) 43, handler);
+	}
+}

@@ -1,0 +1,86 @@
+package com.hz.core;
+
+import com.hz.actor.ListPlayer;
+import com.hz.actor.MyPet;
+import com.hz.common.Tool;
+import com.hz.gui.GWidget;
+import com.hz.net.Message;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+import java.util.Vector;
+
+/**
+ * Pet guides: pets the server recommends, each with its guide text (pet.petraidersinfo). The
+ * Raiders of the pet guide screen (123) is the filter (petJobIndex: 0 all, else the job); the
+ * rows are Raiders holding one pet each.
+ */
+public class Raiders {
+
+	public static final int MSG_PET_RAIDERS_LIST = 34301;
+
+	/** The job menu (choice menu sub type 50); its focus index becomes petJobIndex. */
+	public static final short MENU_PET_JOB = 50;
+
+	public MyPet pet;
+	/** The job filter: 0 all, else the job (Define.getJobString). */
+	public byte petJobIndex;
+
+	public Raiders() {
+	}
+
+	/**
+	 * One page of pet guides for filter.petJobIndex. Request MSG_PET_RAIDERS_LIST: byte job (0
+	 * all), int start, byte num. Reply: short total, byte n, n x (int petId, String name, short
+	 * level, byte job, byte grade, int icon1, String guide). Returns {Vector of Raiders, Integer
+	 * total}, or null.
+	 */
+	public static Object[] doPetRaidersListMsg(Raiders filter, int start, int num) {
+		Message msg = new Message(MSG_PET_RAIDERS_LIST);
+		msg.putByte(filter == null ? 0 : filter.petJobIndex);
+		msg.putInt(start);
+		msg.putByte((byte) num);
+		if (!com.hz.main.MsgHandler.waitForRequest(msg)) {
+			return null;
+		}
+		msg = com.hz.main.MsgHandler.getReceiveMsg();
+		if (msg == null) {
+			return null;
+		}
+		int total = msg.getShort();
+		int n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			MyPet pet = new MyPet(null);
+			pet.setId(msg.getInt());
+			pet.setName(msg.getString());
+			pet.setLevel(msg.getShort());
+			pet.setJob(msg.getByte());
+			pet.grade = msg.getByte();
+			pet.setIcon1(msg.getInt());
+			pet.petraidersinfo = msg.getString();
+			Raiders r = new Raiders();
+			r.pet = pet;
+			list.addElement(r);
+		}
+		return new Object[] { list, new Integer(total) };
+	}
+
+	/**
+	 * The job filter menu: all, then every job (ListPlayer.RACE_JOBS order, which is job 1..6).
+	 */
+	public static void doPetRaidersSelectJob(UIHandler handler, Raiders raiders, GWidget widget) {
+		if (raiders == null) {
+			return;
+		}
+		Vector labels = new Vector();
+		labels.addElement("Tất cả");
+		for (int i = 0; i < ListPlayer.RACE_NUM; i++) {
+			for (int j = 0; j < ListPlayer.RACE_JOBS[i].length; j++) {
+				labels.addElement(Define.getJobString(ListPlayer.RACE_JOBS[i][j]));
+			}
+		}
+		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), null, -1, UIAction.getUIActionInstance(),
+				MENU_PET_JOB, handler);
+	}
+}

@@ -1,0 +1,297 @@
+/*
+ * Stand-in for the game's server (the game's own server is not rebuilt).
+ *
+ * Accounts and characters: login / register (30001), tourist (30002), the first request on a
+ * line (10001), the character list (10002), create (10003), delete (10004), cancel delete
+ * (10005), enter the world (30003), logout (30006), tourist to normal account (30010), tourist
+ * level 5 (30011), change password (30200).
+ */
+package pvtk.server;
+
+import java.util.Random;
+
+public final class AccountRules {
+    private final State st;
+    private final Random random = new Random();
+
+    public AccountRules(State st) {
+        this.st = st;
+    }
+
+    public void register(Rules r) {
+        r.on(30001, "LOGIN", this::login);
+        r.on(30002, "TOURIST", this::tourist);
+        r.on(10001, "FIRST_GAME_SERVER", this::firstGameServer);
+        r.on(10002, "PLAYER_LIST", this::playerList);
+        r.on(10003, "ADD_PLAYER", this::addPlayer);
+        r.on(10004, "DEL_PLAYER", this::delPlayer);
+        r.on(10005, "CANCEL_DEL_PLAYER", this::cancelDelPlayer);
+        r.on(30003, "ENTER_WORLD", this::enterWorld);
+        r.on(30006, "LOGOUT", this::logout);
+        r.on(30010, "MODIFY_TOURIST", this::modifyTourist);
+        r.on(30011, "TOURIST_FIVE_LEVEL", this::touristFiveLevel);
+        r.on(30200, "CHANGE_PASSWORD", this::changePassword);
+        r.on(30051, "MODIFY_NAME", this::modifyName);
+    }
+
+    /** The account's area with its lines, as GameWorld.doLoginServer reads them. */
+    private void areaWithLines(Msg m, Session s, Account a) {
+        Records.area(m, a);
+        m.putByte(World.LINE_NAMES.length);
+        for (int i = 0; i < World.LINE_NAMES.length; i++) {
+            Records.line(m, i, s, st.sessions.size());
+        }
+    }
+
+    /** byte mode (0 login, 1 register), String user, String password. */
+    private Msg login(Session s, Msg req) {
+        int mode = req.getByte();
+        String user = req.getString().trim();
+        String password = req.getString();
+        if (user.isEmpty() || password.isEmpty()) {
+            return Rules.fail(req, "Hãy nhập tài khoản và mật khẩu!");
+        }
+        Account a = st.account(user);
+        if (mode == 1) {
+            if (a != null) {
+                return Rules.fail(req, "Tài khoản đã tồn tại!");
+            }
+            a = st.createAccount(user, password, false);
+        } else if (a == null) {
+            return Rules.fail(req, "Tài khoản không tồn tại!");
+        } else if (!a.password.equals(password)) {
+            return Rules.fail(req, "Sai mật khẩu!");
+        }
+        s.account = a;
+        Msg m = Rules.ok(req).putString(a.user).putString(a.password).putBoolean(a.tourist);
+        m.putShort(1);
+        areaWithLines(m, s, a);
+        return m;
+    }
+
+    /** byte sex, byte style: a tourist account with one character of that look. */
+    private Msg tourist(Session s, Msg req) {
+        byte sex = req.getByte();
+        byte style = req.getByte();
+        String user = st.newTouristName();
+        String password = Integer.toString(100000 + random.nextInt(900000));
+        Account a = st.createAccount(user, password, true);
+        st.createHero(a, 0, user, sex, (byte) 0, (byte) 1, style);   // race 0 takes jobs 1 and 2
+        s.account = a;
+        Msg m = Rules.ok(req).putString(a.user).putString(a.password).putBoolean(true);
+        Records.area(m, a);
+        Records.line(m, 0, s, st.sessions.size());
+        return m;
+    }
+
+    /**
+     * String version, deviceId, phoneStatus. Answer: the game notice. A line connection of a
+     * client whose login went through another connection takes that account over.
+     */
+    private Msg firstGameServer(Session s, Msg req) {
+        String version = req.getString();
+        req.getString();
+        req.getString();
+        if (s.account == null) {
+            s.account = st.takeHandoff(State.HANDOFF_WAIT_MILLIS);
+        }
+        if (s.account == null) {
+            return Rules.error(req, "Hãy đăng nhập trước!");
+        }
+        int online = 0;
+        for (Session o : st.sessions) {
+            if (o.inWorld) {
+                online++;
+            }
+        }
+        return new Msg(req.id()).putString("Chào mừng " + s.account.user + " (phiên bản " + version
+                + ")! Đang có " + online + " người chơi trực tuyến. Máy chủ thử nghiệm: không nhận thanh toán.");
+    }
+
+    /** Answer: byte slot count; per slot bool present then the character. */
+    private Msg playerList(Session s, Msg req) {
+        if (s.account == null) {
+            return Rules.error(req, "Hãy đăng nhập trước!");
+        }
+        st.purgeDeleted(s.account);
+        Msg m = new Msg(req.id()).putByte(Account.SLOTS);
+        for (Hero h : s.account.heroes) {
+            m.putBoolean(h != null);
+            if (h != null) {
+                Records.listChar(m, h);
+            }
+        }
+        return m;
+    }
+
+    /** byte slot, String name, byte sex, byte race, byte job, byte model. Answer: the character. */
+    private Msg addPlayer(Session s, Msg req) {
+        Account a = s.account;
+        if (a == null) {
+            return Rules.error(req, "Hãy đăng nhập trước!");
+        }
+        int slot = req.getByte();
+        String name = req.getString().trim();
+        byte sex = req.getByte();
+        byte race = req.getByte();
+        byte job = req.getByte();
+        byte model = req.getByte();
+        if (a.tourist && a.heroCount() > 0) {
+            return Rules.error(req, "Tài khoản dùng thử không thể tạo thêm nhân vật!");
+        }
+        if (name.isEmpty() || name.length() > 12) {
+            return Rules.error(req, "Tên nhân vật dài 1-12 ký tự!");
+        }
+        if (st.nameTaken(name)) {
+            return Rules.error(req, "Tên đã có người dùng!");
+        }
+        if (slot < 0 || slot >= Account.SLOTS || a.heroes[slot] != null) {
+            slot = a.freeSlot();
+        }
+        if (slot < 0) {
+            return Rules.error(req, "Đã đủ nhân vật!");
+        }
+        Hero h = st.createHero(a, slot, name, sex, race, job, model);
+        Msg m = new Msg(req.id());
+        Records.listChar(m, h);
+        return m;
+    }
+
+    private Hero ownHero(Session s, int id) {
+        if (s.account == null) {
+            return null;
+        }
+        int slot = s.account.slotOf(id);
+        return slot < 0 ? null : s.account.heroes[slot];
+    }
+
+    /** int id. Answer: short minutes until the character is deleted. */
+    private Msg delPlayer(Session s, Msg req) {
+        Hero h = ownHero(s, req.getInt());
+        if (h == null) {
+            return Rules.error(req, "Không có nhân vật này!");
+        }
+        h.deleteAt = System.currentTimeMillis() + State.DELETE_DELAY_MINUTES * 60_000L;
+        return new Msg(req.id()).putShort(State.DELETE_DELAY_MINUTES);
+    }
+
+    /** int id. Answer: empty. */
+    private Msg cancelDelPlayer(Session s, Msg req) {
+        Hero h = ownHero(s, req.getInt());
+        if (h == null) {
+            return Rules.error(req, "Nhân vật đã bị xóa!");
+        }
+        h.deleteAt = 0;
+        return new Msg(req.id());
+    }
+
+    /** int playerId. Answer: status, the player's record, the map block. */
+    private Msg enterWorld(Session s, Msg req) {
+        Hero h = ownHero(s, req.getInt());
+        if (h == null || h.isPendingDelete()) {
+            return Rules.fail(req, "Không thể vào game với nhân vật này!");
+        }
+        Session old = st.sessionOf(h);
+        if (old != null && old != s) {
+            WorldRules.leaveWorld(st, old);
+            old.send(new Msg(19005).putString("Nhân vật đã đăng nhập ở nơi khác."));
+        }
+        WorldRules.leaveWorld(st, s);
+        s.hero = h;
+        if (h.hp <= 0) {
+            h.hp = h.hpMax();
+        }
+        Msg m = Rules.ok(req);
+        Records.myPlayer(m, h, s.account, st.countryOf(h));
+        Records.mapBlock(m, st, s);
+        WorldRules.enterMap(st, s);
+        return m;
+    }
+
+    /**
+     * byte mode (1 switch account, 3 quit). Answer: status. Either way the client goes back to
+     * its login screen (or exits), so the connection is logged out of its account too.
+     */
+    private Msg logout(Session s, Msg req) {
+        int mode = req.getByte();
+        WorldRules.leaveWorld(st, s);
+        s.hero = null;
+        s.account = null;
+        GameServer.log("logout (mode " + mode + ")");
+        return Rules.ok(req);
+    }
+
+    /** String user, String password: the tourist account becomes a normal one. */
+    private Msg modifyTourist(Session s, Msg req) {
+        Account a = s.account;
+        String user = req.getString().trim();
+        String password = req.getString();
+        if (a == null || !a.tourist) {
+            return Rules.fail(req, "Tài khoản đã là tài khoản chính thức.");
+        }
+        if (user.isEmpty() || password.isEmpty()) {
+            return Rules.fail(req, "Hãy nhập tài khoản và mật khẩu!");
+        }
+        if (st.account(user) != null) {
+            return Rules.fail(req, "Tài khoản đã tồn tại!");
+        }
+        st.accounts.remove(a.user);
+        a.user = user;
+        a.password = password;
+        a.tourist = false;
+        st.accounts.put(user, a);
+        return Rules.ok(req).putString("Đã đăng ký tài khoản " + user + ".");
+    }
+
+    /** Answer: status, byte new level, String text. */
+    private Msg touristFiveLevel(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null || s.account == null || !s.account.tourist) {
+            return Rules.fail(req, "Chỉ dành cho tài khoản dùng thử.");
+        }
+        if (h.level >= 5) {
+            return Rules.fail(req, "Nhân vật đã đạt cấp 5.");
+        }
+        h.level = 5;
+        h.exp = 0;
+        h.hp = h.hpMax();
+        h.mp = h.mpMax();
+        return Rules.ok(req).putByte(h.level).putString("Lên cấp 5!");
+    }
+
+    /** String user, String old password, String new password. Answer: status, text. */
+    private Msg changePassword(Session s, Msg req) {
+        String user = req.getString();
+        String oldPassword = req.getString();
+        String newPassword = req.getString();
+        Account a = s.account;
+        if (a == null || !a.user.equals(user) || !a.password.equals(oldPassword)) {
+            return Rules.fail(req, "Sai tài khoản hoặc mật khẩu!");
+        }
+        if (newPassword.isEmpty()) {
+            return Rules.fail(req, "Mật khẩu mới trống!");
+        }
+        a.password = newPassword;
+        return Rules.ok(req).putString("Đã đổi mật khẩu.");
+    }
+
+    /** byte kind (0 character name, 1 lord name), String new name. Answer: status, change block. */
+    private Msg modifyName(Session s, Msg req) {
+        int kind = req.getByte();
+        String name = req.getString().trim();
+        Hero h = s.hero;
+        if (h == null || kind != 0) {
+            return Rules.fail(req, "Chỉ đổi được tên nhân vật.");
+        }
+        if (name.isEmpty() || name.length() > 12) {
+            return Rules.fail(req, "Tên nhân vật dài 1-12 ký tự!");
+        }
+        if (st.nameTaken(name)) {
+            return Rules.fail(req, "Tên đã có người dùng!");
+        }
+        h.name = name;
+        Msg m = Rules.ok(req);
+        new Records.Changes(h).text("Tên mới: " + name).write(m);
+        return m;
+    }
+}

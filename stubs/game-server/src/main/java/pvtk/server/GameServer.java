@@ -1,0 +1,161 @@
+/*
+ * Stand-in for the game's server (the game's own server is not rebuilt).
+ *
+ * A small loopback server speaking the client's frames (com.hz.net.Message: int id, int body
+ * length, body) and answering its requests from an in-memory State. One thread per connection;
+ * requests are handled one at a time under the state's lock. A request without a rule is logged
+ * with its id and answered with MsgHandler's error answer (negated id, one String) so the client
+ * does not wait for nothing.
+ *
+ * Start: java -jar stubs/game-server/target/game-server-1.0.jar [port]
+ * (or -Dpvtk.server.port=N); the default port is 7799. The client's address setting is then
+ * 127.0.0.1:<port>.
+ */
+package pvtk.server;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+
+public final class GameServer {
+    public static final int DEFAULT_PORT = 7799;
+
+    private final State state = new State();
+    private final Rules rules = new Rules();
+    private final ServerSocket server;
+    private volatile boolean running = true;
+
+    public GameServer(int port) throws IOException {
+        new AccountRules(state).register(rules);
+        new WorldRules(state).register(rules);
+        new ItemRules(state).register(rules);
+        new MissionRules(state).register(rules);
+        new PetRules(state).register(rules);
+        new MailRules(state).register(rules);
+        new CountryRules(state).register(rules);
+        new SocialRules(state).register(rules);
+        new TeamRules(state).register(rules);
+        new RewardRules().register(rules);
+        new PayRules().register(rules);
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    public State getState() {
+        return state;
+    }
+
+    /** Accepts connections on a daemon thread and returns. */
+    public GameServer start() {
+        Thread t = new Thread(this::acceptLoop, "game-server-accept");
+        t.setDaemon(true);
+        t.start();
+        return this;
+    }
+
+    public void stop() {
+        running = false;
+        try {
+            server.close();
+        } catch (IOException e) {
+            // closing anyway
+        }
+        synchronized (state) {
+            for (Session s : state.sessions) {
+                s.close();
+            }
+        }
+    }
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket socket = server.accept();
+                socket.setTcpNoDelay(true);
+                Thread t = new Thread(() -> serve(socket), "game-server-client-" + socket.getPort());
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                if (running) {
+                    log("accept failed: " + e.getMessage());
+                }
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        Session session;
+        try {
+            session = new Session(socket);
+        } catch (IOException e) {
+            return;
+        }
+        synchronized (state) {
+            state.sessions.add(session);
+        }
+        log("connected " + socket.getRemoteSocketAddress());
+        try {
+            DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+            while (true) {
+                Msg req = Msg.read(in);
+                Msg answer = handle(session, req);
+                if (answer != null) {
+                    session.send(answer);
+                }
+            }
+        } catch (EOFException | SocketException e) {
+            // the client went away
+        } catch (IOException e) {
+            log("connection error: " + e.getMessage());
+        } finally {
+            synchronized (state) {
+                WorldRules.leaveWorld(state, session);
+                state.sessions.remove(session);
+                if (session.account != null) {
+                    state.offerHandoff(session.account);
+                }
+            }
+            session.close();
+            log("closed " + socket.getRemoteSocketAddress());
+        }
+    }
+
+    private Msg handle(Session session, Msg req) {
+        Rules.Rule rule = rules.get(req.id());
+        if (rule == null) {
+            log("no rule for request " + req.id() + " (" + req.body().length + " bytes)");
+            return Msg.error(req.id(), "Máy chủ thử nghiệm chưa hỗ trợ yêu cầu " + req.id());
+        }
+        synchronized (state) {
+            try {
+                return rule.answer(session, req);
+            } catch (RuntimeException e) {
+                log("request " + req.id() + " failed: " + e);
+                return Msg.error(req.id(), "Lỗi máy chủ");
+            }
+        }
+    }
+
+    static void log(String text) {
+        System.out.println("[game-server] " + text);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = DEFAULT_PORT;
+        String setting = args.length > 0 ? args[0] : System.getProperty("pvtk.server.port");
+        if (setting != null && !setting.isEmpty()) {
+            port = Integer.parseInt(setting.trim());
+        }
+        GameServer gs = new GameServer(port);
+        log("listening on 127.0.0.1:" + gs.getPort() + " (" + gs.rules.names().size() + " request rules)");
+        gs.acceptLoop();
+    }
+}

@@ -1,0 +1,238 @@
+/*
+ * Stand-in for the game's server (the game's own server is not rebuilt).
+ *
+ * A character: its look, level and values, money, position, bag (one array of slots as the
+ * client's PlayerBag: 0..29 worn, 30..bagEnd bag, 90..149 storage, 150..275 VIP storage,
+ * 276..375 high VIP storage), pet, missions and mailbox.
+ */
+package pvtk.server;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class Hero {
+    public static final int SLOT_PET = 1;
+    public static final int BAG_START = 30;
+    public static final int STORE_CAPACITY = 406;
+    /** Storage ranges by the client's storage number (1 normal, 2 VIP, 3 high VIP). */
+    public static final int[][] STORAGE = { null, { 90, 149 }, { 150, 275 }, { 276, 375 } };
+
+    public final int id;
+    public final String accountUser;
+    public String name;
+    public byte sex, race, job, model;
+    public int level = 1;
+    public int exp;
+    public int hp, mp;
+    public short cp, str = 5, con = 5, agi = 5, ilt = 5, wis = 5;
+    public int sp;
+    public int money1, money2, money3 = 500;
+    public int setting;
+    /** Raised only by a paid VIP purchase, which this server never takes. */
+    public int vipLevel;
+    /** Login lottery draws left (no lottery runs on this server). */
+    public int lotteryDraws;
+    /** The team leader's id (own id when leading), 0 without a team. */
+    public int leaderId;
+    /** 0 = no country. */
+    public int countryId;
+    public short mapId, gx, gy;
+    /** Milliseconds time when a requested deletion happens; 0 = not being deleted. */
+    public long deleteAt;
+
+    public int bagEnd = 59;
+    public final Item[] bag = new Item[STORE_CAPACITY];
+    public Pet pet;
+
+    public final Set<Integer> missionsAccepted = new HashSet<>();
+    public final Set<Integer> missionsDone = new HashSet<>();
+    /** Monsters beaten since the mission that asks for them was accepted. */
+    public final Set<Integer> beaten = new HashSet<>();
+    public final List<Mail> mails = new ArrayList<>();
+    public final Set<Integer> friends = new HashSet<>();
+    public final Set<Integer> blacklist = new HashSet<>();
+
+    /** A pet: stats the client's MyPet.fromBytesDetail reads; the pet item sits at slot. */
+    public static final class Pet {
+        public byte id;
+        public String name;
+        public int level = 1;
+        public int hp = 120, mp = 40, exp;
+        public short str = 4, con = 4, agi = 4, ilt = 4, wis = 4;
+
+        public int hpMax() {
+            return 100 + level * 20;
+        }
+
+        public int mpMax() {
+            return 30 + level * 10;
+        }
+    }
+
+    public Hero(int id, String accountUser) {
+        this.id = id;
+        this.accountUser = accountUser;
+    }
+
+    // ---------------------------------------------------------------- values
+
+    /** The client's own formula (Player.get(29)) without equipment bonuses. */
+    public int hpMax() {
+        return con * 65 / 10 + str * 3 + 100 + (level - 1) * 20;
+    }
+
+    /** The client's own formula (Player.get(30)) without equipment bonuses. */
+    public int mpMax() {
+        return ilt * 5 + wis * 2 + 40 + (level - 1) * 5;
+    }
+
+    public int expMax() {
+        return level * 100;
+    }
+
+    /** Adds experience, levelling up while it fills; true when the level changed. */
+    public boolean addExp(int add) {
+        boolean up = false;
+        exp += add;
+        while (exp >= expMax()) {
+            exp -= expMax();
+            level++;
+            cp += 5;
+            hp = hpMax();
+            mp = mpMax();
+            up = true;
+        }
+        return up;
+    }
+
+    /** The sprite the client draws for this look (ids 1..4 exist in the client's /ani/ pack). */
+    public int icon() {
+        return 1 + ((race * 2 + sex) & 3);
+    }
+
+    public boolean isPendingDelete() {
+        return deleteAt > 0;
+    }
+
+    // ---------------------------------------------------------------- bag
+
+    public Item item(int slot) {
+        return slot >= 0 && slot < bag.length ? bag[slot] : null;
+    }
+
+    public int freeSlot(int from, int to) {
+        for (int i = from; i <= to && i < bag.length; i++) {
+            if (bag[i] == null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int freeBagSlot() {
+        return freeSlot(BAG_START, bagEnd);
+    }
+
+    /**
+     * Puts count of an item kind in the bag: onto a stack of the same kind with room first (as the
+     * client's PlayerBag.addItem does), then into free slots. Returns the slots that changed; an
+     * empty list when nothing fitted.
+     */
+    public List<Integer> addToBag(Item.Def def, int count) {
+        List<Integer> changed = new ArrayList<>();
+        int left = count;
+        if (def.stackNum > 1) {
+            for (int i = BAG_START; i <= bagEnd && left > 0; i++) {
+                Item it = bag[i];
+                if (it != null && it.def == def && it.quantity < def.stackNum) {
+                    int add = Math.min(left, def.stackNum - it.quantity);
+                    it.quantity += add;
+                    left -= add;
+                    changed.add(i);
+                }
+            }
+        }
+        while (left > 0) {
+            int slot = freeBagSlot();
+            if (slot < 0) {
+                break;
+            }
+            int add = Math.min(left, Math.max(1, def.stackNum));
+            bag[slot] = new Item(def, add, slot);
+            left -= add;
+            changed.add(slot);
+        }
+        return changed;
+    }
+
+    /** Takes count from the item at slot; the slot empties when nothing is left. */
+    public void removeFrom(int slot, int count) {
+        Item it = item(slot);
+        if (it == null) {
+            return;
+        }
+        it.quantity -= count;
+        if (it.quantity <= 0) {
+            bag[slot] = null;
+        }
+    }
+
+    public void put(int slot, Item it) {
+        bag[slot] = it;
+        if (it != null) {
+            it.slot = slot;
+        }
+    }
+
+    /** Slots holding an item of this kind, bag first. */
+    public int findInBag(int defId) {
+        for (int i = BAG_START; i <= bagEnd; i++) {
+            if (bag[i] != null && bag[i].def.id == defId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Every worn and bag item (what the enter-world record carries). */
+    public List<Item> wornAndBag() {
+        List<Item> list = new ArrayList<>();
+        for (int i = 0; i <= bagEnd; i++) {
+            if (bag[i] != null) {
+                list.add(bag[i]);
+            }
+        }
+        return list;
+    }
+
+    /** The worn slot for an item type, as the client's PlayerBag.getEquipPosByType. */
+    public static int equipSlotFor(byte type) {
+        if (type == 24) {
+            return 10;
+        }
+        if ((type >= 13 && type <= 23) || (type >= 34 && type <= 36)) {
+            return 8;
+        }
+        if (type == 32) {
+            return SLOT_PET;
+        }
+        if (type == 0) {
+            return 0;
+        }
+        if (type >= 1 && type <= 6) {
+            return type + 1;
+        }
+        if (type == 7) {
+            return 9;
+        }
+        if (type >= 8 && type <= 12) {
+            return type + 4;
+        }
+        if (type >= 37 && type <= 48) {
+            return type - 37 + 18;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,274 @@
+/*
+ * Stand-in for the game's server (the game's own server is not rebuilt).
+ *
+ * Items: a small catalog of item definitions and the item instances characters own. toBytes
+ * writes an item exactly as the client's Item.fromBytes reads it: the instance part
+ * (fromBytesAtts1), then the definition part (fromBytesAtts2) in the layout of the item's class.
+ */
+package pvtk.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Item {
+
+    /** One kind of item. */
+    public static final class Def {
+        public final int id;
+        public final String name;
+        public final byte type;
+        public final int grade;
+        public final String info;
+        public final int stackNum;
+        public final int price;
+        public final int reqLv;
+        public final int durMax;
+        /** Weapon attack; armour defence. */
+        public final int atkMin, atkMax, def;
+        /** What using it restores (potions). */
+        public final int addHp, addMp;
+
+        Def(int id, String name, int type, int grade, String info, int stackNum, int price, int reqLv,
+                int durMax, int atkMin, int atkMax, int def, int addHp, int addMp) {
+            this.id = id;
+            this.name = name;
+            this.type = (byte) type;
+            this.grade = grade;
+            this.info = info;
+            this.stackNum = stackNum;
+            this.price = price;
+            this.reqLv = reqLv;
+            this.durMax = durMax;
+            this.atkMin = atkMin;
+            this.atkMax = atkMax;
+            this.def = def;
+            this.addHp = addHp;
+            this.addMp = addMp;
+        }
+
+        /** The layout class the client derives from the type (Item.getItemClass). */
+        public int itemClass() {
+            if (type == 32) {
+                return 3;
+            }
+            if (type == 30) {
+                return 6;
+            }
+            if (type == 25 || type == 29 || type == 33) {
+                return 5;
+            }
+            if ((type >= 13 && type <= 24) || (type >= 34 && type <= 36)) {
+                return 1;
+            }
+            if (type >= 26 && type <= 28 || type == 31) {
+                return 4;
+            }
+            return 2;
+        }
+
+        /** Types the client lets the player wear (Item.isCanEquip). */
+        public boolean canEquip() {
+            return (type >= 0 && type <= 24) || type == 32 || (type >= 34 && type <= 36);
+        }
+
+        /** Types usable in the world (Item.isCanUse(CAN_USE_WORLD)). */
+        public boolean usableInWorld() {
+            return type == 27 || type == 28 || type == 31;
+        }
+
+        /** The client's icon index: small numbers the bag draws from its icon set. */
+        public int bagIcon() {
+            return id % 100;
+        }
+    }
+
+    // ---------------------------------------------------------------- catalog
+
+    public static final int WOOD_SWORD = 1001;
+    public static final int CLOTH_ARMOR = 1002;
+    public static final int HP_POTION = 2001;
+    public static final int MP_POTION = 2002;
+    public static final int ORE = 3001;
+    /** The client gives every pet item (type 32) the id 24. */
+    public static final int PET_ITEM = 24;
+
+    private static final Map<Integer, Def> CATALOG = new LinkedHashMap<>();
+
+    static {
+        add(new Def(WOOD_SWORD, "Kiếm gỗ", 13, 1, "Vũ khí tân thủ", 1, 60, 1, 100, 5, 12, 0, 0, 0));
+        add(new Def(CLOTH_ARMOR, "Áo vải", 1, 1, "Áo tân thủ", 1, 40, 1, 100, 0, 0, 6, 0, 0));
+        add(new Def(HP_POTION, "Bình máu", 27, 0, "Hồi 50 máu", 99, 10, 1, 0, 0, 0, 0, 50, 0));
+        add(new Def(MP_POTION, "Bình phép", 27, 0, "Hồi 30 phép", 99, 12, 1, 0, 0, 0, 0, 0, 30));
+        add(new Def(ORE, "Quặng sắt", 25, 0, "Nguyên liệu", 99, 5, 1, 0, 0, 0, 0, 0, 0));
+        add(new Def(PET_ITEM, "Thú cưng", 32, 2, "Bạn đồng hành", 1, 0, 1, 0, 0, 0, 0, 0, 0));
+    }
+
+    private static void add(Def d) {
+        CATALOG.put(d.id, d);
+    }
+
+    public static Def def(int id) {
+        return CATALOG.get(id);
+    }
+
+    // ---------------------------------------------------------------- instance
+
+    public final Def def;
+    public int quantity;
+    public int durability;
+    public int slot;
+    /** Status bits as the client reads them (1 time item, 2 bound, ...); 0 for plain items. */
+    public int status;
+
+    public Item(Def def, int quantity, int slot) {
+        this.def = def;
+        this.quantity = quantity;
+        this.durability = def.durMax;
+        this.slot = slot;
+    }
+
+    public Item copy(int newQuantity, int newSlot) {
+        Item it = new Item(def, newQuantity, newSlot);
+        it.durability = durability;
+        it.status = status;
+        return it;
+    }
+
+    /** The whole item, as Item.fromBytes reads it. */
+    public void toBytes(Msg m) {
+        writeInstance(m);
+        writeDef(m, def);
+    }
+
+    /** Item.fromBytesAtts1: quantity, durability, attach state, slot, status. */
+    private void writeInstance(Msg m) {
+        m.putShort(quantity);
+        m.putShort(durability);
+        m.putByte(0);          // attachDone
+        m.putByte(0);          // attachPower
+        m.putShort(0);         // attachValue
+        m.putShort(slot);
+        m.putByte(status);     // bit 1 (time item) is never set, so no expiry follows
+    }
+
+    /** Item.fromBytesAtts2: the definition part in the layout of its class. */
+    public static void writeDef(Msg m, Def d) {
+        m.putByte(d.type);
+        int cls = d.itemClass();
+        if (cls == 3) {
+            m.putString(d.name);
+            m.putByte(d.bagIcon());
+            m.putString(d.info);
+            m.putByte(d.grade);
+            m.putByte(0);       // autoBinding
+            m.putShort(d.bagIcon());
+            m.putByte(d.reqLv);
+            m.putByte(0);       // vipLevelReq
+            return;
+        }
+        m.putShort(d.id);
+        m.putString(d.name);
+        m.putByte(d.bagIcon());
+        m.putString(d.info);
+        m.putByte(d.grade);
+        m.putByte(0);           // autoBinding
+        m.putByte(d.stackNum);
+        switch (cls) {
+        case 1:
+        case 2:
+            m.putShort(d.bagIcon());
+            m.putShort(0);      // ownTime
+            m.putByte(d.durMax);
+            m.putInt(d.price);
+            m.putByte(0);       // attachCount
+            m.putByte(0);       // itemSet
+            m.putByte(d.reqLv);
+            for (int i = 0; i < 5; i++) {
+                m.putShort(0);  // reqStr, reqCon, reqAgi, reqIlt, reqWis
+            }
+            writeStarInfo(m, d, cls);
+            if (cls == 1) {
+                m.putByte(90);  // hitrate
+            } else if (d.type == 12) {
+                m.putInt(0);
+                m.putInt(0);
+                m.putInt(0);    // fashion icons
+            }
+            m.putByte(0);       // vipLevelReq
+            m.putShort(0);
+            m.putShort(0);
+            m.putShort(0);
+            m.putShort(0);      // enchant powers
+            m.putBoolean(false); // isUpgradeItem: no upgrade powers follow
+            m.putByte(0);       // upgradeAscensionStar
+            m.putByte(0);       // upgradeStar
+            break;
+        case 4:
+            m.putByte(d.reqLv);
+            m.putShort(0);      // ownTime
+            m.putByte(0);       // durMax
+            m.putInt(d.price);
+            m.putByte(0);       // round
+            m.putByte(0);       // area
+            m.putByte(d.addHp > 0 ? 1 : 2);       // power1: hp or mp
+            m.putShort(d.addHp > 0 ? d.addHp : d.addMp);
+            m.putByte(0);
+            m.putShort(0);      // power2
+            m.putByte(0);       // vipLevelReq (power1 is never 181, so no third power)
+            break;
+        case 6:
+            m.putInt(d.price);
+            m.putByte(0);
+            m.putShort(0);
+            break;
+        default:                // 5 (and 7): price only
+            m.putInt(d.price);
+            break;
+        }
+    }
+
+    /** Item.fromItemAscensionStarInfo. */
+    private static void writeStarInfo(Msg m, Def d, int cls) {
+        m.putShort(d.def);      // def_str
+        m.putShort(d.def);      // def_agi
+        m.putShort(d.def);      // def_mag
+        for (int i = 0; i < 3; i++) {
+            m.putByte(0);
+            m.putShort(0);      // power1..3
+        }
+        m.putString("");        // skillDesc
+        m.putByte(0);
+        m.putShort(0);
+        m.putByte(0);
+        m.putShort(0);          // bind powers
+        if (cls == 1) {
+            m.putByte(1);       // atkType
+            m.putByte(0);       // atk_time
+            m.putShort(d.atkMin);
+            m.putShort(d.atkMax);
+        }
+        m.putByte(0);           // ascensionStar
+        m.putByte(0);           // star
+    }
+
+    /** Item.fromMissionBytes (inside mission records): short id, byte qty, name, icon, grade. */
+    public static void writeMissionItem(java.io.DataOutputStream o, Def d, int qty) throws java.io.IOException {
+        o.writeShort(d.id);
+        o.writeByte(qty);
+        o.writeUTF(d.name);
+        o.writeByte(d.bagIcon());
+        o.writeByte(d.grade);
+    }
+
+    /** Item.fromMailBytes: short id, byte qty, name, icon, grade, type, short slot, bool upgrade. */
+    public void toMailBytes(Msg m) {
+        m.putShort(def.id);
+        m.putByte(quantity);
+        m.putString(def.name);
+        m.putByte(def.bagIcon());
+        m.putByte(def.grade);
+        m.putByte(def.type);
+        m.putShort(slot);
+        m.putBoolean(false);
+    }
+}

@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the game's server (the game's own server is not rebuilt).
+ *
+ * Missions: accept (11020), deliver (11021), abandon (11022), the path to a mission's NPC
+ * (11023), offline missions (11024 activate, 11025 list: there are none here).
+ */
+package pvtk.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MissionRules {
+    private final State st;
+
+    public MissionRules(State st) {
+        this.st = st;
+    }
+
+    public void register(Rules r) {
+        r.on(11020, "TASK_ACCEPT", this::accept);
+        r.on(11021, "TASK_DELIVER", this::deliver);
+        r.on(11022, "TASK_ABANDON", this::abandon);
+        r.on(11023, "AUTO_MOVE", this::autoMove);
+        r.on(11024, "TASK_OFFLINE_ACTIVATE", this::offlineActivate);
+        r.on(11025, "TASK_OFFLINE_LIST", this::offlineList);
+    }
+
+    /** The NPC giving this mission, when the request names the right one. */
+    private World.Mission missionAt(int npcId, int missionId) {
+        World.Npc npc = st.world.npc(npcId);
+        if (npc == null) {
+            return null;
+        }
+        for (World.Mission m : npc.missions) {
+            if (m.id == missionId) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** short npcId, short missionId. Answer: bool deliveredAtOnce (false: accepted). */
+    private Msg accept(Session s, Msg req) {
+        Hero h = s.hero;
+        int npcId = req.getShort();
+        int missionId = req.getShort();
+        World.Mission mis = missionAt(npcId, missionId);
+        if (h == null || mis == null) {
+            return Rules.error(req, "Không có nhiệm vụ này!");
+        }
+        if (h.missionsDone.contains(mis.id)) {
+            return Rules.error(req, "Nhiệm vụ đã hoàn thành!");
+        }
+        if (h.level < mis.level) {
+            return Rules.error(req, "Cần cấp " + mis.level + "!");
+        }
+        h.missionsAccepted.add(mis.id);
+        h.beaten.remove(mis.killMonsterId);
+        return new Msg(req.id()).putBoolean(false);
+    }
+
+    /**
+     * short npcId, short missionId, int rewardItemId (-1). Answer (MsgHandler.processMissionReward):
+     * int money1, money2, money3 gained, String text, the items gained.
+     */
+    private Msg deliver(Session s, Msg req) {
+        Hero h = s.hero;
+        int npcId = req.getShort();
+        int missionId = req.getShort();
+        req.getInt();
+        World.Mission mis = missionAt(npcId, missionId);
+        if (h == null || mis == null || !h.missionsAccepted.contains(missionId)) {
+            return Rules.error(req, "Chưa nhận nhiệm vụ này!");
+        }
+        if (mis.killMonsterId != 0 && !h.beaten.contains(mis.killMonsterId)) {
+            return Rules.error(req, "Chưa hoàn thành: hãy đánh bại quái vật trước!");
+        }
+        List<Item> gained = new ArrayList<>();
+        if (mis.rewardItem != null) {
+            int before = count(h, mis.rewardItem);
+            h.addToBag(mis.rewardItem, mis.rewardCount);
+            int added = count(h, mis.rewardItem) - before;
+            if (added > 0) {
+                gained.add(new Item(mis.rewardItem, added, -1));
+            }
+        }
+        h.missionsAccepted.remove(mis.id);
+        h.missionsDone.add(mis.id);
+        h.beaten.remove(mis.killMonsterId);
+        h.money3 += mis.money3;
+        boolean up = h.addExp(mis.exp);
+        Msg m = new Msg(req.id()).putInt(0).putInt(0).putInt(mis.money3);
+        m.putString("Hoàn thành " + mis.name + "! EXP +" + mis.exp + (up ? ", lên cấp " + h.level + "!" : ""));
+        Records.addedItems(m, gained);
+        return m;
+    }
+
+    private static int count(Hero h, Item.Def d) {
+        int n = 0;
+        for (int i = Hero.BAG_START; i <= h.bagEnd; i++) {
+            if (h.bag[i] != null && h.bag[i].def == d) {
+                n += h.bag[i].quantity;
+            }
+        }
+        return n;
+    }
+
+    /** short missionId. Answer: empty. */
+    private Msg abandon(Session s, Msg req) {
+        int missionId = req.getShort();
+        if (s.hero == null || !s.hero.missionsAccepted.remove(missionId)) {
+            return Rules.error(req, "Chưa nhận nhiệm vụ này!");
+        }
+        return new Msg(req.id());
+    }
+
+    /**
+     * int missionId. Answer: byte 0 and the tile beside the mission's NPC on this map, or a
+     * negative byte and the reason.
+     */
+    private Msg autoMove(Session s, Msg req) {
+        int missionId = req.getInt();
+        Hero h = s.hero;
+        World.Mission mis = st.world.missions.get(missionId);
+        if (h == null || mis == null) {
+            return Rules.fail(req, "Không có nhiệm vụ này!");
+        }
+        World.Npc npc = st.world.npc(mis.npcId);
+        if (npc == null || mis.mapId != h.mapId) {
+            World.GameMap map = st.world.maps.get(mis.mapId);
+            return Rules.fail(req, "Nhiệm vụ ở " + (map == null ? "bản đồ khác" : map.name) + ".");
+        }
+        return Rules.ok(req).putShort(npc.gx).putShort(npc.gy + 1);
+    }
+
+    /** short missionId: no offline missions exist here. */
+    private Msg offlineActivate(Session s, Msg req) {
+        int missionId = req.getShort();
+        return Rules.error(req, "Không có nhiệm vụ offline " + missionId + ".");
+    }
+
+    /** Answer: byte n (0: no offline missions). */
+    private Msg offlineList(Session s, Msg req) {
+        return new Msg(req.id()).putByte(0);
+    }
+}

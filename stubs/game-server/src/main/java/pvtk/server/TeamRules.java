@@ -1,0 +1,178 @@
+/*
+ * Stand-in for the game's server (the game's own server is not rebuilt).
+ *
+ * Teams of up to five: invite (16204: the player is told and may join), join (16205: a player
+ * alone becomes the leader of the new team), disband (16206), leave (16207), kick (16208), hand
+ * over the lead (16209), the members (16235). A character's leaderId is its leader's id (its own
+ * when it leads), 0 without a team.
+ */
+package pvtk.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TeamRules {
+    public static final int MAX_MEMBERS = 5;
+
+    private final State st;
+
+    public TeamRules(State st) {
+        this.st = st;
+    }
+
+    public void register(Rules r) {
+        r.on(16204, "TEAM_INVITE", this::invite);
+        r.on(16205, "TEAM_JOIN", this::join);
+        r.on(16206, "TEAM_DISBAND", this::disband);
+        r.on(16207, "TEAM_LEAVE", this::leave);
+        r.on(16208, "TEAM_KICK", this::kick);
+        r.on(16209, "TEAM_LEADER", this::leader);
+        r.on(16235, "TEAM_LIST", this::list);
+    }
+
+    private List<Hero> members(int leaderId) {
+        List<Hero> list = new ArrayList<>();
+        if (leaderId != 0) {
+            for (Hero h : st.heroes.values()) {
+                if (h.leaderId == leaderId) {
+                    list.add(h);
+                }
+            }
+        }
+        return list;
+    }
+
+    private void tell(Hero h, String text) {
+        Session s = st.sessionOf(h);
+        if (s != null) {
+            s.send(new Msg(WorldRules.PUSH_PROMPT).putString(text));
+        }
+    }
+
+    /** result, my leader id, text (ListPlayer.doTeamRequest). */
+    private static Msg teamAnswer(Msg req, Hero me, String text) {
+        return Rules.ok(req).putInt(me.leaderId).putString(text);
+    }
+
+    /** int id. Answer: result, text. */
+    private Msg invite(Session s, Msg req) {
+        Hero me = s.hero;
+        Hero target = st.heroes.get(req.getInt());
+        if (me == null || target == null || st.sessionOf(target) == null) {
+            return Rules.fail(req, "Người chơi không trực tuyến!");
+        }
+        if (target.leaderId != 0) {
+            return Rules.fail(req, target.name + " đã có đội.");
+        }
+        if (me.leaderId != 0 && me.leaderId != me.id) {
+            return Rules.fail(req, "Chỉ đội trưởng mới mời được!");
+        }
+        tell(target, me.name + " mời bạn vào đội: hãy xin vào đội của " + me.name + ".");
+        return Rules.ok(req).putString("Đã mời " + target.name + ".");
+    }
+
+    /** int id: joins that player's team. */
+    private Msg join(Session s, Msg req) {
+        Hero me = s.hero;
+        Hero target = st.heroes.get(req.getInt());
+        if (me == null || target == null || target == me) {
+            return Rules.fail(req, "Không tìm thấy người chơi!");
+        }
+        if (me.leaderId != 0) {
+            return Rules.fail(req, "Bạn đã có đội!");
+        }
+        int leaderId = target.leaderId != 0 ? target.leaderId : target.id;
+        if (members(leaderId).size() >= MAX_MEMBERS) {
+            return Rules.fail(req, "Đội đã đủ người!");
+        }
+        target.leaderId = leaderId;
+        st.heroes.get(leaderId).leaderId = leaderId;
+        me.leaderId = leaderId;
+        tell(st.heroes.get(leaderId), me.name + " đã vào đội.");
+        return teamAnswer(req, me, "Đã vào đội của " + st.heroes.get(leaderId).name + ".");
+    }
+
+    /** Disbands my team (leader only). */
+    private Msg disband(Session s, Msg req) {
+        Hero me = s.hero;
+        if (me == null || me.leaderId != me.id) {
+            return Rules.fail(req, "Chỉ đội trưởng mới giải tán được!");
+        }
+        for (Hero h : members(me.id)) {
+            h.leaderId = 0;
+            if (h != me) {
+                tell(h, "Đội đã giải tán.");
+            }
+        }
+        return teamAnswer(req, me, "Đã giải tán đội.");
+    }
+
+    /** Leaves the team; a leader left alone has no team any more. */
+    private Msg leave(Session s, Msg req) {
+        Hero me = s.hero;
+        if (me == null || me.leaderId == 0) {
+            return Rules.fail(req, "Bạn không có đội!");
+        }
+        if (me.leaderId == me.id) {
+            return Rules.fail(req, "Đội trưởng hãy giải tán đội hoặc nhường đội trưởng!");
+        }
+        int leaderId = me.leaderId;
+        me.leaderId = 0;
+        Hero leader = st.heroes.get(leaderId);
+        tell(leader, me.name + " đã rời đội.");
+        if (members(leaderId).size() == 1) {
+            leader.leaderId = 0;
+        }
+        return teamAnswer(req, me, "Đã rời đội.");
+    }
+
+    /** int id: the leader puts a member out. */
+    private Msg kick(Session s, Msg req) {
+        Hero me = s.hero;
+        Hero member = st.heroes.get(req.getInt());
+        if (me == null || me.leaderId != me.id) {
+            return Rules.fail(req, "Chỉ đội trưởng mới làm được!");
+        }
+        if (member == null || member == me || member.leaderId != me.id) {
+            return Rules.fail(req, "Người này không ở trong đội!");
+        }
+        member.leaderId = 0;
+        tell(member, "Bạn đã bị mời ra khỏi đội.");
+        if (members(me.id).size() == 1) {
+            me.leaderId = 0;
+        }
+        return teamAnswer(req, me, "Đã mời " + member.name + " ra khỏi đội.");
+    }
+
+    /** int id: the lead goes to a member. */
+    private Msg leader(Session s, Msg req) {
+        Hero me = s.hero;
+        Hero member = st.heroes.get(req.getInt());
+        if (me == null || me.leaderId != me.id) {
+            return Rules.fail(req, "Chỉ đội trưởng mới làm được!");
+        }
+        if (member == null || member == me || member.leaderId != me.id) {
+            return Rules.fail(req, "Người này không ở trong đội!");
+        }
+        for (Hero h : members(me.id)) {
+            h.leaderId = member.id;
+        }
+        tell(member, "Bạn đã là đội trưởng.");
+        return teamAnswer(req, me, member.name + " là đội trưởng mới.");
+    }
+
+    /** Answer: result, my leader id, byte n, the other members (Player.fromBytesOtherPlayer). */
+    private Msg list(Session s, Msg req) {
+        Hero me = s.hero;
+        if (me == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        List<Hero> others = members(me.leaderId);
+        others.remove(me);
+        Msg m = Rules.ok(req).putInt(me.leaderId).putByte(others.size());
+        for (Hero h : others) {
+            Records.otherPlayer(m, h);
+        }
+        return m;
+    }
+}

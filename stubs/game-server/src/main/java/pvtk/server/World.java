@@ -1,0 +1,240 @@
+/*
+ * Stand-in for the game's server (the game's own server is not rebuilt).
+ *
+ * The fixed parts of the world: the area and its lines, the maps (1 and 2, which exist in the
+ * client's /map/ resources) with their NPCs and monsters, the missions the NPCs give, the
+ * battles, and the NPC shop with its stock.
+ */
+package pvtk.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class World {
+
+    public static final class Npc {
+        public final int id;
+        public final String name;
+        public final int gx, gy;
+        public final String talk;
+        public final int shopId;
+        public final List<Mission> missions = new ArrayList<>();
+
+        Npc(int id, String name, int gx, int gy, String talk, int shopId) {
+            this.id = id;
+            this.name = name;
+            this.gx = gx;
+            this.gy = gy;
+            this.talk = talk;
+            this.shopId = shopId;
+        }
+    }
+
+    public static final class Monster {
+        public final int id;
+        public final String name;
+        public final int level;
+        public final int hpMax, mpMax, atkMin, atkMax, def;
+        public final int exp, money3;
+
+        Monster(int id, String name, int level, int hpMax, int atkMin, int atkMax, int def, int exp, int money3) {
+            this.id = id;
+            this.name = name;
+            this.level = level;
+            this.hpMax = hpMax;
+            this.mpMax = 0;
+            this.atkMin = atkMin;
+            this.atkMax = atkMax;
+            this.def = def;
+            this.exp = exp;
+            this.money3 = money3;
+        }
+
+        public int icon() {
+            return 5 + (id & 1);
+        }
+    }
+
+    public static final class GameMap {
+        public final int id;
+        public final String name;
+        public final int spawnGx, spawnGy;
+        public final List<Npc> npcs = new ArrayList<>();
+        public final List<Monster> monsters = new ArrayList<>();
+
+        GameMap(int id, String name, int spawnGx, int spawnGy) {
+            this.id = id;
+            this.name = name;
+            this.spawnGx = spawnGx;
+            this.spawnGy = spawnGy;
+        }
+    }
+
+    /** A mission as the client's Mission.fromBytes reads it (setting 0x0400: special execute). */
+    public static final class Mission {
+        public static final int SETTING_SPECIAL_EXECUTE = 0x0400;
+
+        public final int id;
+        public final String name;
+        public final int level;
+        public final int mapId;
+        public final int npcId;
+        public final int battleId;
+        public final int exp, money3;
+        public final Item.Def rewardItem;
+        public final int rewardCount;
+        /** Monster that must have been beaten after accepting (0 = none). */
+        public final int killMonsterId;
+
+        Mission(int id, String name, int level, int mapId, int npcId, int battleId, int exp, int money3,
+                Item.Def rewardItem, int rewardCount, int killMonsterId) {
+            this.id = id;
+            this.name = name;
+            this.level = level;
+            this.mapId = mapId;
+            this.npcId = npcId;
+            this.battleId = battleId;
+            this.exp = exp;
+            this.money3 = money3;
+            this.rewardItem = rewardItem;
+            this.rewardCount = rewardCount;
+            this.killMonsterId = killMonsterId;
+        }
+
+        /** The mission's byte block (carried in NPC records with putBytes). */
+        public byte[] toBytes() {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            DataOutputStream o = new DataOutputStream(bos);
+            try {
+                o.writeShort(id);
+                o.writeUTF(name);
+                o.writeByte(level);
+                o.writeUTF("Đánh bại quái vật gần làng");
+                o.writeUTF("Quái vật quấy phá dân làng. Hãy đi đánh bại chúng rồi trở lại báo cáo.");
+                o.writeShort(battleId > 0 ? SETTING_SPECIAL_EXECUTE : 0);
+                o.writeShort(mapId);
+                o.writeByte(npcId);
+                o.writeShort(0);                    // radarMapID: none, so no radar tile
+                o.writeUTF("Ngươi còn quá yếu, hãy quay lại sau.");
+                o.writeUTF("Quái vật vẫn còn đó!");
+                o.writeUTF("Làm tốt lắm! Đây là phần thưởng.");
+                o.writeInt(exp);
+                o.writeShort(0);                    // money2
+                o.writeShort(money3);
+                if (battleId > 0) {
+                    o.writeShort(0);                // acceptJumpMapID
+                    o.writeShort(0);                // submitJumpMapID
+                    o.writeShort(battleId);         // acceptBattleID: the fight starts on accepting
+                    o.writeShort(0);                // submitBattleID
+                    o.writeShort(0);                // submitNextMissionID
+                }
+                if (rewardItem != null) {
+                    o.writeByte(1);
+                    Item.writeMissionItem(o, rewardItem, rewardCount);
+                } else {
+                    o.writeByte(0);
+                }
+                o.writeByte(0);                     // no items to choose from
+                o.writeByte(1);                     // accept condition: level >= level
+                o.writeByte(1);
+                o.writeByte(0);
+                o.writeShort(2);
+                o.writeShort(level);
+                o.writeByte(0);                     // submit conditions are checked by the server
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return bos.toByteArray();
+        }
+    }
+
+    /** One entry of the NPC shop: the item kind, its price and the stock left (-1 unlimited). */
+    public static final class ShopEntry {
+        public final Item.Def def;
+        public final int money1, money2, money3;
+        public int stock;
+
+        ShopEntry(Item.Def def, int money1, int money2, int money3, int stock) {
+            this.def = def;
+            this.money1 = money1;
+            this.money2 = money2;
+            this.money3 = money3;
+            this.stock = stock;
+        }
+    }
+
+    public static final int AREA_ID = 1;
+    public static final String AREA_NAME = "Khu Tân Thủ";
+    public static final String[] LINE_NAMES = { "Kênh 1", "Kênh 2" };
+    public static final int TOWN_MAP = 1;
+    public static final int SHOP_ID = 1;
+
+    public final Map<Integer, GameMap> maps = new LinkedHashMap<>();
+    public final Map<Integer, Mission> missions = new LinkedHashMap<>();
+    /** Battles by id: the monster fought. */
+    public final Map<Integer, Monster> battles = new LinkedHashMap<>();
+    public final Map<Integer, List<ShopEntry>> shops = new LinkedHashMap<>();
+
+    public World() {
+        GameMap town = new GameMap(1, "Làng Tân Thủ", 15, 15);
+        GameMap field = new GameMap(2, "Cánh Đồng", 20, 15);
+        maps.put(town.id, town);
+        maps.put(field.id, field);
+
+        Monster wolf = new Monster(101, "Sói xám", 2, 60, 3, 6, 1, 60, 20);
+        Monster bear = new Monster(102, "Gấu nâu", 4, 140, 6, 10, 3, 120, 45);
+        town.monsters.add(wolf);
+        field.monsters.add(bear);
+        battles.put(1, wolf);
+        battles.put(2, bear);
+
+        Npc elder = new Npc(1, "Trưởng làng", 12, 10, "Chào mừng đến Làng Tân Thủ!", 0);
+        Npc trader = new Npc(2, "Thương nhân", 17, 10, "Mua gì không?", SHOP_ID);
+        Npc guard = new Npc(3, "Thủ vệ", 10, 16, "Cánh đồng có gấu, cẩn thận.", 0);
+        town.npcs.add(elder);
+        town.npcs.add(trader);
+        field.npcs.add(guard);
+
+        Mission wolves = new Mission(1, "Diệt sói", 1, 1, 1, 1, 150, 100, Item.def(Item.HP_POTION), 3, wolf.id);
+        Mission bears = new Mission(2, "Săn gấu", 2, 2, 3, 2, 300, 200, Item.def(Item.ORE), 5, bear.id);
+        missions.put(wolves.id, wolves);
+        missions.put(bears.id, bears);
+        elder.missions.add(wolves);
+        guard.missions.add(bears);
+
+        List<ShopEntry> shop = new ArrayList<>();
+        shop.add(new ShopEntry(Item.def(Item.WOOD_SWORD), 0, 0, 60, -1));
+        shop.add(new ShopEntry(Item.def(Item.CLOTH_ARMOR), 0, 0, 40, -1));
+        shop.add(new ShopEntry(Item.def(Item.HP_POTION), 0, 0, 10, 200));
+        shop.add(new ShopEntry(Item.def(Item.MP_POTION), 0, 0, 12, 200));
+        shops.put(SHOP_ID, shop);
+    }
+
+    public Npc npc(int id) {
+        for (GameMap m : maps.values()) {
+            for (Npc n : m.npcs) {
+                if (n.id == id) {
+                    return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    public ShopEntry shopEntry(int shopId, int itemId) {
+        List<ShopEntry> shop = shops.get(shopId);
+        if (shop != null) {
+            for (ShopEntry e : shop) {
+                if (e.def.id == itemId) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+}
