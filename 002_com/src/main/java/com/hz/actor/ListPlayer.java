@@ -26,7 +26,7 @@ import java.util.Vector;
  * filter (actorSearchType and the job/sex/sort indexes).
  */
 public class ListPlayer extends Player {
-	/** Requests this class sends; layouts in /tmp/work/protocol-actors.md. */
+	/** Requests this class sends; each method sending one documents its layout. */
 	public static final int MSG_SEE_PLAYER = 16201;
 	public static final int MSG_RELATION_ADD = 16202;
 	public static final int MSG_RELATION_DEL = 16203;
@@ -54,6 +54,7 @@ public class ListPlayer extends Player {
 	public static final int MSG_SUPER_NOTICE = 16233;
 	public static final int MSG_ANSWER = 16234;
 	public static final int MSG_TEAM_LIST = 16235;
+	public static final int MSG_RELATION_LIST = 16236;
 
 	/** Races and the jobs each race can take (job ids for Define.getJobString). */
 	public static final int RACE_NUM = 3;
@@ -359,6 +360,40 @@ public class ListPlayer extends Player {
 		msg.putByte(tag);
 		msg.putInt(playerId);
 		return doSimpleRequest(msg);
+	}
+
+	/**
+	 * One page of a relation list, for the relation screen's page loader. Request
+	 * MSG_RELATION_LIST: tag (byte: 0 friends, 1 blacklist, 3 close friends, 4 master and
+	 * apprentices, 7 recent contacts), start, count (shorts). Reply: total (short), entry count
+	 * (byte), then each person: id (int), name, level (short), online (boolean), remark (String).
+	 * Returns {Vector of Model, Integer total}; an online person has status bit 1.
+	 */
+	public static Object[] doRelationListMsg(byte tag, int start, int count) {
+		Message msg = new Message(MSG_RELATION_LIST);
+		msg.putByte(tag);
+		msg.putShort((short) start);
+		msg.putShort((short) count);
+		if (!MsgHandler.waitForRequest(msg)) {
+			return null;
+		}
+		Message r = MsgHandler.getReceiveMsg();
+		if (r == null) {
+			return null;
+		}
+		int total = r.getShort();
+		int n = r.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			Model m = new Model(r.getInt(), r.getString());
+			m.setLevel(r.getShort());
+			if (r.getBoolean()) {
+				m.setStatusBit(1);
+			}
+			m.setRemark(r.getString());
+			list.addElement(m);
+		}
+		return new Object[] { list, new Integer(total) };
 	}
 
 	/** Sends msg; a reply of result byte (negative: error text) then a text, shown if not empty. */

@@ -206,16 +206,14 @@ public class Country {
 	/** Member list filters: status (Define.searchMemText index) and rank (0 all). */
 	public byte searchMemberStatus;
 	public byte searchRankID;
-	/** Status screen building filter (Define.buildingText index). */
-	public byte searchBuildingID;
+	/** Status screen filter: countries owning this building (Define.buildingText index; -1 all). */
+	public byte searchBuildingID = -1;
 	/** Soldier list: 1 soldiers, 2 applicants, 3 my army; rank filter (0 all). */
 	public byte soldierType = 1;
 	public byte soldierRank;
 
 	private int loadStatus;
 
-	public Country() {
-	}
 
 	public Country(int id) {
 		this.id = id;
@@ -657,13 +655,15 @@ public class Country {
 	}
 
 	/**
-	 * One page of countries for the status screen, filtered by SEARCH_COUNTRY_NAME; the page is
-	 * kept in country.countryList. Request MSG_COUNTRY_LIST: String name, int start, byte num. Reply: short total, byte n, n x country row (fromListBytes). Returns
+	 * One page of countries for the status screen, filtered by SEARCH_COUNTRY_NAME and the
+	 * building searchBuildingID; the page is kept in country.countryList. Request
+	 * MSG_COUNTRY_LIST: String name, byte building (-1 all), int start, byte num. Reply: short total, byte n, n x country row (fromListBytes). Returns
 	 * {Vector, Integer total}.
 	 */
 	public static Object[] doCountryListMsg(Country country, int start, int num) {
 		Message msg = new Message(MSG_COUNTRY_LIST);
 		msg.putString(SEARCH_COUNTRY_NAME == null ? "" : SEARCH_COUNTRY_NAME);
+		msg.putByte(country == null ? -1 : country.searchBuildingID);
 		msg.putInt(start);
 		msg.putByte((byte) num);
 		msg = request(msg);
@@ -808,8 +808,8 @@ public class Country {
 		}
 		Message msg = new Message(MSG_MEMBER_LIST);
 		msg.putInt(country.id);
-		msg.putByte(status);
-		msg.putByte(rank);
+		msg.putByte(status < 0 ? 0 : status);
+		msg.putByte(rank < 0 ? 0 : rank);
 		msg.putInt(start);
 		msg.putByte((byte) num);
 		msg = request(msg);

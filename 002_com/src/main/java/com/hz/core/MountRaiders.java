@@ -27,8 +27,6 @@ public class MountRaiders {
 	/** The kind filter, from 0. */
 	public byte mountIndex;
 
-	public MountRaiders() {
-	}
 
 	/**
 	 * One page of mount guides for filter.mountIndex. Request MSG_MOUNT_RAIDERS_LIST: byte kind,

@@ -37,8 +37,6 @@ public class PlayerRaiders {
 	/** My own entry, on the filter object. */
 	public PlayerRaiders playerraiders;
 
-	public PlayerRaiders() {
-	}
 
 	/** A row: int playerId, byte job, String name, short level. */
 	private static PlayerRaiders fromBytes(Message msg) {

@@ -26,8 +26,6 @@ public class Raiders {
 	/** The job filter: 0 all, else the job (Define.getJobString). */
 	public byte petJobIndex;
 
-	public Raiders() {
-	}
 
 	/**
 	 * One page of pet guides for filter.petJobIndex. Request MSG_PET_RAIDERS_LIST: byte job (0

@@ -45,7 +45,7 @@ public class GameWorld {
     public static final int STAGE_ENTER = 11;         // entering the world with myPlayer
     public static final int STAGE_WORLD = 20;         // walking in the world
 
-    // ---- request ids (see /tmp/work/protocol-world.md) ----
+    // ---- request ids (each do… method sending one documents its layout) ----
     public static final int REQ_LOGIN = 30001;
     public static final int REQ_TOURIST = 30002;
     public static final int REQ_ENTER_WORLD = 30003;
@@ -864,6 +864,11 @@ public class GameWorld {
             default:
                 return false;
         }
+    }
+
+    /** The other players known on the current map (the live list: callers only read it). */
+    public static Vector getOtherPlayerList() {
+        return otherPlayerList;
     }
 
     private static Model getOtherPlayer(int id) {

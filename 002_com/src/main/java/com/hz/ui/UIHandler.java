@@ -5164,7 +5164,7 @@ public class UIHandler {
 
 	/** Whether a screen type pages through requestWorldPageData. */
 	static boolean isWorldPageScreen(int type) {
-		return type == 44 || type == 60 || type == 61 || type == 82 || type == 84 || type == 86;
+		return type == 44 || type == 60 || type == 61 || type == 82 || type == 83 || type == 84 || type == 86;
 	}
 
 	/** One page of a world screen's list: {Vector of entries, Integer count of all entries}. */
@@ -5183,6 +5183,8 @@ public class UIHandler {
 				return ListPlayer.doRelationListMsg((byte) uiObject.getMultipleKey(), start, num);
 			case 82:
 				return ListPlayer.doMonsterBookListMsg(uiObject.intValue1, start, num);
+			case 83:
+				return Photo.doPhotoCommentListMsg(uiObject.getPhoto(), start, num);
 			case 84:
 				return Photo.doAlbumsListMsg(uiObject.intValue1, start, num);
 			case 86:
@@ -5209,6 +5211,9 @@ public class UIHandler {
 				break;
 			case 82:
 				updateDataToMonsterListUI(ui);
+				break;
+			case 83:
+				updateDataToPhotoCommentListUI(ui, uiObject.getCurObjList());
 				break;
 			case 61:
 				updateDataToMercenaryListUI(ui);
@@ -7892,6 +7897,162 @@ public class UIHandler {
 		int focus = win == null ? -1 : win.focusIndex;
 		fillList(win, texts, objs, 12013);
 		if (win != null && focus >= 0 && focus < texts.length) {
+			win.setFocus(focus);
+		}
+		relayout(ui);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// photo view (85), photo comments (83), country war map (130)
+	// ------------------------------------------------------------------------------------------
+
+	/** Draws a photo's picture centred in the widget (nothing while it cannot be read). */
+	static final class PhotoPicture extends GWidget {
+		private final Photo	photo;
+
+		PhotoPicture(Photo photo) {
+			super(new int[40]);
+			this.photo = photo;
+		}
+
+		public void paint() {
+			Graphics g = getGraphics();
+			if (!setWidgetClip(g)) {
+				return;
+			}
+			int x = vmData[VM_ABS_X] + vmData[VM_OFFSET_X];
+			int y = vmData[VM_ABS_Y] + vmData[VM_OFFSET_Y];
+			int w = vmData[VM_W];
+			int h = vmData[VM_H];
+			paintBack(g, x, y, w, h, false);
+			javax.microedition.lcdui.Image image = photo.getImage();
+			if (image != null) {
+				g.drawImage(image, x + w / 2, y + h / 2, Graphics.HCENTER | Graphics.VCENTER);
+			}
+			resetClip(g);
+		}
+	}
+
+	/**
+	 * One photo (85; the UIObject holds the photo and its owner): window 8502 with the picture and
+	 * the photo's line (Photo.getListInfo, the only content when the picture cannot be read),
+	 * buttons 11308 share a screenshot, 11301 comment, 11302 comments, 11303 like, 11029 delete
+	 * (own photo only), 11222 my photos, back.
+	 */
+	public static UIHandler createPhotoViewUI(Photo photo, Model owner) {
+		if (photo == null) {
+			return null;
+		}
+		closeUIByType(85);
+		int w = frameWidth();
+		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int lh = lineHeight();
+		GLinePanel frame = newFrame(w, h);
+		frame.add(newTitle(photo.title, w - 8));
+		int winH = h - lh * 3 - 48;
+		GWindow win = newWindow(8502, w - 8, winH);
+		if (photo.getImage() != null) {
+			PhotoPicture picture = new PhotoPicture(photo);
+			picture.setEnableFocus(2);
+			picture.setMinSize(w - 16, winH - lh * 2 - 12);
+			picture.setMaxSize(w - 16, winH - lh * 2 - 12);
+			win.add(picture);
+			win.add(newTextArea(Photo.getListInfo(photo), 0, w - 16, lh * 2, 20));
+		} else {
+			win.add(newTextArea(Photo.getListInfo(photo), 0, w - 16, winH - 8, 20));
+		}
+		frame.add(win);
+		if (photo.isMyPhoto()) {
+			frame.add(newButtonBar(8503, new String[] { "Chia s\u1EBB", "B\u00ECnh lu\u1EADn", "Xem BL", "Th\u00EDch" },
+					new int[] { 11308, Photo.MENU_COMMENT, Photo.MENU_COMMENT_LIST, Photo.MENU_LIKE }, w - 8));
+			frame.add(newButtonBar(8504, new String[] { "X\u00F3a", "\u1EA2nh c\u1EE7a t\u00F4i", GameText.getText(4) },
+					new int[] { Photo.MENU_DELETE, 11222, EVENT_BACK }, w - 8));
+		} else {
+			frame.add(newButtonBar(8503, new String[] { "Chia s\u1EBB", "B\u00ECnh lu\u1EADn", "Xem BL", "Th\u00EDch" },
+					new int[] { 11308, Photo.MENU_COMMENT, Photo.MENU_COMMENT_LIST, Photo.MENU_LIKE }, w - 8));
+			frame.add(newButtonBar(8504, new String[] { "\u1EA2nh c\u1EE7a t\u00F4i", GameText.getText(4) },
+					new int[] { 11222, EVENT_BACK }, w - 8));
+		}
+		UIObject uiObject = new UIObject();
+		uiObject.setPhoto(photo);
+		uiObject.setModel(owner);
+		return openScreen(85, frame, uiObject, null);
+	}
+
+	/**
+	 * A photo's comments (83; the UIObject holds the photo and its owner), a page at a time in
+	 * window 8303 (rows of event type 8302 carrying the comment Model), buttons 8302 read, 11300
+	 * reply or manage, 11301 write, the page buttons and back.
+	 */
+	public static UIHandler createPhotoCommentListUI(Photo photo, Model owner, UIHandler parent) {
+		if (photo == null) {
+			return null;
+		}
+		closeUIByType(83);
+		UIObject uiObject = new UIObject();
+		uiObject.setPhoto(photo);
+		uiObject.setModel(owner);
+		UIHandler ui = openListScreen(83, "B\u00ECnh lu\u1EADn", 0, 8303, 6, 8302, true,
+				new String[] { "Xem", "Tr\u1EA3 l\u1EDDi", "Vi\u1EBFt", GameText.getText(4) },
+				new int[] { 8302, 11300, Photo.MENU_COMMENT, EVENT_BACK }, uiObject, parent);
+		uiObject.getPageData();
+		return ui;
+	}
+
+	/** Shows a page of comments: writer and text, hidden ones marked. */
+	static void updateDataToPhotoCommentListUI(UIHandler ui, Vector page) {
+		int n = page == null ? 0 : page.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			Model m = (Model) page.elementAt(i);
+			objs[i] = m;
+			texts[i] = m.getName() + ": " + m.getInfo() + (m.isStatusBit(Photo.COMMENT_HIDDEN) ? " (\u1EA9n)" : "");
+		}
+		fillList(ui.getGWindowByEventType(8303), texts, objs, 8302);
+		updatePageLabel(ui, ui.getUIObject());
+	}
+
+	/**
+	 * The country war map (130; the UIObject holds the war): the war's state, window 13001 of the
+	 * building places (row i carries the place's WarBuild, or Integer i when none stands there;
+	 * rows of event type 13009 open the place's menu), buttons 30069 armies of the place, 30050
+	 * send my team there, 30055 my team, 30056 war menu, 30057 leave the war, back.
+	 */
+	public static UIHandler createCountryWarUI(com.hz.core.CountryWar cw) {
+		if (cw == null) {
+			return null;
+		}
+		closeUIByType(130);
+		UIObject uiObject = new UIObject();
+		uiObject.setCountryWar(cw);
+		UIHandler ui = openListScreen(130, "Qu\u1ED1c chi\u1EBFn", 13002, 13001, com.hz.core.CountryWar.BUILD_NUM, 13009, false,
+				new String[] { "Qu\u00E2n", "Xu\u1EA5t binh", "\u0110\u1ED9i", "Menu", "R\u1EDDi", GameText.getText(4) },
+				new int[] { 30069, 30050, 30055, 30056, 30057, EVENT_BACK }, uiObject, null);
+		updateCountryWarUI(ui);
+		return ui;
+	}
+
+	/** Redraws the war map from the UIObject's war, keeping the focused place. */
+	public static void updateCountryWarUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getCountryWar() == null) {
+			return;
+		}
+		com.hz.core.CountryWar cw = ui.getUIObject().getCountryWar();
+		setTextByEvent(ui, 13002, cw.getStatusText());
+		int n = com.hz.core.CountryWar.BUILD_NUM;
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			com.hz.core.WarBuild build = cw.getBuild(i);
+			objs[i] = build != null ? (Object) build : new Integer(i);
+			texts[i] = com.hz.core.CountryWar.getBuildName((byte) i, true)
+					+ (build == null ? "" : "  " + build.getHPInfo() + " (" + build.getArmyNumInfo() + ")");
+		}
+		GWindow win = ui.getGWindowByEventType(13001);
+		int focus = win == null ? -1 : win.focusIndex;
+		fillList(win, texts, objs, 13009);
+		if (win != null && focus >= 0 && focus < n) {
 			win.setFocus(focus);
 		}
 		relayout(ui);

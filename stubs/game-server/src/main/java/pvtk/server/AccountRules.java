@@ -198,6 +198,7 @@ public final class AccountRules {
         }
         WorldRules.leaveWorld(st, s);
         s.hero = h;
+        RewardRules.onEnterWorld(h);
         if (h.hp <= 0) {
             h.hp = h.hpMax();
         }

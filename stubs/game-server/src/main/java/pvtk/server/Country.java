@@ -22,6 +22,8 @@ public final class Country {
     public int money1, money3;
     public String affiche = "";
     public boolean recruit = true;
+    public boolean onlineNotify;
+    public int taxRate, enterRate;
     /** Member hero id -> rank, in joining order. */
     public final Map<Integer, Integer> members = new LinkedHashMap<>();
     public final List<Integer> applicants = new ArrayList<>();

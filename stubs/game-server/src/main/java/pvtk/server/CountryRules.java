@@ -1,10 +1,13 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
  *
- * Countries: info (26101), buildings (26102), list (26104), create (26105), go to the capital
- * (26106), leave (26107), members and applicants (26201), apply (26202: joins at once while the
- * country recruits), accept / refuse an applicant (26203), notice (26301), recruiting (26302),
- * donate money (26309).
+ * Countries: info (33101), buildings (33102), affairs (33103), list (33104), create (33105), go
+ * to the capital (33106), leave (33107), recount (33108), members and applicants (33201), apply
+ * (33202: joins at once while the country recruits), accept / refuse applicants (33203, 33204),
+ * expel (33205), ranks (33206), hand over the crown (33207), notice (33301), recruiting (33302),
+ * tax / entry fee / online notice (33303..33305), donate money (33309), unions (33511: none
+ * formed), inviting a player (13012). Country war: status (33601: no war is ever declared) and
+ * leaving (33608). Cities (33801..33804): a member of a country owns a city in the town.
  */
 package pvtk.server;
 
@@ -23,18 +26,44 @@ public final class CountryRules {
     }
 
     public void register(Rules r) {
-        r.on(26101, "COUNTRY_INFO", this::info);
-        r.on(26102, "COUNTRY_BUILDING", this::building);
-        r.on(26104, "COUNTRY_LIST", this::list);
-        r.on(26105, "COUNTRY_CREATE", this::create);
-        r.on(26106, "COUNTRY_ENTER", this::enter);
-        r.on(26107, "COUNTRY_LEAVE", this::leave);
-        r.on(26201, "COUNTRY_MEMBER_LIST", this::memberList);
-        r.on(26202, "COUNTRY_APPLY", this::apply);
-        r.on(26203, "COUNTRY_APPLY_DEAL", this::applyDeal);
-        r.on(26301, "COUNTRY_SET_AFFICHE", this::setAffiche);
-        r.on(26302, "COUNTRY_SET_RECRUIT", this::setRecruit);
-        r.on(26309, "COUNTRY_DONATE", this::donate);
+        r.on(33101, "COUNTRY_INFO", this::info);
+        r.on(33102, "COUNTRY_BUILDING", this::building);
+        r.on(33104, "COUNTRY_LIST", this::list);
+        r.on(33105, "COUNTRY_CREATE", this::create);
+        r.on(33106, "COUNTRY_ENTER", this::enter);
+        r.on(33107, "COUNTRY_LEAVE", this::leave);
+        r.on(33201, "COUNTRY_MEMBER_LIST", this::memberList);
+        r.on(33202, "COUNTRY_APPLY", this::apply);
+        r.on(33203, "COUNTRY_APPLY_DEAL", this::applyDeal);
+        r.on(33301, "COUNTRY_SET_AFFICHE", this::setAffiche);
+        r.on(33302, "COUNTRY_SET_RECRUIT", this::setRecruit);
+        r.on(33309, "COUNTRY_DONATE", this::donate);
+        r.on(33103, "COUNTRY_MAIN_MENU", this::mainMenu);
+        r.on(33108, "COUNTRY_ACTIVE", this::active);
+        r.on(33204, "COUNTRY_APPLY_ALL_DEAL", this::applyAllDeal);
+        r.on(33205, "COUNTRY_DEL_MEMBER", this::delMember);
+        r.on(33206, "COUNTRY_ADJUST_JOB", this::adjustJob);
+        r.on(33207, "COUNTRY_BECOME_KING", this::becomeKing);
+        r.on(33303, "COUNTRY_SET_TAX_RATE", (s, q) -> kingSets(s, q, 3));
+        r.on(33304, "COUNTRY_SET_ENTER_RATE", (s, q) -> kingSets(s, q, 4));
+        r.on(33305, "COUNTRY_SET_ONLINE_NOTIFY", (s, q) -> kingSets(s, q, 5));
+        r.on(33511, "COUNTRY_UNION_MY", this::unionMy);
+        r.on(13012, "COUNTRY_INVITE", this::invite);
+        r.on(33601, "WAR_STATUS", this::warStatus);
+        r.on(33608, "WAR_QUIT", this::warQuit);
+        r.on(33801, "CITY_INFO", this::cityInfo);
+        r.on(33802, "CITY_ENTER", this::cityEnter);
+        r.on(33803, "CITY_UPGRADE", this::cityUpgrade);
+        r.on(33804, "CITY_RENAME", this::cityRename);
+    }
+
+    /** Joining a country: the member's rank, and a city of its own once it has none. */
+    private void join(Country c, Hero h, int rank) {
+        c.members.put(h.id, rank);
+        h.countryId = c.id;
+        if (h.cityName == null) {
+            h.cityName = "Thành " + h.name;
+        }
     }
 
     private String kingName(Country c) {
@@ -71,9 +100,9 @@ public final class CountryRules {
         m.putInt(c.members.size()).putInt(c.memberMax()).putInt(c.money1).putInt(c.money3);
         m.putInt(0).putInt(0).putInt(0);      // iron, wood, stone
         m.putInt(c.prosperity()).putInt(0).putInt(0);  // prosperity, army, land
-        m.putByte(0).putInt(0);               // tax rate, enter rate
+        m.putByte(c.taxRate).putInt(c.enterRate);
         m.putString(c.affiche).putString("");
-        m.putBoolean(c.recruit).putBoolean(false);
+        m.putBoolean(c.recruit).putBoolean(c.onlineNotify);
         m.putByte(rank == null ? 0 : rank);
         m.putShort(0);                        // war books
         m.putInt(0).putString("");            // no war
@@ -93,15 +122,15 @@ public final class CountryRules {
         return Rules.ok(req).putByte(0);
     }
 
-    /** byte subType, String name filter, int start, byte num. Answer: short total, byte n, rows. */
+    /** String name filter, byte building (-1 all; no buildings here), int start, byte num. Answer: short total, byte n, rows. */
     private Msg list(Session s, Msg req) {
-        req.getByte();
         String filter = req.getString().trim().toLowerCase();
+        int building = req.getByte();
         int start = Math.max(0, req.getInt());
         int num = Math.max(0, (int) req.getByte());
         List<Country> match = new ArrayList<>();
         for (Country c : st.countries.values()) {
-            if (filter.isEmpty() || c.name.toLowerCase().contains(filter)) {
+            if ((filter.isEmpty() || c.name.toLowerCase().contains(filter)) && building < 0) {
                 match.add(c);
             }
         }
@@ -137,8 +166,7 @@ public final class CountryRules {
         h.money3 -= CREATE_COST;
         Country c = st.createCountry(name);
         c.kingId = h.id;
-        c.members.put(h.id, Country.RANK_KING);
-        h.countryId = c.id;
+        join(c, h, Country.RANK_KING);
         return action(req, true, "Đã lập quốc gia " + name + " (-" + CREATE_COST + " Bạc).").putInt(c.id);
     }
 
@@ -210,8 +238,7 @@ public final class CountryRules {
             return action(req, false, "Mi đã có quốc gia!");
         }
         if (c.recruit && c.members.size() < c.memberMax()) {
-            c.members.put(h.id, Country.RANK_COMMONER);
-            h.countryId = c.id;
+            join(c, h, Country.RANK_COMMONER);
             return action(req, true, "Đã gia nhập " + c.name + "!");
         }
         if (!c.applicants.contains(h.id)) {
@@ -238,8 +265,8 @@ public final class CountryRules {
         if (p.countryId > 0) {
             return action(req, false, p.name + " đã có quốc gia.");
         }
-        c.members.put(p.id, Country.RANK_COMMONER);
-        p.countryId = c.id;
+        join(c, p, Country.RANK_COMMONER);
+        st.tell(p, "Đã được nhận vào " + c.name + ".");
         return action(req, true, p.name + " đã gia nhập.");
     }
 
@@ -296,5 +323,225 @@ public final class CountryRules {
         m.putInt(h.money1).putInt(h.money2).putInt(h.money3);
         m.putInt(c.money1).putInt(c.money3).putInt(0).putInt(0).putInt(0);
         return m;
+    }
+    /** int id. Answer: result, short usePoint, short maxPoint, byte n affairs (none are set up here). */
+    private Msg mainMenu(Session s, Msg req) {
+        Country c = st.countries.get(req.getInt());
+        if (c == null) {
+            return Rules.fail(req, "Quốc gia không tồn tại!");
+        }
+        return Rules.ok(req).putShort(0).putShort(c.level * 10).putByte(0);
+    }
+
+    /** int id: the prosperity is counted again. */
+    private Msg active(Session s, Msg req) {
+        Country c = st.countries.get(req.getInt());
+        if (c == null) {
+            return action(req, false, "Quốc gia không tồn tại!");
+        }
+        return action(req, true, "Độ phồn vinh: " + c.prosperity() + ".");
+    }
+
+    /** int id, bool accept: every applicant at once. */
+    private Msg applyAllDeal(Session s, Msg req) {
+        Country c = st.countries.get(req.getInt());
+        boolean accept = req.getBoolean();
+        if (c == null || !c.isKing(s.hero)) {
+            return action(req, false, "Mi không phải quốc vương!");
+        }
+        int n = 0;
+        for (int id : new ArrayList<>(c.applicants)) {
+            Hero p = st.heroes.get(id);
+            if (accept && p != null && p.countryId == 0 && c.members.size() < c.memberMax()) {
+                join(c, p, Country.RANK_COMMONER);
+                n++;
+            }
+        }
+        c.applicants.clear();
+        return action(req, true, accept ? "Đã nhận " + n + " người." : "Đã từ chối tất cả.");
+    }
+
+    private Country kingsCountry(Session s) {
+        Country c = st.countryOf(s.hero);
+        return c != null && c.isKing(s.hero) ? c : null;
+    }
+
+    /** int playerId: the king expels a member. */
+    private Msg delMember(Session s, Msg req) {
+        Country c = kingsCountry(s);
+        Hero p = st.heroes.get(req.getInt());
+        if (c == null) {
+            return action(req, false, "Mi không phải quốc vương!");
+        }
+        if (p == null || p == s.hero || !c.members.containsKey(p.id)) {
+            return action(req, false, "Người này không ở quốc gia!");
+        }
+        c.members.remove(p.id);
+        p.countryId = 0;
+        st.tell(p, "Mi đã bị trục xuất khỏi " + c.name + ".");
+        return action(req, true, "Đã trục xuất " + p.name + ".");
+    }
+
+    /** int playerId, byte rank (not the king's). */
+    private Msg adjustJob(Session s, Msg req) {
+        Country c = kingsCountry(s);
+        Hero p = st.heroes.get(req.getInt());
+        int rank = req.getByte();
+        if (c == null) {
+            return action(req, false, "Mi không phải quốc vương!");
+        }
+        if (p == null || p == s.hero || !c.members.containsKey(p.id) || rank == Country.RANK_KING || rank < 0) {
+            return action(req, false, "Không thể phong chức này!");
+        }
+        c.members.put(p.id, rank);
+        return action(req, true, "Đã phong chức cho " + p.name + ".");
+    }
+
+    /** int playerId: the king hands the crown to a member. */
+    private Msg becomeKing(Session s, Msg req) {
+        Country c = kingsCountry(s);
+        Hero p = st.heroes.get(req.getInt());
+        if (c == null) {
+            return action(req, false, "Mi không phải quốc vương!");
+        }
+        if (p == null || p == s.hero || !c.members.containsKey(p.id)) {
+            return action(req, false, "Người này không ở quốc gia!");
+        }
+        c.members.put(s.hero.id, Country.RANK_COMMONER);
+        c.members.put(p.id, Country.RANK_KING);
+        c.kingId = p.id;
+        st.tell(p, "Mi đã trở thành quốc vương " + c.name + ".");
+        return action(req, true, p.name + " là quốc vương mới.");
+    }
+
+    /** int id, then byte tax rate (3), int enter rate (4) or bool online notice (5). */
+    private Msg kingSets(Session s, Msg req, int what) {
+        Country c = st.countries.get(req.getInt());
+        if (c == null || !c.isKing(s.hero)) {
+            return action(req, false, "Mi không phải quốc vương!");
+        }
+        if (what == 3) {
+            int rate = req.getByte();
+            if (rate < 0 || rate > 50) {
+                return action(req, false, "Thuế 0-50%!");
+            }
+            c.taxRate = rate;
+        } else if (what == 4) {
+            int rate = req.getInt();
+            if (rate < 0) {
+                return action(req, false, "Phí vào không hợp lệ!");
+            }
+            c.enterRate = rate;
+        } else {
+            c.onlineNotify = req.getBoolean();
+        }
+        return action(req, true, "Đã lưu.");
+    }
+
+    /** int id. Answer: result, int unionId (0: no unions are formed here), name, leader, byte n. */
+    private Msg unionMy(Session s, Msg req) {
+        if (st.countries.get(req.getInt()) == null) {
+            return Rules.fail(req, "Quốc gia không tồn tại!");
+        }
+        return Rules.ok(req).putInt(0).putString("").putInt(0).putByte(0);
+    }
+
+    /** int playerId (sync): invites a player into my country. Answer: String prompt. */
+    private Msg invite(Session s, Msg req) {
+        Hero p = st.heroes.get(req.getInt());
+        Country c = st.countryOf(s.hero);
+        if (c == null) {
+            return new Msg(req.id()).putString("Mi chưa có quốc gia.");
+        }
+        if (p == null || st.sessionOf(p) == null) {
+            return new Msg(req.id()).putString("Người chơi không trực tuyến.");
+        }
+        if (p.countryId != 0) {
+            return new Msg(req.id()).putString(p.name + " đã có quốc gia.");
+        }
+        st.tell(p, s.hero.name + " mời mi gia nhập " + c.name + ": hãy xin gia nhập trong danh sách quốc gia.");
+        return new Msg(req.id()).putString("Đã mời " + p.name + ".");
+    }
+
+    /** No country declares war here (no war books exist), so there is never a war to show. */
+    private Msg warStatus(Session s, Msg req) {
+        Country c = st.countryOf(s.hero);
+        return Rules.fail(req, c == null ? "Mi chưa có quốc gia." : c.name + " không có chiến tranh.");
+    }
+
+    /** Answer: result, the town's rebirth point (short mapId, byte gx, byte gy). */
+    private Msg warQuit(Session s, Msg req) {
+        World.GameMap town = st.world.maps.get(World.TOWN_MAP);
+        return Rules.ok(req).putShort(town.id).putByte(town.spawnGx).putByte(town.spawnGy);
+    }
+
+    private int cityUpgradeCost(Hero h) {
+        return h.cityLevel >= 5 ? 0 : h.cityLevel * 100;
+    }
+
+    /** City.fromBytes. */
+    private void city(Msg m, Hero h) {
+        Country c = st.countryOf(h);
+        m.putInt(h.id).putString(h.name).putString(h.cityName).putShort(h.cityLevel);
+        m.putInt(c == null ? 0 : c.id).putString(c == null ? "" : c.name);
+        m.putInt(h.cityLevel * 50).putInt(h.cityLevel * 20).putInt(h.cityLevel * 300);
+        m.putInt(cityUpgradeCost(h)).putString("Thành trì của " + h.name + ", cấp " + h.cityLevel + ".");
+    }
+
+    /** int playerId. Answer: result, bool hasCity, the city. */
+    private Msg cityInfo(Session s, Msg req) {
+        Hero h = st.heroes.get(req.getInt());
+        if (h == null) {
+            return Rules.fail(req, "Không tìm thấy người chơi!");
+        }
+        Msg m = Rules.ok(req).putBoolean(h.cityName != null);
+        if (h.cityName != null) {
+            city(m, h);
+        }
+        return m;
+    }
+
+    /** int masterId. Answer: result, where the city stands (the town): short mapId, byte gx, byte gy. */
+    private Msg cityEnter(Session s, Msg req) {
+        Hero h = st.heroes.get(req.getInt());
+        if (h == null || h.cityName == null) {
+            return Rules.fail(req, "Người chơi chưa có thành trì!");
+        }
+        World.GameMap town = st.world.maps.get(World.TOWN_MAP);
+        return Rules.ok(req).putShort(town.id).putByte(town.spawnGx).putByte(town.spawnGy);
+    }
+
+    /** Answer: result, text, int money3, the city. */
+    private Msg cityUpgrade(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null || h.cityName == null) {
+            return action(req, false, "Mi chưa có thành trì!");
+        }
+        int cost = cityUpgradeCost(h);
+        if (cost == 0) {
+            return action(req, false, "Thành trì đã đạt cấp tối đa!");
+        }
+        if (h.money3 < cost) {
+            return action(req, false, "Cần " + cost + " Bạc!");
+        }
+        h.money3 -= cost;
+        h.cityLevel++;
+        Msg m = action(req, true, h.cityName + " lên cấp " + h.cityLevel + "!").putInt(h.money3);
+        city(m, h);
+        return m;
+    }
+
+    /** String name. */
+    private Msg cityRename(Session s, Msg req) {
+        Hero h = s.hero;
+        String name = req.getString().trim();
+        if (h == null || h.cityName == null) {
+            return action(req, false, "Mi chưa có thành trì!");
+        }
+        if (name.isEmpty() || name.length() > 10) {
+            return action(req, false, "Tên thành dài 1-10 ký tự!");
+        }
+        h.cityName = name;
+        return action(req, true, "Đã đổi tên thành " + name + ".");
     }
 }

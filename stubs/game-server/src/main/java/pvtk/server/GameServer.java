@@ -34,13 +34,17 @@ public final class GameServer {
         new AccountRules(state).register(rules);
         new WorldRules(state).register(rules);
         new ItemRules(state).register(rules);
+        new BagRules(state).register(rules);
+        new TradeRules(state).register(rules);
+        new ArenaRules(state).register(rules);
+        new GameRules(state).register(rules);
         new MissionRules(state).register(rules);
         new PetRules(state).register(rules);
         new MailRules(state).register(rules);
         new CountryRules(state).register(rules);
         new SocialRules(state).register(rules);
         new TeamRules(state).register(rules);
-        new RewardRules().register(rules);
+        new RewardRules(state).register(rules);
         new PayRules().register(rules);
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }

@@ -52,7 +52,73 @@ public final class Hero {
     public final Set<Integer> beaten = new HashSet<>();
     public final List<Mail> mails = new ArrayList<>();
     public final Set<Integer> friends = new HashSet<>();
+    /** Monsters beaten ever, by monster id (the monster book). */
+    public final java.util.Map<Integer, Integer> kills = new java.util.HashMap<>();
+    /** Remarks on friends, by friend id. */
+    public final java.util.Map<Integer, String> remarks = new java.util.HashMap<>();
+    /** The last identify roll, kept until the player keeps it (a copy of the item). */
+    public Item identifyRoll;
+    /** Enchant points gained by absorbing equipment. */
+    public int enchantValue;
+    /** The open stall's name (null = no stall) and its entries: slot, quantity, money1..3. */
+    public String stallName;
+    public final List<int[]> stall = new ArrayList<>();
+    /** What the stall sold, one line per sale. */
+    public final List<String> stallLog = new ArrayList<>();
+    /** The married partner's id (0 none) and who last proposed to this character (0 none). */
+    public int partnerId, proposerId;
+    /** Mercenary groups hired: group id -> {status (1 resting, 2 fighting), expiry time in ms}. */
+    public final java.util.Map<Integer, long[]> mercenaries = new java.util.LinkedHashMap<>();
+    /** Reward keys already taken ("login:3", "achieve:2", "milestone:1:2", "vitality:0", ...). */
+    public final Set<String> taken = new HashSet<>();
+    /** Days logged in (counted once per server day at entering the world) and the last day counted. */
+    public int loginDays;
+    public long lastLoginDay = -1;
+    /** When the character last entered the world, and the online reward steps taken since. */
+    public long onlineSince;
+    public int onlineStep;
+    /** The title in use (0 none). */
+    public int titleId;
+    /** Arena points and record; challenges left on arenaDay, the cool-down end, the last fights. */
+    public int arenaPoint = 1000, arenaWins, arenaLosses;
+    public int arenaSurplus;
+    public long arenaDay = -1, arenaCoolUntil;
+    public final List<String> arenaLog = new ArrayList<>();
+    /** Sky arena points, record, and whether waiting in its line. */
+    public int skyPoint = 1000, skyWins, skyLosses;
+    public boolean skyWaiting;
+    /** The guess game's hidden answer (icon, colour per slot) and rows left; null = not playing. */
+    public int[][] guessAnswer;
+    public int guessRowsLeft;
+    /** The water-pipe level reached (0 = not playing). */
+    public int pipeLevel;
+    /** The running escort (null none) and the quality of the next cart drawn (1..3). */
+    public Escort escort;
+    public int escortQuality = 1;
+    /** The player card: created, style, background, title id, signature. */
+    public boolean cardCreated;
+    public int cardStyle = 1, cardBackground, cardTitleId = -1;
+    public String cardSignature = "";
+    /** The character's city (null name = none; a country member gets one) and its level. */
+    public String cityName;
+    public int cityLevel = 1;
+    /** Fights in the team boss line: the boss id waited for (0 none). */
+    public int teamBossWait;
     public final Set<Integer> blacklist = new HashSet<>();
+
+    /** A running escort: the cart's quality and when it arrives. */
+    public static final class Escort {
+        public final int id;
+        public final int quality;
+        public final long endsAt;
+        public int robbed;
+
+        public Escort(int id, int quality, long endsAt) {
+            this.id = id;
+            this.quality = quality;
+            this.endsAt = endsAt;
+        }
+    }
 
     /** A pet: stats the client's MyPet.fromBytesDetail reads; the pet item sits at slot. */
     public static final class Pet {

@@ -27,6 +27,10 @@ public final class Item {
         public final int atkMin, atkMax, def;
         /** What using it restores (potions). */
         public final int addHp, addMp;
+        /** Enchant scrolls (power1 181): the enchant power they give and its value. */
+        public int enchantPower, enchantValue;
+        /** Gems: the power a set gem gives and its value. */
+        public int gemPower, gemValue;
 
         Def(int id, String name, int type, int grade, String info, int stackNum, int price, int reqLv,
                 int durMax, int atkMin, int atkMax, int def, int addHp, int addMp) {
@@ -91,6 +95,13 @@ public final class Item {
     public static final int ORE = 3001;
     /** The client gives every pet item (type 32) the id 24. */
     public static final int PET_ITEM = 24;
+    public static final int IRON_SWORD = 1003;
+    public static final int ENCHANT_SCROLL = 4001;
+    public static final int RED_GEM = 5001;
+    /** Stars an equipment can take (Item.ascensionStar). */
+    public static final int MAX_STAR = 5;
+    /** Gems an equipment can take (Item.attachCount). */
+    public static final int ATTACH_COUNT = 1;
 
     private static final Map<Integer, Def> CATALOG = new LinkedHashMap<>();
 
@@ -101,6 +112,20 @@ public final class Item {
         add(new Def(MP_POTION, "Bình phép", 27, 0, "Hồi 30 phép", 99, 12, 1, 0, 0, 0, 0, 0, 30));
         add(new Def(ORE, "Quặng sắt", 25, 0, "Nguyên liệu", 99, 5, 1, 0, 0, 0, 0, 0, 0));
         add(new Def(PET_ITEM, "Thú cưng", 32, 2, "Bạn đồng hành", 1, 0, 1, 0, 0, 0, 0, 0, 0));
+        add(new Def(IRON_SWORD, "Kiếm sắt", 13, 2, "Rèn từ quặng sắt", 1, 150, 2, 120, 9, 18, 0, 0, 0));
+        Def scroll = new Def(ENCHANT_SCROLL, "Phù phụ ma", 28, 2, "Phụ ma cho trang bị", 99, 30, 1, 0, 0, 0, 0, 0, 0);
+        scroll.enchantPower = 17;
+        scroll.enchantValue = 8;
+        add(scroll);
+        Def gem = new Def(RED_GEM, "Hồng ngọc", 30, 2, "Khảm vào trang bị", 99, 40, 1, 0, 0, 0, 0, 0, 0);
+        gem.gemPower = 11;
+        gem.gemValue = 30;
+        add(gem);
+    }
+
+    /** Every item kind, in catalog order. */
+    public static java.util.Collection<Def> all() {
+        return CATALOG.values();
     }
 
     private static void add(Def d) {
@@ -117,42 +142,66 @@ public final class Item {
     public int quantity;
     public int durability;
     public int slot;
-    /** Status bits as the client reads them (1 time item, 2 bound, ...); 0 for plain items. */
+    /** Status bits as the client reads them (1 time item, 2 bound, 16 can identify, ...). */
     public int status;
+    /** Rolled powers (identify): power1, power2, bindPower1, bindPower2 ids and values. */
+    public final int[] power = new int[4];
+    public final int[] powerValue = new int[4];
+    /** Stars raised (up to MAX_STAR). */
+    public int star;
+    /** Enchant power set by an enchant scroll (0 none). */
+    public int enchantPower, enchantValue;
+    /** The gem set in the equipment (attachDone 1): its power and value. */
+    public int attachPower, attachValue;
 
     public Item(Def def, int quantity, int slot) {
         this.def = def;
         this.quantity = quantity;
         this.durability = def.durMax;
         this.slot = slot;
+        if (def.itemClass() == 1 || def.itemClass() == 2) {
+            this.status = 16;
+        }
     }
 
     public Item copy(int newQuantity, int newSlot) {
         Item it = new Item(def, newQuantity, newSlot);
         it.durability = durability;
         it.status = status;
+        System.arraycopy(power, 0, it.power, 0, power.length);
+        System.arraycopy(powerValue, 0, it.powerValue, 0, powerValue.length);
+        it.star = star;
+        it.enchantPower = enchantPower;
+        it.enchantValue = enchantValue;
+        it.attachPower = attachPower;
+        it.attachValue = attachValue;
         return it;
     }
 
     /** The whole item, as Item.fromBytes reads it. */
     public void toBytes(Msg m) {
         writeInstance(m);
-        writeDef(m, def);
+        writeDef(m, def, this);
     }
 
     /** Item.fromBytesAtts1: quantity, durability, attach state, slot, status. */
     private void writeInstance(Msg m) {
         m.putShort(quantity);
         m.putShort(durability);
-        m.putByte(0);          // attachDone
-        m.putByte(0);          // attachPower
-        m.putShort(0);         // attachValue
+        m.putByte(attachPower > 0 ? 1 : 0);   // attachDone
+        m.putByte(attachPower);
+        m.putShort(attachValue);
         m.putShort(slot);
         m.putByte(status);     // bit 1 (time item) is never set, so no expiry follows
     }
 
     /** Item.fromBytesAtts2: the definition part in the layout of its class. */
     public static void writeDef(Msg m, Def d) {
+        writeDef(m, d, null);
+    }
+
+    /** The definition part; an instance (may be null) adds its rolled powers, stars and enchant. */
+    public static void writeDef(Msg m, Def d, Item it) {
         m.putByte(d.type);
         int cls = d.itemClass();
         if (cls == 3) {
@@ -180,13 +229,13 @@ public final class Item {
             m.putShort(0);      // ownTime
             m.putByte(d.durMax);
             m.putInt(d.price);
-            m.putByte(0);       // attachCount
+            m.putByte(ATTACH_COUNT);
             m.putByte(0);       // itemSet
             m.putByte(d.reqLv);
             for (int i = 0; i < 5; i++) {
                 m.putShort(0);  // reqStr, reqCon, reqAgi, reqIlt, reqWis
             }
-            writeStarInfo(m, d, cls);
+            writeStarInfo(m, d, cls, it);
             if (cls == 1) {
                 m.putByte(90);  // hitrate
             } else if (d.type == 12) {
@@ -195,10 +244,10 @@ public final class Item {
                 m.putInt(0);    // fashion icons
             }
             m.putByte(0);       // vipLevelReq
+            m.putShort(it == null ? 0 : it.enchantPower);
+            m.putShort(it == null ? 0 : it.enchantValue);
             m.putShort(0);
-            m.putShort(0);
-            m.putShort(0);
-            m.putShort(0);      // enchant powers
+            m.putShort(0);      // enchant power 2
             m.putBoolean(false); // isUpgradeItem: no upgrade powers follow
             m.putByte(0);       // upgradeAscensionStar
             m.putByte(0);       // upgradeStar
@@ -210,16 +259,26 @@ public final class Item {
             m.putInt(d.price);
             m.putByte(0);       // round
             m.putByte(0);       // area
+            if (d.enchantPower > 0) {
+                m.putByte(181);                  // power1 181: an enchant scroll
+                m.putShort(0);
+                m.putByte(d.enchantPower);       // power2: what it gives
+                m.putShort(d.enchantValue);
+                m.putByte(0);                    // vipLevelReq
+                m.putByte(0);
+                m.putShort(0);                   // power3 (follows power1 181)
+                break;
+            }
             m.putByte(d.addHp > 0 ? 1 : 2);       // power1: hp or mp
             m.putShort(d.addHp > 0 ? d.addHp : d.addMp);
             m.putByte(0);
             m.putShort(0);      // power2
-            m.putByte(0);       // vipLevelReq (power1 is never 181, so no third power)
+            m.putByte(0);       // vipLevelReq
             break;
         case 6:
             m.putInt(d.price);
-            m.putByte(0);
-            m.putShort(0);
+            m.putByte(d.gemPower);
+            m.putShort(d.gemValue);
             break;
         default:                // 5 (and 7): price only
             m.putInt(d.price);
@@ -228,27 +287,31 @@ public final class Item {
     }
 
     /** Item.fromItemAscensionStarInfo. */
-    private static void writeStarInfo(Msg m, Def d, int cls) {
-        m.putShort(d.def);      // def_str
-        m.putShort(d.def);      // def_agi
-        m.putShort(d.def);      // def_mag
-        for (int i = 0; i < 3; i++) {
-            m.putByte(0);
-            m.putShort(0);      // power1..3
+    private static void writeStarInfo(Msg m, Def d, int cls, Item it) {
+        int star = it == null ? 0 : it.star;
+        int defence = d.def + d.def * star / 10;
+        m.putShort(defence);    // def_str
+        m.putShort(defence);    // def_agi
+        m.putShort(defence);    // def_mag
+        for (int i = 0; i < 2; i++) {
+            m.putByte(it == null ? 0 : it.power[i]);
+            m.putShort(it == null ? 0 : it.powerValue[i]);     // power1, power2
         }
+        m.putByte(0);
+        m.putShort(0);          // power3
         m.putString("");        // skillDesc
-        m.putByte(0);
-        m.putShort(0);
-        m.putByte(0);
-        m.putShort(0);          // bind powers
+        for (int i = 2; i < 4; i++) {
+            m.putByte(it == null ? 0 : it.power[i]);
+            m.putShort(it == null ? 0 : it.powerValue[i]);     // bind powers
+        }
         if (cls == 1) {
             m.putByte(1);       // atkType
             m.putByte(0);       // atk_time
-            m.putShort(d.atkMin);
-            m.putShort(d.atkMax);
+            m.putShort(d.atkMin + d.atkMin * star / 10);
+            m.putShort(d.atkMax + d.atkMax * star / 10);
         }
-        m.putByte(0);           // ascensionStar
-        m.putByte(0);           // star
+        m.putByte(MAX_STAR);    // ascensionStar: the stars it can take
+        m.putByte(star);
     }
 
     /** Item.fromMissionBytes (inside mission records): short id, byte qty, name, icon, grade. */

@@ -157,7 +157,11 @@ public final class Records {
         m.putByte(h.vipLevel);
         m.putInt(h.countryId);
         m.putInt(h.leaderId);
-        m.putBoolean(false);              // no stall open
+        m.putBoolean(h.stallName != null);
+        if (h.stallName != null) {
+            m.putString(h.stallName);
+            m.putByte(0);                 // a goods stall
+        }
     }
 
     /** NPC.fromBytes; missions the character has finished are left out. */

@@ -3,7 +3,9 @@
  *
  * Other players: their info (16201), friends and blacklist (16202, 16203, 30052), a duel
  * request (13011, a sync message: the target is told, the asker gets a prompt), rank lists
- * (20201 list, 20202 my place: by level, wealth or pet level).
+ * (20201 list, 20202 my place: by level, wealth or pet level), the relation lists (16236) and
+ * remarks (16225), the monster book (16226, 16227), player events (13010: none are raised),
+ * marriage (30201 answers a proposal; 13551/13552 wedding invitations, 13557/13556 wishes).
  */
 package pvtk.server;
 
@@ -26,6 +28,16 @@ public final class SocialRules {
         r.on(13011, "PK_ASK", this::pkAsk);
         r.on(20201, "RANK_LIST", this::rankList);
         r.on(20202, "RANK_MINE", this::rankMine);
+        r.on(16236, "RELATION_LIST", this::relationList);
+        r.on(16225, "FRIEND_REMARK", this::friendRemark);
+        r.on(16226, "MONSTER_BOOK_LIST", this::monsterBookList);
+        r.on(16227, "MONSTER_BOOK_DETAIL", this::monsterBookDetail);
+        r.on(13010, "PLAYER_EVENT", this::playerEvent);
+        r.on(30201, "PARTNER_ADD", this::partnerAdd);
+        r.on(13551, "MARRY_CARD_ASK", this::marryCardAsk);
+        r.on(13552, "MARRY_CARD_BUY", this::marryCardBuy);
+        r.on(13557, "MARRY_WISH_LIST", this::marryWishList);
+        r.on(13556, "MARRY_WISH", this::marryWish);
     }
 
     /** int playerId. Answer (ListPlayer): result, the player's look and values, worn items. */
@@ -194,5 +206,193 @@ public final class SocialRules {
         List<Hero> list = ranked(s, type, sub);
         int rank = list.indexOf(me) + 1;
         return Rules.ok(req).putInt(rank).putString(rank > 0 ? valueText(me, type) : "");
+    }
+    /** byte tag (0 friends, 1 blacklist, 3 close friends, 4 master, 7 recent), short start, short count. */
+    private Msg relationList(Session s, Msg req) {
+        int tag = req.getByte();
+        int start = Math.max(0, req.getShort());
+        int count = Math.max(0, req.getShort());
+        Hero h = s.hero;
+        List<Hero> list = new ArrayList<>();
+        if (h != null && (tag == 0 || tag == 1 || tag == 3)) {
+            for (int id : tag == 1 ? h.blacklist : h.friends) {
+                Hero o = st.heroes.get(id);
+                if (o != null && (tag != 3 || o.friends.contains(h.id))) {
+                    list.add(o);
+                }
+            }
+        }
+        list.sort(Comparator.comparing((Hero o) -> st.sessionOf(o) == null).thenComparing(o -> o.name));
+        int end = Math.min(list.size(), start + count);
+        Msg m = new Msg(req.id()).putShort(list.size()).putByte(Math.max(0, end - start));
+        for (int i = start; i < end; i++) {
+            Hero o = list.get(i);
+            m.putInt(o.id).putString(o.name).putShort(o.level).putBoolean(st.sessionOf(o) != null);
+            m.putString(h.remarks.getOrDefault(o.id, ""));
+        }
+        return m;
+    }
+
+    /** int id, String remark. Answer: result, text. */
+    private Msg friendRemark(Session s, Msg req) {
+        int id = req.getInt();
+        String remark = req.getString().trim();
+        Hero h = s.hero;
+        if (h == null || !h.friends.contains(id)) {
+            return relationAnswer(req, false, "Người này không phải bạn bè!");
+        }
+        if (remark.length() > 16) {
+            return relationAnswer(req, false, "Ghi chú tối đa 16 ký tự!");
+        }
+        h.remarks.put(id, remark);
+        return relationAnswer(req, true, "Đã lưu ghi chú.");
+    }
+
+    /** byte mode (1 all, 2 met), short start, short count. Answer: short total, byte n, the monsters. */
+    private Msg monsterBookList(Session s, Msg req) {
+        int mode = req.getByte();
+        int start = Math.max(0, req.getShort());
+        int count = Math.max(0, req.getShort());
+        Hero h = s.hero;
+        List<World.Monster> list = new ArrayList<>();
+        for (World.GameMap map : st.world.maps.values()) {
+            for (World.Monster mo : map.monsters) {
+                if (mode != 2 || (h != null && h.kills.containsKey(mo.id))) {
+                    list.add(mo);
+                }
+            }
+        }
+        int end = Math.min(list.size(), start + count);
+        Msg m = new Msg(req.id()).putShort(list.size()).putByte(Math.max(0, end - start));
+        for (int i = start; i < end; i++) {
+            World.Monster mo = list.get(i);
+            m.putInt(mo.id).putString(mo.name).putShort(mo.level).putInt(mo.icon());
+            m.putInt(h == null ? 0 : h.kills.getOrDefault(mo.id, 0));
+        }
+        return m;
+    }
+
+    /** int id. Answer: result, String info, int hp, int mp. */
+    private Msg monsterBookDetail(Session s, Msg req) {
+        World.Monster mo = st.monster(req.getInt());
+        if (mo == null) {
+            return Rules.fail(req, "Không có quái vật này!");
+        }
+        String where = "";
+        for (World.GameMap map : st.world.maps.values()) {
+            if (map.monsters.contains(mo)) {
+                where = map.name;
+            }
+        }
+        return Rules.ok(req).putString(mo.name + " cấp " + mo.level + ", ở " + where + ". Tấn công " + mo.atkMin + "-"
+                + mo.atkMax + ", phòng thủ " + mo.def + ". Thưởng " + mo.exp + " EXP, " + mo.money3 + " Bạc.")
+                .putInt(mo.hpMax).putInt(mo.mpMax);
+    }
+
+    /** int uid, byte answer (sync). No player events are raised here, so none is waiting. Answer: String prompt. */
+    private Msg playerEvent(Session s, Msg req) {
+        int uid = req.getInt();
+        return new Msg(req.id()).putString("Sự kiện " + uid + " đã hết hạn.");
+    }
+
+    /** byte answer (1 accept, 0 refuse) to the proposal pending for me. Answer: status, partner name, change block. */
+    private Msg partnerAdd(Session s, Msg req) {
+        int answer = req.getByte();
+        Hero h = s.hero;
+        Hero from = h == null ? null : st.heroes.get(h.proposerId);
+        if (from == null) {
+            return Rules.fail(req, "Không có lời cầu hôn nào!");
+        }
+        h.proposerId = 0;
+        if (h.partnerId != 0 || from.partnerId != 0) {
+            return Rules.fail(req, "Một bên đã kết hôn!");
+        }
+        String name = "";
+        if (answer == 1) {
+            h.partnerId = from.id;
+            from.partnerId = h.id;
+            name = from.name;
+            st.tell(from, h.name + " đã đồng ý kết hôn!");
+        } else {
+            st.tell(from, h.name + " đã từ chối lời cầu hôn.");
+        }
+        Msg m = Rules.ok(req).putString(name);
+        new Records.Changes(h).text(answer == 1 ? "Chúc mừng tân hôn!" : "").write(m);
+        return m;
+    }
+
+    /** Invitation cards: 1 plain (Bạc), 2 luxury (KNB). */
+    private static int cardMoneyType(int type) {
+        return type == 2 ? 11 : 13;
+    }
+
+    private static int cardPrice(int type) {
+        return type == 2 ? 20 : 200;
+    }
+
+    /** byte type. Answer: result, int moneyType (11 KNB, 13 Bạc), int price, String question. */
+    private Msg marryCardAsk(Session s, Msg req) {
+        int type = req.getByte();
+        Hero h = s.hero;
+        if (h == null || h.partnerId == 0) {
+            return Rules.fail(req, "Chỉ người đã kết hôn mới gửi thiệp mời!");
+        }
+        String money = cardPrice(type) + (type == 2 ? " KNB" : " Bạc");
+        return Rules.ok(req).putInt(cardMoneyType(type)).putInt(cardPrice(type))
+                .putString("Gửi thiệp mời cưới cho mọi người với " + money + "?");
+    }
+
+    /** byte type. Answer: result, text, [ok: money totals]; the wedding joins the wish list. */
+    private Msg marryCardBuy(Session s, Msg req) {
+        int type = req.getByte();
+        Hero h = s.hero;
+        Hero partner = h == null ? null : st.heroes.get(h.partnerId);
+        if (partner == null) {
+            return Rules.fail(req, "Chỉ người đã kết hôn mới gửi thiệp mời!");
+        }
+        int price = cardPrice(type);
+        if ((type == 2 ? h.money1 : h.money3) < price) {
+            return Rules.fail(req, "Không đủ tiền!");
+        }
+        if (type == 2) {
+            h.money1 -= price;
+        } else {
+            h.money3 -= price;
+        }
+        st.weddings.add(new int[] { st.weddings.size() + 1, h.id, partner.id });
+        for (Session o : st.sessions) {
+            if (o.inWorld && o != s) {
+                o.send(new Msg(WorldRules.PUSH_PROMPT).putString(h.name + " và " + partner.name + " mời mọi người dự đám cưới!"));
+            }
+        }
+        return Rules.ok(req).putString("Đã gửi thiệp mời.").putInt(h.money1).putInt(h.money2).putInt(h.money3);
+    }
+
+    /** int start, int count. Answer: short remaining, byte n, n x (int id, String couple). */
+    private Msg marryWishList(Session s, Msg req) {
+        int start = Math.max(0, req.getInt());
+        int count = Math.max(0, req.getInt());
+        List<int[]> list = new ArrayList<>(st.weddings);
+        java.util.Collections.reverse(list);
+        int end = Math.min(list.size(), start + count);
+        Msg m = new Msg(req.id()).putShort(list.size() - end).putByte(Math.max(0, end - start));
+        for (int i = start; i < end; i++) {
+            int[] w = list.get(i);
+            m.putInt(w[0]).putString(st.heroes.get(w[1]).name + " & " + st.heroes.get(w[2]).name);
+        }
+        return m;
+    }
+
+    /** int weddingId: sends the couple a wish. Answer: String text. */
+    private Msg marryWish(Session s, Msg req) {
+        int id = req.getInt();
+        for (int[] w : st.weddings) {
+            if (w[0] == id && s.hero != null) {
+                st.tell(st.heroes.get(w[1]), s.hero.name + " chúc hai bạn trăm năm hạnh phúc!");
+                st.tell(st.heroes.get(w[2]), s.hero.name + " chúc hai bạn trăm năm hạnh phúc!");
+                return new Msg(req.id()).putString("Đã gửi lời chúc.");
+            }
+        }
+        return Rules.error(req, "Đám cưới không còn!");
     }
 }

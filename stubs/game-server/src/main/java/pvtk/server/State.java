@@ -25,6 +25,80 @@ public final class State {
     public final Map<Integer, Hero> heroes = new LinkedHashMap<>();
     public final List<Session> sessions = new ArrayList<>();
     public final Map<Integer, Country> countries = new LinkedHashMap<>();
+    /** Rolls (identify, stars, games, lottery); one source for the whole server. */
+    public final java.util.Random random = new java.util.Random();
+
+    /** Listings of the trade hall, in listing order. */
+    public final List<Goods> goods = new ArrayList<>();
+
+    /** One trade-hall listing: the item (out of the seller's bag) and its price. */
+    public static final class Goods {
+        public final long id;
+        public final int sellerId;
+        public final Item item;
+        public final int money1, money3;
+        public final long expireTime;
+
+        Goods(long id, int sellerId, Item item, int money1, int money3, long expireTime) {
+            this.id = id;
+            this.sellerId = sellerId;
+            this.item = item;
+            this.money1 = money1;
+            this.money3 = money3;
+            this.expireTime = expireTime;
+        }
+    }
+
+    private long nextGoodsId = 1;
+
+    /** Weddings announced with invitation cards (newest last): {id, husband id, wife id}. */
+    public final List<int[]> weddings = new ArrayList<>();
+
+    public World.Monster monster(int id) {
+        for (World.GameMap map : world.maps.values()) {
+            for (World.Monster mo : map.monsters) {
+                if (mo.id == id) {
+                    return mo;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Goods list(int sellerId, Item item, int money1, int money3) {
+        Goods g = new Goods(nextGoodsId++, sellerId, item, money1, money3, System.currentTimeMillis() + 3L * 24 * 3600 * 1000);
+        goods.add(g);
+        return g;
+    }
+
+    public Goods goods(long id) {
+        for (Goods g : goods) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a system mail (with optional money and item) and tells the character if online. */
+    public void systemMail(Hero to, String title, String content, int money1, int money3, Item item) {
+        Mail m = newMail(Mail.TYPE_SYSTEM, 0, "Hệ thống", to.name, title, content);
+        m.money1 = money1;
+        m.money3 = money3;
+        if (item != null) {
+            m.items.add(item);
+        }
+        to.mails.add(m);
+        tell(to, "Bạn có thư mới: " + title);
+    }
+
+    /** A prompt to the character when it is online. */
+    public void tell(Hero h, String text) {
+        Session s = sessionOf(h);
+        if (s != null) {
+            s.send(new Msg(WorldRules.PUSH_PROMPT).putString(text));
+        }
+    }
 
     private int nextHeroId = 1000;
     private int nextMailId = 1;

@@ -168,17 +168,58 @@ public final class World {
         }
     }
 
+    /** A combine recipe: the item made from a material and silver (per item made). */
+    public static final class Recipe {
+        public final Item.Def result;
+        public final Item.Def material;
+        public final int materialCount;
+        public final int money3;
+
+        Recipe(Item.Def result, Item.Def material, int materialCount, int money3) {
+            this.result = result;
+            this.material = material;
+            this.materialCount = materialCount;
+            this.money3 = money3;
+        }
+    }
+
+    /** A mercenary for hire: its unit (a fighter with monster stats), job and price. */
+    public static final class Mercenary {
+        public final int groupId;
+        public final Monster unit;
+        public final int job;
+        public final int money3;
+        public final String info;
+
+        Mercenary(int groupId, Monster unit, int job, int money3, String info) {
+            this.groupId = groupId;
+            this.unit = unit;
+            this.job = job;
+            this.money3 = money3;
+            this.info = info;
+        }
+    }
+
+    /** Days a hired mercenary stays. */
+    public static final int MERCENARY_DAYS = 7;
+
     public static final int AREA_ID = 1;
     public static final String AREA_NAME = "Khu Tân Thủ";
     public static final String[] LINE_NAMES = { "Kênh 1", "Kênh 2" };
     public static final int TOWN_MAP = 1;
     public static final int SHOP_ID = 1;
+    /** The smith's shop: forged goods, enchant scrolls and gems; its goods can also be combined. */
+    public static final int FORGE_SHOP_ID = 2;
 
     public final Map<Integer, GameMap> maps = new LinkedHashMap<>();
     public final Map<Integer, Mission> missions = new LinkedHashMap<>();
     /** Battles by id: the monster fought. */
     public final Map<Integer, Monster> battles = new LinkedHashMap<>();
     public final Map<Integer, List<ShopEntry>> shops = new LinkedHashMap<>();
+    /** Mercenaries for hire by group id. */
+    public final Map<Integer, Mercenary> mercenaries = new LinkedHashMap<>();
+    /** Combine recipes by the item made. */
+    public final Map<Integer, Recipe> recipes = new LinkedHashMap<>();
 
     public World() {
         GameMap town = new GameMap(1, "Làng Tân Thủ", 15, 15);
@@ -196,8 +237,10 @@ public final class World {
         Npc elder = new Npc(1, "Trưởng làng", 12, 10, "Chào mừng đến Làng Tân Thủ!", 0);
         Npc trader = new Npc(2, "Thương nhân", 17, 10, "Mua gì không?", SHOP_ID);
         Npc guard = new Npc(3, "Thủ vệ", 10, 16, "Cánh đồng có gấu, cẩn thận.", 0);
+        Npc smith = new Npc(4, "Thợ rèn", 20, 12, "Rèn, khảm, phụ ma đều có.", FORGE_SHOP_ID);
         town.npcs.add(elder);
         town.npcs.add(trader);
+        town.npcs.add(smith);
         field.npcs.add(guard);
 
         Mission wolves = new Mission(1, "Diệt sói", 1, 1, 1, 1, 150, 100, Item.def(Item.HP_POTION), 3, wolf.id);
@@ -213,6 +256,18 @@ public final class World {
         shop.add(new ShopEntry(Item.def(Item.HP_POTION), 0, 0, 10, 200));
         shop.add(new ShopEntry(Item.def(Item.MP_POTION), 0, 0, 12, 200));
         shops.put(SHOP_ID, shop);
+
+        List<ShopEntry> forge = new ArrayList<>();
+        forge.add(new ShopEntry(Item.def(Item.IRON_SWORD), 0, 0, 150, -1));
+        forge.add(new ShopEntry(Item.def(Item.ENCHANT_SCROLL), 0, 0, 30, -1));
+        forge.add(new ShopEntry(Item.def(Item.RED_GEM), 0, 0, 40, -1));
+        forge.add(new ShopEntry(Item.def(Item.ORE), 0, 0, 8, -1));
+        shops.put(FORGE_SHOP_ID, forge);
+        mercenaries.put(1, new Mercenary(1, new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0), 1, 100,
+                "Kiếm khách đánh gần, bền bỉ."));
+        mercenaries.put(2, new Mercenary(2, new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0), 2, 150,
+                "Cung thủ đánh xa, sát thương cao."));
+        recipes.put(Item.IRON_SWORD, new Recipe(Item.def(Item.IRON_SWORD), Item.def(Item.ORE), 5, 30));
     }
 
     public Npc npc(int id) {

@@ -210,6 +210,7 @@ public final class WorldRules {
             h.money3 += mo.money3;
             h.addExp(exp);
             h.beaten.add(mo.id);
+            h.kills.merge(mo.id, 1, Integer::sum);
         } else if (h.hp <= 0) {
             result = 1;
             h.hp = 1;
