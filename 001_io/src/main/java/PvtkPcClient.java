@@ -260,6 +260,8 @@ public final class PvtkPcClient {
         // The canvas must be focusable for its KeyListener to receive keys. Mouse presses and the
         // soft button hand focus back to it.
         canvas.setFocusable(true);
+        // Tab reaches the key listener (it moves to the next Form field) instead of Swing focus traversal.
+        canvas.setFocusTraversalKeysEnabled(false);
 
         // Giao diện gọn: khung + nút mềm "Trở lại".
         JFrame frame = new JFrame("Phong Vân 2 – " + nickTitle);

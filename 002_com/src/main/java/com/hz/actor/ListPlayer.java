@@ -248,11 +248,11 @@ public class ListPlayer extends Player {
 	}
 
 	/**
-	 * Opens the menu of actions on another player (view, friend, blacklist, mail, team, duel,
-	 * stall); the chosen action goes to UIAction.doMenuButton with that player. flag is the kind
-	 * of screen it comes from: 2 friend list and 3 blacklist add the delete action, 13 and 18
-	 * (team and arena screens) leave out the relation actions. text, when given, heads the menu
-	 * (the chat line it was opened from).
+	 * Opens the menu of actions on another player (view, friend, blacklist, mail, team, duel, a
+	 * proposal while unmarried, stall); the chosen action goes to UIAction.doMenuButton with that
+	 * player. flag is the kind of screen it comes from: 2 friend list and 3 blacklist add the
+	 * delete action, 13 and 18 (team and arena screens) leave out the relation actions. text, when
+	 * given, heads the menu (the chat line it was opened from).
 	 */
 	public static void doShowPlayerMenu(final UIHandler handler, final Model model, int flag,
 			String text) {
@@ -291,6 +291,9 @@ public class ListPlayer extends Player {
 				addMenu(labels, ids, "Giao đội trưởng", 11015);
 			}
 			addMenu(labels, ids, "Quyết đấu", 11003);
+			if (Tool.isNullText(me.partnerName)) {
+				addMenu(labels, ids, "Cầu hôn", 11376);
+			}
 			if (model.isShopMode()) {
 				addMenu(labels, ids, "Xem sạp", 11007);
 			}

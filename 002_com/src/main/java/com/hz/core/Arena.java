@@ -101,6 +101,19 @@ public class Arena {
 		return list;
 	}
 
+	/**
+	 * Enters the arena (its first answer is the near list): GameCanvas.arena holds it until
+	 * doArenaExit, and the arena screen opens (again, when the player is already inside).
+	 */
+	public static void doEnterArena() {
+		Arena arena = GameCanvas.arena != null ? GameCanvas.arena : new Arena();
+		if (!arena.doArenaNearListMsg()) {
+			return;
+		}
+		GameCanvas.arena = arena;
+		UIHandler.createArenaUI(arena);
+	}
+
 	/** The arena the player is in: GameCanvas.arena, else the one the arena screen holds. */
 	private static Arena getArena() {
 		if (GameCanvas.arena != null) {

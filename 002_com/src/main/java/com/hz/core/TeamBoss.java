@@ -9,6 +9,8 @@ import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
 
+import java.util.Vector;
+
 /**
  * 团队BOSS
  * 
@@ -19,6 +21,7 @@ import com.hz.ui.UIHandler;
  */
 public class TeamBoss {
 
+	public static final int MSG_TEAM_BOSS_INFO = 26600;
 	public static final int MSG_TEAM_BOSS_FIGHT = 26601;
 	public static final int MSG_TEAM_BOSS_QUIT_FIGHT = 26602;
 	public static final int MSG_TEAM_BOSS_QUIT = 26603;
@@ -31,6 +34,8 @@ public class TeamBoss {
 	public int rank;
 	public int killNum;
 	public String rankText = "";
+	/** The bosses of the activity (Boss.fromBytesByTeamBoss), the rows of window 20001. */
+	public Vector vBoss = new Vector();
 
 	private static Message request(Message msg) {
 		if (!MsgHandler.waitForRequest(msg)) {
@@ -57,6 +62,27 @@ public class TeamBoss {
 			sb.append("\n").append(rankText);
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * Enters the activity (again: the screen is rebuilt with the new state): int integral, int
+	 * rank, int killNum, String rankText, byte n, n x boss (Boss.fromBytesByTeamBoss).
+	 */
+	public static void doEnterTeamBoss() {
+		Message msg = request(new Message(MSG_TEAM_BOSS_INFO));
+		if (msg == null) {
+			return;
+		}
+		TeamBoss teamBoss = new TeamBoss();
+		teamBoss.integral = msg.getInt();
+		teamBoss.rank = msg.getInt();
+		teamBoss.killNum = msg.getInt();
+		teamBoss.rankText = msg.getString();
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			teamBoss.vBoss.addElement(Boss.fromBytesByTeamBoss(msg));
+		}
+		UIHandler.createTeamBossUI(teamBoss);
 	}
 
 	/**
@@ -107,6 +133,7 @@ public class TeamBoss {
 			return;
 		}
 		String text = msg.getString();
+		doEnterTeamBoss();
 		if (!Tool.isNullText(text)) {
 			UIHandler.alertMessage(text);
 		}

@@ -323,7 +323,7 @@ public class GameForm extends Form implements CommandListener {
 		}
 	}
 
-	/** The account typed in a login form bound to a screen: kept, shown, then logged in with. */
+	/** The account typed in a login form bound to a screen: kept, and the screen told (action 31). */
 	private void doLoginResult(Message m) {
 		if (m == null) {
 			return;
@@ -336,8 +336,8 @@ public class GameForm extends Form implements CommandListener {
 		}
 		GameWorld.tempUsername = user;
 		GameWorld.tempPassword = pass;
+		// Action 31: the main menu (213) logs in with it, the login screen (215) shows it.
 		ui.notifyLayerAction(31);
-		GameWorld.doLoginServer((byte) 0);
 	}
 
 	/** The code an area asks for: checked by the server, then the area's line is entered. */

@@ -22,6 +22,7 @@ import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.Mission;
 import com.hz.core.ObjectData;
+import com.hz.core.OnLineReWard;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
 import com.hz.core.Skill;
@@ -122,6 +123,10 @@ public class GameWorld {
     public static final int PUSH_QUESTION = 30103;
     public static final int PUSH_PARTNER_ASK = 30104;
     public static final int PUSH_PLAYER_EVENT = 30105;
+    /** The online reward's state (OnLineReWard.doPushOnLineReWardInfo reads it). */
+    public static final int PUSH_ONLINE_REWARD = 30106;
+    /** Changed bag slots and values of the local player (the change block applyChanges reads). */
+    public static final int PUSH_PLAYER_CHANGES = 30107;
 
     /** Storage kinds, as the storage screen's subtype. */
     public static final byte STORAGE_NORMAL = 0;
@@ -522,7 +527,14 @@ public class GameWorld {
         short orgID = r.getShort();
         byte gx = r.getByte();
         byte gy = r.getByte();
-        return loadMap(mapID, orgID, gx, gy, r);
+        if (!loadMap(mapID, orgID, gx, gy, r)) {
+            return false;
+        }
+        if (isSave) {
+            // keeps the line just played (set by UIAction.doPlayerListMsg) for the next start
+            GameStore.saveSystem();
+        }
+        return true;
     }
 
     private static void clearWorld() {
@@ -561,7 +573,9 @@ public class GameWorld {
         monsterList.removeAllElements();
         n = r.getByte();
         for (int i = 0; i < n; i++) {
-            monsterList.addElement(Monster.fromBytes(r));
+            Monster mo = Monster.fromBytes(r);
+            placeMonster(mo, gx, gy);
+            monsterList.addElement(mo);
         }
         otherPlayerList.removeAllElements();
         n = r.getByte();
@@ -570,6 +584,24 @@ public class GameWorld {
         }
         updateCamera();
         return true;
+    }
+
+    /**
+     * The map block gives monsters no position, so each stands on a free tile a few tiles from
+     * where the player enters, the same tile for the same monster and map.
+     */
+    private static void placeMonster(Monster mo, int gx, int gy) {
+        java.util.Random rnd = new java.util.Random(mo.getId() * 31L + getCurMapID());
+        for (int tries = 0; tries < 40; tries++) {
+            int tx = gx + rnd.nextInt(9) - 4;
+            int ty = gy + rnd.nextInt(9) - 4;
+            if (Math.abs(tx - gx) + Math.abs(ty - gy) >= 3 && tx >= 0 && ty >= 0 && tx < gameMap.mapColumns
+                    && ty < gameMap.mapRows && gameMap.isCanPass(tx, ty) && getNPCAt(tx, ty) == null) {
+                mo.setPosition(tx, ty);
+                return;
+            }
+        }
+        mo.setPosition(gx, gy);
     }
 
     public static int getCurMapID() {
@@ -603,6 +635,12 @@ public class GameWorld {
 
     /** One frame: walks the actors and keeps the camera on the local player. */
     public static void logic() {
+        // The login and character-list stages always show their screen: one closed by a choice
+        // menu that closes every screen after the stage changed (UIAction, type 49) comes back.
+        if ((stage == STAGE_LOGIN || stage == STAGE_PLAYER_LIST) && UIHandler.isEmpty() && !MsgHandler.isWaiting()) {
+            changeStage(stage);
+            return;
+        }
         if (stage != STAGE_WORLD || myPlayer == null || gameMap == null) {
             return;
         }
@@ -819,7 +857,8 @@ public class GameWorld {
      * Messages the server sends on its own: another player entering the map (a player record as
      * Player.fromBytesOtherPlayer reads it), leaving (int id) or walking (int id, short gx, short gy);
      * a question to answer (as ListPlayer.doAnswerQuestion reads it); a partner proposal (String
-     * text, answered by doPartnerAdd from popup 29); a player event (addPlayerEvent).
+     * text, answered by doPartnerAdd from popup 29); a player event (addPlayerEvent); the online
+     * reward (OnLineReWard.doPushOnLineReWardInfo).
      */
     public static boolean processServerMsg(Message m) {
         if (m == null) {
@@ -852,6 +891,12 @@ public class GameWorld {
                 return true;
             case PUSH_PLAYER_EVENT:
                 addPlayerEvent(m);
+                return true;
+            case PUSH_ONLINE_REWARD:
+                OnLineReWard.doPushOnLineReWardInfo(m);
+                return true;
+            case PUSH_PLAYER_CHANGES:
+                applyChanges(myPlayer, m);
                 return true;
             case PUSH_PARTNER_ASK: {
                 Vector rows = new Vector();

@@ -80,6 +80,7 @@ public class MsgHandler implements Runnable {
 	public static final int MSG_PLAYER_EVENT = 13010;
 	public static final int MSG_PK_ASK = 13011;
 	public static final int MSG_COUNTRY_INVITE = 13012;
+	public static final int MSG_PARTNER_ASK = 13013;
 	public static final int MSG_MAIL_SEE_ITEM = 13020;
 	public static final int MSG_MARRY_WISH_LIST = 13557;
 	// 14xxx: mercenaries
@@ -522,6 +523,7 @@ public class MsgHandler implements Runnable {
 			processWorldDataReflashMsg(m);
 			break;
 		case MSG_PK_ASK:
+		case MSG_PARTNER_ASK:
 		case MSG_COUNTRY_INVITE:
 		case MSG_PLAYER_EVENT: {
 			String text = m.getString();
@@ -719,6 +721,15 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
+	/**
+	 * A marriage proposal to player playerId (who answers push 30104). Sync answer: String prompt.
+	 */
+	public static Message createPartnerAskMsg(int playerId) {
+		Message m = new Message(MSG_PARTNER_ASK);
+		m.putInt(playerId);
+		return m;
+	}
+
 	/** int target player id. Sync answer: String prompt. */
 	public static Message createCountryInvite(int playerId) {
 		Message m = new Message(MSG_COUNTRY_INVITE);
@@ -829,6 +840,11 @@ public class MsgHandler implements Runnable {
 			player.money1 += add1;
 			player.money2 += add2;
 			player.money3 += add3;
+			// the answer carries no exp: the handed-in mission (still held here) gives its own
+			com.hz.core.Mission mis = player.getMissionById(missionId);
+			if (mis != null && mis.exp > 0) {
+				player.addValue(0, mis.exp);
+			}
 		}
 		if (!Tool.isNullText(text)) {
 			sb.append(text);

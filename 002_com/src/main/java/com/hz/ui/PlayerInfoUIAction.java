@@ -1524,6 +1524,10 @@ public class PlayerInfoUIAction implements UIListener {
 			button
 					.setEventType(11139);
 			win.add(button);
+			button =(GLabel) label.getClone();
+			button.setText("T.hóa");
+			button.setEventType(11371);
+			win.add(button);
 		}else{
 			GLabel dieLabel = (GLabel) handler
 			.getGWidgetByEventType(11130);

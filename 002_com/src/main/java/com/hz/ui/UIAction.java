@@ -2414,6 +2414,32 @@ public class UIAction
 		case 11367:
 			CostReward.getCostRewardLists();
 			break;
+		case 11368://猜图游戏
+			GuessGame.doGuessGameStart();
+			break;
+		case 11369://水管游戏
+			WaterPipeGame.doWaterPipeGameStart();
+			break;
+		case 11370://炼丹炉
+			Furnace.doOpenFurnace();
+			break;
+		case 11372://押镖
+			UIHandler.createNewEscortUI();
+			break;
+		case 11373://竞技场
+			Arena.doEnterArena();
+			break;
+		case 11374://团队BOSS
+			TeamBoss.doEnterTeamBoss();
+			break;
+		case 11375://交易行
+			UIHandler.createGoodsUI();
+			break;
+		case 11376://求婚
+			if(scource!=null){
+				MsgHandler.addSyncMessage(MsgHandler.createPartnerAskMsg(scource.getId()));
+			}
+			break;
 		case 30104:
 			// War-army events are delegated to doWarArmyEvent together with the handler and menu
 			// id.
@@ -2574,6 +2600,11 @@ public class UIAction
 		{
 			if(pet != null)
 				actionOK = MyPet.doGetPetSealDetails(pet, uiHandler);
+		} else
+		if(event == 11371)
+		{
+			if(pet != null)
+				PetEvolve.doPetEvolveInfo(pet);
 		} else
 		if(event == 11263)
 		{
@@ -8250,6 +8281,7 @@ switch (selectIndex) {
                 return;
             }
             NewEscort.doEventNewEscort(actionGWidget.getEventType(), tempEscortData, null);
+            UIHandler.updateNewEscortUI(player);
         }
     }
 

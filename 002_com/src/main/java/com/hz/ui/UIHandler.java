@@ -1203,6 +1203,17 @@ public class UIHandler {
 				frame.add(newWindow(21411, w - 8, listH));
 				return frame;
 			}
+			case 213: { // main menu without a stored account: log in 11238, register 11239, tourist 11240
+				int fw = Math.min(w, 240) - 8;
+				GLinePanel frame = newFrame(fw + 8, lh * 5 + 24);
+				frame.add(newTitle("\u0110\u0103ng nh\u1EADp", fw));
+				GWindow win = newWindow(10, fw, lh * 3 + 16);
+				win.add(newButton("\u0110\u0103ng nh\u1EADp", 11238, fw - 8));
+				win.add(newButton("\u0110\u0103ng k\u00FD", 11239, fw - 8));
+				win.add(newButton("Ch\u01A1i th\u1EED", 11240, fw - 8));
+				frame.add(win);
+				return frame;
+			}
 			case 215: { // login: account 1, password 3, save 2, log in 7, log in to the last line 5
 				GLinePanel frame = newFrame(Math.min(w, 240), lh * 8 + 24);
 				int fw = Math.min(w, 240) - 8;
@@ -1324,8 +1335,13 @@ public class UIHandler {
 		}
 		GWindow areaWin = ui.getGWindowByEventType(21411);
 		if (areaWin != null) {
+			// The server sends areas with their lines and no zone level above them, so the chosen
+			// zone is its own one area; a row opens its line menu (or its only line) on 21414.
 			ServerInfo zone = (ServerInfo) zoneWin.getObj();
-			Vector lines = zone == null || zone.getLineList() == null ? new Vector() : zone.getLineList();
+			Vector lines = new Vector();
+			if (zone != null) {
+				lines.addElement(zone);
+			}
 			String[] lt = new String[lines.size()];
 			Object[] lo = new Object[lines.size()];
 			for (int i = 0; i < lt.length; i++) {
@@ -1394,7 +1410,8 @@ public class UIHandler {
 		if (p != null) {
 			buf.append(p.getName());
 			if (p.isStatusBit(4)) {
-				buf.append("\n\u0110ang ch\u1EDD x\u00F3a, c\u00F2n ").append(ListPlayer.getTime(p.getLongLeaveTime()));
+				// the deletion deadline (times), in whole minutes rounded up as the server counts them
+				buf.append("\n\u0110ang ch\u1EDD x\u00F3a, c\u00F2n ").append(ListPlayer.getTime(p.times - System.currentTimeMillis() + 59999L));
 			}
 		}
 		setTextByEvent(ui, 5, buf.toString());
@@ -2534,6 +2551,25 @@ public class UIHandler {
 		uiObject.doResetPageData();
 	}
 
+	/**
+	 * The goods exchange (68): tabs 240 (GameText 62 buy, 113 my sales, 115 purchase orders) over
+	 * the page of the tab, which UIAction.processGoodsInitPage takes from template 69 or 71; the
+	 * buy page first.
+	 */
+	public static UIHandler createGoodsUI() {
+		closeUIByType(68);
+		int w = frameWidth();
+		GLinePanel frame = newFrame(w, GameCanvas.SCREEN_HEIGHT - 8);
+		frame.add(newTitle("Ch\u1EE3", w - 8));
+		frame.add(newButtonBar(240, new String[] { GameText.getText(62), GameText.getText(113), GameText.getText(115) },
+				new int[] { 0, 0, 0 }, w - 8));
+		UIHandler ui = openScreen(68, frame, null, null);
+		// the page is built as when its tab is chosen
+		ui.setActionGWidget(ui.getGWindowByEventType(240).focusWidget);
+		UIAction.processGoodsInitPage(ui, GameText.getText(62));
+		return ui;
+	}
+
 	/** Event types of the goods screen's action panels: buy/sell (6812), orders (6827), my bag (44). */
 	private static final int[]	GOODS_PANELS	= { 6812, 6827, 44 };
 
@@ -3421,7 +3457,7 @@ public class UIHandler {
 	// ------------------------------------------------------------------------------------------
 
 	/** Screen types whose pages requestFeaturePageData / updateFeaturePageUI serve. */
-	private static final int[]	FEATURE_PAGE_TYPES	= { 68, 207, 74, 79, 92, 98, 112, 115, 121, 123, 124, 125, 126, 131, 136, 140, 141, 175, 202, 204, 206, 208, 209 };
+	private static final int[]	FEATURE_PAGE_TYPES	= { 68, 207, 74, 79, 92, 98, 112, 115, 121, 123, 124, 125, 126, 131, 136, 140, 141, 175, 202, 204, 205, 206, 208, 209 };
 
 	static boolean isFeaturePageScreen(int type) {
 		for (int i = 0; i < FEATURE_PAGE_TYPES.length; i++) {
@@ -3486,6 +3522,8 @@ public class UIHandler {
 				return ListPlayer.doMasterListMsg(uiObject.getListPlayer(), start, num);
 			case 204:
 				return ListPlayer.doActorSellListMsg(uiObject.getListPlayer(), start, num);
+			case 205:
+				return com.hz.core.Arena.doArenaPlayerListMsg(uiObject.getArena(), uiObject.intValue1, start, num);
 			case 206:
 				return com.hz.core.Achieve.doSeeAchieveListMsg(uiObject.getAchieve(), start, num);
 			case 209:
@@ -3557,6 +3595,10 @@ public class UIHandler {
 				break;
 			case 204:
 				updateActorBuyListUI(ui, false);
+				break;
+			case 205:
+				fillListByVector(ui.getGWindowByEventType(20501), uiObject.getCurObjList(), 20513);
+				updatePageLabel(ui, uiObject);
 				break;
 			case 206:
 				updatedataToSeeAchieveUI(ui);
@@ -4303,6 +4345,78 @@ public class UIHandler {
 		return ui;
 	}
 
+	/**
+	 * Escort (111): the carts drawn (the screen's NewEscort keeps them in vCart) in window 9001,
+	 * start 11102 with the focused one, draw another cart 11103, team 11104, give up 11105, my
+	 * escort 11106.
+	 */
+	public static UIHandler createNewEscortUI() {
+		closeUIByType(111);
+		UIObject uiObject = new UIObject();
+		uiObject.setEscort(new com.hz.core.NewEscort());
+		UIHandler ui = openListScreen(111, "\u00C1p ti\u00EAu", 0, 9001, 3, 9006, false, new String[] { "\u0110i", "\u0110\u1ED5i xe",
+				"\u0110\u1ED9i", "B\u1ECF", "Xe t\u00F4i" }, new int[] { 11102, 11103, 11104, 11105, 11106 }, uiObject, null);
+		updateNewEscortUI(ui);
+		return ui;
+	}
+
+	/** The carts of the escort screen (111): each row shows a cart and carries its Escort. */
+	public static void updateNewEscortUI(UIHandler ui) {
+		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getEscort() == null) {
+			return;
+		}
+		Vector carts = ui.getUIObject().getEscort().vCart;
+		String[] texts = new String[carts.size()];
+		Object[] objs = new Object[carts.size()];
+		for (int i = 0; i < texts.length; i++) {
+			com.hz.core.Escort cart = (com.hz.core.Escort) carts.elementAt(i);
+			objs[i] = cart;
+			texts[i] = cart.cartName + " Lv" + cart.level;
+		}
+		fillList(ui.getGWindowByEventType(9001), texts, objs, 9006);
+		relayout(ui);
+	}
+
+	/**
+	 * Team boss (200): the bosses in window 20001 (rows 20007 carrying their Boss ask to fight
+	 * it), the points 20002, leaving the fight line 30203, leaving 20003. The UIObject holds the
+	 * TeamBoss.
+	 */
+	public static UIHandler createTeamBossUI(com.hz.core.TeamBoss teamBoss) {
+		closeUIByType(200);
+		UIObject uiObject = new UIObject();
+		uiObject.setTeamBoss(teamBoss);
+		UIHandler ui = openListScreen(200, "BOSS \u0111\u1ED9i", 0, 20001, 5, 20007, false, new String[] { "\u0110i\u1EC3m",
+				"R\u1EDDi h\u00E0ng", "R\u1EDDi" }, new int[] { 20002, 30203, 20003 }, uiObject, null);
+		int n = teamBoss.vBoss.size();
+		String[] texts = new String[n];
+		Object[] objs = new Object[n];
+		for (int i = 0; i < n; i++) {
+			com.hz.core.Boss boss = (com.hz.core.Boss) teamBoss.vBoss.elementAt(i);
+			objs[i] = boss;
+			texts[i] = "BOSS Lv" + boss.level + (boss.isOver() ? " - \u0111\u00E3 h\u1EA1" : " x" + boss.num);
+		}
+		fillList(ui.getGWindowByEventType(20001), texts, objs, 20007);
+		relayout(ui);
+		return ui;
+	}
+
+	/**
+	 * Arena (205): the players near of the status intValue1 (idle first) in window 20501, paged,
+	 * rows 20513 carrying their Player (challenge or watch); 20502 the arena menu, 20503 leaves.
+	 * The UIObject holds the Arena.
+	 */
+	public static UIHandler createArenaUI(com.hz.core.Arena arena) {
+		closeUIByType(205);
+		UIObject uiObject = new UIObject();
+		uiObject.setArena(arena);
+		uiObject.intValue1 = com.hz.core.Arena.STATUS_NONE;
+		UIHandler ui = openListScreen(205, "\u0110\u1EA5u tr\u01B0\u1EDDng", 0, 20501, 6, 20513, true, new String[] { "Menu",
+				"R\u1EDDi" }, new int[] { 20502, 20503 }, uiObject, null);
+		uiObject.doResetPageData();
+		return ui;
+	}
+
 	private static void updateNewEscortRobListUI(UIHandler ui) {
 		Vector rows = ui.getUIObject().getCurObjList();
 		int n = rows == null ? 0 : rows.size();
@@ -4796,11 +4910,13 @@ public class UIHandler {
 	// ------------------------------------------------------------------------------------------
 
 	static final int[]		GRID_MENU_IDS		= { 11209, 11201, 11208, 11207, 11203, 11219, 11210, 11205, 936, 11217, 11218, 11220, 11221,
-			11222, 11211, 11212, 11224, 11306, 11348, 11202 };
+			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11202 };
 
 	static final String[]	GRID_MENU_NAMES		= { "Nh\u00E2n v\u1EADt", "V\u1EADt ph\u1EA9m", "Trang b\u1ECB", "Nhi\u1EC7m v\u1EE5", "L\u00EDnh \u0111\u00E1nh thu\u00EA", "B\u1EA1n b\u00E8",
 			"G\u1EA7n \u0111\u00E2y", "Chat", "Th\u01B0", "Ho\u1EA1t \u0111\u1ED9ng", "Qu\u00E1i v\u1EADt", "Th\u00E0nh t\u1EF1u", "Album", "\u1EA2nh", "Qu\u1ED1c gia", "Th\u00E0nh",
-			"Danh hi\u1EC7u", "Quay s\u1ED1", "Qu\u00E0 online", "H\u1EC7 th\u1ED1ng" };
+			"Danh hi\u1EC7u", "Quay s\u1ED1", "Qu\u00E0 online", "Thi\u00EAn kh\u00F4ng", "\u0110\u1EA5u th\u1EA7n", "\u0110\u1EA5u tr\u01B0\u1EDDng",
+			"BOSS \u0111\u1ED9i", "\u00C1p ti\u00EAu", "C\u01B0\u1EDBp ti\u00EAu",
+			"Ch\u1EE3", "\u0110o\u00E1n h\u00ECnh", "\u1ED0ng n\u01B0\u1EDBc", "L\u00F2 luy\u1EC7n", "H\u1EC7 th\u1ED1ng" };
 
 	/**
 	 * The world menu (212): a grid of buttons whose event types are menu button ids; choosing one

@@ -206,6 +206,7 @@ public final class AccountRules {
         Records.myPlayer(m, h, s.account, st.countryOf(h));
         Records.mapBlock(m, st, s);
         WorldRules.enterMap(st, s);
+        s.send(RewardRules.onlinePush(h));
         return m;
     }
 

@@ -6,7 +6,8 @@
  * a level, 24102 the board laid: water must run from the source to the drain, 24103 leave);
  * escort (26501 start a cart, 26504 draw another cart, 26551 carts on the road, 26503 rob one,
  * 26506 give up, 26505 my team): a cart arrives three minutes after starting and pays its owner
- * when asked about next; the player card (34201 see, 34202 make, 34203 titles to put on it).
+ * when asked about next; the player card (34201 see, 34202 make, 34203 titles to put on it); the
+ * furnace (23801 state, 23802 hire the craftsman, 23803 start or empty it, 23804 its products).
  */
 package pvtk.server;
 
@@ -40,6 +41,10 @@ public final class GameRules {
         r.on(26503, "ESCORT_ROB", this::escortRob);
         r.on(26506, "ESCORT_GIVE_UP", this::escortGiveUp);
         r.on(26505, "ESCORT_TEAM", this::escortTeam);
+        r.on(23801, "FURNACE_INFO", this::furnaceInfo);
+        r.on(23802, "FURNACE_HIRE", this::furnaceHire);
+        r.on(23803, "FURNACE_OPERATE", this::furnaceOperate);
+        r.on(23804, "FURNACE_ITEM_LIST", this::furnaceItems);
         r.on(34201, "CARD_GET", this::cardGet);
         r.on(34202, "CARD_GENERATE", this::cardGenerate);
         r.on(34203, "CARD_TITLES", this::cardTitles);
@@ -54,6 +59,74 @@ public final class GameRules {
             gained.add(new Item(d, BagRules.countInBag(h, d) - before, -1));
         }
         return gained;
+    }
+
+    // ---------------------------------------------------------------- furnace
+
+    /** The furnace's product (3 HP potions); the craftsman (100 silver) halves the 2 minutes. */
+    private static final int FURNACE_PRODUCT = Item.HP_POTION, FURNACE_COUNT = 3, CRAFTSMAN_PRICE = 100;
+
+    private static void furnaceProduct(Msg m) {
+        m.putInt(FURNACE_COUNT);
+        Item.writeDef(m, Item.def(FURNACE_PRODUCT));
+    }
+
+    /** Answer: result, boolean true, the product, byte 1, the furnace, byte 1, the craftsman. */
+    private Msg furnaceInfo(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        long left = Math.max(0, h.furnaceEnd - System.currentTimeMillis());
+        Msg m = Rules.ok(req).putBoolean(true);
+        furnaceProduct(m);
+        m.putByte(1).putByte(0).putByte(h.furnaceEnd == 0 ? 0 : 1).putString(h.craftsmanHired ? "Thợ luyện" : "");
+        m.putLong(left).putBoolean(h.furnaceEnd != 0);
+        if (h.furnaceEnd != 0) {
+            furnaceProduct(m);
+        }
+        m.putByte(1).putInt(1).putString("Thợ luyện").putByte(1).putString("Luyện nhanh gấp đôi.");
+        return m.putInt(CRAFTSMAN_PRICE).putByte(h.craftsmanHired ? 1 : 0);
+    }
+
+    /** int craftsmanId. Answer: result, text, int money3. */
+    private Msg furnaceHire(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null || h.craftsmanHired || h.money3 < CRAFTSMAN_PRICE) {
+            return Rules.fail(req, h != null && h.craftsmanHired ? "Đã thuê rồi!" : "Không đủ Bạc!");
+        }
+        h.money3 -= CRAFTSMAN_PRICE;
+        h.craftsmanHired = true;
+        return Rules.ok(req).putString("Đã thuê Thợ luyện.").putInt(h.money3);
+    }
+
+    /** byte furnaceId: an idle furnace starts, a finished one gives its product. Answer: result, text, items added. */
+    private Msg furnaceOperate(Session s, Msg req) {
+        Hero h = s.hero;
+        req.getByte();
+        if (h == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        if (h.furnaceEnd == 0) {
+            h.furnaceEnd = System.currentTimeMillis() + (h.craftsmanHired ? 60_000L : 120_000L);
+            Msg m = Rules.ok(req).putString("Bắt đầu luyện.");
+            Records.addedItems(m, new ArrayList<>());
+            return m;
+        }
+        if (h.furnaceEnd > System.currentTimeMillis()) {
+            return Rules.fail(req, "Lò đang luyện!");
+        }
+        h.furnaceEnd = 0;
+        Msg m = Rules.ok(req).putString("Luyện xong!");
+        Records.addedItems(m, prize(h, FURNACE_PRODUCT, FURNACE_COUNT));
+        return m;
+    }
+
+    /** Answer: result, byte 1, the product (byte 1, the item). */
+    private Msg furnaceItems(Session s, Msg req) {
+        Msg m = Rules.ok(req).putByte(1).putByte(1);
+        furnaceProduct(m);
+        return m;
     }
 
     // ---------------------------------------------------------------- guess game

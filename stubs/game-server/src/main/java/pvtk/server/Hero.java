@@ -104,6 +104,11 @@ public final class Hero {
     public int cityLevel = 1;
     /** Fights in the team boss line: the boss id waited for (0 none). */
     public int teamBossWait;
+    /** Team boss points, and the bosses beaten (bit i = boss i + 1). */
+    public int teamBossPoint, teamBossBeaten;
+    /** The furnace: when its work ends (0 = idle), and whether its craftsman is hired. */
+    public long furnaceEnd;
+    public boolean craftsmanHired;
     public final Set<Integer> blacklist = new HashSet<>();
 
     /** A running escort: the cart's quality and when it arrives. */

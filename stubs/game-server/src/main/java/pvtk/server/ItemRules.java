@@ -446,10 +446,13 @@ public final class ItemRules {
      * short shopId, int itemId, short bagSlot, byte count. Answer: empty (the client removes the
      * count itself); the silver earned is told as a prompt.
      */
+    /** short shopId, int itemId, short slot, byte count (MsgHandler.createItemShopSell's order). */
     private Msg shopSell(Session s, Msg req) {
         Hero h = s.hero;
         req.getShort();
-        Item it = named(h, req);
+        int itemId = req.getInt();
+        Item it = h == null ? null : h.item(req.getShort());
+        it = it != null && it.def.id == itemId ? it : null;
         int count = req.getByte();
         if (it == null || !inBag(h, it.slot)) {
             return Rules.error(req, "Không tìm thấy vật phẩm!");
@@ -461,6 +464,10 @@ public final class ItemRules {
         h.removeFrom(it.slot, count);
         h.money3 += earned;
         s.send(new Msg(WorldRules.PUSH_PROMPT).putString("Bạc +" + earned));
+        // the client reads nothing from this answer (ShopItem.doItemshopSellMsg): the silver comes as a push
+        Msg money = new Msg(WorldRules.PUSH_PLAYER_CHANGES);
+        new Records.Changes(h).money().write(money);
+        s.send(money);
         return new Msg(req.id());
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the game's server (the game's own server is not rebuilt).
  *
  * Pets: details of the pet whose item is at a slot (15501, 15502; 13032 a pet linked in chat)
- * and renaming it (15503). A character has one pet; its item (type 32) starts worn in slot 1.
+ * and renaming it (15503), evolving it (24751, 24752). A character has one pet; its item (type 32) starts worn in slot 1.
  * Mercenaries (14001..14007): hired for seven days with silver, resting or fighting.
  */
 package pvtk.server;
@@ -21,6 +21,8 @@ public final class PetRules {
         r.on(15501, "PET_INFO", this::petInfo);
         r.on(15502, "PET_SEE", this::petSee);
         r.on(15503, "PET_CHANGE_NAME", this::petChangeName);
+        r.on(24751, "PET_EVOLVE_INFO", this::evolveInfo);
+        r.on(24752, "PET_EVOLVE", this::evolve);
         r.on(13032, "CHAT_PET_SEE", this::chatPetSee);
         r.on(14001, "MERCENARY_LIST", this::mercList);
         r.on(14002, "MERCENARY_BUY", this::mercBuy);
@@ -64,6 +66,36 @@ public final class PetRules {
         pet.name = name;
         return new Msg(req.id()).putInt(h.money1).putInt(h.money2).putInt(h.money3);
     }
+    /** KNB an evolution costs; it raises each of the pet's five values by 2. */
+    private static final int EVOLVE_COST = 10;
+
+    /** short slot. Answer: result, int cost, String what the pet becomes. */
+    private Msg evolveInfo(Session s, Msg req) {
+        if (petAt(s.hero, req.getShort()) == null) {
+            return Rules.fail(req, "Không có thú cưng!");
+        }
+        return Rules.ok(req).putInt(EVOLVE_COST).putString("Tiến hóa: Lực, Thể, Nhanh, Trí, Tinh +2.");
+    }
+
+    /** short slot. Answer: result, text, int money1, the pet item. */
+    private Msg evolve(Session s, Msg req) {
+        Hero h = s.hero;
+        int slot = req.getShort();
+        Hero.Pet pet = petAt(h, slot);
+        if (pet == null || h.money1 < EVOLVE_COST) {
+            return Rules.fail(req, pet == null ? "Không có thú cưng!" : "Không đủ KNB!");
+        }
+        h.money1 -= EVOLVE_COST;
+        pet.str += 2;
+        pet.con += 2;
+        pet.agi += 2;
+        pet.ilt += 2;
+        pet.wis += 2;
+        Msg m = Rules.ok(req).putString(pet.name + " đã tiến hóa!").putInt(h.money1);
+        h.item(slot).toBytes(m);
+        return m;
+    }
+
     /** int ownerId, short slot: a pet linked in chat. Answer: MyPet.fromBytesDetail. */
     private Msg chatPetSee(Session s, Msg req) {
         Hero owner = st.heroes.get(req.getInt());

@@ -3,7 +3,7 @@
  *
  * Rewards and activities, each goal measured on the character's state (level, monsters beaten,
  * missions done, friends, days logged in): the login lottery (23401 status, 23402 board, 23403
- * draw: one draw a day), daily login rewards (23301, 23302), the online reward (11109),
+ * draw: one draw a day), daily login rewards (23301, 23302), the online reward (11109; push 30106),
  * achievements and titles (23101..23106), milestones (26901..26904), vitality (27001, 27002) and
  * the activity list with its polls (23201..23203). Item rewards go into the bag and are told in
  * the items-added layout.
@@ -149,6 +149,17 @@ public final class RewardRules {
             h.onlineStep = 0;
         }
         h.onlineSince = System.currentTimeMillis();
+    }
+
+    /** Push 30106, the online reward's state: boolean left, long wait, boolean true, the next reward. */
+    public static Msg onlinePush(Hero h) {
+        Msg m = new Msg(30106).putBoolean(h.onlineStep < ONLINE_STEPS.length);
+        if (h.onlineStep < ONLINE_STEPS.length) {
+            int[] next = ONLINE_STEPS[h.onlineStep];
+            m.putLong(onlineWait(h, h.onlineStep)).putBoolean(true);
+            rewardItem(m, Item.def(next[1]), next[2]);
+        }
+        return m;
     }
 
     // ---------------------------------------------------------------- shared writers

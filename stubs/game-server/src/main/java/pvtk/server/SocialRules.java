@@ -5,7 +5,8 @@
  * request (13011, a sync message: the target is told, the asker gets a prompt), rank lists
  * (20201 list, 20202 my place: by level, wealth or pet level), the relation lists (16236) and
  * remarks (16225), the monster book (16226, 16227), player events (13010: none are raised),
- * marriage (30201 answers a proposal; 13551/13552 wedding invitations, 13557/13556 wishes).
+ * marriage (13013 proposes, pushed to the other as 30104; 30201 answers a proposal; 13551/13552
+ * wedding invitations, 13557/13556 wishes).
  */
 package pvtk.server;
 
@@ -33,6 +34,7 @@ public final class SocialRules {
         r.on(16226, "MONSTER_BOOK_LIST", this::monsterBookList);
         r.on(16227, "MONSTER_BOOK_DETAIL", this::monsterBookDetail);
         r.on(13010, "PLAYER_EVENT", this::playerEvent);
+        r.on(13013, "PARTNER_ASK", this::partnerAsk);
         r.on(30201, "PARTNER_ADD", this::partnerAdd);
         r.on(13551, "MARRY_CARD_ASK", this::marryCardAsk);
         r.on(13552, "MARRY_CARD_BUY", this::marryCardBuy);
@@ -293,6 +295,21 @@ public final class SocialRules {
     private Msg playerEvent(Session s, Msg req) {
         int uid = req.getInt();
         return new Msg(req.id()).putString("Sự kiện " + uid + " đã hết hạn.");
+    }
+
+    /** int playerId (sync): a proposal, pushed to that player as 30104. Answer: String prompt. */
+    private Msg partnerAsk(Session s, Msg req) {
+        Hero other = st.heroes.get(req.getInt());
+        Session target = other == null ? null : st.sessionOf(other);
+        if (s.hero == null || target == null || other == s.hero) {
+            return new Msg(req.id()).putString("Người chơi không trực tuyến.");
+        }
+        if (s.hero.partnerId != 0 || other.partnerId != 0) {
+            return new Msg(req.id()).putString("Một bên đã kết hôn!");
+        }
+        other.proposerId = s.hero.id;
+        target.send(new Msg(30104).putString(s.hero.name + " cầu hôn bạn. Đồng ý?"));
+        return new Msg(req.id()).putString("Đã gửi lời cầu hôn tới " + other.name + ".");
     }
 
     /** byte answer (1 accept, 0 refuse) to the proposal pending for me. Answer: status, partner name, change block. */

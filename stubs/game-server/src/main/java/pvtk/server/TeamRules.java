@@ -4,7 +4,8 @@
  * Teams of up to five: invite (16204: the player is told and may join), join (16205: a player
  * alone becomes the leader of the new team), disband (16206), leave (16207), kick (16208), hand
  * over the lead (16209), the members (16235). A character's leaderId is its leader's id (its own
- * when it leads), 0 without a team.
+ * when it leads), 0 without a team. The team boss (26600 state, 26601 fight, 26602 leave the
+ * line, 26603 leave).
  */
 package pvtk.server;
 
@@ -28,6 +29,49 @@ public final class TeamRules {
         r.on(16208, "TEAM_KICK", this::kick);
         r.on(16209, "TEAM_LEADER", this::leader);
         r.on(16235, "TEAM_LIST", this::list);
+        r.on(26600, "TEAM_BOSS_INFO", this::bossInfo);
+        r.on(26601, "TEAM_BOSS_FIGHT", this::bossFight);
+        r.on(26602, "TEAM_BOSS_QUIT_FIGHT", (s, q) -> Rules.ok(q).putString("Đã rời hàng chờ."));
+        r.on(26603, "TEAM_BOSS_QUIT", (s, q) -> Rules.ok(q).putString("Đã rời hoạt động BOSS đội."));
+    }
+
+    // ---------------------------------------------------------------- team boss
+
+    /** Boss i (id i + 1) has level BOSS_LEVELS[i]; beating it once gives level x 10 points. */
+    private static final int[] BOSS_LEVELS = { 10, 20, 30 };
+
+    /** Answer: result, int points, int place, int bosses beaten, String text, byte n, n x (byte id, byte level, short left). */
+    private Msg bossInfo(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        int place = 1;
+        for (Hero o : st.heroes.values()) {
+            place += o.teamBossPoint > h.teamBossPoint ? 1 : 0;
+        }
+        Msg m = Rules.ok(req).putInt(h.teamBossPoint).putInt(place).putInt(Integer.bitCount(h.teamBossBeaten)).putString("");
+        m.putByte(BOSS_LEVELS.length);
+        for (int i = 0; i < BOSS_LEVELS.length; i++) {
+            m.putByte(i + 1).putByte(BOSS_LEVELS[i]).putShort((h.teamBossBeaten & (1 << i)) != 0 ? 0 : 1);
+        }
+        return m;
+    }
+
+    /** byte bossId: the fight is settled at once on fighting value. Answer: result, text. */
+    private Msg bossFight(Session s, Msg req) {
+        Hero h = s.hero;
+        int i = req.getByte() - 1;
+        if (h == null || i < 0 || i >= BOSS_LEVELS.length || (h.teamBossBeaten & (1 << i)) != 0) {
+            return Rules.fail(req, "BOSS này đã bị hạ!");
+        }
+        int value = ArenaRules.fightValue(h);
+        if (st.random.nextInt(value + BOSS_LEVELS[i] * 10) < value) {
+            h.teamBossBeaten |= 1 << i;
+            h.teamBossPoint += BOSS_LEVELS[i] * 10;
+            return Rules.ok(req).putString("Hạ BOSS! +" + BOSS_LEVELS[i] * 10 + " điểm.");
+        }
+        return Rules.ok(req).putString("Thua BOSS cấp " + BOSS_LEVELS[i] + ".");
     }
 
     private List<Hero> members(int leaderId) {

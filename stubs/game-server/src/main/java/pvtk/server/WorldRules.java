@@ -18,6 +18,8 @@ public final class WorldRules {
     public static final int PUSH_PLAYER_MOVE = 30102;
     public static final int PUSH_CHAT = 19001;
     public static final int PUSH_PROMPT = 19003;
+    /** GameWorld.PUSH_PLAYER_CHANGES: a change block (Records.Changes) the client applies by itself. */
+    public static final int PUSH_PLAYER_CHANGES = 30107;
 
     private final State st;
 

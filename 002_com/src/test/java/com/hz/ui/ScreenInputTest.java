@@ -1,0 +1,121 @@
+package com.hz.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.hz.gui.GLinePanel;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+
+/** The screen stack and how keys and touches reach a screen's listener. */
+public class ScreenInputTest {
+
+    /** Records what the screens report: "action:<type>:<event type of the action widget>", "close". */
+    static class Recorder implements UIListener {
+        final Vector events = new Vector();
+
+        public void processLayerAction(UIHandler handler, int actionType) {
+            GWidget w = handler.getActionGWidget();
+            events.addElement("action:" + actionType + ":" + (w == null ? -1 : w.getEventType()));
+        }
+
+        public void processLayerClose(UIHandler handler) {
+            events.addElement("close");
+        }
+    }
+
+    @After
+    public void closeAll() {
+        UIHandler.closeAllUI();
+    }
+
+    private static UIHandler open(int type, int subType, Recorder listener) {
+        GLinePanel frame = UIHandler.newFrame(120, 100);
+        GWindow win = UIHandler.newWindow(2, 110, 90);
+        for (int i = 1; i <= 3; i++) {
+            win.add(UIHandler.newButton("b" + i, 10 + i, 100));
+        }
+        win.setFirstFocus();
+        frame.add(win);
+        UIHandler.finishFrame(frame);
+        UIHandler ui = new UIHandler(type, frame);
+        ui.setSubType((short) subType);
+        ui.setListener(listener);
+        UIHandler.addUI(ui);
+        return ui;
+    }
+
+    @Test
+    public void screenStackOpensAndClosesByType() {
+        UIHandler a = open(40, 0, null);
+        UIHandler b = open(50, 1, null);
+        UIHandler c = open(50, 2, null);
+        assertSame(c, UIHandler.getTopUI());
+        UIHandler.closeUIByType(50, 2);
+        assertSame(b, UIHandler.getTopUI());
+        UIHandler.addUI(a);                     // reopening brings it to the top
+        assertSame(a, UIHandler.getTopUI());
+        UIHandler.closeUIByType(40);
+        assertSame(b, UIHandler.getTopUI());
+        UIHandler.closeUIByType(50);
+        assertNull(UIHandler.getTopUI());
+        assertTrue(UIHandler.isEmpty());
+    }
+
+    /** Up and down move the focus through the window, wrapping at the ends; fire reports the focused widget. */
+    @Test
+    public void keysMoveFocusAndFireReportsTheWidget() {
+        Recorder r = new Recorder();
+        UIHandler ui = open(40, 0, r);
+        ui.handleKey0(GWidget.KEY_DOWN);        // b1 -> b2
+        ui.handleKey0(GWidget.KEY_UP);          // b2 -> b1
+        ui.handleKey0(GWidget.KEY_UP);          // b1 -> b3 (wraps)
+        ui.handleKey0(GWidget.KEY_FIRE);
+        assertEquals("[action:0:13]", r.events.toString());
+        assertEquals(2, ui.getGWindowByEventType(2).focusIndex);
+    }
+
+    /** The right soft key is "back": the listener hears it, and a screen it leaves open is closed. */
+    @Test
+    public void backKeyClosesTheScreenThroughItsListener() {
+        Recorder r = new Recorder();
+        UIHandler below = open(40, 0, null);
+        UIHandler ui = open(41, 0, r);
+        ui.handleKey0(-7);
+        assertEquals("[action:1:-1, close]", r.events.toString());
+        assertTrue(ui.isClosed());
+        assertSame(below, UIHandler.getTopUI());
+    }
+
+    /** A touch on the second entry of a choice menu reaches its listener with the menu's sub type and that entry. */
+    @Test
+    public void choiceMenuAnswerByTouchReachesItsListener() {
+        final Object[] answer = new Object[2];
+        UIListener listener = new Recorder() {
+            public void processLayerAction(UIHandler handler, int actionType) {
+                // read as UIAction.processChoiceMenuByVectorList reads it
+                GWindow win = handler.getGWindowByEventType(2);
+                answer[0] = Short.valueOf(handler.getSubType());
+                answer[1] = ((Vector) win.getObj()).elementAt(win.focusIndex);
+            }
+        };
+        Vector choices = new Vector();
+        choices.addElement("first");
+        choices.addElement("second");
+        UIHandler menu = UIHandler.createChoiceMenu(new String[] {"Một", "Hai"}, choices, -1, listener, (short) 47, null);
+        GWidget second = (GWidget) menu.getGWindowByEventType(2).children.elementAt(1);
+        int x = second.getAbsX() + second.getW() / 2;
+        int y = second.getAbsY() + second.getH() / 2;
+        assertTrue(UIHandler.pointerPressed(x, y));
+        assertTrue(UIHandler.pointerReleased(x, y));
+        assertEquals(Short.valueOf((short) 47), answer[0]);
+        assertEquals("second", answer[1]);
+    }
+}
