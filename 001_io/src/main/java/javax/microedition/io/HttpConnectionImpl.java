@@ -1,9 +1,5 @@
 package javax.microedition.io;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.FilterInputStream;
-import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,17 +16,15 @@ import java.util.TreeMap;
  * (method, properties, body) is set up first; asking for anything of the response sends it. The
  * connection is released once it and every stream opened from it are closed.
  */
-public class HttpConnectionImpl implements HttpConnection {
+public class HttpConnectionImpl extends SharedStreamsConnection implements HttpConnection {
     private final URL url;
     private final HttpURLConnection conn;
     private final Map<String, String> requestProperties = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private String method = GET;
     /** True once the request has gone out (a response member or the input stream was asked for). */
     private boolean sent;
-    private boolean closed;
     private boolean inputOpened;
     private boolean outputOpened;
-    private int holders = 1;
     /** Response header fields in order, without the status line: {key, value}. */
     private List<String[]> headers;
 
@@ -101,12 +95,6 @@ public class HttpConnectionImpl implements HttpConnection {
         }
     }
 
-    private void ensureOpen() throws IOException {
-        if (closed) {
-            throw new IOException("connection closed");
-        }
-    }
-
     // ---- streams ----
 
     public synchronized OutputStream openOutputStream() throws IOException {
@@ -117,28 +105,7 @@ public class HttpConnectionImpl implements HttpConnection {
         conn.setDoOutput(true);
         OutputStream os = conn.getOutputStream();
         outputOpened = true;
-        holders++;
-        return new FilterOutputStream(os) {
-            private boolean done;
-
-            @Override
-            public void write(byte[] b, int off, int len) throws IOException {
-                out.write(b, off, len);
-            }
-
-            @Override
-            public void close() throws IOException {
-                if (!done) {
-                    done = true;
-                    out.close();
-                    release();
-                }
-            }
-        };
-    }
-
-    public DataOutputStream openDataOutputStream() throws IOException {
-        return new DataOutputStream(openOutputStream());
+        return holdOutputStream(os, true);
     }
 
     public synchronized InputStream openInputStream() throws IOException {
@@ -158,36 +125,11 @@ public class HttpConnectionImpl implements HttpConnection {
             }
         }
         inputOpened = true;
-        holders++;
-        return new FilterInputStream(is) {
-            private boolean done;
-
-            @Override
-            public void close() throws IOException {
-                if (!done) {
-                    done = true;
-                    in.close();
-                    release();
-                }
-            }
-        };
+        return holdInputStream(is, true);
     }
 
-    public DataInputStream openDataInputStream() throws IOException {
-        return new DataInputStream(openInputStream());
-    }
-
-    public synchronized void close() throws IOException {
-        if (!closed) {
-            closed = true;
-            release();
-        }
-    }
-
-    private synchronized void release() {
-        if (--holders == 0) {
-            conn.disconnect();
-        }
+    protected void free() {
+        conn.disconnect();
     }
 
     // ---- response ----

@@ -1,9 +1,5 @@
 package javax.microedition.io;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.FilterInputStream;
-import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,16 +11,13 @@ import java.net.Socket;
  * stream can be opened once, and the socket stays open until the connection and every stream
  * opened from it are closed.
  */
-public class RealSocketConnection implements SocketConnection {
+public class RealSocketConnection extends SharedStreamsConnection implements SocketConnection {
     /** Connect timeout; Connector ignores its own timeouts flag. */
     private static final int CONNECT_TIMEOUT_MS = 20000;
 
     private final Socket socket;
-    private boolean closed;
     private boolean inputOpened;
     private boolean outputOpened;
-    /** The connection plus each stream not yet closed. */
-    private int holders = 1;
 
     public RealSocketConnection(String host, int port) throws IOException {
         socket = new Socket();
@@ -42,22 +35,7 @@ public class RealSocketConnection implements SocketConnection {
             throw new IOException("input stream already opened");
         }
         inputOpened = true;
-        holders++;
-        return new FilterInputStream(socket.getInputStream()) {
-            private boolean done;
-
-            @Override
-            public void close() throws IOException {
-                if (!done) {
-                    done = true;
-                    release();
-                }
-            }
-        };
-    }
-
-    public DataInputStream openDataInputStream() throws IOException {
-        return new DataInputStream(openInputStream());
+        return holdInputStream(socket.getInputStream(), false);
     }
 
     public synchronized OutputStream openOutputStream() throws IOException {
@@ -66,48 +44,11 @@ public class RealSocketConnection implements SocketConnection {
             throw new IOException("output stream already opened");
         }
         outputOpened = true;
-        holders++;
-        return new FilterOutputStream(socket.getOutputStream()) {
-            private boolean done;
-
-            // FilterOutputStream writes byte by byte; pass whole arrays straight through.
-            @Override
-            public void write(byte[] b, int off, int len) throws IOException {
-                out.write(b, off, len);
-            }
-
-            @Override
-            public void close() throws IOException {
-                if (!done) {
-                    done = true;
-                    out.flush();
-                    release();
-                }
-            }
-        };
+        return holdOutputStream(socket.getOutputStream(), false);
     }
 
-    public DataOutputStream openDataOutputStream() throws IOException {
-        return new DataOutputStream(openOutputStream());
-    }
-
-    public synchronized void close() throws IOException {
-        if (!closed) {
-            closed = true;
-            release();
-        }
-    }
-
-    private synchronized void release() throws IOException {
-        if (--holders == 0) {
-            socket.close();
-        }
-    }
-
-    private void ensureOpen() throws IOException {
-        if (closed) {
-            throw new IOException("connection closed");
-        }
+    protected void free() throws IOException {
+        socket.close();
     }
 
     public void setSocketOption(byte option, int value) throws IOException {

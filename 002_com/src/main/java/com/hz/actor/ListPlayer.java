@@ -202,15 +202,8 @@ public class ListPlayer extends Player {
 		}
 		Message msg = new Message(MSG_SEE_PLAYER);
 		msg.putInt(model.getId());
-		if (!MsgHandler.waitForRequest(msg)) {
-			return false;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
-			return false;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return false;
 		}
 		target.id = msg.getInt();
@@ -377,10 +370,7 @@ public class ListPlayer extends Player {
 		msg.putByte(tag);
 		msg.putShort((short) start);
 		msg.putShort((short) count);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.request(msg);
 		if (r == null) {
 			return null;
 		}
@@ -401,15 +391,8 @@ public class ListPlayer extends Player {
 
 	/** Sends msg; a reply of result byte (negative: error text) then a text, shown if not empty. */
 	private static boolean doSimpleRequest(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return false;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.requestData(msg);
 		if (r == null) {
-			return false;
-		}
-		if (r.getByte() < 0) {
-			UIHandler.alertMessage(r.getString());
 			return false;
 		}
 		String text = r.getString();
@@ -489,7 +472,7 @@ public class ListPlayer extends Player {
 		if (me == null) {
 			return null;
 		}
-		Message r = doRequest(new Message(MSG_TEAM_LIST));
+		Message r = MsgHandler.requestData(new Message(MSG_TEAM_LIST));
 		if (r == null) {
 			return null;
 		}
@@ -507,15 +490,8 @@ public class ListPlayer extends Player {
 
 	/** Reply of the team requests: result byte (negative: error text), my leader id, a text. */
 	private static boolean doTeamRequest(Player me, Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return false;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.requestData(msg);
 		if (r == null) {
-			return false;
-		}
-		if (r.getByte() < 0) {
-			UIHandler.alertMessage(r.getString());
 			return false;
 		}
 		me.leaderID = r.getInt();
@@ -546,10 +522,7 @@ public class ListPlayer extends Player {
 		msg.putByte(filter.actorBuySortIndex);
 		msg.putShort((short) start);
 		msg.putShort((short) count);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.request(msg);
 		if (r == null) {
 			return null;
 		}
@@ -630,10 +603,8 @@ public class ListPlayer extends Player {
 		return sb.toString();
 	}
 
-	public static void doActorSelectJob(UIHandler handler, ListPlayer filter, GWidget widget) {
-		if (filter == null) {
-			return;
-		}
+	/** The job filter's choices: "all", then every job of every race. */
+	private static String[] getJobFilterLabels() {
 		int total = 1;
 		for (int i = 0; i < RACE_NUM; i++) {
 			total += RACE_JOBS[i].length;
@@ -646,7 +617,14 @@ public class ListPlayer extends Player {
 				labels[k++] = com.hz.core.Define.getJobString(RACE_JOBS[i][j]);
 			}
 		}
-		UIHandler.createChoiceMenu(labels, null, -1, UIAction.getUIActionInstance(), MENU_ACTOR_JOB,
+		return labels;
+	}
+
+	public static void doActorSelectJob(UIHandler handler, ListPlayer filter, GWidget widget) {
+		if (filter == null) {
+			return;
+		}
+		UIHandler.createChoiceMenu(getJobFilterLabels(), null, -1, UIAction.getUIActionInstance(), MENU_ACTOR_JOB,
 				handler);
 	}
 
@@ -695,15 +673,8 @@ public class ListPlayer extends Player {
 		}
 		Message msg = new Message(MSG_ACTOR_SELL_BUY);
 		msg.putLong(offer.sellId);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return false;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.requestData(msg);
 		if (r == null) {
-			return false;
-		}
-		if (r.getByte() < 0) {
-			UIHandler.alertMessage(r.getString());
 			return false;
 		}
 		setPlayerMoney(r.getInt(), r.getInt(), r.getInt(), null);
@@ -762,25 +733,6 @@ public class ListPlayer extends Player {
 	/** The question shown by the answer popup (34), sent back with the answer. */
 	private static int answerQuestionId = -1;
 
-	/**
-	 * Sends msg and returns its reply after a non-negative result byte; null (with the error text
-	 * shown) otherwise.
-	 */
-	private static Message doRequest(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		Message r = MsgHandler.getReceiveMsg();
-		if (r == null) {
-			return null;
-		}
-		if (r.getByte() < 0) {
-			UIHandler.alertMessage(r.getString());
-			return null;
-		}
-		return r;
-	}
-
 	private static String getPriceText(int m1, int m2, int m3) {
 		StringBuffer sb = new StringBuffer();
 		if (m1 > 0) {
@@ -820,7 +772,7 @@ public class ListPlayer extends Player {
 		}
 		Message msg = new Message(MSG_VIP_OPTIONS);
 		msg.putByte((byte) (isLevelUp ? 1 : 0));
-		Message r = doRequest(msg);
+		Message r = MsgHandler.requestData(msg);
 		if (r == null) {
 			return;
 		}
@@ -898,7 +850,7 @@ public class ListPlayer extends Player {
 		Message msg = new Message(MSG_VIP_BUY);
 		msg.putByte((byte) offer[0]);
 		msg.putInt(offer[1]);
-		Message r = doRequest(msg);
+		Message r = MsgHandler.requestData(msg);
 		if (r == null) {
 			return false;
 		}
@@ -928,7 +880,7 @@ public class ListPlayer extends Player {
 	 * as Item.fromBytes reads them.
 	 */
 	public static void getVipInfo() {
-		Message r = doRequest(new Message(MSG_VIP_ITEMS));
+		Message r = MsgHandler.requestData(new Message(MSG_VIP_ITEMS));
 		if (r == null) {
 			return;
 		}
@@ -946,7 +898,7 @@ public class ListPlayer extends Player {
 	 * page url ("" none).
 	 */
 	public static void doSuperQQNotice() {
-		Message r = doRequest(new Message(MSG_SUPER_NOTICE));
+		Message r = MsgHandler.requestData(new Message(MSG_SUPER_NOTICE));
 		if (r == null) {
 			return;
 		}
@@ -994,7 +946,7 @@ public class ListPlayer extends Player {
 		msg.putInt(answerQuestionId);
 		msg.putByte((byte) answer.intValue());
 		answerQuestionId = -1;
-		Message r = doRequest(msg);
+		Message r = MsgHandler.requestData(msg);
 		if (r == null) {
 			return;
 		}
@@ -1026,10 +978,7 @@ public class ListPlayer extends Player {
 		msg.putByte(filter.actorMasterStatusIndex);
 		msg.putShort((short) start);
 		msg.putShort((short) count);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.request(msg);
 		if (r == null) {
 			return null;
 		}
@@ -1082,19 +1031,7 @@ public class ListPlayer extends Player {
 		if (filter == null) {
 			return;
 		}
-		int total = 1;
-		for (int i = 0; i < RACE_NUM; i++) {
-			total += RACE_JOBS[i].length;
-		}
-		String[] labels = new String[total];
-		labels[0] = "Tất cả";
-		int k = 1;
-		for (int i = 0; i < RACE_NUM; i++) {
-			for (int j = 0; j < RACE_JOBS[i].length; j++) {
-				labels[k++] = com.hz.core.Define.getJobString(RACE_JOBS[i][j]);
-			}
-		}
-		UIHandler.createChoiceMenu(labels, null, -1, UIAction.getUIActionInstance(), MENU_MASTER_JOB,
+		UIHandler.createChoiceMenu(getJobFilterLabels(), null, -1, UIAction.getUIActionInstance(), MENU_MASTER_JOB,
 				handler);
 	}
 
@@ -1112,7 +1049,7 @@ public class ListPlayer extends Player {
 	 * apprentices). Popup 35 offers to start or stop taking apprentices (rows Integer 1 / 0).
 	 */
 	public static void doMasterListAcceptInfo(UIHandler handler) {
-		Message r = doRequest(new Message(MSG_MASTER_INFO));
+		Message r = MsgHandler.requestData(new Message(MSG_MASTER_INFO));
 		if (r == null) {
 			return;
 		}
@@ -1224,10 +1161,7 @@ public class ListPlayer extends Player {
 		msg.putByte((byte) mode);
 		msg.putShort((short) start);
 		msg.putShort((short) count);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.request(msg);
 		if (r == null) {
 			return null;
 		}
@@ -1258,7 +1192,7 @@ public class ListPlayer extends Player {
 		}
 		Message msg = new Message(MSG_MONSTER_BOOK_DETAIL);
 		msg.putInt(monster.getId());
-		Message r = doRequest(msg);
+		Message r = MsgHandler.requestData(msg);
 		if (r == null) {
 			return;
 		}
@@ -1300,7 +1234,7 @@ public class ListPlayer extends Player {
 		msg.putInt(model.getId());
 		msg.putLong(model instanceof ListPlayer ? ((ListPlayer) model).sellId : 0L);
 		msg.putShort(category == 5 ? pet.petItem.slotPos : (short) -1);
-		Message r = doRequest(msg);
+		Message r = MsgHandler.requestData(msg);
 		if (r == null) {
 			return;
 		}

@@ -959,6 +959,13 @@ public class Player extends Model {
 			bag = new PlayerBag();
 		}
 		bag.fromBytes(msg);
+		// the worn pet (slot 1) follows the player: MyPet.itemChangePet expects it to exist
+		Item petItem = bag.getItem(1);
+		if (petItem != null && petItem.type == 32 && !(getPet() instanceof MyPet)) {
+			MyPet pet = MyPet.createItemPet(petItem, this);
+			pet.petItem = petItem;
+			setPet(pet);
+		}
 		setPlayerSprite(createSprite(true));
 	}
 

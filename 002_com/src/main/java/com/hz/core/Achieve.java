@@ -182,6 +182,21 @@ public class Achieve {
 		return item;
 	}
 
+	/**
+	 * The text of a reward taken: the reply text, then on a new line the items added to the bag
+	 * (as MsgHandler.processAddItemMsg gives them), when there are any.
+	 */
+	public static String getRewardText(String text, String items) {
+		StringBuffer sb = new StringBuffer(text);
+		if (!Tool.isNullText(items)) {
+			if (sb.length() > 0) {
+				sb.append("\n");
+			}
+			sb.append(Utilities.manageString("Nhận được: %U", items));
+		}
+		return sb.toString();
+	}
+
 	/** byte n, then n reward items (readRewardItem). */
 	public static Item[] readRewardItems(Message msg) {
 		int n = msg.getByte();
@@ -217,22 +232,6 @@ public class Achieve {
 		return a;
 	}
 
-	/** Sends the request; the reply after a result byte >= 0, or null (an error is shown). */
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * 成就管理信息: the current title, total points and the categories with their counts.
 	 */
@@ -240,7 +239,7 @@ public class Achieve {
 		if (achieve == null) {
 			return false;
 		}
-		Message msg = request(new Message(MSG_ACHIEVE_MANAGE));
+		Message msg = MsgHandler.requestData(new Message(MSG_ACHIEVE_MANAGE));
 		if (msg == null) {
 			return false;
 		}
@@ -272,7 +271,7 @@ public class Achieve {
 		msg.putInt(achieve == null ? 0 : achieve.bigType);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		return readPage(request(msg));
+		return readPage(MsgHandler.requestData(msg));
 	}
 
 	/**
@@ -289,7 +288,7 @@ public class Achieve {
 		msg.putByte(achieve.checkType);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		return readPage(request(msg));
+		return readPage(MsgHandler.requestData(msg));
 	}
 
 	private static Object[] readPage(Message msg) {
@@ -309,7 +308,7 @@ public class Achieve {
 	 * The pay (charge) achievements; payChargeMoney gets the money charged so far. Null on error.
 	 */
 	public static Vector doPayAchieveListMsg() {
-		Message msg = request(new Message(MSG_PAY_ACHIEVE_LIST));
+		Message msg = MsgHandler.requestData(new Message(MSG_PAY_ACHIEVE_LIST));
 		if (msg == null) {
 			return null;
 		}
@@ -329,7 +328,7 @@ public class Achieve {
 		Message msg = new Message(MSG_ACHIEVE_GAIN_REWARD);
 		msg.putInt(achieveId);
 		msg.putByte((byte) category);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -344,14 +343,7 @@ public class Achieve {
 			player.money3 = money3;
 		}
 		String items = MsgHandler.processAddItemMsg(msg, 2);
-		StringBuffer sb = new StringBuffer(text);
-		if (!Tool.isNullText(items)) {
-			if (sb.length() > 0) {
-				sb.append("\n");
-			}
-			sb.append(Utilities.manageString("Nhận được: %U", items));
-		}
-		UIHandler.alertMessage(sb.toString());
+		UIHandler.alertMessage(getRewardText(text, items));
 		return true;
 	}
 
@@ -400,7 +392,7 @@ public class Achieve {
 	 * screen is told with layer action 114.
 	 */
 	public void doAchieveChangeTitle(UIHandler uiHandler) {
-		Message msg = request(new Message(MSG_ACHIEVE_TITLE_LIST));
+		Message msg = MsgHandler.requestData(new Message(MSG_ACHIEVE_TITLE_LIST));
 		if (msg == null) {
 			return;
 		}
@@ -430,7 +422,7 @@ public class Achieve {
 		}
 		Message msg = new Message(MSG_ACHIEVE_USE_TITLE);
 		msg.putShort(((Integer) data[0]).shortValue());
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}

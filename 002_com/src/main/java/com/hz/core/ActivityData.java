@@ -81,27 +81,12 @@ public class ActivityData {
 		return a;
 	}
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * The activities running now, a Vector of ActivityData (empty on error).
 	 */
 	public static Vector doBrowseActivityList() {
 		Vector list = new Vector();
-		Message msg = request(new Message(MSG_ACTIVITY_LIST));
+		Message msg = MsgHandler.requestData(new Message(MSG_ACTIVITY_LIST));
 		if (msg == null) {
 			return list;
 		}
@@ -154,7 +139,7 @@ public class ActivityData {
 		Message msg = new Message(MSG_ACTIVITY_POLL);
 		msg.putInt(pollActivity.id);
 		msg.putInt(pollId.intValue());
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg != null) {
 			UIHandler.alertMessage(msg.getString());
 		}
@@ -163,7 +148,7 @@ public class ActivityData {
 	private static void doMixServerActivity(byte type) {
 		Message msg = new Message(MSG_MIX_SERVER_ACTIVITY);
 		msg.putByte(type);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg != null) {
 			UIHandler.alertMessage(msg.getString());
 		}

@@ -69,15 +69,8 @@ public class ActorLoginReward {
 	 */
 	public static Vector doActorLoginRewardList() {
 		Message msg = new Message(MSG_LOGIN_REWARD_LIST);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return null;
 		}
 		loginDays = msg.getInt();
@@ -163,27 +156,13 @@ public class ActorLoginReward {
 		}
 		Message msg = new Message(MSG_LOGIN_REWARD_GET);
 		msg.putByte(reward.day);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return;
 		}
 		String text = msg.getString();
 		String items = MsgHandler.processAddItemMsg(msg, 2);
 		reward.status = STATUS_GOT;
-		StringBuffer sb = new StringBuffer(text);
-		if (!Tool.isNullText(items)) {
-			if (sb.length() > 0) {
-				sb.append("\n");
-			}
-			sb.append(Utilities.manageString("Nhận được: %U", items));
-		}
-		UIHandler.alertMessage(sb.toString());
+		UIHandler.alertMessage(Achieve.getRewardText(text, items));
 	}
 }

@@ -47,27 +47,12 @@ public class Arena {
 	/** The players near, as the last list reply gave them. */
 	public Vector nearList = new Vector();
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * The players near in the arena: int point, int winNum, int loseNum, byte n, n x (int id,
 	 * String name, short level, byte arenaStutas, int arenaPoint).
 	 */
 	public boolean doArenaNearListMsg() {
-		Message msg = request(new Message(MSG_ARENA_NEAR_LIST));
+		Message msg = MsgHandler.requestData(new Message(MSG_ARENA_NEAR_LIST));
 		if (msg == null) {
 			return false;
 		}
@@ -178,7 +163,7 @@ public class Arena {
 		}
 		Message msg = new Message(MSG_ARENA_PK);
 		msg.putInt(targetId);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -202,7 +187,7 @@ public class Arena {
 			GameWorld.doBattleSeeInter(((Player) fighting.elementAt(0)).getId());
 			return;
 		}
-		Message msg = request(new Message(MSG_ARENA_WATCH));
+		Message msg = MsgHandler.requestData(new Message(MSG_ARENA_WATCH));
 		if (msg == null) {
 			return;
 		}
@@ -247,7 +232,7 @@ public class Arena {
 		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Rời khỏi đấu trường?", 3) != 10) {
 			return;
 		}
-		Message msg = request(new Message(MSG_ARENA_EXIT));
+		Message msg = MsgHandler.requestData(new Message(MSG_ARENA_EXIT));
 		if (msg == null) {
 			return;
 		}

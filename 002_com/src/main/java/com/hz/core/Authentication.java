@@ -110,9 +110,7 @@ public class Authentication {
 		msg.putByte(current.selectindex);
 		msg.putString(current.cardNum);
 		msg.putString(current.cardDate);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null)
 			return false;
 		byte result = msg.getByte();
@@ -127,9 +125,7 @@ public class Authentication {
 
 	public static boolean doQueryStatus() {
 		Message msg = new Message(MSG_IDENTIFY_STATUS);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null)
 			return false;
 		msg.getByte();

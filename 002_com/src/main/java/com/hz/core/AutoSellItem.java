@@ -37,15 +37,8 @@ public class AutoSellItem {
 			return;
 		}
 		Message msg = new Message(MSG_AUTO_SELL_LIST);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return;
 		}
 		AutoSellItem sell = new AutoSellItem();
@@ -88,15 +81,8 @@ public class AutoSellItem {
 			msg.putShort(item.slotPos);
 			msg.putInt(item.id);
 		}
-		if (!MsgHandler.waitForRequest(msg)) {
-			return;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return;
 		}
 		String text = msg.getString();

@@ -41,21 +41,6 @@ public class ChargeActivity {
 	public byte status;
 	public Item item;
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/** The holder's text: the activity, its time and the money charged. */
 	public String getInfoText() {
 		StringBuffer sb = new StringBuffer();
@@ -89,7 +74,7 @@ public class ChargeActivity {
 	 * needMoney, byte status, reward item)) and opens its screen.
 	 */
 	public static void doGetChargeActivityLists() {
-		Message msg = request(new Message(MSG_CHARGE_ACTIVITY_LIST));
+		Message msg = MsgHandler.requestData(new Message(MSG_CHARGE_ACTIVITY_LIST));
 		if (msg == null) {
 			return;
 		}
@@ -125,7 +110,7 @@ public class ChargeActivity {
 		Message msg = new Message(MSG_CHARGE_ACTIVITY_GET);
 		msg.putInt(itemId);
 		msg.putByte(index);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -137,13 +122,6 @@ public class ChargeActivity {
 		if (ui != null) {
 			UIHandler.updateDataToChargeActivityUI(ui);
 		}
-		StringBuffer sb = new StringBuffer(text);
-		if (!Tool.isNullText(items)) {
-			if (sb.length() > 0) {
-				sb.append("\n");
-			}
-			sb.append(Utilities.manageString("Nhận được: %U", items));
-		}
-		UIHandler.alertMessage(sb.toString());
+		UIHandler.alertMessage(Achieve.getRewardText(text, items));
 	}
 }

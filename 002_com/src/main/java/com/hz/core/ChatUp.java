@@ -34,9 +34,7 @@ public class ChatUp {
 	public static boolean doChatUp(int playerId) {
 		Message msg = new Message(MSG_CHAT_UP);
 		msg.putInt(playerId);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null)
 			return false;
 		byte result = msg.getByte();

@@ -107,7 +107,7 @@ public class City {
 	public static City doViewCityInfo(int playerId) {
 		Message msg = new Message(MSG_CITY_INFO);
 		msg.putInt(playerId);
-		msg = Country.requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -129,7 +129,7 @@ public class City {
 		}
 		Message msg = new Message(MSG_CITY_ENTER);
 		msg.putInt(masterId);
-		msg = Country.requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -169,10 +169,7 @@ public class City {
 				break;
 			}
 			Message msg = new Message(MSG_CITY_UPGRADE);
-			if (!MsgHandler.waitForRequest(msg)) {
-				break;
-			}
-			msg = MsgHandler.getReceiveMsg();
+			msg = MsgHandler.request(msg);
 			if (msg == null) {
 				break;
 			}
@@ -199,7 +196,7 @@ public class City {
 			}
 			Message msg = new Message(MSG_CITY_RENAME);
 			msg.putString(newName);
-			if (Country.requestAction(msg)) {
+			if (MsgHandler.requestAction(msg)) {
 				city.name = newName;
 				refresh(handler, city);
 			}

@@ -56,15 +56,8 @@ public class ColorBox {
 		Message msg = new Message(MSG_COLOR_BOX_INFO);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return;
 		}
 		ColorBox cb = new ColorBox();

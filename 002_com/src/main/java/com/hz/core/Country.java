@@ -472,48 +472,27 @@ public class Country {
 		return p;
 	}
 
-	// ------------------------------------------------------------------------------------------
-	// requests
-	// ------------------------------------------------------------------------------------------
-
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		return MsgHandler.getReceiveMsg();
-	}
-
 	/**
-	 * Sends a request whose reply is byte result, String text: the text is shown; true when the
-	 * result is ok.
+	 * Sends a page request whose reply is short total, byte n, n x row (memberRows: members,
+	 * fromMemberBytes; else countries, fromListBytes). Returns {Vector, Integer total}, or null
+	 * when the request fails.
 	 */
-	static boolean requestAction(Message msg) {
-		Message r = request(msg);
-		if (r == null) {
-			return false;
-		}
-		byte result = r.getByte();
-		String text = r.getString();
-		if (!Tool.isNullText(text)) {
-			UIHandler.alertMessage(text);
-		}
-		return result >= 0;
-	}
-
-	/**
-	 * Sends a request whose reply is byte result then data (String error when <0): the reply
-	 * positioned on the data, or null after showing the error.
-	 */
-	static Message requestData(Message msg) {
-		Message r = request(msg);
-		if (r == null) {
+	private static Object[] requestPage(Message msg, boolean memberRows) {
+		msg = MsgHandler.request(msg);
+		if (msg == null) {
 			return null;
 		}
-		if (r.getByte() < 0) {
-			UIHandler.alertMessage(r.getString());
-			return null;
+		int total = msg.getShort();
+		int n = msg.getByte();
+		Vector list = new Vector();
+		for (int i = 0; i < n; i++) {
+			if (memberRows) {
+				list.addElement(fromMemberBytes(msg));
+			} else {
+				list.addElement(fromListBytes(msg));
+			}
 		}
-		return r;
+		return new Object[] { list, new Integer(total) };
 	}
 
 	/**
@@ -528,7 +507,7 @@ public class Country {
 		Message msg = new Message(MSG_COUNTRY_INFO);
 		msg.putInt(country.id);
 		msg.putByte(part);
-		msg = requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -564,7 +543,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_COUNTRY_BUILDING);
 		msg.putInt(country.id);
-		msg = requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -597,7 +576,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_COUNTRY_MAIN_MENU);
 		msg.putInt(country.id);
-		msg = requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -666,20 +645,11 @@ public class Country {
 		msg.putByte(country == null ? -1 : country.searchBuildingID);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
-		if (msg == null) {
-			return null;
+		Object[] page = requestPage(msg, false);
+		if (page != null && country != null) {
+			country.countryList = (Vector) page[0];
 		}
-		int total = msg.getShort();
-		int n = msg.getByte();
-		Vector list = new Vector();
-		for (int i = 0; i < n; i++) {
-			list.addElement(fromListBytes(msg));
-		}
-		if (country != null) {
-			country.countryList = list;
-		}
-		return new Object[] { list, new Integer(total) };
+		return page;
 	}
 
 	/**
@@ -696,7 +666,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_COUNTRY_CREATE);
 		msg.putString(name);
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return -1;
 		}
@@ -725,7 +695,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_COUNTRY_ENTER);
 		msg.putInt(country.id);
-		msg = requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -763,7 +733,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_COUNTRY_LEAVE);
 		msg.putInt(country.id);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		Player me = GameWorld.myPlayer;
@@ -782,7 +752,7 @@ public class Country {
 	public static boolean doCountryActive(int countryId, Country country) {
 		Message msg = new Message(MSG_COUNTRY_ACTIVE);
 		msg.putInt(countryId);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		if (country != null) {
@@ -812,18 +782,11 @@ public class Country {
 		msg.putByte(rank < 0 ? 0 : rank);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
-		if (msg == null) {
-			return null;
+		Object[] page = requestPage(msg, true);
+		if (page != null) {
+			country.memberList = (Vector) page[0];
 		}
-		int total = msg.getShort();
-		int n = msg.getByte();
-		Vector list = new Vector();
-		for (int i = 0; i < n; i++) {
-			list.addElement(fromMemberBytes(msg));
-		}
-		country.memberList = list;
-		return new Object[] { list, new Integer(total) };
+		return page;
 	}
 
 	/** Applies to join this country. Request MSG_APPLY: int id. Reply: byte result, String text. */
@@ -835,7 +798,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_APPLY);
 		msg.putInt(id);
-		return requestAction(msg);
+		return MsgHandler.requestAction(msg);
 	}
 
 	/**
@@ -850,7 +813,7 @@ public class Country {
 		msg.putInt(country.id);
 		msg.putInt(player.getId());
 		msg.putBoolean(accept);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		reloadPage(handler);
@@ -872,7 +835,7 @@ public class Country {
 		Message msg = new Message(MSG_APPLY_ALL_DEAL);
 		msg.putInt(country.id);
 		msg.putBoolean(accept);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		reloadPage(handler);
@@ -899,7 +862,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_DEL_MEMBER);
 		msg.putInt(member.getId());
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		reloadPage(handler);
@@ -939,7 +902,7 @@ public class Country {
 		Message msg = new Message(MSG_ADJUST_JOB);
 		msg.putInt(member.getId());
 		msg.putByte((byte) rank);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		if (member instanceof Player) {
@@ -963,7 +926,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_BECOME_KING);
 		msg.putInt(member.getId());
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		Player me = GameWorld.myPlayer;
@@ -992,7 +955,7 @@ public class Country {
 		Message msg = new Message(MSG_SET_AFFICHE);
 		msg.putInt(id);
 		msg.putString(text);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		affiche = text;
@@ -1004,7 +967,7 @@ public class Country {
 		Message msg = new Message(MSG_SET_RECRUIT);
 		msg.putInt(id);
 		msg.putBoolean(open);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		isOpenRecruit = open;
@@ -1028,7 +991,7 @@ public class Country {
 		Message msg = new Message(MSG_SET_TAX_RATE);
 		msg.putInt(id);
 		msg.putByte((byte) rate);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		taxRate = (byte) rate;
@@ -1049,7 +1012,7 @@ public class Country {
 		Message msg = new Message(MSG_SET_ENTER_RATE);
 		msg.putInt(id);
 		msg.putInt(fee);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		enterRate = fee;
@@ -1064,7 +1027,7 @@ public class Country {
 		Message msg = new Message(MSG_SET_ONLINE_NOTIFY);
 		msg.putInt(id);
 		msg.putBoolean(on);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		onlineNotify = on;
@@ -1090,7 +1053,7 @@ public class Country {
 		Message msg = new Message(MSG_BUILDING_REMOVE);
 		msg.putInt(id);
 		msg.putByte(buildingType[index]);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		getCountryBuildingInfo(this);
@@ -1112,7 +1075,7 @@ public class Country {
 		Message msg = new Message(MSG_BUILDING_UPGRADE);
 		msg.putInt(id);
 		msg.putByte(buildingType[index]);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		getCountryBuildingInfo(this);
@@ -1130,7 +1093,7 @@ public class Country {
 		msg.putInt(id);
 		msg.putByte(type);
 		msg.putString(arg == null ? "" : arg);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		getCountryInfo(this, (byte) 2);
@@ -1259,7 +1222,7 @@ public class Country {
 		msg.putByte(donateType);
 		msg.putByte((byte) option[0]);
 		msg.putInt(option[1]);
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -1321,7 +1284,7 @@ public class Country {
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
 		msg.putShort(item.quantity);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		if (player.bag != null) {
@@ -1343,7 +1306,7 @@ public class Country {
 		msg.putInt(country.id);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -1377,7 +1340,7 @@ public class Country {
 		msg.putInt(country.id);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
-		return requestAction(msg);
+		return MsgHandler.requestAction(msg);
 	}
 
 	/**
@@ -1391,7 +1354,7 @@ public class Country {
 		Message msg = new Message(MSG_STORAGE_PET);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
-		msg = requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -1423,7 +1386,7 @@ public class Country {
 		Message msg = new Message(MSG_MISSION_LIST);
 		msg.putInt(country.id);
 		msg.putByte(listType);
-		msg = requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -1481,7 +1444,7 @@ public class Country {
 		for (int i = 0; i < ids.size(); i++) {
 			msg.putShort((short) ((Integer) ids.elementAt(i)).intValue());
 		}
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -1511,7 +1474,7 @@ public class Country {
 		for (Enumeration e = country.assignModelList.keys(); e.hasMoreElements();) {
 			msg.putInt(((Integer) e.nextElement()).intValue());
 		}
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		country.setLoadStatus(true, LOAD_MISSION_CHANGED);
@@ -1532,17 +1495,7 @@ public class Country {
 		msg.putShort((short) missionId);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
-		if (msg == null) {
-			return null;
-		}
-		int total = msg.getShort();
-		int n = msg.getByte();
-		Vector list = new Vector();
-		for (int i = 0; i < n; i++) {
-			list.addElement(fromMemberBytes(msg));
-		}
-		return new Object[] { list, new Integer(total) };
+		return requestPage(msg, true);
 	}
 
 	/**
@@ -1568,7 +1521,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_MISSION_ACCEPT);
 		msg.putShort(mission.getId());
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		me.addMission(mission);
@@ -1594,7 +1547,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_BUILD_LIST);
 		msg.putInt(country.id);
-		msg = requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -1631,7 +1584,7 @@ public class Country {
 		Message msg = new Message(MSG_BUILD_UPGRADE);
 		msg.putInt(country.id);
 		msg.putByte(build.buildPos);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		build.exeDeductUpdateLevel(country);
@@ -1661,18 +1614,11 @@ public class Country {
 		msg.putByte(country.soldierRank);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
-		if (msg == null) {
-			return null;
+		Object[] page = requestPage(msg, true);
+		if (page != null) {
+			country.soldierList = (Vector) page[0];
 		}
-		int total = msg.getShort();
-		int n = msg.getByte();
-		Vector list = new Vector();
-		for (int i = 0; i < n; i++) {
-			list.addElement(fromMemberBytes(msg));
-		}
-		country.soldierList = list;
-		return new Object[] { list, new Integer(total) };
+		return page;
 	}
 
 	/** Applies to serve in my country's army. Request MSG_SOLDIER_APPLY: (empty). Reply: byte result, String text. */
@@ -1682,7 +1628,7 @@ public class Country {
 			UIHandler.alertMessage("Chưa gia nhập quốc gia!");
 			return false;
 		}
-		return requestAction(new Message(MSG_SOLDIER_APPLY));
+		return MsgHandler.requestAction(new Message(MSG_SOLDIER_APPLY));
 	}
 
 	/**
@@ -1698,7 +1644,7 @@ public class Country {
 		msg.putInt(country.id);
 		msg.putInt(player == null ? 0 : player.getId());
 		msg.putBoolean(accept);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		reloadPage(handler);
@@ -1724,7 +1670,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_SOLDIER_DELETE);
 		msg.putInt(player.getId());
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		reloadPage(handler);
@@ -1746,7 +1692,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_UNION_MY);
 		msg.putInt(country.id);
-		msg = requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -1778,17 +1724,7 @@ public class Country {
 		msg.putShort((short) key);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
-		if (msg == null) {
-			return null;
-		}
-		int total = msg.getShort();
-		int n = msg.getByte();
-		Vector list = new Vector();
-		for (int i = 0; i < n; i++) {
-			list.addElement(fromListBytes(msg));
-		}
-		return new Object[] { list, new Integer(total) };
+		return requestPage(msg, false);
 	}
 
 	private static void refreshUnion(Country country, UIHandler handler) {
@@ -1825,7 +1761,7 @@ public class Country {
 		Message msg = new Message(MSG_UNION_CREATE);
 		msg.putInt(country.id);
 		msg.putString(unionName);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		refreshUnion(country, handler);
@@ -1844,7 +1780,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_UNION_QUIT);
 		msg.putInt(country.id);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		refreshUnion(country, handler);
@@ -1866,7 +1802,7 @@ public class Country {
 		Message msg = new Message(MSG_UNION_APPLY);
 		msg.putInt(country.id);
 		msg.putInt(target.id);
-		return requestAction(msg);
+		return MsgHandler.requestAction(msg);
 	}
 
 	/**
@@ -1881,7 +1817,7 @@ public class Country {
 		msg.putInt(country.id);
 		msg.putInt(applicant.id);
 		msg.putBoolean(accept);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		reloadPage(handler);
@@ -1901,7 +1837,7 @@ public class Country {
 		Message msg = new Message(MSG_UNION_DEL);
 		msg.putInt(country.id);
 		msg.putInt(member.id);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		refreshUnion(country, handler);
@@ -1920,7 +1856,7 @@ public class Country {
 		Message msg = new Message(MSG_UNION_CHANGE);
 		msg.putInt(country.id);
 		msg.putInt(member.id);
-		if (!requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		refreshUnion(country, handler);
@@ -1941,7 +1877,7 @@ public class Country {
 		}
 		Message msg = new Message(MSG_UNION_HELP);
 		msg.putInt(member.id);
-		return requestAction(msg);
+		return MsgHandler.requestAction(msg);
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -1960,7 +1896,7 @@ public class Country {
 		msg.putShort((short) key);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -2009,7 +1945,7 @@ public class Country {
 		Message msg = new Message(MSG_WAR_DECLARE);
 		msg.putInt(target.id);
 		msg.putBoolean(useBook);
-		return requestAction(msg);
+		return MsgHandler.requestAction(msg);
 	}
 
 	/**
@@ -2019,7 +1955,7 @@ public class Country {
 	public static boolean doWarDeclareAsk(int answer) {
 		Message msg = new Message(MSG_WAR_DECLARE_ANSWER);
 		msg.putByte((byte) answer);
-		return requestAction(msg);
+		return MsgHandler.requestAction(msg);
 	}
 
 	/**
@@ -2032,6 +1968,6 @@ public class Country {
 		}
 		Message msg = new Message(MSG_WIN_ACTION);
 		msg.putInt(country.id);
-		return requestAction(msg);
+		return MsgHandler.requestAction(msg);
 	}
 }

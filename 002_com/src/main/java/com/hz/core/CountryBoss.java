@@ -92,13 +92,6 @@ public class CountryBoss {
 		battleResource = msg.getString();
 	}
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		return MsgHandler.getReceiveMsg();
-	}
-
 	/**
 	 * Reads the activity and shows it: open true opens the screen, else an open screen is
 	 * refreshed. msg is a state the server pushed (the layout of fromBytes); null asks for it
@@ -106,7 +99,7 @@ public class CountryBoss {
 	 */
 	public static CountryBoss processCountryBoss(boolean open, Message msg) {
 		if (msg == null) {
-			msg = request(new Message(MSG_BOSS_INFO));
+			msg = MsgHandler.request(new Message(MSG_BOSS_INFO));
 			if (msg == null) {
 				return null;
 			}
@@ -137,7 +130,7 @@ public class CountryBoss {
 	 * MSG_BOSS_ACTIVITY: empty. Reply: byte result, String text, boolean open.
 	 */
 	public static void doCountryBossActivity() {
-		Message msg = request(new Message(MSG_BOSS_ACTIVITY));
+		Message msg = MsgHandler.request(new Message(MSG_BOSS_ACTIVITY));
 		if (msg == null) {
 			return;
 		}
@@ -162,14 +155,14 @@ public class CountryBoss {
 		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Rời khỏi hoạt động BOSS quốc gia?", 3) != UIHandler.ANSWER_YES) {
 			return;
 		}
-		if (Country.requestAction(new Message(MSG_BOSS_QUIT))) {
+		if (MsgHandler.requestAction(new Message(MSG_BOSS_QUIT))) {
 			UIHandler.closeUIByType(UI_COUNTRY_BOSS);
 		}
 	}
 
 	/** Leaves the line of players waiting to fight: request MSG_BOSS_QUIT_FIGHT (empty), ACTION reply. */
 	public static void doQuitFight() {
-		if (Country.requestAction(new Message(MSG_BOSS_QUIT_FIGHT))) {
+		if (MsgHandler.requestAction(new Message(MSG_BOSS_QUIT_FIGHT))) {
 			processCountryBoss(false, null);
 		}
 	}
@@ -228,7 +221,7 @@ public class CountryBoss {
 		}
 		Message msg = new Message(MSG_BOSS_FIGHT);
 		msg.putByte(boss.id);
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return false;
 		}

@@ -156,17 +156,6 @@ public class CountryWar {
 		return buf.toString();
 	}
 
-	// ------------------------------------------------------------------------------------------
-	// requests
-	// ------------------------------------------------------------------------------------------
-
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		return MsgHandler.getReceiveMsg();
-	}
-
 	/**
 	 * My team: byte n (0 none), n x member (int id, String name, short level, byte job, int icon1,
 	 * int icon2, int icon3, int hp, int hpMax), byte buildPos.
@@ -205,7 +194,7 @@ public class CountryWar {
 	 * WarCommand.fromBytes.
 	 */
 	public boolean doGetWarStatus() {
-		Message msg = request(new Message(MSG_WAR_STATUS));
+		Message msg = MsgHandler.request(new Message(MSG_WAR_STATUS));
 		if (msg == null) {
 			return false;
 		}
@@ -264,7 +253,7 @@ public class CountryWar {
 		msg.putByte((byte) buildPos);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -286,7 +275,7 @@ public class CountryWar {
 	 * screen (131) loads its page again and the war status is read again.
 	 */
 	private static boolean doArmyAction(UIHandler handler, Message msg) {
-		if (!Country.requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		CountryWar cw = GameCanvas.countryWar;
@@ -431,7 +420,7 @@ public class CountryWar {
 		}
 		Message msg = new Message(MSG_COMMAND_USE);
 		msg.putByte(command.id);
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -455,7 +444,7 @@ public class CountryWar {
 		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Rời khỏi quốc chiến?", 3) != UIHandler.ANSWER_YES) {
 			return false;
 		}
-		Message msg = request(new Message(MSG_WAR_QUIT));
+		Message msg = MsgHandler.request(new Message(MSG_WAR_QUIT));
 		if (msg == null) {
 			return false;
 		}
@@ -480,7 +469,7 @@ public class CountryWar {
 		if (cw == null) {
 			return false;
 		}
-		Message msg = request(new Message(MSG_VIEW_ARMY_LIST));
+		Message msg = MsgHandler.request(new Message(MSG_VIEW_ARMY_LIST));
 		if (msg == null) {
 			return false;
 		}
@@ -504,7 +493,7 @@ public class CountryWar {
 		if (cw == null) {
 			return false;
 		}
-		Message msg = request(new Message(MSG_REPORT_LIST));
+		Message msg = MsgHandler.request(new Message(MSG_REPORT_LIST));
 		if (msg == null) {
 			return false;
 		}

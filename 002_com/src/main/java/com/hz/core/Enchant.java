@@ -53,21 +53,6 @@ public class Enchant {
 	/** The equipment the enchant item can go on (screen). */
 	public Vector vEquipList = new Vector();
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * The player's equipment that can be enchanted: the equipped items first, then those in the
 	 * bag.
@@ -167,7 +152,7 @@ public class Enchant {
 		msg.putInt(enchantItem.id);
 		msg.putShort(equip.slotPos);
 		msg.putInt(equip.id);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -205,7 +190,7 @@ public class Enchant {
 		msg.putShort(shopItem.slotPos);
 		msg.putShort(enchant.item.slotPos);
 		msg.putInt(enchant.item.id);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -272,7 +257,7 @@ public class Enchant {
 			msg.putShort(it.slotPos);
 			msg.putInt(it.id);
 		}
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}

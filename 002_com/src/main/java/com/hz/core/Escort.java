@@ -62,21 +62,6 @@ public class Escort {
 	public int eventId;
 	public String eventText = "";
 
-	protected static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * An escort on the road: int id, int ownerId, String ownerName, short level, byte quality,
 	 * String cartName, byte robbedNum, byte robMax, int leftSeconds, String rewardText.
@@ -141,7 +126,7 @@ public class Escort {
 		Message msg = new Message(MSG_ESCORT_EVENT_CHOICE);
 		msg.putInt(escort.eventId);
 		msg.putByte((byte) index);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -224,7 +209,7 @@ public class Escort {
 		}
 		Message msg = new Message(MSG_ESCORT_START);
 		msg.putByte((byte) index);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -253,7 +238,7 @@ public class Escort {
 	 * again).
 	 */
 	protected void doRefreshCart() {
-		Message msg = request(new Message(MSG_ESCORT_REFRESH_CART));
+		Message msg = MsgHandler.requestData(new Message(MSG_ESCORT_REFRESH_CART));
 		if (msg == null) {
 			return;
 		}
@@ -278,7 +263,7 @@ public class Escort {
 
 	/** The team guarding the escort: byte n, n x (int id, String name, short level). */
 	protected static void doEscortTeam() {
-		Message msg = request(new Message(MSG_ESCORT_TEAM));
+		Message msg = MsgHandler.requestData(new Message(MSG_ESCORT_TEAM));
 		if (msg == null) {
 			return;
 		}
@@ -309,7 +294,7 @@ public class Escort {
 		}
 		Message msg = new Message(MSG_ESCORT_GIVE_UP);
 		msg.putInt(escort.id);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -333,7 +318,7 @@ public class Escort {
 		}
 		Message msg = new Message(MSG_ESCORT_ROB);
 		msg.putInt(escort.id);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}

@@ -80,27 +80,12 @@ public class Furnace {
 		return f;
 	}
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * The furnace screen's data: boolean hasItem, [reward item] (product of the day), byte n,
 	 * n x furnace, byte m, m x Craftsman. Null on error.
 	 */
 	public static Furnace doFurnaceInfoMsg() {
-		Message msg = request(new Message(MSG_FURNACE_INFO));
+		Message msg = MsgHandler.requestData(new Message(MSG_FURNACE_INFO));
 		if (msg == null) {
 			return null;
 		}
@@ -177,7 +162,7 @@ public class Furnace {
 		}
 		Message msg = new Message(MSG_FURNACE_HIRE);
 		msg.putInt(craftsman.id);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -201,7 +186,7 @@ public class Furnace {
 		}
 		Message msg = new Message(MSG_FURNACE_OPERATE);
 		msg.putByte(furnace.id);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -219,7 +204,7 @@ public class Furnace {
 	 * then its materials), shown on the furnace item list screen as rows of Item[].
 	 */
 	public static void doSeeFurnaceItemLists() {
-		Message msg = request(new Message(MSG_FURNACE_ITEM_LIST));
+		Message msg = MsgHandler.requestData(new Message(MSG_FURNACE_ITEM_LIST));
 		if (msg == null) {
 			return;
 		}

@@ -57,21 +57,6 @@ public class GameUpGrade {
 		return g;
 	}
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * The entries of a kind (1 level-up guide, 2 copies): a Vector of GameUpGrade, empty on error.
 	 */
@@ -79,7 +64,7 @@ public class GameUpGrade {
 		Vector list = new Vector();
 		Message msg = new Message(MSG_UPGRADE_LIST);
 		msg.putByte(kind);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return list;
 		}
@@ -104,7 +89,7 @@ public class GameUpGrade {
 		}
 		Message msg = new Message(MSG_UPGRADE_JUMP);
 		msg.putInt(id);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}

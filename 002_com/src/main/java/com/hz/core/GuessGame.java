@@ -91,21 +91,6 @@ public class GuessGame {
 		return (GuessGame) vGuessGame.elementAt(index);
 	}
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	private static UIHandler getGameUI() {
 		UIHandler ui = UIHandler.getUIByType(UI_GUESS_GAME);
 		if (ui != null && ui.getUIObject() != null) {
@@ -119,7 +104,7 @@ public class GuessGame {
 	 * its screen.
 	 */
 	public static void doGuessGameStart() {
-		Message msg = request(new Message(MSG_GUESS_START));
+		Message msg = MsgHandler.requestData(new Message(MSG_GUESS_START));
 		if (msg == null) {
 			return;
 		}
@@ -187,7 +172,7 @@ public class GuessGame {
 			msg.putByte((byte) slot.iconindexsel);
 			msg.putByte((byte) slot.iconcolorindexsel);
 		}
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -268,7 +253,7 @@ public class GuessGame {
 	 */
 	public static void doGuessGameExit(boolean sendFinish) {
 		if (sendFinish) {
-			Message msg = request(new Message(MSG_GUESS_FINISH));
+			Message msg = MsgHandler.requestData(new Message(MSG_GUESS_FINISH));
 			if (msg != null) {
 				String text = msg.getString();
 				if (!Tool.isNullText(text)) {

@@ -1,7 +1,11 @@
 package com.hz.core;
 
 import com.hz.gui.GContainer;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.net.Message;
 import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
 
 /**
  * State of the item guides (pet guide item, power1 179; mount guide item, power1 180). While a
@@ -27,5 +31,39 @@ public class GuideManager {
 		if (frame != null) {
 			MessageFrame.clearUIMsgFrame(frame);
 		}
+	}
+
+	/**
+	 * Opens the choice screen of a guide item (layout) holding the guide (PetGuide, MountGuide).
+	 */
+	static UIHandler openGuideUI(int layout, Object guide) {
+		UIHandler ui = UIHandler.createUIFromXML(layout);
+		UIObject uiObj = UIObject.getUIObj(ui);
+		uiObj.object = guide;
+		ui.setDefaultListener();
+		ui.show();
+		UIHandler.addUI(ui);
+		return ui;
+	}
+
+	/**
+	 * Uses the guide item on the chosen pet or mount (msgId: short itemslotPos, int itemid, int
+	 * targetId). The reply text is shown either way; on success one guide item leaves the bag.
+	 */
+	static boolean doGuideSelect(int msgId, short itemslotPos, int itemid, int targetId) {
+		Message msg = new Message(msgId);
+		msg.putShort(itemslotPos);
+		msg.putInt(itemid);
+		msg.putInt(targetId);
+		msg = MsgHandler.request(msg);
+		if (msg == null)
+			return false;
+		byte result = msg.getByte();
+		String info = msg.getString();
+		if (result >= 0 && GameWorld.myPlayer != null && GameWorld.myPlayer.bag != null) {
+			GameWorld.myPlayer.bag.removeBagItemByPos(itemslotPos, 1);
+		}
+		UIHandler.alertMessage(info);
+		return result >= 0;
 	}
 }

@@ -68,9 +68,7 @@ public class InfoData {
 		msg.putByte(subTypeIndex);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		if (!MsgHandler.waitForRequest(msg))
-			return null;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null)
 			return null;
 		short left = msg.getShort();
@@ -124,16 +122,9 @@ public class InfoData {
 		Message msg = new Message(MSG_RANK_MINE);
 		msg.putByte(data.typeIndex);
 		msg.putByte(data.subTypeIndex);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null)
 			return false;
-		byte result = msg.getByte();
-		if (result < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return false;
-		}
 		int rank = msg.getInt();
 		String value = msg.getString();
 		if (rank <= 0) {
@@ -197,9 +188,7 @@ public class InfoData {
 		if (Tool.isNullText(info)) {
 			Message msg = new Message(MSG_HELP_VIEW);
 			msg.putInt(id);
-			if (!MsgHandler.waitForRequest(msg))
-				return null;
-			msg = MsgHandler.getReceiveMsg();
+			msg = MsgHandler.request(msg);
 			if (msg == null)
 				return null;
 			info = msg.getString();

@@ -77,21 +77,6 @@ public class LoginLotteryDraw {
 		return (LoginLotteryDraw) vDraw.elementAt(i);
 	}
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * Called when the game notice closes: true when the lottery should open now (not opened yet
 	 * this session and the server has draws for the player).
@@ -101,10 +86,7 @@ public class LoginLotteryDraw {
 			return false;
 		}
 		Message msg = new Message(MSG_LOGIN_LOTTERY_STATUS);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return false;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -115,7 +97,7 @@ public class LoginLotteryDraw {
 	 * Asks for the board and opens (or refreshes) the lottery screen.
 	 */
 	public static void doEnter() {
-		Message msg = request(new Message(MSG_LOGIN_LOTTERY_ENTER));
+		Message msg = MsgHandler.requestData(new Message(MSG_LOGIN_LOTTERY_ENTER));
 		if (msg == null) {
 			return;
 		}
@@ -169,7 +151,7 @@ public class LoginLotteryDraw {
 		}
 		Message msg = new Message(MSG_LOGIN_LOTTERY_PLAY);
 		msg.putByte(type);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -184,13 +166,7 @@ public class LoginLotteryDraw {
 		if (ui != null) {
 			UIHandler.updateDataToLoginLotteryDrawUI(ui);
 		}
-		StringBuffer sb = new StringBuffer(text);
-		if (!Tool.isNullText(items)) {
-			if (sb.length() > 0) {
-				sb.append("\n");
-			}
-			sb.append(Utilities.manageString("Nhận được: %U", items));
-		}
+		StringBuffer sb = new StringBuffer(Achieve.getRewardText(text, items));
 		sb.append("\n").append(Utilities.manageString("Còn %U lượt quay", String.valueOf(board.times)));
 		Vector buttons = new Vector();
 		if (board.times > 0) {

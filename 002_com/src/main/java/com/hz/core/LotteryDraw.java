@@ -59,27 +59,12 @@ public class LotteryDraw {
 	public String time = "";
 	public boolean isHistory;
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * The round now: byte openStatus, String timeText, int price, int myTickets, int totalTickets,
 	 * boolean hasItem, [reward item]. Null on error (shown).
 	 */
 	public static LotteryDraw doLotteryDrawInfoMsg() {
-		Message msg = request(new Message(MSG_LOTTERY_INFO));
+		Message msg = MsgHandler.requestData(new Message(MSG_LOTTERY_INFO));
 		if (msg == null) {
 			return null;
 		}
@@ -108,7 +93,7 @@ public class LotteryDraw {
 		msg.putBoolean(history);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -178,7 +163,7 @@ public class LotteryDraw {
 	 */
 	public void doLotteryDrawView(UIHandler ui, boolean refresh) {
 		if (refresh) {
-			Message msg = request(new Message(MSG_LOTTERY_INFO));
+			Message msg = MsgHandler.requestData(new Message(MSG_LOTTERY_INFO));
 			if (msg == null) {
 				return;
 			}
@@ -221,7 +206,7 @@ public class LotteryDraw {
 		}
 		Message msg = new Message(MSG_LOTTERY_BUY);
 		msg.putByte((byte) n);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}

@@ -242,9 +242,7 @@ public class Mail {
 		msg.putInt(typeMask);
 		msg.putInt(startRec);
 		msg.putByte((byte) requestRecordNum);
-		if (!MsgHandler.waitForRequest(msg))
-			return null;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null)
 			return null;
 		short left = msg.getShort();
@@ -265,16 +263,9 @@ public class Mail {
 			return false;
 		Message msg = new Message(MSG_MAIL_DETAIL);
 		msg.putInt(mail.id);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null)
 			return false;
-		byte result = msg.getByte();
-		if (result < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return false;
-		}
 		mail.content = msg.getString();
 		mail.toName = msg.getString();
 		mail.money1 = msg.getInt();
@@ -448,9 +439,15 @@ public class Mail {
 	private static boolean doMailSimpleMsg(int msgId, Mail mail) {
 		Message msg = new Message(msgId);
 		msg.putInt(mail.id);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		return requestShowText(msg);
+	}
+
+	/**
+	 * Sends a request whose reply is byte result, String text: the text is shown; true when the
+	 * result is ok.
+	 */
+	private static boolean requestShowText(Message msg) {
+		msg = MsgHandler.request(msg);
 		if (msg == null)
 			return false;
 		byte result = msg.getByte();
@@ -465,16 +462,28 @@ public class Mail {
 	private static boolean doMailTakeMsg(int msgId, Mail mail) {
 		Message msg = new Message(msgId);
 		msg.putInt(mail.id);
-		if (!MsgHandler.waitForRequest(msg))
+		String text = requestAttachments(msg);
+		if (text == null)
 			return false;
-		msg = MsgHandler.getReceiveMsg();
+		mail.setStatus(STATUS_ATTACH_TAKEN, true);
+		UIHandler.alertMessage(text);
+		return true;
+	}
+
+	/**
+	 * Sends a request that takes attachments. Reply: byte result, String info; when ok the three
+	 * balances and then the items added to the bag. The text to show (info and the items), or
+	 * null after showing the error.
+	 */
+	private static String requestAttachments(Message msg) {
+		msg = MsgHandler.request(msg);
 		if (msg == null)
-			return false;
+			return null;
 		byte result = msg.getByte();
 		String info = msg.getString();
 		if (result < 0) {
 			UIHandler.alertMessage(info);
-			return false;
+			return null;
 		}
 		readMoney(msg);
 		String items = "";
@@ -482,9 +491,7 @@ public class Mail {
 			items = MsgHandler.processAddItemMsg(msg, 2);
 		} catch (Exception e) {
 		}
-		mail.setStatus(STATUS_ATTACH_TAKEN, true);
-		UIHandler.alertMessage(info + (Tool.isNullText(items) ? "" : "\n" + items));
-		return true;
+		return info + (Tool.isNullText(items) ? "" : "\n" + items);
 	}
 
 	private static void readMoney(Message msg) {
@@ -529,9 +536,7 @@ public class Mail {
 				msg.putShort(mail.attachItem[i].quantity);
 			}
 		}
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null)
 			return false;
 		byte result = msg.getByte();
@@ -581,27 +586,13 @@ public class Mail {
 		for (int i = 0; i < ids.size(); i++) {
 			msg.putInt(((Mail) ids.elementAt(i)).id);
 		}
-		if (!MsgHandler.waitForRequest(msg))
+		String text = requestAttachments(msg);
+		if (text == null)
 			return false;
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null)
-			return false;
-		byte result = msg.getByte();
-		String info = msg.getString();
-		if (result < 0) {
-			UIHandler.alertMessage(info);
-			return false;
-		}
-		readMoney(msg);
-		String items = "";
-		try {
-			items = MsgHandler.processAddItemMsg(msg, 2);
-		} catch (Exception e) {
-		}
 		for (int i = 0; i < ids.size(); i++) {
 			((Mail) ids.elementAt(i)).setStatus(STATUS_ATTACH_TAKEN, true);
 		}
-		UIHandler.alertMessage(info + (Tool.isNullText(items) ? "" : "\n" + items));
+		UIHandler.alertMessage(text);
 		refreshMailList();
 		return true;
 	}
@@ -618,13 +609,6 @@ public class Mail {
 			return false;
 		Message msg = new Message(MSG_MAIL_SEND_GM);
 		msg.putString(text);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null)
-			return false;
-		byte result = msg.getByte();
-		UIHandler.alertMessage(msg.getString());
-		return result >= 0;
+		return requestShowText(msg);
 	}
 }

@@ -51,27 +51,12 @@ public class Milestone {
 	public boolean isBox;
 	public Item[] rewardItems = new Item[0];
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * The milestones: int nowChapter, byte n, n x chapter (int chapterId, String name, byte status
 	 * 0 locked / 1 going / 2 done), then the parts of nowChapter (readParts). Null on error.
 	 */
 	public static Milestone doMilestoneEnter() {
-		Message msg = request(new Message(MSG_MILESTONE_ENTER));
+		Message msg = MsgHandler.requestData(new Message(MSG_MILESTONE_ENTER));
 		if (msg == null) {
 			return null;
 		}
@@ -143,7 +128,7 @@ public class Milestone {
 		}
 		Message msg = new Message(MSG_MILESTONE_CHAPTER);
 		msg.putInt(chapterId);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -175,7 +160,7 @@ public class Milestone {
 		Message msg = new Message(MSG_MILESTONE_PART_DETAIL);
 		msg.putInt(part.chapterId);
 		msg.putInt(part.partId);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -222,7 +207,7 @@ public class Milestone {
 		Message msg = new Message(MSG_MILESTONE_GET_REWARD);
 		msg.putInt(part.chapterId);
 		msg.putInt(part.partId);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -232,13 +217,6 @@ public class Milestone {
 		if (ui != null) {
 			UIHandler.updatePlayerMissionListUI(ui, false);
 		}
-		StringBuffer sb = new StringBuffer(text);
-		if (!Tool.isNullText(items)) {
-			if (sb.length() > 0) {
-				sb.append("\n");
-			}
-			sb.append(Utilities.manageString("Nhận được: %U", items));
-		}
-		UIHandler.alertMessage(sb.toString());
+		UIHandler.alertMessage(Achieve.getRewardText(text, items));
 	}
 }

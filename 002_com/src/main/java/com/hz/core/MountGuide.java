@@ -1,10 +1,8 @@
 package com.hz.core;
 
-import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
-import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
@@ -39,16 +37,9 @@ public class MountGuide {
 		Message msg = new Message(MSG_MOUNT_GUIDE_LIST);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null)
 			return false;
-		byte result = msg.getByte();
-		if (result < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return false;
-		}
 		MountGuide guide = new MountGuide();
 		guide.itemslotPos = item.slotPos;
 		guide.itemid = item.id;
@@ -61,13 +52,7 @@ public class MountGuide {
 			UIHandler.alertMessage("Không có tọa kỵ có thể dùng!");
 			return false;
 		}
-		UIHandler ui = UIHandler.createUIFromXML(UI_MOUNT_GUIDE);
-		UIObject uiObj = UIObject.getUIObj(ui);
-		uiObj.object = guide;
-		ui.setDefaultListener();
-		ui.show();
-		UIHandler.addUI(ui);
-		UIHandler.updateDatatoMountGuideUI(ui);
+		UIHandler.updateDatatoMountGuideUI(GuideManager.openGuideUI(UI_MOUNT_GUIDE, guide));
 		return true;
 	}
 
@@ -76,21 +61,6 @@ public class MountGuide {
 	 * guide item leaves the bag.
 	 */
 	public static boolean doMountGuideSelect(short itemslotPos, int itemid, int mountItemId) {
-		Message msg = new Message(MSG_MOUNT_GUIDE_SELECT);
-		msg.putShort(itemslotPos);
-		msg.putInt(itemid);
-		msg.putInt(mountItemId);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null)
-			return false;
-		byte result = msg.getByte();
-		String info = msg.getString();
-		if (result >= 0 && GameWorld.myPlayer != null && GameWorld.myPlayer.bag != null) {
-			GameWorld.myPlayer.bag.removeBagItemByPos(itemslotPos, 1);
-		}
-		UIHandler.alertMessage(info);
-		return result >= 0;
+		return GuideManager.doGuideSelect(MSG_MOUNT_GUIDE_SELECT, itemslotPos, itemid, mountItemId);
 	}
 }

@@ -38,10 +38,7 @@ public class MountRaiders {
 		msg.putByte(filter == null ? 0 : filter.mountIndex);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return null;
 		}

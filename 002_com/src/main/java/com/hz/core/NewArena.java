@@ -54,21 +54,6 @@ public class NewArena {
 	public short addCost;
 	public Vector vChallenger = new Vector();
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * The state block: int rank, int score, int fightValue, byte surplus, byte maxSurplus, int
 	 * coolSeconds, short firstCost, short clearCost, short addCost, byte n, n x challenger (int id,
@@ -180,7 +165,7 @@ public class NewArena {
 		if (refresh && getNewArenaUI() == null) {
 			return;
 		}
-		Message msg = request(new Message(MSG_NEW_ARENA_ENTER));
+		Message msg = MsgHandler.requestData(new Message(MSG_NEW_ARENA_ENTER));
 		if (msg == null) {
 			return;
 		}
@@ -191,7 +176,7 @@ public class NewArena {
 
 	/** The arena's activity notice; the player may enter from it. */
 	public static void doActive() {
-		Message msg = request(new Message(MSG_NEW_ARENA_ACTIVE));
+		Message msg = MsgHandler.requestData(new Message(MSG_NEW_ARENA_ACTIVE));
 		if (msg == null) {
 			return;
 		}
@@ -208,7 +193,7 @@ public class NewArena {
 
 	/** Asks for other challengers. */
 	public static void doRefresh(UIHandler ui) {
-		Message msg = request(new Message(MSG_NEW_ARENA_REFRESH));
+		Message msg = MsgHandler.requestData(new Message(MSG_NEW_ARENA_REFRESH));
 		if (msg == null) {
 			return;
 		}
@@ -248,7 +233,7 @@ public class NewArena {
 		msg.putInt(target.id);
 		msg.putInt(target.rank);
 		msg.putShort(arena != null && arena.surplus <= 0 ? cost : (short) 0);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -301,7 +286,7 @@ public class NewArena {
 
 	/** Reply: result, String text, int money1 (new), state block. */
 	private static void payAndRead(NewArena arena, Message msg) {
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -320,7 +305,7 @@ public class NewArena {
 
 	/** Keeps the player's fighting line-up (pets, mercenaries, formation) as the arena defence. */
 	public static void doSaveAdjust() {
-		Message msg = request(new Message(MSG_NEW_ARENA_SAVE_ADJUST));
+		Message msg = MsgHandler.requestData(new Message(MSG_NEW_ARENA_SAVE_ADJUST));
 		if (msg == null) {
 			return;
 		}
@@ -329,7 +314,7 @@ public class NewArena {
 
 	/** The player's latest arena fights. */
 	public static void doSeeState() {
-		Message msg = request(new Message(MSG_NEW_ARENA_STATE));
+		Message msg = MsgHandler.requestData(new Message(MSG_NEW_ARENA_STATE));
 		if (msg == null) {
 			return;
 		}

@@ -42,21 +42,6 @@ public class NewArenaRank {
 	public int score;
 	public int fightValue;
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/** The name of the list kind shown. */
 	public String getSearchTypeName() {
 		if (searchIndex >= 0 && searchIndex < searchTypeNames.length) {
@@ -83,7 +68,7 @@ public class NewArenaRank {
 	 * Asks for the kinds of rank list and opens the rank screen on the first one.
 	 */
 	public static void doGetRankSearchType() {
-		Message msg = request(new Message(MSG_NEW_ARENA_RANK_TYPES));
+		Message msg = MsgHandler.requestData(new Message(MSG_NEW_ARENA_RANK_TYPES));
 		if (msg == null) {
 			return;
 		}
@@ -126,7 +111,7 @@ public class NewArenaRank {
 		msg.putByte((byte) type);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -152,7 +137,7 @@ public class NewArenaRank {
 		UIObject obj = ui == null ? null : ui.getUIObject();
 		Message msg = new Message(MSG_NEW_ARENA_MY_RANK);
 		msg.putByte((byte) (obj == null ? 0 : obj.intValue1));
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}

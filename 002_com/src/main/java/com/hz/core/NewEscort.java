@@ -2,6 +2,7 @@ package com.hz.core;
 
 import com.hz.common.Utilities;
 import com.hz.main.GameCanvas;
+import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
@@ -55,7 +56,7 @@ public class NewEscort extends Escort {
 		Message msg = new Message(MSG_NEW_ESCORT_ROB_LIST);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return null;
 		}

@@ -52,15 +52,8 @@ public class PayDescribe {
 	 * already taken are left out. Null on error (shown).
 	 */
 	private static PayDescribe doPayDescribeMsg() {
-		if (!MsgHandler.waitForRequest(new Message(MSG_PAY_DESCRIBE_LIST))) {
-			return null;
-		}
-		Message msg = MsgHandler.getReceiveMsg();
+		Message msg = MsgHandler.requestData(new Message(MSG_PAY_DESCRIBE_LIST));
 		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return null;
 		}
 		PayDescribe pds = new PayDescribe();

@@ -39,15 +39,8 @@ public class PayInfo {
 	 */
 	public static Vector doPayInfoListMsg() {
 		Message msg = new Message(MSG_PAY_INFO_LIST);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return null;
 		}
 		int n = msg.getByte();

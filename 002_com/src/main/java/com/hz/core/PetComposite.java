@@ -46,21 +46,6 @@ public class PetComposite {
 	public short petslotpos;
 	public boolean ischoice;
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * What a pet composes into: req short petSlot ; reply short pettype, byte petgrade, int petid,
 	 * int money1, int money2, int money3, byte needNum, String desc, byte n, n x short slotPos (the
@@ -72,7 +57,7 @@ public class PetComposite {
 		}
 		Message msg = new Message(MSG_PET_COMPOSITE_DATA);
 		msg.putShort(pet.petItem.slotPos);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -195,7 +180,7 @@ public class PetComposite {
 		msg.putInt(money1);
 		msg.putInt(money2);
 		msg.putInt(money3);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}

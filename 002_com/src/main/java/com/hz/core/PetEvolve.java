@@ -30,21 +30,6 @@ public class PetEvolve {
 	public String desc = "";
 	public MyPet pet;
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * Asks what a pet evolves into and for how much, and opens the evolve screen.
 	 */
@@ -54,7 +39,7 @@ public class PetEvolve {
 		}
 		Message msg = new Message(MSG_PET_EVOLVE_INFO);
 		msg.putShort(pet.petItem.slotPos);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -96,7 +81,7 @@ public class PetEvolve {
 		}
 		Message msg = new Message(MSG_PET_EVOLVE);
 		msg.putShort(petsoltpos);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}

@@ -5,7 +5,6 @@ import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
-import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
@@ -40,16 +39,9 @@ public class PetGuide {
 		Message msg = new Message(MSG_PET_GUIDE_LIST);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null)
 			return false;
-		byte result = msg.getByte();
-		if (result < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return false;
-		}
 		PetGuide guide = new PetGuide();
 		guide.itemslotPos = item.slotPos;
 		guide.itemid = item.id;
@@ -66,13 +58,7 @@ public class PetGuide {
 			UIHandler.alertMessage("Không có trân thú có thể dùng!");
 			return false;
 		}
-		UIHandler ui = UIHandler.createUIFromXML(UI_PET_GUIDE);
-		UIObject uiObj = UIObject.getUIObj(ui);
-		uiObj.object = guide;
-		ui.setDefaultListener();
-		ui.show();
-		UIHandler.addUI(ui);
-		UIHandler.updateDatatoPetGuideUI(ui);
+		UIHandler.updateDatatoPetGuideUI(GuideManager.openGuideUI(UI_PET_GUIDE, guide));
 		return true;
 	}
 
@@ -81,22 +67,6 @@ public class PetGuide {
 	 * leaves the bag.
 	 */
 	public static boolean doPetGuideSelect(short itemslotPos, int itemid, int petId) {
-		Message msg = new Message(MSG_PET_GUIDE_SELECT);
-		msg.putShort(itemslotPos);
-		msg.putInt(itemid);
-		msg.putInt(petId);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null)
-			return false;
-		byte result = msg.getByte();
-		String info = msg.getString();
-		if (result >= 0 && GameWorld.myPlayer != null && GameWorld.myPlayer.bag != null) {
-			// One guide item is spent per use.
-			GameWorld.myPlayer.bag.removeBagItemByPos(itemslotPos, 1);
-		}
-		UIHandler.alertMessage(info);
-		return result >= 0;
+		return GuideManager.doGuideSelect(MSG_PET_GUIDE_SELECT, itemslotPos, itemid, petId);
 	}
 }

@@ -137,13 +137,6 @@ public class Photo implements CameraListener {
 		return p;
 	}
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		return MsgHandler.getReceiveMsg();
-	}
-
 	// ------------------------------------------------------------------------------------------
 	// albums
 	// ------------------------------------------------------------------------------------------
@@ -160,7 +153,7 @@ public class Photo implements CameraListener {
 		msg.putString(list == ALBUMS_SEARCH_NAME ? searchName : "");
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -251,7 +244,7 @@ public class Photo implements CameraListener {
 		msg.putInt(owner.getId());
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -289,7 +282,7 @@ public class Photo implements CameraListener {
 		}
 		Message msg = new Message(MSG_PHOTO_VIEW);
 		msg.putInt(photo.id);
-		msg = Country.requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -323,7 +316,7 @@ public class Photo implements CameraListener {
 				}
 				Message msg = new Message(MSG_PHOTO_SHARE);
 				msg.putInt(photo.id);
-				Country.requestAction(msg);
+				MsgHandler.requestAction(msg);
 			}
 			break;
 		case MENU_COMMENT:
@@ -340,7 +333,7 @@ public class Photo implements CameraListener {
 			if (photo != null) {
 				Message msg = new Message(MSG_PHOTO_LIKE);
 				msg.putInt(photo.id);
-				msg = request(msg);
+				msg = MsgHandler.request(msg);
 				if (msg != null) {
 					byte result = msg.getByte();
 					UIHandler.alertMessage(msg.getString());
@@ -374,7 +367,7 @@ public class Photo implements CameraListener {
 		}
 		Message msg = new Message(MSG_PHOTO_DELETE);
 		msg.putInt(photo.id);
-		if (!Country.requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		if (handler != null && handler.getUIObject() != null) {
@@ -409,7 +402,7 @@ public class Photo implements CameraListener {
 		msg.putInt(photo.id);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		msg = request(msg);
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -442,7 +435,7 @@ public class Photo implements CameraListener {
 		Message msg = new Message(MSG_COMMENT_ADD);
 		msg.putInt(photo.id);
 		msg.putString(text);
-		if (!Country.requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		photo.commentNum++;
@@ -486,7 +479,7 @@ public class Photo implements CameraListener {
 		Message msg = new Message(MSG_COMMENT_DELETE);
 		msg.putInt(photo.id);
 		msg.putInt(comment.getId());
-		if (!Country.requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		if (photo.commentNum > 0) {
@@ -516,7 +509,7 @@ public class Photo implements CameraListener {
 		msg.putInt(photo.id);
 		msg.putInt(comment.getId());
 		msg.putBoolean(show);
-		if (!Country.requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		if (show) {

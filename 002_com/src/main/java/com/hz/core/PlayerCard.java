@@ -61,7 +61,7 @@ public class PlayerCard {
 		}
 		Message msg = new Message(MSG_CARD_GET);
 		msg.putInt(model.getId());
-		msg = Country.requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -97,7 +97,7 @@ public class PlayerCard {
 	 * String), byte n, n x (short titleId, String title).
 	 */
 	public void doChangeTitle(UIHandler handler) {
-		Message msg = Country.requestData(new Message(MSG_CARD_TITLES));
+		Message msg = MsgHandler.requestData(new Message(MSG_CARD_TITLES));
 		if (msg == null) {
 			return;
 		}
@@ -138,7 +138,7 @@ public class PlayerCard {
 		msg.putByte(background);
 		msg.putShort(titleID);
 		msg.putString(signature == null ? "" : signature);
-		if (!Country.requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		created = true;

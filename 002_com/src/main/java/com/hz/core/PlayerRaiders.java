@@ -59,10 +59,7 @@ public class PlayerRaiders {
 		msg.putByte(filter == null ? 0 : filter.pjobindex);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -103,7 +100,7 @@ public class PlayerRaiders {
 		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Đăng ký làm công lược người chơi?", 3) != UIHandler.ANSWER_YES) {
 			return false;
 		}
-		return Country.requestAction(new Message(MSG_PLAYER_RAIDERS_APPLY));
+		return MsgHandler.requestAction(new Message(MSG_PLAYER_RAIDERS_APPLY));
 	}
 
 	/**
@@ -135,7 +132,7 @@ public class PlayerRaiders {
 		}
 		Message msg = new Message(MSG_PLAYER_RAIDERS_PET);
 		msg.putInt(player.getId());
-		msg = Country.requestData(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}

@@ -44,10 +44,7 @@ public class PlayerRaidersComment {
 		msg.putInt(c.target.pid);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null) {
 			return null;
 		}
@@ -86,7 +83,7 @@ public class PlayerRaidersComment {
 		Message msg = new Message(MSG_COMMENT_ADD);
 		msg.putInt(target.pid);
 		msg.putString(text);
-		if (!Country.requestAction(msg)) {
+		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
 		if (handler != null && handler.getUIObject() != null) {

@@ -54,21 +54,6 @@ public class PlayerTurnMonster {
 		return sb.toString();
 	}
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * The buffs with the transform effect, and a button that ends the effect.
 	 */
@@ -102,7 +87,7 @@ public class PlayerTurnMonster {
 		Message msg = new Message(MSG_TURN_MONSTER_USE);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -125,7 +110,7 @@ public class PlayerTurnMonster {
 		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Hủy hiệu quả biến thân?", 3) != 10) {
 			return;
 		}
-		Message msg = request(new Message(MSG_TURN_MONSTER_CANCEL));
+		Message msg = MsgHandler.requestData(new Message(MSG_TURN_MONSTER_CANCEL));
 		if (msg == null) {
 			return;
 		}

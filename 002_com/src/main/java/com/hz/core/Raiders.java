@@ -38,10 +38,7 @@ public class Raiders {
 		msg.putByte(filter == null ? 0 : filter.petJobIndex);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		if (!com.hz.main.MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = com.hz.main.MsgHandler.getReceiveMsg();
+		msg = com.hz.main.MsgHandler.request(msg);
 		if (msg == null) {
 			return null;
 		}

@@ -21,21 +21,6 @@ public class RandomMission {
 	public static final int MSG_RANDOM_MISSION_GIVE_UP = 25202;
 	public static final int MSG_RANDOM_MISSION_SUBMIT = 25203;
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/** The random mission the local player holds, or null. */
 	public static Mission getMyRandomMission(Player player) {
 		if (player == null || player.missionList == null) {
@@ -66,7 +51,7 @@ public class RandomMission {
 		Message msg = new Message(MSG_RANDOM_MISSION_ACCEPT);
 		msg.putShort(mission.getId());
 		msg.putBoolean(reDraw);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -98,7 +83,7 @@ public class RandomMission {
 		}
 		Message msg = new Message(MSG_RANDOM_MISSION_GIVE_UP);
 		msg.putShort(mission.getId());
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
@@ -124,7 +109,7 @@ public class RandomMission {
 		}
 		Message msg = new Message(MSG_RANDOM_MISSION_SUBMIT);
 		msg.putShort(mission.getId());
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}

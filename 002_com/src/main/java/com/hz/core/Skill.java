@@ -229,15 +229,8 @@ public class Skill {
 		msg.putShort(item.slotPos);
 		msg.putBoolean(isPet);
 		msg.putShort(petItem == null ? (short) -1 : petItem.slotPos);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return false;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
-			return false;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return false;
 		}
 		Skill skill = fromBytes(msg);
@@ -271,15 +264,8 @@ public class Skill {
 		}
 		Message msg = new Message(MSG_LEARN_FORMATION_ITEM);
 		msg.putShort(item.slotPos);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return false;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
-			return false;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return false;
 		}
 		Skill skill = fromBytes(msg);
@@ -311,10 +297,7 @@ public class Skill {
 		if (player == null) {
 			return;
 		}
-		if (!MsgHandler.waitForRequest(new Message(MSG_FORMATION_LIST))) {
-			return;
-		}
-		Message msg = MsgHandler.getReceiveMsg();
+		Message msg = MsgHandler.request(new Message(MSG_FORMATION_LIST));
 		if (msg == null) {
 			return;
 		}

@@ -50,21 +50,6 @@ public class SkyArena implements UIListener {
 	public int loseNum;
 	public byte status;
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	public String getStatusText() {
 		if (status == STATUS_WAIT) {
 			return "Đang chờ ghép trận";
@@ -100,7 +85,7 @@ public class SkyArena implements UIListener {
 	 * screen is redrawn in any case).
 	 */
 	public static void doEnterSkyArena(UIHandler parent, boolean open) {
-		Message msg = request(new Message(MSG_SKY_ARENA_ENTER));
+		Message msg = MsgHandler.requestData(new Message(MSG_SKY_ARENA_ENTER));
 		if (msg == null) {
 			return;
 		}
@@ -145,7 +130,7 @@ public class SkyArena implements UIListener {
 			UIHandler.alertMessage("Đang trong trận đấu!");
 			return;
 		}
-		Message msg = request(new Message(MSG_SKY_ARENA_PK));
+		Message msg = MsgHandler.requestData(new Message(MSG_SKY_ARENA_PK));
 		if (msg == null) {
 			return;
 		}
@@ -167,7 +152,7 @@ public class SkyArena implements UIListener {
 	public static void doSkyArenaWatchInfo(byte type) {
 		Message msg = new Message(MSG_SKY_ARENA_WATCH_INFO);
 		msg.putByte(type);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -208,7 +193,7 @@ public class SkyArena implements UIListener {
 		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Rời khỏi đấu trường?", 3) != 10) {
 			return;
 		}
-		Message msg = request(new Message(MSG_SKY_ARENA_EXIT));
+		Message msg = MsgHandler.requestData(new Message(MSG_SKY_ARENA_EXIT));
 		if (msg == null) {
 			return;
 		}

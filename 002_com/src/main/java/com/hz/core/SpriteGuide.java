@@ -80,16 +80,9 @@ public class SpriteGuide {
 		Message msg = new Message(MSG_SPRITE_GUIDE);
 		msg.putByte(type);
 		msg.putInt(item == null ? 0 : item.id);
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.requestData(msg);
 		if (msg == null)
 			return false;
-		byte result = msg.getByte();
-		if (result < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return false;
-		}
 		showPage(fromPageBytes(msg, type));
 		return true;
 	}
@@ -120,9 +113,7 @@ public class SpriteGuide {
 		Message msg = new Message(MSG_SPRITE_GUIDE_SELECT);
 		msg.putByte(sg.type);
 		msg.putInt(option.intValue());
-		if (!MsgHandler.waitForRequest(msg))
-			return false;
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.request(msg);
 		if (msg == null)
 			return false;
 		byte result = msg.getByte();

@@ -37,21 +37,6 @@ public class TeamBoss {
 	/** The bosses of the activity (Boss.fromBytesByTeamBoss), the rows of window 20001. */
 	public Vector vBoss = new Vector();
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/** The points text: points, place, bosses beaten and the ranking text the server gave. */
 	public String getIntegralInfo() {
 		StringBuffer sb = new StringBuffer();
@@ -69,7 +54,7 @@ public class TeamBoss {
 	 * rank, int killNum, String rankText, byte n, n x boss (Boss.fromBytesByTeamBoss).
 	 */
 	public static void doEnterTeamBoss() {
-		Message msg = request(new Message(MSG_TEAM_BOSS_INFO));
+		Message msg = MsgHandler.requestData(new Message(MSG_TEAM_BOSS_INFO));
 		if (msg == null) {
 			return;
 		}
@@ -128,7 +113,7 @@ public class TeamBoss {
 		}
 		Message msg = new Message(MSG_TEAM_BOSS_FIGHT);
 		msg.putByte(boss.id);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -141,7 +126,7 @@ public class TeamBoss {
 
 	/** Leaves the line of teams waiting to fight. */
 	public static void doQuitFight() {
-		Message msg = request(new Message(MSG_TEAM_BOSS_QUIT_FIGHT));
+		Message msg = MsgHandler.requestData(new Message(MSG_TEAM_BOSS_QUIT_FIGHT));
 		if (msg == null) {
 			return;
 		}
@@ -153,7 +138,7 @@ public class TeamBoss {
 		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Rời khỏi hoạt động BOSS đội?", 3) != 10) {
 			return;
 		}
-		Message msg = request(new Message(MSG_TEAM_BOSS_QUIT));
+		Message msg = MsgHandler.requestData(new Message(MSG_TEAM_BOSS_QUIT));
 		if (msg == null) {
 			return;
 		}

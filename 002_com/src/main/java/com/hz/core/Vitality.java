@@ -56,28 +56,13 @@ public class Vitality {
 	public byte total;
 	public short addPoint;
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * The day's vitality: int point, int maxPoint, String rule, byte n, n x tier (byte index, short
 	 * needPoint, byte status, reward items), byte k, k x condition (int id, String name, String
 	 * desc, byte done, byte total, short addPoint). Null on error.
 	 */
 	public static Vitality doEnter() {
-		Message msg = request(new Message(MSG_VITALITY_INFO));
+		Message msg = MsgHandler.requestData(new Message(MSG_VITALITY_INFO));
 		if (msg == null) {
 			return null;
 		}
@@ -165,7 +150,7 @@ public class Vitality {
 		}
 		Message msg = new Message(MSG_VITALITY_GET_REWARD);
 		msg.putByte(tier.index);
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -180,14 +165,7 @@ public class Vitality {
 		if (ui != null) {
 			UIHandler.updatePlayerMissionListUI(ui, false);
 		}
-		StringBuffer sb = new StringBuffer(text);
-		if (!Tool.isNullText(items)) {
-			if (sb.length() > 0) {
-				sb.append("\n");
-			}
-			sb.append(Utilities.manageString("Nhận được: %U", items));
-		}
-		UIHandler.alertMessage(sb.toString());
+		UIHandler.alertMessage(Achieve.getRewardText(text, items));
 	}
 
 	/** The menu: the rule, refresh, close (popup sub type 66). */

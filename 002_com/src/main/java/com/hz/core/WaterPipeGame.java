@@ -165,21 +165,6 @@ public class WaterPipeGame {
 		return reached;
 	}
 
-	private static Message request(Message msg) {
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return null;
-		}
-		return msg;
-	}
-
 	/**
 	 * A level: byte passNum, byte rownum, byte n, n x (short index, byte kind, byte pipeType)
 	 * fixed cells, byte m, m x byte pipeType (the queue).
@@ -214,7 +199,7 @@ public class WaterPipeGame {
 	 * Starts the game at its first level and opens its screen.
 	 */
 	public static void doWaterPipeGameStart() {
-		Message msg = request(new Message(MSG_WATER_PIPE_START));
+		Message msg = MsgHandler.requestData(new Message(MSG_WATER_PIPE_START));
 		if (msg == null) {
 			return;
 		}
@@ -249,7 +234,7 @@ public class WaterPipeGame {
 			msg.putByte(cell == null ? 0 : cell.kind);
 			msg.putByte((byte) (cell == null ? 0 : cell.pipeType));
 		}
-		msg = request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return;
 		}
@@ -277,7 +262,7 @@ public class WaterPipeGame {
 			return;
 		}
 		if (send) {
-			Message msg = request(new Message(MSG_WATER_PIPE_EXIT));
+			Message msg = MsgHandler.requestData(new Message(MSG_WATER_PIPE_EXIT));
 			if (msg != null) {
 				String text = msg.getString();
 				if (!Tool.isNullText(text)) {

@@ -224,15 +224,8 @@ public class ChatMsg {
 		}
 		Message m = new Message(MSG_CHAT_LUCK_MONEY);
 		m.putInt(luckId);
-		if (!MsgHandler.waitForRequest(m)) {
-			return;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.requestData(m);
 		if (r == null) {
-			return;
-		}
-		if (r.getByte() < 0) {
-			UIHandler.alertMessage(r.getString());
 			return;
 		}
 		UIHandler.alertMessage(r.getString());
@@ -268,10 +261,7 @@ public class ChatMsg {
 		Message m = new Message(MSG_CHAT_PET_SEE);
 		m.putInt(ownerId);
 		m.putShort(item.slotPos);
-		if (!MsgHandler.waitForRequest(m)) {
-			return;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.request(m);
 		if (r == null) {
 			return;
 		}

@@ -362,15 +362,8 @@ public class GameForm extends Form implements CommandListener {
 		Message req = new Message(MSG_SPECIAL_CODE);
 		req.putShort(area.id);
 		req.putString(code);
-		if (!MsgHandler.waitForRequest(req)) {
-			return;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.requestData(req);
 		if (r == null) {
-			return;
-		}
-		if (r.getByte() < 0) {
-			UIHandler.alertMessage(r.getString());
 			return;
 		}
 		area.isNeedSpecialCode = false;

@@ -34,6 +34,7 @@ import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
 
 import java.util.Hashtable;
+import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -591,7 +592,7 @@ public class GameWorld {
      * where the player enters, the same tile for the same monster and map.
      */
     private static void placeMonster(Monster mo, int gx, int gy) {
-        java.util.Random rnd = new java.util.Random(mo.getId() * 31L + getCurMapID());
+        Random rnd = new Random(mo.getId() * 31L + getCurMapID());
         for (int tries = 0; tries < 40; tries++) {
             int tx = gx + rnd.nextInt(9) - 4;
             int ty = gy + rnd.nextInt(9) - 4;
@@ -1887,6 +1888,22 @@ public class GameWorld {
         return null;
     }
 
+    /**
+     * The stall entry of the item while the stall list may still change (not while the stall is
+     * open: that is said), else null.
+     */
+    private static ShopItem getChangeableStallEntry(Item item) {
+        ShopItem si = getStallEntry(item);
+        if (si == null || myPlayer == null) {
+            return null;
+        }
+        if (myPlayer.isShopMode()) {
+            UIHandler.alertMessage("Hãy dọn sạp trước khi thay đổi vật phẩm!");
+            return null;
+        }
+        return si;
+    }
+
     /** Puts a bag item on the stall list (before the stall opens) with a price. */
     public static boolean doStallUpItem(Item item, UIHandler ui) {
         if (!isBagReady(myPlayer, item)) {
@@ -1927,12 +1944,8 @@ public class GameWorld {
 
     /** Takes an item off the stall list. */
     public static boolean doStallDownItem(Item item) {
-        ShopItem si = getStallEntry(item);
-        if (si == null || myPlayer == null) {
-            return false;
-        }
-        if (myPlayer.isShopMode()) {
-            UIHandler.alertMessage("Hãy dọn sạp trước khi thay đổi vật phẩm!");
+        ShopItem si = getChangeableStallEntry(item);
+        if (si == null) {
             return false;
         }
         shopList.removeElement(si);
@@ -1942,12 +1955,8 @@ public class GameWorld {
 
     /** Changes the price of an item on the stall list. */
     public static boolean doStallChangePrice(Item item) {
-        ShopItem si = getStallEntry(item);
-        if (si == null || myPlayer == null) {
-            return false;
-        }
-        if (myPlayer.isShopMode()) {
-            UIHandler.alertMessage("Hãy dọn sạp trước khi thay đổi vật phẩm!");
+        ShopItem si = getChangeableStallEntry(item);
+        if (si == null) {
             return false;
         }
         int[] price = askStallPrice(item);

@@ -392,6 +392,47 @@ public class MsgHandler implements Runnable {
 		return receiveMsg;
 	}
 
+	/** Sends m and waits: the answer, or null when waitForRequest failed. */
+	public static Message request(Message m) {
+		if (!waitForRequest(m)) {
+			return null;
+		}
+		return getReceiveMsg();
+	}
+
+	/**
+	 * Sends a request whose answer is byte result then data (String error when &lt;0): the
+	 * answer positioned on the data, or null after showing the error.
+	 */
+	public static Message requestData(Message m) {
+		Message reply = request(m);
+		if (reply == null) {
+			return null;
+		}
+		if (reply.getByte() < 0) {
+			UIHandler.alertMessage(reply.getString());
+			return null;
+		}
+		return reply;
+	}
+
+	/**
+	 * Sends a request whose answer is byte result, String text: the text is shown; true when the
+	 * result is ok.
+	 */
+	public static boolean requestAction(Message m) {
+		Message reply = request(m);
+		if (reply == null) {
+			return false;
+		}
+		byte result = reply.getByte();
+		String text = reply.getString();
+		if (!Tool.isNullText(text)) {
+			UIHandler.alertMessage(text);
+		}
+		return result >= 0;
+	}
+
 	/**
 	 * Answers whose callers read nothing are applied here, before waitForRequest returns.
 	 */

@@ -39,10 +39,7 @@ public class SafeLock {
 		if (lockLevel >= 0 && stateConnection == MsgHandler.httpConn) {
 			return true;
 		}
-		if (!MsgHandler.waitForRequest(new Message(MSG_SAFE_LOCK_STATE))) {
-			return false;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.request(new Message(MSG_SAFE_LOCK_STATE));
 		if (r == null) {
 			return false;
 		}
@@ -64,15 +61,8 @@ public class SafeLock {
 		}
 		Message m = new Message(MSG_SAFE_LOCK_VERIFY);
 		m.putString(pw);
-		if (!MsgHandler.waitForRequest(m)) {
-			return false;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.requestData(m);
 		if (r == null) {
-			return false;
-		}
-		if (r.getByte() < 0) {
-			UIHandler.alertMessage(r.getString());
 			return false;
 		}
 		return true;
@@ -136,15 +126,8 @@ public class SafeLock {
 		Message m = new Message(MSG_SAFE_LOCK_SET);
 		m.putByte((byte) level);
 		m.putString(pw);
-		if (!MsgHandler.waitForRequest(m)) {
-			return;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.requestData(m);
 		if (r == null) {
-			return;
-		}
-		if (r.getByte() < 0) {
-			UIHandler.alertMessage(r.getString());
 			return;
 		}
 		lockLevel = level;

@@ -34,10 +34,7 @@ public class WorldMap implements UIListener {
 			return;
 		}
 		MsgHandler.loadingText = "B\u1ea3n \u0111\u1ed3...";
-		if (!MsgHandler.waitForRequest(new Message(MSG_WORLD_MAP))) {
-			return;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = MsgHandler.request(new Message(MSG_WORLD_MAP));
 		if (r == null) {
 			return;
 		}

@@ -654,29 +654,24 @@ public class UIHandler {
 
 	/** A touch goes to the top screen; every open screen is modal, so it takes all touches. */
 	public static boolean pointerPressed(int x, int y) {
-		UIHandler top = getTopUI();
-		if (top == null) {
-			return false;
-		}
-		postInput(top, IN_PRESS, x, y);
-		return true;
+		return postPointerToTop(IN_PRESS, x, y);
 	}
 
 	public static boolean pointerReleased(int x, int y) {
-		UIHandler top = getTopUI();
-		if (top == null) {
-			return false;
-		}
-		postInput(top, IN_RELEASE, x, y);
-		return true;
+		return postPointerToTop(IN_RELEASE, x, y);
 	}
 
 	public static boolean pointerDragged(int x, int y) {
+		return postPointerToTop(IN_DRAG, x, y);
+	}
+
+	/** Queues a touch (IN_PRESS, IN_RELEASE, IN_DRAG) for the top screen; false when none is open. */
+	private static boolean postPointerToTop(int kind, int x, int y) {
 		UIHandler top = getTopUI();
 		if (top == null) {
 			return false;
 		}
-		postInput(top, IN_DRAG, x, y);
+		postInput(top, kind, x, y);
 		return true;
 	}
 
@@ -920,6 +915,15 @@ public class UIHandler {
 	 * Fills the rows of a list window: row i shows texts[i] and carries objs[i] (rows past the
 	 * data are emptied and hidden). Missing rows are added as labels of the row event type.
 	 */
+	/** fillList, and the row focused before keeps the focus when it is still a row. */
+	static void fillListKeepFocus(GWindow win, String[] texts, Object[] objs, int rowEventType) {
+		int focus = win == null ? -1 : win.focusIndex;
+		fillList(win, texts, objs, rowEventType);
+		if (win != null && focus >= 0 && focus < (texts == null ? 0 : texts.length)) {
+			win.setFocus(focus);
+		}
+	}
+
 	static void fillList(GWindow win, String[] texts, Object[] objs, int rowEventType) {
 		if (win == null) {
 			return;
@@ -1211,6 +1215,7 @@ public class UIHandler {
 				win.add(newButton("\u0110\u0103ng nh\u1EADp", 11238, fw - 8));
 				win.add(newButton("\u0110\u0103ng k\u00FD", 11239, fw - 8));
 				win.add(newButton("Ch\u01A1i th\u1EED", 11240, fw - 8));
+				win.setFirstFocus();
 				frame.add(win);
 				return frame;
 			}
@@ -1224,6 +1229,7 @@ public class UIHandler {
 				win.add(newButton("", 2, fw - 8));
 				win.add(newButton("\u0110\u0103ng nh\u1EADp", 7, fw - 8));
 				win.add(newButton("V\u00E0o server g\u1EA7n nh\u1EA5t", 5, fw - 8));
+				win.setFirstFocus();
 				frame.add(win);
 				return frame;
 			}
@@ -2636,11 +2642,7 @@ public class UIHandler {
 			objs[i] = new Integer(achieve.bigTypes[i]);
 		}
 		GWindow win = ui.getGWindowByEventType(9103);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 9107);
-		if (win != null && focus >= 0 && focus < n) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 9107);
 		relayout(ui);
 	}
 
@@ -2872,11 +2874,7 @@ public class UIHandler {
 			texts[i] = row.toString();
 		}
 		GWindow win = ui.getGWindowByEventType(18404);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 18406);
-		if (win != null && focus >= 0 && focus < n) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 18406);
 		relayout(ui);
 	}
 
@@ -3432,11 +3430,7 @@ public class UIHandler {
 			}
 		}
 		GWindow win = ui.getGWindowByEventType(12101);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 12103);
-		if (win != null && focus >= 0 && focus < n) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 12103);
 		StringBuffer sb = new StringBuffer();
 		sb.append("\u0110\u00E3 ch\u1ECDn: ").append(chosen).append("\n");
 		if (pc.petneedmoney1 > 0) {
@@ -4613,11 +4607,7 @@ public class UIHandler {
 			texts[i] = r.pet == null ? "" : r.pet.getName() + " Lv" + r.pet.getLevel();
 		}
 		GWindow win = ui.getGWindowByEventType(12301);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 12302);
-		if (win != null && focus >= 0 && focus < n) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 12302);
 		com.hz.core.Raiders filter = uiObject.getRaiders();
 		if (filter != null) {
 			setTextByEvent(ui, 12307, filter.petJobIndex <= 0 ? "Ngh\u1EC1" : Define.getJobString(filter.petJobIndex));
@@ -4654,11 +4644,7 @@ public class UIHandler {
 			texts[i] = r.item == null ? "" : itemName(r.item);
 		}
 		GWindow win = ui.getGWindowByEventType(12401);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 12402);
-		if (win != null && focus >= 0 && focus < n) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 12402);
 		com.hz.core.MountRaiders filter = uiObject.getMountraiders();
 		if (filter != null) {
 			setTextByEvent(ui, 12407, "Lo\u1EA1i " + (filter.mountIndex + 1));
@@ -5621,11 +5607,7 @@ public class UIHandler {
 			texts[i] = (od.isStatus(1) ? "[x] " : "[ ] ") + missionRowText(od) + " (" + od.byte0 + ")";
 		}
 		GWindow win = ui.getGWindowByEventType(9701);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 9715);
-		if (win != null && focus >= 0 && focus < texts.length) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 9715);
 		setTextByEvent(ui, 9702, "\u0110i\u1EC3m: " + country.usePoint + "/" + country.maxPoint);
 	}
 
@@ -5662,11 +5644,7 @@ public class UIHandler {
 			texts[i] = (country.isAssignMem(p) ? "[x] " : "[ ] ") + p.getName() + " Lv" + p.getLevel();
 		}
 		GWindow win = ui.getGWindowByEventType(9805);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 9807);
-		if (win != null && focus >= 0 && focus < n) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 9807);
 		setTextByEvent(ui, 9806, "\u0110\u00E3 ch\u1ECDn: " + country.assignModelList.size() + "/" + uiObject.intValue2);
 		updatePageLabel(ui, uiObject);
 	}
@@ -6952,11 +6930,7 @@ public class UIHandler {
 			texts[i] = row.getChallengerText();
 		}
 		GWindow win = ui.getGWindowByEventType(17307);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 17314);
-		if (win != null && focus >= 0 && focus < texts.length) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 17314);
 		relayout(ui);
 	}
 
@@ -6995,11 +6969,7 @@ public class UIHandler {
 			texts[i] = row.getRowText();
 		}
 		GWindow win = ui.getGWindowByEventType(16701);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 16702);
-		if (win != null && focus >= 0 && focus < texts.length) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 16702);
 		relayout(ui);
 	}
 
@@ -8010,11 +7980,7 @@ public class UIHandler {
 			texts[i] = "Lv" + boss.level + " x" + boss.num + (boss.isHasModel() ? " " + boss.model.getName() : "");
 		}
 		GWindow win = ui.getGWindowByEventType(12001);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 12013);
-		if (win != null && focus >= 0 && focus < texts.length) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 12013);
 		relayout(ui);
 	}
 
@@ -8166,11 +8132,7 @@ public class UIHandler {
 					+ (build == null ? "" : "  " + build.getHPInfo() + " (" + build.getArmyNumInfo() + ")");
 		}
 		GWindow win = ui.getGWindowByEventType(13001);
-		int focus = win == null ? -1 : win.focusIndex;
-		fillList(win, texts, objs, 13009);
-		if (win != null && focus >= 0 && focus < n) {
-			win.setFocus(focus);
-		}
+		fillListKeepFocus(win, texts, objs, 13009);
 		relayout(ui);
 	}
 }

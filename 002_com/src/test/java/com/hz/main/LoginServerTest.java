@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextField;
+
 import org.junit.Test;
 
+import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.gui.GTextArea;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
+
+import pvtk.server.Account;
 
 /** Logging in against the server stand-in: areas and lines, characters, the remembered login, refusals. */
 public class LoginServerTest extends ServerTestBase {
@@ -81,6 +87,75 @@ public class LoginServerTest extends ServerTestBase {
         assertEquals(GameWorld.STAGE_PLAYER_LIST, GameWorld.stage);
         assertEquals(GameWorld.tempUsername, GameCanvas.getCharListPlayer(0).getName());
         assertTrue(GameWorld.checkTourist());                    // no second character
+    }
+
+    /** A tourist keeps the character by registering: confirm, type an account in the form, the server renames the account. */
+    @Test(timeout = 20000)
+    public void touristRegistersAnAccount() {
+        GameWorld.doTourist((byte) 0, (byte) 1);
+        GameMIDlet.display = Display.getDisplay(null);
+        Thread player = new Thread() {                          // yes to the question, then the account form
+            public void run() {
+                UIHandler top = UIHandler.getTopUI();
+                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE) {
+                    Thread.yield();
+                    top = UIHandler.getTopUI();
+                }
+                top.handleKey0(-5);
+                while (GameForm.currentForm == null) {
+                    Thread.yield();
+                }
+                GameForm form = GameForm.currentForm;
+                ((TextField) form.get(0)).setString("thao");
+                ((TextField) form.get(1)).setString("matkhau");
+                form.commandAction(GameForm.cmdOK, form);
+            }
+        };
+        player.start();
+        assertTrue(GameWorld.doModifyTourist(true, false));
+        assertFalse(GameWorld.checkTourist());
+        assertEquals("thao", GameWorld.tempUsername);
+        Account a = server.getState().account("thao");
+        assertFalse(a.tourist);
+        assertEquals("matkhau", a.password);
+    }
+
+    /** The safety lock: turned on from its menu with a new password; then a wrong password is refused, the right one opens it. */
+    @Test(timeout = 20000)
+    public void safetyLockAsksForItsPassword() {
+        enterWorld("yen");
+        SafeLock.createSafeLockChooiceMenu();
+        UIHandler menu = UIHandler.getTopUI();
+        typeIntoForms("1234", "9999", "1234");
+        menu.handleKey0(-2);                                    // "turn the lock on"
+        menu.handleKey0(-5);
+        assertEquals("1234", server.getState().account("yen").lockPassword);
+        assertFalse(SafeLock.doSafeLockVerify());
+        assertTrue(SafeLock.doSafeLockVerify());
+        assertTrue(SafeLock.doSafeLockVerify());                  // open for the rest of the connection
+    }
+
+    /** Switching account from the world: the player confirms, the server logs the line out, the login screen opens. */
+    @Test(timeout = 20000)
+    public void switchingAccountLogsOutAfterConfirming() {
+        enterWorld("vy");
+        Thread player = new Thread() {                          // answers the confirmation with fire (yes)
+            public void run() {
+                UIHandler top = UIHandler.getTopUI();
+                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE) {
+                    Thread.yield();
+                    top = UIHandler.getTopUI();
+                }
+                top.handleKey0(-5);
+            }
+        };
+        player.start();
+        GameWorld.doLogOutMsg((byte) 1, true);
+        assertEquals(GameWorld.STAGE_LOGIN, GameWorld.stage);
+        assertNull(GameWorld.myPlayer);
+        assertEquals("", GameWorld.tempPassword);
+        assertEquals(215, UIHandler.getTopUI().getType());       // the login form with the account kept
+        assertFalse(MsgHandler.waitForRequest(MsgHandler.createPLayerListMsg()));
     }
 
     /**

@@ -6,19 +6,26 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextField;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.recompile.mobile.Mobile;
 import org.recompile.mobile.MobilePlatform;
 
+import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
+import com.hz.actor.Player;
+import com.hz.core.Item;
+import com.hz.core.PlayerBag;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.GameServer;
+import pvtk.server.Hero;
 
 /**
  * Starts the server stand-in on a loopback port for each test and points the game at it; logs in,
@@ -87,5 +94,53 @@ public abstract class ServerTestBase {
         GameWorld.changeStage(GameWorld.STAGE_ENTER);
         assertEquals(GameWorld.STAGE_WORLD, GameWorld.stage);
         assertEquals(user, GameWorld.myPlayer.getName());
+    }
+
+    static int count(Player me, int itemId) {
+        int[] range = me.bag.getStartEndPos(PlayerBag.POS_BAG);
+        int n = 0;
+        for (int pos = range[0]; pos <= range[1]; pos++) {
+            Item it = me.bag.getItem(pos);
+            n += it != null && it.id == itemId ? it.quantity : 0;
+        }
+        return n;
+    }
+
+    void otherCharacter(String name) {
+        synchronized (server.getState()) {
+            server.getState().createHero(server.getState().createAccount(name.toLowerCase(), "x", false), 0, name,
+                    (byte) 0, (byte) 0, (byte) 1, (byte) 0);
+        }
+    }
+
+    /** The client's bag and equipment hold what the server's do, slot by slot. */
+    void assertBagAsServer(Player me) {
+        Hero h = server.getState().heroes.get(me.getId());
+        for (int pos = 0; pos <= h.bagEnd; pos++) {
+            Item mine = me.bag.getItem(pos);
+            pvtk.server.Item theirs = h.bag[pos];
+            assertEquals("slot " + pos, theirs == null ? -1 : theirs.def.id, mine == null ? -1 : mine.id);
+            assertEquals("slot " + pos, theirs == null ? 0 : theirs.quantity, mine == null ? 0 : mine.quantity);
+        }
+    }
+
+    /** The player: types each entry into the next form the game shows and presses its OK. */
+    static void typeIntoForms(final String... entries) {
+        GameMIDlet.display = Display.getDisplay(null);
+        new Thread() {
+            public void run() {
+                GameForm last = null;
+                for (String entry : entries) {
+                    GameForm form = GameForm.currentForm;
+                    while (form == null || form == last) {
+                        Thread.yield();
+                        form = GameForm.currentForm;
+                    }
+                    ((TextField) form.get(0)).setString(entry);
+                    form.commandAction(GameForm.cmdOK, form);
+                    last = form;
+                }
+            }
+        }.start();
     }
 }

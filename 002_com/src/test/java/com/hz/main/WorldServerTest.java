@@ -1,30 +1,22 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.TextField;
-
 import org.junit.Test;
 
-import com.hz.GameMIDlet;
+import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
-import com.hz.core.Item;
-import com.hz.core.Mail;
 import com.hz.core.Mission;
-import com.hz.core.PlayerBag;
-import com.hz.core.ShopItem;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
 import pvtk.server.World;
 
-/** In the world, against the server stand-in: walking, the mail list, equipment, chat. */
+/** In the world, against the server stand-in: walking, battle, a mission, the world map, the pet. */
 public class WorldServerTest extends ServerTestBase {
 
     /** A direction key walks the player one tile, and the move reaches the server. */
@@ -56,67 +48,6 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(ny, hero.gy);
     }
 
-    @Test
-    public void mailListGivesTheWelcomeMail() {
-        enterWorld("chi");
-        Object[] page = Mail.doMailListMsg(0xFF, 0, 10);
-        Vector mails = (Vector) page[0];
-        assertEquals(1, mails.size());
-        assertEquals(0, ((Integer) page[1]).intValue());
-        assertTrue(((Mail) mails.elementAt(0)).title.length() > 0);
-    }
-
-    /** Equipping the starting sword from the bag makes it the weapon and raises attack; taking it off puts it back. */
-    @Test(timeout = 20000)
-    public void equipAndUnequipTheStartingWeapon() {
-        enterWorld("dao");
-        Player me = GameWorld.myPlayer;
-        Item sword = me.bag.getItem(30);
-        assertTrue(sword.isCanEquip());
-        int atk = me.get(33);
-
-        assertTrue(GameWorld.doEquipAction(me, sword));
-        Item weapon = me.getWeapon();
-        assertEquals(sword.id, weapon.id);
-        assertNull(me.bag.getItem(30));
-        assertEquals(atk - 1 + weapon.atkMin, me.get(33));      // bare hands count as attack 1
-
-        assertTrue(GameWorld.doUnEquipAction(me, weapon));
-        assertNull(me.getWeapon());
-        assertEquals(atk, me.get(33));
-        int[] range = me.bag.getStartEndPos(PlayerBag.POS_BAG);
-        boolean back = false;
-        for (int pos = range[0]; pos <= range[1]; pos++) {
-            Item it = me.bag.getItem(pos);
-            back |= it != null && it.id == sword.id;
-        }
-        assertTrue(back);
-    }
-
-    /** A line typed in the chat form goes to the server and comes back as a world chat message. */
-    @Test
-    public void chatLineComesBackOnTheWorldChannel() throws Exception {
-        enterWorld("em");
-        GameMIDlet.display = Display.getDisplay(null);         // as the start sets it up
-        GameForm form = GameForm.createChatForm(ChatMsg.CHANNEL_WORLD, false);
-        ((TextField) form.get(0)).setString("xin chào");
-        form.commandAction(form.cmdSend, form);
-        GameForm.runCurrentForm();
-        MsgHandler.sendSyncMessages();
-
-        long end = System.currentTimeMillis() + 3000;
-        Vector got = ChatMsg.getChatMsgList(ChatMsg.CHANNEL_WORLD);
-        while (got.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            MsgHandler.dispatchPushMessages();
-            got = ChatMsg.getChatMsgList(ChatMsg.CHANNEL_WORLD);
-        }
-        assertEquals(1, got.size());
-        ChatMsg msg = (ChatMsg) got.elementAt(0);
-        assertEquals("em", msg.getName());
-        assertEquals("xin chào", msg.getText());
-    }
-
     /** A mission's battle is fought by the server; its result, exp, money, hp and mp come back to the player. */
     @Test
     public void battleResultReachesThePlayer() {
@@ -128,48 +59,6 @@ public class WorldServerTest extends ServerTestBase {
         assertTrue(me.get(0) > exp);                            // the starting wolf is beaten
         assertEquals(h.hp, me.hp);
         assertEquals(h.mp, me.mp);
-        assertEquals(h.money3, me.get(13));
-    }
-
-    private static int count(Player me, int itemId) {
-        int[] range = me.bag.getStartEndPos(PlayerBag.POS_BAG);
-        int n = 0;
-        for (int pos = range[0]; pos <= range[1]; pos++) {
-            Item it = me.bag.getItem(pos);
-            n += it != null && it.id == itemId ? it.quantity : 0;
-        }
-        return n;
-    }
-
-    /** The NPC shop opens with its goods; buying a potion and selling two change the bag and silver as the server does. */
-    @Test(timeout = 20000)
-    public void shopBuyAndSellFollowTheServer() {
-        enterWorld("hoa");
-        Player me = GameWorld.myPlayer;
-        ShopItem.openItemShop((short) World.SHOP_ID);
-        UIHandler shop = UIHandler.getTopUI();
-        assertEquals(42, shop.getType());
-        ShopItem potion = null;
-        Vector goods = shop.getUIObject().tempObjList;
-        for (int i = 0; i < goods.size(); i++) {
-            ShopItem si = (ShopItem) goods.elementAt(i);
-            potion = si.money3 == 10 ? si : potion;            // the hp potion, 10 silver
-        }
-        int had = count(me, potion.id);
-        int silver = me.get(13);
-        assertTrue(ShopItem.doItemShopBuyMsg(me, potion, 1, shop));
-        assertEquals(had + 1, count(me, potion.id));
-        assertEquals(silver - 10, me.get(13));
-
-        Item stack = null;
-        for (int pos = 30; stack == null; pos++) {
-            Item it = me.bag.getItem(pos);
-            stack = it != null && it.id == potion.id ? it : null;
-        }
-        assertTrue(ShopItem.doItemshopSellMsg(me, stack, 2));
-        assertEquals(had - 1, count(me, potion.id));
-        MsgHandler.dispatchPushMessages();                      // the next frame applies the pushed silver
-        Hero h = server.getState().heroes.get(me.getId());
         assertEquals(h.money3, me.get(13));
     }
 
@@ -194,54 +83,35 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(exp + mission.exp, me.get(0));
         assertEquals(potions + 3, count(me, 2001));              // the wolf mission's 3 potions
         assertEquals(null, me.getMissionById(mission.getId()));
+        assertBagAsServer(me);
     }
 
-    /** The storage opens with what the server keeps there; a potion stack goes in and comes back out. */
+    /** The pet the character brings into the world follows it and its info screen opens. */
     @Test(timeout = 20000)
-    public void storageTakesAnItemAndGivesItBack() {
-        enterWorld("lan");
-        Player me = GameWorld.myPlayer;
-        assertTrue(GameWorld.doStorageListAction(me));
-        int[] store = me.bag.getStartEndPos(PlayerBag.POS_STORAGE);
-        assertEquals(3001, me.bag.getItem(store[0]).id);          // the ore the stand-in keeps there
-        int potions = count(me, 2001);
-        Item stack = me.bag.getItem(31);
-        assertEquals(2001, stack.id);
-
-        assertTrue(GameWorld.doStorageOpeAction(me, stack, 1));
-        assertEquals(0, count(me, 2001));
-        Item stored = me.bag.getItem(store[0] + 1);
-        assertEquals(potions, stored.quantity);
-        assertEquals(2001, server.getState().heroes.get(me.getId()).bag[store[0] + 1].def.id);
-
-        assertTrue(GameWorld.doStorageOpeAction(me, stored, 0));
-        assertEquals(potions, count(me, 2001));
-        assertNull(me.bag.getItem(store[0] + 1));
+    public void petComesWithTheCharacter() {
+        enterWorld("nga");
+        MyPet pet = GameWorld.getPlayerPet();
+        assertEquals(1, pet.petItem.slotPos);                   // the pet item worn in the pet slot
+        Vector pets = MyPet.doGetBagPetItem(GameWorld.myPlayer);
+        assertEquals(1, pets.size());
+        assertTrue(pets.elementAt(0) == pet);
+        assertEquals(52, UIHandler.createPetInfoUI(pet, null).getType());
     }
 
-    /** A mail written to another character, with silver and a potion stack, leaves the sender and reaches the recipient. */
+    /** The world map lists the places; choosing the second one (fire on it) takes the player to that map. */
     @Test(timeout = 20000)
-    public void mailWithSilverAndAnItemReachesTheRecipient() {
-        synchronized (server.getState()) {
-            server.getState().createHero(server.getState().createAccount("nhan", "x", false), 0, "Nhan",
-                    (byte) 0, (byte) 0, (byte) 1, (byte) 0);
-        }
-        enterWorld("minh");
-        Player me = GameWorld.myPlayer;
-        int silver = me.get(13);
-        Mail mail = UIHandler.createMailSendUI("Nhan", (byte) 0).getUIObject().getMail();
-        mail.setContent("Quà");
-        mail.money3 = 50;
-        assertTrue(mail.addAttachItem(me.bag.getItem(31)));
-        assertTrue(Mail.doMailSendMsg(mail));
-        assertEquals(silver - 50, me.get(13));
-        assertNull(me.bag.getItem(31));
-
-        pvtk.server.Mail got = null;
-        for (pvtk.server.Mail m : server.getState().heroByName("Nhan").mails) {
-            got = "Quà".equals(m.content) ? m : got;
-        }
-        assertEquals(50, got.money3);
-        assertEquals(2001, got.items.get(0).def.id);
+    public void worldMapChoiceTakesThePlayerThere() {
+        enterWorld("quang");
+        assertEquals(World.TOWN_MAP, GameWorld.getCurMapID());
+        WorldMap.doEnterWorldMap();
+        UIHandler menu = UIHandler.getTopUI();
+        assertEquals(UIHandler.TYPE_CHOICE_MENU, menu.getType());
+        menu.handleKey0(-2);
+        menu.handleKey0(-5);
+        assertTrue(menu.isClosed());
+        Hero h = server.getState().heroes.get(GameWorld.myPlayer.getId());
+        assertTrue(h.mapId != World.TOWN_MAP);
+        assertEquals(h.mapId, GameWorld.getCurMapID());
+        assertEquals(h.gx, GameWorld.myPlayer.getGx());
     }
 }

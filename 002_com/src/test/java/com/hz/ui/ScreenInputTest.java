@@ -7,12 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextField;
+
 import org.junit.After;
 import org.junit.Test;
 
+import com.hz.GameMIDlet;
+import com.hz.core.Item;
+import com.hz.core.ShopItem;
 import com.hz.gui.GLinePanel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.GameForm;
+import com.hz.main.GameWorld;
 
 /** The screen stack and how keys and touches reach a screen's listener. */
 public class ScreenInputTest {
@@ -117,5 +125,48 @@ public class ScreenInputTest {
         assertTrue(UIHandler.pointerReleased(x, y));
         assertEquals(Short.valueOf((short) 47), answer[0]);
         assertEquals("second", answer[1]);
+    }
+
+    /** The merchant search of a dynamic shop: a keyword typed without Vietnamese marks keeps the goods whose names match. */
+    @Test(timeout = 20000)
+    public void merchantSearchKeywordFiltersTheGoods() {
+        GameMIDlet.display = Display.getDisplay(null);
+        GameWorld.shopID = 9104;
+        Vector goods = new Vector();
+        String[] names = {"Kiếm gỗ", "Áo vải", "Kiếm sắt"};
+        for (int i = 0; i < names.length; i++) {
+            ShopItem si = new ShopItem();
+            si.name = names[i];
+            si.type = 13;
+            si.money3 = 10;
+            goods.addElement(si);
+        }
+        UIHandler shop = UIHandler.createShopItemUI(goods, null, 0);
+        GWidget find = shop.getFrameContainer().getJavaChildByEvent(29101);
+        Thread player = new Thread() {                          // types the keyword and presses OK
+            public void run() {
+                while (GameForm.currentForm == null) {
+                    Thread.yield();
+                }
+                GameForm form = GameForm.currentForm;
+                ((TextField) form.get(0)).setString("KIEM");
+                form.commandAction(GameForm.cmdOK, form);
+            }
+        };
+        player.start();
+        int x = find.getAbsX() + find.getW() / 2;
+        int y = find.getAbsY() + find.getH() / 2;
+        UIHandler.pointerPressed(x, y);
+        UIHandler.pointerReleased(x, y);
+
+        Vector shown = new Vector();
+        GWindow list = shop.getGWindowByEventType(4212);
+        for (int i = 0; i < list.getChildNum(); i++) {
+            GWidget row = list.getJavaChild(i);
+            if (row.isShow() && row.getObj() instanceof Item) {
+                shown.addElement(((Item) row.getObj()).name);
+            }
+        }
+        assertEquals("[Kiếm gỗ, Kiếm sắt]", shown.toString());
     }
 }

@@ -140,12 +140,26 @@ public final class GameServer {
         }
         synchronized (state) {
             try {
-                return rule.answer(session, req);
+                Hero h = session.hero;
+                long money = h == null ? 0 : moneyOf(h);
+                Msg answer = rule.answer(session, req);
+                if (h != null && h == session.hero && moneyOf(h) != money) {
+                    // Many answers don't carry the money a request cost or earned: the client is
+                    // told the new totals (GameWorld.PUSH_PLAYER_CHANGES, applied next frame).
+                    Msg push = new Msg(WorldRules.PUSH_PLAYER_CHANGES);
+                    new Records.Changes(h).money().write(push);
+                    session.send(push);
+                }
+                return answer;
             } catch (RuntimeException e) {
                 log("request " + req.id() + " failed: " + e);
                 return Msg.error(req.id(), "Lỗi máy chủ");
             }
         }
+    }
+
+    private static long moneyOf(Hero h) {
+        return ((long) h.money1 * 31 + h.money2) * 31 + h.money3;
     }
 
     static void log(String text) {

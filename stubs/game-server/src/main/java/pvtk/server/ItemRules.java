@@ -464,10 +464,6 @@ public final class ItemRules {
         h.removeFrom(it.slot, count);
         h.money3 += earned;
         s.send(new Msg(WorldRules.PUSH_PROMPT).putString("Bạc +" + earned));
-        // the client reads nothing from this answer (ShopItem.doItemshopSellMsg): the silver comes as a push
-        Msg money = new Msg(WorldRules.PUSH_PLAYER_CHANGES);
-        new Records.Changes(h).money().write(money);
-        s.send(money);
         return new Msg(req.id());
     }
 }

@@ -101,8 +101,10 @@ public class Display {
     void serviceRepaints(Displayable d) {
         boolean due;
         synchronized (requestLock) {
-            due = repaintRequested;
-            repaintRequested = false;
+            // Only the shown Displayable takes the pending request: a game thread still serving its
+            // canvas after a Form became current must not swallow the Form's repaint.
+            due = repaintRequested && d == current;
+            repaintRequested = repaintRequested && !due;
             while (!due && painting && Thread.currentThread() != painterThread) {
                 try {
                     requestLock.wait();

@@ -1,0 +1,141 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.hz.actor.NPC;
+import com.hz.actor.Player;
+import com.hz.core.Item;
+import com.hz.core.LoginLotteryDraw;
+import com.hz.core.PlayerBag;
+import com.hz.core.ShopItem;
+import com.hz.ui.UIHandler;
+
+import pvtk.server.Hero;
+import pvtk.server.World;
+
+/** Bag and items against the server stand-in: equipment, the NPC shop, storage, the login lottery. */
+public class ItemServerTest extends ServerTestBase {
+
+    /** Equipping the starting sword from the bag makes it the weapon and raises attack; taking it off puts it back. */
+    @Test(timeout = 20000)
+    public void equipAndUnequipTheStartingWeapon() {
+        enterWorld("dao");
+        Player me = GameWorld.myPlayer;
+        Item sword = me.bag.getItem(30);
+        assertTrue(sword.isCanEquip());
+        int atk = me.get(33);
+
+        assertTrue(GameWorld.doEquipAction(me, sword));
+        Item weapon = me.getWeapon();
+        assertEquals(sword.id, weapon.id);
+        assertNull(me.bag.getItem(30));
+        assertBagAsServer(me);
+        assertEquals(atk - 1 + weapon.atkMin, me.get(33));      // bare hands count as attack 1
+
+        assertTrue(GameWorld.doUnEquipAction(me, weapon));
+        assertNull(me.getWeapon());
+        assertEquals(atk, me.get(33));
+        int[] range = me.bag.getStartEndPos(PlayerBag.POS_BAG);
+        boolean back = false;
+        for (int pos = range[0]; pos <= range[1]; pos++) {
+            Item it = me.bag.getItem(pos);
+            back |= it != null && it.id == sword.id;
+        }
+        assertTrue(back);
+    }
+
+    /** The NPC shop opens with its goods; buying a potion and selling two change the bag and silver as the server does. */
+    @Test(timeout = 20000)
+    public void shopBuyAndSellFollowTheServer() {
+        enterWorld("hoa");
+        Player me = GameWorld.myPlayer;
+        ShopItem.openItemShop((short) World.SHOP_ID);
+        UIHandler shop = UIHandler.getTopUI();
+        assertEquals(42, shop.getType());
+        ShopItem potion = null;
+        Vector goods = shop.getUIObject().tempObjList;
+        for (int i = 0; i < goods.size(); i++) {
+            ShopItem si = (ShopItem) goods.elementAt(i);
+            potion = si.money3 == 10 ? si : potion;            // the hp potion, 10 silver
+        }
+        int had = count(me, potion.id);
+        int silver = me.get(13);
+        assertTrue(ShopItem.doItemShopBuyMsg(me, potion, 1, shop));
+        assertEquals(had + 1, count(me, potion.id));
+        assertEquals(silver - 10, me.get(13));
+        assertBagAsServer(me);
+
+        Item stack = null;
+        for (int pos = 30; stack == null; pos++) {
+            Item it = me.bag.getItem(pos);
+            stack = it != null && it.id == potion.id ? it : null;
+        }
+        assertTrue(ShopItem.doItemshopSellMsg(me, stack, 2));
+        assertEquals(had - 1, count(me, potion.id));
+        MsgHandler.dispatchPushMessages();                      // the next frame applies the pushed silver
+        Hero h = server.getState().heroes.get(me.getId());
+        assertEquals(h.money3, me.get(13));
+        assertBagAsServer(me);
+    }
+
+    /** The storage opens with what the server keeps there; a potion stack goes in and comes back out. */
+    @Test(timeout = 20000)
+    public void storageTakesAnItemAndGivesItBack() {
+        enterWorld("lan");
+        Player me = GameWorld.myPlayer;
+        assertTrue(GameWorld.doStorageListAction(me));
+        int[] store = me.bag.getStartEndPos(PlayerBag.POS_STORAGE);
+        assertEquals(3001, me.bag.getItem(store[0]).id);          // the ore the stand-in keeps there
+        int potions = count(me, 2001);
+        Item stack = me.bag.getItem(31);
+        assertEquals(2001, stack.id);
+
+        assertTrue(GameWorld.doStorageOpeAction(me, stack, 1));
+        assertEquals(0, count(me, 2001));
+        Item stored = me.bag.getItem(store[0] + 1);
+        assertEquals(potions, stored.quantity);
+        assertEquals(2001, server.getState().heroes.get(me.getId()).bag[store[0] + 1].def.id);
+
+        assertTrue(GameWorld.doStorageOpeAction(me, stored, 0));
+        assertEquals(potions, count(me, 2001));
+        assertNull(me.bag.getItem(store[0] + 1));
+        assertBagAsServer(me);
+    }
+
+    /** The day's login lottery draw: the prize lands in the bag as on the server and the draw is used up. */
+    @Test(timeout = 20000)
+    public void loginLotteryDrawGivesThePrize() {
+        enterWorld("son");
+        LoginLotteryDraw.doEnter();
+        LoginLotteryDraw board = GameCanvas.loginLotteryDraw;
+        assertEquals(1, board.times);
+        LoginLotteryDraw.doPlay((byte) 0);
+        assertEquals(0, board.times);
+        assertTrue(board.resultIndex >= 0);
+        assertBagAsServer(GameWorld.myPlayer);
+    }
+
+    /** A potion used after a fight heals the player as the server does and leaves the stack one smaller. */
+    @Test(timeout = 20000)
+    public void potionHealsAfterAFight() {
+        enterWorld("xuan");
+        Player me = GameWorld.myPlayer;
+        assertTrue(GameWorld.toBattle((short) 1));
+        int hp = me.hp;
+        assertTrue(hp < me.get(29));
+        Item potion = me.bag.getItem(31);
+        assertEquals(2001, potion.id);
+        int potions = count(me, 2001);
+        assertTrue(GameWorld.doWorldUseItemAction(me, potion, true));
+        assertEquals(Math.min(me.get(29), hp + 50), me.hp);
+        assertEquals(server.getState().heroes.get(me.getId()).hp, me.hp);
+        assertEquals(potions - 1, count(me, 2001));
+        assertBagAsServer(me);
+    }
+}

@@ -1,0 +1,126 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+
+import com.hz.GameMIDlet;
+import com.hz.actor.ListPlayer;
+import com.hz.actor.Model;
+import com.hz.actor.Player;
+import com.hz.core.Country;
+import com.hz.core.Mail;
+import com.hz.gui.GLabel;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+import com.hz.ui.UIHandler;
+
+/** Mail, chat, friends and the rank list against the server stand-in. */
+public class SocialServerTest extends ServerTestBase {
+
+    @Test
+    public void mailListGivesTheWelcomeMail() {
+        enterWorld("chi");
+        Object[] page = Mail.doMailListMsg(0xFF, 0, 10);
+        Vector mails = (Vector) page[0];
+        assertEquals(1, mails.size());
+        assertEquals(0, ((Integer) page[1]).intValue());
+        assertTrue(((Mail) mails.elementAt(0)).title.length() > 0);
+    }
+
+    /** A line typed in the chat form goes to the server and comes back as a world chat message. */
+    @Test
+    public void chatLineComesBackOnTheWorldChannel() throws Exception {
+        enterWorld("em");
+        GameMIDlet.display = Display.getDisplay(null);         // as the start sets it up
+        GameForm form = GameForm.createChatForm(ChatMsg.CHANNEL_WORLD, false);
+        ((TextField) form.get(0)).setString("xin chào");
+        form.commandAction(form.cmdSend, form);
+        GameForm.runCurrentForm();
+        MsgHandler.sendSyncMessages();
+
+        long end = System.currentTimeMillis() + 3000;
+        Vector got = ChatMsg.getChatMsgList(ChatMsg.CHANNEL_WORLD);
+        while (got.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            MsgHandler.dispatchPushMessages();
+            got = ChatMsg.getChatMsgList(ChatMsg.CHANNEL_WORLD);
+        }
+        assertEquals(1, got.size());
+        ChatMsg msg = (ChatMsg) got.elementAt(0);
+        assertEquals("em", msg.getName());
+        assertEquals("xin chào", msg.getText());
+    }
+
+    /** A mail written to another character, with silver and a potion stack, leaves the sender and reaches the recipient. */
+    @Test(timeout = 20000)
+    public void mailWithSilverAndAnItemReachesTheRecipient() {
+        otherCharacter("Nhan");
+        enterWorld("minh");
+        Player me = GameWorld.myPlayer;
+        int silver = me.get(13);
+        Mail mail = UIHandler.createMailSendUI("Nhan", (byte) 0).getUIObject().getMail();
+        mail.setContent("Quà");
+        mail.money3 = 50;
+        assertTrue(mail.addAttachItem(me.bag.getItem(31)));
+        assertTrue(Mail.doMailSendMsg(mail));
+        assertEquals(silver - 50, me.get(13));
+        assertNull(me.bag.getItem(31));
+        assertBagAsServer(me);
+
+        pvtk.server.Mail got = null;
+        for (pvtk.server.Mail m : server.getState().heroByName("Nhan").mails) {
+            got = "Quà".equals(m.content) ? m : got;
+        }
+        assertEquals(50, got.money3);
+        assertEquals(2001, got.items.get(0).def.id);
+    }
+
+    /** A friend added by the name typed into the game's form shows in the friend list. */
+    @Test(timeout = 20000)
+    public void friendAddedByNameIsListed() {
+        otherCharacter("Nhan");
+        enterWorld("oanh");
+        typeIntoForms("Nhan");
+        assertTrue(GameWorld.doAddFriend(null));
+        Vector friends = (Vector) ListPlayer.doRelationListMsg((byte) 0, 0, 10)[0];
+        assertEquals(1, friends.size());
+        assertEquals("Nhan", ((Model) friends.elementAt(0)).getName());
+    }
+
+    /** The rank list opens on its first page with the server's ranked characters. */
+    @Test(timeout = 20000)
+    public void rankListShowsTheRankedCharacters() {
+        otherCharacter("Nhan");
+        enterWorld("tam");
+        GWindow rows = UIHandler.createRankListUI().getGWindowByEventType(20209);
+        StringBuffer shown = new StringBuffer();
+        for (int i = 0; i < rows.getChildNum(); i++) {
+            GWidget row = rows.getJavaChild(i);
+            shown.append(row.isShow() && row instanceof GLabel ? ((GLabel) row).getText() + "|" : "");
+        }
+        assertTrue(shown.toString(), shown.indexOf("Nhan") >= 0 && shown.indexOf("tam") >= 0);
+    }
+
+    /** Founding a country makes the player its king, its info opens, and the fee leaves the player's silver as on the server. */
+    @Test(timeout = 20000)
+    public void foundingACountryMakesTheKing() {
+        enterWorld("uyen");
+        Player me = GameWorld.myPlayer;
+        int id = Country.doCreateCountry("Nam");
+        assertTrue(id > 0);
+        assertEquals(id, me.getCountryId());
+        MsgHandler.dispatchPushMessages();
+        assertEquals(server.getState().heroes.get(me.getId()).money3, me.get(13));
+        Country.doViewCountryInfo(id);
+        UIHandler info = UIHandler.getTopUI();
+        assertEquals("Nam", info.getUIObject().getCountry().name);
+    }
+}
