@@ -604,7 +604,7 @@ public class ListPlayer extends Player {
 	}
 
 	/** The job filter's choices: "all", then every job of every race. */
-	private static String[] getJobFilterLabels() {
+	public static String[] getJobFilterLabels() {
 		int total = 1;
 		for (int i = 0; i < RACE_NUM; i++) {
 			total += RACE_JOBS[i].length;

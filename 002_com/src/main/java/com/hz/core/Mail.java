@@ -601,11 +601,8 @@ public class Mail {
 	 * Writes to customer service: the text comes from the mail content form.
 	 */
 	public static boolean doMailSendGM() {
-		Message input = GameForm.waitForGameForm(GameForm.createSendMailContent(""));
-		if (input == null)
-			return false;
-		String text = input.getString();
-		if (Tool.isNullText(text))
+		String text = GameForm.waitForContentText("");
+		if (text == null)
 			return false;
 		Message msg = new Message(MSG_MAIL_SEND_GM);
 		msg.putString(text);

@@ -424,12 +424,8 @@ public class Photo implements CameraListener {
 
 	/** Writes a comment on a photo. Request MSG_COMMENT_ADD: int photoId, String text. Reply: byte result, String text. */
 	private static boolean doAddComment(Photo photo, String start) {
-		Message input = GameForm.waitForGameForm(GameForm.createSendMailContent(start));
-		if (input == null) {
-			return false;
-		}
-		String text = input.getString();
-		if (Tool.isNullText(text)) {
+		String text = GameForm.waitForContentText(start);
+		if (text == null) {
 			return false;
 		}
 		Message msg = new Message(MSG_COMMENT_ADD);

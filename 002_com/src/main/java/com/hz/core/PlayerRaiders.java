@@ -4,7 +4,6 @@ import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
-import com.hz.common.Tool;
 import com.hz.gui.GWidget;
 import com.hz.main.GameText;
 import com.hz.main.MsgHandler;
@@ -81,14 +80,7 @@ public class PlayerRaiders {
 		if (raiders == null) {
 			return;
 		}
-		Vector labels = new Vector();
-		labels.addElement("Tất cả");
-		for (int i = 0; i < ListPlayer.RACE_NUM; i++) {
-			for (int j = 0; j < ListPlayer.RACE_JOBS[i].length; j++) {
-				labels.addElement(Define.getJobString(ListPlayer.RACE_JOBS[i][j]));
-			}
-		}
-		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), null, -1, UIAction.getUIActionInstance(),
+		UIHandler.createChoiceMenu(ListPlayer.getJobFilterLabels(), null, -1, UIAction.getUIActionInstance(),
 				MENU_PLAYER_JOB, handler);
 	}
 

@@ -72,12 +72,8 @@ public class PlayerRaidersComment {
 		if (target == null) {
 			return false;
 		}
-		Message input = GameForm.waitForGameForm(GameForm.createSendMailContent(""));
-		if (input == null) {
-			return false;
-		}
-		String text = input.getString();
-		if (Tool.isNullText(text)) {
+		String text = GameForm.waitForContentText("");
+		if (text == null) {
 			return false;
 		}
 		Message msg = new Message(MSG_COMMENT_ADD);

@@ -2,7 +2,6 @@ package com.hz.core;
 
 import com.hz.actor.ListPlayer;
 import com.hz.actor.MyPet;
-import com.hz.common.Tool;
 import com.hz.gui.GWidget;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
@@ -68,14 +67,7 @@ public class Raiders {
 		if (raiders == null) {
 			return;
 		}
-		Vector labels = new Vector();
-		labels.addElement("Tất cả");
-		for (int i = 0; i < ListPlayer.RACE_NUM; i++) {
-			for (int j = 0; j < ListPlayer.RACE_JOBS[i].length; j++) {
-				labels.addElement(Define.getJobString(ListPlayer.RACE_JOBS[i][j]));
-			}
-		}
-		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), null, -1, UIAction.getUIActionInstance(),
+		UIHandler.createChoiceMenu(ListPlayer.getJobFilterLabels(), null, -1, UIAction.getUIActionInstance(),
 				MENU_PET_JOB, handler);
 	}
 }

@@ -188,6 +188,22 @@ public class GameForm extends Form implements CommandListener {
 		}
 	}
 
+	/**
+	 * Asks for a text in the mail content form, starting with start: the text, or null when the
+	 * form is left or the text is empty.
+	 */
+	public static String waitForContentText(String start) {
+		Message input = waitForGameForm(createSendMailContent(start));
+		if (input == null) {
+			return null;
+		}
+		String text = input.getString();
+		if (Tool.isNullText(text)) {
+			return null;
+		}
+		return text;
+	}
+
 	/** Shows form and blocks until it is left; its result, or null when left with Back. */
 	public static Message waitForGameForm(GameForm form) {
 		if (form == null) {
