@@ -265,14 +265,6 @@ public class Model {
 		return py / GRID;
 	}
 
-	public byte getDir() {
-		return dir;
-	}
-
-	public void setDir(byte dir) {
-		this.dir = dir;
-	}
-
 	/** Places the model at pixel position (x, y) and stops any walk. */
 	public void setPos(int x, int y) {
 		this.px = x;
@@ -327,14 +319,6 @@ public class Model {
 			return false;
 		}
 		return true;
-	}
-
-	/** Manhattan distance in tiles to another model. */
-	public int getGridDistance(Model other) {
-		if (other == null) {
-			return Integer.MAX_VALUE;
-		}
-		return Math.abs(getGx() - other.getGx()) + Math.abs(getGy() - other.getGy());
 	}
 
 	// ---------------------------------------------------------------- drawing
@@ -448,14 +432,6 @@ public class Model {
 		statusBit &= ~bit;
 	}
 
-	public int getStatusBits() {
-		return statusBit;
-	}
-
-	public void setStatusBits(int bits) {
-		statusBit = bits;
-	}
-
 	// ---------------------------------------------------------------- pet
 
 	public Model getPet() {
@@ -475,10 +451,6 @@ public class Model {
 
 	public boolean isFollower() {
 		return followMaster != null;
-	}
-
-	public Model getFollowMaster() {
-		return followMaster;
 	}
 
 	// ---------------------------------------------------------------- stall

@@ -517,17 +517,9 @@ public class Player extends Model {
 		return true;
 	}
 
-	public void clearBattleStatus(int status) {
-		battleStatus &= ~status;
-	}
-
 	/** True while a status that forbids revival (buffer 30) is on. */
 	public boolean isHaveCanNotReliveBuffer() {
 		return isBattleStatus(Define.getBufferBitValue(30));
-	}
-
-	public boolean isAlive() {
-		return hp > 0;
 	}
 
 	/** The battle statuses now on, one per line with their descriptions; "" when none. */
@@ -884,12 +876,6 @@ public class Player extends Model {
 	 * auto skill count (byte) and ids (short), initiative skill id, then the equipment and bag:
 	 * bagEnd (short), item count (short) and that many items (Item.fromBytes with slotPos set).
 	 */
-	public static Player fromBytesMyPlayer(Message msg) {
-		Player p = new Player();
-		p.fromBytesMyPlayerData(msg);
-		return p;
-	}
-
 	public void fromBytesMyPlayerData(Message msg) {
 		saveOldValue();
 		id = msg.getInt();
@@ -903,7 +889,7 @@ public class Player extends Model {
 		icon1 = msg.getInt();
 		icon2 = msg.getInt();
 		icon3 = msg.getInt();
-		mapId = msg.getShort();
+		msg.getShort(); // map id
 		int gx = msg.getShort();
 		int gy = msg.getShort();
 		setPosition(gx, gy);
@@ -992,26 +978,6 @@ public class Player extends Model {
 		}
 		p.setPlayerSprite(p.createSprite(true));
 		return p;
-	}
-
-	/**
-	 * Reads the hp, mp and points update the server sends after a battle or an item use: level,
-	 * hp, mp, exp, expMax, cp, sp, str, con, agi, ilt, wis.
-	 */
-	public void fromBytesAttribute(Message msg) {
-		saveOldValue();
-		level = msg.getShort();
-		hp = msg.getInt();
-		mp = msg.getInt();
-		exp = msg.getInt();
-		expMax = msg.getInt();
-		cp = msg.getShort();
-		sp = msg.getInt();
-		str = msg.getShort();
-		con = msg.getShort();
-		agi = msg.getShort();
-		ilt = msg.getShort();
-		wis = msg.getShort();
 	}
 
 	/**

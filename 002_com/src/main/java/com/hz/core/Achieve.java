@@ -96,10 +96,6 @@ public class Achieve {
 		nowTitle = title == null ? "" : title;
 	}
 
-	public int getBigType() {
-		return bigType;
-	}
-
 	public void setBigType(Integer type) {
 		if (type != null) {
 			bigType = type.intValue();
@@ -133,6 +129,19 @@ public class Achieve {
 			return "Có thể nhận";
 		} else if (status == STATUS_DONE) {
 			return "Đã đạt";
+		}
+		return "Chưa đạt";
+	}
+
+	/**
+	 * The text of a reward's state as the reward lists keep it (Vitality, ChargeActivity,
+	 * ActorLoginReward): 1 it can be taken, 2 it is taken, else not reached.
+	 */
+	public static String getRewardStatusText(byte status) {
+		if (status == STATUS_CAN_GAIN) {
+			return "Có thể nhận";
+		} else if (status == STATUS_DONE) {
+			return "Đã nhận";
 		}
 		return "Chưa đạt";
 	}

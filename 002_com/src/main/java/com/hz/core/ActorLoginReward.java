@@ -36,12 +36,7 @@ public class ActorLoginReward {
 	public int rewItemSize;
 
 	public String getStatusText() {
-		if (status == STATUS_CAN_GET) {
-			return "Có thể nhận";
-		} else if (status == STATUS_GOT) {
-			return "Đã nhận";
-		}
-		return "Chưa đạt";
+		return Achieve.getRewardStatusText(status);
 	}
 
 	public String getDayText() {
@@ -62,24 +57,6 @@ public class ActorLoginReward {
 		}
 		r.rewItemSize = r.itemList.size();
 		return r;
-	}
-
-	/**
-	 * The login rewards, a Vector of ActorLoginReward (null on error); loginDays is updated.
-	 */
-	public static Vector doActorLoginRewardList() {
-		Message msg = new Message(MSG_LOGIN_REWARD_LIST);
-		msg = MsgHandler.requestData(msg);
-		if (msg == null) {
-			return null;
-		}
-		loginDays = msg.getInt();
-		int n = msg.getByte();
-		Vector list = new Vector();
-		for (int i = 0; i < n; i++) {
-			list.addElement(fromBytes(msg));
-		}
-		return list;
 	}
 
 	/** The reward items, one per line with their descriptions. */

@@ -55,12 +55,7 @@ public class ChargeActivity {
 	}
 
 	public String getStatusText() {
-		if (status == STATUS_CAN_GET) {
-			return "Có thể nhận";
-		} else if (status == STATUS_GOT) {
-			return "Đã nhận";
-		}
-		return "Chưa đạt";
+		return Achieve.getRewardStatusText(status);
 	}
 
 	/** A tier's text. */

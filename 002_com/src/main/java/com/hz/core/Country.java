@@ -239,6 +239,15 @@ public class Country {
 		return isMyCountry(player) && (player.getId() == kingId || player.countryRank == RANK_KING);
 	}
 
+	/** Whether my player is this country's king; when not, that is said. */
+	private boolean checkMeKing() {
+		if (!isKing(GameWorld.myPlayer)) {
+			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+			return false;
+		}
+		return true;
+	}
+
 	public boolean isAssignMem(ListPlayer player) {
 		return player != null && assignModelList.containsKey(new Integer(player.getId()));
 	}
@@ -943,8 +952,7 @@ public class Country {
 
 	/** Edits the notice. Request MSG_SET_AFFICHE: int id, String text. Reply: byte result, String text. */
 	public boolean doCountryAfficheModify() {
-		if (!isKing(GameWorld.myPlayer)) {
-			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+		if (!checkMeKing()) {
 			return false;
 		}
 		Message input = GameForm.waitForGameForm(GameForm.createSendMailContent(affiche));
@@ -976,8 +984,7 @@ public class Country {
 
 	/** Sets the tax (percent). Request MSG_SET_TAX_RATE: int id, byte rate. Reply: byte result, String text. */
 	public boolean doCountryTaxRateModify() {
-		if (!isKing(GameWorld.myPlayer)) {
-			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+		if (!checkMeKing()) {
 			return false;
 		}
 		Message input = GameForm.waitForGameForm(GameForm.createGoodsProvideForm(100, 0, 3));
@@ -1000,8 +1007,7 @@ public class Country {
 
 	/** Sets the entering fee. Request MSG_SET_ENTER_RATE: int id, int fee. Reply: byte result, String text. */
 	public boolean doCountryEnterRateModify() {
-		if (!isKing(GameWorld.myPlayer)) {
-			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+		if (!checkMeKing()) {
 			return false;
 		}
 		Message input = GameForm.waitForGameForm(GameForm.createGoodsProvideForm(99999, 0, 5));
@@ -1042,8 +1048,7 @@ public class Country {
 		if (index < 0 || index >= buildingType.length) {
 			return false;
 		}
-		if (!isKing(GameWorld.myPlayer)) {
-			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+		if (!checkMeKing()) {
 			return false;
 		}
 		if (UIHandler.waitForTwiceSureUI(GameText.getText(15),
@@ -1068,8 +1073,7 @@ public class Country {
 		if (index < 0 || index >= buildingType.length) {
 			return false;
 		}
-		if (!isKing(GameWorld.myPlayer)) {
-			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+		if (!checkMeKing()) {
 			return false;
 		}
 		Message msg = new Message(MSG_BUILDING_UPGRADE);
@@ -1101,8 +1105,7 @@ public class Country {
 	}
 
 	private boolean checkCommand(byte type) {
-		if (!isKing(GameWorld.myPlayer)) {
-			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+		if (!checkMeKing()) {
 			return false;
 		}
 		for (int i = 0; i < commandType.length; i++) {
@@ -1742,8 +1745,7 @@ public class Country {
 		if (country == null) {
 			return false;
 		}
-		if (!country.isKing(GameWorld.myPlayer)) {
-			UIHandler.alertMessage("Mi không phải quốc vương, không có quyền thao tác!");
+		if (!country.checkMeKing()) {
 			return false;
 		}
 		if (country.unionId > 0) {

@@ -70,11 +70,6 @@ public class GuessGame {
 		return iconindexsel == -1 || iconcolorindexsel == -1;
 	}
 
-	/** The icons the player picks from (GuessGame with iconindex/iconcolorindex). */
-	public Vector getIconChoices() {
-		return vIconList;
-	}
-
 	/** A row of the game. */
 	public GuessGame getGuessFromViewByIndex(int index) {
 		if (Tool.isArrayIndexOutOfBounds(index, vGuessView)) {

@@ -225,15 +225,6 @@ public class Mail {
 	}
 
 	/**
-	 * Reads the new-mail counters: one short per type bit.
-	 */
-	public void fromNewNumBytes(Message msg) {
-		for (int i = 0; i < TYPE_BIT_NUM; i++) {
-			newMailNum[i] = msg.getShort();
-		}
-	}
-
-	/**
 	 * One page of the mails whose type is in typeMask. Returns {Vector of Mail, Integer records
 	 * left}, or null when the request fails.
 	 */

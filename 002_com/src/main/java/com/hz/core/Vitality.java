@@ -100,12 +100,7 @@ public class Vitality {
 	}
 
 	public String getStatusText() {
-		if (status == STATUS_CAN_GET) {
-			return "Có thể nhận";
-		} else if (status == STATUS_GOT) {
-			return "Đã nhận";
-		}
-		return "Chưa đạt";
+		return Achieve.getRewardStatusText(status);
 	}
 
 	/** A reward tier's text. */

@@ -156,10 +156,6 @@ public class GContainer extends GWidget {
 		return null;
 	}
 
-	public int indexOf(GWidget w) {
-		return children.indexOf(w);
-	}
-
 	public void addTopDraw(IGTopDraw draw) {
 		if (draw == null) {
 			return;
@@ -169,12 +165,6 @@ public class GContainer extends GWidget {
 		}
 		if (!topDrawVector.contains(draw)) {
 			topDrawVector.addElement(draw);
-		}
-	}
-
-	public void removeTopDraw(IGTopDraw draw) {
-		if (topDrawVector != null) {
-			topDrawVector.removeElement(draw);
 		}
 	}
 
@@ -259,10 +249,6 @@ public class GContainer extends GWidget {
 			cellW = a;
 			cellH = b;
 		}
-	}
-
-	public int getLayoutMode() {
-		return layoutMode;
 	}
 
 	// ===== layout =====
@@ -589,14 +575,6 @@ public class GContainer extends GWidget {
 		childrenOffsetY = y;
 		clampOffset();
 		setAbs();
-	}
-
-	public int getChildrenOffsetX() {
-		return childrenOffsetX;
-	}
-
-	public int getChildrenOffsetY() {
-		return childrenOffsetY;
 	}
 
 	/** Moves the content with a drag. */

@@ -45,14 +45,6 @@ public class GGameBar extends GWidget {
 		this.value = value;
 	}
 
-	public int getMaxValue() {
-		return maxValue;
-	}
-
-	public int getValue() {
-		return value;
-	}
-
 	/** BAR_PLAIN, BAR_TEXT or BAR_PERCENT, the text colour and its outline colour (-1 = none). */
 	public void setBarType(int barType, int textColor, int textBorderColor) {
 		this.barType = barType;

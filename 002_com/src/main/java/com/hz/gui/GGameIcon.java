@@ -38,16 +38,8 @@ public class GGameIcon extends GWidget {
 		resetSize();
 	}
 
-	public GameSprite getSprite() {
-		return sprite;
-	}
-
 	public void setRotate(boolean isRotate) {
 		this.isRotate = isRotate;
-	}
-
-	public boolean isRotate() {
-		return isRotate;
 	}
 
 	protected int getPreferredW() {

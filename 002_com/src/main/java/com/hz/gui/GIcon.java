@@ -39,14 +39,6 @@ public class GIcon extends GWidget {
 		resetSize();
 	}
 
-	public ImageSet getIconSet() {
-		return iconSet;
-	}
-
-	public int getIconFrame() {
-		return iconFrame;
-	}
-
 	/**
 	 * Digits for the number: frame startFrame + d draws digit d, space pixels between digits,
 	 * moved by offsetX/offsetY from the bottom-right corner.
@@ -61,10 +53,6 @@ public class GIcon extends GWidget {
 
 	public void setNumber(int number) {
 		this.number = number;
-	}
-
-	public int getNumber() {
-		return number;
 	}
 
 	protected int getPreferredW() {

@@ -46,10 +46,6 @@ public class GImageNumer extends GWidget {
 		resetSize();
 	}
 
-	public String getNumerString() {
-		return numString;
-	}
-
 	/** Frame for a character, or -1 when it has none. */
 	int getFrame(char c) {
 		if (c >= '0' && c <= '9') {

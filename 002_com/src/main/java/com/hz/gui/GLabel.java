@@ -82,14 +82,6 @@ public class GLabel extends GWidget {
 		return labelColor;
 	}
 
-	public void setSelectLabelColor(int selectLabelColor) {
-		this.selectLabelColor = selectLabelColor;
-	}
-
-	public int getSelectLabelColor() {
-		return selectLabelColor;
-	}
-
 	/** Colour of the outline around the text (-1 = none); also used while focused unless set apart. */
 	public void setBorderColor(int borderColor) {
 		this.borderColor = borderColor;
@@ -98,17 +90,9 @@ public class GLabel extends GWidget {
 		}
 	}
 
-	public int getBorderColor() {
-		return borderColor;
-	}
-
 	public void setSelectBorderColor(int selectBorderColor) {
 		this.selectBorderColor = selectBorderColor;
 		selectBorderSet = true;
-	}
-
-	public void setAnchor(int anchor) {
-		this.anchor = anchor;
 	}
 
 	public void setFont(Font font) {

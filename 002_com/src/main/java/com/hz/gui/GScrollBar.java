@@ -54,14 +54,6 @@ public class GScrollBar extends GWidget {
 		this.align = align;
 	}
 
-	public int getAlign() {
-		return align;
-	}
-
-	public void setBarWidth(int barWidth) {
-		this.barWidth = barWidth;
-	}
-
 	protected int getPreferredW() {
 		return barWidth;
 	}

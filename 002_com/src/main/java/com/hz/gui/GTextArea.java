@@ -61,10 +61,6 @@ public class GTextArea extends GContainer {
 		return text;
 	}
 
-	public void setTextColor(int textColor) {
-		this.textColor = textColor;
-	}
-
 	public void setLineColor(int lineColor) {
 		this.lineColor = lineColor;
 	}
@@ -72,12 +68,6 @@ public class GTextArea extends GContainer {
 	/** Extra pixels between lines. */
 	public void setLineSpace(int lineSpace) {
 		this.lineSpace = lineSpace;
-		splitWidth = -1;
-		splitLines();
-	}
-
-	public void setFont(Font font) {
-		this.font = font;
 		splitWidth = -1;
 		splitLines();
 	}
@@ -137,10 +127,6 @@ public class GTextArea extends GContainer {
 		}
 	}
 
-	public int getLineCount() {
-		return lines != null ? lines.length : 0;
-	}
-
 	protected void resetSize() {
 		// an unfixed text area is as wide as allowed and as high as its lines
 		if (!sizeFixed) {
@@ -189,11 +175,6 @@ public class GTextArea extends GContainer {
 	public void setChildrenOffset(int x, int y) {
 		super.setChildrenOffset(x, y);
 		updatePages();
-	}
-
-	/** Shows the given page (0-based). */
-	public void setPage(int page) {
-		setChildrenOffset(0, -page * getInnerH());
 	}
 
 	public void paint() {

@@ -135,10 +135,6 @@ public class GWidget implements IGPaint {
 		vmData[VM_TYPE] = type;
 	}
 
-	public int getType() {
-		return vmData[VM_TYPE];
-	}
-
 	public int getEventType() {
 		return vmData[VM_EVENT];
 	}
@@ -181,14 +177,6 @@ public class GWidget implements IGPaint {
 			p = p.parent;
 		}
 		return null;
-	}
-
-	public GWidget getRoot() {
-		GWidget w = this;
-		while (w.parent != null) {
-			w = w.parent;
-		}
-		return w;
 	}
 
 	public void setHandler(UIHandler handler) {
@@ -275,12 +263,6 @@ public class GWidget implements IGPaint {
 		sizeChanged();
 	}
 
-	public void setH(int h) {
-		vmData[VM_H] = h;
-		sizeFixed = true;
-		sizeChanged();
-	}
-
 	public void setBounds(int x, int y, int w, int h) {
 		vmData[VM_X] = x;
 		vmData[VM_Y] = y;
@@ -306,10 +288,6 @@ public class GWidget implements IGPaint {
 
 	public void setMinWidth(int w) {
 		setMinSize(w, -1);
-	}
-
-	public void setMinHeight(int h) {
-		setMinSize(-1, h);
 	}
 
 	public void setMaxSize(int w, int h) {
@@ -396,10 +374,6 @@ public class GWidget implements IGPaint {
 		this.needLayout = needLayout;
 	}
 
-	public boolean isNeedLayout() {
-		return needLayout;
-	}
-
 	/** Border widths in the order top, bottom, left, right. */
 	public void setBorder(int top, int bottom, int left, int right) {
 		vmData[VM_BORDER_TOP] = top;
@@ -407,22 +381,6 @@ public class GWidget implements IGPaint {
 		vmData[VM_BORDER_LEFT] = left;
 		vmData[VM_BORDER_RIGHT] = right;
 		resetSize();
-	}
-
-	public int getBorderTop() {
-		return vmData[VM_BORDER_TOP];
-	}
-
-	public int getBorderBottom() {
-		return vmData[VM_BORDER_BOTTOM];
-	}
-
-	public int getBorderLeft() {
-		return vmData[VM_BORDER_LEFT];
-	}
-
-	public int getBorderRight() {
-		return vmData[VM_BORDER_RIGHT];
 	}
 
 	/** Shifts what the widget draws; the bounds used for layout and touch stay. */
@@ -489,10 +447,6 @@ public class GWidget implements IGPaint {
 
 	public void setColorTable(int[] colorTable) {
 		this.colorTable = colorTable;
-	}
-
-	public int[] getColorTable() {
-		return colorTable;
 	}
 
 	public void setFocusColorTable(int[] focusColorTable) {

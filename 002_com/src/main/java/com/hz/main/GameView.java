@@ -98,13 +98,6 @@ public class GameView {
 		return backIcons[i];
 	}
 
-	public static ImageSet getPlayerCardImageSet() {
-		if (playerCardImageSet == null) {
-			playerCardImageSet = ImageSet.createImageSet(ResourceHandler.getUIDataInPack(SET_PLAYER_CARD));
-		}
-		return playerCardImageSet;
-	}
-
 	public static void clearPlayerCardImageSet() {
 		playerCardImageSet = null;
 	}

@@ -195,10 +195,7 @@ public class GameWorld {
      * when nothing came back or the status was an error (whose text is then shown).
      */
     private static Message request(Message m) {
-        if (!MsgHandler.waitForRequest(m)) {
-            return null;
-        }
-        Message r = MsgHandler.getReceiveMsg();
+        Message r = MsgHandler.request(m);
         if (r == null) {
             return null;
         }
@@ -1741,10 +1738,7 @@ public class GameWorld {
         }
         Message m = new Message(12026);
         m.putByte(kind == STORAGE_VIP ? (byte) 2 : kind == STORAGE_HIGHT_VIP ? (byte) 3 : (byte) 1);
-        if (!MsgHandler.waitForRequest(m)) {
-            return false;
-        }
-        Message r = MsgHandler.getReceiveMsg();
+        Message r = MsgHandler.request(m);
         if (r == null) {
             return false;
         }

@@ -251,18 +251,6 @@ public class GameSprite {
 		return height;
 	}
 
-	/** ACTION_STAND or ACTION_WALK; a new action starts its animation from the first frame. */
-	public void setAction(int action) {
-		if (this.action != action) {
-			this.action = action;
-			animStart = System.currentTimeMillis();
-		}
-	}
-
-	public int getDirection() {
-		return direction;
-	}
-
 	/** One of the DIR_* directions. */
 	public void setDirection(int direction) {
 		this.direction = ((direction % DIR_COUNT) + DIR_COUNT) % DIR_COUNT;

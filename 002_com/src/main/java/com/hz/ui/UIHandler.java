@@ -222,10 +222,6 @@ public class UIHandler {
 		}
 	}
 
-	public void removeEventGWidget(int eventType) {
-		vmGWidgets.remove(new Integer(eventType));
-	}
-
 	public GWidget getGWidgetByEventType(int eventType) {
 		return (GWidget) vmGWidgets.get(new Integer(eventType));
 	}
@@ -271,10 +267,6 @@ public class UIHandler {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public short getSubType() {
 		return subType;
 	}
@@ -305,10 +297,6 @@ public class UIHandler {
 
 	public int getFrameSystemType() {
 		return frameSystemType;
-	}
-
-	public void setFrameSystemType(int frameSystemType) {
-		this.frameSystemType = frameSystemType;
 	}
 
 	public Object getObj() {
@@ -389,10 +377,6 @@ public class UIHandler {
 		}
 		shown = true;
 		closed = false;
-	}
-
-	public boolean isShow() {
-		return shown && !closed;
 	}
 
 	public void close() {

@@ -168,10 +168,6 @@ public class UIObject {
 		return null;
 	}
 
-	public UIHandler getHandler() {
-		return handler;
-	}
-
 	void setHandler(UIHandler handler) {
 		this.handler = handler;
 	}
@@ -196,17 +192,9 @@ public class UIObject {
 		pageDisplayNum = num < 1 ? 1 : num;
 	}
 
-	public int getPageDisplayNum() {
-		return pageDisplayNum;
-	}
-
 	/** Whether the whole list is held here (true) or asked page by page from the server. */
 	public void setPageClientData(boolean clientData) {
 		pageClientData = clientData;
-	}
-
-	public boolean isPageClientData() {
-		return pageClientData;
 	}
 
 	/** Marks the held data as stale, so the next page load asks the server again. */
@@ -240,10 +228,6 @@ public class UIObject {
 			return 1;
 		}
 		return (pageTotal + pageDisplayNum - 1) / pageDisplayNum;
-	}
-
-	public int getPageTotal() {
-		return pageTotal;
 	}
 
 	/** Index of the first entry of the page shown now in the whole list. */
@@ -391,7 +375,6 @@ public class UIObject {
 
 	public Item getItem() { return item; }
 	public void setItem(Item item) { this.item = item; }
-	public Item getOrderItem() { return orderItem; }
 	public void setOrderItem(Item orderItem) { this.orderItem = orderItem; }
 	public Player getPlayer() { return player; }
 	public void setPlayer(Player player) { this.player = player; }

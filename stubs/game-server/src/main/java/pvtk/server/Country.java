@@ -27,6 +27,14 @@ public final class Country {
     /** Member hero id -> rank, in joining order. */
     public final Map<Integer, Integer> members = new LinkedHashMap<>();
     public final List<Integer> applicants = new ArrayList<>();
+    /** The union: the leading country's id (0 none) and name; countries asking to join mine. */
+    public int unionId;
+    public String union = "";
+    public final List<Integer> unionApplicants = new ArrayList<>();
+    /** Soldiers of the army and those applying (hero ids); building levels by type. */
+    public final List<Integer> soldiers = new ArrayList<>();
+    public final List<Integer> soldierApplicants = new ArrayList<>();
+    public final Map<Integer, Integer> buildings = new LinkedHashMap<>();
 
     public Country(int id, String name) {
         this.id = id;
@@ -39,6 +47,17 @@ public final class Country {
 
     public int prosperity() {
         return members.size() * 10 + money3 / 100;
+    }
+
+    /** Building types (Define.buildingText), their top level and the treasury silver a level costs. */
+    public static final int BUILDING_TYPES = 5, BUILDING_MAX = 5;
+
+    public static int buildingCost(int level) {
+        return (level + 1) * 100;
+    }
+
+    public String unionName() {
+        return unionId == 0 ? "" : union;
     }
 
     public boolean isKing(Hero h) {

@@ -47,7 +47,6 @@ public final class CountryRules {
         r.on(33303, "COUNTRY_SET_TAX_RATE", (s, q) -> kingSets(s, q, 3));
         r.on(33304, "COUNTRY_SET_ENTER_RATE", (s, q) -> kingSets(s, q, 4));
         r.on(33305, "COUNTRY_SET_ONLINE_NOTIFY", (s, q) -> kingSets(s, q, 5));
-        r.on(33511, "COUNTRY_UNION_MY", this::unionMy);
         r.on(13012, "COUNTRY_INVITE", this::invite);
         r.on(33601, "WAR_STATUS", this::warStatus);
         r.on(33608, "WAR_QUIT", this::warQuit);
@@ -66,15 +65,15 @@ public final class CountryRules {
         }
     }
 
-    private String kingName(Country c) {
+    static String kingName(State st, Country c) {
         Hero king = st.heroes.get(c.kingId);
         return king == null ? "" : king.name;
     }
 
     /** Country.fromListBytes. */
-    private void row(Msg m, Country c) {
-        m.putInt(c.id).putString(c.name).putString(kingName(c)).putShort(c.level).putInt(c.members.size())
-                .putInt(c.prosperity()).putInt(0).putString("").putInt(0).putString("");
+    static void row(Msg m, State st, Country c) {
+        m.putInt(c.id).putString(c.name).putString(kingName(st, c)).putShort(c.level).putInt(c.members.size())
+                .putInt(c.prosperity()).putInt(0).putString("").putInt(c.unionId).putString(c.unionName());
     }
 
     /** Country.fromMemberBytes. */
@@ -96,7 +95,7 @@ public final class CountryRules {
         }
         Integer rank = s.hero == null ? null : c.members.get(s.hero.id);
         Msg m = Rules.ok(req);
-        m.putInt(c.id).putString(c.name).putInt(c.kingId).putString(kingName(c)).putShort(c.level);
+        m.putInt(c.id).putString(c.name).putInt(c.kingId).putString(kingName(st, c)).putShort(c.level);
         m.putInt(c.members.size()).putInt(c.memberMax()).putInt(c.money1).putInt(c.money3);
         m.putInt(0).putInt(0).putInt(0);      // iron, wood, stone
         m.putInt(c.prosperity()).putInt(0).putInt(0);  // prosperity, army, land
@@ -106,7 +105,7 @@ public final class CountryRules {
         m.putByte(rank == null ? 0 : rank);
         m.putShort(0);                        // war books
         m.putInt(0).putString("");            // no war
-        m.putInt(0).putString("");            // no union
+        m.putInt(c.unionId).putString(c.unionName());
         m.putBoolean(false);                  // not for sale
         if (part == 2) {
             m.putByte(0);
@@ -114,12 +113,19 @@ public final class CountryRules {
         return m;
     }
 
-    /** int id. Answer: result, byte n buildings (countries here have none built). */
+    /** int id. Answer: result, byte n, (byte type, byte level (0 not built), byte status, String desc). */
     private Msg building(Session s, Msg req) {
-        if (st.countries.get(req.getInt()) == null) {
+        Country c = st.countries.get(req.getInt());
+        if (c == null) {
             return Rules.fail(req, "Quốc gia không tồn tại!");
         }
-        return Rules.ok(req).putByte(0);
+        Msg m = Rules.ok(req).putByte(Country.BUILDING_TYPES);
+        for (int t = 0; t < Country.BUILDING_TYPES; t++) {
+            int level = c.buildings.getOrDefault(t, 0);
+            m.putByte(t).putByte(level).putByte(0).putString(level == 0 ? "Chưa xây." : "Nâng cấp cần "
+                    + Country.buildingCost(level) + " Bạc ngân khố.");
+        }
+        return m;
     }
 
     /** String name filter, byte building (-1 all; no buildings here), int start, byte num. Answer: short total, byte n, rows. */
@@ -137,7 +143,7 @@ public final class CountryRules {
         int end = Math.min(match.size(), start + num);
         Msg m = new Msg(req.id()).putShort(match.size()).putByte(Math.max(0, end - start));
         for (int i = start; i < end; i++) {
-            row(m, match.get(i));
+            row(m, st, match.get(i));
         }
         return m;
     }
@@ -436,14 +442,6 @@ public final class CountryRules {
             c.onlineNotify = req.getBoolean();
         }
         return action(req, true, "Đã lưu.");
-    }
-
-    /** int id. Answer: result, int unionId (0: no unions are formed here), name, leader, byte n. */
-    private Msg unionMy(Session s, Msg req) {
-        if (st.countries.get(req.getInt()) == null) {
-            return Rules.fail(req, "Quốc gia không tồn tại!");
-        }
-        return Rules.ok(req).putInt(0).putString("").putInt(0).putByte(0);
     }
 
     /** int playerId (sync): invites a player into my country. Answer: String prompt. */

@@ -46,6 +46,11 @@ public final class GameServer {
         new TeamRules(state).register(rules);
         new RewardRules(state).register(rules);
         new PayRules().register(rules);
+        new ActorRules(state).register(rules);
+        new PhotoRules(state).register(rules);
+        new PurchaseRules(state).register(rules);
+        new CountryMoreRules(state).register(rules);
+        new MoreRules(state).register(rules);
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 

@@ -20,7 +20,7 @@ public final class Hero {
     public static final int[][] STORAGE = { null, { 90, 149 }, { 150, 275 }, { 276, 375 } };
 
     public final int id;
-    public final String accountUser;
+    public String accountUser;
     public String name;
     public byte sex, race, job, model;
     public int level = 1;
@@ -110,6 +110,16 @@ public final class Hero {
     public long furnaceEnd;
     public boolean craftsmanHired;
     public final Set<Integer> blacklist = new HashSet<>();
+    /** The master's id (0 none), whether listed as taking apprentices, the real-name check. */
+    public int masterId;
+    public boolean takesApprentices;
+    public String identity;
+    /** Formations learnt (ids) and the one in use; lottery tickets bought this round. */
+    public final Set<Integer> formations = new HashSet<>();
+    public int formationInUse, lotteryTickets;
+    /** Players who chatted this character up (ids, oldest first); the one skill forgotten. */
+    public final List<Integer> greetedBy = new ArrayList<>();
+    public boolean skillDropped;
 
     /** A running escort: the cart's quality and when it arrives. */
     public static final class Escort {

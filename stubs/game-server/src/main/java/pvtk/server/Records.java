@@ -54,6 +54,10 @@ public final class Records {
 
     /** Skill.fromBytes: the one skill every character has. */
     public static void skills(Msg m, Hero h) {
+        if (h.skillDropped) {
+            m.putByte(0);
+            return;
+        }
         m.putByte(1);
         m.putShort(1);
         m.putString("Chém mạnh");

@@ -165,7 +165,7 @@ public final class RewardRules {
     // ---------------------------------------------------------------- shared writers
 
     /** Achieve.readRewardItem: int quantity, the definition part. */
-    private static void rewardItem(Msg m, Item.Def d, int quantity) {
+    static void rewardItem(Msg m, Item.Def d, int quantity) {
         m.putInt(quantity);
         Item.writeDef(m, d);
     }

@@ -46,6 +46,17 @@ public final class Rules {
         return new Msg(req.id()).putByte(-1).putString(text);
     }
 
+    /** MsgHandler.requestAction's answer: status byte (0 ok, -1 refused) and a text to show. */
+    public static Msg act(Msg req, boolean ok, String text) {
+        return new Msg(req.id()).putByte(ok ? 0 : -1).putString(text);
+    }
+
+    /** The rows [start, start + num) of a list that exist: {from, to}. */
+    public static int[] page(int size, int start, int num) {
+        int from = Math.max(0, Math.min(size, start));
+        return new int[] { from, Math.max(from, Math.min(size, from + Math.max(0, num))) };
+    }
+
     /** MsgHandler's error answer (negated id, one String) for answers without a status byte. */
     public static Msg error(Msg req, String text) {
         return Msg.error(req.id(), text);

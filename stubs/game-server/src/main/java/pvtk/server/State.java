@@ -108,7 +108,77 @@ public final class State {
     public State() {
         Country first = createCountry("Lạc Việt");
         first.affiche = "Quốc gia mở cửa cho mọi người.";
+        // Another account keeps two characters up for sale, so the character trade has offers.
+        Account seller = createAccount("chonhanvat", Long.toString(random.nextLong(), 36), false);
+        Hero a = createHero(seller, 0, "KiếmKhách", (byte) 0, (byte) 0, (byte) 1, (byte) 0);
+        Hero b = createHero(seller, 1, "CungThủ", (byte) 1, (byte) 1, (byte) 3, (byte) 1);
+        a.addExp(4000);
+        b.addExp(9000);
+        actorSales.add(new ActorSale(nextSaleId++, a, 0, 0, 300));
+        actorSales.add(new ActorSale(nextSaleId++, b, 0, 0, 900));
+        photos.add(new Photo(nextPhotoId++, a.id, "Ảnh đầu tiên", Photo.picture(a.name)));
     }
+
+    /** A character up for sale (character trade) at a price in in-game money. */
+    public static final class ActorSale {
+        public final long id;
+        public final Hero hero;
+        public final int money1, money2, money3;
+
+        ActorSale(long id, Hero hero, int money1, int money2, int money3) {
+            this.id = id;
+            this.hero = hero;
+            this.money1 = money1;
+            this.money2 = money2;
+            this.money3 = money3;
+        }
+    }
+
+    public final List<ActorSale> actorSales = new ArrayList<>();
+    private long nextSaleId = 1;
+
+    /** A photo in a character's album: its picture (PNG), views, likes and comments. */
+    public static final class Photo {
+        public final int id, ownerId;
+        public final String title;
+        public final long time = System.currentTimeMillis();
+        public final byte[] png;
+        public int views;
+        public boolean shared;
+        public final java.util.Set<Integer> likes = new java.util.HashSet<>();
+        /** Comments: {id, writer id, hidden 0/1} and their texts, in the same order. */
+        public final List<int[]> comments = new ArrayList<>();
+        public final List<String> commentTexts = new ArrayList<>();
+
+        Photo(int id, int ownerId, String title, byte[] png) {
+            this.id = id;
+            this.ownerId = ownerId;
+            this.title = title;
+            this.png = png;
+        }
+
+        /** A small picture drawn for the owner (the server takes no uploads: no camera here). */
+        static byte[] picture(String owner) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 72, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int seed = owner.hashCode();
+            for (int y = 0; y < 72; y++) {
+                for (int x = 0; x < 96; x++) {
+                    img.setRGB(x, y, ((seed + x * 2) & 0xff) << 16 | ((y * 3) & 0xff) << 8 | 0x80);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    public final List<Photo> photos = new ArrayList<>();
+    private int nextPhotoId = 1;
+    public int nextCommentId = 1;
 
     public Country createCountry(String name) {
         Country c = new Country(nextCountryId++, name);

@@ -378,7 +378,8 @@ public final class WorldRules {
             return Rules.fail(req, "Mật khẩu ít nhất 4 ký tự!");
         }
         a.lockPassword = password;
-        s.lockOpened = true;
+        // SafeLock.handlerLockMenuAction: a lock just turned on is closed until verified.
+        s.lockOpened = false;
         return Rules.ok(req).putString("Đã bật khóa an toàn.");
     }
 }

@@ -1,0 +1,173 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.hz.actor.Player;
+import com.hz.core.AutoSellItem;
+import com.hz.core.Enchant;
+import com.hz.core.Item;
+import com.hz.core.ShopItem;
+import com.hz.ui.UIHandler;
+
+import pvtk.server.Hero;
+import pvtk.server.World;
+
+/** Working on bag items against the server stand-in: identify, stars, gems, enchant, combine, auto-sell, selling a stack. */
+public class BagServerTest extends ServerTestBase {
+
+    /** Buys n of an item from a shop as its screen does and closes the shop; gives the shop's goods. */
+    static Vector buy(int shopId, int itemId, int n) {
+        ShopItem.openItemShop((short) shopId);
+        UIHandler shop = UIHandler.getTopUI();
+        Vector goods = shop.getUIObject().tempObjList;
+        ShopItem si = null;
+        for (int i = 0; i < goods.size(); i++) {
+            si = ((ShopItem) goods.elementAt(i)).id == itemId ? (ShopItem) goods.elementAt(i) : si;
+        }
+        assertTrue(ShopItem.doItemShopBuyMsg(GameWorld.myPlayer, si, n, shop));
+        shop.close();
+        return goods;
+    }
+
+    /** The player: answers the next yes/no question the game asks with yes. */
+    static void answerYes() {
+        new Thread() {
+            public void run() {
+                UIHandler top = UIHandler.getTopUI();
+                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE || top.isClosed()) {
+                    Thread.yield();
+                    top = UIHandler.getTopUI();
+                }
+                top.handleKey0(-5);
+            }
+        }.start();
+    }
+
+    /** Presses the n-th button (from 0) of the popup on top. */
+    static void press(int n) {
+        UIHandler top = UIHandler.getTopUI();
+        for (int i = 0; i < n; i++) {
+            top.handleKey0(-2);
+        }
+        top.handleKey0(-5);
+    }
+
+    /** The identify roll shows in its popup; "keep" makes it the sword's powers, as on the server. */
+    @Test(timeout = 20000)
+    public void identifyRollIsKeptFromItsPopup() {
+        enterWorld("duc");
+        Player me = GameWorld.myPlayer;
+        assertTrue(GameWorld.doWorldIdentifyItemAction(null, me, me.bag.getItem(30), null, false));
+        assertEquals(17, UIHandler.getTopUI().getSubType());
+        press(2);                                               // close, roll again, keep
+        pvtk.server.Item sword = server.getState().heroes.get(me.getId()).bag[30];
+        Item mine = me.bag.getItem(30);
+        assertEquals(sword.power[0], mine.power1);
+        assertEquals(sword.powerValue[0], mine.powerValue1);
+        assertEquals(sword.power[3], mine.bindPower2);
+        assertEquals(sword.powerValue[3], mine.bindPowerValue2);
+    }
+
+    /** A star raised from its confirmation takes the ore and silver and leaves the sword one star up. */
+    @Test(timeout = 20000)
+    public void starIsRaisedWithOreAndSilver() {
+        enterWorld("hieu");
+        Player me = GameWorld.myPlayer;
+        buy(World.FORGE_SHOP_ID, pvtk.server.Item.ORE, 2);
+        int silver = me.get(13);
+        UIHandler bag = UIHandler.createWorldEquipUI(me, 0);
+        GameWorld.doItemStarSelectMenu(bag, me.bag.getItem(30), (byte) 1, false, true);
+        press(0);                                               // the star menu: "raise a star"
+        press(0);                                               // its confirmation: the first star is sure
+        assertEquals(1, me.bag.getItem(30).star);
+        assertEquals(0, count(me, pvtk.server.Item.ORE));
+        MsgHandler.dispatchPushMessages();
+        assertEquals(silver - 20, me.get(13));
+        assertBagAsServer(me);
+    }
+
+    /** A gem chosen in the gem popup goes into the sword: the sword has its power, the gem leaves the bag. */
+    @Test(timeout = 20000)
+    public void gemIsSetFromTheGemPopup() {
+        enterWorld("khoa");
+        Player me = GameWorld.myPlayer;
+        buy(World.FORGE_SHOP_ID, pvtk.server.Item.RED_GEM, 1);
+        GameWorld.doWorldAttachItemMenu(me, me.bag.getItem(30), null);
+        press(0);
+        Item sword = me.bag.getItem(30);
+        assertEquals(1, sword.attachDone);
+        assertEquals(11, sword.attachPower);
+        assertEquals(0, count(me, pvtk.server.Item.RED_GEM));
+        assertBagAsServer(me);
+    }
+
+    /** An enchant scroll used on the sword, after a yes: the sword gets the scroll's power, the scroll is used. */
+    @Test(timeout = 20000)
+    public void enchantScrollGoesOnTheSword() {
+        enterWorld("lam");
+        Player me = GameWorld.myPlayer;
+        buy(World.FORGE_SHOP_ID, pvtk.server.Item.ENCHANT_SCROLL, 1);
+        Item scroll = null;
+        for (int pos = 31; scroll == null; pos++) {
+            Item it = me.bag.getItem(pos);
+            scroll = it != null && it.id == pvtk.server.Item.ENCHANT_SCROLL ? it : null;
+        }
+        answerYes();
+        Enchant.doEnchantItemUse(scroll, me.bag.getItem(30), null);
+        assertEquals(17, me.bag.getItem(30).enchantPower1);
+        assertEquals(8, me.bag.getItem(30).enchantPowerValue1);
+        assertBagAsServer(me);
+    }
+
+    /** Combining the smith's iron sword from five ore: the ore and silver go, the sword comes, as on the server. */
+    @Test(timeout = 20000)
+    public void combineMakesTheIronSwordFromOre() {
+        enterWorld("manh");
+        Player me = GameWorld.myPlayer;
+        Vector goods = buy(World.FORGE_SHOP_ID, pvtk.server.Item.ORE, 5);
+        ShopItem recipe = (ShopItem) goods.elementAt(0);        // the iron sword
+        answerYes();
+        GameWorld.doItemCombin_1(null, recipe);
+        assertEquals(0, count(me, pvtk.server.Item.ORE));
+        assertEquals(1, count(me, pvtk.server.Item.IRON_SWORD));
+        MsgHandler.dispatchPushMessages();
+        assertEquals(server.getState().heroes.get(me.getId()).money3, me.get(13));
+        assertBagAsServer(me);
+    }
+
+    /** Auto-sell lists the ore the server suggests; selling empties those slots and pays as the server does. */
+    @Test(timeout = 20000)
+    public void autoSellSellsTheSuggestedGoods() {
+        enterWorld("nam");
+        Player me = GameWorld.myPlayer;
+        buy(World.FORGE_SHOP_ID, pvtk.server.Item.ORE, 3);
+        AutoSellItem.doGetItemLists();
+        AutoSellItem sell = (AutoSellItem) UIHandler.getTopUI().getUIObject().object;
+        assertEquals(1, sell.vItemLists.size());
+        sell.doSellItem();
+        assertEquals(0, count(me, pvtk.server.Item.ORE));
+        assertEquals(server.getState().heroes.get(me.getId()).money3, me.get(13));
+        assertBagAsServer(me);
+    }
+
+    /** Selling part of a stack: the amount typed in the form is sold, the rest stays. */
+    @Test(timeout = 20000)
+    public void sellingAStackAsksHowMany() {
+        enterWorld("oai");
+        Player me = GameWorld.myPlayer;
+        ShopItem.openItemShop((short) World.SHOP_ID);
+        typeIntoForms("3");
+        assertTrue(SellStackForm.chooseAndSell(me, me.bag.getItem(31), 5));
+        assertEquals(2, count(me, 2001));
+        Hero h = server.getState().heroes.get(me.getId());
+        MsgHandler.dispatchPushMessages();
+        assertEquals(h.money3, me.get(13));
+        assertBagAsServer(me);
+    }
+}
