@@ -32,11 +32,6 @@ public class Model {
 	public static final int MONEY2 = 12;
 	public static final int MONEY3 = 13;
 
-	/** Directions a model faces. */
-	public static final byte DIR_DOWN = 0;
-	public static final byte DIR_LEFT = 1;
-	public static final byte DIR_UP = 2;
-	public static final byte DIR_RIGHT = 3;
 
 	/**
 	 * Highest VIP level the account has reached this session; -1 until the server sends it, and
@@ -116,7 +111,6 @@ public class Model {
 	protected byte type;
 	protected int px;
 	protected int py;
-	protected byte dir;
 	/** Tile the model is walking to; -1 when it stands. */
 	protected int targetGx = -1;
 	protected int targetGy = -1;
@@ -308,11 +302,9 @@ public class Model {
 		if (dx != 0) {
 			int step = Math.min(moveStep, Math.abs(dx));
 			px += dx > 0 ? step : -step;
-			dir = dx > 0 ? DIR_RIGHT : DIR_LEFT;
 		} else if (dy != 0) {
 			int step = Math.min(moveStep, Math.abs(dy));
 			py += dy > 0 ? step : -step;
-			dir = dy > 0 ? DIR_DOWN : DIR_UP;
 		}
 		if (px == tx && py == ty) {
 			stopMove();

@@ -94,7 +94,6 @@ public class Player extends Model {
 	public int setting;
 	/** Battle statuses (buffers) as bits. */
 	public int battleStatus;
-	public short mapId;
 
 	private int oldHpMax;
 	private int oldMpMax;

@@ -21,17 +21,12 @@ public class Battle {
 	public static final int SIDE_SIZE = 5;
 
 	/** Results: the local player's side lost, won or ran away. */
-	public static final byte RESULT_NONE = 0;
 	public static final byte RESULT_LOSE = 1;
 	public static final byte RESULT_WIN = 2;
 	public static final byte RESULT_ESCAPE = 3;
 
-	/** The battle being shown; null outside battle. */
-	public static Battle current;
-
 	private final Model[] models = new Model[MAX_POS];
 	private final Random random = new Random();
-	public int battleId;
 	public byte result;
 
 	public static int sideOf(int pos) {
@@ -80,7 +75,7 @@ public class Battle {
 	 */
 	public static Battle startBattle(Message msg) {
 		Battle b = new Battle();
-		b.battleId = msg.getInt();
+		msg.getInt(); // battle id
 		int n = msg.getByte();
 		for (int i = 0; i < n; i++) {
 			byte pos = msg.getByte();
@@ -99,7 +94,6 @@ public class Battle {
 				b.setModel(pos, m);
 			}
 		}
-		current = b;
 		String log = msg.getString();
 		b.result = msg.getByte();
 		int exp = msg.getInt();
@@ -123,7 +117,6 @@ public class Battle {
 			sb.append("EXP +").append(exp).append("\n");
 		}
 		MjSpawnVisibility.battleResult(b.result);
-		current = null;
 		UIHandler.alertMessage(getResultText(b.result), sb.toString());
 		return b;
 	}

@@ -19,8 +19,6 @@ public class MonsterAI {
 
 	/** Slot the AI wants to hit; -1 lets the battle choose. */
 	public byte targetPos = -1;
-	/** Rule used when targetPos is not valid. */
-	public byte targetRule = TARGET_FIRST_ALIVE;
 	public Skill autoSkill;
 	public Skill[] battleSkills;
 	public byte[] battleRates;
@@ -34,7 +32,7 @@ public class MonsterAI {
 	public static MonsterAI fromBytes(com.hz.net.Message msg, Vector skills) {
 		MonsterAI ai = new MonsterAI();
 		ai.targetPos = msg.getByte();
-		ai.targetRule = msg.getByte();
+		msg.getByte(); // target rule
 		ai.autoSkill = findSkill(skills, msg.getShort());
 		int n = msg.getByte();
 		if (n < 0) {

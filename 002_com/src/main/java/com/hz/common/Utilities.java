@@ -32,9 +32,6 @@ public class Utilities {
 
 	/** drawGameImage transforms: 0 as is, 1 mirrored left-right, 2 flipped upside down, 3 turned half round. */
 	public static final int TRANS_NONE = 0;
-	public static final int TRANS_MIRROR = 1;
-	public static final int TRANS_FLIP = 2;
-	public static final int TRANS_ROT180 = 3;
 
 	/** The same transforms in MIDP drawRegion numbering. */
 	private static final int[] MIDP_TRANSFORM = { 0, 2, 1, 3 };

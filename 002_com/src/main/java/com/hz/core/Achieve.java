@@ -34,7 +34,6 @@ public class Achieve {
 	public static final int MSG_ACHIEVE_SEE = 23106;
 	public static final int MSG_PAY_ACHIEVE_LIST = 23107;
 
-	public static final byte STATUS_NOT_REACH = 0;
 	public static final byte STATUS_CAN_GAIN = 1;
 	public static final byte STATUS_DONE = 2;
 

@@ -19,15 +19,10 @@ import java.util.Vector;
  */
 public class ActorLoginReward {
 
-	public static final int MSG_LOGIN_REWARD_LIST = 23301;
 	public static final int MSG_LOGIN_REWARD_GET = 23302;
 
-	public static final byte STATUS_NOT_REACH = 0;
 	public static final byte STATUS_CAN_GET = 1;
 	public static final byte STATUS_GOT = 2;
-
-	/** Days the player has logged in (from the last list). */
-	public static int loginDays;
 
 	public byte day;
 	public byte status;
@@ -41,22 +36,6 @@ public class ActorLoginReward {
 
 	public String getDayText() {
 		return Utilities.manageString("Ngày %U", String.valueOf(day));
-	}
-
-	/**
-	 * byte day, byte status, String desc, byte n, n x reward item (Achieve.readRewardItem).
-	 */
-	public static ActorLoginReward fromBytes(Message msg) {
-		ActorLoginReward r = new ActorLoginReward();
-		r.day = msg.getByte();
-		r.status = msg.getByte();
-		r.desc = msg.getString();
-		Item[] items = Achieve.readRewardItems(msg);
-		for (int i = 0; i < items.length; i++) {
-			r.itemList.addElement(items[i]);
-		}
-		r.rewItemSize = r.itemList.size();
-		return r;
 	}
 
 	/** The reward items, one per line with their descriptions. */

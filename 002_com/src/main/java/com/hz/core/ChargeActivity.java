@@ -26,8 +26,6 @@ public class ChargeActivity {
 	/** The screen type (UIAction routes it to processChangeActivity). */
 	public static final int UI_CHARGE_ACTIVITY = 167;
 
-	public static final byte STATUS_NOT_REACH = 0;
-	public static final byte STATUS_CAN_GET = 1;
 	public static final byte STATUS_GOT = 2;
 
 	// ---- the holder

@@ -19,7 +19,7 @@ import java.util.Vector;
 public class ChatUp {
 
 	/** 搭讪并取回搭讪列表 */
-	public static final int MSG_CHAT_UP = 16101;
+	public static final int MSG_CHAT_UP = 16105;
 
 	public static final int UI_CHAT_UP = 161;
 

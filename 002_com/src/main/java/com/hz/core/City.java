@@ -29,7 +29,6 @@ public class City {
 	public String masterName = "";
 	public String name = "";
 	public short level;
-	public int countryId;
 	public String countryName = "";
 	public int prosperity;
 	public int defense;
@@ -90,7 +89,7 @@ public class City {
 		masterName = msg.getString();
 		name = msg.getString();
 		level = msg.getShort();
-		countryId = msg.getInt();
+		msg.getInt(); // country id
 		countryName = msg.getString();
 		prosperity = msg.getInt();
 		defense = msg.getInt();

@@ -110,9 +110,7 @@ public class Country {
 	public static final byte[] RANK_ORDER = new byte[] { 2, 3, 4, 10, 11, 5, 6, 7, 8, 9 };
 
 	/** Command types with their own action (getCommandType). */
-	public static final byte COMMAND_CHANGE_NAME = 1;
 	public static final byte COMMAND_DONATE = 3;
-	public static final byte COMMAND_KING = 9;
 	public static final byte COMMAND_WAR_DECLARE = 10;
 
 	/** Donation kinds: the first element of a donation option int[] {kind, amount}. */
@@ -155,8 +153,6 @@ public class Country {
 	public String idefinecationInfo = "";
 	public boolean isOpenRecruit;
 	public boolean onlineNotify;
-	/** The local player's rank in this country (0 when not a member). */
-	public byte myRank;
 	/** Command books (Chỉ Lệnh Thư). */
 	public short bookNum;
 	/** The country at war with this one (0 none). */
@@ -196,12 +192,10 @@ public class Country {
 	// lists shown by the screens (the page shown now)
 	public Vector memberList = new Vector();
 	public Vector countryList = new Vector();
-	public Vector soldierList = new Vector();
 	/** War buildings of the army screen (WarBuild). */
 	public Vector buildList = new Vector();
 	/** Union members (Country) of the union screen. */
 	public Vector unionList = new Vector();
-	public int unionLeaderId;
 
 	/** Member list filters: status (Define.searchMemText index) and rank (0 all). */
 	public byte searchMemberStatus;
@@ -431,7 +425,7 @@ public class Country {
 		idefinecationInfo = msg.getString();
 		isOpenRecruit = msg.getBoolean();
 		onlineNotify = msg.getBoolean();
-		myRank = msg.getByte();
+		msg.getByte(); // my rank
 		bookNum = msg.getShort();
 		fightID = msg.getInt();
 		fightName = msg.getString();
@@ -749,7 +743,6 @@ public class Country {
 		me.countryId = 0;
 		me.countryName = "";
 		me.countryRank = 0;
-		country.myRank = 0;
 		return true;
 	}
 
@@ -1617,11 +1610,7 @@ public class Country {
 		msg.putByte(country.soldierRank);
 		msg.putInt(start);
 		msg.putByte((byte) num);
-		Object[] page = requestPage(msg, true);
-		if (page != null) {
-			country.soldierList = (Vector) page[0];
-		}
-		return page;
+		return requestPage(msg, true);
 	}
 
 	/** Applies to serve in my country's army. Request MSG_SOLDIER_APPLY: (empty). Reply: byte result, String text. */
@@ -1701,7 +1690,7 @@ public class Country {
 		}
 		country.unionId = msg.getInt();
 		country.unionName = msg.getString();
-		country.unionLeaderId = msg.getInt();
+		msg.getInt(); // union leader id
 		Vector list = new Vector();
 		int n = msg.getByte();
 		for (int i = 0; i < n; i++) {

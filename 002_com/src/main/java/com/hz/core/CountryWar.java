@@ -44,10 +44,7 @@ public class CountryWar {
 	public static final byte SIDE_ATTACK = 0;
 	public static final byte SIDE_DEFEND = 1;
 
-	public int warId;
-	public int attackCountryId;
 	public String attackCountryName = "";
-	public int defendCountryId;
 	public String defendCountryName = "";
 	public byte mySide;
 	/** Seconds left when the status was read, and the time it was read. */
@@ -202,10 +199,10 @@ public class CountryWar {
 			UIHandler.alertMessage(msg.getString());
 			return false;
 		}
-		warId = msg.getInt();
-		attackCountryId = msg.getInt();
+		msg.getInt(); // war id
+		msg.getInt(); // attack country id
 		attackCountryName = msg.getString();
-		defendCountryId = msg.getInt();
+		msg.getInt(); // defend country id
 		defendCountryName = msg.getString();
 		mySide = msg.getByte();
 		leftTime = msg.getInt();

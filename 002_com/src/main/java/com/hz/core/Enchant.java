@@ -40,12 +40,6 @@ public class Enchant {
 
 	public static final String[] SHOP_TYPE_NAMES = { "Tất cả", "Vũ khí", "Phòng cụ", "Trang sức" };
 
-	/**
-	 * The enchant shop type shown on the bag's "Phụ Ma" tab (index of SHOP_TYPE_NAMES; 0 all, else
-	 * the ShopItem.enchantType shown).
-	 */
-	public static int shopType;
-
 	/** The enchant item (screen), or the equipment (shop popup row). */
 	public Item item;
 	/** The shop item bought (shop popup row). */
@@ -292,7 +286,6 @@ public class Enchant {
 		if (type < 0 || type >= SHOP_TYPE_NAMES.length) {
 			return;
 		}
-		shopType = type;
 		if (handler == null) {
 			return;
 		}

@@ -41,15 +41,10 @@ public class Escort {
 	public static final int EVENT_ROB = 8902;
 	public static final int EVENT_ROB_INFO = 8903;
 
-	/** The popup sub type of an escort event (UIAction sends the option to doEscortEventMsg). */
-	public static final byte POPUP_EVENT = 10;
-
 	public int id;
 	public int ownerId;
 	public String ownerName = "";
 	public short level;
-	/** The cart's grade (a better one gives more). */
-	public byte quality;
 	public String cartName = "";
 	public String rewardText = "";
 	/** System time the escort ends at. */
@@ -60,7 +55,6 @@ public class Escort {
 	public Vector vCart = new Vector();
 	/** The event waiting for an answer: its id and text (options are the popup's rows). */
 	public int eventId;
-	public String eventText = "";
 
 	/**
 	 * An escort on the road: int id, int ownerId, String ownerName, short level, byte quality,
@@ -71,7 +65,7 @@ public class Escort {
 		ownerId = msg.getInt();
 		ownerName = msg.getString();
 		level = msg.getShort();
-		quality = msg.getByte();
+		msg.getByte(); // quality
 		cartName = msg.getString();
 		robbedNum = msg.getByte();
 		robMax = msg.getByte();
@@ -133,7 +127,6 @@ public class Escort {
 		String text = msg.getString();
 		boolean finished = msg.getBoolean();
 		escort.eventId = 0;
-		escort.eventText = "";
 		if (finished && GameCanvas.escort == escort) {
 			GameCanvas.escort = null;
 		}

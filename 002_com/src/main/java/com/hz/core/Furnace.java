@@ -35,7 +35,6 @@ public class Furnace {
 	/** The popup sub type of a craftsman (its hire button comes back to doOpenCraftsman). */
 	public static final byte POPUP_CRAFTSMAN = 59;
 
-	public static final byte STATUS_IDLE = 0;
 	public static final byte STATUS_WORKING = 1;
 	public static final byte STATUS_DONE = 2;
 

@@ -23,10 +23,8 @@ public class GameUpGrade {
 
 	public static final byte STATUS_OPEN = 0;
 	public static final byte STATUS_DONE = 1;
-	public static final byte STATUS_LOCKED = 2;
 
 	public int id;
-	public byte kind;
 	public String name = "";
 	public short level;
 	public short mapid;
@@ -44,9 +42,8 @@ public class GameUpGrade {
 	}
 
 	/** int id, String name, short level, short mapid, byte status, int stonenum, String desc. */
-	public static GameUpGrade fromBytes(Message msg, byte kind) {
+	public static GameUpGrade fromBytes(Message msg) {
 		GameUpGrade g = new GameUpGrade();
-		g.kind = kind;
 		g.id = msg.getInt();
 		g.name = msg.getString();
 		g.level = msg.getShort();
@@ -70,7 +67,7 @@ public class GameUpGrade {
 		}
 		int n = msg.getByte();
 		for (int i = 0; i < n; i++) {
-			list.addElement(fromBytes(msg, kind));
+			list.addElement(fromBytes(msg));
 		}
 		return list;
 	}

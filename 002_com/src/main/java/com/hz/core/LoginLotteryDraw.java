@@ -30,7 +30,6 @@ public class LoginLotteryDraw {
 
 	/** The lottery screen (UIAction routes this type to processLoginLotteryDraw). */
 	public static final int UI_LOGIN_LOTTERY_DRAW = 160;
-	public static final int SLOT_NUM = 16;
 	/** The popup sub type of a draw result (its buttons come back to doPlayMenuSelect). */
 	public static final byte POPUP_PLAY = 78;
 

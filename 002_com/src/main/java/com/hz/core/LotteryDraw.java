@@ -30,8 +30,6 @@ public class LotteryDraw {
 
 	/** openStatus: open for tickets. */
 	public static final byte OPEN = 0;
-	/** openStatus: the round is drawn, waiting for the next. */
-	public static final byte CLOSED = 1;
 	/** openStatus: not open yet. */
 	public static final byte NOT_OPEN = -3;
 
@@ -53,7 +51,6 @@ public class LotteryDraw {
 
 	// ---- a row
 	public int round;
-	public int playerId;
 	public String name = "";
 	public int tickets;
 	public String time = "";
@@ -105,12 +102,12 @@ public class LotteryDraw {
 			row.isHistory = history;
 			if (history) {
 				row.round = msg.getInt();
-				row.playerId = msg.getInt();
+				msg.getInt(); // player id
 				row.name = msg.getString();
 				row.time = msg.getString();
 				row.item = msg.getBoolean() ? Achieve.readRewardItem(msg) : null;
 			} else {
-				row.playerId = msg.getInt();
+				msg.getInt(); // player id
 				row.name = msg.getString();
 				row.tickets = msg.getInt();
 			}

@@ -69,14 +69,12 @@ public class Mail {
 	public static final byte UI_SUB_TYPE = 11;
 
 	public int id;
-	public byte type;
 	public byte status;
 	public int fromId;
 	public String fromName = "";
 	private String toName = "";
 	public String title = "";
 	private String content = "";
-	public long time;
 	/** 收件人名字的类型(0 名字，3 玩家编号) */
 	public byte sendType;
 
@@ -215,12 +213,12 @@ public class Mail {
 	public static Mail fromListBytes(Message msg) {
 		Mail mail = new Mail();
 		mail.id = msg.getInt();
-		mail.type = msg.getByte();
+		msg.getByte(); // type
 		mail.status = msg.getByte();
 		mail.fromId = msg.getInt();
 		mail.fromName = msg.getString();
 		mail.title = msg.getString();
-		mail.time = msg.getLong();
+		msg.getLong(); // time
 		return mail;
 	}
 

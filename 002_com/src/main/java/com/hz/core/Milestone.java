@@ -26,7 +26,6 @@ public class Milestone {
 	public static final int MSG_MILESTONE_PART_DETAIL = 26903;
 	public static final int MSG_MILESTONE_GET_REWARD = 26904;
 
-	public static final byte STATUS_NOT_REACH = 0;
 	public static final byte STATUS_CAN_GET = 1;
 	public static final byte STATUS_GOT = 2;
 

@@ -36,11 +36,9 @@ public class NewArenaRank {
 
 	// ---- a row
 	public int rank;
-	public int id;
 	public String name = "";
 	public short level;
 	public int score;
-	public int fightValue;
 
 	/** The name of the list kind shown. */
 	public String getSearchTypeName() {
@@ -121,11 +119,11 @@ public class NewArenaRank {
 		for (int i = 0; i < n; i++) {
 			NewArenaRank r = new NewArenaRank();
 			r.rank = msg.getInt();
-			r.id = msg.getInt();
+			msg.getInt(); // id
 			r.name = msg.getString();
 			r.level = msg.getShort();
 			r.score = msg.getInt();
-			r.fightValue = msg.getInt();
+			msg.getInt(); // fight value
 			list.addElement(r);
 		}
 		return new Object[] { list, new Integer(total) };

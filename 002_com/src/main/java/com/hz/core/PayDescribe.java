@@ -24,14 +24,12 @@ public class PayDescribe {
 	/** The screen type (UIAction routes it to processPayDescribe). */
 	public static final int UI_PAY_DESCRIBE = 116;
 
-	public static final byte STATUS_NOT_REACH = 0;
 	public static final byte STATUS_CAN_GET = 1;
 	public static final byte STATUS_GOT = 2;
 
 	// ---- the holder
 	public short reqLevel;
 	public int chargeMoney;
-	public String desc = "";
 	public Vector achievementInfo = new Vector();
 
 	// ---- a tier
@@ -59,7 +57,7 @@ public class PayDescribe {
 		PayDescribe pds = new PayDescribe();
 		pds.reqLevel = msg.getShort();
 		pds.chargeMoney = msg.getInt();
-		pds.desc = msg.getString();
+		msg.getString(); // desc
 		int n = msg.getByte();
 		for (int i = 0; i < n; i++) {
 			PayDescribe tier = new PayDescribe();

@@ -19,7 +19,6 @@ public class PayInfo {
 
 	public static final int MSG_PAY_INFO_LIST = 25001;
 
-	public int id;
 	public String name = "";
 	public String desc = "";
 	public String url = "";
@@ -27,7 +26,7 @@ public class PayInfo {
 	/** int id, String name, String desc, String url. */
 	public static PayInfo fromBytes(Message msg) {
 		PayInfo p = new PayInfo();
-		p.id = msg.getInt();
+		msg.getInt(); // id
 		p.name = msg.getString();
 		p.desc = msg.getString();
 		p.url = msg.getString();

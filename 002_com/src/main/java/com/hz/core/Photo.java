@@ -58,7 +58,6 @@ public class Photo implements CameraListener {
 
 	/** Status bits. */
 	public static final int STATUS_UNCHECK = 1;
-	public static final int STATUS_HIDDEN = 2;
 	/** A comment hidden by the photo's owner (Model status bit). */
 	public static final int COMMENT_HIDDEN = 1;
 
@@ -67,14 +66,11 @@ public class Photo implements CameraListener {
 
 	/** The name searched on the album screen. */
 	public static String searchName = "";
-	/** What the camera is taking: 0 a photo for the album, 1 the identity card. */
-	public static byte cameraType;
 
 	public int id;
 	public int ownerId;
 	public String ownerName = "";
 	public String title = "";
-	public long time;
 	public int viewNum;
 	public int likeNum;
 	public int commentNum;
@@ -129,7 +125,7 @@ public class Photo implements CameraListener {
 		p.ownerId = msg.getInt();
 		p.ownerName = msg.getString();
 		p.title = msg.getString();
-		p.time = msg.getLong();
+		msg.getLong(); // time
 		p.viewNum = msg.getInt();
 		p.likeNum = msg.getInt();
 		p.commentNum = msg.getInt();
@@ -534,7 +530,6 @@ public class Photo implements CameraListener {
 	 * without one say so.
 	 */
 	public static boolean enterCamera(byte type) {
-		cameraType = type;
 		if (!com.belteria.common.Tool.enterCamera(new Photo())) {
 			UIHandler.alertMessage("Thiết bị không hỗ trợ chụp ảnh!");
 			return false;

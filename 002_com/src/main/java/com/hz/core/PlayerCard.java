@@ -32,8 +32,6 @@ public class PlayerCard {
 	public static final String[] BG_TEXT = new String[] { "Mặc định", "Biển xanh", "Rừng trúc", "Hoa đào", "Tuyết trắng",
 			"Hoàng hôn" };
 
-	public int playerId;
-	public String playerName = "";
 	/** Whether the card was made (a player who never made one gets a default card to edit). */
 	public boolean created;
 	public byte style = 1;
@@ -66,8 +64,6 @@ public class PlayerCard {
 			return null;
 		}
 		PlayerCard card = new PlayerCard();
-		card.playerId = model.getId();
-		card.playerName = model.getName();
 		card.created = msg.getBoolean();
 		if (card.created) {
 			card.style = msg.getByte();
@@ -142,11 +138,6 @@ public class PlayerCard {
 			return false;
 		}
 		created = true;
-		Player me = GameWorld.myPlayer;
-		if (me != null) {
-			playerId = me.getId();
-			playerName = me.getName();
-		}
 		return true;
 	}
 

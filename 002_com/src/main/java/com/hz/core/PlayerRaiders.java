@@ -30,7 +30,6 @@ public class PlayerRaiders {
 	public int pid;
 	public byte pjob;
 	public String pname = "";
-	public short plevel;
 	/** The job filter: 0 all, else the job. */
 	public byte pjobindex;
 	/** My own entry, on the filter object. */
@@ -43,7 +42,7 @@ public class PlayerRaiders {
 		r.pid = msg.getInt();
 		r.pjob = msg.getByte();
 		r.pname = msg.getString();
-		r.plevel = msg.getShort();
+		msg.getShort(); // level
 		return r;
 	}
 

@@ -26,7 +26,6 @@ public class PlayerTurnMonster {
 	public static final String MENU_CANCEL = "Hủy hiệu quả Thẻ Biến Thân";
 
 	public String monsterName = "";
-	public short modelId;
 	public String effect = "";
 	/** The end of the effect (local clock, ms). */
 	public long endTime;
@@ -35,7 +34,7 @@ public class PlayerTurnMonster {
 	public static PlayerTurnMonster fromBytes(Message msg) {
 		PlayerTurnMonster t = new PlayerTurnMonster();
 		t.monsterName = msg.getString();
-		t.modelId = msg.getShort();
+		msg.getShort(); // model id
 		t.effect = msg.getString();
 		t.endTime = msg.getLong() + System.currentTimeMillis();
 		return t;

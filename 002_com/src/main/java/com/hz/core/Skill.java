@@ -23,8 +23,6 @@ import java.util.Vector;
  */
 public class Skill {
 	public static final byte TYPE_PASSIVE = 1;
-	public static final byte TYPE_AUTO = 2;
-	public static final byte TYPE_ACTIVE = 3;
 	public static final byte TYPE_FORMATION = 4;
 
 	/** Request: learn a skill from a skill book (layout at doUseLearnSkillItem). */

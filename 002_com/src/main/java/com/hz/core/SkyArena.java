@@ -32,14 +32,11 @@ public class SkyArena implements UIListener {
 	/** The screen type (UIAction routes it to processSkyArenaLayer). */
 	public static final int UI_SKY_ARENA = 117;
 
-	public static final byte STATUS_NONE = 0;
 	public static final byte STATUS_WAIT = 1;
 	public static final byte STATUS_FIGHT = 2;
 
 	/** doSkyArenaWatchInfo: the fights going on. */
 	public static final byte WATCH_FIGHTS = 1;
-	/** doSkyArenaWatchInfo: the ranking. */
-	public static final byte WATCH_RANK = 2;
 
 	private static final short MENU_WATCH = 1;
 

@@ -23,8 +23,6 @@ public class SpriteGuide {
 
 	/** 向导来源：完成引导任务 */
 	public static final byte TYPE_MISSION = 1;
-	/** 向导来源：菜单或快捷栏 */
-	public static final byte TYPE_MENU = 2;
 
 	/** 选择结果：显示文字 */
 	public static final byte RESULT_MESSAGE = 0;

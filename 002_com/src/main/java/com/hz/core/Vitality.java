@@ -24,7 +24,6 @@ public class Vitality {
 	public static final int MSG_VITALITY_INFO = 27001;
 	public static final int MSG_VITALITY_GET_REWARD = 27002;
 
-	public static final byte STATUS_NOT_REACH = 0;
 	public static final byte STATUS_CAN_GET = 1;
 	public static final byte STATUS_GOT = 2;
 
@@ -49,7 +48,6 @@ public class Vitality {
 	public Item item;
 
 	// ---- a condition
-	public int id;
 	public String name = "";
 	public String desc = "";
 	public byte done;
@@ -83,7 +81,7 @@ public class Vitality {
 		int k = msg.getByte();
 		for (int i = 0; i < k; i++) {
 			Vitality con = new Vitality();
-			con.id = msg.getInt();
+			msg.getInt(); // id
 			con.name = msg.getString();
 			con.desc = msg.getString();
 			con.done = msg.getByte();

@@ -13,8 +13,6 @@ import javax.microedition.lcdui.Graphics;
 public class GGameBar extends GWidget {
 
 	public static final int BAR_PLAIN = 0;
-	/** Writes "value/max". */
-	public static final int BAR_TEXT = 1;
 	/** Writes the percentage. */
 	public static final int BAR_PERCENT = 2;
 

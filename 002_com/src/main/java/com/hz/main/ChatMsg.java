@@ -20,11 +20,8 @@ import java.util.Vector;
 public class ChatMsg {
 	/** Channels, in the order of GameText.SELECT_CHANNEL; 6 is a system line from the game itself. */
 	public static final int CHANNEL_WORLD = 0;
-	public static final int CHANNEL_COUNTRY = 1;
-	public static final int CHANNEL_TEAM = 2;
 	public static final int CHANNEL_PRIVATE = 3;
 	public static final int CHANNEL_SYSTEM = 4;
-	public static final int TYPE_GAME_SYSTEM = 6;
 
 	/** flag bit: the message carries a lucky-money packet. */
 	public static final byte FLAG_LUCK_MONEY = 1;

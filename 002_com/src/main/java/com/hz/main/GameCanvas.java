@@ -36,14 +36,12 @@ import javax.microedition.lcdui.Graphics;
 
 public class GameCanvas extends Canvas implements Runnable, GameListener, GooglePayListener {
 
-	/** An advertisement entry: the link it opens and its text. */
+	/** An advertisement entry: the link it opens. */
 	public static class AdInfo {
 		public String adUrl;
-		public String adText;
 
-		public AdInfo(String adUrl, String adText) {
+		public AdInfo(String adUrl) {
 			this.adUrl = adUrl;
-			this.adText = adText;
 		}
 	}
 
@@ -172,7 +170,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		for (int i = 0; i < ads.size(); i++) {
 			Object o = ads.elementAt(i);
 			if (o != null) {
-				ad.adList.addElement(new AdInfo(o.toString(), o.toString()));
+				ad.adList.addElement(new AdInfo(o.toString()));
 			}
 		}
 		ad.adcurrentad = ad.adList.size() > 0 ? (AdInfo) ad.adList.elementAt(0) : null;

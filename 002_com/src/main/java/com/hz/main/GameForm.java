@@ -77,7 +77,6 @@ public class GameForm extends Form implements CommandListener {
 	private Message result = null;
 	private UIHandler ui = null;
 	private Object obj = null;
-	private Item item = null;
 	private Command addedOK = null;
 	private Command addedBack = null;
 
@@ -156,9 +155,8 @@ public class GameForm extends Form implements CommandListener {
 		return this;
 	}
 
-	/** The item a hand-sell form sells, also put on the bound screen's UIObject. */
+	/** Puts the item a hand-sell form sells on the bound screen's UIObject. */
 	public GameForm setItem(Item it) {
-		this.item = it;
 		if (ui != null && ui.getObj() instanceof UIObject) {
 			((UIObject) ui.getObj()).setItem(it);
 		}

@@ -23,10 +23,6 @@ public class GameView {
 	public static final int SET_BACK_ICON = 3;
 	/** Frame 0 is drawn over the top of a panel, frame 1 under its bottom. */
 	public static final int SET_VIEW = 4;
-	/** Images of the player card screen. */
-	public static final int SET_PLAYER_CARD = 6;
-	/** Digits 0-9, then '+', '-', '/', '%'. */
-	public static final int SET_NUMBER = 1002;
 
 	/** Ids of the sets kept in the /ui/ packs are below this. */
 	public static final int UI_PACK_ID_LIMIT = 300;
@@ -40,7 +36,7 @@ public class GameView {
 
 	public static Image bottomViewImg;
 
-	/** Loaded on first use, dropped when the player card screen closes. */
+	/** Dropped when the player card screen closes. */
 	public static ImageSet playerCardImageSet;
 
 	/** id -> ImageSet, or NO_SET for an id that could not be loaded. */

@@ -18,6 +18,7 @@ import com.hz.actor.Player;
 import com.hz.battle.Battle;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
+import com.hz.core.CostReward;
 import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.Mission;
@@ -68,13 +69,10 @@ public class GameWorld {
     public static final int REQ_VIP_SELL = 30025;
     public static final int REQ_BAG_SORT = 30026;
     public static final int REQ_STORAGE_OPE = 30027;
-    public static final int REQ_IDENTIFY = 30028;
     public static final int REQ_ATTACH = 30029;
     public static final int REQ_QUICK_ADD_HP = 30030;
-    public static final int REQ_STALL_START = 30040;
     public static final int REQ_STALL_END = 30041;
     public static final int REQ_STALL_RECORD = 30042;
-    public static final int REQ_STALL_BUY = 30043;
     public static final int REQ_STALL_PET = 30044;
     public static final int REQ_INTEGRAL_BUY = 30045;
     public static final int REQ_SERVICE = 30050;
@@ -128,6 +126,8 @@ public class GameWorld {
     public static final int PUSH_ONLINE_REWARD = 30106;
     /** Changed bag slots and values of the local player (the change block applyChanges reads). */
     public static final int PUSH_PLAYER_CHANGES = 30107;
+    /** Whether the cost reward is open (CostReward.isCostRewardOPen): one boolean. */
+    public static final int PUSH_COST_REWARD_OPEN = 30108;
 
     /** Storage kinds, as the storage screen's subtype. */
     public static final byte STORAGE_NORMAL = 0;
@@ -895,6 +895,9 @@ public class GameWorld {
                 return true;
             case PUSH_PLAYER_CHANGES:
                 applyChanges(myPlayer, m);
+                return true;
+            case PUSH_COST_REWARD_OPEN:
+                CostReward.isCostRewardOPen = m.getBoolean();
                 return true;
             case PUSH_PARTNER_ASK: {
                 Vector rows = new Vector();

@@ -588,6 +588,8 @@ public class MsgHandler implements Runnable {
 		case PUSH_CHAT: {
 			ChatMsg msg = ChatMsg.fromBytes(m);
 			ChatMsg.addChatMsg(msg, true);
+			// an open chat room lists the new message at once
+			UIHandler.updateDataToChatMsgUI(UIHandler.getUIByType(64), -1);
 			break;
 		}
 		case PUSH_NOTICE:

@@ -32,12 +32,8 @@ import javax.microedition.lcdui.Image;
  */
 public class GameSprite {
 	public static final int ACTION_STAND = 0;
-	public static final int ACTION_WALK = 1;
 
 	public static final int DIR_DOWN = 0;
-	public static final int DIR_LEFT = 1;
-	public static final int DIR_UP = 2;
-	public static final int DIR_RIGHT = 3;
 
 	private static final int DIR_COUNT = 4;
 

@@ -1573,7 +1573,7 @@ public class UIHandler {
 		int n = GameText.SELECT_CHANNEL.length + 1;
 		int tw = (w - 8) / n - 1;
 		for (int i = -1; i < GameText.SELECT_CHANNEL.length; i++) {
-			GLabel tab = newButton(i < 0 ? "T\u1EA5t c\u1EA3" : GameText.SELECT_CHANNEL[i], 0, tw);
+			GLabel tab = newButton(i < 0 ? "T\u1EA5t c\u1EA3" : GameText.SELECT_CHANNEL[i], 9, tw); // 9: a touched tab lists its channel
 			tab.setObj(new Integer(i));
 			tabs.add(tab);
 		}

@@ -11,6 +11,8 @@ import org.junit.Test;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
 import com.hz.actor.Player;
+import com.hz.core.City;
+import com.hz.core.Country;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -82,5 +84,21 @@ public class PeopleServerTest extends ServerTestBase {
         assertTrue(ui.isClosed());
         assertEquals(setting, me.getSetting());
         assertEquals(setting, server.getState().heroes.get(me.getId()).setting);
+    }
+
+    /** A country member's city: its info opens and the upgrade, after a yes, raises its level for the server's price. */
+    @Test(timeout = 20000)
+    public void cityIsUpgraded() {
+        enterWorld("anh");
+        Player me = GameWorld.myPlayer;
+        assertTrue(Country.doCreateCountry("Viet") > 0);
+        City city = City.doViewCityInfo(me.getId());
+        assertEquals(1, city.level);
+        BagServerTest.answerYes();
+        City.doCityMenuButton(City.MENU_UPGRADE, city, null);
+        assertEquals(2, city.level);
+        Hero h = server.getState().heroes.get(me.getId());
+        assertEquals(2, h.cityLevel);
+        assertEquals(h.money3, me.get(13));
     }
 }

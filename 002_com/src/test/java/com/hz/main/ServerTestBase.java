@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -26,6 +27,7 @@ import com.hz.ui.UIHandler;
 
 import pvtk.server.GameServer;
 import pvtk.server.Hero;
+import pvtk.server.Session;
 
 /**
  * Starts the server stand-in on a loopback port for each test and points the game at it; logs in,
@@ -111,6 +113,30 @@ public abstract class ServerTestBase {
             server.getState().createHero(server.getState().createAccount(name.toLowerCase(), "x", false), 0, name,
                     (byte) 0, (byte) 0, (byte) 1, (byte) 0);
         }
+    }
+
+    /**
+     * Another character in the world on a connection of its own; what the server sends it can be
+     * read from the returned socket.
+     */
+    Socket online(String name) throws Exception {
+        otherCharacter(name);
+        Socket socket = new Socket("127.0.0.1", server.getPort());
+        socket.setSoTimeout(5000);
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (server.getState()) {
+                for (Session s : server.getState().sessions) {
+                    if (s.socket.getPort() == socket.getLocalPort()) {
+                        s.hero = server.getState().heroByName(name);
+                        s.inWorld = true;
+                        return socket;
+                    }
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(name + " is not online");
     }
 
     /** The client's bag and equipment hold what the server's do, slot by slot. */

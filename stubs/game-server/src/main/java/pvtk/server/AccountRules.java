@@ -207,6 +207,7 @@ public final class AccountRules {
         Records.mapBlock(m, st, s);
         WorldRules.enterMap(st, s);
         s.send(RewardRules.onlinePush(h));
+        s.send(new Msg(30108).putBoolean(true));
         return m;
     }
 

@@ -3,8 +3,7 @@
  *
  * Characters between players: the character trade (16210 list, 16211 buy: the character moves
  * to the buyer's account, 16212 take my offer back, 16228 what an offered character carries),
- * masters and apprentices (16220..16224), chatting a player up (16101 with an int body; the
- * client's Skill sends its skill books on the same id, see skill), skills and formations (11011
+ * masters and apprentices (16220..16224), chatting a player up (16105), skills and formations (11011
  * forget, 16101/16102 skill books, 16103 formation books, 16104 formations) and the real-name
  * check (17401, 17402).
  */
@@ -30,7 +29,8 @@ public final class ActorRules {
         r.on(16222, "MASTER_DEL", this::masterDel);
         r.on(16223, "MASTER_INFO", this::masterInfo);
         r.on(16224, "MASTER_ACCEPT", this::masterAccept);
-        r.on(16101, "CHAT_UP / LEARN_SKILL_ITEM", (s, q) -> q.body().length == 4 ? chatUp(s, q) : learnBook(s, q, false));
+        r.on(16101, "LEARN_SKILL_ITEM", (s, q) -> learnBook(s, q, false));
+        r.on(16105, "CHAT_UP", (s, q) -> chatUp(s, q));
         r.on(16102, "LEARN_SEAL_SKILL_ITEM", (s, q) -> learnBook(s, q, false));
         r.on(16103, "LEARN_FORMATION_ITEM", (s, q) -> learnBook(s, q, true));
         r.on(16104, "FORMATION_LIST", this::formationList);

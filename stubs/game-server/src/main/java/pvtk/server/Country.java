@@ -35,6 +35,9 @@ public final class Country {
     public final List<Integer> soldiers = new ArrayList<>();
     public final List<Integer> soldierApplicants = new ArrayList<>();
     public final Map<Integer, Integer> buildings = new LinkedHashMap<>();
+    /** The country storage: items put in by members, each with its own storage slot number. */
+    public final List<Item> storage = new ArrayList<>();
+    public int nextStorageSlot = 1;
 
     public Country(int id, String name) {
         this.id = id;

@@ -2,7 +2,7 @@
  * Stand-in for the game's server (the game's own server is not rebuilt).
  *
  * Countries beside CountryRules: buildings (33306 pull down, 33307 upgrade with the treasury),
- * the army's soldiers (33503 list, 33504 apply, 33505 accept / refuse, 33506 dismiss), unions of
+ * the storage (33310 put in, 33311 take out, 33312 destroy: king), the army's soldiers (33503 list, 33504 apply, 33505 accept / refuse, 33506 dismiss), unions of
  * countries (33511 mine, 33512 lists, 33513 found, 33514 leave / dissolve, 33515 apply, 33516
  * accept / refuse, 33517 expel, 33518 hand over the lead, 33519 ask for war help), the war
  * ranking (33521: players by arena wins or monsters beaten, countries by prosperity) and the war
@@ -24,6 +24,9 @@ public final class CountryMoreRules {
     public void register(Rules r) {
         r.on(33306, "BUILDING_REMOVE", (s, q) -> building(s, q, false));
         r.on(33307, "BUILDING_UPGRADE", (s, q) -> building(s, q, true));
+        r.on(33310, "STORAGE_PUT", this::storagePut);
+        r.on(33311, "STORAGE_GET", (s, q) -> storageTake(s, q, true));
+        r.on(33312, "STORAGE_DEL", (s, q) -> storageTake(s, q, false));
         r.on(33503, "SOLDIER_LIST", this::soldierList);
         r.on(33504, "SOLDIER_APPLY", this::soldierApply);
         r.on(33505, "SOLDIER_DEAL", this::soldierDeal);
@@ -74,6 +77,48 @@ public final class CountryMoreRules {
         c.money3 -= cost;
         c.buildings.put(type, level + 1);
         return Rules.act(req, true, "Công trình lên cấp " + (level + 1) + ".");
+    }
+
+    /** int id, short slot, int itemId, short qty: a member puts a bag item (not a pet, not bound) in. */
+    private Msg storagePut(Session s, Msg req) {
+        Country c = st.countries.get(req.getInt());
+        Item it = BagRules.named(s.hero, req);
+        int qty = req.getShort();
+        if (c == null || s.hero == null || !c.members.containsKey(s.hero.id)) {
+            return Rules.act(req, false, "Bạn không thuộc quốc gia này!");
+        }
+        if (it == null || it.slot < Hero.BAG_START || it.def.itemClass() == 3 || (it.status & 2) != 0 || qty <= 0 || qty > it.quantity) {
+            return Rules.act(req, false, "Vật phẩm này không thể cất vào kho!");
+        }
+        c.storage.add(it.copy(qty, c.nextStorageSlot++));
+        s.hero.removeFrom(it.slot, qty);
+        return Rules.act(req, true, "Đã cất " + it.def.name + " x" + qty + " vào kho quốc gia.");
+    }
+
+    /** int id, short slot, int itemId: a member takes the item out, or the king destroys it. */
+    private Msg storageTake(Session s, Msg req, boolean take) {
+        Country c = st.countries.get(req.getInt());
+        int slot = req.getShort(), itemId = req.getInt();
+        Item it = null;
+        for (Item x : c == null ? new ArrayList<Item>() : c.storage) {
+            if (x.slot == slot && x.def.id == itemId) {
+                it = x;
+            }
+        }
+        if (it == null || s.hero == null || !c.members.containsKey(s.hero.id) || !take && !c.isKing(s.hero)) {
+            return Rules.act(req, false, "Không thể lấy vật phẩm này!");
+        }
+        if (!take) {
+            c.storage.remove(it);
+            return Rules.act(req, true, "Đã hủy " + it.def.name + ".");
+        }
+        if (s.hero.addToBag(it.def, it.quantity).isEmpty()) {
+            return Rules.act(req, false, "Túi đã đầy!");
+        }
+        c.storage.remove(it);
+        Msg m = Rules.act(req, true, "Đã lấy khỏi kho quốc gia.");
+        Records.addedItems(m, List.of(it));
+        return m;
     }
 
     /** int id, byte type (1 soldiers, 2 applicants, 3 my army = the soldiers), byte rank, int start, byte num. */

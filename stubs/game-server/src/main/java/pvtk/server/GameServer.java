@@ -147,7 +147,11 @@ public final class GameServer {
             try {
                 Hero h = session.hero;
                 long money = h == null ? 0 : moneyOf(h);
+                int silver = h == null ? 0 : h.money3;
                 Msg answer = rule.answer(session, req);
+                if (h != null && h.money3 < silver) {
+                    h.spent3 += silver - h.money3;
+                }
                 if (h != null && h == session.hero && moneyOf(h) != money) {
                     // Many answers don't carry the money a request cost or earned: the client is
                     // told the new totals (GameWorld.PUSH_PLAYER_CHANGES, applied next frame).

@@ -120,6 +120,8 @@ public final class Hero {
     /** Players who chatted this character up (ids, oldest first); the one skill forgotten. */
     public final List<Integer> greetedBy = new ArrayList<>();
     public boolean skillDropped;
+    /** Silver spent in the game (the spending rebate counts it). */
+    public int spent3;
 
     /** A running escort: the cart's quality and when it arrives. */
     public static final class Escort {

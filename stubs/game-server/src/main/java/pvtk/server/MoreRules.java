@@ -4,7 +4,12 @@
  * The hourly lottery (26801 round, 26802 buyers / past draws, 26803 buy tickets: drawn when the
  * hour turns, the winner gets the prize by mail) and the guides: pets kept by characters
  * (34301, one pet 15514), players' guides (34501 list, 34502 sign up, 34503 their pet, 34601 /
- * 34602 comments on a guide).
+ * 34602 comments on a guide) and the spending rebate (11150 tiers, 11151 take one: tiers by the
+ * silver spent in the game, Hero.spent3), the arena's point rewards (12529 tiers, 12528 take one)
+ * the tourist's reminder when handing in a mission (11097) and the smart guide (15601 a page of
+ * advice from the character's missions, 15602 an option: walk to a mission or open a shop), the
+ * level-up guide (23701 the maps by their monsters' level, 23702 go there; no copies exist) and
+ * the help topics (20211, 20212: the world's maps, missions and shops described).
  */
 package pvtk.server;
 
@@ -42,6 +47,21 @@ public final class MoreRules {
         r.on(34503, "PLAYER_RAIDERS_PET", this::guidePet);
         r.on(34601, "RAIDERS_COMMENT_LIST", this::commentList);
         r.on(34602, "RAIDERS_COMMENT_ADD", this::commentAdd);
+        r.on(11150, "COST_REWARD_LIST", this::costList);
+        r.on(11151, "COST_REWARD_GET", this::costGet);
+        r.on(15601, "SPRITE_GUIDE", this::guidePage);
+        r.on(15602, "SPRITE_GUIDE_SELECT", this::guideSelect);
+        r.on(23701, "UPGRADE_LIST", this::upgradeList);
+        r.on(23702, "UPGRADE_JUMP", this::upgradeJump);
+        r.on(20211, "HELP_LIST", (s, q) -> new Msg(q.id()).putShort(3).putInt(1).putString("Bản đồ").putInt(2)
+                .putString("Nhiệm vụ").putInt(3).putString("Cửa hàng"));
+        r.on(20212, "HELP_VIEW", this::helpView);
+        r.on(12529, "ARENA_SCORE_REWARD_LIST", this::arenaTiers);
+        r.on(12528, "ARENA_SCORE_REWARD_GET", this::arenaGet);
+        r.on(11097, "TOURIST_SUBMIT_MISSION", (s, q) -> {
+            boolean ask = s.account != null && s.account.tourist && s.hero != null && s.hero.missionsDone.size() % 5 == 4;
+            return new Msg(q.id()).putBoolean(ask).putString("Tài khoản dùng thử dễ mất nhân vật. Đăng ký tài khoản ngay?");
+        });
     }
 
     // ---------------------------------------------------------------- lottery
@@ -140,6 +160,219 @@ public final class MoreRules {
         h.money3 -= n * TICKET_PRICE;
         tickets.put(h.id, mine + n);
         return Rules.ok(req).putString("Đã mua " + n + " vé.").putInt(h.money3).putInt(mine + n).putInt(total());
+    }
+
+    // ---------------------------------------------------------------- spending rebate
+
+    /** Tiers: {id, silver spent needed, reward (item id, or -3 silver back), count}. */
+    private static final int[][] TIERS = { { 1, 200, Item.HP_POTION, 5 }, { 2, 1000, Item.ENCHANT_SCROLL, 1 },
+            { 3, 3000, -3, 300 } };
+    private final String costStart = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+
+    private static int costStatus(Hero h, int[] t) {
+        return h.taken.contains("cost:" + t[0]) ? 2 : h.spent3 >= t[1] ? 1 : 0;
+    }
+
+    /** Answer: status, int spent money1..3, start, end, byte n, tiers, byte k, the tiers taken. */
+    private Msg costList(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        Msg m = Rules.ok(req).putInt(0).putInt(0).putInt(h.spent3).putString(costStart).putString("--").putByte(TIERS.length);
+        List<Integer> taken = new ArrayList<>();
+        for (int[] t : TIERS) {
+            m.putInt(t[0]).putByte(13).putInt(t[1]).putInt(t[2]);
+            if (t[2] > 0) {
+                Item.writeDef(m, Item.def(t[2]));
+            }
+            m.putInt(t[3]).putInt(t[0]).putByte(costStatus(h, t));
+            if (costStatus(h, t) == 2) {
+                taken.add(t[0]);
+            }
+        }
+        m.putByte(taken.size());
+        for (int id : taken) {
+            m.putByte(id);
+        }
+        return m;
+    }
+
+    /** int tierId. Answer: status, int reward type, then the items added or int count. */
+    private Msg costGet(Session s, Msg req) {
+        Hero h = s.hero;
+        int id = req.getInt();
+        for (int[] t : TIERS) {
+            if (h != null && t[0] == id && costStatus(h, t) == 1) {
+                Msg m = Rules.ok(req).putInt(t[2]);
+                if (t[2] > 0) {
+                    if (h.addToBag(Item.def(t[2]), t[3]).isEmpty()) {
+                        return Rules.fail(req, "Túi đã đầy!");
+                    }
+                    Records.addedItems(m, List.of(new Item(Item.def(t[2]), t[3], -1)));
+                } else {
+                    h.money3 += t[3];
+                    m.putInt(t[3]);
+                }
+                h.taken.add("cost:" + id);
+                return m;
+            }
+        }
+        return Rules.fail(req, "Chưa đủ điều kiện nhận thưởng!");
+    }
+
+    // ---------------------------------------------------------------- smart guide
+
+    /** byte type, int itemId. Answer: status, title, text, byte n, (label, int option: mission id, or 1000 + shop id). */
+    private Msg guidePage(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        List<World.Mission> open = new ArrayList<>();
+        for (World.Mission mis : st.world.missions.values()) {
+            if (!h.missionsDone.contains(mis.id) && mis.level <= h.level) {
+                open.add(mis);
+            }
+        }
+        Msg m = Rules.ok(req).putString("Hướng dẫn").putString(open.isEmpty()
+                ? "Bạn đã làm xong các nhiệm vụ hiện có. Hãy luyện cấp và chuẩn bị thuốc."
+                : "Nhiệm vụ nên làm tiếp: " + open.get(0).name + ".");
+        m.putByte(open.size() + 1);
+        for (World.Mission mis : open) {
+            m.putString("Tới nhiệm vụ " + mis.name).putInt(mis.id);
+        }
+        return m.putString("Mua thuốc").putInt(1000 + World.SHOP_ID);
+    }
+
+    /** byte type, int option. Answer: byte 2 + short mission id, or 3 + short shop id. */
+    private Msg guideSelect(Session s, Msg req) {
+        req.getByte();
+        int option = req.getInt();
+        if (st.world.missions.containsKey(option)) {
+            return new Msg(req.id()).putByte(2).putShort(option);
+        }
+        if (st.world.shops.containsKey(option - 1000)) {
+            return new Msg(req.id()).putByte(3).putShort(option - 1000);
+        }
+        return Rules.fail(req, "Lựa chọn không hợp lệ!");
+    }
+
+    // ---------------------------------------------------------------- level-up guide, help
+
+    private static int mapLevel(World.GameMap map) {
+        int level = 1;
+        for (World.Monster mo : map.monsters) {
+            level = Math.max(level, mo.level);
+        }
+        return level;
+    }
+
+    /** byte kind (1 maps, 2 copies). Answer: status, byte n, (id, name, level, map, status, stones, text). */
+    private Msg upgradeList(Session s, Msg req) {
+        Hero h = s.hero;
+        int kind = req.getByte();
+        if (h == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        List<World.GameMap> maps = new ArrayList<>(kind == 1 ? st.world.maps.values() : List.of());
+        Msg m = Rules.ok(req).putByte(maps.size());
+        for (World.GameMap map : maps) {
+            StringBuilder text = new StringBuilder("Quái:");
+            for (World.Monster mo : map.monsters) {
+                text.append(' ').append(mo.name).append(" (cấp ").append(mo.level).append(')');
+            }
+            m.putInt(map.id).putString(map.name).putShort(mapLevel(map)).putShort(map.id)
+                    .putByte(h.level >= mapLevel(map) - 2 ? 0 : 2).putInt(0).putString(text.toString());
+        }
+        return m;
+    }
+
+    /** int id (a map). Answer: status, short map, byte gx, byte gy, byte n stones used (none). */
+    private Msg upgradeJump(Session s, Msg req) {
+        World.GameMap map = st.world.maps.get(req.getInt());
+        if (s.hero == null || map == null || s.hero.level < mapLevel(map) - 2) {
+            return Rules.fail(req, "Chưa thể đến nơi này!");
+        }
+        return Rules.ok(req).putShort(map.id).putByte(map.spawnGx).putByte(map.spawnGy).putByte(0);
+    }
+
+    /** int topic. Answer: String text, from the world as it is. */
+    private Msg helpView(Session s, Msg req) {
+        int topic = req.getInt();
+        StringBuilder b = new StringBuilder();
+        if (topic == 1) {
+            for (World.GameMap map : st.world.maps.values()) {
+                b.append(map.name).append(": ").append(map.npcs.size()).append(" NPC, quái cấp ").append(mapLevel(map)).append('\n');
+            }
+        } else if (topic == 2) {
+            for (World.Mission mis : st.world.missions.values()) {
+                b.append(mis.name).append(" (cấp ").append(mis.level).append("): ").append(mis.exp).append(" kinh nghiệm\n");
+            }
+        } else if (topic == 3) {
+            for (World.Npc n : st.world.maps.get(World.TOWN_MAP).npcs) {
+                if (n.shopId > 0) {
+                    b.append(n.name).append(": ").append(st.world.shops.get(n.shopId).size()).append(" món hàng\n");
+                }
+            }
+        } else {
+            return Rules.error(req, "Không có mục này!");
+        }
+        return new Msg(req.id()).putString(b.toString());
+    }
+
+    // ---------------------------------------------------------------- arena point rewards
+
+    /** Tiers: {id, arena points needed, reward item id (0: silver), count}. */
+    private static final int[][] ARENA_TIERS = { { 1, 1040, Item.HP_POTION, 5 }, { 2, 1100, 0, 200 },
+            { 3, 1200, Item.ENCHANT_SCROLL, 2 } };
+
+    /** 1 not yet, 2 taken, 3 can take (NewArenaReward.STATUS_*). */
+    private static int arenaState(Hero h, int[] t) {
+        return h.taken.contains("arena:" + t[0]) ? 2 : h.arenaPoint >= t[1] ? 3 : 1;
+    }
+
+    /** Answer: status, byte n, (int id, int points, byte state, bool reward, byte type, byte items, items or short money1..3). */
+    private Msg arenaTiers(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        Msg m = Rules.ok(req).putByte(ARENA_TIERS.length);
+        for (int[] t : ARENA_TIERS) {
+            m.putInt(t[0]).putInt(t[1]).putByte(arenaState(h, t)).putBoolean(true).putByte(1).putByte(t[2] > 0 ? 1 : 0);
+            if (t[2] > 0) {
+                Item.writeDef(m, Item.def(t[2]));
+                m.putByte(t[3]);
+            } else {
+                m.putShort(0).putShort(0).putShort(t[3]);
+            }
+        }
+        return m;
+    }
+
+    /** int tierId. Answer: status, byte type, byte items, the items added or int money1..3 totals. */
+    private Msg arenaGet(Session s, Msg req) {
+        Hero h = s.hero;
+        int id = req.getInt();
+        for (int[] t : ARENA_TIERS) {
+            if (h != null && t[0] == id && arenaState(h, t) == 3) {
+                Msg m = Rules.ok(req).putByte(1);
+                if (t[2] > 0) {
+                    if (h.addToBag(Item.def(t[2]), t[3]).isEmpty()) {
+                        return Rules.fail(req, "Túi đã đầy!");
+                    }
+                    m.putByte(1);
+                    Records.addedItems(m, List.of(new Item(Item.def(t[2]), t[3], -1)));
+                } else {
+                    h.money3 += t[3];
+                    m.putByte(0).putInt(h.money1).putInt(h.money2).putInt(h.money3);
+                }
+                h.taken.add("arena:" + id);
+                return m;
+            }
+        }
+        return Rules.fail(req, "Chưa đủ điểm đấu trường!");
     }
 
     // ---------------------------------------------------------------- guides

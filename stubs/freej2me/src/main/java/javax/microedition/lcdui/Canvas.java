@@ -17,7 +17,6 @@ public abstract class Canvas extends Displayable {
     public static final int GAME_B = 10;
     public static final int GAME_C = 11;
     public static final int GAME_D = 12;
-    public static final int KEY_NUM0 = 48;
     public static final int KEY_NUM1 = 49;
     public static final int KEY_NUM2 = 50;
     public static final int KEY_NUM3 = 51;
@@ -27,8 +26,6 @@ public abstract class Canvas extends Displayable {
     public static final int KEY_NUM7 = 55;
     public static final int KEY_NUM8 = 56;
     public static final int KEY_NUM9 = 57;
-    public static final int KEY_STAR = 42;
-    public static final int KEY_POUND = 35;
 
     private volatile boolean fullScreen;
 

@@ -9,14 +9,12 @@ public class Command {
     public static final int BACK = 2;
     public static final int CANCEL = 3;
     public static final int OK = 4;
-    public static final int HELP = 5;
     public static final int STOP = 6;
     public static final int EXIT = 7;
     public static final int ITEM = 8;
 
     private final String label;
     private final int commandType;
-    private final int priority;
 
     public Command(String label, int commandType, int priority) {
         if (label == null) {
@@ -27,7 +25,6 @@ public class Command {
         }
         this.label = label;
         this.commandType = commandType;
-        this.priority = priority;
     }
 
     public String getLabel() {
@@ -36,10 +33,6 @@ public class Command {
 
     public int getCommandType() {
         return commandType;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     /** BACK, CANCEL, EXIT and STOP leave a screen; the runtime puts them on the right soft key. */

@@ -39,18 +39,6 @@ public class Display {
     }
 
     public void setCurrent(Displayable next) {
-        show(next, current);
-    }
-
-    /** Shows alert; when it is dismissed, next becomes current. */
-    public void setCurrent(Alert alert, Displayable next) {
-        if (next == null || next instanceof Alert) {
-            throw new IllegalArgumentException("next must be a non-Alert Displayable");
-        }
-        show(alert, next);
-    }
-
-    private void show(Displayable next, Displayable afterAlert) {
         // MIDP: null asks to bring the application to the foreground, which changes nothing here.
         if (next == null) {
             return;
@@ -61,22 +49,11 @@ public class Display {
             if (old instanceof Canvas) {
                 ((Canvas) old).hideNotify();
             }
-            if (next instanceof Alert) {
-                ((Alert) next).start(this, afterAlert != next ? afterAlert : null);
-            }
             if (next instanceof Canvas) {
                 ((Canvas) next).showNotify();
             }
         }
         repaint(next);
-    }
-
-    /** This desktop has no vibrator, so as MIDP says for that case the call returns false. */
-    public boolean vibrate(int duration) {
-        if (duration < 0) {
-            throw new IllegalArgumentException("duration " + duration);
-        }
-        return false;
     }
 
     // ---- painting ----

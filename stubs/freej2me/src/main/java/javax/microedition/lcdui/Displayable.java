@@ -73,10 +73,6 @@ public abstract class Displayable {
         return Mobile.lcdHeight;
     }
 
-    public boolean isShown() {
-        return Display.getDisplay(null).getCurrent() == this;
-    }
-
     /** Repaints this Displayable if it is shown. */
     public void _invalidate() {
         Display.getDisplay(null).repaint(this);

@@ -84,10 +84,6 @@ public final class Font {
         return metrics.charWidth(ch);
     }
 
-    public int charsWidth(char[] ch, int offset, int length) {
-        return metrics.charsWidth(ch, offset, length);
-    }
-
     public int stringWidth(String str) {
         return metrics.stringWidth(str);
     }

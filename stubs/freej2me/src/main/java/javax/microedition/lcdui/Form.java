@@ -54,47 +54,10 @@ public class Form extends Screen {
         return index;
     }
 
-    public int append(String str) {
-        return append(new StringItem(null, str));
-    }
-
     public Item get(int itemNum) {
         synchronized (items) {
             return items.get(itemNum);
         }
-    }
-
-    public void set(int itemNum, Item item) {
-        synchronized (items) {
-            claim(item);
-            items.set(itemNum, item).owner = null;
-        }
-        itemChanged();
-    }
-
-    public void delete(int itemNum) {
-        synchronized (items) {
-            items.remove(itemNum).owner = null;
-            if (focusedItem >= items.size() || (focusedItem > itemNum)) {
-                focusedItem--;
-            }
-            if (focusedItem < 0 && !items.isEmpty()) {
-                focusedItem = 0;
-            }
-        }
-        itemChanged();
-    }
-
-    public void deleteAll() {
-        synchronized (items) {
-            for (Item it : items) {
-                it.owner = null;
-            }
-            items.clear();
-            focusedItem = -1;
-            scrollY = 0;
-        }
-        itemChanged();
     }
 
     public int size() {

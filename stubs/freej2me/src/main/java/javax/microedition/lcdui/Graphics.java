@@ -58,13 +58,6 @@ public class Graphics {
         g2.setColor(new Color(color));
     }
 
-    public void setColor(int red, int green, int blue) {
-        if (((red | green | blue) & ~0xFF) != 0) {
-            throw new IllegalArgumentException("color " + red + "," + green + "," + blue);
-        }
-        setColor((red << 16) | (green << 8) | blue);
-    }
-
     public int getColor() {
         return color;
     }
@@ -185,14 +178,6 @@ public class Graphics {
         int left = anchorX(x, font.stringWidth(str), anchor);
         int top = anchorY(y, font.getHeight(), font.getBaselinePosition(), anchor);
         g2.drawString(str, tx + left, ty + top + font.getBaselinePosition());
-    }
-
-    public void drawSubstring(String str, int offset, int len, int x, int y, int anchor) {
-        drawString(str.substring(offset, offset + len), x, y, anchor);
-    }
-
-    public void drawChar(char character, int x, int y, int anchor) {
-        drawString(String.valueOf(character), x, y, anchor);
     }
 
     // ---- images ----

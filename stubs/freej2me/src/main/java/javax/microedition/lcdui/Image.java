@@ -128,10 +128,6 @@ public class Image {
         return image.getHeight();
     }
 
-    public boolean isMutable() {
-        return mutable;
-    }
-
     public void getRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width, int height) {
         if (x < 0 || y < 0 || x + width > getWidth() || y + height > getHeight()) {
             throw new IllegalArgumentException("area outside the image");

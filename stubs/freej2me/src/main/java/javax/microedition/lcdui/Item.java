@@ -24,11 +24,6 @@ public abstract class Item {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-        changed();
-    }
-
     /** Tells the owning Form to lay out and repaint again. */
     void changed() {
         Form f = owner;

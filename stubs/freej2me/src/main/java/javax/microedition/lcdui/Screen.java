@@ -1,6 +1,6 @@
 /*
  * Stand-in for FreeJ2ME's javax.microedition.lcdui.Screen (MIDP): the high-level screens (Form,
- * TextBox, Alert). Painted plainly: a title band, the content, and the soft key bar (BAR_H high) at
+ * TextBox). Painted plainly: a title band, the content, and the soft key bar (BAR_H high) at
  * the bottom whose left third fires the first command, right third the last, middle = select.
  * Not the real FreeJ2ME.
  */
@@ -48,11 +48,6 @@ public abstract class Screen extends Displayable {
     /** Paints the content between the title band and the soft key bar. */
     abstract void paintContent(Graphics g, int top, int height);
 
-    /** Colour of the title band. */
-    int titleColor() {
-        return 0x2C3452;
-    }
-
     void paintScreen(Graphics g) {
         int w = getWidth();
         int h = getHeight();
@@ -62,7 +57,7 @@ public abstract class Screen extends Displayable {
         paintContent(g, BAR_H, h - 2 * BAR_H);
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, w, h);
-        g.setColor(titleColor());
+        g.setColor(0x2C3452); // title band
         g.fillRect(0, 0, w, BAR_H);
         String title = getTitle();
         if (title != null) {

@@ -14,15 +14,6 @@ public class StringItem extends Item {
         this.text = text;
     }
 
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-        changed();
-    }
-
     int bodyHeight(int width) {
         return wrap(text, Font.getDefaultFont(), width).size() * ROW;
     }

@@ -24,27 +24,8 @@ public class TextBox extends Screen {
         _invalidate();
     }
 
-    public int getMaxSize() {
-        return text.maxSize;
-    }
-
-    public int setMaxSize(int maxSize) {
-        int m = text.setMaxSize(maxSize);
-        _invalidate();
-        return m;
-    }
-
     public int getConstraints() {
         return text.constraints;
-    }
-
-    public void setConstraints(int constraints) {
-        text.constraints = constraints;
-        _invalidate();
-    }
-
-    public int size() {
-        return text.get().length();
     }
 
     void screenKey(int keyCode) {

@@ -29,17 +29,6 @@ final class TextBuffer {
         }
     }
 
-    synchronized int setMaxSize(int m) {
-        if (m <= 0) {
-            throw new IllegalArgumentException("maxSize " + m);
-        }
-        maxSize = m;
-        if (text.length() > m) {
-            text.setLength(m);
-        }
-        return m;
-    }
-
     /** The text as shown: '*' for each character of a password. */
     synchronized String shown() {
         return (constraints & TextField.PASSWORD) != 0 ? "*".repeat(text.length()) : text.toString();

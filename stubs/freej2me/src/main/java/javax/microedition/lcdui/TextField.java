@@ -8,17 +8,9 @@ package javax.microedition.lcdui;
 
 public class TextField extends Item {
     public static final int ANY = 0;
-    public static final int EMAILADDR = 1;
     public static final int NUMERIC = 2;
-    public static final int PHONENUMBER = 3;
-    public static final int URL = 4;
-    public static final int DECIMAL = 5;
     public static final int PASSWORD = 0x10000;
     public static final int UNEDITABLE = 0x20000;
-    public static final int SENSITIVE = 0x40000;
-    public static final int NON_PREDICTIVE = 0x80000;
-    public static final int INITIAL_CAPS_WORD = 0x100000;
-    public static final int INITIAL_CAPS_SENTENCE = 0x200000;
     public static final int CONSTRAINT_MASK = 0xFFFF;
 
     static final int BOX_H = 26;
@@ -43,23 +35,8 @@ public class TextField extends Item {
         return text.maxSize;
     }
 
-    public int setMaxSize(int maxSize) {
-        int m = text.setMaxSize(maxSize);
-        changed();
-        return m;
-    }
-
     public int getConstraints() {
         return text.constraints;
-    }
-
-    public void setConstraints(int constraints) {
-        text.constraints = constraints;
-        changed();
-    }
-
-    public int size() {
-        return text.get().length();
     }
 
     /** A key while this field has the focus on its Form; true if the text changed. */

@@ -30,8 +30,6 @@ public final class Mobile {
     /** Added to every font's pixel size. */
     public static int fontSizeOffset = 0;
 
-    public static final int LOG_DEBUG = 1;
-    public static final int LOG_INFO = 2;
     public static final int LOG_WARNING = 3;
     public static final int LOG_ERROR = 4;
 

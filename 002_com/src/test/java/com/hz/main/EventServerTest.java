@@ -1,0 +1,187 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.hz.actor.NPC;
+import com.hz.actor.Player;
+import com.hz.core.ChargeActivity;
+import com.hz.core.Escort;
+import com.hz.core.Mission;
+import com.hz.core.NewArena;
+import com.hz.core.SkyArena;
+import com.hz.core.Vitality;
+import com.hz.gui.GWidget;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+import pvtk.server.Hero;
+import pvtk.server.World;
+
+/** The quest guide, arenas, vitality and charge rewards and the escort, against the server stand-in. */
+public class EventServerTest extends ServerTestBase {
+
+    Hero hero(Player p) {
+        return server.getState().heroes.get(p.getId());
+    }
+
+    /** A button of a screen activated, as its window reports it. */
+    static void activate(UIHandler ui, int eventType) {
+        GWidget w = ui.getFrameContainer().getJavaChildByEvent(eventType);
+        ui.setActionGWidget(w);
+        ui.notifyLayerAction(0);
+    }
+
+    /**
+     * "Find the way" on an accepted mission closes the screens and walks the player beside the
+     * mission's NPC; a mission on another map is refused without a walk.
+     */
+    @Test(timeout = 20000)
+    public void questGuideWalksToTheMissionsNpc() {
+        enterWorld("dan");
+        Player me = GameWorld.myPlayer;
+        assertFalse(Mission.doMissionAutoPathMsg(2));           // the bears are on the other map
+        assertFalse(me.isMoving());
+        NPC giver = null;
+        NPC[] npcs = GameWorld.getNPCList();
+        for (int i = 0; i < npcs.length && giver == null; i++) {
+            giver = npcs[i].missions.isEmpty() ? null : npcs[i];
+        }
+        Mission mission = (Mission) giver.missions.elementAt(0);
+        assertTrue(Mission.doAcceptMissionMsg(me, giver, mission));
+        NPC.doMissionInfoView(me, me.getMissionById(mission.getId()), null, (byte) 9);
+        UIHandler.getTopUI().handleKey0(-5);                    // its first row: "find the way"
+        assertTrue(UIHandler.isEmpty());
+        for (int i = 0; i < 1000 && me.isMoving(); i++) {
+            GameWorld.logic();
+        }
+        World.Npc npc = server.getState().world.npc(server.getState().world.missions.get((int) mission.getId()).npcId);
+        assertEquals(npc.gx, me.getGx());
+        assertEquals(npc.gy + 1, me.getGy());
+    }
+
+    /**
+     * The ranked arena from the grid menu: a challenge uses one of the day's free ones, moves 20
+     * points to the winner and starts the cool-down, during which another challenge is not sent.
+     */
+    @Test(timeout = 20000)
+    public void rankedArenaChallengeAndCoolDown() {
+        otherCharacter("Nhan");
+        enterWorld("dung");
+        UIAction.doMenuButton(null, 11360, null);
+        UIHandler ui = UIHandler.getUIByType(NewArena.UI_NEW_ARENA);
+        assertEquals(5, ui.getUIObject().getNewArena().surplus);
+        UIAction.processNewArenaLayer(ui, 17314);               // challenge the focused row: Nhan
+        Hero me = hero(GameWorld.myPlayer);
+        Hero nhan = server.getState().heroByName("Nhan");
+        assertEquals(20, me.arenaPoint + nhan.arenaPoint);
+        assertEquals(1, me.arenaWins + me.arenaLosses);
+        NewArena shown = ui.getUIObject().getNewArena();
+        assertEquals(4, shown.surplus);
+        assertEquals(me.arenaPoint, shown.score);
+        assertTrue(shown.isInCool());
+        UIAction.processNewArenaLayer(ui, 17314);
+        assertEquals(4, me.arenaSurplus);
+        assertEquals(1, me.arenaWins + me.arenaLosses);
+    }
+
+    /**
+     * The sky arena from the grid menu: signing up with someone waiting fights at once; signing up
+     * alone waits in line, and signing up again leaves the line.
+     */
+    @Test(timeout = 20000)
+    public void skyArenaSignUpFightsOrWaits() throws Exception {
+        online("Lan");
+        Hero lan = server.getState().heroByName("Lan");
+        lan.skyWaiting = true;
+        enterWorld("giau");
+        UIAction.doMenuButton(null, 11322, null);
+        UIHandler ui = UIHandler.getUIByType(SkyArena.UI_SKY_ARENA);
+        UIAction.doSkyArenaEvent(ui, 11709);                    // sign up: Lan is waiting
+        Hero me = hero(GameWorld.myPlayer);
+        assertEquals(20, me.skyPoint + lan.skyPoint);
+        assertEquals(1, me.skyWins + me.skyLosses);
+        assertFalse(lan.skyWaiting);
+        assertEquals(0, GameCanvas.skyarena.status);
+        UIAction.doSkyArenaEvent(ui, 11709);
+        assertEquals(SkyArena.STATUS_WAIT, GameCanvas.skyarena.status);
+        assertTrue(me.skyWaiting);
+        UIAction.doSkyArenaEvent(ui, 11709);
+        assertEquals(0, GameCanvas.skyarena.status);
+        assertFalse(me.skyWaiting);
+    }
+
+    /**
+     * Vitality: a day's login and a fight reach the first tier, whose potions are taken once; the
+     * next tier, not reached, sends nothing.
+     */
+    @Test(timeout = 20000)
+    public void vitalityTierReachedGivesItsRewardOnce() {
+        enterWorld("hanh");
+        Player me = GameWorld.myPlayer;
+        assertTrue(GameWorld.toBattle((short) 1));
+        Vitality v = Vitality.doEnter();
+        Vitality first = (Vitality) v.vReward.elementAt(0);
+        Vitality second = (Vitality) v.vReward.elementAt(1);
+        assertEquals(30, v.point);
+        assertEquals(Vitality.STATUS_CAN_GET, first.status);
+        assertEquals(0, second.status);
+        int potions = count(me, 2001);
+        Vitality.doGetReward(first, null, 0);
+        assertEquals(Vitality.STATUS_GOT, first.status);
+        assertEquals(potions + 5, count(me, 2001));
+        Vitality.doGetReward(first, null, 0);
+        Vitality.doGetReward(second, null, 1);
+        assertEquals(potions + 5, count(me, 2001));
+        assertEquals(1, hero(me).taken.size());
+        assertBagAsServer(me);
+    }
+
+    /** The charge activity from the grid menu shows nothing charged and no tier; a claim gets nothing. */
+    @Test(timeout = 20000)
+    public void chargeActivityWithoutPaymentGivesNothing() {
+        enterWorld("khai");
+        Player me = GameWorld.myPlayer;
+        UIAction.doMenuButton(null, 11353, null);
+        UIHandler ui = UIHandler.getUIByType(ChargeActivity.UI_CHARGE_ACTIVITY);
+        ChargeActivity holder = (ChargeActivity) ui.getUIObject().object;
+        assertEquals(0, holder.chargeMoney);
+        assertEquals(0, holder.vList.size());
+        int potions = count(me, 2001);
+        holder.doGetChargeActivityItem(ui, 2001, (byte) 0);
+        assertEquals(potions, count(me, 2001));
+        assertBagAsServer(me);
+    }
+
+    /**
+     * The escort screen from the grid menu: "change cart" pays 20 silver for the cart offered,
+     * "go" after a yes starts it with that cart and closes the screen.
+     */
+    @Test(timeout = 20000)
+    public void escortCartChangedThenStarted() {
+        enterWorld("lien");
+        Player me = GameWorld.myPlayer;
+        int silver = me.get(13);
+        UIAction.doMenuButton(null, 11372, null);
+        UIHandler ui = UIHandler.getUIByType(111);
+        activate(ui, 11103);                                    // change cart
+        Vector carts = ui.getUIObject().getEscort().vCart;
+        assertEquals(1, carts.size());
+        assertEquals(silver - 20, me.get(13));
+        Escort cart = (Escort) carts.elementAt(0);
+        BagServerTest.answerYes();
+        activate(ui, 11102);                                    // go
+        assertTrue(ui.isClosed());
+        Hero h = hero(me);
+        assertEquals(cart.cartName, GameCanvas.escort.cartName);
+        assertEquals(h.id, GameCanvas.escort.ownerId);
+        assertTrue(h.escort != null);
+        assertEquals(h.money3, me.get(13));
+    }
+}

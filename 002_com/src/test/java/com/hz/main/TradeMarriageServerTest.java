@@ -1,0 +1,124 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.net.Socket;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+
+import com.hz.GameMIDlet;
+import com.hz.actor.ListPlayer;
+import com.hz.actor.Player;
+import com.hz.core.Item;
+import com.hz.core.ShopItem;
+import com.hz.net.Message;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+import pvtk.server.Hero;
+
+/** Player stalls and marriage between two characters, against the server stand-in. */
+public class TradeMarriageServerTest extends ServerTestBase {
+
+    /** The player: fills the fields of the next form the game shows and presses its OK. */
+    static void fillForm(final String... fields) {
+        GameMIDlet.display = Display.getDisplay(null);
+        new Thread() {
+            public void run() {
+                GameForm form = GameForm.currentForm;
+                while (form == null || form.get(fields.length - 1) == null) {
+                    Thread.yield();
+                    form = GameForm.currentForm;
+                }
+                for (int i = 0; i < fields.length; i++) {
+                    ((TextField) form.get(i)).setString(fields[i]);
+                }
+                form.commandAction(GameForm.cmdOK, form);
+            }
+        }.start();
+    }
+
+    /** Logs the client in as an existing character and enters the world with it. */
+    static void play(String user, String password) {
+        assertTrue(UIAction.doPlayerListMsg(null, login(user, password, (byte) 0), true));
+        GameWorld.createMyPlayer(GameCanvas.getCharListPlayer(0).getId());
+        GameWorld.changeStage(GameWorld.STAGE_ENTER);
+        assertEquals(GameWorld.STAGE_WORLD, GameWorld.stage);
+    }
+
+    /**
+     * Three potions put up for 15 silver each through the price form open the stall; another
+     * character opens it from the player menu and buys two: the goods and the silver change hands.
+     */
+    @Test(timeout = 30000)
+    public void stallSellsToAnotherCharacter() {
+        enterWorld("ban");
+        Player seller = GameWorld.myPlayer;
+        Item potions = seller.bag.getItem(31);
+        fillForm("0", "15", "3");
+        assertTrue(GameWorld.doStallUpItem(potions, null));
+        assertTrue(GameWorld.doStallStart(null));
+        assertTrue(seller.isShopMode());
+        Hero owner = server.getState().heroes.get(seller.getId());
+        assertEquals("[31, 3, 0, 0, 15]", java.util.Arrays.toString(owner.stall.get(0)));
+        int ownerSilver = owner.money3;
+
+        MsgHandler.closeConnect();
+        enterWorld("mua");
+        Player me = GameWorld.myPlayer;
+        int mine = count(me, 2001);
+        ListPlayer stall = new ListPlayer();
+        stall.setId(owner.id);
+        UIAction.doMenuButton(null, 11007, stall);              // the player menu's "see the stall"
+        UIHandler shop = UIHandler.getTopUI();
+        ShopItem si = (ShopItem) shop.getUIObject().tempObjList.elementAt(0);
+        assertEquals(3, si.quantity);
+        typeIntoForms("2");
+        BagServerTest.answerYes();
+        assertTrue(GameWorld.doStallBuy(si, shop));
+        assertEquals(mine + 2, count(me, 2001));
+        assertEquals(ownerSilver + 30, owner.money3);
+        assertEquals(3, owner.bag[31].quantity);
+        assertEquals(1, owner.stall.get(0)[1]);
+        MsgHandler.dispatchPushMessages();
+        assertEquals(server.getState().heroes.get(me.getId()).money3, me.get(13));
+        assertBagAsServer(me);
+    }
+
+    /**
+     * A proposal from the player menu reaches the other character, who accepts it in its popup:
+     * both are married, and the one who accepted has the partner's name.
+     */
+    @Test(timeout = 30000)
+    public void proposalAcceptedMarriesBoth() throws Exception {
+        Socket hoa = online("Hoa");
+        enterWorld("an");
+        Hero an = server.getState().heroes.get(GameWorld.myPlayer.getId());
+        Hero she = server.getState().heroByName("Hoa");
+        ListPlayer target = new ListPlayer();
+        target.setId(she.id);
+        UIAction.doMenuButton(null, 11376, target);             // the player menu's "propose"
+        MsgHandler.nextSyncTime = 0;
+        MsgHandler.sendSyncMessages();
+        DataInputStream in = new DataInputStream(hoa.getInputStream());
+        Message push = Message.read(in);
+        while (push.getId() != GameWorld.PUSH_PARTNER_ASK) {
+            push = Message.read(in);
+        }
+        hoa.close();
+
+        MsgHandler.closeConnect();
+        play("hoa", "x");
+        GameWorld.processServerMsg(push);                       // the proposal reaches her client
+        assertEquals(29, UIHandler.getTopUI().getSubType());
+        BagServerTest.press(0);                                 // "accept"
+        assertEquals(she.id, an.partnerId);
+        assertEquals(an.id, she.partnerId);
+        assertEquals("an", GameWorld.myPlayer.partnerName);
+    }
+}
