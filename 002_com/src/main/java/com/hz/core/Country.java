@@ -26,8 +26,8 @@ import java.util.Vector;
  * soldiers, its union, and the lists the country screens page through.
  * 
  * One Country object is the model of the country screens: the info screen (members page in
- * memberList), the status screen (country list page in countryList), the army screen (soldiers
- * page in soldierList, war buildings in buildList) and the union screen (union members in
+ * memberList), the status screen (country list page in countryList), the army screen (war
+ * buildings in buildList) and the union screen (union members in
  * unionList). Load bits (isLoad/setLoadStatus) say which parts have been loaded; LOAD_MISSION_CHANGED
  * marks the affairs as changed by a publish or an assignment, so they are loaded again.
  * 
@@ -1594,7 +1594,7 @@ public class Country {
 	}
 
 	/**
-	 * One page of soldiers for the army screen (window 13801), kept in country.soldierList:
+	 * One page of soldiers for the army screen (window 13801):
 	 * soldierType 1 the soldiers, 2 the applicants, 3 the soldiers of my army; soldierRank
 	 * filters (0 all). Request MSG_SOLDIER_LIST: int id, byte soldierType, byte soldierRank, int
 	 * start, byte num. Reply: short total, byte n, n x member (fromMemberBytes). Returns {Vector,

@@ -187,7 +187,7 @@ public class Escort {
 	 * screen that listed the carts closes.
 	 */
 	protected void doStart(int index) {
-		if (GameCanvas.escort != null) {
+		if (GameCanvas.escort != null && GameCanvas.escort.getLeftSeconds() > 0) {
 			UIHandler.alertMessage("Đang áp tiêu!");
 			return;
 		}

@@ -133,10 +133,8 @@ public class SkyArena implements UIListener {
 		}
 		String text = msg.getString();
 		sa.status = msg.getByte();
-		UIHandler ui = getSkyArenaUI();
-		if (ui != null) {
-			UIHandler.updateDataToSkyArenaUI(ui);
-		}
+		// a fight may have been fought at once: the screen asks for the points again
+		doEnterSkyArena(null, false);
 		if (!Tool.isNullText(text)) {
 			UIHandler.alertMessage(text);
 		}

@@ -255,8 +255,9 @@ public class GWindow extends GLinePanel {
 			return false;
 		}
 		if (focusWidget == null || !focusWidget.isShow) {
-			// nothing focused here: only the child containers may use the key
-			return super.keyPressed(keyCode);
+			// nothing focused here: only the child containers may use the key (an empty list
+			// window is no button, so it leaves fire to the other windows)
+			return getChildNum() > 0 && super.keyPressed(keyCode);
 		}
 		// a focused window handles all its keys; another focused widget (a text area, a turning
 		// sprite) may use the direction keys, while fire stays with this window

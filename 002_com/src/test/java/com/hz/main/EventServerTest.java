@@ -2,7 +2,6 @@ package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -17,7 +16,9 @@ import com.hz.core.Mission;
 import com.hz.core.NewArena;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
+import com.hz.gui.GContainer;
 import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -72,15 +73,17 @@ public class EventServerTest extends ServerTestBase {
      */
     @Test(timeout = 20000)
     public void rankedArenaChallengeAndCoolDown() {
-        otherCharacter("Nhan");
         enterWorld("dung");
         UIAction.doMenuButton(null, 11360, null);
         UIHandler ui = UIHandler.getUIByType(NewArena.UI_NEW_ARENA);
         assertEquals(5, ui.getUIObject().getNewArena().surplus);
-        UIAction.processNewArenaLayer(ui, 17314);               // challenge the focused row: Nhan
         Hero me = hero(GameWorld.myPlayer);
-        Hero nhan = server.getState().heroByName("Nhan");
-        assertEquals(20, me.arenaPoint + nhan.arenaPoint);
+        Hero rival = server.getState().heroes.get(UIAction.getNewArenaByWindow(ui).id);
+        int point = me.arenaPoint;
+        int sum = point + rival.arenaPoint;
+        UIAction.processNewArenaLayer(ui, 17314);               // challenge the focused row
+        assertEquals(20, Math.abs(me.arenaPoint - point));
+        assertEquals(sum, me.arenaPoint + rival.arenaPoint);
         assertEquals(1, me.arenaWins + me.arenaLosses);
         NewArena shown = ui.getUIObject().getNewArena();
         assertEquals(4, shown.surplus);
@@ -92,8 +95,8 @@ public class EventServerTest extends ServerTestBase {
     }
 
     /**
-     * The sky arena from the grid menu: signing up with someone waiting fights at once; signing up
-     * alone waits in line, and signing up again leaves the line.
+     * The sky arena from the grid menu: signing up with someone waiting fights at once and the
+     * screen shows the new points; signing up alone waits in line, and again leaves the line.
      */
     @Test(timeout = 20000)
     public void skyArenaSignUpFightsOrWaits() throws Exception {
@@ -103,12 +106,15 @@ public class EventServerTest extends ServerTestBase {
         enterWorld("giau");
         UIAction.doMenuButton(null, 11322, null);
         UIHandler ui = UIHandler.getUIByType(SkyArena.UI_SKY_ARENA);
-        UIAction.doSkyArenaEvent(ui, 11709);                    // sign up: Lan is waiting
         Hero me = hero(GameWorld.myPlayer);
-        assertEquals(20, me.skyPoint + lan.skyPoint);
+        int point = me.skyPoint;
+        UIAction.doSkyArenaEvent(ui, 11709);                    // sign up: Lan is waiting
+        assertEquals(20, Math.abs(me.skyPoint - point));
+        assertEquals(2 * point, me.skyPoint + lan.skyPoint);
         assertEquals(1, me.skyWins + me.skyLosses);
         assertFalse(lan.skyWaiting);
         assertEquals(0, GameCanvas.skyarena.status);
+        assertEquals(me.skyPoint, GameCanvas.skyarena.point);   // the screen shows the result
         UIAction.doSkyArenaEvent(ui, 11709);
         assertEquals(SkyArena.STATUS_WAIT, GameCanvas.skyarena.status);
         assertTrue(me.skyWaiting);
@@ -118,28 +124,27 @@ public class EventServerTest extends ServerTestBase {
     }
 
     /**
-     * Vitality: a day's login and a fight reach the first tier, whose potions are taken once; the
-     * next tier, not reached, sends nothing.
+     * Vitality, on its tab of the mission list: a day's login and a fight reach the first tier,
+     * whose potions are taken once; the next tier, not reached, gives nothing.
      */
     @Test(timeout = 20000)
     public void vitalityTierReachedGivesItsRewardOnce() {
         enterWorld("hanh");
         Player me = GameWorld.myPlayer;
         assertTrue(GameWorld.toBattle((short) 1));
-        Vitality v = Vitality.doEnter();
-        Vitality first = (Vitality) v.vReward.elementAt(0);
-        Vitality second = (Vitality) v.vReward.elementAt(1);
+        UIHandler ui = UIHandler.createPlayerMissionListUI((byte) 0, 16);
+        Vitality v = ui.getUIObject().getVitality();
         assertEquals(30, v.point);
-        assertEquals(Vitality.STATUS_CAN_GET, first.status);
-        assertEquals(0, second.status);
+        GWindow tiers = ui.getGWindowByEventType(16902);
         int potions = count(me, 2001);
-        Vitality.doGetReward(first, null, 0);
-        assertEquals(Vitality.STATUS_GOT, first.status);
+        for (int i = 0; i < 3; i++) {                           // take the first twice, then the second
+            tiers.setFocus(i / 2);
+            ui.setActionGWidget(((GContainer) tiers.focusWidget).getJavaChildByEvent(16909));
+            ui.notifyLayerAction(0);
+        }
+        assertEquals(Vitality.STATUS_GOT, ((Vitality) v.vReward.elementAt(0)).status);
+        assertEquals(0, ((Vitality) v.vReward.elementAt(1)).status);
         assertEquals(potions + 5, count(me, 2001));
-        Vitality.doGetReward(first, null, 0);
-        Vitality.doGetReward(second, null, 1);
-        assertEquals(potions + 5, count(me, 2001));
-        assertEquals(1, hero(me).taken.size());
         assertBagAsServer(me);
     }
 
@@ -161,7 +166,8 @@ public class EventServerTest extends ServerTestBase {
 
     /**
      * The escort screen from the grid menu: "change cart" pays 20 silver for the cart offered,
-     * "go" after a yes starts it with that cart and closes the screen.
+     * "go" after a yes starts it with that cart and closes the screen; once it has arrived the
+     * next one can start.
      */
     @Test(timeout = 20000)
     public void escortCartChangedThenStarted() {
@@ -183,5 +189,15 @@ public class EventServerTest extends ServerTestBase {
         assertEquals(h.id, GameCanvas.escort.ownerId);
         assertTrue(h.escort != null);
         assertEquals(h.money3, me.get(13));
+
+        GameCanvas.escort.endTime -= 3 * 60000L;                // three minutes on, the cart has arrived
+        h.escort = new Hero.Escort(h.id, h.escort.quality, System.currentTimeMillis() - 1);
+        UIAction.doMenuButton(null, 11372, null);
+        ui = UIHandler.getUIByType(111);
+        activate(ui, 11103);
+        BagServerTest.answerYes();
+        activate(ui, 11102);                                    // the next escort starts
+        assertTrue(ui.isClosed());
+        assertTrue(GameCanvas.escort.getLeftSeconds() > 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
@@ -53,7 +54,8 @@ public class TradeMarriageServerTest extends ServerTestBase {
 
     /**
      * Three potions put up for 15 silver each through the price form open the stall; another
-     * character opens it from the player menu and buys two: the goods and the silver change hands.
+     * character opens it from the player menu and buys two: the goods and the silver change hands;
+     * the seller, back in the world, finds the stall ended.
      */
     @Test(timeout = 30000)
     public void stallSellsToAnotherCharacter() {
@@ -88,11 +90,18 @@ public class TradeMarriageServerTest extends ServerTestBase {
         MsgHandler.dispatchPushMessages();
         assertEquals(server.getState().heroes.get(me.getId()).money3, me.get(13));
         assertBagAsServer(me);
+
+        MsgHandler.closeConnect();
+        play("ban", "secret");                                  // the seller comes back: the stall has ended
+        assertNull(owner.stallName);
+        assertEquals(3, count(GameWorld.myPlayer, 2001));
+        assertEquals(owner.money3, GameWorld.myPlayer.get(13));
     }
 
     /**
      * A proposal from the player menu reaches the other character, who accepts it in its popup:
-     * both are married, and the one who accepted has the partner's name.
+     * both are married and have the partner's name, the proposer when entering the world again;
+     * a married player's info names the partner.
      */
     @Test(timeout = 30000)
     public void proposalAcceptedMarriesBoth() throws Exception {
@@ -120,5 +129,12 @@ public class TradeMarriageServerTest extends ServerTestBase {
         assertEquals(she.id, an.partnerId);
         assertEquals(an.id, she.partnerId);
         assertEquals("an", GameWorld.myPlayer.partnerName);
+
+        MsgHandler.closeConnect();
+        play("an", "secret");                                   // the proposer comes back married
+        assertEquals("Hoa", GameWorld.myPlayer.partnerName);
+        ListPlayer seen = new ListPlayer();
+        assertTrue(ListPlayer.doSeePlayerMsg(target, seen));   // her info names her partner
+        assertEquals("an", seen.partnerName);
     }
 }

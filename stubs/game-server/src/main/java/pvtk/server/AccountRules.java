@@ -198,12 +198,15 @@ public final class AccountRules {
         }
         WorldRules.leaveWorld(st, s);
         s.hero = h;
+        h.stallName = null;               // a stall kept open while away ends when its owner returns
+        h.stall.clear();
         RewardRules.onEnterWorld(h);
         if (h.hp <= 0) {
             h.hp = h.hpMax();
         }
         Msg m = Rules.ok(req);
-        Records.myPlayer(m, h, s.account, st.countryOf(h));
+        Hero partner = st.heroes.get(h.partnerId);
+        Records.myPlayer(m, h, s.account, st.countryOf(h), partner == null ? "" : partner.name);
         Records.mapBlock(m, st, s);
         WorldRules.enterMap(st, s);
         s.send(RewardRules.onlinePush(h));

@@ -74,7 +74,7 @@ public final class Records {
     }
 
     /** Player.fromBytesMyPlayerData. */
-    public static void myPlayer(Msg m, Hero h, Account a, Country c) {
+    public static void myPlayer(Msg m, Hero h, Account a, Country c, String partnerName) {
         m.putInt(h.id);
         m.putString(h.name);
         m.putShort(h.level);
@@ -116,7 +116,7 @@ public final class Records {
         m.putByte(c == null ? 0 : c.members.get(h.id));
         m.putInt(h.leaderId);
         m.putByte(0);                     // masterFlag
-        m.putString("");                  // partnerName
+        m.putString(partnerName);
         m.putString("");                  // title
         for (int i = 0; i < 8; i++) {
             m.putInt(0);                  // honor .. pkCount

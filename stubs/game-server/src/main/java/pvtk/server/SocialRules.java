@@ -53,7 +53,8 @@ public final class SocialRules {
         m.putInt(h.id).putString(h.name).putShort(h.level).putByte(h.sex).putByte(h.race).putByte(h.job);
         m.putInt(h.icon()).putInt(0).putInt(0);
         m.putByte(h.vipLevel).putByte(0);
-        m.putString(c == null ? "" : c.name).putString("").putString("");
+        Hero partner = st.heroes.get(h.partnerId);
+        m.putString(c == null ? "" : c.name).putString("").putString(partner == null ? "" : partner.name);
         m.putInt(h.level * 10);           // combat point
         m.putInt(h.hp).putInt(0).putInt(h.mp).putInt(0);  // hp, hpMax extra, mp, mpMax extra
         m.putShort(h.str).putShort(h.con).putShort(h.agi).putShort(h.ilt).putShort(h.wis);

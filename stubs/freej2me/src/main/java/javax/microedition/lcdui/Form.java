@@ -31,15 +31,6 @@ public class Form extends Screen {
         setTitle(title);
     }
 
-    public Form(String title, Item[] items) {
-        this(title);
-        if (items != null) {
-            for (Item it : items) {
-                append(it);
-            }
-        }
-    }
-
     public int append(Item item) {
         int index;
         synchronized (items) {

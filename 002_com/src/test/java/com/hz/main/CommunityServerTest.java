@@ -1,0 +1,170 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.hz.actor.ListPlayer;
+import com.hz.actor.Model;
+import com.hz.actor.Player;
+import com.hz.core.CostReward;
+import com.hz.core.Country;
+import com.hz.core.CountryWar;
+import com.hz.core.LotteryDraw;
+import com.hz.core.Photo;
+import com.hz.core.PlayerCard;
+import com.hz.core.PlayerRaiders;
+import com.hz.core.PlayerRaidersComment;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+import pvtk.server.Hero;
+import pvtk.server.World;
+
+/** Rebates, photos, cards, character trade, the lottery, guides and the country war, against the server stand-in. */
+public class CommunityServerTest extends ServerTestBase {
+
+    Hero hero(Player p) {
+        return server.getState().heroes.get(p.getId());
+    }
+
+    /** The spending rebate from the grid menu: 200 silver spent reaches the first tier, taken once on its screen. */
+    @Test(timeout = 20000)
+    public void costRewardReachedBySpendingIsTakenOnce() {
+        enterWorld("cuong");
+        Player me = GameWorld.myPlayer;
+        MsgHandler.dispatchPushMessages();                      // the server switches the rebate on
+        BagServerTest.buy(World.SHOP_ID, 2001, 20);
+        UIAction.doMenuButton(null, 11367, null);
+        UIHandler ui = UIHandler.getUIByType(184);
+        Vector tiers = ui.getUIObject().getCostReward().vCostReward;
+        assertEquals(1, ((CostReward) tiers.elementAt(0)).status);
+        assertEquals(0, ((CostReward) tiers.elementAt(1)).status);
+        int potions = count(me, 2001);
+        UIAction.processCostRewardLayer(ui, 18410);             // take the focused first tier
+        assertEquals(potions + 5, count(me, 2001));
+        assertEquals(2, ui.getUIObject().getCostReward().getVCostRewardByIndex(0).status);
+        UIAction.processCostRewardLayer(ui, 18410);
+        assertEquals(potions + 5, count(me, 2001));
+        assertBagAsServer(me);
+    }
+
+    /** Another player's photo from the albums: its picture is shown, liked once and commented. */
+    @Test(timeout = 20000)
+    public void photoIsViewedLikedOnceAndCommented() {
+        enterWorld("phong");
+        Player owner = (Player) ((Vector) Photo.doAlbumsListMsg(Photo.ALBUMS_NEW, 0, 10)[0]).elementAt(0);
+        Photo photo = (Photo) ((Vector) Photo.doPhotoListMsg(owner, 0, 10)[0]).elementAt(0);
+        assertTrue(Photo.doViewPhoto(photo));
+        UIHandler view = UIHandler.getTopUI();
+        assertEquals(85, view.getType());
+        assertTrue(photo.imageData.length > 0);
+        Photo.doMenuButton(view, Photo.MENU_LIKE, photo, owner);
+        Photo.doMenuButton(view, Photo.MENU_LIKE, photo, owner);
+        assertEquals(1, photo.likeNum);
+        typeIntoForms("Đẹp quá");
+        Photo.doMenuButton(view, Photo.MENU_COMMENT, photo, owner);
+        Model comment = (Model) ((Vector) Photo.doPhotoCommentListMsg(photo, 0, 10)[0]).elementAt(0);
+        assertEquals("phong", comment.getName());
+        assertEquals("Đẹp quá", comment.getInfo());
+    }
+
+    /** My card, not made yet, is made with the signature typed; another player without one has none. */
+    @Test(timeout = 20000)
+    public void cardIsMadeWithTheSignatureTyped() {
+        otherCharacter("Nhan");
+        enterWorld("khoi");
+        Player me = GameWorld.myPlayer;
+        ListPlayer nhan = new ListPlayer();
+        nhan.setId(server.getState().heroByName("Nhan").id);
+        assertNull(PlayerCard.doGetPlayerCard(nhan));
+        PlayerCard card = PlayerCard.doGetPlayerCard(me);
+        assertFalse(card.created);
+        typeIntoForms("Chào cả nhà");
+        card.doEnterSignModify(null);
+        PlayerCard.doPlayerCardSeeOrCreate(me, card, null);
+        PlayerCard made = PlayerCard.doGetPlayerCard(me);
+        assertTrue(made.created);
+        assertEquals("Chào cả nhà", made.signature);
+    }
+
+    /** A character on sale bought for silver joins the account; one dearer than the silver held is refused. */
+    @Test(timeout = 20000)
+    public void characterBoughtJoinsTheAccount() {
+        enterWorld("tuan");
+        Player me = GameWorld.myPlayer;
+        ListPlayer trade = new ListPlayer();
+        Vector offers = (Vector) ListPlayer.doActorSellListMsg(trade, 0, 10)[0];
+        ListPlayer cheap = (ListPlayer) offers.elementAt(0);
+        int silver = me.get(13);
+        BagServerTest.answerYes();
+        assertFalse(trade.doActorSellBuy(1));                   // 900 silver
+        BagServerTest.answerYes();
+        assertTrue(trade.doActorSellBuy(0));
+        assertEquals(silver - cheap.money3, me.get(13));
+        assertEquals(hero(me).money3, me.get(13));
+        GameCanvas.setCharList(null);
+        UIAction.doPlayerListUIMsg();
+        assertEquals(cheap.getName(), GameCanvas.getCharListPlayer(1).getName());
+    }
+
+    /** The lottery from the grid menu: a ticket bought from its popup costs its price and counts as mine. */
+    @Test(timeout = 20000)
+    public void lotteryTicketIsBoughtFromThePopup() {
+        enterWorld("loc");
+        Player me = GameWorld.myPlayer;
+        UIAction.doMenuButton(null, 11306, null);
+        UIHandler ui = UIHandler.getUIByType(209);
+        UIAction.doLotteryDraw(ui, 11307);
+        assertEquals(LotteryDraw.POPUP_BUY, UIHandler.getTopUI().getSubType());
+        int silver = me.get(13);
+        BagServerTest.answerYes();
+        BagServerTest.press(0);                                 // buy 1 ticket
+        LotteryDraw ld = ui.getUIObject().getLotteryDraw();
+        assertEquals(1, ld.myTickets);
+        assertEquals(silver - ld.price, me.get(13));
+        assertEquals(hero(me).money3, me.get(13));
+    }
+
+    /** Player guides: signing up needs level 10; a guide listed gets a comment. */
+    @Test(timeout = 20000)
+    public void playerGuideSignsUpAtLevelTenAndIsCommented() {
+        enterWorld("hung");
+        Player me = GameWorld.myPlayer;
+        BagServerTest.answerYes();
+        assertFalse(PlayerRaiders.doApplyPlayerRaiders());
+        hero(me).level = 10;
+        BagServerTest.answerYes();
+        assertTrue(PlayerRaiders.doApplyPlayerRaiders());
+        PlayerRaiders filter = new PlayerRaiders();
+        Vector guides = (Vector) PlayerRaiders.doPlayerRaidersListMsg(filter, 0, 10)[0];
+        assertEquals(me.getId(), filter.playerraiders.pid);
+        PlayerRaidersComment c = PlayerRaidersComment.create((PlayerRaiders) guides.elementAt(0));
+        typeIntoForms("Hay lắm");
+        assertTrue(c.doCommentPlayer(null));
+        PlayerRaidersComment row = (PlayerRaidersComment) ((Vector) PlayerRaidersComment.doCommentListMsg(c, 0, 10)[0])
+                .elementAt(0);
+        assertEquals("hung", row.publishname);
+        assertEquals("Hay lắm", row.conent);
+    }
+
+    /** The country war: without a war the status is refused; the war ranking lists the countries by prosperity. */
+    @Test(timeout = 20000)
+    public void countryWarRankingListsTheNewCountry() {
+        enterWorld("quoc");
+        assertTrue(Country.doCreateCountry("Nam") > 0);
+        assertFalse(new CountryWar().doGetWarStatus());
+        UIHandler ui = UIHandler.createWarTopUI((byte) 1);
+        Vector rows = ui.getUIObject().getCurObjList();
+        StringBuffer names = new StringBuffer();
+        for (int i = 0; i < rows.size(); i++) {
+            names.append(((Country) rows.elementAt(i)).name).append('|');
+        }
+        assertTrue(names.toString(), names.indexOf("Nam|") >= 0 && rows.size() == server.getState().countries.size());
+    }
+}
