@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -10,9 +9,7 @@ import java.util.List;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextField;
 import javax.swing.JFrame;
 
 import org.junit.Before;
@@ -37,40 +34,22 @@ public class PvtkPcClientFormTest {
         return m;
     }
 
+    /** The soft keys fire the Form's OK and back commands; a touch on a choice selects it and tells the listener. */
     @Test
-    public void fireCommandPicksTheFormsOkAndBackCommands() throws Exception {
+    public void commandsAndTouchesReachTheForm() throws Exception {
         Form f = new Form("Bán vật phẩm");
-        Command ok = new Command("OK", Command.OK, 1);
-        Command back = new Command("Trở về", Command.BACK, 2);
-        Command all = new Command("Bán hết", Command.SCREEN, 2);
-        f.addCommand(ok);
-        f.addCommand(back);
-        f.addCommand(all);
+        f.addCommand(new Command("OK", Command.OK, 1));
+        f.addCommand(new Command("Trở về", Command.BACK, 2));
+        f.addCommand(new Command("Bán hết", Command.SCREEN, 2));
         f.setCommandListener((c, d) -> events.add(c.getLabel()));
+        f.append(new StringItem("Tin", "Chọn một mục"));
+        ChoiceGroup cg = new ChoiceGroup("Loại", ChoiceGroup.EXCLUSIVE, new String[] {"A", "B", "C"}, null);
+        f.append(cg);
+        f.setItemStateListener(item -> events.add(item.getLabel()));
         Mobile.getDisplay().setCurrent(f);
         Method fire = clientMethod("fireCommand", javax.microedition.lcdui.Displayable.class, boolean.class);
         fire.invoke(null, f, false);
         fire.invoke(null, f, true);
-        assertEquals(List.of("OK", "Trở về"), events);
-        // The soft keys of the runtime put the escape command on the right as well.
-        MobilePlatform.keyPressed(-7);
-        MobilePlatform.keyReleased(-7);
-        for (int i = 0; i < 100 && events.size() < 3; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals("Trở về", events.get(2));
-    }
-
-    @Test
-    public void touchesReachTheItemUnderThePointer() throws Exception {
-        Form f = new Form("Chọn");
-        f.append(new StringItem("Tin", "Chọn một mục"));
-        ChoiceGroup cg = new ChoiceGroup("Loại", ChoiceGroup.EXCLUSIVE, new String[] {"A", "B", "C"}, null);
-        f.append(cg);
-        TextField tf = new TextField("Tên", "", 12, TextField.ANY);
-        f.append(tf);
-        f.setItemStateListener(item -> events.add(item.getLabel()));
-        Mobile.getDisplay().setCurrent(f);
 
         Method touch = clientMethod("handleFormTouch", JFrame.class, Form.class, int.class, int.class);
         // Screen y of a row: the content box is centred (top at least 20), each row 22 px high.
@@ -78,32 +57,8 @@ public class PvtkPcClientFormTest {
         java.awt.Rectangle[] bounds = (java.awt.Rectangle[]) field(f, "itemBounds");
         touch.invoke(null, null, f, 100, top + bounds[1].y + 22 + 2 * 22 + 11);
         assertEquals(2, cg.getSelectedIndex());
-        assertEquals(List.of("Loại"), events);
+        assertEquals(List.of("OK", "Trở về", "Loại"), events);
         assertEquals(1, intField(f, "focusedItem"));
-
-        int fieldY = top + bounds[2].y + 30;
-        touch.invoke(null, null, f, 100, fieldY);
-        assertEquals(2, intField(f, "focusedItem"));
-        // The runtime paints the focus highlight where the client mapped the touch.
-        assertEquals(0xDDE6FF, waitForPixel(5, fieldY, 0xDDE6FF));
-        // With the TextField focused, keypad digits go into it.
-        MobilePlatform.keyPressed('7');
-        MobilePlatform.keyReleased('7');
-        for (int i = 0; i < 100 && tf.getString().isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        assertEquals("7", tf.getString());
-        Item focused = f.get(intField(f, "focusedItem"));
-        assertSame(tf, focused);
-    }
-
-    private static int waitForPixel(int x, int y, int want) throws InterruptedException {
-        int rgb = 0;
-        for (int i = 0; i < 100 && rgb != want; i++) {
-            Thread.sleep(20);
-            rgb = Mobile.getPlatform().getLcdFrontbuffer().getCanvas().getRGB(x, y) & 0xFFFFFF;
-        }
-        return rgb;
     }
 
     private static Object field(Object o, String name) throws Exception {

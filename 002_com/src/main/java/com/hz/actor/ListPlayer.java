@@ -620,28 +620,24 @@ public class ListPlayer extends Player {
 		return labels;
 	}
 
-	public static void doActorSelectJob(UIHandler handler, ListPlayer filter, GWidget widget) {
+	/** Opens a filter's choice menu (sub type menu) over handler; nothing without a filter. */
+	private static void openFilterMenu(ListPlayer filter, String[] labels, short menu, UIHandler handler) {
 		if (filter == null) {
 			return;
 		}
-		UIHandler.createChoiceMenu(getJobFilterLabels(), null, -1, UIAction.getUIActionInstance(), MENU_ACTOR_JOB,
-				handler);
+		UIHandler.createChoiceMenu(labels, null, -1, UIAction.getUIActionInstance(), menu, handler);
+	}
+
+	public static void doActorSelectJob(UIHandler handler, ListPlayer filter, GWidget widget) {
+		openFilterMenu(filter, getJobFilterLabels(), MENU_ACTOR_JOB, handler);
 	}
 
 	public static void doActorSelectSex(UIHandler handler, ListPlayer filter, GWidget widget) {
-		if (filter == null) {
-			return;
-		}
-		UIHandler.createChoiceMenu(new String[] { "Tất cả", "Nam", "Nữ" }, null, -1,
-				UIAction.getUIActionInstance(), MENU_ACTOR_SEX, handler);
+		openFilterMenu(filter, new String[] { "Tất cả", "Nam", "Nữ" }, MENU_ACTOR_SEX, handler);
 	}
 
 	public static void doActorSelectSort(UIHandler handler, ListPlayer filter, GWidget widget) {
-		if (filter == null) {
-			return;
-		}
-		UIHandler.createChoiceMenu(SORT_TEXT, null, -1, UIAction.getUIActionInstance(),
-				MENU_ACTOR_SORT, handler);
+		openFilterMenu(filter, SORT_TEXT, MENU_ACTOR_SORT, handler);
 	}
 
 	/**
@@ -1028,19 +1024,11 @@ public class ListPlayer extends Player {
 	}
 
 	public static void doMasterSelectJob(UIHandler handler, ListPlayer filter, GWidget widget) {
-		if (filter == null) {
-			return;
-		}
-		UIHandler.createChoiceMenu(getJobFilterLabels(), null, -1, UIAction.getUIActionInstance(), MENU_MASTER_JOB,
-				handler);
+		openFilterMenu(filter, getJobFilterLabels(), MENU_MASTER_JOB, handler);
 	}
 
 	public static void doMasterSelectStatus(UIHandler handler, ListPlayer filter, GWidget widget) {
-		if (filter == null) {
-			return;
-		}
-		UIHandler.createChoiceMenu(MASTER_STATUS_TEXT, null, -1, UIAction.getUIActionInstance(),
-				MENU_MASTER_STATUS, handler);
+		openFilterMenu(filter, MASTER_STATUS_TEXT, MENU_MASTER_STATUS, handler);
 	}
 
 	/**

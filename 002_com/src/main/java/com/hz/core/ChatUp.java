@@ -34,15 +34,10 @@ public class ChatUp {
 	public static boolean doChatUp(int playerId) {
 		Message msg = new Message(MSG_CHAT_UP);
 		msg.putInt(playerId);
-		msg = MsgHandler.request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null)
 			return false;
-		byte result = msg.getByte();
 		String info = msg.getString();
-		if (result < 0) {
-			UIHandler.alertMessage(info);
-			return false;
-		}
 		Vector list = new Vector();
 		int num = msg.getByte();
 		for (int i = 0; i < num; i++) {

@@ -602,25 +602,23 @@ public class Country {
 
 	/** Loads a country and opens its info screen. */
 	public static void doViewCountryInfo(int countryId) {
-		if (countryId <= 0) {
-			UIHandler.alertMessage("Chưa gia nhập quốc gia!");
-			return;
-		}
-		Country c = new Country(countryId);
-		if (getCountryInfo(c)) {
-			UIHandler.createCountryInfo(c, null, (byte) 0);
-		}
+		viewCountryInfo(countryId, (byte) 0);
 	}
 
 	/** The country info seen from the country war (sub type 1). */
 	public static void doViewWarCountryInfo(int countryId) {
+		viewCountryInfo(countryId, (byte) 1);
+	}
+
+	/** Loads a country and opens its info screen with the sub type given. */
+	private static void viewCountryInfo(int countryId, byte subType) {
 		if (countryId <= 0) {
 			UIHandler.alertMessage("Chưa gia nhập quốc gia!");
 			return;
 		}
 		Country c = new Country(countryId);
 		if (getCountryInfo(c)) {
-			UIHandler.createCountryInfo(c, null, (byte) 1);
+			UIHandler.createCountryInfo(c, null, subType);
 		}
 	}
 
@@ -669,13 +667,8 @@ public class Country {
 		}
 		Message msg = new Message(MSG_COUNTRY_CREATE);
 		msg.putString(name);
-		msg = MsgHandler.request(msg);
+		msg = MsgHandler.requestShowingText(msg);
 		if (msg == null) {
-			return -1;
-		}
-		byte result = msg.getByte();
-		UIHandler.alertMessage(msg.getString());
-		if (result < 0) {
 			return -1;
 		}
 		int newId = msg.getInt();
@@ -1218,13 +1211,8 @@ public class Country {
 		msg.putByte(donateType);
 		msg.putByte((byte) option[0]);
 		msg.putInt(option[1]);
-		msg = MsgHandler.request(msg);
+		msg = MsgHandler.requestShowingText(msg);
 		if (msg == null) {
-			return false;
-		}
-		byte result = msg.getByte();
-		UIHandler.alertMessage(msg.getString());
-		if (result < 0) {
 			return false;
 		}
 		int m1 = msg.getInt();
@@ -1302,16 +1290,11 @@ public class Country {
 		msg.putInt(country.id);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
-		msg = MsgHandler.request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
 			return false;
 		}
-		byte result = msg.getByte();
 		String text = msg.getString();
-		if (result < 0) {
-			UIHandler.alertMessage(text);
-			return false;
-		}
 		String items = "";
 		try {
 			items = MsgHandler.processAddItemMsg(msg, 2);
@@ -1440,13 +1423,8 @@ public class Country {
 		for (int i = 0; i < ids.size(); i++) {
 			msg.putShort((short) ((Integer) ids.elementAt(i)).intValue());
 		}
-		msg = MsgHandler.request(msg);
+		msg = MsgHandler.requestShowingText(msg);
 		if (msg == null) {
-			return false;
-		}
-		byte result = msg.getByte();
-		UIHandler.alertMessage(msg.getString());
-		if (result < 0) {
 			return false;
 		}
 		country.usePoint = msg.getShort();
@@ -1818,33 +1796,26 @@ public class Country {
 
 	/** Expels a member country from my union. Request MSG_UNION_DEL: int id, int memberId. Reply: byte result, String text. */
 	public static boolean doUnionDelMember(Country country, Country member, UIHandler handler) {
-		if (country == null || member == null) {
-			return false;
-		}
-		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Trục xuất %U khỏi liên minh?",
-				member.name), 3) != UIHandler.ANSWER_YES) {
-			return false;
-		}
-		Message msg = new Message(MSG_UNION_DEL);
-		msg.putInt(country.id);
-		msg.putInt(member.id);
-		if (!MsgHandler.requestAction(msg)) {
-			return false;
-		}
-		refreshUnion(country, handler);
-		return true;
+		return doUnionMemberAction(MSG_UNION_DEL, "Trục xuất %U khỏi liên minh?", country, member, handler);
 	}
 
 	/** Makes a member country the union's leader. Request MSG_UNION_CHANGE: int id, int memberId. Reply: byte result, String text. */
 	public static boolean doUnionChange(Country country, Country member, UIHandler handler) {
+		return doUnionMemberAction(MSG_UNION_CHANGE, "Nhường minh chủ cho %U?", country, member, handler);
+	}
+
+	/**
+	 * Asks to confirm question (%U: the member's name), then sends msgId: int id, int memberId.
+	 * The union loads again when it is done.
+	 */
+	private static boolean doUnionMemberAction(int msgId, String question, Country country, Country member, UIHandler handler) {
 		if (country == null || member == null) {
 			return false;
 		}
-		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Nhường minh chủ cho %U?",
-				member.name), 3) != UIHandler.ANSWER_YES) {
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString(question, member.name), 3) != UIHandler.ANSWER_YES) {
 			return false;
 		}
-		Message msg = new Message(MSG_UNION_CHANGE);
+		Message msg = new Message(msgId);
 		msg.putInt(country.id);
 		msg.putInt(member.id);
 		if (!MsgHandler.requestAction(msg)) {

@@ -130,16 +130,11 @@ public class CountryBoss {
 	 * MSG_BOSS_ACTIVITY: empty. Reply: byte result, String text, boolean open.
 	 */
 	public static void doCountryBossActivity() {
-		Message msg = MsgHandler.request(new Message(MSG_BOSS_ACTIVITY));
+		Message msg = MsgHandler.requestData(new Message(MSG_BOSS_ACTIVITY));
 		if (msg == null) {
 			return;
 		}
-		byte result = msg.getByte();
 		String text = msg.getString();
-		if (result < 0) {
-			UIHandler.alertMessage(text);
-			return;
-		}
 		boolean open = msg.getBoolean();
 		if (!open) {
 			UIHandler.alertMessage(text);

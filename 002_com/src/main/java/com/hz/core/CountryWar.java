@@ -417,13 +417,8 @@ public class CountryWar {
 		}
 		Message msg = new Message(MSG_COMMAND_USE);
 		msg.putByte(command.id);
-		msg = MsgHandler.request(msg);
+		msg = MsgHandler.requestShowingText(msg);
 		if (msg == null) {
-			return false;
-		}
-		byte result = msg.getByte();
-		UIHandler.alertMessage(msg.getString());
-		if (result < 0) {
 			return false;
 		}
 		command.coolTime = msg.getInt();

@@ -465,15 +465,10 @@ public class Mail {
 	 * null after showing the error.
 	 */
 	private static String requestAttachments(Message msg) {
-		msg = MsgHandler.request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null)
 			return null;
-		byte result = msg.getByte();
 		String info = msg.getString();
-		if (result < 0) {
-			UIHandler.alertMessage(info);
-			return null;
-		}
 		readMoney(msg);
 		String items = "";
 		try {
@@ -525,15 +520,10 @@ public class Mail {
 				msg.putShort(mail.attachItem[i].quantity);
 			}
 		}
-		msg = MsgHandler.request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null)
 			return false;
-		byte result = msg.getByte();
 		String info = msg.getString();
-		if (result < 0) {
-			UIHandler.alertMessage(info);
-			return false;
-		}
 		readMoney(msg);
 		Player player = GameWorld.myPlayer;
 		if (player != null && player.bag != null) {

@@ -74,8 +74,8 @@ public class GGameBar extends GWidget {
 		if (!setWidgetClip(g)) {
 			return;
 		}
-		int x = vmData[VM_ABS_X] + vmData[VM_OFFSET_X];
-		int y = vmData[VM_ABS_Y] + vmData[VM_OFFSET_Y];
+		int x = getPaintX();
+		int y = getPaintY();
 		int w = vmData[VM_W];
 		int h = vmData[VM_H];
 		if (w > 0 && h > 0) {

@@ -74,9 +74,7 @@ public class GGameIcon extends GWidget {
 		int w = vmData[VM_W];
 		int h = vmData[VM_H];
 		// the frame box and background stay in place, the offset moves the sprite only
-		paintBack(g, x, y, w, h, false);
-		paintLines(g, x, y, w, h);
-		paintBackground(g, x, y, w, h);
+		paintOwnLook(g, x, y, w, h, false);
 		if (sprite != null) {
 			int sx = x + w / 2 + vmData[VM_OFFSET_X];
 			int sy;

@@ -76,13 +76,11 @@ public class GIcon extends GWidget {
 		if (!setWidgetClip(g)) {
 			return;
 		}
-		int x = vmData[VM_ABS_X] + vmData[VM_OFFSET_X];
-		int y = vmData[VM_ABS_Y] + vmData[VM_OFFSET_Y];
+		int x = getPaintX();
+		int y = getPaintY();
 		int w = vmData[VM_W];
 		int h = vmData[VM_H];
-		paintBack(g, x, y, w, h, false);
-		paintLines(g, x, y, w, h);
-		paintBackground(g, x, y, w, h);
+		paintOwnLook(g, x, y, w, h, false);
 		int ix = x + vmData[VM_BORDER_LEFT];
 		int iy = y + vmData[VM_BORDER_TOP];
 		int iw = w - vmData[VM_BORDER_LEFT] - vmData[VM_BORDER_RIGHT];

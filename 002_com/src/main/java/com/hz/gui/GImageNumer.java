@@ -102,8 +102,8 @@ public class GImageNumer extends GWidget {
 		if (!setWidgetClip(g)) {
 			return;
 		}
-		int x = vmData[VM_ABS_X] + vmData[VM_OFFSET_X];
-		int y = vmData[VM_ABS_Y] + vmData[VM_OFFSET_Y];
+		int x = getPaintX();
+		int y = getPaintY();
 		int w = vmData[VM_W];
 		int h = vmData[VM_H];
 		paintBack(g, x, y, w, h, false);

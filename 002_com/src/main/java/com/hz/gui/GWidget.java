@@ -629,12 +629,25 @@ public class GWidget implements IGPaint {
 		if (!setWidgetClip(g)) {
 			return;
 		}
-		int x = vmData[VM_ABS_X] + vmData[VM_OFFSET_X];
-		int y = vmData[VM_ABS_Y] + vmData[VM_OFFSET_Y];
-		paintBack(g, x, y, vmData[VM_W], vmData[VM_H], false);
-		paintLines(g, x, y, vmData[VM_W], vmData[VM_H]);
-		paintBackground(g, x, y, vmData[VM_W], vmData[VM_H]);
+		paintOwnLook(g, getPaintX(), getPaintY(), vmData[VM_W], vmData[VM_H], false);
 		resetClip(g);
+	}
+
+	/** Left edge where the widget paints: its absolute place moved by its offset. */
+	protected int getPaintX() {
+		return vmData[VM_ABS_X] + vmData[VM_OFFSET_X];
+	}
+
+	/** Top edge where the widget paints: its absolute place moved by its offset. */
+	protected int getPaintY() {
+		return vmData[VM_ABS_Y] + vmData[VM_OFFSET_Y];
+	}
+
+	/** The frame box, bevel lines and background image of the widget in x, y, w, h. */
+	protected void paintOwnLook(Graphics g, int x, int y, int w, int h, boolean leftRightBgColorDisable) {
+		paintBack(g, x, y, w, h, leftRightBgColorDisable);
+		paintLines(g, x, y, w, h);
+		paintBackground(g, x, y, w, h);
 	}
 
 	/** Clips to the visible part of the widget; false when nothing of it is visible. */

@@ -1007,25 +1007,23 @@ public class GameWorld {
         }
         Message m = new Message(REQ_BATTLE);
         m.putShort(battleID);
-        Message r = request(m);
-        if (r == null) {
-            return false;
-        }
-        UIHandler.closeAllUI();
-        Battle.startBattle(r);
-        return true;
+        return enterBattle(request(m));
     }
 
     /** Watches the fight of player playerID. */
     public static boolean doBattleSeeInter(int playerID) {
         Message m = new Message(REQ_BATTLE_SEE);
         m.putInt(playerID);
-        Message r = request(m);
-        if (r == null) {
+        return enterBattle(request(m));
+    }
+
+    /** Closes the screens and starts the battle of a battle reply; false without one. */
+    private static boolean enterBattle(Message reply) {
+        if (reply == null) {
             return false;
         }
         UIHandler.closeAllUI();
-        Battle.startBattle(r);
+        Battle.startBattle(reply);
         return true;
     }
 
@@ -2253,12 +2251,8 @@ public class GameWorld {
         if (myPlayer == null) {
             return false;
         }
-        Message input = GameForm.waitForGameForm(GameForm.createPlayerNameForm(myPlayer.getName()));
-        if (input == null) {
-            return false;
-        }
-        String name = input.getString();
-        if (Tool.isNullText(name)) {
+        String name = askPlayerName(myPlayer.getName());
+        if (name == null) {
             return false;
         }
         Message m = new Message(REQ_MODIFY_NAME);
@@ -2275,6 +2269,16 @@ public class GameWorld {
         return true;
     }
 
+    /** The name typed in the name form (starting with name), or null when cancelled or empty. */
+    private static String askPlayerName(String name) {
+        Message input = GameForm.waitForGameForm(GameForm.createPlayerNameForm(name));
+        if (input == null) {
+            return null;
+        }
+        String typed = input.getString();
+        return Tool.isNullText(typed) ? null : typed;
+    }
+
     public static boolean doModifyPlayerName() {
         return modifyName((byte) 0);
     }
@@ -2285,12 +2289,8 @@ public class GameWorld {
 
     /** Adds a friend by name (the name form); the relation screen reloads (120) on success. */
     public static boolean doAddFriend(UIHandler ui) {
-        Message input = GameForm.waitForGameForm(GameForm.createPlayerNameForm(""));
-        if (input == null) {
-            return false;
-        }
-        String name = input.getString();
-        if (Tool.isNullText(name)) {
+        String name = askPlayerName("");
+        if (name == null) {
             return false;
         }
         Message m = new Message(REQ_ADD_FRIEND);
@@ -2588,11 +2588,7 @@ public class GameWorld {
             UIHandler.alertMessage("Không có vật phẩm có thể hợp thành!");
             return;
         }
-        String[] names = getItemNameInfo(items, true);
-        String[] buttons = new String[names.length + 1];
-        System.arraycopy(names, 0, buttons, 0, names.length);
-        buttons[names.length] = GameText.getText(4);
-        items.addElement(null);
+        String[] buttons = itemButtonsWithCancel(items);
         UIHandler select = UIHandler.createAreaMessageWin(si.getCombinDesc(myPlayer, true), buttons, items,
                 UIAction.getUIActionInstance(), POPUP_COMBIN_SELECT, ui);
         UIObject.getUIObj(select).setShopItem(si);
@@ -2866,16 +2862,21 @@ public class GameWorld {
      * id; reply: String (materials, money, success rate). Null when refused.
      */
     private static String loadStarInfo(Item item, byte kind) {
-        Message m = new Message(REQ_STAR_INFO);
-        m.putByte(starPlaceType);
-        m.putByte(kind);
-        m.putShort(item.slotPos);
-        m.putInt(item.id);
-        Message r = request(m);
+        Message r = request(starMessage(REQ_STAR_INFO, item, kind));
         if (r == null) {
             return null;
         }
         return r.getString();
+    }
+
+    /** A star request id: byte place type, byte kind (STAR_*), short slot, int item id. */
+    private static Message starMessage(int id, Item item, byte kind) {
+        Message m = new Message(id);
+        m.putByte(starPlaceType);
+        m.putByte(kind);
+        m.putShort(item.slotPos);
+        m.putInt(item.id);
+        return m;
     }
 
     private static String getStarConfirmText(Item item, String info) {
@@ -2919,12 +2920,7 @@ public class GameWorld {
             return;
         }
         Item before = snapshotItem(item);
-        Message m = new Message(REQ_STAR);
-        m.putByte(starPlaceType);
-        m.putByte(kind);
-        m.putShort(item.slotPos);
-        m.putInt(item.id);
-        Message r = request(m);
+        Message r = request(starMessage(REQ_STAR, item, kind));
         if (r == null) {
             return;
         }
@@ -3047,6 +3043,16 @@ public class GameWorld {
     }
 
     /** Opens popup 50: the bag's gems that can replace the equipment's gem (its obj is equip). */
+    /** The items' names as buttons and a last cancel button; a null joins items for the cancel. */
+    private static String[] itemButtonsWithCancel(Vector items) {
+        String[] names = getItemNameInfo(items, true);
+        String[] buttons = new String[names.length + 1];
+        System.arraycopy(names, 0, buttons, 0, names.length);
+        buttons[names.length] = GameText.getText(4);
+        items.addElement(null);
+        return buttons;
+    }
+
     public static void doWorldAttachChangeGemMenu(Item equip, UIHandler parent) {
         if (!isBagReady(myPlayer, equip)) {
             return;
@@ -3060,11 +3066,7 @@ public class GameWorld {
             UIHandler.alertMessage("Không có bảo thạch để thay!");
             return;
         }
-        String[] gemNames = getItemNameInfo(gems, true);
-        String[] buttons = new String[gemNames.length + 1];
-        System.arraycopy(gemNames, 0, buttons, 0, gemNames.length);
-        buttons[gemNames.length] = GameText.getText(4);
-        gems.addElement(null);
+        String[] buttons = itemButtonsWithCancel(gems);
         StringBuffer sb = new StringBuffer();
         sb.append(equip.getNameInfo()).append("\n")
                 .append(PowerString.makeColorString(equip.getAttackPowerDesc(true), 0x00FF00)).append("\n")

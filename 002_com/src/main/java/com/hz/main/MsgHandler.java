@@ -417,6 +417,20 @@ public class MsgHandler implements Runnable {
 	}
 
 	/**
+	 * Sends a request whose answer is byte result, String text, then data when ok: the text is
+	 * shown either way; the answer positioned on the data, or null when the result is an error.
+	 */
+	public static Message requestShowingText(Message m) {
+		Message reply = request(m);
+		if (reply == null) {
+			return null;
+		}
+		byte result = reply.getByte();
+		UIHandler.alertMessage(reply.getString());
+		return result < 0 ? null : reply;
+	}
+
+	/**
 	 * Sends a request whose answer is byte result, String text: the text is shown; true when the
 	 * result is ok.
 	 */
@@ -619,6 +633,27 @@ public class MsgHandler implements Runnable {
 
 	// ------------------------------------------------------------------ account and characters
 
+	/** A message id whose body is the one int value. */
+	private static Message messageWithInt(int id, int value) {
+		Message m = new Message(id);
+		m.putInt(value);
+		return m;
+	}
+
+	/** A message id whose body is the one short value. */
+	private static Message messageWithShort(int id, short value) {
+		Message m = new Message(id);
+		m.putShort(value);
+		return m;
+	}
+
+	/** A message id whose body is the one long value. */
+	private static Message messageWithLong(int id, long value) {
+		Message m = new Message(id);
+		m.putLong(value);
+		return m;
+	}
+
 	/**
 	 * First request on a new line: client version and device. Answer: String game notice.
 	 */
@@ -721,9 +756,7 @@ public class MsgHandler implements Runnable {
 
 	/** int id. Answer: empty. */
 	public static Message createCancelDelPlayerMsg(int playerId) {
-		Message m = new Message(MSG_CANCEL_DEL_PLAYER);
-		m.putInt(playerId);
-		return m;
+		return messageWithInt(MSG_CANCEL_DEL_PLAYER, playerId);
 	}
 
 	/**
@@ -744,9 +777,7 @@ public class MsgHandler implements Runnable {
 
 	/** int setting. Answer: empty. */
 	public static Message createChangeSettingMessgae(int setting) {
-		Message m = new Message(MSG_CHANGE_SETTING);
-		m.putInt(setting);
-		return m;
+		return messageWithInt(MSG_CHANGE_SETTING, setting);
 	}
 
 	/** int uid of the event, byte answer (1 accept, 2 refuse). Sync answer: String prompt. */
@@ -759,25 +790,19 @@ public class MsgHandler implements Runnable {
 
 	/** int target player id. Sync answer: String prompt. */
 	public static Message createPKAskMsg(int playerId) {
-		Message m = new Message(MSG_PK_ASK);
-		m.putInt(playerId);
-		return m;
+		return messageWithInt(MSG_PK_ASK, playerId);
 	}
 
 	/**
 	 * A marriage proposal to player playerId (who answers push 30104). Sync answer: String prompt.
 	 */
 	public static Message createPartnerAskMsg(int playerId) {
-		Message m = new Message(MSG_PARTNER_ASK);
-		m.putInt(playerId);
-		return m;
+		return messageWithInt(MSG_PARTNER_ASK, playerId);
 	}
 
 	/** int target player id. Sync answer: String prompt. */
 	public static Message createCountryInvite(int playerId) {
-		Message m = new Message(MSG_COUNTRY_INVITE);
-		m.putInt(playerId);
-		return m;
+		return messageWithInt(MSG_COUNTRY_INVITE, playerId);
 	}
 
 	// ------------------------------------------------------------------ player, skills, missions
@@ -845,23 +870,17 @@ public class MsgHandler implements Runnable {
 
 	/** short mission id. Answer: empty. */
 	public static Message createTaskAbandonMsg(short missionId) {
-		Message m = new Message(MSG_TASK_ABANDON);
-		m.putShort(missionId);
-		return m;
+		return messageWithShort(MSG_TASK_ABANDON, missionId);
 	}
 
 	/** int mission id. Answer: byte (negative: error then String), then the player's move data. */
 	public static Message createAutoMoveMsg(int missionId) {
-		Message m = new Message(MSG_AUTO_MOVE);
-		m.putInt(missionId);
-		return m;
+		return messageWithInt(MSG_AUTO_MOVE, missionId);
 	}
 
 	/** short mission id. Answer: empty. */
 	public static Message createTaskOffLineActivateMsg(short missionId) {
-		Message m = new Message(MSG_TASK_OFFLINE_ACTIVATE);
-		m.putShort(missionId);
-		return m;
+		return messageWithShort(MSG_TASK_OFFLINE_ACTIVATE, missionId);
 	}
 
 	/** Answer: byte count, then per mission short id, String name, String desc, short minutes. */
@@ -946,9 +965,7 @@ public class MsgHandler implements Runnable {
 
 	/** int item id. Answer: the item's definition part, then the suit data (processGetSuitInfoMsg). */
 	public static Message createItemInfoMsg(int itemId) {
-		Message m = new Message(MSG_ITEM_INFO);
-		m.putInt(itemId);
-		return m;
+		return messageWithInt(MSG_ITEM_INFO, itemId);
 	}
 
 	/** int mail id, byte slot. Answer: the full item, then the suit data. */
@@ -1020,16 +1037,12 @@ public class MsgHandler implements Runnable {
 
 	/** int stall owner id. Answer: the stall's items. */
 	public static Message createPlayerShopItemListMsg(int playerId) {
-		Message m = new Message(MSG_PLAYER_SHOP_ITEM_LIST);
-		m.putInt(playerId);
-		return m;
+		return messageWithInt(MSG_PLAYER_SHOP_ITEM_LIST, playerId);
 	}
 
 	/** int stall owner id. Answer: the enchant stall's entries. */
 	public static Message createPlayerEnchantShopItemListMsg(int playerId) {
-		Message m = new Message(MSG_PLAYER_ENCHANT_SHOP_ITEM_LIST);
-		m.putInt(playerId);
-		return m;
+		return messageWithInt(MSG_PLAYER_ENCHANT_SHOP_ITEM_LIST, playerId);
 	}
 
 	/**
@@ -1136,23 +1149,17 @@ public class MsgHandler implements Runnable {
 
 	/** long listing id. Answer: empty. */
 	public static Message createGoodsSellRetrieve(long goodId) {
-		Message m = new Message(MSG_GOODS_SELL_RETRIEVE);
-		m.putLong(goodId);
-		return m;
+		return messageWithLong(MSG_GOODS_SELL_RETRIEVE, goodId);
 	}
 
 	/** long listing id. Answer: empty. */
 	public static Message createGoodsSellBuy(long goodId) {
-		Message m = new Message(MSG_GOODS_SELL_BUY);
-		m.putLong(goodId);
-		return m;
+		return messageWithLong(MSG_GOODS_SELL_BUY, goodId);
 	}
 
 	/** int type. Answer: the purchasable item types. */
 	public static Message createGoodsPurchaseTypeList(int type) {
-		Message m = new Message(MSG_GOODS_PURCHASE_TYPE_LIST);
-		m.putInt(type);
-		return m;
+		return messageWithInt(MSG_GOODS_PURCHASE_TYPE_LIST, type);
 	}
 
 	/**
@@ -1187,16 +1194,12 @@ public class MsgHandler implements Runnable {
 
 	/** long order id. Answer: empty. */
 	public static Message createGoodsPurchaseCancel(long goodId) {
-		Message m = new Message(MSG_GOODS_PURCHASE_CANCEL);
-		m.putLong(goodId);
-		return m;
+		return messageWithLong(MSG_GOODS_PURCHASE_CANCEL, goodId);
 	}
 
 	/** long order id. Answer: empty. */
 	public static Message createGoodsPurchaseGet(long goodId) {
-		Message m = new Message(MSG_GOODS_PURCHASE_GET);
-		m.putLong(goodId);
-		return m;
+		return messageWithLong(MSG_GOODS_PURCHASE_GET, goodId);
 	}
 
 	/** long order id, int quantity supplied. Answer: empty. */
@@ -1257,16 +1260,12 @@ public class MsgHandler implements Runnable {
 
 	/** short group id. Answer: empty. */
 	public static Message createMercenaryDelMsg(short groupId) {
-		Message m = new Message(MSG_MERCENARY_DEL);
-		m.putShort(groupId);
-		return m;
+		return messageWithShort(MSG_MERCENARY_DEL, groupId);
 	}
 
 	/** short group id (a unit in the world). Answer: unit data, pet data. */
 	public static Message createMercenaryInfoMsg(short groupId) {
-		Message m = new Message(MSG_MERCENARY_INFO);
-		m.putShort(groupId);
-		return m;
+		return messageWithShort(MSG_MERCENARY_INFO, groupId);
 	}
 
 	/** int owner group, short group id. Answer: short group id, int expiry, unit data, pet data. */
@@ -1311,9 +1310,7 @@ public class MsgHandler implements Runnable {
 
 	/** short bag slot of another player's pet being viewed. Answer: the pet's details. */
 	public static Message createPetSeeMsg(short slot) {
-		Message m = new Message(MSG_PET_SEE);
-		m.putShort(slot);
-		return m;
+		return messageWithShort(MSG_PET_SEE, slot);
 	}
 
 	/** short bag slot, String name. Answer: three money totals. */

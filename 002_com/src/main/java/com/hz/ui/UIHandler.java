@@ -158,36 +158,28 @@ public class UIHandler {
 	public void setFrameContainer(GContainer frame) {
 		frameContainer = frame;
 		if (frame != null) {
-			registerTree(frame);
+			bindTree(frame, true);
 		}
 	}
 
-	private void registerTree(GWidget widget) {
+	/**
+	 * Gives every widget of the tree this screen as its handler; register: also registers each
+	 * under its event type (addEventGWidget).
+	 */
+	private void bindTree(GWidget widget, boolean register) {
 		if (widget == null) {
 			return;
 		}
-		addEventGWidget(widget);
+		if (register) {
+			addEventGWidget(widget);
+		} else {
+			widget.setHandler(this);
+		}
 		if (widget instanceof GContainer) {
 			Vector children = ((GContainer) widget).children;
 			if (children != null) {
 				for (int i = 0; i < children.size(); i++) {
-					registerTree((GWidget) children.elementAt(i));
-				}
-			}
-		}
-	}
-
-	/** Gives every widget of the tree this screen as its handler. */
-	private void bindTree(GWidget widget) {
-		if (widget == null) {
-			return;
-		}
-		widget.setHandler(this);
-		if (widget instanceof GContainer) {
-			Vector children = ((GContainer) widget).children;
-			if (children != null) {
-				for (int i = 0; i < children.size(); i++) {
-					bindTree((GWidget) children.elementAt(i));
+					bindTree((GWidget) children.elementAt(i), register);
 				}
 			}
 		}
@@ -371,7 +363,7 @@ public class UIHandler {
 	/** Lays the frame out, binds its widgets to this screen and makes it visible. */
 	public void show() {
 		if (frameContainer != null) {
-			bindTree(frameContainer);
+			bindTree(frameContainer, false);
 			frameContainer.setShow(true);
 			frameContainer.show();
 		}
@@ -895,10 +887,6 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * Fills the rows of a list window: row i shows texts[i] and carries objs[i] (rows past the
-	 * data are emptied and hidden). Missing rows are added as labels of the row event type.
-	 */
 	/** fillList, and the row focused before keeps the focus when it is still a row. */
 	static void fillListKeepFocus(GWindow win, String[] texts, Object[] objs, int rowEventType) {
 		int focus = win == null ? -1 : win.focusIndex;
@@ -908,6 +896,24 @@ public class UIHandler {
 		}
 	}
 
+	/**
+	 * Lays the rows of win out again; the first row takes the focus (firstFocus, or no row was
+	 * focused before) or row focus gets it back.
+	 */
+	private static void relayoutRows(GWindow win, boolean firstFocus, int focus) {
+		win.layout();
+		win.setAbs();
+		if (firstFocus || focus < 0) {
+			win.setFirstFocus();
+		} else {
+			win.setPrevFocus(focus);
+		}
+	}
+
+	/**
+	 * Fills the rows of a list window: row i shows texts[i] and carries objs[i] (rows past the
+	 * data are emptied and hidden). Missing rows are added as labels of the row event type.
+	 */
 	static void fillList(GWindow win, String[] texts, Object[] objs, int rowEventType) {
 		if (win == null) {
 			return;
@@ -1094,20 +1100,29 @@ public class UIHandler {
 		int h = rows * (lineHeight() + 2) + 12;
 		GLinePanel frame = newFrame(w, h + 8);
 		GWindow win = newWindow(2, w - 8, h);
-		for (int i = 0; i < labels.length; i++) {
-			win.add(newButton(labels[i], 3, w - 16));
-		}
 		if (choices == null) {
 			choices = new Vector();
 			for (int i = 0; i < labels.length; i++) {
 				choices.addElement(new Integer(i));
 			}
 		}
-		win.setObj(choices);
+		return openButtonScreen(TYPE_CHOICE_MENU, frame, win, labels, w, choices, listener, subType, parent);
+	}
+
+	/**
+	 * Fills the button window win (buttons event type 3, win carries obj) and opens frame, w wide,
+	 * with it as a screen of the type given whose listener and sub type are those given.
+	 */
+	private static UIHandler openButtonScreen(int type, GLinePanel frame, GWindow win, String[] labels, int w, Object obj,
+			UIListener listener, short subType, UIHandler parent) {
+		for (int i = 0; i < labels.length; i++) {
+			win.add(newButton(labels[i], 3, w - 16));
+		}
+		win.setObj(obj);
 		win.setFirstFocus();
 		frame.add(win);
 		finishFrame(frame);
-		UIHandler ui = new UIHandler(TYPE_CHOICE_MENU, frame);
+		UIHandler ui = new UIHandler(type, frame);
 		ui.setSubType(subType);
 		ui.setParent(parent);
 		ui.setObj(new UIObject());
@@ -1132,21 +1147,7 @@ public class UIHandler {
 		GLinePanel frame = newFrame(w, textH + listH + 20);
 		frame.add(newTextArea(text, 1, w - 8, textH, 20));
 		GWindow win = newWindow(2, w - 8, listH);
-		for (int i = 0; i < buttons.length; i++) {
-			win.add(newButton(buttons[i], 3, w - 16));
-		}
-		win.setObj(obj);
-		win.setFirstFocus();
-		frame.add(win);
-		finishFrame(frame);
-		UIHandler ui = new UIHandler(TYPE_AREA_MESSAGE, frame);
-		ui.setSubType(subType);
-		ui.setParent(parent);
-		ui.setObj(new UIObject());
-		ui.setListener(listener);
-		ui.show();
-		addUI(ui);
-		return ui;
+		return openButtonScreen(TYPE_AREA_MESSAGE, frame, win, buttons, w, obj, listener, subType, parent);
 	}
 
 	/** Replaces the text of a message window (type 15). */
@@ -1174,10 +1175,7 @@ public class UIHandler {
 				int mw = Math.min(w, 200);
 				GLinePanel frame = newFrame(mw, lh * 12);
 				frame.add(newTextArea("", 1, mw - 8, lh * 4, 20));
-				GWindow win = newWindow(4, mw - 8, lh * 8);
-				for (int i = 0; i < 10; i++) {
-					win.add(newButton("", 0, mw - 16));
-				}
+				GWindow win = newRowWindow(4, mw - 8, lh * 8, 10, 0);
 				frame.add(win);
 				return frame;
 			}
@@ -1220,10 +1218,7 @@ public class UIHandler {
 			case 216: { // character list: slots window 1, pages window 2, enter 3, delete 4, info 5
 				GLinePanel frame = newFrame(w, h);
 				frame.add(newTitle("Nh\u00E2n v\u1EADt", w - 8));
-				GWindow slots = newWindow(1, w - 8, (lh + 4) * GameCanvas.CHAR_PAGE_SIZE + 8);
-				for (int i = 0; i < GameCanvas.CHAR_PAGE_SIZE; i++) {
-					slots.add(newButton("", 6, w - 16));
-				}
+				GWindow slots = newRowWindow(1, w - 8, (lh + 4) * GameCanvas.CHAR_PAGE_SIZE + 8, GameCanvas.CHAR_PAGE_SIZE, 6);
 				frame.add(slots);
 				frame.add(newButtonBar(2, new String[] { "<<", ">>" }, new int[] { 902, 903 }, w - 8));
 				frame.add(newTextArea("", 5, w - 8, Math.max(lh * 2, h - (lh + 4) * (GameCanvas.CHAR_PAGE_SIZE + 4) - 40), 20));
@@ -2176,11 +2171,7 @@ public class UIHandler {
 		if (infoEvent > 0) {
 			frame.add(newTextArea("", infoEvent, w - 8, lh * 3, 20));
 		}
-		GWindow win = newWindow(listEvent, w - 8, Math.max(lh + 8, listH));
-		for (int i = 0; i < rows; i++) {
-			win.add(newButton("", rowEvent, w - 16));
-		}
-		frame.add(win);
+		frame.add(newRowWindow(listEvent, w - 8, Math.max(lh + 8, listH), rows, rowEvent));
 		if (paging) {
 			frame.add(newButtonBar(0, new String[] { "<<", ">>" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN }, w - 8));
 		}
@@ -2190,6 +2181,15 @@ public class UIHandler {
 		UIObject o = uiObject != null ? uiObject : new UIObject();
 		o.setPageDisplayNum(rows);
 		return openScreen(type, frame, o, parent);
+	}
+
+	/** A list window (listEvent) w wide and h high of rows empty rows (rowEvent). */
+	static GWindow newRowWindow(int listEvent, int w, int h, int rows, int rowEvent) {
+		GWindow win = newWindow(listEvent, w, h);
+		for (int i = 0; i < rows; i++) {
+			win.add(newButton("", rowEvent, w - 8));
+		}
+		return win;
 	}
 
 	/** A screen of a text area (textEvent) and a bar of buttons. */
@@ -2217,6 +2217,15 @@ public class UIHandler {
 			texts[i] = rowText(objs[i]);
 		}
 		fillList(win, texts, objs, rowEvent);
+	}
+
+	/** The rows of a list as an array in the same order (empty when there is no list). */
+	static Object[] toRowArray(Vector rows) {
+		Object[] objs = new Object[rows == null ? 0 : rows.size()];
+		if (rows != null) {
+			rows.copyInto(objs);
+		}
+		return objs;
 	}
 
 	/** The one-line text of a list entry. */
@@ -2299,13 +2308,10 @@ public class UIHandler {
 			setTextByEvent(ui, 20413, filter.actorSearchType == 0 ? "T\u1EA5t c\u1EA3" : "T\u00ECm ki\u1EBFm");
 		}
 		GWindow win = ui.getGWindowByEventType(20408);
-		Vector list = uiObject.getCurObjList();
-		int n = list == null ? 0 : list.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			ListPlayer p = (ListPlayer) list.elementAt(i);
-			objs[i] = p;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			ListPlayer p = (ListPlayer) objs[i];
 			StringBuffer sb = new StringBuffer();
 			sb.append(p.getName()).append(" Lv").append(p.getLevel()).append(" ").append(Define.getJobString(p.getJob()));
 			if (p.money1 > 0) {
@@ -2662,13 +2668,10 @@ public class UIHandler {
 			uiObject.doResetPageData();
 			return;
 		}
-		Vector rows = list != null ? list : uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.Achieve a = (com.hz.core.Achieve) rows.elementAt(i);
-			objs[i] = a;
+		Object[] objs = toRowArray(list != null ? list : uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.Achieve a = (com.hz.core.Achieve) objs[i];
 			texts[i] = a.getName() + "  " + a.getProgressText() + "  " + a.getStatusText();
 		}
 		fillList(ui.getGWindowByEventType(9201), texts, objs, com.hz.core.Achieve.EVENT_LIST_DETAIL);
@@ -2707,16 +2710,7 @@ public class UIHandler {
 		}
 		UIObject uiObject = ui.getUIObject();
 		com.hz.core.Achieve achieve = uiObject.getAchieve();
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.Achieve a = (com.hz.core.Achieve) rows.elementAt(i);
-			objs[i] = a;
-			texts[i] = a.getName() + "  " + a.getStatusText();
-		}
-		fillList(ui.getGWindowByEventType(20606), texts, objs, 20607);
+		fillAchieveRows(ui, uiObject, 20606, 20607);
 		if (achieve != null) {
 			setTextByEvent(ui, 20604, achieve.getCheckType() == 2 ? "Th\u00E0nh t\u1EF1u b\u1EA1n ch\u01B0a \u0111\u1EA1t"
 					: "Th\u00E0nh t\u1EF1u c\u1EE7a " + achieve.targetName);
@@ -2745,17 +2739,19 @@ public class UIHandler {
 
 	private static void updateDataToPayAchieveUI(UIHandler ui) {
 		UIObject uiObject = ui.getUIObject();
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.Achieve a = (com.hz.core.Achieve) rows.elementAt(i);
-			objs[i] = a;
+		fillAchieveRows(ui, uiObject, 11501, 11502);
+		updatePageLabel(ui, uiObject);
+	}
+
+	/** Fills list window listEvent with the achievements of the page shown (rows rowEvent: name, status). */
+	private static void fillAchieveRows(UIHandler ui, UIObject uiObject, int listEvent, int rowEvent) {
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.Achieve a = (com.hz.core.Achieve) objs[i];
 			texts[i] = a.getName() + "  " + a.getStatusText();
 		}
-		fillList(ui.getGWindowByEventType(11501), texts, objs, 11502);
-		updatePageLabel(ui, uiObject);
+		fillList(ui.getGWindowByEventType(listEvent), texts, objs, rowEvent);
 	}
 
 	/**
@@ -2839,13 +2835,10 @@ public class UIHandler {
 		sb.append(cr.starttime == null ? "" : cr.starttime).append(" - ").append(cr.endtime == null ? "" : cr.endtime).append("\n");
 		sb.append("KNB ").append(cr.totalmoney1).append("  L\u00E1 ").append(cr.totalmoney2).append("  B\u1EA1c ").append(cr.totalmoney3);
 		setTextByEvent(ui, 18402, sb.toString());
-		Vector list = cr.vCostReward;
-		int n = list == null ? 0 : list.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.CostReward r = (com.hz.core.CostReward) list.elementAt(i);
-			objs[i] = r;
+		Object[] objs = toRowArray(cr.vCostReward);
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.CostReward r = (com.hz.core.CostReward) objs[i];
 			StringBuffer row = new StringBuffer();
 			row.append(r.needmoney).append(r.needmoneytype == 1 ? " KNB" : r.needmoneytype == 2 ? " L\u00E1" : " B\u1EA1c").append(": ");
 			if (r.rewardtype > 0 && r.rewarItem != null) {
@@ -3080,12 +3073,10 @@ public class UIHandler {
 		if (list != null) {
 			list.setShow(tab == 11612);
 			if (tab == 11612) {
-				Vector rows = pds.achievementInfo == null ? new Vector() : pds.achievementInfo;
-				String[] texts = new String[rows.size()];
-				Object[] objs = new Object[rows.size()];
+				Object[] objs = toRowArray(pds.achievementInfo);
+				String[] texts = new String[objs.length];
 				for (int i = 0; i < texts.length; i++) {
-					com.hz.core.PayDescribe p = (com.hz.core.PayDescribe) rows.elementAt(i);
-					objs[i] = p;
+					com.hz.core.PayDescribe p = (com.hz.core.PayDescribe) objs[i];
 					texts[i] = p.gainValue + ": " + (p.item == null ? "" : itemName(p.item)) + (p.isCanGet() ? " [Nh\u1EADn]" : "");
 				}
 				fillList(list, texts, objs, 11617);
@@ -3123,13 +3114,10 @@ public class UIHandler {
 		if (game == null || icons == null) {
 			return;
 		}
-		Vector choices = game.vIconList;
-		int n = choices == null ? 0 : choices.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.GuessGame g = (com.hz.core.GuessGame) choices.elementAt(i);
-			objs[i] = g;
+		Object[] objs = toRowArray(game.vIconList);
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.GuessGame g = (com.hz.core.GuessGame) objs[i];
 			texts[i] = guessText(g.iconindex, g.iconcolorindex);
 		}
 		fillList(icons, texts, objs, 18307);
@@ -3306,20 +3294,17 @@ public class UIHandler {
 			return;
 		}
 		com.hz.core.AutoSellItem sell = (com.hz.core.AutoSellItem) ui.getUIObject().object;
-		Vector list = sell.vItemLists;
-		int n = list == null ? 0 : list.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			Item it = (Item) list.elementAt(i);
-			objs[i] = it;
+		Object[] objs = toRowArray(sell.vItemLists);
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			Item it = (Item) objs[i];
 			texts[i] = it == null ? "" : itemName(it) + "  " + it.price;
 		}
 		GWindow win = ui.getGWindowByEventType(16601);
 		int focus = win == null ? -1 : win.focusIndex;
 		fillList(win, texts, objs, 16603);
 		if (win != null && focus >= 0) {
-			win.setFocus(Math.min(focus, Math.max(0, n - 1)));
+			win.setFocus(Math.min(focus, Math.max(0, objs.length - 1)));
 		}
 		setTextByEvent(ui, 16602, "T\u1ED5ng: " + sell.allpices);
 		relayout(ui);
@@ -3607,11 +3592,7 @@ public class UIHandler {
 		if (textEvent > 0) {
 			frame.add(newTextArea("", textEvent, w - 8, lh * 2, 20));
 		}
-		GWindow win = newWindow(listEvent, w - 8, Math.max(lh + 8, listH));
-		for (int i = 0; i < rows; i++) {
-			win.add(newButton("", rowEvent, w - 16));
-		}
-		frame.add(win);
+		frame.add(newRowWindow(listEvent, w - 8, Math.max(lh + 8, listH), rows, rowEvent));
 		if (buttons != null) {
 			frame.add(newButtonBar(0, buttons, buttonEvents, w - 8));
 		}
@@ -4147,13 +4128,7 @@ public class UIHandler {
 			row.setObj(part);
 			win.add(row);
 		}
-		win.layout();
-		win.setAbs();
-		if (first || focus < 0) {
-			win.setFirstFocus();
-		} else {
-			win.setPrevFocus(focus);
-		}
+		relayoutRows(win, first, focus);
 	}
 
 	/** Fills the mission window with the player's missions (first: focus the first one). */
@@ -4396,13 +4371,10 @@ public class UIHandler {
 	}
 
 	private static void updateNewEscortRobListUI(UIHandler ui) {
-		Vector rows = ui.getUIObject().getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.NewEscort e = (com.hz.core.NewEscort) rows.elementAt(i);
-			objs[i] = e;
+		Object[] objs = toRowArray(ui.getUIObject().getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.NewEscort e = (com.hz.core.NewEscort) objs[i];
 			texts[i] = e.getRobListText();
 		}
 		fillList(ui.getGWindowByEventType(11201), texts, objs, 11210);
@@ -4431,13 +4403,10 @@ public class UIHandler {
 			int status = filter.actorMasterStatusIndex;
 			setTextByEvent(ui, 20804, status == 1 ? "Online" : status == 2 ? "Offline" : "T\u1EA5t c\u1EA3");
 		}
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			ListPlayer p = (ListPlayer) rows.elementAt(i);
-			objs[i] = p;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			ListPlayer p = (ListPlayer) objs[i];
 			texts[i] = p.getName() + " Lv" + p.getLevel() + " " + Define.getJobString(p.getJob()) + (p.isStatusBit(1) ? " [on]" : "")
 					+ " (" + p.apprenticeCount + ")";
 		}
@@ -4469,10 +4438,7 @@ public class UIHandler {
 		bar.setMinSize(w - 8, lh + 4);
 		bar.setFirstFocus();
 		frame.add(bar);
-		GWindow win = newWindow(20209, w - 8, (lh + 4) * rows + 8);
-		for (int i = 0; i < rows; i++) {
-			win.add(newButton("", 20210, w - 16));
-		}
+		GWindow win = newRowWindow(20209, w - 8, (lh + 4) * rows + 8, rows, 20210);
 		frame.add(win);
 		frame.add(newButtonBar(0, new String[] { "<<", ">>" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN }, w - 8));
 		uiObject.setPageDisplayNum(rows);
@@ -4495,13 +4461,10 @@ public class UIHandler {
 			setTextByEvent(ui, 20202, com.hz.core.InfoData.RANK_TYPE_NAMES[t < 0 || t >= com.hz.core.InfoData.RANK_TYPE_NAMES.length ? 0 : t]);
 			setTextByEvent(ui, 20204, com.hz.core.InfoData.RANK_SUB_TYPE_NAMES[st < 0 || st >= com.hz.core.InfoData.RANK_SUB_TYPE_NAMES.length ? 0 : st]);
 		}
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.InfoData r = (com.hz.core.InfoData) rows.elementAt(i);
-			objs[i] = r;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.InfoData r = (com.hz.core.InfoData) objs[i];
 			texts[i] = r.rank + ". " + r.name + "  " + r.info;
 		}
 		fillList(ui.getGWindowByEventType(20209), texts, objs, 20210);
@@ -4523,17 +4486,14 @@ public class UIHandler {
 		if (ui == null) {
 			return;
 		}
-		Vector list = GameWorld.getPlayerEventList();
-		int n = list == null ? 0 : list.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.ObjectData od = (com.hz.core.ObjectData) list.elementAt(i);
-			objs[i] = od;
+		Object[] objs = toRowArray(GameWorld.getPlayerEventList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.ObjectData od = (com.hz.core.ObjectData) objs[i];
 			texts[i] = Tool.isNullText(od.str0) ? String.valueOf(od.int0) : od.str0;
 		}
 		fillList(ui.getGWindowByEventType(10401), texts, objs, 10402);
-		setTextByEvent(ui, 10403, n == 0 ? "Kh\u00F4ng c\u00F3 s\u1EF1 ki\u1EC7n." : "");
+		setTextByEvent(ui, 10403, objs.length == 0 ? "Kh\u00F4ng c\u00F3 s\u1EF1 ki\u1EC7n." : "");
 		relayout(ui);
 	}
 
@@ -4581,13 +4541,10 @@ public class UIHandler {
 			return;
 		}
 		UIObject uiObject = ui.getUIObject();
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.Raiders r = (com.hz.core.Raiders) rows.elementAt(i);
-			objs[i] = r;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.Raiders r = (com.hz.core.Raiders) objs[i];
 			texts[i] = r.pet == null ? "" : r.pet.getName() + " Lv" + r.pet.getLevel();
 		}
 		GWindow win = ui.getGWindowByEventType(12301);
@@ -4618,13 +4575,10 @@ public class UIHandler {
 			return;
 		}
 		UIObject uiObject = ui.getUIObject();
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.MountRaiders r = (com.hz.core.MountRaiders) rows.elementAt(i);
-			objs[i] = r;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.MountRaiders r = (com.hz.core.MountRaiders) objs[i];
 			texts[i] = r.item == null ? "" : itemName(r.item);
 		}
 		GWindow win = ui.getGWindowByEventType(12401);
@@ -4651,10 +4605,7 @@ public class UIHandler {
 		GLinePanel frame = newFrame(w, lh + 8 + lh + 8 + (lh + 4) * rows + 8 + (lh + 8) * 3 + 24);
 		frame.add(newTitle("C\u00F4ng l\u01B0\u1EE3c ng\u01B0\u1EDDi ch\u01A1i", w - 8));
 		frame.add(newText("", 12521, w - 8));
-		GWindow win = newWindow(12501, w - 8, (lh + 4) * rows + 8);
-		for (int i = 0; i < rows; i++) {
-			win.add(newButton("", 12510, w - 16));
-		}
+		GWindow win = newRowWindow(12501, w - 8, (lh + 4) * rows + 8, rows, 12510);
 		frame.add(win);
 		frame.add(newButtonBar(0, new String[] { "<<", ">>" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN }, w - 8));
 		frame.add(newButtonBar(0, new String[] { "B\u00ECnh lu\u1EADn", "Ngh\u1EC1" }, new int[] { 12509, 12525 }, w - 8));
@@ -4667,13 +4618,10 @@ public class UIHandler {
 
 	private static void updatePlayerRaidersUI(UIHandler ui) {
 		UIObject uiObject = ui.getUIObject();
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.PlayerRaiders r = (com.hz.core.PlayerRaiders) rows.elementAt(i);
-			objs[i] = r;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.PlayerRaiders r = (com.hz.core.PlayerRaiders) objs[i];
 			texts[i] = r.pname + "  " + Define.getJobString((byte) r.pjob);
 		}
 		fillList(ui.getGWindowByEventType(12501), texts, objs, 12510);
@@ -4704,13 +4652,10 @@ public class UIHandler {
 
 	private static void updatePlayerRaidersCommentUI(UIHandler ui) {
 		UIObject uiObject = ui.getUIObject();
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.PlayerRaidersComment c = (com.hz.core.PlayerRaidersComment) rows.elementAt(i);
-			objs[i] = c;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.PlayerRaidersComment c = (com.hz.core.PlayerRaidersComment) objs[i];
 			texts[i] = c.publishname + ": " + c.conent;
 		}
 		fillList(ui.getGWindowByEventType(12601), texts, objs, 12602);
@@ -4805,13 +4750,7 @@ public class UIHandler {
 			win.add(newButton((on ? "[x] " : "[ ] ") + SETTING_NAMES[tab][i], SETTING_EVENT + first + i, win.getMaxW() - 8));
 			ui.addEventGWidget(win.getJavaChild(i));
 		}
-		win.layout();
-		win.setAbs();
-		if (tabChanged || focus < 0) {
-			win.setFirstFocus();
-		} else {
-			win.setPrevFocus(focus);
-		}
+		relayoutRows(win, tabChanged, focus);
 	}
 
 	/** Menu ids of the system menu and their names. */
@@ -5052,12 +4991,10 @@ public class UIHandler {
 		if (win == null) {
 			return;
 		}
-		int n = mails == null ? 0 : mails.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			Mail m = (Mail) mails.elementAt(i);
-			objs[i] = m;
+		Object[] objs = toRowArray(mails);
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			Mail m = (Mail) objs[i];
 			StringBuffer sb = new StringBuffer();
 			sb.append(m.isStatus(Mail.STATUS_READ) ? "  " : "* ");
 			sb.append(m.title);
@@ -5536,12 +5473,10 @@ public class UIHandler {
 		if (ui == null || country == null) {
 			return;
 		}
-		Vector list = country.missionList == null ? new Vector() : country.missionList;
-		String[] texts = new String[list.size()];
-		Object[] objs = new Object[list.size()];
+		Object[] objs = toRowArray(country.missionList);
+		String[] texts = new String[objs.length];
 		for (int i = 0; i < texts.length; i++) {
-			com.hz.core.ObjectData od = (com.hz.core.ObjectData) list.elementAt(i);
-			objs[i] = od;
+			com.hz.core.ObjectData od = (com.hz.core.ObjectData) objs[i];
 			texts[i] = missionRowText(od);
 		}
 		fillList(ui.getGWindowByEventType(7602), texts, objs, 7608);
@@ -5618,13 +5553,10 @@ public class UIHandler {
 	private static void updateCountryAssignMemberUI(UIHandler ui) {
 		UIObject uiObject = ui.getUIObject();
 		com.hz.core.Country country = uiObject.getCountry();
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			ListPlayer p = (ListPlayer) rows.elementAt(i);
-			objs[i] = p;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			ListPlayer p = (ListPlayer) objs[i];
 			texts[i] = (country.isAssignMem(p) ? "[x] " : "[ ] ") + p.getName() + " Lv" + p.getLevel();
 		}
 		GWindow win = ui.getGWindowByEventType(9805);
@@ -5876,12 +5808,10 @@ public class UIHandler {
 		if (ui == null || country == null) {
 			return;
 		}
-		Vector list = country.buildList == null ? new Vector() : country.buildList;
-		String[] texts = new String[list.size()];
-		Object[] objs = new Object[list.size()];
+		Object[] objs = toRowArray(country.buildList);
+		String[] texts = new String[objs.length];
 		for (int i = 0; i < texts.length; i++) {
-			com.hz.core.WarBuild b = (com.hz.core.WarBuild) list.elementAt(i);
-			objs[i] = b;
+			com.hz.core.WarBuild b = (com.hz.core.WarBuild) objs[i];
 			texts[i] = b.getBuildName() + "  " + b.getArmyNumInfo();
 		}
 		GWindow win = ui.getGWindowByEventType(13901);
@@ -6085,12 +6015,10 @@ public class UIHandler {
 		Vector list = tab == 14102 ? country.unionList : uiObject.getCurObjList();
 		int window = tab == 14103 ? 14205 : tab == 14104 ? 14206 : 14202;
 		int rowEvent = tab == 14103 ? 14210 : tab == 14104 ? 14223 : 14215;
-		int n = list == null ? 0 : list.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.Country c = (com.hz.core.Country) list.elementAt(i);
-			objs[i] = c;
+		Object[] objs = toRowArray(list);
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.Country c = (com.hz.core.Country) objs[i];
 			texts[i] = c.name;
 		}
 		fillList(ui.getGWindowByEventType(window), texts, objs, rowEvent);
@@ -6258,13 +6186,10 @@ public class UIHandler {
 			uiObject.doResetPageData();
 			return;
 		}
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.WarArmy a = (com.hz.core.WarArmy) rows.elementAt(i);
-			objs[i] = a;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.WarArmy a = (com.hz.core.WarArmy) objs[i];
 			texts[i] = a.getArmyInfo1();
 		}
 		fillList(ui.getGWindowByEventType(13104), texts, objs, 13105);
@@ -6386,12 +6311,10 @@ public class UIHandler {
 			}
 			setTextByEvent(ui, 14302, sb.toString());
 		} else if (tab == 14307) {
-			Vector list = cw.viewArmyList == null ? new Vector() : cw.viewArmyList;
-			String[] texts = new String[list.size()];
-			Object[] objs = new Object[list.size()];
+			Object[] objs = toRowArray(cw.viewArmyList);
+			String[] texts = new String[objs.length];
 			for (int i = 0; i < texts.length; i++) {
-				com.hz.core.WarArmy a = (com.hz.core.WarArmy) list.elementAt(i);
-				objs[i] = a;
+				com.hz.core.WarArmy a = (com.hz.core.WarArmy) objs[i];
 				texts[i] = a.getArmyInfo1();
 			}
 			fillList(ui.getGWindowByEventType(14304), texts, objs, 14315);
@@ -6492,13 +6415,7 @@ public class UIHandler {
 			row.setObj(skill);
 			win.add(row);
 		}
-		win.layout();
-		win.setAbs();
-		if (first || focus < 0) {
-			win.setFirstFocus();
-		} else {
-			win.setPrevFocus(focus);
-		}
+		relayoutRows(win, first, focus);
 	}
 
 	/**
@@ -6905,12 +6822,10 @@ public class UIHandler {
 		}
 		com.hz.core.NewArena arena = ui.getUIObject().getNewArena();
 		setTextByEvent(ui, 17301, arena.getInfoText());
-		Vector list = arena.vChallenger == null ? new Vector() : arena.vChallenger;
-		String[] texts = new String[list.size()];
-		Object[] objs = new Object[list.size()];
+		Object[] objs = toRowArray(arena.vChallenger);
+		String[] texts = new String[objs.length];
 		for (int i = 0; i < texts.length; i++) {
-			com.hz.core.NewArena row = (com.hz.core.NewArena) list.elementAt(i);
-			objs[i] = row;
+			com.hz.core.NewArena row = (com.hz.core.NewArena) objs[i];
 			texts[i] = row.getChallengerText();
 		}
 		GWindow win = ui.getGWindowByEventType(17307);
@@ -6921,13 +6836,10 @@ public class UIHandler {
 	/** Arena ranks (175): the rows of the page loaded and the rank type on 17510. */
 	private static void updateNewArenaRankUI(UIHandler ui) {
 		UIObject uiObject = ui.getUIObject();
-		Vector rows = uiObject.getCurObjList();
-		int n = rows == null ? 0 : rows.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			com.hz.core.NewArenaRank r = (com.hz.core.NewArenaRank) rows.elementAt(i);
-			objs[i] = r;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.NewArenaRank r = (com.hz.core.NewArenaRank) objs[i];
 			texts[i] = r.getRankText();
 		}
 		fillList(ui.getGWindowByEventType(17502), texts, objs, 17509);
@@ -6944,12 +6856,10 @@ public class UIHandler {
 		}
 		com.hz.core.ChargeActivity holder = (com.hz.core.ChargeActivity) ui.getUIObject().object;
 		setTextByEvent(ui, 16705, holder.getInfoText());
-		Vector list = holder.vList == null ? new Vector() : holder.vList;
-		String[] texts = new String[list.size()];
-		Object[] objs = new Object[list.size()];
+		Object[] objs = toRowArray(holder.vList);
+		String[] texts = new String[objs.length];
 		for (int i = 0; i < texts.length; i++) {
-			com.hz.core.ChargeActivity row = (com.hz.core.ChargeActivity) list.elementAt(i);
-			objs[i] = row;
+			com.hz.core.ChargeActivity row = (com.hz.core.ChargeActivity) objs[i];
 			texts[i] = row.getRowText();
 		}
 		GWindow win = ui.getGWindowByEventType(16701);
@@ -7019,12 +6929,10 @@ public class UIHandler {
 	/** Shows a page of people: name, level, online state, remark. */
 	static void showRelationPage(UIHandler ui, Vector page) {
 		GWindow win = ui.getGWindowByEventType(6001);
-		int n = page == null ? 0 : page.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			Model m = (Model) page.elementAt(i);
-			objs[i] = m;
+		Object[] objs = toRowArray(page);
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			Model m = (Model) objs[i];
 			texts[i] = (m.isStatusBit(1) ? "\u25CF " : "\u25CB ") + m.getName() + "  Lv" + m.getLevel()
 					+ (Tool.isNullText(m.remark) ? "" : " (" + m.remark + ")");
 		}
@@ -7275,13 +7183,10 @@ public class UIHandler {
 		}
 		UIObject uiObject = ui.getUIObject();
 		GWindow win = ui.getGWindowByEventType(8201);
-		Vector page = uiObject.getCurObjList();
-		int n = page == null ? 0 : page.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			ListPlayer m = (ListPlayer) page.elementAt(i);
-			objs[i] = m;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			ListPlayer m = (ListPlayer) objs[i];
 			texts[i] = m.getName() + "  Lv" + m.getLevel() + "  x" + m.killCount;
 		}
 		fillList(win, texts, objs, 8202);
@@ -7390,13 +7295,10 @@ public class UIHandler {
 			return;
 		}
 		UIObject uiObject = ui.getUIObject();
-		Vector page = uiObject.getCurObjList();
-		int n = page == null ? 0 : page.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			Model m = (Model) page.elementAt(i);
-			objs[i] = m;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			Model m = (Model) objs[i];
 			StringBuffer sb = new StringBuffer();
 			sb.append(m.getName()).append("  Lv").append(m.getLevel());
 			if (m instanceof Mercenary && ui.getSubType() != 1) {
@@ -7529,8 +7431,8 @@ public class UIHandler {
 		bar.setEventType(54);
 		bar.setMinSize(w, 2);
 		bar.setMaxSize(w, 2);
-		ui.registerTree(bar);
-		ui.registerTree(newButtonBar(2, tabNames, tabEvents, w));
+		ui.bindTree(bar, true);
+		ui.bindTree(newButtonBar(2, tabNames, tabEvents, w), true);
 	}
 
 	/**
@@ -7559,9 +7461,9 @@ public class UIHandler {
 		who.add(newBarRow("MP", 11, 10, iw));
 		who.add(newBarRow("EXP", 13, 12, iw));
 		who.add(newLabelRow(new String[] { "\u0110i\u1EC3m", null }, new int[] { 6, 15 }, iw));
-		ui.registerTree(who);
+		ui.bindTree(who, true);
 		GWindow buttons = newButtonBar(5, new String[] { "+", "-", "X\u00E1c nh\u1EADn" }, new int[] { 18, 19, 44 }, iw);
-		ui.registerTree(buttons);
+		ui.bindTree(buttons, true);
 		GWindow points = newWindow(4, iw, Math.max(lh * 2, Math.min(5 * (lh + 4) + 8, h - lh * 10 - 40)));
 		int[] pointEvents = { 24, 25, 26, 27, 28 };
 		for (int i = 0; i < pointEvents.length; i++) {
@@ -7572,7 +7474,7 @@ public class UIHandler {
 			points.add(row);
 		}
 		points.setFirstFocus();
-		ui.registerTree(points);
+		ui.bindTree(points, true);
 		addInfoTabs(ui, new String[] { "C\u01A1 b\u1EA3n", "Thu\u1ED9c t\u00EDnh", "K\u1EF9 n\u0103ng", "X\u00E3 h\u1ED9i" },
 				new int[] { 29, 30, 31, 32 }, iw);
 		finishFrame(frame);
@@ -7624,19 +7526,19 @@ public class UIHandler {
 			info.add(newBarRow("Ng\u1ED9 t\u00EDnh", 84, 81, iw));
 			info.add(newText("", 82, iw));
 		}
-		ui.registerTree(info);
+		ui.bindTree(info, true);
 		GLinePanel attrs = new GLinePanel(new int[40]);
 		attrs.setVLayout(1, 512);
 		attrs.setEventType(58);
 		attrs.add(newLabelRow(new String[] { "S\u1EE9c", "Th\u1EC3", "Nhanh" }, new int[] { 24, 25, 26 }, iw));
 		attrs.add(newLabelRow(new String[] { "Tr\u00ED", "C\u1EA3m" }, new int[] { 27, 28 }, iw));
-		ui.registerTree(attrs);
+		ui.bindTree(attrs, true);
 		GWindow menu = new GWindow(new int[40]);
 		menu.setHLayout(2, 1024);
 		menu.setBorder(1, 1, 1, 1);
 		menu.setMinSize(iw, lh + 4);
 		menu.setEventType(59);
-		ui.registerTree(menu);
+		ui.bindTree(menu, true);
 		// button templates of the menu (library entries 1 for a mercenary, 4 for a pet)
 		int bw = Math.max(40, iw / 4 - 4);
 		ui.libGWidgets = new Vector();
@@ -7782,12 +7684,10 @@ public class UIHandler {
 
 	/** Shows a page of album owners. */
 	static void updateDataToPhotoAlbumsListUI(UIHandler ui, Vector page) {
-		int n = page == null ? 0 : page.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			Model m = (Model) page.elementAt(i);
-			objs[i] = m;
+		Object[] objs = toRowArray(page);
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			Model m = (Model) objs[i];
 			texts[i] = m.getName() + "  Lv" + m.getLevel();
 		}
 		fillList(ui.getGWindowByEventType(8403), texts, objs, 8402);
@@ -7848,13 +7748,10 @@ public class UIHandler {
 			uiObject.doRequestPageUpdate();
 			return;
 		}
-		Vector page = uiObject.getCurObjList();
-		int n = page == null ? 0 : page.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			Photo p = (Photo) page.elementAt(i);
-			objs[i] = p;
+		Object[] objs = toRowArray(uiObject.getCurObjList());
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			Photo p = (Photo) objs[i];
 			texts[i] = (uiObject.getPageStart() + i + 1) + "  " + Photo.getListInfo(p);
 		}
 		GWindow list = ui.getGWindowByEventType(8602);
@@ -7955,12 +7852,10 @@ public class UIHandler {
 		}
 		com.hz.core.CountryBoss cb = ui.getUIObject().getCountryBoss();
 		setTextByEvent(ui, 12005, cb.getInfoText());
-		Vector list = cb.bossList == null ? new Vector() : cb.bossList;
-		String[] texts = new String[list.size()];
-		Object[] objs = new Object[list.size()];
+		Object[] objs = toRowArray(cb.bossList);
+		String[] texts = new String[objs.length];
 		for (int i = 0; i < texts.length; i++) {
-			com.hz.core.Boss boss = (com.hz.core.Boss) list.elementAt(i);
-			objs[i] = boss;
+			com.hz.core.Boss boss = (com.hz.core.Boss) objs[i];
 			texts[i] = "Lv" + boss.level + " x" + boss.num + (boss.isHasModel() ? " " + boss.model.getName() : "");
 		}
 		GWindow win = ui.getGWindowByEventType(12001);
@@ -7986,8 +7881,8 @@ public class UIHandler {
 			if (!setWidgetClip(g)) {
 				return;
 			}
-			int x = vmData[VM_ABS_X] + vmData[VM_OFFSET_X];
-			int y = vmData[VM_ABS_Y] + vmData[VM_OFFSET_Y];
+			int x = getPaintX();
+			int y = getPaintY();
 			int w = vmData[VM_W];
 			int h = vmData[VM_H];
 			paintBack(g, x, y, w, h, false);
@@ -8067,12 +7962,10 @@ public class UIHandler {
 
 	/** Shows a page of comments: writer and text, hidden ones marked. */
 	static void updateDataToPhotoCommentListUI(UIHandler ui, Vector page) {
-		int n = page == null ? 0 : page.size();
-		String[] texts = new String[n];
-		Object[] objs = new Object[n];
-		for (int i = 0; i < n; i++) {
-			Model m = (Model) page.elementAt(i);
-			objs[i] = m;
+		Object[] objs = toRowArray(page);
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			Model m = (Model) objs[i];
 			texts[i] = m.getName() + ": " + m.getInfo() + (m.isStatusBit(Photo.COMMENT_HIDDEN) ? " (\u1EA9n)" : "");
 		}
 		fillList(ui.getGWindowByEventType(8303), texts, objs, 8302);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.hz.actor.Player;
 import com.hz.core.Achieve;
 import com.hz.core.Boss;
 import com.hz.core.GuessGame;
@@ -15,15 +14,10 @@ import com.hz.core.TeamBoss;
 import com.hz.core.WaterPipeGame;
 import com.hz.ui.UIHandler;
 
-import pvtk.server.Hero;
 import pvtk.server.Item;
 
 /** Rewards, activities and games against the server stand-in. */
 public class ActivityServerTest extends ServerTestBase {
-
-    Hero hero() {
-        return server.getState().heroes.get(GameWorld.myPlayer.getId());
-    }
 
     /** The guess game: a row filled with the right icons and colours wins at once and pays its enchant scroll. */
     @Test(timeout = 20000)
@@ -42,7 +36,7 @@ public class ActivityServerTest extends ServerTestBase {
         assertEquals(answer.length, row.rightNum);
         assertTrue(game.isGameOver);
         assertEquals(1, count(GameWorld.myPlayer, Item.ENCHANT_SCROLL));
-        assertBagAsServer(GameWorld.myPlayer);
+        assertBagAsServer();
     }
 
     /** The water pipes: pipes joining the source to the drain pass the level; the next level and its potions come. */
@@ -62,7 +56,7 @@ public class ActivityServerTest extends ServerTestBase {
         }
         assertEquals(2, game.nowpassnum);
         assertEquals(potions + 2, count(GameWorld.myPlayer, Item.HP_POTION));
-        assertBagAsServer(GameWorld.myPlayer);
+        assertBagAsServer();
     }
 
     /** The online reward: after its minute online the first step's potions come and the next step's wait starts. */
@@ -75,7 +69,7 @@ public class ActivityServerTest extends ServerTestBase {
         reward.doGetReward();
         assertEquals(potions + 2, count(GameWorld.myPlayer, Item.HP_POTION));
         assertTrue(reward.time > System.currentTimeMillis() + 3 * 60000);    // the next step in about 4 minutes
-        assertBagAsServer(GameWorld.myPlayer);
+        assertBagAsServer();
     }
 
     /** An achievement reached (a friend made) gives its reward once; a second claim is refused. */
@@ -89,7 +83,7 @@ public class ActivityServerTest extends ServerTestBase {
         assertTrue(Achieve.doAchieveGainRewardMsg(5, 3));
         assertEquals(potions + 3, count(GameWorld.myPlayer, Item.HP_POTION));
         assertTrue(!Achieve.doAchieveGainRewardMsg(5, 3));
-        assertBagAsServer(GameWorld.myPlayer);
+        assertBagAsServer();
     }
 
     /** A milestone part (level 2, after two fights) shows as ready in its chapter and gives its potions. */
@@ -105,7 +99,7 @@ public class ActivityServerTest extends ServerTestBase {
         Milestone.doGetReWard(part, null);
         assertEquals(Milestone.STATUS_GOT, part.status);
         assertEquals(potions + 3, count(GameWorld.myPlayer, Item.HP_POTION));
-        assertBagAsServer(GameWorld.myPlayer);
+        assertBagAsServer();
     }
 
     /** The team boss: a player alone fights the first boss after a yes; the screen then shows the server's points. */
@@ -115,7 +109,7 @@ public class ActivityServerTest extends ServerTestBase {
         TeamBoss.doEnterTeamBoss();
         UIHandler ui = UIHandler.getTopUI();
         Boss boss = (Boss) ui.getUIObject().getTeamBoss().vBoss.elementAt(0);
-        BagServerTest.answerYes();
+        answerYes();
         TeamBoss.doFight_1(ui, boss);
         TeamBoss after = UIHandler.getUIByType(200).getUIObject().getTeamBoss();
         assertEquals(hero().teamBossPoint, after.integral);

@@ -1,7 +1,6 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -21,43 +20,6 @@ import pvtk.server.World;
 /** Working on bag items against the server stand-in: identify, stars, gems, enchant, combine, auto-sell, selling a stack. */
 public class BagServerTest extends ServerTestBase {
 
-    /** Buys n of an item from a shop as its screen does and closes the shop; gives the shop's goods. */
-    static Vector buy(int shopId, int itemId, int n) {
-        ShopItem.openItemShop((short) shopId);
-        UIHandler shop = UIHandler.getTopUI();
-        Vector goods = shop.getUIObject().tempObjList;
-        ShopItem si = null;
-        for (int i = 0; i < goods.size(); i++) {
-            si = ((ShopItem) goods.elementAt(i)).id == itemId ? (ShopItem) goods.elementAt(i) : si;
-        }
-        assertTrue(ShopItem.doItemShopBuyMsg(GameWorld.myPlayer, si, n, shop));
-        shop.close();
-        return goods;
-    }
-
-    /** The player: answers the next yes/no question the game asks with yes. */
-    static void answerYes() {
-        new Thread() {
-            public void run() {
-                UIHandler top = UIHandler.getTopUI();
-                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE || top.isClosed()) {
-                    Thread.yield();
-                    top = UIHandler.getTopUI();
-                }
-                top.handleKey0(-5);
-            }
-        }.start();
-    }
-
-    /** Presses the n-th button (from 0) of the popup on top. */
-    static void press(int n) {
-        UIHandler top = UIHandler.getTopUI();
-        for (int i = 0; i < n; i++) {
-            top.handleKey0(-2);
-        }
-        top.handleKey0(-5);
-    }
-
     /** The identify roll shows in its popup; "keep" makes it the sword's powers, as on the server. */
     @Test(timeout = 20000)
     public void identifyRollIsKeptFromItsPopup() {
@@ -66,7 +28,7 @@ public class BagServerTest extends ServerTestBase {
         assertTrue(GameWorld.doWorldIdentifyItemAction(null, me, me.bag.getItem(30), null, false));
         assertEquals(17, UIHandler.getTopUI().getSubType());
         press(2);                                               // close, roll again, keep
-        pvtk.server.Item sword = server.getState().heroes.get(me.getId()).bag[30];
+        pvtk.server.Item sword = hero().bag[30];
         Item mine = me.bag.getItem(30);
         assertEquals(sword.power[0], mine.power1);
         assertEquals(sword.powerValue[0], mine.powerValue1);
@@ -89,7 +51,7 @@ public class BagServerTest extends ServerTestBase {
         assertEquals(0, count(me, pvtk.server.Item.ORE));
         MsgHandler.dispatchPushMessages();
         assertEquals(silver - 20, me.get(13));
-        assertBagAsServer(me);
+        assertBagAsServer();
     }
 
     /** A gem chosen in the gem popup goes into the sword: the sword has its power, the gem leaves the bag. */
@@ -104,7 +66,7 @@ public class BagServerTest extends ServerTestBase {
         assertEquals(1, sword.attachDone);
         assertEquals(11, sword.attachPower);
         assertEquals(0, count(me, pvtk.server.Item.RED_GEM));
-        assertBagAsServer(me);
+        assertBagAsServer();
     }
 
     /** An enchant scroll used on the sword, after a yes: the sword gets the scroll's power, the scroll is used. */
@@ -122,7 +84,7 @@ public class BagServerTest extends ServerTestBase {
         Enchant.doEnchantItemUse(scroll, me.bag.getItem(30), null);
         assertEquals(17, me.bag.getItem(30).enchantPower1);
         assertEquals(8, me.bag.getItem(30).enchantPowerValue1);
-        assertBagAsServer(me);
+        assertBagAsServer();
     }
 
     /** Combining the smith's iron sword from five ore: the ore and silver go, the sword comes, as on the server. */
@@ -137,8 +99,8 @@ public class BagServerTest extends ServerTestBase {
         assertEquals(0, count(me, pvtk.server.Item.ORE));
         assertEquals(1, count(me, pvtk.server.Item.IRON_SWORD));
         MsgHandler.dispatchPushMessages();
-        assertEquals(server.getState().heroes.get(me.getId()).money3, me.get(13));
-        assertBagAsServer(me);
+        assertEquals(hero().money3, me.get(13));
+        assertBagAsServer();
     }
 
     /** Auto-sell lists the ore the server suggests; selling empties those slots and pays as the server does. */
@@ -152,8 +114,8 @@ public class BagServerTest extends ServerTestBase {
         assertEquals(1, sell.vItemLists.size());
         sell.doSellItem();
         assertEquals(0, count(me, pvtk.server.Item.ORE));
-        assertEquals(server.getState().heroes.get(me.getId()).money3, me.get(13));
-        assertBagAsServer(me);
+        assertEquals(hero().money3, me.get(13));
+        assertBagAsServer();
     }
 
     /** Selling part of a stack: the amount typed in the form is sold, the rest stays. */
@@ -165,9 +127,9 @@ public class BagServerTest extends ServerTestBase {
         typeIntoForms("3");
         assertTrue(SellStackForm.chooseAndSell(me, me.bag.getItem(31), 5));
         assertEquals(2, count(me, 2001));
-        Hero h = server.getState().heroes.get(me.getId());
+        Hero h = hero();
         MsgHandler.dispatchPushMessages();
         assertEquals(h.money3, me.get(13));
-        assertBagAsServer(me);
+        assertBagAsServer();
     }
 }

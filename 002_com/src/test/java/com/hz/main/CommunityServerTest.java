@@ -12,6 +12,7 @@ import org.junit.Test;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
+import com.hz.core.City;
 import com.hz.core.CostReward;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
@@ -23,15 +24,10 @@ import com.hz.core.PlayerRaidersComment;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
-import pvtk.server.Hero;
 import pvtk.server.World;
 
-/** Rebates, photos, cards, character trade, the lottery, guides and the country war, against the server stand-in. */
+/** Rebates, photos, cards, character trade, the lottery, guides, the country, its city and war, against the server stand-in. */
 public class CommunityServerTest extends ServerTestBase {
-
-    Hero hero(Player p) {
-        return server.getState().heroes.get(p.getId());
-    }
 
     /** The spending rebate from the grid menu: 200 silver spent reaches the first tier, taken once on its screen. */
     @Test(timeout = 20000)
@@ -39,7 +35,7 @@ public class CommunityServerTest extends ServerTestBase {
         enterWorld("cuong");
         Player me = GameWorld.myPlayer;
         MsgHandler.dispatchPushMessages();                      // the server switches the rebate on
-        BagServerTest.buy(World.SHOP_ID, 2001, 20);
+        buy(World.SHOP_ID, 2001, 20);
         UIAction.doMenuButton(null, 11367, null);
         UIHandler ui = UIHandler.getUIByType(184);
         Vector tiers = ui.getUIObject().getCostReward().vCostReward;
@@ -51,7 +47,7 @@ public class CommunityServerTest extends ServerTestBase {
         assertEquals(2, ui.getUIObject().getCostReward().getVCostRewardByIndex(0).status);
         UIAction.processCostRewardLayer(ui, 18410);
         assertEquals(potions + 5, count(me, 2001));
-        assertBagAsServer(me);
+        assertBagAsServer();
     }
 
     /** Another player's photo from the albums: its picture is shown, liked once and commented. */
@@ -102,12 +98,12 @@ public class CommunityServerTest extends ServerTestBase {
         Vector offers = (Vector) ListPlayer.doActorSellListMsg(trade, 0, 10)[0];
         ListPlayer cheap = (ListPlayer) offers.elementAt(0);
         int silver = me.get(13);
-        BagServerTest.answerYes();
+        answerYes();
         assertFalse(trade.doActorSellBuy(1));                   // 900 silver
-        BagServerTest.answerYes();
+        answerYes();
         assertTrue(trade.doActorSellBuy(0));
         assertEquals(silver - cheap.money3, me.get(13));
-        assertEquals(hero(me).money3, me.get(13));
+        assertEquals(hero().money3, me.get(13));
         GameCanvas.setCharList(null);
         UIAction.doPlayerListUIMsg();
         assertEquals(cheap.getName(), GameCanvas.getCharListPlayer(1).getName());
@@ -123,12 +119,12 @@ public class CommunityServerTest extends ServerTestBase {
         UIAction.doLotteryDraw(ui, 11307);
         assertEquals(LotteryDraw.POPUP_BUY, UIHandler.getTopUI().getSubType());
         int silver = me.get(13);
-        BagServerTest.answerYes();
-        BagServerTest.press(0);                                 // buy 1 ticket
+        answerYes();
+        press(0);                                               // buy 1 ticket
         LotteryDraw ld = ui.getUIObject().getLotteryDraw();
         assertEquals(1, ld.myTickets);
         assertEquals(silver - ld.price, me.get(13));
-        assertEquals(hero(me).money3, me.get(13));
+        assertEquals(hero().money3, me.get(13));
     }
 
     /** Player guides: signing up needs level 10; a guide listed gets a comment. */
@@ -136,10 +132,10 @@ public class CommunityServerTest extends ServerTestBase {
     public void playerGuideSignsUpAtLevelTenAndIsCommented() {
         enterWorld("hung");
         Player me = GameWorld.myPlayer;
-        BagServerTest.answerYes();
+        answerYes();
         assertFalse(PlayerRaiders.doApplyPlayerRaiders());
-        hero(me).level = 10;
-        BagServerTest.answerYes();
+        hero().level = 10;
+        answerYes();
         assertTrue(PlayerRaiders.doApplyPlayerRaiders());
         PlayerRaiders filter = new PlayerRaiders();
         Vector guides = (Vector) PlayerRaiders.doPlayerRaidersListMsg(filter, 0, 10)[0];
@@ -153,18 +149,37 @@ public class CommunityServerTest extends ServerTestBase {
         assertEquals("Hay lắm", row.conent);
     }
 
-    /** The country war: without a war the status is refused; the war ranking lists the countries by prosperity. */
+    /**
+     * Founding a country makes the player its king for the fee, and its info opens; without a war
+     * the war status is refused and the war ranking lists the countries; the king's city, after a
+     * yes, is upgraded a level for the server's price.
+     */
     @Test(timeout = 20000)
-    public void countryWarRankingListsTheNewCountry() {
-        enterWorld("quoc");
-        assertTrue(Country.doCreateCountry("Nam") > 0);
+    public void countryIsFoundedRankedAndItsCityUpgraded() {
+        enterWorld("uyen");
+        Player me = GameWorld.myPlayer;
+        int id = Country.doCreateCountry("Nam");
+        assertTrue(id > 0);
+        assertEquals(id, me.getCountryId());
+        MsgHandler.dispatchPushMessages();
+        assertEquals(hero().money3, me.get(13));
+        Country.doViewCountryInfo(id);
+        assertEquals("Nam", UIHandler.getTopUI().getUIObject().getCountry().name);
+
         assertFalse(new CountryWar().doGetWarStatus());
-        UIHandler ui = UIHandler.createWarTopUI((byte) 1);
-        Vector rows = ui.getUIObject().getCurObjList();
+        Vector rows = UIHandler.createWarTopUI((byte) 1).getUIObject().getCurObjList();
         StringBuffer names = new StringBuffer();
         for (int i = 0; i < rows.size(); i++) {
             names.append(((Country) rows.elementAt(i)).name).append('|');
         }
         assertTrue(names.toString(), names.indexOf("Nam|") >= 0 && rows.size() == server.getState().countries.size());
+
+        City city = City.doViewCityInfo(me.getId());
+        assertEquals(1, city.level);
+        answerYes();
+        City.doCityMenuButton(City.MENU_UPGRADE, city, null);
+        assertEquals(2, city.level);
+        assertEquals(2, hero().cityLevel);
+        assertEquals(hero().money3, me.get(13));
     }
 }

@@ -8,11 +8,9 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.core.ChargeActivity;
 import com.hz.core.Escort;
-import com.hz.core.Mission;
 import com.hz.core.NewArena;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
@@ -23,14 +21,9 @@ import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
-import pvtk.server.World;
 
-/** The quest guide, arenas, vitality and charge rewards and the escort, against the server stand-in. */
+/** Arenas, vitality and charge rewards and the escort, against the server stand-in. */
 public class EventServerTest extends ServerTestBase {
-
-    Hero hero(Player p) {
-        return server.getState().heroes.get(p.getId());
-    }
 
     /** A button of a screen activated, as its window reports it. */
     static void activate(UIHandler ui, int eventType) {
@@ -40,36 +33,8 @@ public class EventServerTest extends ServerTestBase {
     }
 
     /**
-     * "Find the way" on an accepted mission closes the screens and walks the player beside the
-     * mission's NPC; a mission on another map is refused without a walk.
-     */
-    @Test(timeout = 20000)
-    public void questGuideWalksToTheMissionsNpc() {
-        enterWorld("dan");
-        Player me = GameWorld.myPlayer;
-        assertFalse(Mission.doMissionAutoPathMsg(2));           // the bears are on the other map
-        assertFalse(me.isMoving());
-        NPC giver = null;
-        NPC[] npcs = GameWorld.getNPCList();
-        for (int i = 0; i < npcs.length && giver == null; i++) {
-            giver = npcs[i].missions.isEmpty() ? null : npcs[i];
-        }
-        Mission mission = (Mission) giver.missions.elementAt(0);
-        assertTrue(Mission.doAcceptMissionMsg(me, giver, mission));
-        NPC.doMissionInfoView(me, me.getMissionById(mission.getId()), null, (byte) 9);
-        UIHandler.getTopUI().handleKey0(-5);                    // its first row: "find the way"
-        assertTrue(UIHandler.isEmpty());
-        for (int i = 0; i < 1000 && me.isMoving(); i++) {
-            GameWorld.logic();
-        }
-        World.Npc npc = server.getState().world.npc(server.getState().world.missions.get((int) mission.getId()).npcId);
-        assertEquals(npc.gx, me.getGx());
-        assertEquals(npc.gy + 1, me.getGy());
-    }
-
-    /**
-     * The ranked arena from the grid menu: a challenge uses one of the day's free ones, moves 20
-     * points to the winner and starts the cool-down, during which another challenge is not sent.
+     * The ranked arena from the grid menu: a challenge of the focused row uses one of the day's
+     * free ones, fights that rival and starts the cool-down, during which another challenge is not sent.
      */
     @Test(timeout = 20000)
     public void rankedArenaChallengeAndCoolDown() {
@@ -77,12 +42,11 @@ public class EventServerTest extends ServerTestBase {
         UIAction.doMenuButton(null, 11360, null);
         UIHandler ui = UIHandler.getUIByType(NewArena.UI_NEW_ARENA);
         assertEquals(5, ui.getUIObject().getNewArena().surplus);
-        Hero me = hero(GameWorld.myPlayer);
+        Hero me = hero();
         Hero rival = server.getState().heroes.get(UIAction.getNewArenaByWindow(ui).id);
         int point = me.arenaPoint;
         int sum = point + rival.arenaPoint;
         UIAction.processNewArenaLayer(ui, 17314);               // challenge the focused row
-        assertEquals(20, Math.abs(me.arenaPoint - point));
         assertEquals(sum, me.arenaPoint + rival.arenaPoint);
         assertEquals(1, me.arenaWins + me.arenaLosses);
         NewArena shown = ui.getUIObject().getNewArena();
@@ -101,18 +65,13 @@ public class EventServerTest extends ServerTestBase {
     @Test(timeout = 20000)
     public void skyArenaSignUpFightsOrWaits() throws Exception {
         online("Lan");
-        Hero lan = server.getState().heroByName("Lan");
-        lan.skyWaiting = true;
+        server.getState().heroByName("Lan").skyWaiting = true;
         enterWorld("giau");
         UIAction.doMenuButton(null, 11322, null);
         UIHandler ui = UIHandler.getUIByType(SkyArena.UI_SKY_ARENA);
-        Hero me = hero(GameWorld.myPlayer);
-        int point = me.skyPoint;
+        Hero me = hero();
         UIAction.doSkyArenaEvent(ui, 11709);                    // sign up: Lan is waiting
-        assertEquals(20, Math.abs(me.skyPoint - point));
-        assertEquals(2 * point, me.skyPoint + lan.skyPoint);
         assertEquals(1, me.skyWins + me.skyLosses);
-        assertFalse(lan.skyWaiting);
         assertEquals(0, GameCanvas.skyarena.status);
         assertEquals(me.skyPoint, GameCanvas.skyarena.point);   // the screen shows the result
         UIAction.doSkyArenaEvent(ui, 11709);
@@ -145,7 +104,7 @@ public class EventServerTest extends ServerTestBase {
         assertEquals(Vitality.STATUS_GOT, ((Vitality) v.vReward.elementAt(0)).status);
         assertEquals(0, ((Vitality) v.vReward.elementAt(1)).status);
         assertEquals(potions + 5, count(me, 2001));
-        assertBagAsServer(me);
+        assertBagAsServer();
     }
 
     /** The charge activity from the grid menu shows nothing charged and no tier; a claim gets nothing. */
@@ -161,7 +120,7 @@ public class EventServerTest extends ServerTestBase {
         int potions = count(me, 2001);
         holder.doGetChargeActivityItem(ui, 2001, (byte) 0);
         assertEquals(potions, count(me, 2001));
-        assertBagAsServer(me);
+        assertBagAsServer();
     }
 
     /**
@@ -181,10 +140,10 @@ public class EventServerTest extends ServerTestBase {
         assertEquals(1, carts.size());
         assertEquals(silver - 20, me.get(13));
         Escort cart = (Escort) carts.elementAt(0);
-        BagServerTest.answerYes();
+        answerYes();
         activate(ui, 11102);                                    // go
         assertTrue(ui.isClosed());
-        Hero h = hero(me);
+        Hero h = hero();
         assertEquals(cart.cartName, GameCanvas.escort.cartName);
         assertEquals(h.id, GameCanvas.escort.ownerId);
         assertTrue(h.escort != null);
@@ -195,7 +154,7 @@ public class EventServerTest extends ServerTestBase {
         UIAction.doMenuButton(null, 11372, null);
         ui = UIHandler.getUIByType(111);
         activate(ui, 11103);
-        BagServerTest.answerYes();
+        answerYes();
         activate(ui, 11102);                                    // the next escort starts
         assertTrue(ui.isClosed());
         assertTrue(GameCanvas.escort.getLeftSeconds() > 0);

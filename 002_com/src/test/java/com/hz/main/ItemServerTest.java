@@ -35,19 +35,13 @@ public class ItemServerTest extends ServerTestBase {
         Item weapon = me.getWeapon();
         assertEquals(sword.id, weapon.id);
         assertNull(me.bag.getItem(30));
-        assertBagAsServer(me);
+        assertBagAsServer();
         assertEquals(atk - 1 + weapon.atkMin, me.get(33));      // bare hands count as attack 1
 
         assertTrue(GameWorld.doUnEquipAction(me, weapon));
         assertNull(me.getWeapon());
         assertEquals(atk, me.get(33));
-        int[] range = me.bag.getStartEndPos(PlayerBag.POS_BAG);
-        boolean back = false;
-        for (int pos = range[0]; pos <= range[1]; pos++) {
-            Item it = me.bag.getItem(pos);
-            back |= it != null && it.id == sword.id;
-        }
-        assertTrue(back);
+        assertEquals(1, count(me, sword.id));
     }
 
     /** The NPC shop opens with its goods; buying a potion and selling two change the bag and silver as the server does. */
@@ -69,7 +63,7 @@ public class ItemServerTest extends ServerTestBase {
         assertTrue(ShopItem.doItemShopBuyMsg(me, potion, 1, shop));
         assertEquals(had + 1, count(me, potion.id));
         assertEquals(silver - 10, me.get(13));
-        assertBagAsServer(me);
+        assertBagAsServer();
 
         Item stack = null;
         for (int pos = 30; stack == null; pos++) {
@@ -79,9 +73,9 @@ public class ItemServerTest extends ServerTestBase {
         assertTrue(ShopItem.doItemshopSellMsg(me, stack, 2));
         assertEquals(had - 1, count(me, potion.id));
         MsgHandler.dispatchPushMessages();                      // the next frame applies the pushed silver
-        Hero h = server.getState().heroes.get(me.getId());
+        Hero h = hero();
         assertEquals(h.money3, me.get(13));
-        assertBagAsServer(me);
+        assertBagAsServer();
     }
 
     /** The storage opens with what the server keeps there; a potion stack goes in and comes back out. */
@@ -100,12 +94,12 @@ public class ItemServerTest extends ServerTestBase {
         assertEquals(0, count(me, 2001));
         Item stored = me.bag.getItem(store[0] + 1);
         assertEquals(potions, stored.quantity);
-        assertEquals(2001, server.getState().heroes.get(me.getId()).bag[store[0] + 1].def.id);
+        assertEquals(2001, hero().bag[store[0] + 1].def.id);
 
         assertTrue(GameWorld.doStorageOpeAction(me, stored, 0));
         assertEquals(potions, count(me, 2001));
         assertNull(me.bag.getItem(store[0] + 1));
-        assertBagAsServer(me);
+        assertBagAsServer();
     }
 
     /** The day's login lottery draw: the prize lands in the bag as on the server and the draw is used up. */
@@ -118,7 +112,7 @@ public class ItemServerTest extends ServerTestBase {
         LoginLotteryDraw.doPlay((byte) 0);
         assertEquals(0, board.times);
         assertTrue(board.resultIndex >= 0);
-        assertBagAsServer(GameWorld.myPlayer);
+        assertBagAsServer();
     }
 
     /** A potion used after a fight heals the player as the server does and leaves the stack one smaller. */
@@ -134,8 +128,8 @@ public class ItemServerTest extends ServerTestBase {
         int potions = count(me, 2001);
         assertTrue(GameWorld.doWorldUseItemAction(me, potion, true));
         assertEquals(Math.min(me.get(29), hp + 50), me.hp);
-        assertEquals(server.getState().heroes.get(me.getId()).hp, me.hp);
+        assertEquals(hero().hp, me.hp);
         assertEquals(potions - 1, count(me, 2001));
-        assertBagAsServer(me);
+        assertBagAsServer();
     }
 }

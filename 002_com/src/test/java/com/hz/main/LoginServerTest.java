@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.TextField;
-
 import org.junit.Test;
 
-import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.gui.GTextArea;
 import com.hz.net.Message;
@@ -22,22 +18,35 @@ import pvtk.server.Account;
 /** Logging in against the server stand-in: areas and lines, characters, the remembered login, refusals. */
 public class LoginServerTest extends ServerTestBase {
 
+    /**
+     * Login shows the lines; a character created on one is listed again from the server. Deleting
+     * waits out the server's delay, shown on the list; deleting again cancels it.
+     */
     @Test
-    public void loginListsLinesAndCharacters() {
+    public void charactersAreCreatedListedAndDeleted() {
         ServerInfo line = login("an", "secret", (byte) 1);
         assertEquals(214, UIHandler.getTopUI().getType());    // the area / line list is shown
-
         ListPlayer made = createCharacter(line, "Kiem");
         assertEquals(GameWorld.STAGE_PLAYER_LIST, GameWorld.stage);
         assertFalse(GameCanvas.gameNotice.length() == 0);
 
         GameCanvas.setCharList(null);
         UIAction.doPlayerListUIMsg();                          // the list read again from the server
-        ListPlayer listed = GameCanvas.getCharListPlayer(0);
-        assertEquals(made.getId(), listed.getId());
-        assertEquals("Kiem", listed.getName());
+        UIHandler list = UIHandler.getTopUI();
+        assertEquals(216, list.getType());                     // the character list is shown
+        ListPlayer p = GameCanvas.getCharListPlayer(0);
+        assertEquals(made.getId(), p.getId());
+        assertEquals("Kiem", p.getName());
         assertNull(GameCanvas.getCharListPlayer(1));
-        assertEquals(216, UIHandler.getTopUI().getType());    // the character list is shown
+
+        UIAction.doPlayerListDelete(list, p);
+        assertTrue(p.isStatusBit(4));
+        String info = ((GTextArea) list.getGWidgetByEventType(5)).getText();
+        assertTrue(info, info.endsWith(" 1 phút"));             // the stand-in deletes after a minute
+        UIAction.doPlayerListDelete(list, p);
+        assertFalse(p.isStatusBit(4));
+        UIAction.doPlayerListUIMsg();
+        assertFalse(GameCanvas.getCharListPlayer(0).isStatusBit(4));
     }
 
     /** The account and the line last played are kept: the next start logs in straight to that line. */
@@ -61,57 +70,19 @@ public class LoginServerTest extends ServerTestBase {
         assertEquals("giang", GameCanvas.getCharListPlayer(0).getName());
     }
 
-    /** Deleting waits out the server's delay, shown on the list; deleting again cancels it. */
-    @Test
-    public void deleteMarksTheCharacterWithTheTimeLeftAndCanBeCancelled() {
-        createCharacter(login("em", "secret", (byte) 1), "Em");
-        UIHandler list = UIHandler.getTopUI();
-        assertEquals(216, list.getType());
-        ListPlayer p = GameCanvas.getCharListPlayer(0);
-
-        UIAction.doPlayerListDelete(list, p);
-        assertTrue(p.isStatusBit(4));
-        String info = ((GTextArea) list.getGWidgetByEventType(5)).getText();
-        assertTrue(info, info.endsWith(" 1 phút"));             // the stand-in deletes after a minute
-
-        UIAction.doPlayerListDelete(list, p);
-        assertFalse(p.isStatusBit(4));
-        UIAction.doPlayerListUIMsg();
-        assertFalse(GameCanvas.getCharListPlayer(0).isStatusBit(4));
-    }
-
-    /** A tourist gets an account and one character from the server and lands on its line's list. */
-    @Test
-    public void touristPlaysWithoutAnAccount() {
+    /**
+     * A tourist gets an account and one character from the server and lands on its line's list;
+     * it keeps the character by registering: confirm, type an account in the form, the server
+     * renames the account.
+     */
+    @Test(timeout = 20000)
+    public void touristPlaysThenRegistersAnAccount() {
         GameWorld.doTourist((byte) 0, (byte) 1);
         assertEquals(GameWorld.STAGE_PLAYER_LIST, GameWorld.stage);
         assertEquals(GameWorld.tempUsername, GameCanvas.getCharListPlayer(0).getName());
         assertTrue(GameWorld.checkTourist());                    // no second character
-    }
-
-    /** A tourist keeps the character by registering: confirm, type an account in the form, the server renames the account. */
-    @Test(timeout = 20000)
-    public void touristRegistersAnAccount() {
-        GameWorld.doTourist((byte) 0, (byte) 1);
-        GameMIDlet.display = Display.getDisplay(null);
-        Thread player = new Thread() {                          // yes to the question, then the account form
-            public void run() {
-                UIHandler top = UIHandler.getTopUI();
-                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE) {
-                    Thread.yield();
-                    top = UIHandler.getTopUI();
-                }
-                top.handleKey0(-5);
-                while (GameForm.currentForm == null) {
-                    Thread.yield();
-                }
-                GameForm form = GameForm.currentForm;
-                ((TextField) form.get(0)).setString("thao");
-                ((TextField) form.get(1)).setString("matkhau");
-                form.commandAction(GameForm.cmdOK, form);
-            }
-        };
-        player.start();
+        answerYes();
+        fillForm("thao", "matkhau");
         assertTrue(GameWorld.doModifyTourist(true, false));
         assertFalse(GameWorld.checkTourist());
         assertEquals("thao", GameWorld.tempUsername);
@@ -139,17 +110,7 @@ public class LoginServerTest extends ServerTestBase {
     @Test(timeout = 20000)
     public void switchingAccountLogsOutAfterConfirming() {
         enterWorld("vy");
-        Thread player = new Thread() {                          // answers the confirmation with fire (yes)
-            public void run() {
-                UIHandler top = UIHandler.getTopUI();
-                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE) {
-                    Thread.yield();
-                    top = UIHandler.getTopUI();
-                }
-                top.handleKey0(-5);
-            }
-        };
-        player.start();
+        answerYes();
         GameWorld.doLogOutMsg((byte) 1, true);
         assertEquals(GameWorld.STAGE_LOGIN, GameWorld.stage);
         assertNull(GameWorld.myPlayer);

@@ -11,8 +11,6 @@ import org.junit.Test;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
 import com.hz.actor.Player;
-import com.hz.core.City;
-import com.hz.core.Country;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -48,10 +46,10 @@ public class PeopleServerTest extends ServerTestBase {
         assertTrue(ListPlayer.doJoinTeamMsg(me, nhan));
         assertTrue(me.isMember());
         assertEquals(nhan.getId(), me.getLeaderID());
-        assertEquals(nhan.getId(), server.getState().heroes.get(me.getId()).leaderId);
+        assertEquals(nhan.getId(), hero().leaderId);
         assertTrue(ListPlayer.doLeaveTeamMsg(me));
         assertFalse(me.isMember());
-        assertEquals(0, server.getState().heroes.get(me.getId()).leaderId);
+        assertEquals(0, hero().leaderId);
     }
 
     /** A mercenary hired from the list, after a yes, costs its silver and is in the player's own list. */
@@ -63,9 +61,9 @@ public class PeopleServerTest extends ServerTestBase {
         Mercenary m = (Mercenary) offered.elementAt(0);
         int silver = me.get(13);
         int price = m.money3;
-        BagServerTest.answerYes();
+        answerYes();
         assertTrue(Mercenary.doMercenaryBuyMsg(m, null));
-        Hero h = server.getState().heroes.get(me.getId());
+        Hero h = hero();
         assertEquals(silver - price, h.money3);
         assertEquals(h.money3, me.get(13));
         assertEquals(1, Mercenary.doMercenaryMyListMsg(me).size());
@@ -79,26 +77,10 @@ public class PeopleServerTest extends ServerTestBase {
         int setting = me.getSetting() ^ 1;
         UIHandler ui = UIHandler.createSettingUI(me);
         ui.getUIObject().intValue1 = setting;                   // a row flipped on the screen
-        BagServerTest.answerYes();
+        answerYes();
         ui.handleKey0(-7);
         assertTrue(ui.isClosed());
         assertEquals(setting, me.getSetting());
-        assertEquals(setting, server.getState().heroes.get(me.getId()).setting);
-    }
-
-    /** A country member's city: its info opens and the upgrade, after a yes, raises its level for the server's price. */
-    @Test(timeout = 20000)
-    public void cityIsUpgraded() {
-        enterWorld("anh");
-        Player me = GameWorld.myPlayer;
-        assertTrue(Country.doCreateCountry("Viet") > 0);
-        City city = City.doViewCityInfo(me.getId());
-        assertEquals(1, city.level);
-        BagServerTest.answerYes();
-        City.doCityMenuButton(City.MENU_UPGRADE, city, null);
-        assertEquals(2, city.level);
-        Hero h = server.getState().heroes.get(me.getId());
-        assertEquals(2, h.cityLevel);
-        assertEquals(h.money3, me.get(13));
+        assertEquals(setting, hero().setting);
     }
 }

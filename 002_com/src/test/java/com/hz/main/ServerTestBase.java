@@ -22,6 +22,7 @@ import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.core.Item;
 import com.hz.core.PlayerBag;
+import com.hz.core.ShopItem;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -139,11 +140,16 @@ public abstract class ServerTestBase {
         throw new AssertionError(name + " is not online");
     }
 
-    /** The client's bag and equipment hold what the server's do, slot by slot. */
-    void assertBagAsServer(Player me) {
-        Hero h = server.getState().heroes.get(me.getId());
+    /** The server's record of the player's character. */
+    Hero hero() {
+        return server.getState().heroes.get(GameWorld.myPlayer.getId());
+    }
+
+    /** The player's bag and equipment hold what the server's do, slot by slot. */
+    void assertBagAsServer() {
+        Hero h = hero();
         for (int pos = 0; pos <= h.bagEnd; pos++) {
-            Item mine = me.bag.getItem(pos);
+            Item mine = GameWorld.myPlayer.bag.getItem(pos);
             pvtk.server.Item theirs = h.bag[pos];
             assertEquals("slot " + pos, theirs == null ? -1 : theirs.def.id, mine == null ? -1 : mine.id);
             assertEquals("slot " + pos, theirs == null ? 0 : theirs.quantity, mine == null ? 0 : mine.quantity);
@@ -168,5 +174,60 @@ public abstract class ServerTestBase {
                 }
             }
         }.start();
+    }
+
+    /** The player: fills the fields of the next form the game shows and presses its OK. */
+    static void fillForm(final String... fields) {
+        GameMIDlet.display = Display.getDisplay(null);
+        new Thread() {
+            public void run() {
+                GameForm form = GameForm.currentForm;
+                while (form == null || form.get(fields.length - 1) == null) {
+                    Thread.yield();
+                    form = GameForm.currentForm;
+                }
+                for (int i = 0; i < fields.length; i++) {
+                    ((TextField) form.get(i)).setString(fields[i]);
+                }
+                form.commandAction(GameForm.cmdOK, form);
+            }
+        }.start();
+    }
+
+    /** Buys n of an item from a shop as its screen does and closes the shop; gives the shop's goods. */
+    static Vector buy(int shopId, int itemId, int n) {
+        ShopItem.openItemShop((short) shopId);
+        UIHandler shop = UIHandler.getTopUI();
+        Vector goods = shop.getUIObject().tempObjList;
+        ShopItem si = null;
+        for (int i = 0; i < goods.size(); i++) {
+            si = ((ShopItem) goods.elementAt(i)).id == itemId ? (ShopItem) goods.elementAt(i) : si;
+        }
+        assertTrue(ShopItem.doItemShopBuyMsg(GameWorld.myPlayer, si, n, shop));
+        shop.close();
+        return goods;
+    }
+
+    /** The player: answers the next yes/no question the game asks with yes. */
+    static void answerYes() {
+        new Thread() {
+            public void run() {
+                UIHandler top = UIHandler.getTopUI();
+                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE || top.isClosed()) {
+                    Thread.yield();
+                    top = UIHandler.getTopUI();
+                }
+                top.handleKey0(-5);
+            }
+        }.start();
+    }
+
+    /** Presses the n-th button (from 0) of the popup on top. */
+    static void press(int n) {
+        UIHandler top = UIHandler.getTopUI();
+        for (int i = 0; i < n; i++) {
+            top.handleKey0(-2);
+        }
+        top.handleKey0(-5);
     }
 }

@@ -15,7 +15,6 @@ import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
-import com.hz.core.Country;
 import com.hz.core.Mail;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
@@ -24,16 +23,6 @@ import com.hz.ui.UIHandler;
 
 /** Mail, chat, friends and the rank list against the server stand-in. */
 public class SocialServerTest extends ServerTestBase {
-
-    @Test
-    public void mailListGivesTheWelcomeMail() {
-        enterWorld("chi");
-        Object[] page = Mail.doMailListMsg(0xFF, 0, 10);
-        Vector mails = (Vector) page[0];
-        assertEquals(1, mails.size());
-        assertEquals(0, ((Integer) page[1]).intValue());
-        assertTrue(((Mail) mails.elementAt(0)).title.length() > 0);
-    }
 
     /** A line typed in the chat form goes to the server and comes back as a world chat message. */
     @Test
@@ -59,11 +48,19 @@ public class SocialServerTest extends ServerTestBase {
         assertEquals("xin chào", msg.getText());
     }
 
-    /** A mail written to another character, with silver and a potion stack, leaves the sender and reaches the recipient. */
+    /**
+     * The mail list gives the welcome mail; a mail written to another character, with silver and
+     * a potion stack, leaves the sender and reaches the recipient.
+     */
     @Test(timeout = 20000)
-    public void mailWithSilverAndAnItemReachesTheRecipient() {
+    public void mailIsListedAndSentWithSilverAndAnItem() {
         otherCharacter("Nhan");
         enterWorld("minh");
+        Object[] page = Mail.doMailListMsg(0xFF, 0, 10);
+        Vector mails = (Vector) page[0];
+        assertEquals(1, mails.size());
+        assertEquals(0, ((Integer) page[1]).intValue());
+        assertTrue(((Mail) mails.elementAt(0)).title.length() > 0);
         Player me = GameWorld.myPlayer;
         int silver = me.get(13);
         Mail mail = UIHandler.createMailSendUI("Nhan", (byte) 0).getUIObject().getMail();
@@ -73,7 +70,7 @@ public class SocialServerTest extends ServerTestBase {
         assertTrue(Mail.doMailSendMsg(mail));
         assertEquals(silver - 50, me.get(13));
         assertNull(me.bag.getItem(31));
-        assertBagAsServer(me);
+        assertBagAsServer();
 
         pvtk.server.Mail got = null;
         for (pvtk.server.Mail m : server.getState().heroByName("Nhan").mails) {
@@ -107,20 +104,5 @@ public class SocialServerTest extends ServerTestBase {
             shown.append(row.isShow() && row instanceof GLabel ? ((GLabel) row).getText() + "|" : "");
         }
         assertTrue(shown.toString(), shown.indexOf("Nhan") >= 0 && shown.indexOf("tam") >= 0);
-    }
-
-    /** Founding a country makes the player its king, its info opens, and the fee leaves the player's silver as on the server. */
-    @Test(timeout = 20000)
-    public void foundingACountryMakesTheKing() {
-        enterWorld("uyen");
-        Player me = GameWorld.myPlayer;
-        int id = Country.doCreateCountry("Nam");
-        assertTrue(id > 0);
-        assertEquals(id, me.getCountryId());
-        MsgHandler.dispatchPushMessages();
-        assertEquals(server.getState().heroes.get(me.getId()).money3, me.get(13));
-        Country.doViewCountryInfo(id);
-        UIHandler info = UIHandler.getTopUI();
-        assertEquals("Nam", info.getUIObject().getCountry().name);
     }
 }

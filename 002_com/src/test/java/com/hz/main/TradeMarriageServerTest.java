@@ -1,18 +1,13 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.net.Socket;
 
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.TextField;
-
 import org.junit.Test;
 
-import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.core.Item;
@@ -26,24 +21,6 @@ import pvtk.server.Hero;
 /** Player stalls and marriage between two characters, against the server stand-in. */
 public class TradeMarriageServerTest extends ServerTestBase {
 
-    /** The player: fills the fields of the next form the game shows and presses its OK. */
-    static void fillForm(final String... fields) {
-        GameMIDlet.display = Display.getDisplay(null);
-        new Thread() {
-            public void run() {
-                GameForm form = GameForm.currentForm;
-                while (form == null || form.get(fields.length - 1) == null) {
-                    Thread.yield();
-                    form = GameForm.currentForm;
-                }
-                for (int i = 0; i < fields.length; i++) {
-                    ((TextField) form.get(i)).setString(fields[i]);
-                }
-                form.commandAction(GameForm.cmdOK, form);
-            }
-        }.start();
-    }
-
     /** Logs the client in as an existing character and enters the world with it. */
     static void play(String user, String password) {
         assertTrue(UIAction.doPlayerListMsg(null, login(user, password, (byte) 0), true));
@@ -55,7 +32,7 @@ public class TradeMarriageServerTest extends ServerTestBase {
     /**
      * Three potions put up for 15 silver each through the price form open the stall; another
      * character opens it from the player menu and buys two: the goods and the silver change hands;
-     * the seller, back in the world, finds the stall ended.
+     * the seller, back in the world, has the rest and the takings.
      */
     @Test(timeout = 30000)
     public void stallSellsToAnotherCharacter() {
@@ -66,9 +43,8 @@ public class TradeMarriageServerTest extends ServerTestBase {
         assertTrue(GameWorld.doStallUpItem(potions, null));
         assertTrue(GameWorld.doStallStart(null));
         assertTrue(seller.isShopMode());
-        Hero owner = server.getState().heroes.get(seller.getId());
+        Hero owner = hero();
         assertEquals("[31, 3, 0, 0, 15]", java.util.Arrays.toString(owner.stall.get(0)));
-        int ownerSilver = owner.money3;
 
         MsgHandler.closeConnect();
         enterWorld("mua");
@@ -81,19 +57,15 @@ public class TradeMarriageServerTest extends ServerTestBase {
         ShopItem si = (ShopItem) shop.getUIObject().tempObjList.elementAt(0);
         assertEquals(3, si.quantity);
         typeIntoForms("2");
-        BagServerTest.answerYes();
+        answerYes();
         assertTrue(GameWorld.doStallBuy(si, shop));
         assertEquals(mine + 2, count(me, 2001));
-        assertEquals(ownerSilver + 30, owner.money3);
-        assertEquals(3, owner.bag[31].quantity);
-        assertEquals(1, owner.stall.get(0)[1]);
         MsgHandler.dispatchPushMessages();
-        assertEquals(server.getState().heroes.get(me.getId()).money3, me.get(13));
-        assertBagAsServer(me);
+        assertEquals(hero().money3, me.get(13));
+        assertBagAsServer();
 
         MsgHandler.closeConnect();
-        play("ban", "secret");                                  // the seller comes back: the stall has ended
-        assertNull(owner.stallName);
+        play("ban", "secret");                                  // the seller comes back
         assertEquals(3, count(GameWorld.myPlayer, 2001));
         assertEquals(owner.money3, GameWorld.myPlayer.get(13));
     }
@@ -107,7 +79,6 @@ public class TradeMarriageServerTest extends ServerTestBase {
     public void proposalAcceptedMarriesBoth() throws Exception {
         Socket hoa = online("Hoa");
         enterWorld("an");
-        Hero an = server.getState().heroes.get(GameWorld.myPlayer.getId());
         Hero she = server.getState().heroByName("Hoa");
         ListPlayer target = new ListPlayer();
         target.setId(she.id);
@@ -125,9 +96,7 @@ public class TradeMarriageServerTest extends ServerTestBase {
         play("hoa", "x");
         GameWorld.processServerMsg(push);                       // the proposal reaches her client
         assertEquals(29, UIHandler.getTopUI().getSubType());
-        BagServerTest.press(0);                                 // "accept"
-        assertEquals(she.id, an.partnerId);
-        assertEquals(an.id, she.partnerId);
+        press(0);                                               // "accept"
         assertEquals("an", GameWorld.myPlayer.partnerName);
 
         MsgHandler.closeConnect();

@@ -1,6 +1,8 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -16,7 +18,7 @@ import com.hz.ui.UIHandler;
 import pvtk.server.Hero;
 import pvtk.server.World;
 
-/** In the world, against the server stand-in: walking, battle, a mission, the world map, the pet. */
+/** In the world, against the server stand-in: walking, battle, a mission and its guide, the world map, the pet. */
 public class WorldServerTest extends ServerTestBase {
 
     /** A direction key walks the player one tile, and the move reaches the server. */
@@ -39,13 +41,13 @@ public class WorldServerTest extends ServerTestBase {
 
         MsgHandler.nextSyncTime = 0;
         MsgHandler.sendSyncMessages();
-        Hero hero = server.getState().heroes.get(GameWorld.myPlayer.getId());
+        Hero h = hero();
         long end = System.currentTimeMillis() + 3000;
-        while ((hero.gx != nx || hero.gy != ny) && System.currentTimeMillis() < end) {
+        while ((h.gx != nx || h.gy != ny) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertEquals(nx, hero.gx);
-        assertEquals(ny, hero.gy);
+        assertEquals(nx, h.gx);
+        assertEquals(ny, h.gy);
     }
 
     /** A mission's battle is fought by the server; its result, exp, money, hp and mp come back to the player. */
@@ -55,18 +57,24 @@ public class WorldServerTest extends ServerTestBase {
         Player me = GameWorld.myPlayer;
         int exp = me.get(0);
         assertTrue(GameWorld.toBattle((short) 1));
-        Hero h = server.getState().heroes.get(me.getId());
+        Hero h = hero();
         assertTrue(me.get(0) > exp);                            // the starting wolf is beaten
         assertEquals(h.hp, me.hp);
         assertEquals(h.mp, me.mp);
         assertEquals(h.money3, me.get(13));
     }
 
-    /** A mission of an NPC on the map: accepted, its battle won, handed in for its exp and item reward. */
+    /**
+     * A mission of an NPC on the map: accepted, "find the way" on it closes the screens and walks
+     * the player beside the NPC, its battle won, handed in for its exp and item reward. A mission
+     * on another map is refused without a walk.
+     */
     @Test(timeout = 20000)
-    public void missionAcceptFightAndHandIn() {
+    public void missionAcceptWalkFightAndHandIn() {
         enterWorld("khanh");
         Player me = GameWorld.myPlayer;
+        assertFalse(Mission.doMissionAutoPathMsg(2));           // the bears are on the other map
+        assertFalse(me.isMoving());
         NPC giver = null;
         NPC[] npcs = GameWorld.getNPCList();
         for (int i = 0; i < npcs.length && giver == null; i++) {
@@ -74,7 +82,15 @@ public class WorldServerTest extends ServerTestBase {
         }
         Mission mission = (Mission) giver.missions.elementAt(0);
         assertTrue(Mission.doAcceptMissionMsg(me, giver, mission));
-        assertTrue(me.getMissionById(mission.getId()) != null);
+        NPC.doMissionInfoView(me, me.getMissionById(mission.getId()), null, (byte) 9);
+        UIHandler.getTopUI().handleKey0(-5);                    // its first row: "find the way"
+        assertTrue(UIHandler.isEmpty());
+        for (int i = 0; i < 1000 && me.isMoving(); i++) {
+            GameWorld.logic();
+        }
+        World.Npc npc = server.getState().world.npc(server.getState().world.missions.get((int) mission.getId()).npcId);
+        assertEquals(npc.gx, me.getGx());
+        assertEquals(npc.gy + 1, me.getGy());
 
         assertTrue(GameWorld.toBattle((short) 1));
         int exp = me.get(0);
@@ -82,8 +98,8 @@ public class WorldServerTest extends ServerTestBase {
         assertTrue(Mission.doSubmitMissionMsg(me, giver, me.getMissionById(mission.getId()), null));
         assertEquals(exp + mission.exp, me.get(0));
         assertEquals(potions + 3, count(me, 2001));              // the wolf mission's 3 potions
-        assertEquals(null, me.getMissionById(mission.getId()));
-        assertBagAsServer(me);
+        assertNull(me.getMissionById(mission.getId()));
+        assertBagAsServer();
     }
 
     /** The pet the character brings into the world follows it and its info screen opens. */
@@ -109,7 +125,7 @@ public class WorldServerTest extends ServerTestBase {
         menu.handleKey0(-2);
         menu.handleKey0(-5);
         assertTrue(menu.isClosed());
-        Hero h = server.getState().heroes.get(GameWorld.myPlayer.getId());
+        Hero h = hero();
         assertTrue(h.mapId != World.TOWN_MAP);
         assertEquals(h.mapId, GameWorld.getCurMapID());
         assertEquals(h.gx, GameWorld.myPlayer.getGx());

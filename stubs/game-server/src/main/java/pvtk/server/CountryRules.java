@@ -372,15 +372,24 @@ public final class CountryRules {
         return c != null && c.isKing(s.hero) ? c : null;
     }
 
-    /** int playerId: the king expels a member. */
-    private Msg delMember(Session s, Msg req) {
-        Country c = kingsCountry(s);
-        Hero p = st.heroes.get(req.getInt());
+    /** The refusal when the king's country c may not act on its member p; null when it may. */
+    private Msg memberRefusal(Session s, Msg req, Country c, Hero p) {
         if (c == null) {
             return action(req, false, "Mi không phải quốc vương!");
         }
         if (p == null || p == s.hero || !c.members.containsKey(p.id)) {
             return action(req, false, "Người này không ở quốc gia!");
+        }
+        return null;
+    }
+
+    /** int playerId: the king expels a member. */
+    private Msg delMember(Session s, Msg req) {
+        Country c = kingsCountry(s);
+        Hero p = st.heroes.get(req.getInt());
+        Msg refusal = memberRefusal(s, req, c, p);
+        if (refusal != null) {
+            return refusal;
         }
         c.members.remove(p.id);
         p.countryId = 0;
@@ -407,11 +416,9 @@ public final class CountryRules {
     private Msg becomeKing(Session s, Msg req) {
         Country c = kingsCountry(s);
         Hero p = st.heroes.get(req.getInt());
-        if (c == null) {
-            return action(req, false, "Mi không phải quốc vương!");
-        }
-        if (p == null || p == s.hero || !c.members.containsKey(p.id)) {
-            return action(req, false, "Người này không ở quốc gia!");
+        Msg refusal = memberRefusal(s, req, c, p);
+        if (refusal != null) {
+            return refusal;
         }
         c.members.put(s.hero.id, Country.RANK_COMMONER);
         c.members.put(p.id, Country.RANK_KING);

@@ -170,15 +170,24 @@ public final class TeamRules {
         return teamAnswer(req, me, "Đã rời đội.");
     }
 
-    /** int id: the leader puts a member out. */
-    private Msg kick(Session s, Msg req) {
-        Hero me = s.hero;
-        Hero member = st.heroes.get(req.getInt());
+    /** The refusal when me does not lead a team that member is in; null when it does. */
+    private static Msg memberRefusal(Msg req, Hero me, Hero member) {
         if (me == null || me.leaderId != me.id) {
             return Rules.fail(req, "Chỉ đội trưởng mới làm được!");
         }
         if (member == null || member == me || member.leaderId != me.id) {
             return Rules.fail(req, "Người này không ở trong đội!");
+        }
+        return null;
+    }
+
+    /** int id: the leader puts a member out. */
+    private Msg kick(Session s, Msg req) {
+        Hero me = s.hero;
+        Hero member = st.heroes.get(req.getInt());
+        Msg refusal = memberRefusal(req, me, member);
+        if (refusal != null) {
+            return refusal;
         }
         member.leaderId = 0;
         tell(member, "Bạn đã bị mời ra khỏi đội.");
@@ -192,11 +201,9 @@ public final class TeamRules {
     private Msg leader(Session s, Msg req) {
         Hero me = s.hero;
         Hero member = st.heroes.get(req.getInt());
-        if (me == null || me.leaderId != me.id) {
-            return Rules.fail(req, "Chỉ đội trưởng mới làm được!");
-        }
-        if (member == null || member == me || member.leaderId != me.id) {
-            return Rules.fail(req, "Người này không ở trong đội!");
+        Msg refusal = memberRefusal(req, me, member);
+        if (refusal != null) {
+            return refusal;
         }
         for (Hero h : members(me.id)) {
             h.leaderId = member.id;
