@@ -3042,7 +3042,6 @@ public class GameWorld {
         return true;
     }
 
-    /** Opens popup 50: the bag's gems that can replace the equipment's gem (its obj is equip). */
     /** The items' names as buttons and a last cancel button; a null joins items for the cancel. */
     private static String[] itemButtonsWithCancel(Vector items) {
         String[] names = getItemNameInfo(items, true);
@@ -3053,6 +3052,7 @@ public class GameWorld {
         return buttons;
     }
 
+    /** Opens popup 50: the bag's gems that can replace the equipment's gem (its obj is equip). */
     public static void doWorldAttachChangeGemMenu(Item equip, UIHandler parent) {
         if (!isBagReady(myPlayer, equip)) {
             return;

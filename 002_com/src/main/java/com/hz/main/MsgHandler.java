@@ -631,8 +631,6 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	// ------------------------------------------------------------------ account and characters
-
 	/** A message id whose body is the one int value. */
 	private static Message messageWithInt(int id, int value) {
 		Message m = new Message(id);
@@ -653,6 +651,8 @@ public class MsgHandler implements Runnable {
 		m.putLong(value);
 		return m;
 	}
+
+	// ------------------------------------------------------------------ account and characters
 
 	/**
 	 * First request on a new line: client version and device. Answer: String game notice.

@@ -747,6 +747,11 @@ public class UIHandler {
 		return Math.min(GameCanvas.SCREEN_WIDTH - 8, 320);
 	}
 
+	/** The height of a full screen frame. */
+	static int frameHeight() {
+		return Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+	}
+
 	static int lineHeight() {
 		return Utilities.FONT_HEIGHT + 6;
 	}
@@ -1168,7 +1173,7 @@ public class UIHandler {
 	 */
 	private static GContainer buildLayout(UIHandler ui, int id) {
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		switch (id) {
 			case 4: { // item menu of the equipment screen: window 4 of option rows, info text 1
@@ -1559,7 +1564,7 @@ public class UIHandler {
 	public static UIHandler createChatMsgUI(int channel) {
 		closeUIByType(64);
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		GLinePanel frame = newFrame(w, h);
 		GWindow tabs = new GWindow(new int[40]);
@@ -2061,7 +2066,7 @@ public class UIHandler {
 			return null;
 		}
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		GLinePanel frame = newFrame(w, h);
 		frame.add(newTitle(pet != null ? pet.getName() : GameText.getText(8), w - 8));
@@ -3882,7 +3887,7 @@ public class UIHandler {
 	 */
 	public static UIHandler createMissionUI(String title, String text, Vector rows, Vector objs, Object extra, byte subType, UIObject uiObject) {
 		int w = Math.min(frameWidth(), 280);
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		int n = rows == null ? 0 : rows.size();
 		int listH = Math.min(n, 6) * (lh + 4) + 8;
@@ -4963,7 +4968,7 @@ public class UIHandler {
 	 */
 	public static UIHandler createMailListUI(byte subType, int typeMask, String title, UIHandler parent) {
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		int rows = Math.max(1, (h - lh * 4 - 40) / (lh + 4));
 		GLinePanel frame = newFrame(w, h);
@@ -5018,7 +5023,7 @@ public class UIHandler {
 	public static UIHandler createMailSendUI(String toName, byte sendType) {
 		closeUIByType(54);
 		int w = Math.min(frameWidth(), 280);
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		GLinePanel frame = newFrame(w, h);
 		frame.add(newTitle("Vi\u1EBFt th\u01B0", w - 8));
@@ -5082,7 +5087,7 @@ public class UIHandler {
 			return null;
 		}
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		GLinePanel frame = newFrame(w, h);
 		frame.add(newTitle("Ch\u1ECDn v\u1EADt ph\u1EA9m", w - 8));
@@ -6438,9 +6443,9 @@ public class UIHandler {
 			case Authentication.UI_IDENTIFY:
 				return buildIdentifyLayout(frameWidth(), lineHeight());
 			case 31:
-				return buildAttributeLayout(frameWidth(), Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400));
+				return buildAttributeLayout(frameWidth(), frameHeight());
 			case 32:
-				return buildSkillLayout(frameWidth(), Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400));
+				return buildSkillLayout(frameWidth(), frameHeight());
 			case WorldPanel.UI_WORLD_PANEL:
 				return buildWorldPanelLayout(ui);
 		}
@@ -6885,7 +6890,7 @@ public class UIHandler {
 	public static UIHandler createRelationListUI(byte subType, UIHandler parent) {
 		closeUIByType(60);
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		int rows = Math.max(1, (h - lh * 5 - 44) / (lh + 4));
 		GLinePanel frame = newFrame(w, h);
@@ -6953,7 +6958,7 @@ public class UIHandler {
 	public static UIHandler createNearPlayerUI(int mode) {
 		closeUIByType(73);
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		GLinePanel frame = newFrame(w, h);
 		frame.add(newTitle("Ng\u01B0\u1EDDi ch\u01A1i", w - 8));
@@ -7070,7 +7075,7 @@ public class UIHandler {
 		}
 		closeUIByType(72);
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		int cell = itemCellSize() + 2;
 		GLinePanel frame = newFrame(w, h);
@@ -7156,7 +7161,7 @@ public class UIHandler {
 	public static UIHandler createMonsterListUI() {
 		closeUIByType(82);
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		int rows = Math.max(1, (h - lh * 5 - 44) / 2 / (lh + 4));
 		GLinePanel frame = newFrame(w, h);
@@ -7258,7 +7263,7 @@ public class UIHandler {
 		}
 		closeUIByType(61);
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		int rows = Math.max(1, (h - lh * 4 - 40) / (lh + 4));
 		GLinePanel frame = newFrame(w, h);
@@ -7446,7 +7451,7 @@ public class UIHandler {
 		}
 		closeUIByType(3);
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		int iw = w - 8;
 		GLinePanel frame = newFrame(w, h);
@@ -7491,7 +7496,7 @@ public class UIHandler {
 	/** Builds a pet's (52) or mercenary's (62) info screen around the shown model. */
 	static UIHandler createPetMerInfoUI(int type, Player shown, short subType, UIHandler parent) {
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		int iw = w - 8;
 		GLinePanel frame = newFrame(w, h);
@@ -7662,7 +7667,7 @@ public class UIHandler {
 	public static UIHandler createPhotoAlbumsListUI() {
 		closeUIByType(84);
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		int rows = Math.max(1, (h - lh * 5 - 48) / (lh + 4));
 		GLinePanel frame = newFrame(w, h);
@@ -7713,7 +7718,7 @@ public class UIHandler {
 		}
 		closeUIByType(86);
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		int rows = Math.max(1, (h - lh * 6 - 48) / 2 / (lh + 4));
 		GLinePanel frame = newFrame(w, h);
@@ -7906,7 +7911,7 @@ public class UIHandler {
 		}
 		closeUIByType(85);
 		int w = frameWidth();
-		int h = Math.min(GameCanvas.SCREEN_HEIGHT - 8, 400);
+		int h = frameHeight();
 		int lh = lineHeight();
 		GLinePanel frame = newFrame(w, h);
 		frame.add(newTitle(photo.title, w - 8));
