@@ -54,7 +54,7 @@ public class Define {
 			"H\u1ed7 tr\u1ee3" };
 
 	public static String getJobString(byte job) {
-		return text(JOB, job);
+		return text(JOB, job - 1);
 	}
 
 	public static String getRaceString(byte race) {

@@ -188,7 +188,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 				key = titleKey;
 				titleKey = 0;
 			}
-			if (PvFix.title(this, 2, key) == 5) {
+			if (PvFix.title(this, 2, key) == 5 || doTitleMovie0(2, key) == 5) {
 				isTitle = false;
 				cleanPointerKey();
 				GameWorld.changeStage(GameWorld.STAGE_LOGIN);
@@ -522,6 +522,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 			// A tap on the screen's back button (or the fallback X) is sent as the back key.
 			PvFix.key(top, 0);
 			if (pointReleasedFlag == Integer.MIN_VALUE) {
+				PvFix.key(top, 0); // no release pending: the next tap on the same pixel counts again
 				return;
 			}
 			UIHandler.pointerReleased(gx, gy);

@@ -796,6 +796,9 @@ public class GameWorld {
         if (gx < 0 || gy < 0 || gx >= gameMap.mapColumns || gy >= gameMap.mapRows) {
             return false;
         }
+        if (getNPCAt(gx, gy) == null && getNPCAt(gx, gy + 1) != null) {
+            gy++; // the NPC's body stands on the tile above its feet
+        }
         NPC npc = getNPCAt(gx, gy);
         if (npc != null) {
             if (Math.abs(npc.getGx() - myPlayer.getGx()) + Math.abs(npc.getGy() - myPlayer.getGy()) <= 2) {

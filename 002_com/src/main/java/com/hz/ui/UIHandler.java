@@ -1235,7 +1235,8 @@ public class UIHandler {
 				frame.add(newTitle("T\u1EA1o nh\u00E2n v\u1EADt", w - 8));
 				frame.add(newText("", 7, w - 8));
 				frame.add(choiceBar(CreatPlayer.WINDOW_SEX, new String[] { "Nam", "N\u1EEF" }, w - 8));
-				frame.add(choiceBar(CreatPlayer.WINDOW_RACE, numbered(CREATE_RACES), w - 8));
+				frame.add(choiceBar(CreatPlayer.WINDOW_RACE, new String[] { Define.getRaceString((byte) 0),
+						Define.getRaceString((byte) 1), Define.getRaceString((byte) 2) }, w - 8));
 				frame.add(choiceBar(CreatPlayer.WINDOW_JOB, numbered(CREATE_JOBS), w - 8));
 				frame.add(choiceBar(CreatPlayer.WINDOW_MODEL, numbered(CREATE_MODELS), w - 8));
 				frame.add(newButtonBar(8, new String[] { "T\u1EA1o" }, new int[] { 6 }, w - 8));
@@ -1260,9 +1261,8 @@ public class UIHandler {
 		return null;
 	}
 
-	/** Number of races, jobs per race and looks offered by character creation. */
-	static final int	CREATE_RACES	= 3;
-	static final int	CREATE_JOBS		= 3;
+	/** Number of jobs per race and looks offered by character creation. */
+	static final int	CREATE_JOBS		= ListPlayer.RACE_JOBS[0].length;
 	static final int	CREATE_MODELS	= 3;
 
 	private static String[] numbered(int n) {
@@ -1429,6 +1429,19 @@ public class UIHandler {
 		GWindow model = ui.getGWindowByEventType(CreatPlayer.WINDOW_MODEL);
 		if (model != null && p.getModel() >= 0 && p.getModel() < model.getChildNum()) {
 			model.setFocus(p.getModel());
+		}
+		GWindow race = ui.getGWindowByEventType(CreatPlayer.WINDOW_RACE);
+		if (race != null) {
+			race.setFocus(p.getRace());
+		}
+		// the job buttons name the jobs of the chosen race
+		GWindow job = ui.getGWindowByEventType(CreatPlayer.WINDOW_JOB);
+		byte[] jobs = ListPlayer.RACE_JOBS[p.getRace()];
+		for (int i = 0; job != null && i < jobs.length && i < job.getChildNum(); i++) {
+			((GLabel) job.getJavaChild(i)).setText(Define.getJobString(jobs[i]));
+			if (jobs[i] == p.getJob()) {
+				job.setFocus(i);
+			}
 		}
 	}
 
