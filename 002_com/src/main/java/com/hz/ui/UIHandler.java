@@ -1111,7 +1111,9 @@ public class UIHandler {
 				choices.addElement(new Integer(i));
 			}
 		}
-		return openButtonScreen(TYPE_CHOICE_MENU, frame, win, labels, w, choices, listener, subType, parent);
+		UIHandler ui = openButtonScreen(TYPE_CHOICE_MENU, frame, win, labels, w, choices, listener, subType, parent);
+		ui.frameSystemType = 1; // no title to hold a close button: the rows and the back key lead out
+		return ui;
 	}
 
 	/**
@@ -2773,10 +2775,12 @@ public class UIHandler {
 	}
 
 	/**
-	 * Activities (81): sub type 0 lists the activities (rows 8103 in window 8102 carrying their
-	 * ActivityData), sub type 1 the game help (InfoData topics; the last row, Integer -1, closes).
+	 * Activities (81): type 1 (the menu's activities) opens sub type 0, the activities (rows 8103
+	 * in window 8102 carrying their ActivityData); sub type 1 is the game help (InfoData topics;
+	 * the last row, Integer -1, closes).
 	 */
-	public static UIHandler createActivityListUI(byte subType) {
+	public static UIHandler createActivityListUI(byte type) {
+		byte subType = (byte) (type == 1 ? 0 : 1);
 		Vector list;
 		UIObject uiObject = new UIObject();
 		if (subType == 0) {
@@ -2933,8 +2937,9 @@ public class UIHandler {
 			com.hz.core.NewArenaReward r = (com.hz.core.NewArenaReward) list.elementAt(i);
 			GLinePanel row = newRow(17606, w - 16);
 			row.add(newText(String.valueOf(r.rwTotalScore), 0, cw - 4));
-			GLabel item = newButton(r.item == null ? (r.rwMoney1 + "/" + r.rwMoney2 + "/" + r.rwMoney3) : itemName(r.item), 17607, cw * 2 - 4);
-			item.setObj(r.item);
+			Item first = r.rwItemList == null ? null : (Item) r.rwItemList.elementAt(0);
+			GLabel item = newButton(first == null ? (r.rwMoney1 + "/" + r.rwMoney2 + "/" + r.rwMoney3) : itemName(first), 17607, cw * 2 - 4);
+			item.setObj(first);
 			row.add(item);
 			GLabel get = newButton("Nh\u1EADn", 17606, cw - 4);
 			GLabel can = newText("Ch\u01B0a \u0111\u1EE7", 17605, cw - 4);
@@ -3952,7 +3957,7 @@ public class UIHandler {
 	 * 16909) and its conditions in window 16910 (rows 16911, menu 16908), upgrades in window 11901
 	 * (rows 11902, button 11903), the milestone chapters (rows 17003) and the parts of the chapter
 	 * shown (rows 17004 with the button 17006) in window 17002; the details in text area 5;
-	 * mission buttons 9 (view), 11029 (find the way), 11026 (claim), 1 (refresh). tab is the tab
+	 * mission buttons 9 (view), 11029 (find the way), 11026 (claim). tab is the tab
 	 * shown first.
 	 */
 	public static UIHandler createPlayerMissionListUI(byte subType, int tab) {
@@ -3964,6 +3969,7 @@ public class UIHandler {
 		frame.add(newTitle("Nhi\u1EC7m v\u1EE5", w - 8));
 		GWindow tabs = newButtonBar(10, new String[] { "Nhi\u1EC7m v\u1EE5", "Ho\u1EA1t \u0111\u1ED9ng", "N\u0103ng \u0111\u1ED9ng", "Th\u0103ng c\u1EA5p",
 				"Th\u0103ng c\u1EA5p 2", "M\u1ED1c" }, MISSION_TABS, w - 8);
+		tabs.setGridLayout(2, 3); // six tabs don't fit one row of the frame
 		frame.add(tabs);
 		int listH = Math.max(lh * 3, (h - lh * 4 - 40) / 2);
 		frame.add(newWindow(1, w - 8, listH));
@@ -3973,8 +3979,8 @@ public class UIHandler {
 		frame.add(newWindow(16910, w - 8, listH - listH / 2));
 		frame.add(newWindow(17002, w - 8, listH));
 		frame.add(newTextArea("", 5, w - 8, Math.max(lh * 2, h - lh * 4 - 40 - listH), 20));
-		frame.add(newButtonBar(2, new String[] { GameText.getText(79), "T\u00ECm \u0111\u01B0\u1EDDng", "Nh\u1EADn", GameText.getText(122) },
-				new int[] { 9, 11029, 11026, 1 }, w - 8));
+		frame.add(newButtonBar(2, new String[] { GameText.getText(79), "T\u00ECm \u0111\u01B0\u1EDDng", "Nh\u1EADn" },
+				new int[] { 9, 11029, 11026 }, w - 8));
 		frame.add(newButtonBar(3, new String[] { GameText.getText(157), GameText.getText(4) }, new int[] { 11903, EVENT_BACK }, w - 8));
 		frame.add(newButtonBar(4, new String[] { "Menu", GameText.getText(4) }, new int[] { 16908, EVENT_BACK }, w - 8));
 		UIObject uiObject = new UIObject();
