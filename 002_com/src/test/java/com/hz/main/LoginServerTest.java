@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.hz.actor.ListPlayer;
+import com.hz.core.CreatPlayer;
+import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
@@ -30,6 +34,19 @@ public class LoginServerTest extends ServerTestBase {
         assertEquals(GameWorld.STAGE_PLAYER_LIST, GameWorld.stage);
         assertFalse(GameCanvas.gameNotice.length() == 0);
 
+        // the creation screen shows the race and job it makes and offers the two jobs of the race
+        UIAction.doPlayerListCreate(1);
+        UIHandler create = UIHandler.getTopUI();
+        ListPlayer next = (ListPlayer) create.getFrameContainer().getObj();
+        assertEquals(next.getRace(), create.getGWindowByEventType(CreatPlayer.WINDOW_RACE).focusIndex);
+        tap(create.getFrameContainer().getJavaChildByEvent(CreatPlayer.WINDOW_RACE * 100 + 2));
+        GWindow jobs = create.getGWindowByEventType(CreatPlayer.WINDOW_JOB);
+        tap(jobs.getJavaChild(1));
+        assertEquals(2, jobs.getChildNum());
+        assertEquals("Th\u00edch kh\u00e1ch K\u1ef5 s\u0129", ((GLabel) jobs.getJavaChild(0)).getText() + " " + ((GLabel) jobs.getJavaChild(1)).getText());
+        assertEquals(6, next.getJob());
+        create.close();
+
         GameCanvas.setCharList(null);
         UIAction.doPlayerListUIMsg();                          // the list read again from the server
         UIHandler list = UIHandler.getTopUI();
@@ -47,6 +64,11 @@ public class LoginServerTest extends ServerTestBase {
         assertFalse(p.isStatusBit(4));
         UIAction.doPlayerListUIMsg();
         assertFalse(GameCanvas.getCharListPlayer(0).isStatusBit(4));
+    }
+
+    static void tap(GWidget w) {
+        UIHandler.pointerPressed(w.getAbsX() + w.getW() / 2, w.getAbsY() + w.getH() / 2);
+        UIHandler.pointerReleased(w.getAbsX() + w.getW() / 2, w.getAbsY() + w.getH() / 2);
     }
 
     /** The account and the line last played are kept: the next start logs in straight to that line. */
