@@ -9,10 +9,12 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.core.Mission;
+import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -91,6 +93,10 @@ public class WorldServerTest extends ServerTestBase {
         World.Npc npc = server.getState().world.npc(server.getState().world.missions.get((int) mission.getId()).npcId);
         assertEquals(npc.gx, me.getGx());
         assertEquals(npc.gy + 1, me.getGy());
+        // a touch on the NPC's body, over the tile above its feet, talks to it
+        GameWorld.pointerReleased(GameMap.offsetLeftX + npc.gx * Model.GRID + 12, GameMap.offsetTopY + (npc.gy - 1) * Model.GRID + 12);
+        assertFalse(UIHandler.isEmpty());
+        UIHandler.closeAllUI();
 
         assertTrue(GameWorld.toBattle((short) 1));
         int exp = me.get(0);
