@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.hz.core.Achieve;
+import com.hz.core.ActivityData;
 import com.hz.core.Boss;
 import com.hz.core.GuessGame;
 import com.hz.core.Milestone;
 import com.hz.core.OnLineReWard;
 import com.hz.core.TeamBoss;
 import com.hz.core.WaterPipeGame;
+import com.hz.gui.GTextArea;
+import com.hz.gui.GWindow;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Item;
@@ -57,6 +61,19 @@ public class ActivityServerTest extends ServerTestBase {
         assertEquals(2, game.nowpassnum);
         assertEquals(potions + 2, count(GameWorld.myPlayer, Item.HP_POTION));
         assertBagAsServer();
+    }
+
+    /** "Hoạt động" of the grid menu lists the server's activities; a chosen one shows its details. */
+    @Test(timeout = 20000)
+    public void activitiesFromTheMenuShowTheirDetails() {
+        enterWorld("quang");
+        UIAction.doMenuButton(null, 11217, null);
+        UIHandler list = UIHandler.getTopUI();
+        GWindow rows = list.getGWindowByEventType(8102);
+        ActivityData first = (ActivityData) rows.getJavaChild(0).getObj();
+        list.notifyLayerAction(0);
+        assertEquals(UIHandler.TYPE_AREA_MESSAGE, UIHandler.getTopUI().getType());
+        assertEquals(first.detailInfo, ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(1)).getText());
     }
 
     /** The online reward: after its minute online the first step's potions come and the next step's wait starts. */
