@@ -10,11 +10,13 @@ import org.junit.Test;
 
 import com.hz.actor.Player;
 import com.hz.core.ChargeActivity;
+import com.hz.core.Item;
 import com.hz.core.Escort;
 import com.hz.core.NewArena;
 import com.hz.core.SkyArena;
 import com.hz.core.Vitality;
 import com.hz.gui.GContainer;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.ui.UIAction;
@@ -56,6 +58,12 @@ public class EventServerTest extends ServerTestBase {
         UIAction.processNewArenaLayer(ui, 17314);
         assertEquals(4, me.arenaSurplus);
         assertEquals(1, me.arenaWins + me.arenaLosses);
+        // the ranks' score rewards: the first tier gives an item, shown by name
+        UIAction.processNewArenaLayer(ui, 17306);
+        UIAction.processNewArenaRankLayer(UIHandler.getTopUI(), 17508);
+        GWindow tiers = UIHandler.getTopUI().getGWindowByEventType(17602);
+        GLabel item = (GLabel) ((GContainer) tiers.getJavaChild(0)).getJavaChildByEvent(17607);
+        assertTrue(item.getText(), item.getText().indexOf(((Item) item.getObj()).name) >= 0);
     }
 
     /**
@@ -94,6 +102,13 @@ public class EventServerTest extends ServerTestBase {
         UIHandler ui = UIHandler.createPlayerMissionListUI((byte) 0, 16);
         Vitality v = ui.getUIObject().getVitality();
         assertEquals(30, v.point);
+        // every tab and the vitality's buttons lie inside the frame
+        GContainer frame = ui.getFrameContainer();
+        GWidget[] parts = {ui.getGWidgetByEventType(19), ui.getGWidgetByEventType(16908)};
+        for (int i = 0; i < parts.length; i++) {
+            assertTrue(parts[i].getAbsX() + parts[i].getW() <= frame.getXX() + frame.getW());
+            assertTrue(parts[i].getAbsY() + parts[i].getH() <= Math.min(frame.getYY() + frame.getH(), GameCanvas.SCREEN_HEIGHT));
+        }
         GWindow tiers = ui.getGWindowByEventType(16902);
         int potions = count(me, 2001);
         for (int i = 0; i < 3; i++) {                           // take the first twice, then the second
