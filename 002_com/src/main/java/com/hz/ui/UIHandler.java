@@ -3939,7 +3939,7 @@ public class UIHandler {
 	 * 16909) and its conditions in window 16910 (rows 16911, menu 16908), upgrades in window 11901
 	 * (rows 11902, button 11903), the milestone chapters (rows 17003) and the parts of the chapter
 	 * shown (rows 17004 with the button 17006) in window 17002; the details in text area 5;
-	 * mission buttons 9 (view), 11029 (find the way), 11026 (claim), 1 (refresh). tab is the tab
+	 * mission buttons 9 (view), 11029 (find the way), 11026 (claim). tab is the tab
 	 * shown first.
 	 */
 	public static UIHandler createPlayerMissionListUI(byte subType, int tab) {
@@ -3960,8 +3960,8 @@ public class UIHandler {
 		frame.add(newWindow(16910, w - 8, listH - listH / 2));
 		frame.add(newWindow(17002, w - 8, listH));
 		frame.add(newTextArea("", 5, w - 8, Math.max(lh * 2, h - lh * 4 - 40 - listH), 20));
-		frame.add(newButtonBar(2, new String[] { GameText.getText(79), "T\u00ECm \u0111\u01B0\u1EDDng", "Nh\u1EADn", GameText.getText(122) },
-				new int[] { 9, 11029, 11026, 1 }, w - 8));
+		frame.add(newButtonBar(2, new String[] { GameText.getText(79), "T\u00ECm \u0111\u01B0\u1EDDng", "Nh\u1EADn" },
+				new int[] { 9, 11029, 11026 }, w - 8));
 		frame.add(newButtonBar(3, new String[] { GameText.getText(157), GameText.getText(4) }, new int[] { 11903, EVENT_BACK }, w - 8));
 		frame.add(newButtonBar(4, new String[] { "Menu", GameText.getText(4) }, new int[] { 16908, EVENT_BACK }, w - 8));
 		UIObject uiObject = new UIObject();
@@ -4157,7 +4157,7 @@ public class UIHandler {
 		for (int i = 0; i < texts.length; i++) {
 			Mission m = (Mission) list.elementAt(i);
 			objs[i] = m;
-			texts[i] = m.getPlayerMissionName(me);
+			texts[i] = m.getNameInfo();
 		}
 		fillList(win, texts, objs, 6);
 		if (first) {
