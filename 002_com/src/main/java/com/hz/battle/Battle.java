@@ -116,6 +116,15 @@ public class Battle {
 		if (exp > 0) {
 			sb.append("EXP +").append(exp).append("\n");
 		}
+		if (b.result == RESULT_WIN && me != null && me.missionList != null) {
+			for (int pos = SIDE_SIZE; pos < MAX_POS; pos++) {
+				Model m = b.getModel(pos);
+				for (int i = 0; m instanceof Monster && i < me.missionList.length; i++) {
+					me.missionList[i].updateKillMission(m.getId(), 1, sb);
+				}
+			}
+			GameWorld.checkNPCRelaMissions(true);
+		}
 		MjSpawnVisibility.battleResult(b.result);
 		UIHandler.alertMessage(getResultText(b.result), sb.toString());
 		return b;

@@ -82,6 +82,13 @@ public class WorldServerTest extends ServerTestBase {
         }
         Mission mission = (Mission) giver.missions.elementAt(0);
         assertTrue(Mission.doAcceptMissionMsg(me, giver, mission));
+        assertFalse(mission.isComplete(me));                      // its wolf is still to be beaten
+        assertTrue(Mission.doDeleteMissionMsg(me, mission));      // given up, then taken again
+        assertFalse(hero().missionsAccepted.contains((int) mission.getId()));
+        assertTrue(Mission.doAcceptMissionMsg(me, giver, mission));
+        UIHandler list = UIHandler.createPlayerMissionListUI((byte) 0, 12);
+        assertEquals(mission, list.getGWindowByEventType(1).focusWidget.getObj());
+        list.close();
         NPC.doMissionInfoView(me, me.getMissionById(mission.getId()), null, (byte) 9);
         UIHandler.getTopUI().handleKey0(-5);                    // its first row: "find the way"
         assertTrue(UIHandler.isEmpty());
@@ -93,6 +100,7 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(npc.gy + 1, me.getGy());
 
         assertTrue(GameWorld.toBattle((short) 1));
+        assertTrue(mission.isComplete(me));
         int exp = me.get(0);
         int potions = count(me, 2001);
         assertTrue(Mission.doSubmitMissionMsg(me, giver, me.getMissionById(mission.getId()), null));

@@ -169,7 +169,7 @@ public final class Records {
     }
 
     /** NPC.fromBytes; missions the character has finished are left out. */
-    public static void npc(Msg m, World.Npc n, Hero h) {
+    public static void npc(Msg m, World.Npc n, Hero h, World w) {
         m.putInt(n.id);
         m.putString(n.name);
         m.putByte(0);                     // npcType
@@ -190,7 +190,7 @@ public final class Records {
         }
         m.putByte(open.size());
         for (World.Mission mis : open) {
-            m.putBytes(mis.toBytes());
+            m.putBytes(mis.toBytes(h, w));
         }
     }
 
@@ -234,7 +234,7 @@ public final class Records {
         m.putByte(h.gy);
         m.putByte(map.npcs.size());
         for (World.Npc n : map.npcs) {
-            npc(m, n, h);
+            npc(m, n, h, st.world);
         }
         m.putByte(map.monsters.size());
         for (World.Monster mo : map.monsters) {

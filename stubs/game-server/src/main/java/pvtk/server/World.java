@@ -106,8 +106,11 @@ public final class World {
             this.killMonsterId = killMonsterId;
         }
 
-        /** The mission's byte block (carried in NPC records with putBytes). */
-        public byte[] toBytes() {
+        /**
+         * The mission's byte block (carried in NPC records with putBytes); its kill condition
+         * counts the monster h has beaten since accepting, named as on its map in w.
+         */
+        public byte[] toBytes(Hero h, World w) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream o = new DataOutputStream(bos);
             try {
@@ -145,7 +148,19 @@ public final class World {
                 o.writeByte(0);
                 o.writeShort(2);
                 o.writeShort(level);
-                o.writeByte(0);                     // submit conditions are checked by the server
+                o.writeByte(killMonsterId != 0 ? 1 : 0);
+                if (killMonsterId != 0) {           // Condition TYPE_KILL_MONSTER: id, name, required, current
+                    ByteArrayOutputStream data = new ByteArrayOutputStream();
+                    DataOutputStream d = new DataOutputStream(data);
+                    d.writeShort(killMonsterId);
+                    d.writeUTF(w.monster(killMonsterId).name);
+                    d.writeByte(1);
+                    d.writeByte(h.missionsAccepted.contains(id) && h.beaten.contains(killMonsterId) ? 1 : 0);
+                    o.writeByte(2);
+                    o.writeByte(0);
+                    o.writeShort(data.size());
+                    o.write(data.toByteArray());
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -243,7 +258,7 @@ public final class World {
         town.npcs.add(smith);
         field.npcs.add(guard);
 
-        Mission wolves = new Mission(1, "Diệt sói", 1, 1, 1, 1, 150, 100, Item.def(Item.HP_POTION), 3, wolf.id);
+        Mission wolves = new Mission(1, "Diệt sói", 1, 1, 1, 0, 150, 100, Item.def(Item.HP_POTION), 3, wolf.id);
         Mission bears = new Mission(2, "Săn gấu", 2, 2, 3, 2, 300, 200, Item.def(Item.ORE), 5, bear.id);
         missions.put(wolves.id, wolves);
         missions.put(bears.id, bears);
@@ -275,6 +290,17 @@ public final class World {
             for (Npc n : m.npcs) {
                 if (n.id == id) {
                     return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Monster monster(int id) {
+        for (GameMap m : maps.values()) {
+            for (Monster mo : m.monsters) {
+                if (mo.id == id) {
+                    return mo;
                 }
             }
         }
