@@ -301,7 +301,7 @@ public class Player extends Model {
 	}
 
 	/**
-	 * Adds value to attribute type: 0 exp, 2 hp, 3 mp, 4 free points, 5 skill points, 6..10 the
+	 * Adds value to attribute type: 0 exp (levelling up), 2 hp, 3 mp, 4 free points, 5 skill points, 6..10 the
 	 * base points, 11..13 money, 68 honour. Counters never drop below 0 and hp/mp stay within
 	 * their maxima.
 	 */
@@ -309,6 +309,16 @@ public class Player extends Model {
 		switch (type) {
 		case 0:
 			exp = Tool.sumValue(exp, value, 0, Integer.MAX_VALUE);
+			// a full bar levels up: 100 exp a level, 5 free points, hp and mp filled
+			while (expMax > 0 && exp >= expMax) {
+				exp -= expMax;
+				level++;
+				expMax = level * 100;
+				cp += 5;
+				hp = get(29);
+				mp = get(30);
+				com.hz.main.WorldMessage.addPromptMsg(name + " l\u00EAn c\u1EA5p " + level + "!");
+			}
 			break;
 		case 2:
 			hp = Tool.sumValue(hp, value, 0, get(29));

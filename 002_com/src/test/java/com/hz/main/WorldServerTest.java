@@ -101,10 +101,14 @@ public class WorldServerTest extends ServerTestBase {
 
         assertTrue(GameWorld.toBattle((short) 1));
         assertTrue(mission.isComplete(me));
-        int exp = me.get(0);
         int potions = count(me, 2001);
         assertTrue(Mission.doSubmitMissionMsg(me, giver, me.getMissionById(mission.getId()), null));
-        assertEquals(exp + mission.exp, me.get(0));
+        Hero h = hero();                                         // its exp levels the player up as the server does
+        assertEquals(2, h.level);
+        assertEquals(h.level, me.getLevel());
+        assertEquals(h.exp, me.get(0));
+        assertEquals(h.expMax(), me.get(1));
+        assertEquals(h.cp, me.get(4));
         assertEquals(potions + 3, count(me, 2001));              // the wolf mission's 3 potions
         assertNull(me.getMissionById(mission.getId()));
         assertBagAsServer();
