@@ -650,6 +650,7 @@ public class GameWorld {
             ((Model) monsterList.elementAt(i)).updateMove();
         }
         MjScene.observeProximityMovement();
+        checkGuideEnd();
         updateCamera();
     }
 
@@ -1153,6 +1154,27 @@ public class GameWorld {
     /** Starts guide step guideID (the new-player guide); 0 ends the guide. */
     public static void setGuide(int guideID) {
         curGuide = guideID;
+    }
+
+    /**
+     * A guide step lasts while its screens are open; back in the world the guide ends and the
+     * follow-up it held back runs: the talk with the NPC a guide-bag mission was handed in to
+     * (guideNPCID), else the view of a finished one-key mission.
+     */
+    private static void checkGuideEnd() {
+        if (curGuide <= 0 || !UIHandler.isEmpty()) {
+            return;
+        }
+        setGuide(0);
+        int npcID = guideNPCID;
+        guideNPCID = -1;
+        for (int i = 0; i < npcList.length; i++) {
+            if (npcList[i] != null && npcList[i].getId() == npcID) {
+                NPC.doNPCTalk(npcList[i]);
+                return;
+            }
+        }
+        checkOneKeyMissionFinish(true);
     }
 
     /** True while a guide step is running. */

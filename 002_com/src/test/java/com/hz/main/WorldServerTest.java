@@ -112,6 +112,13 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(potions + 3, count(me, 2001));              // the wolf mission's 3 potions
         assertNull(me.getMissionById(mission.getId()));
         assertBagAsServer();
+
+        GameWorld.setGuide(7);                                   // a guide step ends back in the world,
+        GameWorld.guideNPCID = giver.getId();                    // then the giver is talked to
+        UIHandler.closeAllUI();
+        GameWorld.logic();
+        assertFalse(GameWorld.isHaveGuide());
+        assertFalse(UIHandler.isEmpty());
     }
 
     /** The pet the character brings into the world follows it and its info screen opens. */
