@@ -4,19 +4,28 @@ import com.hz.actor.Model;
 import com.hz.actor.Monster;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
+import com.hz.core.Item;
+import com.hz.core.MessageFrame;
+import com.hz.core.Skill;
+import com.hz.gui.GWidget;
 import com.hz.main.GameWorld;
 import com.hz.main.MjSpawnVisibility;
+import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
+import com.hz.ui.UIListener;
 
 import java.util.Random;
+import java.util.Vector;
 
 /**
- * A fight between two sides of up to five models each (slots 0..4 and 5..9). The server runs
- * the rounds; the client reads the line-up, the round log and the result, shows them and applies
- * the outcome to the local player. calc holds the formulas the attribute screen explains.
+ * A fight between two sides of up to five models each (slots 0..4 and 5..9). The server sends
+ * the line-up; the rounds are fought here on the battle screen: the local player attacks, casts
+ * a skill or uses an item (auto-fight picks for him), or runs away by the monsters' escape rule;
+ * then each monster acts by its AI. calc gives the damage and its effects. The end is settled
+ * through the server, which gives the exp, money and drops.
  */
-public class Battle {
+public class Battle implements UIListener {
 	public static final int MAX_POS = 10;
 	public static final int SIDE_SIZE = 5;
 
@@ -25,9 +34,29 @@ public class Battle {
 	public static final byte RESULT_WIN = 2;
 	public static final byte RESULT_ESCAPE = 3;
 
+	/** The battle screen's type and its commands: attack, use the skill or item of a row, run away, auto-fight, stop it. */
+	public static final int UI_BATTLE = 230;
+	public static final int CMD_ATTACK = 1;
+	public static final int CMD_USE = 6;
+	public static final int CMD_ESCAPE = 4;
+	public static final int CMD_AUTO = 5;
+	public static final int CMD_STOP_AUTO = 11319;
+
+	/** Frames between two rounds of auto-fight. */
+	private static final int AUTO_FRAMES = 12;
+	/** Round lines the screen keeps. */
+	private static final int LOG_LINES = 8;
+
+	/** The battle being fought; null outside battle. */
+	public static Battle curBattle;
+
 	private final Model[] models = new Model[MAX_POS];
 	private final Random random = new Random();
+	private final Vector lines = new Vector();
 	public byte result;
+	private int round;
+	private int autoWait;
+	private UIHandler ui;
 
 	public static int sideOf(int pos) {
 		return pos < SIDE_SIZE ? 0 : 1;
@@ -67,67 +96,343 @@ public class Battle {
 	}
 
 	/**
-	 * Starts showing a battle from the server's reply: battle id (int); model count (byte) and per
-	 * model its slot (byte), kind (byte: 3 player as Player.fromBytesOtherPlayer reads it, else a
-	 * monster as Monster.fromBytes reads it), hp and mp (ints); then the round log (String), the
-	 * result (byte, RESULT_*), exp gained (int), the three money totals (ints) and the local
-	 * player's hp and mp after the fight (ints).
+	 * Starts a battle from the server's reply: battle id (int); model count (byte) and per model
+	 * its slot (byte), kind (byte: 3 player as Player.fromBytesOtherPlayer reads it, else a
+	 * monster as Monster.fromBytes reads it), hp and mp (ints), and for a monster its battle block
+	 * (readMonster). The local player fights as himself. Monsters cast their opening skills and
+	 * speak; the battle screen opens.
 	 */
 	public static Battle startBattle(Message msg) {
 		Battle b = new Battle();
 		msg.getInt(); // battle id
 		int n = msg.getByte();
+		Player me = GameWorld.myPlayer;
 		for (int i = 0; i < n; i++) {
 			byte pos = msg.getByte();
 			byte kind = msg.getByte();
 			Model m;
 			if (kind == Model.TYPE_PLAYER) {
 				m = Player.fromBytesOtherPlayer(msg);
+				if (me != null && m != null && m.getId() == me.getId()) {
+					m = me;
+				}
 			} else {
 				m = Monster.fromBytes(msg);
 			}
 			int hp = msg.getInt();
 			int mp = msg.getInt();
+			if (m instanceof Monster) {
+				readMonster((Monster) m, msg);
+			}
 			if (m != null) {
 				m.hp = hp;
 				m.mp = mp;
 				b.setModel(pos, m);
 			}
 		}
-		String log = msg.getString();
-		b.result = msg.getByte();
-		int exp = msg.getInt();
-		int m1 = msg.getInt();
-		int m2 = msg.getInt();
-		int m3 = msg.getInt();
-		int hp = msg.getInt();
-		int mp = msg.getInt();
+		curBattle = b;
+		b.ui = UIHandler.createBattleUI(b);
+		for (int pos = 0; pos < MAX_POS; pos++) {
+			if (b.models[pos] instanceof Monster) {
+				Monster mo = (Monster) b.models[pos];
+				Skill skill = mo.getSkillByAI(b, true);
+				if (skill != null) {
+					b.act(mo, skill, mo.getAttackTarget(b));
+				}
+				b.say(mo);
+			}
+		}
+		UIHandler.updateDataToBattleUI(b.ui, b);
+		return b;
+	}
+
+	/**
+	 * A monster's battle block: escape rule and chance (bytes), the money and exp it gives (ints),
+	 * its battle words (String), its skills (byte count, Skill.fromBytes each) and, after a true,
+	 * its AI (MonsterAI.fromBytes).
+	 */
+	private static void readMonster(Monster mo, Message msg) {
+		mo.escapeCond = msg.getByte();
+		mo.escapeRate = msg.getByte();
+		mo.rewardMoney = msg.getInt();
+		mo.rewardExp = msg.getInt();
+		mo.message = msg.getString();
+		Vector skills = new Vector();
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			skills.addElement(Skill.fromBytes(msg));
+		}
+		mo.skillList = skills;
+		if (msg.getBoolean()) {
+			mo.setAI(MonsterAI.fromBytes(msg, skills));
+		}
+	}
+
+	/**
+	 * One round: the local player's command (CMD_ATTACK, CMD_USE with a Skill or an Item, or
+	 * CMD_ESCAPE), then each living monster acts by its AI. A skill he cannot pay for or an item
+	 * refused leaves the round unplayed.
+	 */
+	public void doRound(int cmd, Object arg) {
 		Player me = GameWorld.myPlayer;
-		StringBuffer sb = new StringBuffer();
-		if (!Tool.isNullText(log)) {
-			sb.append(log).append("\n");
+		if (result != 0 || me == null) {
+			return;
 		}
-		if (me != null) {
-			me.addValue(0, exp);
-			me.hp = hp;
-			me.mp = mp;
-			Model.setPlayerMoney(m1, m2, m3, sb);
+		Vector words = ui == null ? null : ui.getFrameContainer().topDrawVector;
+		if (words != null) {
+			words.removeAllElements();
 		}
+		if (cmd == CMD_USE && arg instanceof Skill) {
+			Skill skill = (Skill) arg;
+			if (me.mp < skill.useMP || me.hp <= skill.useHP) {
+				line("Kh\u00F4ng \u0111\u1EE7 MP/HP cho " + skill.name);
+				UIHandler.updateDataToBattleUI(ui, this);
+				return;
+			}
+		} else if (cmd == CMD_USE && !useItem(me, (Item) arg)) {
+			return;
+		}
+		round++;
+		line("Hi\u1EC7p " + round);
+		if (cmd == CMD_ESCAPE) {
+			if (escape()) {
+				result = RESULT_ESCAPE;
+				end();
+				return;
+			}
+			line(me.getName() + " ch\u1EA1y kh\u00F4ng tho\u00E1t!");
+		} else if (cmd != CMD_USE || arg instanceof Skill) {
+			act(me, (Skill) arg, firstAlive(1));
+		}
+		for (int pos = 0; pos < MAX_POS && me.hp > 0; pos++) {
+			if (models[pos] instanceof Monster && models[pos].get(2) > 0) {
+				Monster mo = (Monster) models[pos];
+				act(mo, mo.getSkillByAI(this, false), mo.getAttackTarget(this));
+				say(mo);
+			}
+		}
+		if (firstAlive(1) < 0) {
+			result = RESULT_WIN;
+		} else if (firstAlive(0) < 0) {
+			result = RESULT_LOSE;
+		}
+		if (result != 0) {
+			end();
+		} else {
+			UIHandler.updateDataToBattleUI(ui, this);
+		}
+	}
+
+	/** The first slot of side with a living model; -1 when the side has fallen. */
+	private int firstAlive(int side) {
+		for (int pos = side * SIDE_SIZE; pos < (side + 1) * SIDE_SIZE; pos++) {
+			if (isValidPos((byte) pos)) {
+				return pos;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * atk hits the model at pos: the physical damage, and with a skill (paid in mp and hp) the
+	 * magic damage too; a critical hit (unless seen through) doubles it, a block halves it.
+	 */
+	private void act(Model atk, Skill skill, int pos) {
+		Model target = getModel(pos);
+		if (!(atk instanceof Player) || !(target instanceof Player)) {
+			return;
+		}
+		Player a = (Player) atk;
+		Player d = (Player) target;
+		int damage = calc(1, a, d, skill);
+		StringBuffer sb = new StringBuffer(a.getName());
+		if (skill != null) {
+			a.mp -= skill.useMP;
+			a.hp -= skill.useHP;
+			damage += calc(2, a, d, skill);
+			sb.append(" d\u00F9ng ").append(skill.name);
+		}
+		if (nextRandom(100) < calc(14, a, d, skill) && nextRandom(100) >= calc(22, d, a, skill)) {
+			damage *= 2;
+			sb.append(" ch\u00ED m\u1EA1ng");
+		}
+		if (nextRandom(100) < calc(21, d, a, skill)) {
+			damage /= 2;
+			sb.append(", b\u1ECB \u0111\u1EE1");
+		}
+		d.hp = Math.max(0, d.hp - damage);
+		line(sb.append(": ").append(d.getName()).append(" -").append(damage).append(" HP").toString());
+	}
+
+	/** The monster's battle words (checkBattleMsg) show above the sides until the next round. */
+	private void say(Monster mo) {
+		String words = mo.message;
+		mo.checkBattleMsg();
+		GWidget sides = ui == null ? null : ui.getGWidgetByEventType(8);
+		if (words != null && mo.message == null && sides != null) {
+			mo.dialogAIFrame.doUpdate(words, sides, false, MessageFrame.FRC_MIDDLE);
+			ui.getFrameContainer().addTopDraw(mo.dialogAIFrame);
+			line(mo.getName() + ": " + words);
+		}
+	}
+
+	/** A living monster with an escape rule holds the player; else he gets away at the lowest escape chance. */
+	private boolean escape() {
+		int rate = 100;
+		for (int pos = SIDE_SIZE; pos < MAX_POS; pos++) {
+			if (models[pos] instanceof Monster && models[pos].get(2) > 0) {
+				Monster mo = (Monster) models[pos];
+				if (mo.escapeCond != 0) {
+					line(mo.getName() + " kh\u00F4ng cho ch\u1EA1y!");
+					return false;
+				}
+				rate = Math.min(rate, mo.escapeRate);
+			}
+		}
+		return nextRandom(100) < rate;
+	}
+
+	/** A battle item: the hp and mp fought down so far reach the server, which uses the item on them. */
+	private boolean useItem(Player me, Item item) {
+		if (item == null || !item.isCanUse(Item.CAN_USE_BATTLE)) {
+			return false;
+		}
+		if (GameWorld.doBattleEnd((byte) 0, me.hp, me.mp) == null) {
+			return false;
+		}
+		if (!GameWorld.doWorldUseItemAction(me, item, true, null, null, 1, false)) {
+			return false;
+		}
+		line(me.getName() + " d\u00F9ng " + item.name);
+		return true;
+	}
+
+	/** The active skill auto-fight casts: the first one the player can pay for; null to attack. */
+	private Skill getAutoSkill(Player me) {
+		for (int i = 0; me.skillList != null && i < me.skillList.size(); i++) {
+			Skill skill = (Skill) me.skillList.elementAt(i);
+			if (!skill.isPassive() && skill.type != Skill.TYPE_FORMATION && me.mp >= skill.useMP && me.hp > skill.useHP) {
+				return skill;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Each frame: the battle screen comes back when another screen closed it; auto-fight plays a
+	 * round now and then while the screen is on top.
+	 */
+	public void logic() {
+		if (ui != null && ui.isClosed()) {
+			UIHandler.addUI(ui);
+		}
+		if (GameWorld.TAG_IS_AUTO_FIGHT_FLAG && UIHandler.getTopUI() == ui && ++autoWait >= AUTO_FRAMES) {
+			autoWait = 0;
+			Skill skill = getAutoSkill(GameWorld.myPlayer);
+			doRound(skill != null ? CMD_USE : CMD_ATTACK, skill);
+		}
+	}
+
+	/**
+	 * The end, settled through the server: the exp, money and drops of a win come back with the
+	 * player's hp and mp; the beaten monsters count for the missions and leave the map.
+	 */
+	private void end() {
+		Player me = GameWorld.myPlayer;
+		curBattle = null;
+		UIHandler screen = ui;
+		ui = null;
+		if (screen != null) {
+			screen.close();
+		}
+		Message r = GameWorld.doBattleEnd(result, me.hp, me.mp);
+		MjSpawnVisibility.battleResult(result);
+		if (r == null) {
+			return;
+		}
+		StringBuffer sb = new StringBuffer(getLogText());
+		int exp = r.getInt();
+		int m1 = r.getInt();
+		int m2 = r.getInt();
+		int m3 = r.getInt();
+		me.addValue(0, exp);
+		me.hp = r.getInt();
+		me.mp = r.getInt();
+		Model.setPlayerMoney(m1, m2, m3, sb);
 		if (exp > 0) {
 			sb.append("EXP +").append(exp).append("\n");
 		}
-		if (b.result == RESULT_WIN && me != null && me.missionList != null) {
+		String items = MsgHandler.processAddItemMsg(r, 2);
+		if (!Tool.isNullText(items)) {
+			sb.append(items).append("\n");
+		}
+		if (result == RESULT_WIN) {
 			for (int pos = SIDE_SIZE; pos < MAX_POS; pos++) {
-				Model m = b.getModel(pos);
-				for (int i = 0; m instanceof Monster && i < me.missionList.length; i++) {
+				Model m = models[pos];
+				for (int i = 0; m instanceof Monster && me.missionList != null && i < me.missionList.length; i++) {
 					me.missionList[i].updateKillMission(m.getId(), 1, sb);
+				}
+				if (m instanceof Monster) {
+					GameWorld.removeMonster(m.getId());
 				}
 			}
 			GameWorld.checkNPCRelaMissions(true);
 		}
-		MjSpawnVisibility.battleResult(b.result);
-		UIHandler.alertMessage(getResultText(b.result), sb.toString());
-		return b;
+		if (me.hp <= 0) {
+			sb.append("H\u1EBFt m\u00E1u: h\u00E3y h\u1ED3i sinh (Menu).");
+		}
+		UIHandler.alertMessage(getResultText(result), sb.toString());
+	}
+
+	/** Both sides: per slot its number, name, level, hp and mp. */
+	public String getSidesText() {
+		StringBuffer sb = new StringBuffer();
+		for (int pos = 0; pos < MAX_POS; pos++) {
+			if (pos % SIDE_SIZE == 0) {
+				sb.append(pos == 0 ? "Phe ta" : "Phe \u0111\u1ECBch").append("\n");
+			}
+			Model m = models[pos];
+			if (m != null) {
+				sb.append(" [").append(pos + 1).append("] ").append(m.getName()).append(" Lv").append(m.getLevel())
+						.append("  HP ").append(m.get(2)).append("/").append(m.get(29))
+						.append("  MP ").append(m.get(3)).append("/").append(m.get(30)).append("\n");
+			}
+		}
+		return sb.toString();
+	}
+
+	/** The last rounds' lines. */
+	public String getLogText() {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < lines.size(); i++) {
+			sb.append(lines.elementAt(i)).append("\n");
+		}
+		return sb.toString();
+	}
+
+	private void line(String text) {
+		lines.addElement(text);
+		if (lines.size() > LOG_LINES) {
+			lines.removeElementAt(0);
+		}
+	}
+
+	/** The battle screen's commands: a row's skill or item, attack, run away, auto-fight on and off; back runs away. */
+	public void processLayerAction(UIHandler handler, int actionType) {
+		GWidget w = handler.getActionGWidget();
+		int cmd = actionType == UIHandler.ACTION_BACK ? CMD_ESCAPE : w == null ? 0 : w.getEventType();
+		if (cmd == CMD_AUTO || cmd == CMD_STOP_AUTO) {
+			GameWorld.TAG_IS_AUTO_FIGHT_FLAG = cmd == CMD_AUTO;
+			UIHandler.updateWorldIconPoint();
+			UIHandler.updateDataToBattleUI(handler, this);
+		} else if (cmd == CMD_ATTACK || cmd == CMD_ESCAPE || cmd == CMD_USE) {
+			doRound(cmd, cmd == CMD_USE ? w.getObj() : null);
+		}
+	}
+
+	/** The battle screen is left only by the battle's end: it stays, redrawn. */
+	public void processLayerClose(UIHandler handler) {
+		UIHandler.updateDataToBattleUI(handler, this);
 	}
 
 	public static String getResultText(byte result) {

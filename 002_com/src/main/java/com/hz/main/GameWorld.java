@@ -58,6 +58,7 @@ public class GameWorld {
     public static final int REQ_REBORN_MAP = 30007;
     public static final int REQ_BATTLE = 30008;
     public static final int REQ_BATTLE_SEE = 30009;
+    public static final int REQ_BATTLE_END = 30013;
     public static final int REQ_MODIFY_TOURIST = 30010;
     public static final int REQ_TOURIST_FIVE_LEVEL = 30011;
     public static final int REQ_ITEM_SUIT = 30012;
@@ -172,6 +173,8 @@ public class GameWorld {
     private static final byte MARK_ACCEPT = 2;
     private static final byte MARK_SUBMIT = 3;
     private static Vector monsterList = new Vector();
+    /** The monster the player stood beside last frame: coming near it again starts a fight. */
+    private static Monster lastNearMonster;
     private static Vector otherPlayerList = new Vector();
 
     /** Suit tables by set id (short[5 * n]: count, power, value, vip, active). */
@@ -650,6 +653,13 @@ public class GameWorld {
             ((Model) monsterList.elementAt(i)).updateMove();
         }
         MjScene.observeProximityMovement();
+        Monster near = getNearMonster(myPlayer.getGx(), myPlayer.getGy(), 1);
+        if (Battle.curBattle != null) {
+            Battle.curBattle.logic();
+        } else if (near != null && near != lastNearMonster && myPlayer.isMoving() && UIHandler.isEmpty()) {
+            toMonsterBattle(near);                 // coming near a monster
+        }
+        lastNearMonster = near;
         checkGuideEnd();
         updateCamera();
     }
@@ -767,7 +777,7 @@ public class GameWorld {
                     NPC.doNPCTalk(npc);
                     return true;
                 }
-                return false;
+                return toMonsterBattle(getNearMonster(myPlayer.getGx(), myPlayer.getGy(), 2));
             }
             default:
                 return false;
@@ -804,6 +814,10 @@ public class GameWorld {
                 return true;
             }
         }
+        Monster mo = getNearMonster(gx, gy, 0);
+        if (mo != null && Math.abs(gx - myPlayer.getGx()) + Math.abs(gy - myPlayer.getGy()) <= 2 && toMonsterBattle(mo)) {
+            return true;
+        }
         walkTo(gx, gy);
         return true;
     }
@@ -832,6 +846,35 @@ public class GameWorld {
             }
         }
         return null;
+    }
+
+    /** A monster of the map within dist tiles of (gx, gy), or null. */
+    private static Monster getNearMonster(int gx, int gy, int dist) {
+        for (int i = 0; i < monsterList.size(); i++) {
+            Monster mo = (Monster) monsterList.elementAt(i);
+            if (Math.abs(mo.getGx() - gx) + Math.abs(mo.getGy() - gy) <= dist) {
+                return mo;
+            }
+        }
+        return null;
+    }
+
+    /** A beaten monster leaves the map (entering the map again brings it back). */
+    public static void removeMonster(int id) {
+        for (int i = monsterList.size() - 1; i >= 0; i--) {
+            if (((Model) monsterList.elementAt(i)).getId() == id) {
+                monsterList.removeElementAt(i);
+            }
+        }
+    }
+
+    /** Fights the map's monster mo where MjApproach lets its mode (the monster id) fight; a player without hp cannot. */
+    private static boolean toMonsterBattle(Monster mo) {
+        if (mo == null || myPlayer.hp <= 0 || !MjApproach.allows(mo.getId())) {
+            return false;
+        }
+        myPlayer.stopMove();
+        return toBattle((short) mo.getId());
     }
 
     /** The visible NPC nearest to (gx, gy) within two tiles, or null. */
@@ -1001,7 +1044,7 @@ public class GameWorld {
         return readJumpReply(request(m));
     }
 
-    /** Starts the battle battleID (a mission's battle); the reply goes to Battle.startBattle. */
+    /** Starts the battle battleID (a mission's battle, or a map monster's id); the reply goes to Battle.startBattle. */
     public static boolean toBattle(short battleID) {
         if (myPlayer == null) {
             return false;
@@ -1009,6 +1052,18 @@ public class GameWorld {
         Message m = new Message(REQ_BATTLE);
         m.putShort(battleID);
         return enterBattle(request(m));
+    }
+
+    /**
+     * Settles the battle fought (Battle): byte result (0 still fighting: only the hp and mp),
+     * int hp, int mp. Reply: int exp gained, the three money totals, hp, mp, the items gained.
+     */
+    public static Message doBattleEnd(byte result, int hp, int mp) {
+        Message m = new Message(REQ_BATTLE_END);
+        m.putByte(result);
+        m.putInt(hp);
+        m.putInt(mp);
+        return request(m);
     }
 
     /** Watches the fight of player playerID. */

@@ -7,6 +7,7 @@ import com.hz.gui.GGameBar;
 import com.hz.actor.Mercenary;
 import com.hz.sprite.GameSprite;
 import com.hz.gui.GGameIcon;
+import com.hz.battle.Battle;
 import com.hz.core.Skill;
 import com.hz.core.Authentication;
 import com.hz.core.Mail;
@@ -4859,6 +4860,61 @@ public class UIHandler {
 		frame.add(grid);
 		frame.add(newButtonBar(21202, new String[] { GameText.getText(4) }, new int[] { EVENT_BACK }, w - 8));
 		return openScreen(212, frame, null, null);
+	}
+
+	/**
+	 * The battle screen (Battle.UI_BATTLE), the battle its listener: both sides with their slots,
+	 * hp and mp (text 8), the rounds (text 9), the player's skills and battle items (rows 6 of
+	 * window 7: a row is used), the commands 1 (attack), 4 (run away), 5 (auto-fight) or 11319
+	 * (stop it).
+	 */
+	public static UIHandler createBattleUI(Battle battle) {
+		int w = frameWidth();
+		int lh = lineHeight();
+		GLinePanel frame = newFrame(w, Math.min(GameCanvas.SCREEN_HEIGHT - 8, lh * 18));
+		frame.add(newTitle("Chi\u1EBFn \u0111\u1EA5u", w - 8));
+		frame.add(newTextArea("", 8, w - 8, lh * 5, 20));
+		frame.add(newTextArea("", 9, w - 8, lh * 6, 20));
+		frame.add(newWindow(7, w - 8, lh * 3));
+		frame.add(newButtonBar(2, new String[] { "\u0110\u00E1nh", "Ch\u1EA1y", "T\u1EF1 \u0111\u1ED9ng", "D\u1EEBng t\u1EF1 \u0111\u1ED9ng" },
+				new int[] { Battle.CMD_ATTACK, Battle.CMD_ESCAPE, Battle.CMD_AUTO, Battle.CMD_STOP_AUTO }, w - 8));
+		UIHandler ui = openScreen(Battle.UI_BATTLE, frame, null, null);
+		ui.setListener(battle);
+		return ui;
+	}
+
+	/** Fills the battle screen from the battle: sides, rounds, the rows of skills (with their mp) and battle items. */
+	public static void updateDataToBattleUI(UIHandler ui, Battle battle) {
+		Player me = GameWorld.myPlayer;
+		if (ui == null || battle == null || me == null) {
+			return;
+		}
+		setTextByEvent(ui, 8, battle.getSidesText());
+		setTextByEvent(ui, 9, battle.getLogText());
+		showByEvent(ui, Battle.CMD_AUTO, !GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
+		showByEvent(ui, Battle.CMD_STOP_AUTO, GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
+		Vector texts = new Vector();
+		Vector objs = new Vector();
+		for (int i = 0; me.skillList != null && i < me.skillList.size(); i++) {
+			Skill skill = (Skill) me.skillList.elementAt(i);
+			if (!skill.isPassive() && skill.type != Skill.TYPE_FORMATION) {
+				texts.addElement(skill.name + " (" + skill.useMP + " MP)");
+				objs.addElement(skill);
+			}
+		}
+		int[] range = me.bag == null ? new int[] { 0, -1 } : me.bag.getStartEndPos(PlayerBag.POS_BAG);
+		for (int pos = range[0]; pos <= range[1]; pos++) {
+			Item item = me.bag.getItem(pos);
+			if (item != null && item.isCanUse(Item.CAN_USE_BATTLE)) {
+				texts.addElement(item.name + " x" + item.quantity);
+				objs.addElement(item);
+			}
+		}
+		Object[] rows = new Object[objs.size()];
+		objs.copyInto(rows);
+		fillListKeepFocus(ui.getGWindowByEventType(7), Tool.getStringArrayByVector(texts), rows, Battle.CMD_USE);
+		ui.getFrameContainer().layout();
+		ui.getFrameContainer().setAbs();
 	}
 
 	/** Marks of the world panel on the panel shown now. */

@@ -90,8 +90,8 @@ public class ActivityServerTest extends ServerTestBase {
     @Test(timeout = 20000)
     public void milestonePartReachedGivesItsReward() {
         enterWorld("tai");
-        assertTrue(GameWorld.toBattle((short) 1));
-        assertTrue(GameWorld.toBattle((short) 1));
+        fight(1);
+        fight(1);
         Milestone m = Milestone.doMilestoneEnter();
         Milestone part = (Milestone) m.vPart.elementAt(0);
         assertEquals(Milestone.STATUS_CAN_GET, part.status);

@@ -90,7 +90,7 @@ public class EventServerTest extends ServerTestBase {
     public void vitalityTierReachedGivesItsRewardOnce() {
         enterWorld("hanh");
         Player me = GameWorld.myPlayer;
-        assertTrue(GameWorld.toBattle((short) 1));
+        fight(1);
         UIHandler ui = UIHandler.createPlayerMissionListUI((byte) 0, 16);
         Vitality v = ui.getUIObject().getVitality();
         assertEquals(30, v.point);

@@ -120,7 +120,7 @@ public class ItemServerTest extends ServerTestBase {
     public void potionHealsAfterAFight() {
         enterWorld("xuan");
         Player me = GameWorld.myPlayer;
-        assertTrue(GameWorld.toBattle((short) 1));
+        fight(1);
         int hp = me.hp;
         assertTrue(hp < me.get(29));
         Item potion = me.bag.getItem(31);

@@ -20,6 +20,7 @@ import org.recompile.mobile.MobilePlatform;
 import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
+import com.hz.battle.Battle;
 import com.hz.core.Item;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
@@ -97,6 +98,17 @@ public abstract class ServerTestBase {
         GameWorld.changeStage(GameWorld.STAGE_ENTER);
         assertEquals(GameWorld.STAGE_WORLD, GameWorld.stage);
         assertEquals(user, GameWorld.myPlayer.getName());
+    }
+
+    /** Fights battle battleID (or the map monster of that id) on auto-fight, frame by frame as the game does, to its end. */
+    static void fight(int battleID) {
+        GameWorld.TAG_IS_AUTO_FIGHT_FLAG = true;
+        assertTrue(GameWorld.toBattle((short) battleID));
+        for (int i = 0; i < 3000 && Battle.curBattle != null; i++) {
+            GameWorld.logic();
+        }
+        GameWorld.TAG_IS_AUTO_FIGHT_FLAG = false;
+        assertEquals(null, Battle.curBattle);
     }
 
     static int count(Player me, int itemId) {

@@ -12,6 +12,7 @@ import org.junit.Test;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.battle.Battle;
 import com.hz.core.Mission;
 import com.hz.ui.UIHandler;
 
@@ -50,18 +51,46 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(ny, h.gy);
     }
 
-    /** A mission's battle is fought by the server; its result, exp, money, hp and mp come back to the player. */
-    @Test
-    public void battleResultReachesThePlayer() {
+    /**
+     * Battles fought round by round: the wolf of the map won on auto-fight (skill and attacks) for
+     * the exp, money, hp and drop the server settles; run away from after a potion; the bear, which
+     * lets no one run, beats a player with little hp, who cannot fight again before reviving.
+     */
+    @Test(timeout = 20000)
+    public void battlesWonEscapedAndLost() {
         enterWorld("giap");
         Player me = GameWorld.myPlayer;
         int exp = me.get(0);
-        assertTrue(GameWorld.toBattle((short) 1));
+        int potions = count(me, 2001);
+        fight(101);
         Hero h = hero();
-        assertTrue(me.get(0) > exp);                            // the starting wolf is beaten
+        assertTrue(me.get(0) > exp);
+        assertEquals(h.exp, me.get(0));
         assertEquals(h.hp, me.hp);
         assertEquals(h.mp, me.mp);
         assertEquals(h.money3, me.get(13));
+        assertEquals(potions + 1, count(me, 2001));              // the wolf's drop
+
+        assertTrue(GameWorld.toBattle((short) 1));
+        Battle b = Battle.curBattle;
+        b.doRound(Battle.CMD_USE, me.bag.getItem(31));
+        assertEquals(potions, count(me, 2001));
+        for (int i = 0; i < 30 && Battle.curBattle != null; i++) {
+            b.doRound(Battle.CMD_ESCAPE, null);
+        }
+        assertEquals(Battle.RESULT_ESCAPE, b.result);
+        assertEquals(h.hp, me.hp);
+
+        synchronized (server.getState()) {
+            h.hp = 5;
+        }
+        assertTrue(GameWorld.toBattle((short) 2));
+        b = Battle.curBattle;
+        b.doRound(Battle.CMD_ESCAPE, null);
+        assertEquals(Battle.RESULT_LOSE, b.result);
+        assertEquals(0, me.hp);
+        assertEquals(0, h.hp);
+        assertFalse(GameWorld.toBattle((short) 1));
     }
 
     /**
@@ -99,7 +128,7 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(npc.gx, me.getGx());
         assertEquals(npc.gy + 1, me.getGy());
 
-        assertTrue(GameWorld.toBattle((short) 1));
+        fight(1);
         assertTrue(mission.isComplete(me));
         int potions = count(me, 2001);
         assertTrue(Mission.doSubmitMissionMsg(me, giver, me.getMissionById(mission.getId()), null));

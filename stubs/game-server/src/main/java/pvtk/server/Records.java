@@ -224,6 +224,21 @@ public final class Records {
         m.putInt(0);                      // bornStatus
     }
 
+    /**
+     * Battle.readMonster: escape rule and chance (bytes), money and exp it gives (ints), its words,
+     * its skills (Skill.fromBytes) and its AI (MonsterAI.fromBytes after a true).
+     */
+    public static void monsterBattle(Msg m, World.Monster mo) {
+        m.putByte(mo.escapeCond).putByte(mo.escapeRate).putInt(mo.money3).putInt(mo.exp).putString(mo.message);
+        m.putByte(1);
+        m.putShort(101).putString(mo.skill).putByte(1).putByte(1).putByte(3).putByte(1);
+        m.putInt(0).putInt(0).putBoolean(false).putBoolean(false).putString(mo.skill + ": đòn mạnh.").putByte(0);
+        m.putBoolean(true);
+        m.putByte(-1).putByte(2).putShort(0);          // any target, first alive; no opening skill
+        m.putByte(1).putShort(101).putByte(30);        // its skill at 30 %
+        m.putString("Dùng " + mo.skill + " (30%).");
+    }
+
     /** GameWorld.loadMap's block: map, tile, NPCs, monsters, other players on the map. */
     public static void mapBlock(Msg m, State st, Session s) {
         Hero h = s.hero;

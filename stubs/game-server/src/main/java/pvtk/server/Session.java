@@ -16,6 +16,8 @@ public final class Session {
     public Account account;
     public Hero hero;
     public boolean inWorld;
+    /** The monster fought since the battle began (30008) until it is settled (30013); null outside. */
+    public World.Monster battle;
     /** The safety lock was opened on this connection. */
     public boolean lockOpened;
     /** The line address the client reaches this server at ("host:port" of this socket). */

@@ -41,6 +41,11 @@ public final class World {
         public final int level;
         public final int hpMax, mpMax, atkMin, atkMax, def;
         public final int exp, money3;
+        /** In battle: what it says, 1 when the player cannot run away, the chance to run, its skill, its drop. */
+        public String message = "0";
+        public int escapeCond, escapeRate = 100;
+        public String skill;
+        public Item.Def drop;
 
         Monster(int id, String name, int level, int hpMax, int atkMin, int atkMax, int def, int exp, int money3) {
             this.id = id;
@@ -244,6 +249,14 @@ public final class World {
 
         Monster wolf = new Monster(101, "Sói xám", 2, 60, 3, 6, 1, 60, 20);
         Monster bear = new Monster(102, "Gấu nâu", 4, 140, 6, 10, 3, 120, 45);
+        wolf.message = "Gừ... kẻ nào dám vào rừng của ta!";
+        wolf.escapeRate = 70;
+        wolf.skill = "Cắn xé";
+        wolf.drop = Item.def(Item.HP_POTION);
+        bear.message = "Grào! Không ai thoát khỏi ta!";
+        bear.escapeCond = 1;
+        bear.skill = "Vồ";
+        bear.drop = Item.def(Item.ORE);
         town.monsters.add(wolf);
         field.monsters.add(bear);
         battles.put(1, wolf);

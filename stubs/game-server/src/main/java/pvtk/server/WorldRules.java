@@ -3,7 +3,7 @@
  *
  * The world: jumping between maps (30004), walking (30005, no answer; others on the map see it
  * as push 30102), the rebirth town (30007), the world refresh (10010), settings (10011), the
- * world map (10020), battles (30008, 30009), attribute points (11010), chat (13030, sent to the
+ * world map (10020), battles (30008, 30009, 30013 the result), attribute points (11010), chat (13030, sent to the
  * channel's players as push 19001) and the safety lock (11030..11032).
  * Players entering and leaving a map are pushed to the others there (30100, 30101).
  */
@@ -36,6 +36,7 @@ public final class WorldRules {
         r.on(10020, "WORLD_MAP", this::worldMap);
         r.on(30008, "BATTLE", this::battle);
         r.on(30009, "BATTLE_SEE", this::battleSee);
+        r.on(30013, "BATTLE_END", this::battleEnd);
         r.on(11010, "ATTR_ADD", this::attrAdd);
         r.on(13030, "CHAT_SEND", this::chat);
         r.on(11030, "SAFE_LOCK_STATE", this::safeLockState);
@@ -170,55 +171,29 @@ public final class WorldRules {
     }
 
     /**
-     * short battleId: the character fights the battle's monster, turn by turn, until one falls.
-     * Answer (Battle.startBattle): int battleId, the fighters, the round log, the result, the
-     * experience gained, the money totals, the character's hp and mp.
+     * short battleId, or the id of a monster on the character's map: the fight begins. Answer
+     * (Battle.startBattle): int battleId, the fighters (the character at slot 0, the monster at 5
+     * with its battle block), each with hp and mp. The client fights the rounds; 30013 settles.
      */
     private Msg battle(Session s, Msg req) {
         int battleId = req.getShort();
         Hero h = s.hero;
-        World.Monster mo = st.world.battles.get(battleId);
         if (h == null) {
             return Rules.fail(req, "Chưa vào game!");
+        }
+        World.Monster mo = st.world.battles.get(battleId);
+        if (mo == null) {
+            for (World.Monster o : st.world.maps.get((int) h.mapId).monsters) {
+                mo = o.id == battleId ? o : mo;
+            }
         }
         if (mo == null) {
             return Rules.fail(req, "Không có trận đấu " + battleId + "!");
         }
-        Item weapon = h.item(8);
-        int myMin = 2 + h.str / 2 + (weapon != null ? weapon.def.atkMin : 0);
-        int myMax = 4 + h.str / 2 + (weapon != null ? weapon.def.atkMax : 0);
-        Item armor = h.item(2);
-        int myDef = h.con / 2 + (armor != null ? armor.def.def : 0);
-        int monsterHp = mo.hpMax;
-        StringBuilder log = new StringBuilder();
-        int round = 0;
-        while (monsterHp > 0 && h.hp > 0 && round < 30) {
-            round++;
-            int hit = Math.max(1, myMin + (round * 7) % (myMax - myMin + 1) - mo.def);
-            monsterHp = Math.max(0, monsterHp - hit);
-            log.append("Hiệp ").append(round).append(": ").append(h.name).append(" gây ").append(hit);
-            if (monsterHp > 0) {
-                int back = Math.max(1, mo.atkMin + (round * 5) % (mo.atkMax - mo.atkMin + 1) - myDef);
-                h.hp = Math.max(0, h.hp - back);
-                log.append(", ").append(mo.name).append(" gây ").append(back);
-            }
-            log.append("\n");
+        if (h.hp <= 0) {
+            return Rules.fail(req, "Hết máu, hãy hồi sinh trước!");
         }
-        int result;
-        int exp = 0;
-        if (monsterHp <= 0) {
-            result = 2;
-            exp = mo.exp;
-            h.money3 += mo.money3;
-            h.addExp(exp);
-            h.beaten.add(mo.id);
-            h.kills.merge(mo.id, 1, Integer::sum);
-        } else if (h.hp <= 0) {
-            result = 1;
-            h.hp = 1;
-        } else {
-            result = 3;
-        }
+        s.battle = mo;
         Msg m = Rules.ok(req).putInt(battleId);
         m.putByte(2);
         m.putByte(0).putByte(3);
@@ -226,12 +201,44 @@ public final class WorldRules {
         m.putInt(h.hp).putInt(h.mp);
         m.putByte(5).putByte(2);
         Records.monster(m, mo);
-        m.putInt(monsterHp).putInt(0);
-        m.putString(log.toString());
-        m.putByte(result);
-        m.putInt(exp);
+        m.putInt(mo.hpMax).putInt(mo.mpMax);
+        Records.monsterBattle(m, mo);
+        return m;
+    }
+
+    /**
+     * byte result (1 lost, 2 won, 3 ran away; 0 still fighting: before a battle item is used),
+     * int hp, int mp: the fight begun by 30008 ends.
+     * Answer: status, int exp gained, the three money totals, hp, mp, the items dropped.
+     */
+    private Msg battleEnd(Session s, Msg req) {
+        int result = req.getByte();
+        int hp = req.getInt();
+        int mp = req.getInt();
+        Hero h = s.hero;
+        World.Monster mo = s.battle;
+        if (h == null || mo == null) {
+            return Rules.fail(req, "Không có trận đấu!");
+        }
+        s.battle = result == 0 ? mo : null;
+        h.hp = result == 1 ? 0 : Math.max(0, Math.min(h.hpMax(), hp));
+        h.mp = Math.max(0, Math.min(h.mpMax(), mp));
+        int exp = 0;
+        List<Item> gained = new ArrayList<>();
+        if (result == 2) {
+            exp = mo.exp;
+            h.money3 += mo.money3;
+            h.addExp(exp);
+            h.beaten.add(mo.id);
+            h.kills.merge(mo.id, 1, Integer::sum);
+            if (mo.drop != null && !h.addToBag(mo.drop, 1).isEmpty()) {
+                gained.add(new Item(mo.drop, 1, -1));
+            }
+        }
+        Msg m = Rules.ok(req).putInt(exp);
         m.putInt(h.money1).putInt(h.money2).putInt(h.money3);
         m.putInt(h.hp).putInt(h.mp);
+        Records.addedItems(m, gained);
         return m;
     }
 
