@@ -13,6 +13,7 @@ import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.battle.Battle;
 import com.hz.core.Mission;
 import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
@@ -52,18 +53,46 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(ny, h.gy);
     }
 
-    /** A mission's battle is fought by the server; its result, exp, money, hp and mp come back to the player. */
-    @Test
-    public void battleResultReachesThePlayer() {
+    /**
+     * Battles fought round by round: the wolf of the map won on auto-fight (skill and attacks) for
+     * the exp, money, hp and drop the server settles; run away from after a potion; the bear, which
+     * lets no one run, beats a player with little hp, who cannot fight again before reviving.
+     */
+    @Test(timeout = 20000)
+    public void battlesWonEscapedAndLost() {
         enterWorld("giap");
         Player me = GameWorld.myPlayer;
         int exp = me.get(0);
-        assertTrue(GameWorld.toBattle((short) 1));
+        int potions = count(me, 2001);
+        fight(101);
         Hero h = hero();
-        assertTrue(me.get(0) > exp);                            // the starting wolf is beaten
+        assertTrue(me.get(0) > exp);
+        assertEquals(h.exp, me.get(0));
         assertEquals(h.hp, me.hp);
         assertEquals(h.mp, me.mp);
         assertEquals(h.money3, me.get(13));
+        assertEquals(potions + 1, count(me, 2001));              // the wolf's drop
+
+        assertTrue(GameWorld.toBattle((short) 1));
+        Battle b = Battle.curBattle;
+        b.doRound(Battle.CMD_USE, me.bag.getItem(31));
+        assertEquals(potions, count(me, 2001));
+        for (int i = 0; i < 30 && Battle.curBattle != null; i++) {
+            b.doRound(Battle.CMD_ESCAPE, null);
+        }
+        assertEquals(Battle.RESULT_ESCAPE, b.result);
+        assertEquals(h.hp, me.hp);
+
+        synchronized (server.getState()) {
+            h.hp = 5;
+        }
+        assertTrue(GameWorld.toBattle((short) 2));
+        b = Battle.curBattle;
+        b.doRound(Battle.CMD_ESCAPE, null);
+        assertEquals(Battle.RESULT_LOSE, b.result);
+        assertEquals(0, me.hp);
+        assertEquals(0, h.hp);
+        assertFalse(GameWorld.toBattle((short) 1));
     }
 
     /**
@@ -84,6 +113,13 @@ public class WorldServerTest extends ServerTestBase {
         }
         Mission mission = (Mission) giver.missions.elementAt(0);
         assertTrue(Mission.doAcceptMissionMsg(me, giver, mission));
+        assertFalse(mission.isComplete(me));                      // its wolf is still to be beaten
+        assertTrue(Mission.doDeleteMissionMsg(me, mission));      // given up, then taken again
+        assertFalse(hero().missionsAccepted.contains((int) mission.getId()));
+        assertTrue(Mission.doAcceptMissionMsg(me, giver, mission));
+        UIHandler list = UIHandler.createPlayerMissionListUI((byte) 0, 12);
+        assertEquals(mission, list.getGWindowByEventType(1).focusWidget.getObj());
+        list.close();
         NPC.doMissionInfoView(me, me.getMissionById(mission.getId()), null, (byte) 9);
         UIHandler.getTopUI().handleKey0(-5);                    // its first row: "find the way"
         assertTrue(UIHandler.isEmpty());
@@ -98,14 +134,26 @@ public class WorldServerTest extends ServerTestBase {
         assertFalse(UIHandler.isEmpty());
         UIHandler.closeAllUI();
 
-        assertTrue(GameWorld.toBattle((short) 1));
-        int exp = me.get(0);
+        fight(1);
+        assertTrue(mission.isComplete(me));
         int potions = count(me, 2001);
         assertTrue(Mission.doSubmitMissionMsg(me, giver, me.getMissionById(mission.getId()), null));
-        assertEquals(exp + mission.exp, me.get(0));
+        Hero h = hero();                                         // its exp levels the player up as the server does
+        assertEquals(2, h.level);
+        assertEquals(h.level, me.getLevel());
+        assertEquals(h.exp, me.get(0));
+        assertEquals(h.expMax(), me.get(1));
+        assertEquals(h.cp, me.get(4));
         assertEquals(potions + 3, count(me, 2001));              // the wolf mission's 3 potions
         assertNull(me.getMissionById(mission.getId()));
         assertBagAsServer();
+
+        GameWorld.setGuide(7);                                   // a guide step ends back in the world,
+        GameWorld.guideNPCID = giver.getId();                    // then the giver is talked to
+        UIHandler.closeAllUI();
+        GameWorld.logic();
+        assertFalse(GameWorld.isHaveGuide());
+        assertFalse(UIHandler.isEmpty());
     }
 
     /** The pet the character brings into the world follows it and its info screen opens. */

@@ -169,7 +169,7 @@ public final class Records {
     }
 
     /** NPC.fromBytes; missions the character has finished are left out. */
-    public static void npc(Msg m, World.Npc n, Hero h) {
+    public static void npc(Msg m, World.Npc n, Hero h, World w) {
         m.putInt(n.id);
         m.putString(n.name);
         m.putByte(0);                     // npcType
@@ -190,7 +190,7 @@ public final class Records {
         }
         m.putByte(open.size());
         for (World.Mission mis : open) {
-            m.putBytes(mis.toBytes());
+            m.putBytes(mis.toBytes(h, w));
         }
     }
 
@@ -224,6 +224,21 @@ public final class Records {
         m.putInt(0);                      // bornStatus
     }
 
+    /**
+     * Battle.readMonster: escape rule and chance (bytes), money and exp it gives (ints), its words,
+     * its skills (Skill.fromBytes) and its AI (MonsterAI.fromBytes after a true).
+     */
+    public static void monsterBattle(Msg m, World.Monster mo) {
+        m.putByte(mo.escapeCond).putByte(mo.escapeRate).putInt(mo.money3).putInt(mo.exp).putString(mo.message);
+        m.putByte(1);
+        m.putShort(101).putString(mo.skill).putByte(1).putByte(1).putByte(3).putByte(1);
+        m.putInt(0).putInt(0).putBoolean(false).putBoolean(false).putString(mo.skill + ": đòn mạnh.").putByte(0);
+        m.putBoolean(true);
+        m.putByte(-1).putByte(2).putShort(0);          // any target, first alive; no opening skill
+        m.putByte(1).putShort(101).putByte(30);        // its skill at 30 %
+        m.putString("Dùng " + mo.skill + " (30%).");
+    }
+
     /** GameWorld.loadMap's block: map, tile, NPCs, monsters, other players on the map. */
     public static void mapBlock(Msg m, State st, Session s) {
         Hero h = s.hero;
@@ -234,7 +249,7 @@ public final class Records {
         m.putByte(h.gy);
         m.putByte(map.npcs.size());
         for (World.Npc n : map.npcs) {
-            npc(m, n, h);
+            npc(m, n, h, st.world);
         }
         m.putByte(map.monsters.size());
         for (World.Monster mo : map.monsters) {

@@ -41,6 +41,11 @@ public final class World {
         public final int level;
         public final int hpMax, mpMax, atkMin, atkMax, def;
         public final int exp, money3;
+        /** In battle: what it says, 1 when the player cannot run away, the chance to run, its skill, its drop. */
+        public String message = "0";
+        public int escapeCond, escapeRate = 100;
+        public String skill;
+        public Item.Def drop;
 
         Monster(int id, String name, int level, int hpMax, int atkMin, int atkMax, int def, int exp, int money3) {
             this.id = id;
@@ -106,8 +111,11 @@ public final class World {
             this.killMonsterId = killMonsterId;
         }
 
-        /** The mission's byte block (carried in NPC records with putBytes). */
-        public byte[] toBytes() {
+        /**
+         * The mission's byte block (carried in NPC records with putBytes); its kill condition
+         * counts the monster h has beaten since accepting, named as on its map in w.
+         */
+        public byte[] toBytes(Hero h, World w) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream o = new DataOutputStream(bos);
             try {
@@ -145,7 +153,19 @@ public final class World {
                 o.writeByte(0);
                 o.writeShort(2);
                 o.writeShort(level);
-                o.writeByte(0);                     // submit conditions are checked by the server
+                o.writeByte(killMonsterId != 0 ? 1 : 0);
+                if (killMonsterId != 0) {           // Condition TYPE_KILL_MONSTER: id, name, required, current
+                    ByteArrayOutputStream data = new ByteArrayOutputStream();
+                    DataOutputStream d = new DataOutputStream(data);
+                    d.writeShort(killMonsterId);
+                    d.writeUTF(w.monster(killMonsterId).name);
+                    d.writeByte(1);
+                    d.writeByte(h.missionsAccepted.contains(id) && h.beaten.contains(killMonsterId) ? 1 : 0);
+                    o.writeByte(2);
+                    o.writeByte(0);
+                    o.writeShort(data.size());
+                    o.write(data.toByteArray());
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -229,6 +249,14 @@ public final class World {
 
         Monster wolf = new Monster(101, "Sói xám", 2, 60, 3, 6, 1, 60, 20);
         Monster bear = new Monster(102, "Gấu nâu", 4, 140, 6, 10, 3, 120, 45);
+        wolf.message = "Gừ... kẻ nào dám vào rừng của ta!";
+        wolf.escapeRate = 70;
+        wolf.skill = "Cắn xé";
+        wolf.drop = Item.def(Item.HP_POTION);
+        bear.message = "Grào! Không ai thoát khỏi ta!";
+        bear.escapeCond = 1;
+        bear.skill = "Vồ";
+        bear.drop = Item.def(Item.ORE);
         town.monsters.add(wolf);
         field.monsters.add(bear);
         battles.put(1, wolf);
@@ -243,7 +271,7 @@ public final class World {
         town.npcs.add(smith);
         field.npcs.add(guard);
 
-        Mission wolves = new Mission(1, "Diệt sói", 1, 1, 1, 1, 150, 100, Item.def(Item.HP_POTION), 3, wolf.id);
+        Mission wolves = new Mission(1, "Diệt sói", 1, 1, 1, 0, 150, 100, Item.def(Item.HP_POTION), 3, wolf.id);
         Mission bears = new Mission(2, "Săn gấu", 2, 2, 3, 2, 300, 200, Item.def(Item.ORE), 5, bear.id);
         missions.put(wolves.id, wolves);
         missions.put(bears.id, bears);
@@ -275,6 +303,17 @@ public final class World {
             for (Npc n : m.npcs) {
                 if (n.id == id) {
                     return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Monster monster(int id) {
+        for (GameMap m : maps.values()) {
+            for (Monster mo : m.monsters) {
+                if (mo.id == id) {
+                    return mo;
                 }
             }
         }
