@@ -1517,6 +1517,7 @@ public class GameWorld {
         }
         applyChanges(player, r);
         if (pet != null) {
+            pet.petItem = player.bag.getItem(pos);
             player.setPet(pet);
             pet.refreshWorldSprite();
         }
@@ -1542,7 +1543,8 @@ public class GameWorld {
             return false;
         }
         int[] range = player.bag.getStartEndPos(PlayerBag.POS_BAG);
-        if (player.bag.findFreePos(range[0], range[1]) < 0) {
+        int free = player.bag.findFreePos(range[0], range[1]);
+        if (free < 0) {
             UIHandler.alertMessage("Túi đã đầy!");
             return false;
         }
@@ -1553,6 +1555,10 @@ public class GameWorld {
         applyChanges(player, r);
         if (pet != null && player.getPet() == pet) {
             player.setPet(null);
+        }
+        // the item goes to the first free bag slot
+        if (pet != null) {
+            pet.petItem = player.bag.getItem(free);
         }
         player.refreshWorldSprite();
         if (ui != null) {

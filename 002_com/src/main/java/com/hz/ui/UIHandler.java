@@ -7539,7 +7539,7 @@ public class UIHandler {
 		attrs.add(newLabelRow(new String[] { "Tr\u00ED", "C\u1EA3m" }, new int[] { 27, 28 }, iw));
 		ui.bindTree(attrs, true);
 		GWindow menu = new GWindow(new int[40]);
-		menu.setHLayout(2, 1024);
+		menu.setGridLayout(0, 4);
 		menu.setBorder(1, 1, 1, 1);
 		menu.setMinSize(iw, lh + 4);
 		menu.setEventType(59);
@@ -7577,6 +7577,10 @@ public class UIHandler {
 			return null;
 		}
 		closeUIByType(52);
+		// the active pet's details come with the pet info request (15501)
+		if (GameWorld.myPlayer != null && pet == GameWorld.myPlayer.getPet() && pet.petItem != null) {
+			MyPet.doPetInfoMsg(pet, pet.petItem.slotPos, new Object[0]);
+		}
 		return createPetMerInfoUI(52, pet, subType, parent);
 	}
 
