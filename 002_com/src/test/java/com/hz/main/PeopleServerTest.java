@@ -11,6 +11,7 @@ import org.junit.Test;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
 import com.hz.actor.Player;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -52,21 +53,34 @@ public class PeopleServerTest extends ServerTestBase {
         assertEquals(0, hero().leaderId);
     }
 
-    /** A mercenary hired from the list, after a yes, costs its silver and is in the player's own list. */
+    /**
+     * The hire list from the world menu: a mercenary is seen, hired after a yes for its silver,
+     * sent to fight, rested and dismissed.
+     */
     @Test(timeout = 20000)
     public void mercenaryIsHired() {
         enterWorld("yen");
         Player me = GameWorld.myPlayer;
-        Vector offered = (Vector) Mercenary.doMercenaryListMsg(0, 0)[0];
+        UIAction.doMenuButton(null, UIHandler.createWorldGridMenu().getGWidgetByEventType(11213).getEventType(), null);
+        UIHandler list = UIHandler.getTopUI();
+        Vector offered = list.getUIObject().getCurObjList();
+        assertEquals(2, offered.size());
         Mercenary m = (Mercenary) offered.elementAt(0);
+        assertTrue(UIAction.doMerPetMenuButton(m, list, 11133));
+        assertEquals(62, UIHandler.getTopUI().getType());
         int silver = me.get(13);
-        int price = m.money3;
         answerYes();
-        assertTrue(Mercenary.doMercenaryBuyMsg(m, null));
+        assertTrue(UIAction.doMerPetMenuButton(m, list, 11136));
         Hero h = hero();
-        assertEquals(silver - price, h.money3);
+        assertEquals(silver - m.money3, h.money3);
         assertEquals(h.money3, me.get(13));
         assertEquals(1, Mercenary.doMercenaryMyListMsg(me).size());
+        assertTrue(UIAction.doMerPetMenuButton(m, list, 11131));
+        assertEquals(m, me.getMercenaryById(m.groupId));
+        assertTrue(UIAction.doMerPetMenuButton(m, list, 11132));
+        assertEquals(null, me.getMercenaryById(m.groupId));
+        assertTrue(UIAction.doMerPetMenuButton(m, list, 11134));
+        assertTrue(h.mercenaries.isEmpty());
     }
 
     /** Settings: a changed bit, confirmed when the screen is left, is stored by the server and kept by the player. */

@@ -194,16 +194,17 @@ public final class PetRules {
         return m;
     }
 
-    /** int gid, short groupId. Answer: short group, int ms left, the unit and its pet. */
+    /** int gid, short groupId. Answer: short group, int ms left (not hired: the term a hire gives), the unit and its pet. */
     private Msg mercMyInfo(Session s, Msg req) {
         req.getInt();
         int group = req.getShort();
         long[] v = s.hero == null ? null : hired(s.hero).get(group);
         World.Mercenary g = st.world.mercenaries.get(group);
-        if (v == null || g == null) {
-            return Rules.error(req, "Chưa thuê dụng binh này!");
+        if (s.hero == null || g == null) {
+            return Rules.error(req, "Không có dụng binh này!");
         }
-        Msg m = new Msg(req.id()).putShort(group).putInt((int) (v[1] - System.currentTimeMillis()));
+        long left = v == null ? World.MERCENARY_DAYS * 24L * 3600 * 1000 : v[1] - System.currentTimeMillis();
+        Msg m = new Msg(req.id()).putShort(group).putInt((int) left);
         mercUnit(m, g);
         return m;
     }

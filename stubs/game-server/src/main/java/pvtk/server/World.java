@@ -263,9 +263,9 @@ public final class World {
         forge.add(new ShopEntry(Item.def(Item.RED_GEM), 0, 0, 40, -1));
         forge.add(new ShopEntry(Item.def(Item.ORE), 0, 0, 8, -1));
         shops.put(FORGE_SHOP_ID, forge);
-        mercenaries.put(1, new Mercenary(1, new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0), 1, 100,
+        mercenaries.put(1, new Mercenary(1, new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0), 0, 100,
                 "Kiếm khách đánh gần, bền bỉ."));
-        mercenaries.put(2, new Mercenary(2, new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0), 2, 150,
+        mercenaries.put(2, new Mercenary(2, new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0), 1, 150,
                 "Cung thủ đánh xa, sát thương cao."));
         recipes.put(Item.IRON_SWORD, new Recipe(Item.def(Item.IRON_SWORD), Item.def(Item.ORE), 5, 30));
     }
