@@ -13,6 +13,7 @@ import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.core.Mission;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -102,7 +103,10 @@ public class WorldServerTest extends ServerTestBase {
         assertBagAsServer();
     }
 
-    /** The pet the character brings into the world follows it and its info screen opens. */
+    /**
+     * The pet the character brings into the world follows it; its info screen shows the server's
+     * details; it rests and fights again from that screen.
+     */
     @Test(timeout = 20000)
     public void petComesWithTheCharacter() {
         enterWorld("nga");
@@ -111,7 +115,15 @@ public class WorldServerTest extends ServerTestBase {
         Vector pets = MyPet.doGetBagPetItem(GameWorld.myPlayer);
         assertEquals(1, pets.size());
         assertTrue(pets.elementAt(0) == pet);
-        assertEquals(52, UIHandler.createPetInfoUI(pet, null).getType());
+        UIHandler ui = UIHandler.createPetInfoUI(pet, null);
+        assertEquals(52, ui.getType());
+        assertEquals(hero().pet.hp, pet.hp);
+        assertEquals(hero().pet.name, pet.getName());
+        assertTrue(UIAction.doMerPetMenuButton(pet, ui, 11132));
+        assertNull(GameWorld.myPlayer.getPet());
+        assertTrue(UIAction.doMerPetMenuButton(pet, ui, 11131));
+        assertTrue(GameWorld.myPlayer.getPet() == pet);
+        assertBagAsServer();
     }
 
     /** The world map lists the places; choosing the second one (fire on it) takes the player to that map. */
