@@ -739,7 +739,7 @@ public final class PvtkPcClient {
     // Ưu tiên trường cmdCancel/cmdBack hoặc cmdSend/cmdOK, rồi theo loại Command, cuối cùng theo vị trí.
     // Không gọi được listener thì dùng softkey phải/trái.
     private static void fireCommand(Displayable cur, boolean escape) {
-        // Selection order: a named field (cmdCancel/cmdBack or cmdSend/cmdOK), then the first
+        // Selection order: a named public field, inherited ones too (cmdCancel/cmdBack or cmdSend/cmdOK), then the first
         // Command whose type matches the side, then by position. Example: escape with Commands
         // [A:OK, B:SCREEN] and no named fields finds no cancel-type Command and picks the last, B.
         try {
@@ -747,7 +747,7 @@ public final class PvtkPcClient {
             Command pick = null;
             for (String an : (escape ? new String[]{"cmdCancel","cmdBack"} : new String[]{"cmdSend","cmdOK"})) {
                 try {
-                    java.lang.reflect.Field ff = cur.getClass().getDeclaredField(an);
+                    java.lang.reflect.Field ff = cur.getClass().getField(an);
                     ff.setAccessible(true);
                     Object c = ff.get(cur);
                     // A named Command counts if the Displayable has no Command list, or if that

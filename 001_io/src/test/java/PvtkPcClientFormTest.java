@@ -34,13 +34,25 @@ public class PvtkPcClientFormTest {
         return m;
     }
 
-    /** The soft keys fire the Form's OK and back commands; a touch on a choice selects it and tells the listener. */
+    /** A game form: its OK command is a field of the form class it extends. */
+    public static class GameLikeForm extends Form {
+        public static Command cmdOK = new Command("OK", Command.OK, 1);
+
+        GameLikeForm(String title) {
+            super(title);
+        }
+    }
+
+    /**
+     * The keys fire the Form's OK (the one its class names, before a screen command) and back
+     * commands; a touch on a choice selects it and tells the listener.
+     */
     @Test
     public void commandsAndTouchesReachTheForm() throws Exception {
-        Form f = new Form("Bán vật phẩm");
-        f.addCommand(new Command("OK", Command.OK, 1));
-        f.addCommand(new Command("Trở về", Command.BACK, 2));
+        Form f = new GameLikeForm("Bán vật phẩm") { };
         f.addCommand(new Command("Bán hết", Command.SCREEN, 2));
+        f.addCommand(GameLikeForm.cmdOK);
+        f.addCommand(new Command("Trở về", Command.BACK, 2));
         f.setCommandListener((c, d) -> events.add(c.getLabel()));
         f.append(new StringItem("Tin", "Chọn một mục"));
         ChoiceGroup cg = new ChoiceGroup("Loại", ChoiceGroup.EXCLUSIVE, new String[] {"A", "B", "C"}, null);
