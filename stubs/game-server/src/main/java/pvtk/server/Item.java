@@ -269,7 +269,7 @@ public final class Item {
                 m.putShort(0);                   // power3 (follows power1 181)
                 break;
             }
-            m.putByte(d.addHp > 0 ? 1 : 2);       // power1: hp or mp
+            m.putByte(d.addHp > 0 ? 101 : 102);   // power1: restore hp or mp (Define.POWER_RESTORE_*)
             m.putShort(d.addHp > 0 ? d.addHp : d.addMp);
             m.putByte(0);
             m.putShort(0);      // power2
