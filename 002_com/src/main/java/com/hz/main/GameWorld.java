@@ -1444,6 +1444,13 @@ public class GameWorld {
             boolean present = r.getBoolean();
             Item item = present ? Item.fromBytes(r) : null;
             if (player != null && player.bag != null) {
+                // the same item changes in place, so the screens that hold it show the change
+                Item old = player.bag.getItem(pos);
+                if (item != null && old != null && old.id == item.id) {
+                    item.setItemDataTo(old);
+                    item.setVarItemDataTo(old);
+                    item = old;
+                }
                 player.bag.setItem(item, pos);
             }
         }
