@@ -153,6 +153,7 @@ public class Enchant {
 		String text = msg.getString();
 		readUpdatedEquip(msg, player);
 		player.bag.removeBagItemByPos(enchantItem.slotPos, 1);
+		UIHandler.updateDataToPlayerEquipUI(UIHandler.getUIByType(2), player, false);
 		UIHandler.alertMessage(text);
 		if (handler != null) {
 			if (player.bag.getItem(enchantItem.slotPos) == null) {
