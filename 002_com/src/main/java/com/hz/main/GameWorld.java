@@ -1421,6 +1421,9 @@ public class GameWorld {
             return "";
         }
         String info = myPlayer.getBuffInfo();
+        if (myPlayer.power > 0) {
+            info = Define.getPowerDesc(myPlayer.power, myPlayer.powerValue) + "\n" + info;
+        }
         if (Tool.isNullText(info)) {
             return "Không có hiệu quả trạng thái.";
         }
@@ -1657,6 +1660,9 @@ public class GameWorld {
         Message r = request(m);
         if (r == null) {
             return false;
+        }
+        if (pet == null) {
+            item.usePower(player);
         }
         applyChanges(player, r);
         if (pet != null) {

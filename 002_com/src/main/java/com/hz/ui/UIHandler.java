@@ -4879,6 +4879,12 @@ public class UIHandler {
 		showByEvent(ui, 51, GameCanvas.isshowgamead);
 		showByEvent(ui, 53, GameCanvas.isshowgamead);
 		showByEvent(ui, 11319, GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
+		Player me = GameWorld.myPlayer;
+		// the power an item put on the player (Item.usePower); touching it shows the states
+		showByEvent(ui, 11284, me != null && me.power > 0);
+		if (me != null && me.power > 0) {
+			setTextByEvent(ui, 11284, Define.getPowerDesc(me.power, me.powerValue));
+		}
 		GWidget role = ui.getGWidgetByEventType(11209);
 		if (role instanceof GLabel) {
 			GLabel label = (GLabel) role;
@@ -4886,7 +4892,6 @@ public class UIHandler {
 			if (text.endsWith(" !")) {
 				text = text.substring(0, text.length() - 2);
 			}
-			Player me = GameWorld.myPlayer;
 			label.setText(me != null && me.get(4) > 0 ? text + " !" : text);
 		}
 		if (ui.getFrameContainer() != null) {
@@ -7786,10 +7791,10 @@ public class UIHandler {
 	}
 
 	/** Buttons of the world panel: names and the menu button ids they run. */
-	static final String[]	WORLD_PANEL_NAMES	= { "\u00AB", "Menu", "T\u00FAi", "Nh\u00E2n v\u1EADt", "Nhi\u1EC7m v\u1EE5", "Chat", "Th\u01B0",
+	static final String[]	WORLD_PANEL_NAMES	= { "\u00AB", "Menu", "", "T\u00FAi", "Nh\u00E2n v\u1EADt", "Nhi\u1EC7m v\u1EE5", "Chat", "Th\u01B0",
 			"Qu\u00E0", "D\u1EEBng", "QC" };
 
-	static final int[]		WORLD_PANEL_EVENTS	= { 8, 11200, 11201, 11209, 11207, 11205, 936, 11348, 11319, 51 };
+	static final int[]		WORLD_PANEL_EVENTS	= { 8, 11200, 11284, 11201, 11209, 11207, 11205, 936, 11348, 11319, 51 };
 
 	/**
 	 * The world panel (211), a bar at the bottom of the screen: window 3 of the menu buttons

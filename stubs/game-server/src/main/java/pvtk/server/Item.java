@@ -31,6 +31,8 @@ public final class Item {
         public int enchantPower, enchantValue;
         /** Gems: the power a set gem gives and its value. */
         public int gemPower, gemValue;
+        /** State items (power2 106, its value the minutes): the power they put on the character and its value. */
+        public int statePower, stateValue;
 
         Def(int id, String name, int type, int grade, String info, int stackNum, int price, int reqLv,
                 int durMax, int atkMin, int atkMax, int def, int addHp, int addMp) {
@@ -92,6 +94,7 @@ public final class Item {
     public static final int CLOTH_ARMOR = 1002;
     public static final int HP_POTION = 2001;
     public static final int MP_POTION = 2002;
+    public static final int SPEED_CHARM = 2003;
     public static final int ORE = 3001;
     /** The client gives every pet item (type 32) the id 24. */
     public static final int PET_ITEM = 24;
@@ -110,6 +113,10 @@ public final class Item {
         add(new Def(CLOTH_ARMOR, "Áo vải", 1, 1, "Áo tân thủ", 1, 40, 1, 100, 0, 0, 6, 0, 0));
         add(new Def(HP_POTION, "Bình máu", 27, 0, "Hồi 50 máu", 99, 10, 1, 0, 0, 0, 0, 50, 0));
         add(new Def(MP_POTION, "Bình phép", 27, 0, "Hồi 30 phép", 99, 12, 1, 0, 0, 0, 0, 0, 30));
+        Def charm = new Def(SPEED_CHARM, "Bùa tốc độ", 27, 1, "Tăng tốc độ trong 30 phút", 99, 20, 1, 0, 0, 0, 0, 0, 0);
+        charm.statePower = 15;
+        charm.stateValue = 10;
+        add(charm);
         add(new Def(ORE, "Quặng sắt", 25, 0, "Nguyên liệu", 99, 5, 1, 0, 0, 0, 0, 0, 0));
         add(new Def(PET_ITEM, "Thú cưng", 32, 2, "Bạn đồng hành", 1, 0, 1, 0, 0, 0, 0, 0, 0));
         add(new Def(IRON_SWORD, "Kiếm sắt", 13, 2, "Rèn từ quặng sắt", 1, 150, 2, 120, 9, 18, 0, 0, 0));
@@ -269,10 +276,10 @@ public final class Item {
                 m.putShort(0);                   // power3 (follows power1 181)
                 break;
             }
-            m.putByte(d.addHp > 0 ? 101 : 102);   // power1: restore hp or mp (Define.POWER_RESTORE_*)
-            m.putShort(d.addHp > 0 ? d.addHp : d.addMp);
-            m.putByte(0);
-            m.putShort(0);      // power2
+            m.putByte(d.statePower > 0 ? d.statePower : d.addHp > 0 ? 101 : 102);   // power1: restore hp or mp (Define.POWER_RESTORE_*)
+            m.putShort(d.statePower > 0 ? d.stateValue : d.addHp > 0 ? d.addHp : d.addMp);
+            m.putByte(d.statePower > 0 ? 106 : 0);
+            m.putShort(d.statePower > 0 ? 30 : 0);      // power2
             m.putByte(0);       // vipLevelReq
             break;
         case 6:

@@ -134,7 +134,7 @@ public final class ItemRules {
         if (it == null) {
             return Rules.fail(req, "Không tìm thấy vật phẩm!");
         }
-        if (!it.def.usableInWorld() || (it.def.addHp <= 0 && it.def.addMp <= 0)) {
+        if (!it.def.usableInWorld() || (it.def.addHp <= 0 && it.def.addMp <= 0 && it.def.statePower <= 0)) {
             return Rules.fail(req, "Vật phẩm này không thể dùng ở đây!");
         }
         boolean onPet = petId != -1;

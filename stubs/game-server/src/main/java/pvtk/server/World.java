@@ -207,9 +207,10 @@ public final class World {
     public static final String AREA_NAME = "Khu Tân Thủ";
     public static final String[] LINE_NAMES = { "Kênh 1", "Kênh 2" };
     public static final int TOWN_MAP = 1;
-    public static final int SHOP_ID = 1;
-    /** The smith's shop: forged goods, enchant scrolls and gems; its goods can also be combined. */
-    public static final int FORGE_SHOP_ID = 2;
+    /** The merchant's shop: one of the shops the client's merchant search filters (9101..9108). */
+    public static final int SHOP_ID = 9101;
+    /** The smith's shop (the weapon shop 9104): forged goods, enchant scrolls and gems; its goods can also be combined. */
+    public static final int FORGE_SHOP_ID = 9104;
 
     public final Map<Integer, GameMap> maps = new LinkedHashMap<>();
     public final Map<Integer, Mission> missions = new LinkedHashMap<>();
@@ -255,6 +256,7 @@ public final class World {
         shop.add(new ShopEntry(Item.def(Item.CLOTH_ARMOR), 0, 0, 40, -1));
         shop.add(new ShopEntry(Item.def(Item.HP_POTION), 0, 0, 10, 200));
         shop.add(new ShopEntry(Item.def(Item.MP_POTION), 0, 0, 12, 200));
+        shop.add(new ShopEntry(Item.def(Item.SPEED_CHARM), 0, 0, 20, 50));
         shops.put(SHOP_ID, shop);
 
         List<ShopEntry> forge = new ArrayList<>();
