@@ -12,6 +12,7 @@ import com.hz.core.AutoSellItem;
 import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.ShopItem;
+import com.hz.gui.GWindow;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -69,7 +70,10 @@ public class BagServerTest extends ServerTestBase {
         assertBagAsServer();
     }
 
-    /** An enchant scroll used on the sword, after a yes: the sword gets the scroll's power, the scroll is used. */
+    /**
+     * An enchant scroll used on the sword, after a yes: the sword gets the scroll's power, the
+     * scroll is used and leaves the equipment screen.
+     */
     @Test(timeout = 20000)
     public void enchantScrollGoesOnTheSword() {
         enterWorld("lam");
@@ -80,10 +84,15 @@ public class BagServerTest extends ServerTestBase {
             Item it = me.bag.getItem(pos);
             scroll = it != null && it.id == pvtk.server.Item.ENCHANT_SCROLL ? it : null;
         }
+        UIHandler.createWorldEquipUI(me, 0);
+        GWindow grid = UIHandler.getUIByType(2).getGWindowByEventType(34);
         answerYes();
         Enchant.doEnchantItemUse(scroll, me.bag.getItem(30), null);
         assertEquals(17, me.bag.getItem(30).enchantPower1);
         assertEquals(8, me.bag.getItem(30).enchantPowerValue1);
+        for (int i = 0; i < grid.getChildNum(); i++) {
+            assertTrue(grid.getJavaChild(i).getObj() != scroll);
+        }
         assertBagAsServer();
     }
 

@@ -10,10 +10,12 @@ import org.junit.Test;
 
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
+import com.hz.gui.GLabel;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -52,6 +54,7 @@ public class ItemServerTest extends ServerTestBase {
         ShopItem.openItemShop((short) World.SHOP_ID);
         UIHandler shop = UIHandler.getTopUI();
         assertEquals(42, shop.getType());
+        assertTrue(shop.getFrameContainer().getJavaChildByEvent(29101) != null);    // the merchant search
         ShopItem potion = null;
         Vector goods = shop.getUIObject().tempObjList;
         for (int i = 0; i < goods.size(); i++) {
@@ -115,7 +118,10 @@ public class ItemServerTest extends ServerTestBase {
         assertBagAsServer();
     }
 
-    /** A potion used after a fight heals the player as the server does and leaves the stack one smaller. */
+    /**
+     * A potion (an HP restore) used after a fight heals the player as the server does and leaves
+     * the stack one smaller; a charm's power shows on the world panel.
+     */
     @Test(timeout = 20000)
     public void potionHealsAfterAFight() {
         enterWorld("xuan");
@@ -125,11 +131,27 @@ public class ItemServerTest extends ServerTestBase {
         assertTrue(hp < me.get(29));
         Item potion = me.bag.getItem(31);
         assertEquals(2001, potion.id);
+        assertEquals(Define.POWER_RESTORE_HP, potion.power1);
         int potions = count(me, 2001);
         assertTrue(GameWorld.doWorldUseItemAction(me, potion, true));
         assertEquals(Math.min(me.get(29), hp + 50), me.hp);
         assertEquals(hero().hp, me.hp);
         assertEquals(potions - 1, count(me, 2001));
+        assertEquals(potions - 1, potion.quantity);             // the item the info screen holds
         assertBagAsServer();
+
+        buy(World.SHOP_ID, pvtk.server.Item.SPEED_CHARM, 1);
+        int[] bag = me.bag.getStartEndPos(PlayerBag.POS_BAG);
+        for (int pos = bag[0]; pos <= bag[1]; pos++) {
+            Item it = me.bag.getItem(pos);
+            if (it != null && it.id == pvtk.server.Item.SPEED_CHARM) {
+                assertTrue(GameWorld.doWorldUseItemAction(me, it, true));
+            }
+        }
+        WorldPanel.createWorldPanelUI();
+        GLabel state = (GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(11284);
+        WorldPanel.closeWorldPanelUI();
+        assertTrue(state.isShow());
+        assertEquals(Define.getPowerDesc(15, 10), state.getText());
     }
 }
