@@ -1501,6 +1501,9 @@ public class GameWorld {
             return "";
         }
         String info = myPlayer.getBuffInfo();
+        if (myPlayer.power > 0) {
+            info = Define.getPowerDesc(myPlayer.power, myPlayer.powerValue) + "\n" + info;
+        }
         if (Tool.isNullText(info)) {
             return "Không có hiệu quả trạng thái.";
         }
@@ -1524,6 +1527,13 @@ public class GameWorld {
             boolean present = r.getBoolean();
             Item item = present ? Item.fromBytes(r) : null;
             if (player != null && player.bag != null) {
+                // the same item changes in place, so the screens that hold it show the change
+                Item old = player.bag.getItem(pos);
+                if (item != null && old != null && old.id == item.id) {
+                    item.setItemDataTo(old);
+                    item.setVarItemDataTo(old);
+                    item = old;
+                }
                 player.bag.setItem(item, pos);
             }
         }
@@ -1597,6 +1607,7 @@ public class GameWorld {
         }
         applyChanges(player, r);
         if (pet != null) {
+            pet.petItem = player.bag.getItem(pos);
             player.setPet(pet);
             pet.refreshWorldSprite();
         }
@@ -1622,7 +1633,8 @@ public class GameWorld {
             return false;
         }
         int[] range = player.bag.getStartEndPos(PlayerBag.POS_BAG);
-        if (player.bag.findFreePos(range[0], range[1]) < 0) {
+        int free = player.bag.findFreePos(range[0], range[1]);
+        if (free < 0) {
             UIHandler.alertMessage("Túi đã đầy!");
             return false;
         }
@@ -1633,6 +1645,10 @@ public class GameWorld {
         applyChanges(player, r);
         if (pet != null && player.getPet() == pet) {
             player.setPet(null);
+        }
+        // the item goes to the first free bag slot
+        if (pet != null) {
+            pet.petItem = player.bag.getItem(free);
         }
         player.refreshWorldSprite();
         if (ui != null) {
@@ -1724,6 +1740,9 @@ public class GameWorld {
         Message r = request(m);
         if (r == null) {
             return false;
+        }
+        if (pet == null) {
+            item.usePower(player);
         }
         applyChanges(player, r);
         if (pet != null) {

@@ -4843,10 +4843,10 @@ public class UIHandler {
 	// world grid menu (212) and the world panel's marks
 	// ------------------------------------------------------------------------------------------
 
-	static final int[]		GRID_MENU_IDS		= { 11209, 11201, 11208, 11207, 11203, 11219, 11210, 11205, 936, 11217, 11218, 11220, 11221,
+	static final int[]		GRID_MENU_IDS		= { 11209, 11201, 11208, 11207, 11203, 11213, 11219, 11210, 11205, 936, 11217, 11218, 11220, 11221,
 			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11202 };
 
-	static final String[]	GRID_MENU_NAMES		= { "Nh\u00E2n v\u1EADt", "V\u1EADt ph\u1EA9m", "Trang b\u1ECB", "Nhi\u1EC7m v\u1EE5", "L\u00EDnh \u0111\u00E1nh thu\u00EA", "B\u1EA1n b\u00E8",
+	static final String[]	GRID_MENU_NAMES		= { "Nh\u00E2n v\u1EADt", "V\u1EADt ph\u1EA9m", "Trang b\u1ECB", "Nhi\u1EC7m v\u1EE5", "L\u00EDnh \u0111\u00E1nh thu\u00EA", "Thu\u00EA l\u00EDnh", "B\u1EA1n b\u00E8",
 			"G\u1EA7n \u0111\u00E2y", "Chat", "Th\u01B0", "Ho\u1EA1t \u0111\u1ED9ng", "Qu\u00E1i v\u1EADt", "Th\u00E0nh t\u1EF1u", "Album", "\u1EA2nh", "Qu\u1ED1c gia", "Th\u00E0nh",
 			"Danh hi\u1EC7u", "Quay s\u1ED1", "Qu\u00E0 online", "Thi\u00EAn kh\u00F4ng", "\u0110\u1EA5u th\u1EA7n", "\u0110\u1EA5u tr\u01B0\u1EDDng",
 			"BOSS \u0111\u1ED9i", "\u00C1p ti\u00EAu", "C\u01B0\u1EDBp ti\u00EAu",
@@ -4954,6 +4954,12 @@ public class UIHandler {
 		showByEvent(ui, 51, GameCanvas.isshowgamead);
 		showByEvent(ui, 53, GameCanvas.isshowgamead);
 		showByEvent(ui, 11319, GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
+		Player me = GameWorld.myPlayer;
+		// the power an item put on the player (Item.usePower); touching it shows the states
+		showByEvent(ui, 11284, me != null && me.power > 0);
+		if (me != null && me.power > 0) {
+			setTextByEvent(ui, 11284, Define.getPowerDesc(me.power, me.powerValue));
+		}
 		GWidget role = ui.getGWidgetByEventType(11209);
 		if (role instanceof GLabel) {
 			GLabel label = (GLabel) role;
@@ -4961,7 +4967,6 @@ public class UIHandler {
 			if (text.endsWith(" !")) {
 				text = text.substring(0, text.length() - 2);
 			}
-			Player me = GameWorld.myPlayer;
 			label.setText(me != null && me.get(4) > 0 ? text + " !" : text);
 		}
 		if (ui.getFrameContainer() != null) {
@@ -7614,7 +7619,7 @@ public class UIHandler {
 		attrs.add(newLabelRow(new String[] { "Tr\u00ED", "C\u1EA3m" }, new int[] { 27, 28 }, iw));
 		ui.bindTree(attrs, true);
 		GWindow menu = new GWindow(new int[40]);
-		menu.setHLayout(2, 1024);
+		menu.setGridLayout(0, 4);
 		menu.setBorder(1, 1, 1, 1);
 		menu.setMinSize(iw, lh + 4);
 		menu.setEventType(59);
@@ -7652,6 +7657,10 @@ public class UIHandler {
 			return null;
 		}
 		closeUIByType(52);
+		// the active pet's details come with the pet info request (15501)
+		if (GameWorld.myPlayer != null && pet == GameWorld.myPlayer.getPet() && pet.petItem != null) {
+			MyPet.doPetInfoMsg(pet, pet.petItem.slotPos, new Object[0]);
+		}
 		return createPetMerInfoUI(52, pet, subType, parent);
 	}
 
@@ -7857,10 +7866,10 @@ public class UIHandler {
 	}
 
 	/** Buttons of the world panel: names and the menu button ids they run. */
-	static final String[]	WORLD_PANEL_NAMES	= { "\u00AB", "Menu", "T\u00FAi", "Nh\u00E2n v\u1EADt", "Nhi\u1EC7m v\u1EE5", "Chat", "Th\u01B0",
+	static final String[]	WORLD_PANEL_NAMES	= { "\u00AB", "Menu", "", "T\u00FAi", "Nh\u00E2n v\u1EADt", "Nhi\u1EC7m v\u1EE5", "Chat", "Th\u01B0",
 			"Qu\u00E0", "D\u1EEBng", "QC" };
 
-	static final int[]		WORLD_PANEL_EVENTS	= { 8, 11200, 11201, 11209, 11207, 11205, 936, 11348, 11319, 51 };
+	static final int[]		WORLD_PANEL_EVENTS	= { 8, 11200, 11284, 11201, 11209, 11207, 11205, 936, 11348, 11319, 51 };
 
 	/**
 	 * The world panel (211), a bar at the bottom of the screen: window 3 of the menu buttons

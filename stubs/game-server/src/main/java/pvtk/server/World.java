@@ -227,9 +227,10 @@ public final class World {
     public static final String AREA_NAME = "Khu Tân Thủ";
     public static final String[] LINE_NAMES = { "Kênh 1", "Kênh 2" };
     public static final int TOWN_MAP = 1;
-    public static final int SHOP_ID = 1;
-    /** The smith's shop: forged goods, enchant scrolls and gems; its goods can also be combined. */
-    public static final int FORGE_SHOP_ID = 2;
+    /** The merchant's shop: one of the shops the client's merchant search filters (9101..9108). */
+    public static final int SHOP_ID = 9101;
+    /** The smith's shop (the weapon shop 9104): forged goods, enchant scrolls and gems; its goods can also be combined. */
+    public static final int FORGE_SHOP_ID = 9104;
 
     public final Map<Integer, GameMap> maps = new LinkedHashMap<>();
     public final Map<Integer, Mission> missions = new LinkedHashMap<>();
@@ -283,6 +284,7 @@ public final class World {
         shop.add(new ShopEntry(Item.def(Item.CLOTH_ARMOR), 0, 0, 40, -1));
         shop.add(new ShopEntry(Item.def(Item.HP_POTION), 0, 0, 10, 200));
         shop.add(new ShopEntry(Item.def(Item.MP_POTION), 0, 0, 12, 200));
+        shop.add(new ShopEntry(Item.def(Item.SPEED_CHARM), 0, 0, 20, 50));
         shops.put(SHOP_ID, shop);
 
         List<ShopEntry> forge = new ArrayList<>();
@@ -291,9 +293,9 @@ public final class World {
         forge.add(new ShopEntry(Item.def(Item.RED_GEM), 0, 0, 40, -1));
         forge.add(new ShopEntry(Item.def(Item.ORE), 0, 0, 8, -1));
         shops.put(FORGE_SHOP_ID, forge);
-        mercenaries.put(1, new Mercenary(1, new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0), 1, 100,
+        mercenaries.put(1, new Mercenary(1, new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0), 0, 100,
                 "Kiếm khách đánh gần, bền bỉ."));
-        mercenaries.put(2, new Mercenary(2, new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0), 2, 150,
+        mercenaries.put(2, new Mercenary(2, new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0), 1, 150,
                 "Cung thủ đánh xa, sát thương cao."));
         recipes.put(Item.IRON_SWORD, new Recipe(Item.def(Item.IRON_SWORD), Item.def(Item.ORE), 5, 30));
     }
