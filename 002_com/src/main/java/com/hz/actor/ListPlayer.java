@@ -1,6 +1,7 @@
 package com.hz.actor;
 
 import com.hz.common.Tool;
+import com.hz.core.Country;
 import com.hz.core.Item;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
@@ -244,7 +245,8 @@ public class ListPlayer extends Player {
 	 * Opens the menu of actions on another player (view, friend, blacklist, mail, team, duel, a
 	 * proposal while unmarried, stall); the chosen action goes to UIAction.doMenuButton with that
 	 * player. flag is the kind of screen it comes from: 2 friend list and 3 blacklist add the
-	 * delete action, 13 and 18 (team and arena screens) leave out the relation actions. text, when
+	 * delete action, 13 and 18 (team and arena screens) leave out the relation actions, 5 (my
+	 * country's member list) adds the king's rank, crown and expel actions. text, when
 	 * given, heads the menu (the chat line it was opened from).
 	 */
 	public static void doShowPlayerMenu(final UIHandler handler, final Model model, int flag,
@@ -290,6 +292,11 @@ public class ListPlayer extends Player {
 			if (model.isShopMode()) {
 				addMenu(labels, ids, "Xem sạp", 11007);
 			}
+		}
+		if (flag == 5 && me != null && me.countryRank == Country.RANK_KING) {
+			addMenu(labels, ids, "Phong chức", 11161);
+			addMenu(labels, ids, "Nhường ngôi", 11162);
+			addMenu(labels, ids, "Trục xuất", 11018);
 		}
 		String[] names = new String[labels.size()];
 		labels.copyInto(names);

@@ -784,7 +784,10 @@ public class Country {
 		return page;
 	}
 
-	/** Applies to join this country. Request MSG_APPLY: int id. Reply: byte result, String text. */
+	/**
+	 * Applies to join this country. Request MSG_APPLY: int id. Reply: byte result, String text,
+	 * boolean joined (at once, else the application waits for the king).
+	 */
 	public boolean doCountryApply() {
 		Player me = GameWorld.myPlayer;
 		if (me != null && me.getCountryId() > 0) {
@@ -793,7 +796,16 @@ public class Country {
 		}
 		Message msg = new Message(MSG_APPLY);
 		msg.putInt(id);
-		return MsgHandler.requestAction(msg);
+		msg = MsgHandler.requestShowingText(msg);
+		if (msg == null) {
+			return false;
+		}
+		if (msg.getBoolean() && me != null) {
+			me.countryId = id;
+			me.countryName = name;
+			me.countryRank = 0;
+		}
+		return true;
 	}
 
 	/**

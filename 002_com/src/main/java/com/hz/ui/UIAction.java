@@ -1075,13 +1075,13 @@ public class UIAction
 			Vector m1 = new Vector();
 			Vector m2 = new Vector();
 			// Each building label is paired with its index as an Integer. The final GameText 4
-			// entry has a null value, and the menu returns with sub-type 18.
+			// entry carries -1 (no filter), and the menu returns with sub-type 18.
 			for (int i = 0; i < Define.buildingText.length; i++) {
 				m1.addElement(Define.buildingText[i]);
 				m2.addElement(new Integer(i));
 			}
 			m1.addElement(GameText.getText(4));
-			m2.addElement(null);
+			m2.addElement(new Integer(-1));
 			UIHandler.createChoiceMenu(Tool.getStringArrayByVector(m1), m2, -1, UIAction.getUIActionInstance(),
 					(short) 18, handler);
 			break;

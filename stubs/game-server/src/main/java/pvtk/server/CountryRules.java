@@ -128,7 +128,7 @@ public final class CountryRules {
         return m;
     }
 
-    /** String name filter, byte building (-1 all; no buildings here), int start, byte num. Answer: short total, byte n, rows. */
+    /** String name filter, byte building (-1 all, else the countries that built it), int start, byte num. Answer: short total, byte n, rows. */
     private Msg list(Session s, Msg req) {
         String filter = req.getString().trim().toLowerCase();
         int building = req.getByte();
@@ -136,7 +136,7 @@ public final class CountryRules {
         int num = Math.max(0, (int) req.getByte());
         List<Country> match = new ArrayList<>();
         for (Country c : st.countries.values()) {
-            if ((filter.isEmpty() || c.name.toLowerCase().contains(filter)) && building < 0) {
+            if ((filter.isEmpty() || c.name.toLowerCase().contains(filter)) && (building < 0 || c.buildings.getOrDefault(building, 0) > 0)) {
                 match.add(c);
             }
         }
@@ -233,7 +233,7 @@ public final class CountryRules {
         return m;
     }
 
-    /** int id. Joins at once while the country recruits and has room; else waits for the king. */
+    /** int id. Joins at once while the country recruits and has room; else waits for the king. Answer: result, text, bool joined. */
     private Msg apply(Session s, Msg req) {
         Hero h = s.hero;
         Country c = st.countries.get(req.getInt());
@@ -245,12 +245,12 @@ public final class CountryRules {
         }
         if (c.recruit && c.members.size() < c.memberMax()) {
             join(c, h, Country.RANK_COMMONER);
-            return action(req, true, "Đã gia nhập " + c.name + "!");
+            return action(req, true, "Đã gia nhập " + c.name + "!").putBoolean(true);
         }
         if (!c.applicants.contains(h.id)) {
             c.applicants.add(h.id);
         }
-        return action(req, true, "Đã gửi đơn xin gia nhập " + c.name + ".");
+        return action(req, true, "Đã gửi đơn xin gia nhập " + c.name + ".").putBoolean(false);
     }
 
     /** int id, int playerId, bool accept: the king deals with one applicant. */
