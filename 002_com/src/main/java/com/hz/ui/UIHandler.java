@@ -7004,7 +7004,7 @@ public class UIHandler {
 		boolean team = tabs.focusIndex <= 0;
 		Vector people = new Vector();
 		if (team) {
-			Vector members = me.isMember() ? ListPlayer.doTeamListMsg(me) : null;
+			Vector members = ListPlayer.doTeamListMsg(me);
 			for (int i = 0; members != null && i < members.size(); i++) {
 				people.addElement(members.elementAt(i));
 			}
