@@ -183,10 +183,20 @@ public class ListPlayer extends Player {
 
 	// ---------------------------------------------------------------- other players
 
-	/** The kind of list a screen shows (its sub type), used to pick relation tags; -1 without one. */
+	/** The relation screen's tabs as kinds of list: friends 2, recent contacts 19, blacklist 3. */
+	private static final int[] RELATION_INTO_TYPES = { 2, 0, 0, 19, 3 };
+
+	/**
+	 * The kind of list a screen shows (its sub type; on the relation screen its focused tab), used
+	 * to pick relation tags; -1 without one.
+	 */
 	public static int getUIIntoType(UIHandler handler) {
 		if (handler == null) {
 			return -1;
+		}
+		GWindow tabs = handler.getType() == 60 ? handler.getGWindowByEventType(240) : null;
+		if (tabs != null && tabs.focusIndex >= 0 && tabs.focusIndex < RELATION_INTO_TYPES.length) {
+			return RELATION_INTO_TYPES[tabs.focusIndex];
 		}
 		return handler.getSubType();
 	}

@@ -2301,7 +2301,7 @@ public class GameWorld {
         }
         showReplyText(r);
         if (ui != null) {
-            ui.notifyLayerAction(120);
+            UIHandler.updateDataToRelationListUI(ui);
         }
         return true;
     }
