@@ -786,7 +786,10 @@ public class GameWorld {
         return stage == STAGE_WORLD && gameMap != null && myPlayer != null;
     }
 
-    /** A touch on an NPC's tile talks to it when close, otherwise the player walks there. */
+    /**
+     * A touch on an NPC's tile talks to it when close, one on another player opens the player
+     * menu, otherwise the player walks there.
+     */
     public static boolean pointerReleased(int x, int y) {
         if (stage != STAGE_WORLD || gameMap == null || myPlayer == null) {
             return false;
@@ -800,6 +803,13 @@ public class GameWorld {
         if (npc != null) {
             if (Math.abs(npc.getGx() - myPlayer.getGx()) + Math.abs(npc.getGy() - myPlayer.getGy()) <= 2) {
                 NPC.doNPCTalk(npc);
+                return true;
+            }
+        }
+        for (int i = 0; i < otherPlayerList.size(); i++) {
+            Model p = (Model) otherPlayerList.elementAt(i);
+            if (p.getGx() == gx && p.getGy() == gy) {
+                ListPlayer.doShowPlayerMenu(null, p, 0);
                 return true;
             }
         }
