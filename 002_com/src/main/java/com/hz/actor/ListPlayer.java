@@ -205,7 +205,8 @@ public class ListPlayer extends Player {
 	 * Loads another player's details into target. Request MSG_SEE_PLAYER: int id. Reply: result
 	 * byte (negative: error text), then id (int), name, level (short), sex, race, job, icon1..3,
 	 * vipLevel, vipLevel2, countryName, title, partnerName, combatPoint, hp, hpMax, mp, mpMax,
-	 * str, con, agi, ilt, wis, and the worn equipment as PlayerBag.fromBytes reads it.
+	 * str, con, agi, ilt, wis, the worn equipment as PlayerBag.fromBytes reads it, helpCountry,
+	 * lovePlayer.
 	 */
 	public static boolean doSeePlayerMsg(Model model, ListPlayer target) {
 		if (model == null || target == null) {
@@ -243,6 +244,8 @@ public class ListPlayer extends Player {
 		target.wis = msg.getShort();
 		target.bag = new com.hz.core.PlayerBag();
 		target.bag.fromBytes(msg);
+		target.helpCountry = msg.getString();
+		target.lovePlayer = msg.getString();
 		target.setPlayerSprite(target.createSprite(false));
 		return true;
 	}

@@ -7145,6 +7145,13 @@ public class UIHandler {
 		} else {
 			StringBuffer sb = new StringBuffer();
 			sb.append(player.getName()).append("  Lv").append(player.getLevel()).append('\n');
+			sb.append("Qu\u1ED1c gia: ").append(player.getCountryName()).append('\n');
+			sb.append("B\u1EA1n \u0111\u1EDDi: ").append(Tool.isNullText(player.partnerName) ? "Kh\u00F4ng" : player.partnerName).append('\n');
+			sb.append("Vi\u1EC7n qu\u00E2n: ").append(Tool.isNullText(player.helpCountry) ? "Kh\u00F4ng" : player.helpCountry).append('\n');
+			sb.append("Y\u00EAu th\u1EA7m: ").append(Tool.isNullText(player.lovePlayer) ? "Kh\u00F4ng" : player.lovePlayer).append('\n');
+			sb.append("L\u1EF1c Chi\u1EBFn: ").append(player.combatPoint).append('\n');
+			sb.append("S\u1EE9c ").append(player.str).append("  Th\u1EC3 ").append(player.con).append("  Nhanh ").append(player.agi)
+					.append("  Tr\u00ED ").append(player.ilt).append("  C\u1EA3m ").append(player.wis).append('\n');
 			if (!Tool.isNullText(player.getInfo())) {
 				sb.append(player.getInfo());
 			}

@@ -65,6 +65,7 @@ public final class SocialRules {
             }
         }
         Records.bag(m, h, worn);
+        m.putString("").putString("");   // no reinforcement or secret crush is chosen here
         return m;
     }
 
