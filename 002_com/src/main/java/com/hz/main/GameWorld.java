@@ -121,6 +121,8 @@ public class GameWorld {
     public static final int PUSH_PLAYER_MOVE = 30102;
     public static final int PUSH_QUESTION = 30103;
     public static final int PUSH_PARTNER_ASK = 30104;
+    /** My proposal was accepted: String the partner's name. */
+    public static final int PUSH_PARTNER_SET = 30109;
     public static final int PUSH_PLAYER_EVENT = 30105;
     /** The online reward's state (OnLineReWard.doPushOnLineReWardInfo reads it). */
     public static final int PUSH_ONLINE_REWARD = 30106;
@@ -865,8 +867,8 @@ public class GameWorld {
      * Messages the server sends on its own: another player entering the map (a player record as
      * Player.fromBytesOtherPlayer reads it), leaving (int id) or walking (int id, short gx, short gy);
      * a question to answer (as ListPlayer.doAnswerQuestion reads it); a partner proposal (String
-     * text, answered by doPartnerAdd from popup 29); a player event (addPlayerEvent); the online
-     * reward (OnLineReWard.doPushOnLineReWardInfo).
+     * text, answered by doPartnerAdd from popup 29) and its acceptance (String the partner's name);
+     * a player event (addPlayerEvent); the online reward (OnLineReWard.doPushOnLineReWardInfo).
      */
     public static boolean processServerMsg(Message m) {
         if (m == null) {
@@ -917,6 +919,9 @@ public class GameWorld {
                         UIAction.getUIActionInstance(), POPUP_PARTNER_ASK, null);
                 return true;
             }
+            case PUSH_PARTNER_SET:
+                myPlayer.partnerName = m.getString();
+                return true;
             default:
                 return false;
         }

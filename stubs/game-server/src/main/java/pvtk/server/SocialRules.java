@@ -5,7 +5,8 @@
  * request (13011, a sync message: the target is told, the asker gets a prompt), rank lists
  * (20201 list, 20202 my place: by level, wealth or pet level), the relation lists (16236) and
  * remarks (16225), the monster book (16226, 16227), player events (13010: none are raised),
- * marriage (13013 proposes, pushed to the other as 30104; 30201 answers a proposal; 13551/13552
+ * marriage (13013 proposes, pushed to the other as 30104; 30201 answers a proposal, an accepted
+ * proposer is pushed 30109 with the partner; 13551/13552
  * wedding invitations, 13557/13556 wishes).
  */
 package pvtk.server;
@@ -332,6 +333,10 @@ public final class SocialRules {
             from.partnerId = h.id;
             name = from.name;
             st.tell(from, h.name + " đã đồng ý kết hôn!");
+            Session proposer = st.sessionOf(from);
+            if (proposer != null) {
+                proposer.send(new Msg(30109).putString(h.name));
+            }
         } else {
             st.tell(from, h.name + " đã từ chối lời cầu hôn.");
         }
