@@ -7770,6 +7770,8 @@ public class UIHandler {
 		fillList(list, texts, objs, 8604);
 		updatePageLabel(ui, uiObject);
 		Object o = list == null || list.focusWidget == null ? null : list.focusWidget.getObj();
+		// share and delete act on the photo shown
+		uiObject.setPhoto(o instanceof Photo ? (Photo) o : null);
 		setTextByEvent(ui, 8603, o instanceof Photo ? Photo.getListInfo((Photo) o) : "");
 	}
 
