@@ -16,6 +16,7 @@ import com.hz.core.City;
 import com.hz.core.CostReward;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
+import com.hz.core.Define;
 import com.hz.core.LotteryDraw;
 import com.hz.core.Photo;
 import com.hz.core.PlayerCard;
@@ -50,7 +51,7 @@ public class CommunityServerTest extends ServerTestBase {
         assertBagAsServer();
     }
 
-    /** Another player's photo from the albums: its picture is shown, liked once and commented. */
+    /** Another player's photo from the albums: its picture is shown, liked once, commented and shared from the list. */
     @Test(timeout = 20000)
     public void photoIsViewedLikedOnceAndCommented() {
         enterWorld("phong");
@@ -68,6 +69,8 @@ public class CommunityServerTest extends ServerTestBase {
         Model comment = (Model) ((Vector) Photo.doPhotoCommentListMsg(photo, 0, 10)[0]).elementAt(0);
         assertEquals("phong", comment.getName());
         assertEquals("Đẹp quá", comment.getInfo());
+        EventServerTest.activate(UIHandler.createPhotoListUI(owner), Photo.MENU_SHARE);
+        assertTrue(server.getState().photos.get(0).shared);
     }
 
     /** My card, not made yet, is made with the signature typed; another player without one has none. */
@@ -181,5 +184,41 @@ public class CommunityServerTest extends ServerTestBase {
         assertEquals(2, city.level);
         assertEquals(2, hero().cityLevel);
         assertEquals(hero().money3, me.get(13));
+    }
+
+    /**
+     * A player applying to a recruiting country joins at once and knows it; the king's menu on
+     * that member hands over the crown; the building filter lists the countries that built it, and
+     * its Close clears it.
+     */
+    @Test(timeout = 30000)
+    public void memberJoinsIsCrownedAndTheBuildingFilterClears() {
+        enterWorld("vua");
+        int id = Country.doCreateCountry("Nam");
+        MsgHandler.closeConnect();
+        enterWorld("dan");
+        Country nam = new Country(id);
+        assertTrue(nam.doCountryApply());
+        assertEquals(id, GameWorld.myPlayer.getCountryId());
+
+        MsgHandler.closeConnect();
+        TradeMarriageServerTest.play("vua", "secret");
+        ListPlayer dan = (ListPlayer) ((Vector) Country.doCountryMemberListMsg(nam, (byte) 0, (byte) 0, 0, 10)[0]).elementAt(1);
+        ListPlayer.doShowPlayerMenu(null, dan, 5);              // a row of my country's member list
+        Vector ids = (Vector) UIHandler.getTopUI().getGWindowByEventType(2).getObj();
+        assertTrue(ids.contains(new Integer(11161)) && ids.contains(new Integer(11018)));
+        answerYes();
+        press(ids.indexOf(new Integer(11162)));                 // "hand over the crown"
+        assertEquals(dan.getId(), server.getState().countries.get(id).kingId);
+
+        server.getState().countries.get(id).buildings.put(1, 1);
+        UIHandler status = UIHandler.createCountryStatusUI(new Country(-1), (byte) 1);
+        Country shown = status.getUIObject().getCountry();
+        UIAction.doCountryStatusEvent(8002, status, null);
+        press(1);                                               // the barracks
+        assertEquals(1, shown.countryList.size());
+        UIAction.doCountryStatusEvent(8002, status, null);
+        press(Define.buildingText.length);                      // "Close"
+        assertEquals(server.getState().countries.size(), shown.countryList.size());
     }
 }

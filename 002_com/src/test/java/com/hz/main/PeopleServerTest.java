@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
+import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.Test;
 
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
+import com.hz.actor.Model;
 import com.hz.actor.Player;
+import com.hz.gui.GTextArea;
+import com.hz.map.GameMap;
+import com.hz.net.Message;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -25,21 +31,30 @@ public class PeopleServerTest extends ServerTestBase {
         return p;
     }
 
-    /** Another player's info: name, level and worn equipment come from the server. */
+    /** Another player touched on the map: its menu's "see" shows its info from the server. */
     @Test(timeout = 20000)
-    public void otherPlayersInfoIsShown() {
-        ListPlayer nhan = someone("Nhan");
+    public void otherPlayerTouchedOnTheMapIsSeen() throws Exception {
+        online("Nhan");
         enterWorld("vinh");
-        ListPlayer seen = new ListPlayer();
-        assertTrue(ListPlayer.doSeePlayerMsg(nhan, seen));
+        Model p = (Model) GameWorld.getOtherPlayerList().elementAt(0);
+        GameWorld.pointerReleased(GameMap.offsetLeftX + p.getGx() * Model.GRID + 1, GameMap.offsetTopY + p.getGy() * Model.GRID + 1);
+        Vector ids = (Vector) UIHandler.getTopUI().getGWindowByEventType(2).getObj();
+        press(ids.indexOf(new Integer(11010)));                 // "see"
+        UIHandler ui = UIHandler.getUIByType(72);
+        ListPlayer seen = (ListPlayer) ui.getObj();
         assertEquals("Nhan", seen.getName());
-        assertEquals(1, seen.level);
+        assertEquals("", seen.lovePlayer);                      // the answer's last field
+        String text = ((GTextArea) ui.getGWidgetByEventType(7201)).getText();
+        assertTrue(text, text.indexOf("Chiến: 10") > 0 && text.indexOf("Sức 5") > 0);
         assertFalse(ListPlayer.doSeePlayerMsg(new ListPlayer(), new ListPlayer()));     // nobody with id 0
     }
 
-    /** Joining another player's team makes them the leader on both sides; leaving clears it. */
+    /**
+     * Joining another player's team makes them the leader on both sides; leaving clears it; when
+     * another joins mine, my team tab shows that I lead and I put the member out.
+     */
     @Test(timeout = 20000)
-    public void joinAndLeaveATeam() {
+    public void joinAndLeaveATeam() throws Exception {
         ListPlayer nhan = someone("Nhan");
         enterWorld("xuyen");
         Player me = GameWorld.myPlayer;
@@ -50,6 +65,20 @@ public class PeopleServerTest extends ServerTestBase {
         assertTrue(ListPlayer.doLeaveTeamMsg(me));
         assertFalse(me.isMember());
         assertEquals(0, hero().leaderId);
+
+        Socket mai = online("Mai");
+        Message join = new Message(ListPlayer.MSG_TEAM_JOIN);   // Mai joins my team
+        join.putInt(me.getId());
+        join.write(new DataOutputStream(mai.getOutputStream()));
+        while (hero().leaderId != me.getId()) {
+            Thread.sleep(10);
+        }
+        UIHandler ui = UIHandler.createNearPlayerUI(0);         // my team tab
+        assertTrue(me.isPlayerTeam());
+        Model row = (Model) ui.getGWindowByEventType(7302).focusWidget.getObj();
+        assertEquals("Mai", row.getName());
+        assertTrue(ListPlayer.doKickTeamerMsg(me, row));
+        assertEquals(0, server.getState().heroByName("Mai").leaderId);
     }
 
     /** A mercenary hired from the list, after a yes, costs its silver and is in the player's own list. */

@@ -80,16 +80,22 @@ public class SocialServerTest extends ServerTestBase {
         assertEquals(2001, got.items.get(0).def.id);
     }
 
-    /** A friend added by the name typed into the game's form shows in the friend list. */
+    /** A friend added on the friend screen by the name typed shows there at once; its row's menu deletes it. */
     @Test(timeout = 20000)
-    public void friendAddedByNameIsListed() {
+    public void friendAddedByNameIsListedAndDeleted() {
         otherCharacter("Nhan");
         enterWorld("oanh");
+        UIHandler ui = UIHandler.createRelationListUI((byte) 0, null);
         typeIntoForms("Nhan");
-        assertTrue(GameWorld.doAddFriend(null));
-        Vector friends = (Vector) ListPlayer.doRelationListMsg((byte) 0, 0, 10)[0];
+        assertTrue(GameWorld.doAddFriend(ui));
+        Vector friends = ui.getUIObject().getCurObjList();
         assertEquals(1, friends.size());
-        assertEquals("Nhan", ((Model) friends.elementAt(0)).getName());
+        Model nhan = (Model) friends.elementAt(0);
+        assertEquals("Nhan", nhan.getName());
+        ListPlayer.doShowPlayerMenu(ui, nhan, ListPlayer.getUIIntoType(ui));
+        Vector ids = (Vector) UIHandler.getTopUI().getGWindowByEventType(2).getObj();
+        press(ids.indexOf(new Integer(11011)));                 // "delete"
+        assertEquals(0, ((Vector) ListPlayer.doRelationListMsg((byte) 0, 0, 10)[0]).size());
     }
 
     /** The rank list opens on its first page with the server's ranked characters. */

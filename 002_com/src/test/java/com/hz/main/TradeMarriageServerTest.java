@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.net.Socket;
 
 import org.junit.Test;
@@ -71,39 +72,47 @@ public class TradeMarriageServerTest extends ServerTestBase {
     }
 
     /**
-     * A proposal from the player menu reaches the other character, who accepts it in its popup:
-     * both are married and have the partner's name, the proposer when entering the world again;
-     * a married player's info names the partner.
+     * A proposal reaches the other character's client, who accepts it in its popup: both are
+     * married and she has her partner's name.
      */
     @Test(timeout = 30000)
-    public void proposalAcceptedMarriesBoth() throws Exception {
+    public void proposalAcceptedInThePopupMarriesBoth() throws Exception {
+        Socket an = online("An");
+        enterWorld("hoa");
+        Message ask = new Message(MsgHandler.MSG_PARTNER_ASK);
+        ask.putInt(GameWorld.myPlayer.getId());
+        ask.write(new DataOutputStream(an.getOutputStream()));
+        while (UIHandler.getTopUI() == null || UIHandler.getTopUI().getSubType() != 29) {
+            MsgHandler.dispatchPushMessages();                  // the proposal reaches her client
+            Thread.sleep(10);
+        }
+        press(0);                                               // "accept"
+        assertEquals("An", GameWorld.myPlayer.partnerName);
+        assertEquals(hero().partnerId, server.getState().heroByName("An").id);
+    }
+
+    /** The proposer, from the player menu and online when she accepts, is told; her info names her partner. */
+    @Test(timeout = 30000)
+    public void proposerIsToldWhenAccepted() throws Exception {
         Socket hoa = online("Hoa");
         enterWorld("an");
-        Hero she = server.getState().heroByName("Hoa");
         ListPlayer target = new ListPlayer();
-        target.setId(she.id);
+        target.setId(server.getState().heroByName("Hoa").id);
         UIAction.doMenuButton(null, 11376, target);             // the player menu's "propose"
         MsgHandler.nextSyncTime = 0;
         MsgHandler.sendSyncMessages();
         DataInputStream in = new DataInputStream(hoa.getInputStream());
-        Message push = Message.read(in);
-        while (push.getId() != GameWorld.PUSH_PARTNER_ASK) {
-            push = Message.read(in);
+        while (Message.read(in).getId() != GameWorld.PUSH_PARTNER_ASK) {
         }
-        hoa.close();
-
-        MsgHandler.closeConnect();
-        play("hoa", "x");
-        GameWorld.processServerMsg(push);                       // the proposal reaches her client
-        assertEquals(29, UIHandler.getTopUI().getSubType());
-        press(0);                                               // "accept"
-        assertEquals("an", GameWorld.myPlayer.partnerName);
-
-        MsgHandler.closeConnect();
-        play("an", "secret");                                   // the proposer comes back married
-        assertEquals("Hoa", GameWorld.myPlayer.partnerName);
+        Message accept = new Message(GameWorld.REQ_PARTNER_ADD);
+        accept.putByte((byte) 1);
+        accept.write(new DataOutputStream(hoa.getOutputStream()));
+        while (!"Hoa".equals(GameWorld.myPlayer.partnerName)) {
+            MsgHandler.dispatchPushMessages();
+            Thread.sleep(10);
+        }
         ListPlayer seen = new ListPlayer();
-        assertTrue(ListPlayer.doSeePlayerMsg(target, seen));   // her info names her partner
+        assertTrue(ListPlayer.doSeePlayerMsg(target, seen));
         assertEquals("an", seen.partnerName);
     }
 }
