@@ -1,6 +1,7 @@
 package com.hz.actor;
 
 import com.hz.common.Tool;
+import com.hz.core.Country;
 import com.hz.core.Item;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
@@ -182,10 +183,20 @@ public class ListPlayer extends Player {
 
 	// ---------------------------------------------------------------- other players
 
-	/** The kind of list a screen shows (its sub type), used to pick relation tags; -1 without one. */
+	/** The relation screen's tabs as kinds of list: friends 2, recent contacts 19, blacklist 3. */
+	private static final int[] RELATION_INTO_TYPES = { 2, 0, 0, 19, 3 };
+
+	/**
+	 * The kind of list a screen shows (its sub type; on the relation screen its focused tab), used
+	 * to pick relation tags; -1 without one.
+	 */
 	public static int getUIIntoType(UIHandler handler) {
 		if (handler == null) {
 			return -1;
+		}
+		GWindow tabs = handler.getType() == 60 ? handler.getGWindowByEventType(240) : null;
+		if (tabs != null && tabs.focusIndex >= 0 && tabs.focusIndex < RELATION_INTO_TYPES.length) {
+			return RELATION_INTO_TYPES[tabs.focusIndex];
 		}
 		return handler.getSubType();
 	}
@@ -194,7 +205,8 @@ public class ListPlayer extends Player {
 	 * Loads another player's details into target. Request MSG_SEE_PLAYER: int id. Reply: result
 	 * byte (negative: error text), then id (int), name, level (short), sex, race, job, icon1..3,
 	 * vipLevel, vipLevel2, countryName, title, partnerName, combatPoint, hp, hpMax, mp, mpMax,
-	 * str, con, agi, ilt, wis, and the worn equipment as PlayerBag.fromBytes reads it.
+	 * str, con, agi, ilt, wis, the worn equipment as PlayerBag.fromBytes reads it, helpCountry,
+	 * lovePlayer.
 	 */
 	public static boolean doSeePlayerMsg(Model model, ListPlayer target) {
 		if (model == null || target == null) {
@@ -232,6 +244,8 @@ public class ListPlayer extends Player {
 		target.wis = msg.getShort();
 		target.bag = new com.hz.core.PlayerBag();
 		target.bag.fromBytes(msg);
+		target.helpCountry = msg.getString();
+		target.lovePlayer = msg.getString();
 		target.setPlayerSprite(target.createSprite(false));
 		return true;
 	}
@@ -244,7 +258,8 @@ public class ListPlayer extends Player {
 	 * Opens the menu of actions on another player (view, friend, blacklist, mail, team, duel, a
 	 * proposal while unmarried, stall); the chosen action goes to UIAction.doMenuButton with that
 	 * player. flag is the kind of screen it comes from: 2 friend list and 3 blacklist add the
-	 * delete action, 13 and 18 (team and arena screens) leave out the relation actions. text, when
+	 * delete action, 13 and 18 (team and arena screens) leave out the relation actions, 5 (my
+	 * country's member list) adds the king's rank, crown and expel actions. text, when
 	 * given, heads the menu (the chat line it was opened from).
 	 */
 	public static void doShowPlayerMenu(final UIHandler handler, final Model model, int flag,
@@ -290,6 +305,11 @@ public class ListPlayer extends Player {
 			if (model.isShopMode()) {
 				addMenu(labels, ids, "Xem sạp", 11007);
 			}
+		}
+		if (flag == 5 && me != null && me.countryRank == Country.RANK_KING) {
+			addMenu(labels, ids, "Phong chức", 11161);
+			addMenu(labels, ids, "Nhường ngôi", 11162);
+			addMenu(labels, ids, "Trục xuất", 11018);
 		}
 		String[] names = new String[labels.size()];
 		labels.copyInto(names);

@@ -122,6 +122,8 @@ public class GameWorld {
     public static final int PUSH_PLAYER_MOVE = 30102;
     public static final int PUSH_QUESTION = 30103;
     public static final int PUSH_PARTNER_ASK = 30104;
+    /** My proposal was accepted: String the partner's name. */
+    public static final int PUSH_PARTNER_SET = 30109;
     public static final int PUSH_PLAYER_EVENT = 30105;
     /** The online reward's state (OnLineReWard.doPushOnLineReWardInfo reads it). */
     public static final int PUSH_ONLINE_REWARD = 30106;
@@ -797,7 +799,10 @@ public class GameWorld {
         return stage == STAGE_WORLD && gameMap != null && myPlayer != null;
     }
 
-    /** A touch on an NPC's tile talks to it when close, otherwise the player walks there. */
+    /**
+     * A touch on an NPC's tile talks to it when close, one on a monster beside the player fights
+     * it, one on another player opens the player menu, otherwise the player walks there.
+     */
     public static boolean pointerReleased(int x, int y) {
         if (stage != STAGE_WORLD || gameMap == null || myPlayer == null) {
             return false;
@@ -820,6 +825,13 @@ public class GameWorld {
         Monster mo = getNearMonster(gx, gy, 0);
         if (mo != null && Math.abs(gx - myPlayer.getGx()) + Math.abs(gy - myPlayer.getGy()) <= 2 && toMonsterBattle(mo)) {
             return true;
+        }
+        for (int i = 0; i < otherPlayerList.size(); i++) {
+            Model p = (Model) otherPlayerList.elementAt(i);
+            if (p.getGx() == gx && p.getGy() == gy) {
+                ListPlayer.doShowPlayerMenu(null, p, 0);
+                return true;
+            }
         }
         walkTo(gx, gy);
         return true;
@@ -902,8 +914,8 @@ public class GameWorld {
      * Messages the server sends on its own: another player entering the map (a player record as
      * Player.fromBytesOtherPlayer reads it), leaving (int id) or walking (int id, short gx, short gy);
      * a question to answer (as ListPlayer.doAnswerQuestion reads it); a partner proposal (String
-     * text, answered by doPartnerAdd from popup 29); a player event (addPlayerEvent); the online
-     * reward (OnLineReWard.doPushOnLineReWardInfo).
+     * text, answered by doPartnerAdd from popup 29) and its acceptance (String the partner's name);
+     * a player event (addPlayerEvent); the online reward (OnLineReWard.doPushOnLineReWardInfo).
      */
     public static boolean processServerMsg(Message m) {
         if (m == null) {
@@ -954,6 +966,9 @@ public class GameWorld {
                         UIAction.getUIActionInstance(), POPUP_PARTNER_ASK, null);
                 return true;
             }
+            case PUSH_PARTNER_SET:
+                myPlayer.partnerName = m.getString();
+                return true;
             default:
                 return false;
         }
@@ -2400,7 +2415,7 @@ public class GameWorld {
         }
         showReplyText(r);
         if (ui != null) {
-            ui.notifyLayerAction(120);
+            UIHandler.updateDataToRelationListUI(ui);
         }
         return true;
     }

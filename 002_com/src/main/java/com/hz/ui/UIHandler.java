@@ -7084,7 +7084,7 @@ public class UIHandler {
 		boolean team = tabs.focusIndex <= 0;
 		Vector people = new Vector();
 		if (team) {
-			Vector members = me.isMember() ? ListPlayer.doTeamListMsg(me) : null;
+			Vector members = ListPlayer.doTeamListMsg(me);
 			for (int i = 0; members != null && i < members.size(); i++) {
 				people.addElement(members.elementAt(i));
 			}
@@ -7225,6 +7225,13 @@ public class UIHandler {
 		} else {
 			StringBuffer sb = new StringBuffer();
 			sb.append(player.getName()).append("  Lv").append(player.getLevel()).append('\n');
+			sb.append("Qu\u1ED1c gia: ").append(player.getCountryName()).append('\n');
+			sb.append("B\u1EA1n \u0111\u1EDDi: ").append(Tool.isNullText(player.partnerName) ? "Kh\u00F4ng" : player.partnerName).append('\n');
+			sb.append("Vi\u1EC7n qu\u00E2n: ").append(Tool.isNullText(player.helpCountry) ? "Kh\u00F4ng" : player.helpCountry).append('\n');
+			sb.append("Y\u00EAu th\u1EA7m: ").append(Tool.isNullText(player.lovePlayer) ? "Kh\u00F4ng" : player.lovePlayer).append('\n');
+			sb.append("L\u1EF1c Chi\u1EBFn: ").append(player.combatPoint).append('\n');
+			sb.append("S\u1EE9c ").append(player.str).append("  Th\u1EC3 ").append(player.con).append("  Nhanh ").append(player.agi)
+					.append("  Tr\u00ED ").append(player.ilt).append("  C\u1EA3m ").append(player.wis).append('\n');
 			if (!Tool.isNullText(player.getInfo())) {
 				sb.append(player.getInfo());
 			}
@@ -7847,6 +7854,8 @@ public class UIHandler {
 		fillList(list, texts, objs, 8604);
 		updatePageLabel(ui, uiObject);
 		Object o = list == null || list.focusWidget == null ? null : list.focusWidget.getObj();
+		// share and delete act on the photo shown
+		uiObject.setPhoto(o instanceof Photo ? (Photo) o : null);
 		setTextByEvent(ui, 8603, o instanceof Photo ? Photo.getListInfo((Photo) o) : "");
 	}
 
