@@ -225,7 +225,7 @@ public abstract class ServerTestBase {
         new Thread() {
             public void run() {
                 UIHandler top = UIHandler.getTopUI();
-                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE || top.isClosed()) {
+                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE || top.getListener() == null || top.isClosed()) {
                     Thread.yield();
                     top = UIHandler.getTopUI();
                 }
