@@ -486,6 +486,10 @@ public class GameWorld {
             case STAGE_ENTER:
                 if (doEnterWorld()) {
                     changeStage(STAGE_WORLD);
+                    // the game notice; closing it (sub type 104) may open the login lottery
+                    if (!Tool.isNullText(GameCanvas.gameNotice)) {
+                        UIHandler.alertMessage("Thông báo game", GameCanvas.gameNotice, 3, (byte) 104, true);
+                    }
                 } else {
                     stage = STAGE_PLAYER_LIST;
                 }
@@ -898,6 +902,7 @@ public class GameWorld {
                 return true;
             case PUSH_COST_REWARD_OPEN:
                 CostReward.isCostRewardOPen = m.getBoolean();
+                UIHandler.updateWorldIconPoint();
                 return true;
             case PUSH_PARTNER_ASK: {
                 Vector rows = new Vector();

@@ -2394,6 +2394,9 @@ public class UIAction
 		case 11351://宴会邀请函
 			Marry.doMarryInvitationCard((byte)2);
 			break;
+		case 223:// the wedding wish list (its screen type, as 184 is)
+			MarryWish.createWishListUI();
+			break;
 		case 11352://远征组队
 			UIHandler.createCopyUI();
 			break;

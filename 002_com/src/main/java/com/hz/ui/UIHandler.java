@@ -200,11 +200,12 @@ public class UIHandler {
 		}
 	}
 
-	/** Takes over every registered widget of another screen (a layout used as a part). */
+	/** Takes over every widget of another screen (a layout used as a part). */
 	public void addEventGWidget(UIHandler other) {
 		if (other == null) {
 			return;
 		}
+		bindTree(other.frameContainer, false);
 		Enumeration keys = other.vmGWidgets.keys();
 		while (keys.hasMoreElements()) {
 			Object key = keys.nextElement();
@@ -4824,13 +4825,15 @@ public class UIHandler {
 	// ------------------------------------------------------------------------------------------
 
 	static final int[]		GRID_MENU_IDS		= { 11209, 11201, 11208, 11207, 11203, 11219, 11210, 11205, 936, 11217, 11218, 11220, 11221,
-			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11202 };
+			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11281, 11287,
+			11344, 11350, 11351, 223, 11202 };
 
 	static final String[]	GRID_MENU_NAMES		= { "Nh\u00E2n v\u1EADt", "V\u1EADt ph\u1EA9m", "Trang b\u1ECB", "Nhi\u1EC7m v\u1EE5", "L\u00EDnh \u0111\u00E1nh thu\u00EA", "B\u1EA1n b\u00E8",
 			"G\u1EA7n \u0111\u00E2y", "Chat", "Th\u01B0", "Ho\u1EA1t \u0111\u1ED9ng", "Qu\u00E1i v\u1EADt", "Th\u00E0nh t\u1EF1u", "Album", "\u1EA2nh", "Qu\u1ED1c gia", "Th\u00E0nh",
 			"Danh hi\u1EC7u", "Quay s\u1ED1", "Qu\u00E0 online", "Thi\u00EAn kh\u00F4ng", "\u0110\u1EA5u th\u1EA7n", "\u0110\u1EA5u tr\u01B0\u1EDDng",
 			"BOSS \u0111\u1ED9i", "\u00C1p ti\u00EAu", "C\u01B0\u1EDBp ti\u00EAu",
-			"Ch\u1EE3", "\u0110o\u00E1n h\u00ECnh", "\u1ED0ng n\u01B0\u1EDBc", "L\u00F2 luy\u1EC7n", "H\u1EC7 th\u1ED1ng" };
+			"Ch\u1EE3", "\u0110o\u00E1n h\u00ECnh", "\u1ED0ng n\u01B0\u1EDBc", "L\u00F2 luy\u1EC7n", "B\u1EA3n \u0111\u1ED3", "X\u1EBFp h\u1EA1ng",
+			"V\u00F2ng quay", "Thi\u1EC7p c\u01B0\u1EDBi", "Thi\u1EC7p ti\u1EC7c", "Ch\u00FAc ph\u00FAc", "H\u1EC7 th\u1ED1ng" };
 
 	/**
 	 * The world menu (212): a grid of buttons whose event types are menu button ids; choosing one
@@ -4867,7 +4870,7 @@ public class UIHandler {
 	}
 
 	/**
-	 * The world panel's icons that come and go: online reward (11348), the advertisement (51, 53),
+	 * The world panel's icons that come and go: online reward (11348), cost reward (11367), the advertisement (51, 53),
 	 * stopping auto fight (11319); the character button (11209) is marked "!" while there are
 	 * points to spend.
 	 */
@@ -4876,6 +4879,7 @@ public class UIHandler {
 			return;
 		}
 		showByEvent(ui, 11348, OnLineReWard.isShowIcon);
+		showByEvent(ui, 11367, com.hz.core.CostReward.isCostRewardOPen);
 		showByEvent(ui, 51, GameCanvas.isshowgamead);
 		showByEvent(ui, 53, GameCanvas.isshowgamead);
 		showByEvent(ui, 11319, GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
@@ -6435,8 +6439,8 @@ public class UIHandler {
 	}
 
 	/**
-	 * The layouts built in code for the world screens: identity card 174, the attribute page 31
-	 * and the skill page 32 of the info screens, the world panel 211. Null for other ids.
+	 * The layouts built in code for the world screens: identity card 174, the attribute page 31,
+	 * the skill page 32 and the photo page 33 of the info screens, the world panel 211. Null for other ids.
 	 */
 	static GContainer buildWorldLayout(UIHandler ui, int id) {
 		switch (id) {
@@ -6446,6 +6450,8 @@ public class UIHandler {
 				return buildAttributeLayout(frameWidth(), frameHeight());
 			case 32:
 				return buildSkillLayout(frameWidth(), frameHeight());
+			case 33:
+				return buildPhotoLayout(frameWidth(), frameHeight());
 			case WorldPanel.UI_WORLD_PANEL:
 				return buildWorldPanelLayout(ui);
 		}
@@ -7442,8 +7448,8 @@ public class UIHandler {
 
 	/**
 	 * The player's info (3; its UIObject holds the player): pages base (29: look, HP, MP,
-	 * experience, the five points with + 18 / - 19 / confirm 44), attributes (30), skills (31)
-	 * and society (32), chosen in tab window 2. tab -1 opens the base page.
+	 * experience, the five points with + 18 / - 19 / confirm 44), attributes (30), skills (31),
+	 * society (32) and card and photos (34), chosen in tab window 2. tab -1 opens the base page.
 	 */
 	public static UIHandler createWorldPlayerInfoUI(Player player, int tab) {
 		if (player == null) {
@@ -7480,8 +7486,8 @@ public class UIHandler {
 		}
 		points.setFirstFocus();
 		ui.bindTree(points, true);
-		addInfoTabs(ui, new String[] { "C\u01A1 b\u1EA3n", "Thu\u1ED9c t\u00EDnh", "K\u1EF9 n\u0103ng", "X\u00E3 h\u1ED9i" },
-				new int[] { 29, 30, 31, 32 }, iw);
+		addInfoTabs(ui, new String[] { "C\u01A1 b\u1EA3n", "Thu\u1ED9c t\u00EDnh", "K\u1EF9 n\u0103ng", "X\u00E3 h\u1ED9i", "Thi\u1EBFp" },
+				new int[] { 29, 30, 31, 32, 34 }, iw);
 		finishFrame(frame);
 		UIObject uiObject = new UIObject();
 		uiObject.setPlayer(player);
@@ -7489,7 +7495,7 @@ public class UIHandler {
 		ui.setListener(new InfoTabListener(player));
 		ui.show();
 		addUI(ui);
-		showInfoPage(ui, player, tab == 30 || tab == 31 || tab == 32 ? tab : -1);
+		showInfoPage(ui, player, tab == 30 || tab == 31 || tab == 32 || tab == 34 ? tab : -1);
 		return ui;
 	}
 
@@ -7530,6 +7536,7 @@ public class UIHandler {
 			info.add(newBarRow("Tr\u01B0\u1EDFng th\u00E0nh", 83, 80, iw));
 			info.add(newBarRow("Ng\u1ED9 t\u00EDnh", 84, 81, iw));
 			info.add(newText("", 82, iw));
+			info.add(newButton("\u0110\u1ED5i t\u00EAn", 11130, iw / 3));
 		}
 		ui.bindTree(info, true);
 		GLinePanel attrs = new GLinePanel(new int[40]);
@@ -7568,7 +7575,7 @@ public class UIHandler {
 	}
 
 	/**
-	 * A pet's info (52): base page (look, HP, MP, growth, the points), skills, attributes, and the
+	 * A pet's info (52): base page (look, HP, MP, growth, the points, rename 11130), skills, attributes, and the
 	 * buttons of updatePetOpeMenuNew; the sub type tells whose pet it is (4..7 pets seen from
 	 * elsewhere).
 	 */
@@ -7606,6 +7613,47 @@ public class UIHandler {
 		row.add(newText("", 3103, (w - 16) / 2 - 32));
 		row.add(newButton("?", 3104, 24));
 		frame.add(row);
+		return frame;
+	}
+
+	/**
+	 * The card and photo page (layout 33): page 3301 with my card's title 3306 (change 3307),
+	 * background 3308 (change 3309), signature 3310, style window 3311, the photo slots of window
+	 * 3302 (rows 3303: empty text 3304, info 3305, share 11030, delete 11029) and the buttons card
+	 * 11037, albums 11221, photos 11222.
+	 */
+	static GContainer buildPhotoLayout(int w, int h) {
+		int lh = lineHeight();
+		int iw = w - 8;
+		GLinePanel frame = newFrame(w, h);
+		GLinePanel page = new GLinePanel(new int[40]);
+		page.setVLayout(1, 512);
+		page.setEventType(3301);
+		page.add(newText("Danh thi\u1EBFp", 0, iw));
+		int[][] rows = { { 3306, 3307 }, { 3308, 3309 } };
+		String[] names = { "Danh hi\u1EC7u:", "N\u1EC1n:" };
+		for (int i = 0; i < rows.length; i++) {
+			GLinePanel row = new GLinePanel(new int[40]);
+			row.setHLayout(2, 1024);
+			row.add(newText(names[i], 0, iw / 4));
+			row.add(newText("", rows[i][0], iw / 2));
+			row.add(newButton("\u0110\u1ED5i", rows[i][1], iw / 4 - 8));
+			page.add(row);
+		}
+		page.add(newTextArea("", 3310, iw, lh * 2 + 4, 20));
+		page.add(newButtonBar(3311, new String[] { "Ki\u1EC3u 1", "Ki\u1EC3u 2", "Ki\u1EC3u 3" }, new int[3], iw));
+		GWindow slots = newWindow(3302, iw, Math.max(lh * 2, h - lh * 12 - 40));
+		for (int i = 0; i < 3; i++) {
+			GLinePanel slot = newRow(3303, iw - 8);
+			slot.add(newText("Tr\u1ED1ng - ch\u1EE5p \u1EA3nh", 3304, iw / 2));
+			slot.add(newText("", 3305, iw / 2));
+			slot.add(newButton("Chia s\u1EBB", 11030, iw / 4 - 8));
+			slot.add(newButton("X\u00F3a", 11029, iw / 4 - 8));
+			slots.add(slot);
+		}
+		page.add(slots);
+		page.add(newButtonBar(0, new String[] { "Danh thi\u1EBFp", "Album", "\u1EA2nh" }, new int[] { 11037, 11221, 11222 }, iw));
+		frame.add(page);
 		return frame;
 	}
 
@@ -7783,14 +7831,14 @@ public class UIHandler {
 
 	/** Buttons of the world panel: names and the menu button ids they run. */
 	static final String[]	WORLD_PANEL_NAMES	= { "\u00AB", "Menu", "T\u00FAi", "Nh\u00E2n v\u1EADt", "Nhi\u1EC7m v\u1EE5", "Chat", "Th\u01B0",
-			"Qu\u00E0", "D\u1EEBng", "QC" };
+			"Qu\u00E0", "Ti\u00EAu ph\u00ED", "D\u1EEBng", "QC" };
 
-	static final int[]		WORLD_PANEL_EVENTS	= { 8, 11200, 11201, 11209, 11207, 11205, 936, 11348, 11319, 51 };
+	static final int[]		WORLD_PANEL_EVENTS	= { 8, 11200, 11201, 11209, 11207, 11205, 936, 11348, 11367, 11319, 51 };
 
 	/**
 	 * The world panel (211), a bar at the bottom of the screen: window 3 of the menu buttons
 	 * (their event types are menu button ids; 8 folds the bar to the single button 9, which
-	 * unfolds it). The online reward (11348), stop auto fight (11319) and advertisement (51)
+	 * unfolds it). The online reward (11348), cost reward (11367), stop auto fight (11319) and advertisement (51)
 	 * buttons come and go with updateWorldIconPoint. The left soft key runs the focused button
 	 * (the menu).
 	 */
@@ -7807,6 +7855,8 @@ public class UIHandler {
 		bar.setHLayout(2, 1024);
 		bar.setBorder(1, 1, 1, 1);
 		bar.setEventType(3);
+		// the buttons past the screen's edge scroll in
+		bar.setMaxSize(GameCanvas.SCREEN_WIDTH - 4, h - 4);
 		for (int i = 0; i < WORLD_PANEL_NAMES.length; i++) {
 			bar.add(newButton(WORLD_PANEL_NAMES[i], WORLD_PANEL_EVENTS[i], Utilities.FONT.stringWidth(WORLD_PANEL_NAMES[i]) + 10));
 		}
