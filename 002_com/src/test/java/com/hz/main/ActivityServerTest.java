@@ -8,10 +8,12 @@ import org.junit.Test;
 import com.hz.core.Achieve;
 import com.hz.core.Boss;
 import com.hz.core.GuessGame;
+import com.hz.core.LoginLotteryDraw;
 import com.hz.core.Milestone;
 import com.hz.core.OnLineReWard;
 import com.hz.core.TeamBoss;
 import com.hz.core.WaterPipeGame;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Item;
@@ -70,6 +72,25 @@ public class ActivityServerTest extends ServerTestBase {
         assertEquals(potions + 2, count(GameWorld.myPlayer, Item.HP_POTION));
         assertTrue(reward.time > System.currentTimeMillis() + 3 * 60000);    // the next step in about 4 minutes
         assertBagAsServer();
+    }
+
+    /**
+     * The game notice shown on entering opens the login lottery when it closes; its one draw of the
+     * day gives the prize, and the lottery from the grid menu has none left.
+     */
+    @Test(timeout = 20000)
+    public void loginLotteryOpensWhenTheNoticeCloses() {
+        enterWorld("tai");
+        UIHandler notice = UIHandler.getTopUI();
+        assertEquals(104, notice.getSubType());
+        notice.handleKey0(-5);                                  // OK
+        UIHandler lottery = UIHandler.getTopUI();
+        assertEquals(LoginLotteryDraw.UI_LOGIN_LOTTERY_DRAW, lottery.getType());
+        UIAction.processLoginLotteryDrawLayer(lottery, 11345);
+        assertEquals(0, hero().lotteryDraws);
+        assertBagAsServer();
+        gridMenu(11344);
+        assertEquals(0, GameCanvas.loginLotteryDraw.times);
     }
 
     /** An achievement reached (a friend made) gives its reward once; a second claim is refused. */

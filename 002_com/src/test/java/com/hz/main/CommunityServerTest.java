@@ -21,6 +21,8 @@ import com.hz.core.Photo;
 import com.hz.core.PlayerCard;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.PlayerRaidersComment;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -29,14 +31,17 @@ import pvtk.server.World;
 /** Rebates, photos, cards, character trade, the lottery, guides, the country, its city and war, against the server stand-in. */
 public class CommunityServerTest extends ServerTestBase {
 
-    /** The spending rebate from the grid menu: 200 silver spent reaches the first tier, taken once on its screen. */
+    /** The spending rebate from its world panel button: 200 silver spent reaches the first tier, taken once on its screen. */
     @Test(timeout = 20000)
     public void costRewardReachedBySpendingIsTakenOnce() {
         enterWorld("cuong");
         Player me = GameWorld.myPlayer;
         MsgHandler.dispatchPushMessages();                      // the server switches the rebate on
         buy(World.SHOP_ID, 2001, 20);
-        UIAction.doMenuButton(null, 11367, null);
+        WorldPanel.createWorldPanelUI();
+        GWidget button = WorldPanel.gameworldPanelUI.getGWidgetByEventType(11367);
+        assertTrue(button.isShow());
+        button.activate();
         UIHandler ui = UIHandler.getUIByType(184);
         Vector tiers = ui.getUIObject().getCostReward().vCostReward;
         assertEquals(1, ((CostReward) tiers.elementAt(0)).status);
@@ -70,7 +75,10 @@ public class CommunityServerTest extends ServerTestBase {
         assertEquals("Đẹp quá", comment.getInfo());
     }
 
-    /** My card, not made yet, is made with the signature typed; another player without one has none. */
+    /**
+     * My card, not made yet, is made on the card page of the player screen with the style chosen
+     * and the signature typed; another player without one has none.
+     */
     @Test(timeout = 20000)
     public void cardIsMadeWithTheSignatureTyped() {
         otherCharacter("Nhan");
@@ -79,13 +87,17 @@ public class CommunityServerTest extends ServerTestBase {
         ListPlayer nhan = new ListPlayer();
         nhan.setId(server.getState().heroByName("Nhan").id);
         assertNull(PlayerCard.doGetPlayerCard(nhan));
-        PlayerCard card = PlayerCard.doGetPlayerCard(me);
-        assertFalse(card.created);
+        UIHandler info = UIHandler.createWorldPlayerInfoUI(me, 34);
+        assertFalse(info.getUIObject().getPlayerCard().created);
         typeIntoForms("Chào cả nhà");
-        card.doEnterSignModify(null);
-        PlayerCard.doPlayerCardSeeOrCreate(me, card, null);
+        info.getGWidgetByEventType(3310).activate();
+        GWindow styles = info.getGWindowByEventType(3311);
+        styles.setFocus(2);
+        styles.getJavaChild(2).activate();
+        info.getGWidgetByEventType(11037).activate();
         PlayerCard made = PlayerCard.doGetPlayerCard(me);
         assertTrue(made.created);
+        assertEquals(3, made.style);
         assertEquals("Chào cả nhà", made.signature);
     }
 

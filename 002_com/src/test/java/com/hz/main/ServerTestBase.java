@@ -222,6 +222,11 @@ public abstract class ServerTestBase {
         }.start();
     }
 
+    /** The player: chooses the entry of the world's grid menu that runs menu id. */
+    static void gridMenu(int id) {
+        UIHandler.createWorldGridMenu().getGWidgetByEventType(id).activate();
+    }
+
     /** Presses the n-th button (from 0) of the popup on top. */
     static void press(int n) {
         UIHandler top = UIHandler.getTopUI();

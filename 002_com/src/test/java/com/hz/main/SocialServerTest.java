@@ -92,12 +92,13 @@ public class SocialServerTest extends ServerTestBase {
         assertEquals("Nhan", ((Model) friends.elementAt(0)).getName());
     }
 
-    /** The rank list opens on its first page with the server's ranked characters. */
+    /** The rank list (grid menu) opens on its first page with the server's ranked characters. */
     @Test(timeout = 20000)
     public void rankListShowsTheRankedCharacters() {
         otherCharacter("Nhan");
         enterWorld("tam");
-        GWindow rows = UIHandler.createRankListUI().getGWindowByEventType(20209);
+        gridMenu(11287);
+        GWindow rows = UIHandler.getUIByType(202).getGWindowByEventType(20209);
         StringBuffer shown = new StringBuffer();
         for (int i = 0; i < rows.getChildNum(); i++) {
             GWidget row = rows.getJavaChild(i);

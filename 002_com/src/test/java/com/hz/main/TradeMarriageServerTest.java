@@ -11,7 +11,10 @@ import org.junit.Test;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.core.Item;
+import com.hz.core.MarryWish;
 import com.hz.core.ShopItem;
+import com.hz.gui.GContainer;
+import com.hz.gui.GWindow;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
@@ -105,5 +108,14 @@ public class TradeMarriageServerTest extends ServerTestBase {
         ListPlayer seen = new ListPlayer();
         assertTrue(ListPlayer.doSeePlayerMsg(target, seen));   // her info names her partner
         assertEquals("an", seen.partnerName);
+
+        answerYes();
+        gridMenu(11350);                                        // wedding cards for 200 silver
+        assertEquals(300, GameWorld.myPlayer.get(13));
+        gridMenu(223);                                          // the wish list names the couple
+        GWindow wishes = UIHandler.getUIByType(223).getGWindowByEventType(22301);
+        assertEquals("an & Hoa", ((MarryWish) wishes.getJavaChild(0).getObj()).name);
+        ((GContainer) wishes.getJavaChild(0)).getJavaChildByEvent(22304).activate();
+        assertEquals(UIHandler.TYPE_TIPS, UIHandler.getTopUI().getType());
     }
 }

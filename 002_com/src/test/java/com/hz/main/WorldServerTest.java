@@ -102,7 +102,10 @@ public class WorldServerTest extends ServerTestBase {
         assertBagAsServer();
     }
 
-    /** The pet the character brings into the world follows it and its info screen opens. */
+    /**
+     * The pet the character brings into the world follows it and its info screen opens; its
+     * rename button renames it for 50 Lá.
+     */
     @Test(timeout = 20000)
     public void petComesWithTheCharacter() {
         enterWorld("nga");
@@ -111,15 +114,24 @@ public class WorldServerTest extends ServerTestBase {
         Vector pets = MyPet.doGetBagPetItem(GameWorld.myPlayer);
         assertEquals(1, pets.size());
         assertTrue(pets.elementAt(0) == pet);
-        assertEquals(52, UIHandler.createPetInfoUI(pet, null).getType());
+        UIHandler info = UIHandler.createPetInfoUI(pet, null);
+        assertEquals(52, info.getType());
+        hero().money2 = 60;
+        GameWorld.myPlayer.money2 = 60;
+        answerYes();
+        typeIntoForms("Mèo mun");
+        info.getGWidgetByEventType(11130).activate();
+        assertEquals("Mèo mun", hero().pet.name);
+        assertEquals("Mèo mun", pet.getName());
+        assertEquals(10, GameWorld.myPlayer.money2);
     }
 
-    /** The world map lists the places; choosing the second one (fire on it) takes the player to that map. */
+    /** The world map (grid menu) lists the places; choosing the second one (fire on it) takes the player to that map. */
     @Test(timeout = 20000)
     public void worldMapChoiceTakesThePlayerThere() {
         enterWorld("quang");
         assertEquals(World.TOWN_MAP, GameWorld.getCurMapID());
-        WorldMap.doEnterWorldMap();
+        gridMenu(11281);
         UIHandler menu = UIHandler.getTopUI();
         assertEquals(UIHandler.TYPE_CHOICE_MENU, menu.getType());
         menu.handleKey0(-2);

@@ -52,7 +52,7 @@ public final class PetRules {
         return petInfo(s, req);
     }
 
-    /** short slot, String name. Answer: int money1, money2, money3 (renaming is free). */
+    /** short slot, String name. Answer: int money1, money2, money3 (renaming costs the client's 50 Lá). */
     private Msg petChangeName(Session s, Msg req) {
         Hero h = s.hero;
         Hero.Pet pet = petAt(h, req.getShort());
@@ -63,6 +63,10 @@ public final class PetRules {
         if (name.isEmpty() || name.length() > 12) {
             return Rules.error(req, "Tên dài 1-12 ký tự!");
         }
+        if (h.money2 < 50) {
+            return Rules.error(req, "Không đủ tiền!");
+        }
+        h.money2 -= 50;
         pet.name = name;
         return new Msg(req.id()).putInt(h.money1).putInt(h.money2).putInt(h.money3);
     }
