@@ -4760,10 +4760,10 @@ public class UIHandler {
 	}
 
 	/** Menu ids of the system menu and their names. */
-	static final int[]		SYSTEM_MENU_IDS		= { 11256, 11288, 11227, 11254, 11270, 11258, 11261, 11262, 11228, 11231 };
+	static final int[]		SYSTEM_MENU_IDS		= { 11256, 11288, 11227, 11254, 11270, 11258, 11362, 11261, 11262, 11228, 11231 };
 
 	static final String[]	SYSTEM_MENU_NAMES	= { "C\u00E0i \u0111\u1EB7t", "Kh\u00F3a an to\u00E0n", "Th\u00F4ng b\u00E1o game", "\u0110\u1ED5i t\u00EAn nh\u00E2n v\u1EADt",
-			"\u0110\u1ED5i m\u1EADt kh\u1EA9u", "Li\u00EAn k\u1EBFt \u0111i\u1EC7n tho\u1EA1i", "Li\u00EAn h\u1EC7 CS", "Ki\u1EC3m tra phi\u00EAn b\u1EA3n", "\u0110\u1ED5i t\u00E0i kho\u1EA3n",
+			"\u0110\u1ED5i m\u1EADt kh\u1EA9u", "Li\u00EAn k\u1EBFt \u0111i\u1EC7n tho\u1EA1i", "X\u00E1c th\u1EF1c", "Li\u00EAn h\u1EC7 CS", "Ki\u1EC3m tra phi\u00EAn b\u1EA3n", "\u0110\u1ED5i t\u00E0i kho\u1EA3n",
 			"Tho\u00E1t" };
 
 	/**
@@ -4801,7 +4801,7 @@ public class UIHandler {
 		Vector names = new Vector();
 		for (int i = 0; i < SYSTEM_MENU_IDS.length; i++) {
 			// without a character in the world only the entries that need none are offered
-			if (withoutWorld && (GameWorld.myPlayer == null) && (SYSTEM_MENU_IDS[i] == 11254 || SYSTEM_MENU_IDS[i] == 11288)) {
+			if (withoutWorld && (GameWorld.myPlayer == null) && (SYSTEM_MENU_IDS[i] == 11254 || SYSTEM_MENU_IDS[i] == 11288 || SYSTEM_MENU_IDS[i] == 11362)) {
 				continue;
 			}
 			ids.addElement(new Integer(SYSTEM_MENU_IDS[i]));
@@ -4826,14 +4826,15 @@ public class UIHandler {
 
 	static final int[]		GRID_MENU_IDS		= { 11209, 11201, 11208, 11207, 11203, 11219, 11210, 11205, 936, 11217, 11218, 11220, 11221,
 			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11281, 11287,
-			11344, 11350, 11351, 223, 11202 };
+			11344, 11350, 11351, 223, 945, 11284, 11232, 944, 11202 };
 
 	static final String[]	GRID_MENU_NAMES		= { "Nh\u00E2n v\u1EADt", "V\u1EADt ph\u1EA9m", "Trang b\u1ECB", "Nhi\u1EC7m v\u1EE5", "L\u00EDnh \u0111\u00E1nh thu\u00EA", "B\u1EA1n b\u00E8",
 			"G\u1EA7n \u0111\u00E2y", "Chat", "Th\u01B0", "Ho\u1EA1t \u0111\u1ED9ng", "Qu\u00E1i v\u1EADt", "Th\u00E0nh t\u1EF1u", "Album", "\u1EA2nh", "Qu\u1ED1c gia", "Th\u00E0nh",
 			"Danh hi\u1EC7u", "Quay s\u1ED1", "Qu\u00E0 online", "Thi\u00EAn kh\u00F4ng", "\u0110\u1EA5u th\u1EA7n", "\u0110\u1EA5u tr\u01B0\u1EDDng",
 			"BOSS \u0111\u1ED9i", "\u00C1p ti\u00EAu", "C\u01B0\u1EDBp ti\u00EAu",
 			"Ch\u1EE3", "\u0110o\u00E1n h\u00ECnh", "\u1ED0ng n\u01B0\u1EDBc", "L\u00F2 luy\u1EC7n", "B\u1EA3n \u0111\u1ED3", "X\u1EBFp h\u1EA1ng",
-			"V\u00F2ng quay", "Thi\u1EC7p c\u01B0\u1EDBi", "Thi\u1EC7p ti\u1EC7c", "Ch\u00FAc ph\u00FAc", "H\u1EC7 th\u1ED1ng" };
+			"V\u00F2ng quay", "Thi\u1EC7p c\u01B0\u1EDBi", "Thi\u1EC7p ti\u1EC7c", "Ch\u00FAc ph\u00FAc", "H\u1ED3i ph\u1EE5c",
+			"Tr\u1EA1ng th\u00E1i", "L\u00E0m m\u1EDBi", "L\u00EAn c\u1EA5p 5", "H\u1EC7 th\u1ED1ng" };
 
 	/**
 	 * The world menu (212): a grid of buttons whose event types are menu button ids; choosing one

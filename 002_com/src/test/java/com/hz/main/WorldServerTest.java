@@ -126,6 +126,19 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(10, GameWorld.myPlayer.money2);
     }
 
+    /** The grid menu's quick refill drinks potions for the HP lost; its level 5 is for tourists only. */
+    @Test(timeout = 20000)
+    public void quickRefillFromTheGridMenu() {
+        enterWorld("vu");
+        hero().hp = 10;
+        gridMenu(945);
+        assertTrue(hero().hp > 10);
+        assertEquals(hero().hp, GameWorld.myPlayer.hp);
+        assertBagAsServer();
+        gridMenu(944);
+        assertEquals(1, hero().level);
+    }
+
     /** The world map (grid menu) lists the places; choosing the second one (fire on it) takes the player to that map. */
     @Test(timeout = 20000)
     public void worldMapChoiceTakesThePlayerThere() {
