@@ -7620,7 +7620,7 @@ public class UIHandler {
 	/**
 	 * The card and photo page (layout 33): page 3301 with my card's title 3306 (change 3307),
 	 * background 3308 (change 3309), signature 3310, style window 3311, the photo slots of window
-	 * 3302 (rows 3303: empty text 3304, info 3305, share 11030, delete 11029) and the buttons card
+	 * 3302 (rows: empty text 3304, info 3305, camera 3303, share 11030, delete 11029) and the buttons card
 	 * 11037, albums 11221, photos 11222.
 	 */
 	static GContainer buildPhotoLayout(int w, int h) {
@@ -7645,11 +7645,12 @@ public class UIHandler {
 		page.add(newButtonBar(3311, new String[] { "Ki\u1EC3u 1", "Ki\u1EC3u 2", "Ki\u1EC3u 3" }, new int[3], iw));
 		GWindow slots = newWindow(3302, iw, Math.max(lh * 2, h - lh * 12 - 40));
 		for (int i = 0; i < 3; i++) {
-			GLinePanel slot = newRow(3303, iw - 8);
-			slot.add(newText("Tr\u1ED1ng - ch\u1EE5p \u1EA3nh", 3304, iw / 2));
-			slot.add(newText("", 3305, iw / 2));
-			slot.add(newButton("Chia s\u1EBB", 11030, iw / 4 - 8));
-			slot.add(newButton("X\u00F3a", 11029, iw / 4 - 8));
+			GLinePanel slot = newRow(0, iw - 8);
+			slot.add(newText("Tr\u1ED1ng", 3304, iw / 5));
+			slot.add(newText("", 3305, iw / 4));
+			slot.add(newButton("Ch\u1EE5p", 3303, iw / 6));
+			slot.add(newButton("Chia s\u1EBB", 11030, iw / 6));
+			slot.add(newButton("X\u00F3a", 11029, iw / 6 - 8));
 			slots.add(slot);
 		}
 		page.add(slots);
