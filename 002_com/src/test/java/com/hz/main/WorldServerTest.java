@@ -159,7 +159,7 @@ public class WorldServerTest extends ServerTestBase {
 
     /**
      * The pet the character brings into the world follows it; its info screen shows the server's
-     * details; it rests and fights again from that screen.
+     * details; it rests and fights again from that screen; its rename button renames it for 50 Lá.
      */
     @Test(timeout = 20000)
     public void petComesWithTheCharacter() {
@@ -178,14 +178,35 @@ public class WorldServerTest extends ServerTestBase {
         assertTrue(UIAction.doMerPetMenuButton(pet, ui, 11131));
         assertTrue(GameWorld.myPlayer.getPet() == pet);
         assertBagAsServer();
+        hero().money2 = 60;
+        GameWorld.myPlayer.money2 = 60;
+        answerYes();
+        typeIntoForms("Mèo mun");
+        ui.getGWidgetByEventType(11130).activate();
+        assertEquals("Mèo mun", hero().pet.name);
+        assertEquals("Mèo mun", pet.getName());
+        assertEquals(10, GameWorld.myPlayer.money2);
     }
 
-    /** The world map lists the places; choosing the second one (fire on it) takes the player to that map. */
+    /** The grid menu's quick refill drinks potions for the HP lost; its level 5 is for tourists only. */
+    @Test(timeout = 20000)
+    public void quickRefillFromTheGridMenu() {
+        enterWorld("vu");
+        hero().hp = 10;
+        gridMenu(945);
+        assertTrue(hero().hp > 10);
+        assertEquals(hero().hp, GameWorld.myPlayer.hp);
+        assertBagAsServer();
+        gridMenu(944);
+        assertEquals(1, hero().level);
+    }
+
+    /** The world map (grid menu) lists the places; choosing the second one (fire on it) takes the player to that map. */
     @Test(timeout = 20000)
     public void worldMapChoiceTakesThePlayerThere() {
         enterWorld("quang");
         assertEquals(World.TOWN_MAP, GameWorld.getCurMapID());
-        WorldMap.doEnterWorldMap();
+        gridMenu(11281);
         UIHandler menu = UIHandler.getTopUI();
         assertEquals(UIHandler.TYPE_CHOICE_MENU, menu.getType());
         menu.handleKey0(-2);
