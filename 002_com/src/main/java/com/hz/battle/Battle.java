@@ -22,8 +22,8 @@ import java.util.Vector;
  * A fight between two sides of up to five models each (slots 0..4 and 5..9). The server sends
  * the line-up; the rounds are fought here on the battle screen: the local player attacks, casts
  * a skill or uses an item (auto-fight picks for him), or runs away by the monsters' escape rule;
- * then each monster acts by its AI. calc gives the damage and its effects. The end is settled
- * through the server, which gives the exp, money and drops.
+ * then each monster acts by its AI (a player fought in a duel attacks). calc gives the damage
+ * and its effects. The end is settled through the server, which gives the exp, money and drops.
  */
 public class Battle implements UIListener {
 	public static final int MAX_POS = 10;
@@ -204,11 +204,13 @@ public class Battle implements UIListener {
 		} else if (cmd != CMD_USE || arg instanceof Skill) {
 			act(me, (Skill) arg, firstAlive(1));
 		}
-		for (int pos = 0; pos < MAX_POS && me.hp > 0; pos++) {
+		for (int pos = SIDE_SIZE; pos < MAX_POS && me.hp > 0; pos++) {
 			if (models[pos] instanceof Monster && models[pos].get(2) > 0) {
 				Monster mo = (Monster) models[pos];
 				act(mo, mo.getSkillByAI(this, false), mo.getAttackTarget(this));
 				say(mo);
+			} else if (isValidPos((byte) pos)) {
+				act(models[pos], null, firstAlive(0));      // a player fought in a duel attacks
 			}
 		}
 		if (firstAlive(1) < 0) {
@@ -379,7 +381,7 @@ public class Battle implements UIListener {
 			GameWorld.checkNPCRelaMissions(true);
 		}
 		if (me.hp <= 0) {
-			sb.append("H\u1EBFt m\u00E1u: h\u00E3y h\u1ED3i sinh (Menu).");
+			sb.append("H\u1EBFt m\u00E1u: h\u00E3y H\u1ED3i sinh (Menu, H\u1EC7 th\u1ED1ng).");
 		}
 		UIHandler.alertMessage(getResultText(result), sb.toString());
 	}

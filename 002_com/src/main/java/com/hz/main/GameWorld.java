@@ -940,6 +940,11 @@ public class GameWorld {
             case PUSH_PLAYER_CHANGES:
                 applyChanges(myPlayer, m);
                 return true;
+            case REQ_BATTLE:                         // a duel accepted: the server starts its battle
+                if (m.getByte() >= 0 && Battle.curBattle == null) {
+                    enterBattle(m);
+                }
+                return true;
             case PUSH_COST_REWARD_OPEN:
                 CostReward.isCostRewardOPen = m.getBoolean();
                 return true;

@@ -4760,10 +4760,10 @@ public class UIHandler {
 	}
 
 	/** Menu ids of the system menu and their names. */
-	static final int[]		SYSTEM_MENU_IDS		= { 11256, 11288, 11227, 11254, 11270, 11258, 11261, 11262, 11228, 11231 };
+	static final int[]		SYSTEM_MENU_IDS		= { 11256, 11288, 11227, 11254, 11270, 11258, 11261, 11262, 11228, 11230, 11231 };
 
 	static final String[]	SYSTEM_MENU_NAMES	= { "C\u00E0i \u0111\u1EB7t", "Kh\u00F3a an to\u00E0n", "Th\u00F4ng b\u00E1o game", "\u0110\u1ED5i t\u00EAn nh\u00E2n v\u1EADt",
-			"\u0110\u1ED5i m\u1EADt kh\u1EA9u", "Li\u00EAn k\u1EBFt \u0111i\u1EC7n tho\u1EA1i", "Li\u00EAn h\u1EC7 CS", "Ki\u1EC3m tra phi\u00EAn b\u1EA3n", "\u0110\u1ED5i t\u00E0i kho\u1EA3n",
+			"\u0110\u1ED5i m\u1EADt kh\u1EA9u", "Li\u00EAn k\u1EBFt \u0111i\u1EC7n tho\u1EA1i", "Li\u00EAn h\u1EC7 CS", "Ki\u1EC3m tra phi\u00EAn b\u1EA3n", "\u0110\u1ED5i t\u00E0i kho\u1EA3n", "H\u1ED3i sinh",
 			"Tho\u00E1t" };
 
 	/**
@@ -4924,8 +4924,8 @@ public class UIHandler {
 
 	/**
 	 * The world panel's icons that come and go: online reward (11348), the advertisement (51, 53),
-	 * stopping auto fight (11319); the character button (11209) is marked "!" while there are
-	 * points to spend.
+	 * stopping auto fight (11319), the player events waiting (941); the character button (11209)
+	 * is marked "!" while there are points to spend.
 	 */
 	public static void updateWorldIconPoint(UIHandler ui) {
 		if (ui == null) {
@@ -4935,6 +4935,7 @@ public class UIHandler {
 		showByEvent(ui, 51, GameCanvas.isshowgamead);
 		showByEvent(ui, 53, GameCanvas.isshowgamead);
 		showByEvent(ui, 11319, GameWorld.TAG_IS_AUTO_FIGHT_FLAG);
+		showByEvent(ui, 941, !GameWorld.getPlayerEventList().isEmpty());
 		GWidget role = ui.getGWidgetByEventType(11209);
 		if (role instanceof GLabel) {
 			GLabel label = (GLabel) role;
@@ -7838,16 +7839,16 @@ public class UIHandler {
 	}
 
 	/** Buttons of the world panel: names and the menu button ids they run. */
-	static final String[]	WORLD_PANEL_NAMES	= { "\u00AB", "Menu", "T\u00FAi", "Nh\u00E2n v\u1EADt", "Nhi\u1EC7m v\u1EE5", "Chat", "Th\u01B0",
+	static final String[]	WORLD_PANEL_NAMES	= { "\u00AB", "S\u1EF1 ki\u1EC7n", "Menu", "T\u00FAi", "Nh\u00E2n v\u1EADt", "Nhi\u1EC7m v\u1EE5", "Chat", "Th\u01B0",
 			"Qu\u00E0", "D\u1EEBng", "QC" };
 
-	static final int[]		WORLD_PANEL_EVENTS	= { 8, 11200, 11201, 11209, 11207, 11205, 936, 11348, 11319, 51 };
+	static final int[]		WORLD_PANEL_EVENTS	= { 8, 941, 11200, 11201, 11209, 11207, 11205, 936, 11348, 11319, 51 };
 
 	/**
 	 * The world panel (211), a bar at the bottom of the screen: window 3 of the menu buttons
 	 * (their event types are menu button ids; 8 folds the bar to the single button 9, which
-	 * unfolds it). The online reward (11348), stop auto fight (11319) and advertisement (51)
-	 * buttons come and go with updateWorldIconPoint. The left soft key runs the focused button
+	 * unfolds it). The online reward (11348), stop auto fight (11319), player events (941) and
+	 * advertisement (51) buttons come and go with updateWorldIconPoint. The left soft key runs the focused button
 	 * (the menu).
 	 */
 	static GContainer buildWorldPanelLayout(UIHandler ui) {

@@ -100,10 +100,15 @@ public abstract class ServerTestBase {
         assertEquals(user, GameWorld.myPlayer.getName());
     }
 
-    /** Fights battle battleID (or the map monster of that id) on auto-fight, frame by frame as the game does, to its end. */
+    /** Fights battle battleID (or the map monster of that id) to its end. */
     static void fight(int battleID) {
-        GameWorld.TAG_IS_AUTO_FIGHT_FLAG = true;
         assertTrue(GameWorld.toBattle((short) battleID));
+        fightToEnd();
+    }
+
+    /** Fights the battle begun on auto-fight, frame by frame as the game does, to its end. */
+    static void fightToEnd() {
+        GameWorld.TAG_IS_AUTO_FIGHT_FLAG = true;
         for (int i = 0; i < 3000 && Battle.curBattle != null; i++) {
             GameWorld.logic();
         }

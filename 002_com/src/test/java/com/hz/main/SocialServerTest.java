@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -15,14 +18,49 @@ import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
+import com.hz.battle.Battle;
 import com.hz.core.Mail;
+import com.hz.net.Message;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.ui.UIHandler;
 
-/** Mail, chat, friends and the rank list against the server stand-in. */
+/** Mail, chat, friends, the rank list and duels against the server stand-in. */
 public class SocialServerTest extends ServerTestBase {
+
+    /**
+     * Another player's duel call reaches the player as an event: accepted in the event list, the
+     * duel's battle begins and is fought to its end, and the caller hears the outcome.
+     */
+    @Test(timeout = 20000)
+    public void duelCallAcceptedIsFought() throws Exception {
+        Socket lan = online("Lan");
+        enterWorld("duc");
+        Message ask = new Message(MsgHandler.MSG_PK_ASK);
+        ask.putInt(GameWorld.myPlayer.getId());
+        ask.write(new DataOutputStream(lan.getOutputStream()));
+        while (GameWorld.getPlayerEventList().isEmpty()) {
+            Thread.sleep(20);
+            MsgHandler.dispatchPushMessages();
+        }
+        UIHandler.createPlayerEventUI();
+        press(0);                                               // the call, then "accept"
+        press(0);
+        MsgHandler.sendSyncMessages();
+        while (Battle.curBattle == null) {
+            Thread.sleep(20);
+            MsgHandler.dispatchPushMessages();
+        }
+        assertEquals("Lan", Battle.curBattle.getModel(5).getName());
+        fightToEnd();
+        assertTrue(hero().hp > 0);
+        DataInputStream in = new DataInputStream(lan.getInputStream());
+        Message told = Message.read(in);
+        while (told.getId() != 19003 || !told.getString().endsWith("trận quyết đấu.")) {
+            told = Message.read(in);
+        }
+    }
 
     /** A line typed in the chat form goes to the server and comes back as a world chat message. */
     @Test

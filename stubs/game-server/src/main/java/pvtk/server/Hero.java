@@ -67,6 +67,8 @@ public final class Hero {
     public final List<String> stallLog = new ArrayList<>();
     /** The married partner's id (0 none) and who last proposed to this character (0 none). */
     public int partnerId, proposerId;
+    /** The character whose duel call waits for this one's answer (a player event of that id); 0 none. */
+    public int duelAskerId;
     /** Mercenary groups hired: group id -> {status (1 resting, 2 fighting), expiry time in ms}. */
     public final java.util.Map<Integer, long[]> mercenaries = new java.util.LinkedHashMap<>();
     /** Reward keys already taken ("login:3", "achieve:2", "milestone:1:2", "vitality:0", ...). */

@@ -224,6 +224,13 @@ public final class Records {
         m.putInt(0);                      // bornStatus
     }
 
+    /** Battle.startBattle's start: battle id, two fighters, the first the character at slot 0 with its hp and mp. */
+    public static Msg battleStart(Msg m, int battleId, Hero h) {
+        m.putInt(battleId).putByte(2).putByte(0).putByte(3);
+        otherPlayer(m, h);
+        return m.putInt(h.hp).putInt(h.mp);
+    }
+
     /**
      * Battle.readMonster: escape rule and chance (bytes), money and exp it gives (ints), its words,
      * its skills (Skill.fromBytes) and its AI (MonsterAI.fromBytes after a true).

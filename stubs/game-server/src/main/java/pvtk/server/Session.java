@@ -18,6 +18,8 @@ public final class Session {
     public boolean inWorld;
     /** The monster fought since the battle began (30008) until it is settled (30013); null outside. */
     public World.Monster battle;
+    /** The character fought in a duel (started by accepting its call) until it is settled. */
+    public Hero duel;
     /** The safety lock was opened on this connection. */
     public boolean lockOpened;
     /** The line address the client reaches this server at ("host:port" of this socket). */

@@ -134,7 +134,10 @@ public final class SocialRules {
         if (s.hero == null || target == null) {
             return new Msg(req.id()).putString("Người chơi không trực tuyến.");
         }
-        target.send(new Msg(WorldRules.PUSH_PROMPT).putString(s.hero.name + " muốn tỷ thí với bạn."));
+        other.duelAskerId = s.hero.id;
+        target.send(new Msg(WorldRules.PUSH_PLAYER_EVENT).putByte(1).putInt(s.hero.id).putLong(System.currentTimeMillis())
+                .putString("Quyết đấu").putString(s.hero.name + " muốn quyết đấu với bạn.").putString("Đồng ý")
+                .putString("Từ chối"));
         return new Msg(req.id()).putString("Đã gửi lời mời tỷ thí tới " + other.name + ".");
     }
 
@@ -292,10 +295,32 @@ public final class SocialRules {
                 .putInt(mo.hpMax).putInt(mo.mpMax);
     }
 
-    /** int uid, byte answer (sync). No player events are raised here, so none is waiting. Answer: String prompt. */
+    /**
+     * int uid, byte answer (1 accept, 2 refuse) (sync). The event waiting is a duel call (uid: the
+     * caller): accepted, the duel begins, pushed as a battle (30008, as its answer) with the caller
+     * at slot 5. Answer: String prompt.
+     */
     private Msg playerEvent(Session s, Msg req) {
         int uid = req.getInt();
-        return new Msg(req.id()).putString("Sự kiện " + uid + " đã hết hạn.");
+        int answer = req.getByte();
+        Hero h = s.hero;
+        Hero asker = st.heroes.get(uid);
+        if (h == null || uid == 0 || h.duelAskerId != uid || asker == null || st.sessionOf(asker) == null) {
+            return new Msg(req.id()).putString("Sự kiện " + uid + " đã hết hạn.");
+        }
+        h.duelAskerId = 0;
+        if (answer != 1 || h.hp <= 0 || asker.hp <= 0) {
+            st.tell(asker, h.name + " từ chối quyết đấu.");
+            return new Msg(req.id()).putString("Đã từ chối quyết đấu với " + asker.name + ".");
+        }
+        s.duel = asker;
+        st.tell(asker, h.name + " nhận lời quyết đấu!");
+        Msg m = Records.battleStart(Rules.ok(new Msg(30008)), 0, h);
+        m.putByte(5).putByte(3);
+        Records.otherPlayer(m, asker);
+        m.putInt(asker.hp).putInt(asker.mp);
+        s.send(m);
+        return new Msg(req.id()).putString("Quyết đấu với " + asker.name + "!");
     }
 
     /** int playerId (sync): a proposal, pushed to that player as 30104. Answer: String prompt. */

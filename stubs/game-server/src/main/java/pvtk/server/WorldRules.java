@@ -18,6 +18,8 @@ public final class WorldRules {
     public static final int PUSH_PLAYER_MOVE = 30102;
     public static final int PUSH_CHAT = 19001;
     public static final int PUSH_PROMPT = 19003;
+    /** GameWorld.PUSH_PLAYER_EVENT: an event to answer (byte kind, int uid, long time, title, text, yes, no). */
+    public static final int PUSH_PLAYER_EVENT = 30105;
     /** GameWorld.PUSH_PLAYER_CHANGES: a change block (Records.Changes) the client applies by itself. */
     public static final int PUSH_PLAYER_CHANGES = 30107;
 
@@ -194,11 +196,7 @@ public final class WorldRules {
             return Rules.fail(req, "Hết máu, hãy hồi sinh trước!");
         }
         s.battle = mo;
-        Msg m = Rules.ok(req).putInt(battleId);
-        m.putByte(2);
-        m.putByte(0).putByte(3);
-        Records.otherPlayer(m, h);
-        m.putInt(h.hp).putInt(h.mp);
+        Msg m = Records.battleStart(Rules.ok(req), battleId, h);
         m.putByte(5).putByte(2);
         Records.monster(m, mo);
         m.putInt(mo.hpMax).putInt(mo.mpMax);
@@ -217,15 +215,20 @@ public final class WorldRules {
         int mp = req.getInt();
         Hero h = s.hero;
         World.Monster mo = s.battle;
-        if (h == null || mo == null) {
+        Hero duel = s.duel;
+        if (h == null || (mo == null && duel == null)) {
             return Rules.fail(req, "Không có trận đấu!");
         }
         s.battle = result == 0 ? mo : null;
-        h.hp = result == 1 ? 0 : Math.max(0, Math.min(h.hpMax(), hp));
+        s.duel = result == 0 ? duel : null;
+        if (duel != null && result != 0) {     // a duel kills no one; the caller hears the outcome
+            st.tell(duel, h.name + (result == 2 ? " thắng " : result == 1 ? " thua " : " bỏ chạy khỏi ") + "trận quyết đấu.");
+        }
+        h.hp = duel != null ? Math.max(1, Math.min(h.hpMax(), hp)) : result == 1 ? 0 : Math.max(0, Math.min(h.hpMax(), hp));
         h.mp = Math.max(0, Math.min(h.mpMax(), mp));
         int exp = 0;
         List<Item> gained = new ArrayList<>();
-        if (result == 2) {
+        if (result == 2 && mo != null) {
             exp = mo.exp;
             h.money3 += mo.money3;
             h.addExp(exp);
