@@ -868,7 +868,10 @@ public class GameWorld {
         }
     }
 
-    /** Fights the map's monster mo where MjApproach lets its mode (the monster id) fight; a player without hp cannot. */
+    /**
+     * Fights the map's monster mo where MjApproach lets its mode (the monster id) fight; a player
+     * without hp cannot.
+     */
     private static boolean toMonsterBattle(Monster mo) {
         if (mo == null || myPlayer.hp <= 0 || !MjApproach.allows(mo.getId())) {
             return false;
@@ -1049,7 +1052,10 @@ public class GameWorld {
         return readJumpReply(request(m));
     }
 
-    /** Starts the battle battleID (a mission's battle, or a map monster's id); the reply goes to Battle.startBattle. */
+    /**
+     * Starts the battle battleID (a mission's battle, or a map monster's id); the reply goes to
+     * Battle.startBattle.
+     */
     public static boolean toBattle(short battleID) {
         if (myPlayer == null) {
             return false;
