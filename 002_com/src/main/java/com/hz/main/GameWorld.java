@@ -1022,7 +1022,10 @@ public class GameWorld {
         return true;
     }
 
-    /** Back to the rebirth point (the town) of the current map; same reply as doJumpMap. */
+    /**
+     * Back to the rebirth point (the town) of the current map, revived: the reply of doJumpMap,
+     * then the hp and mp (ints) healed.
+     */
     public static boolean doJumpRebornMap() {
         if (myPlayer == null) {
             return false;
@@ -1030,7 +1033,13 @@ public class GameWorld {
         if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Trở về điểm hồi sinh?", 3) == 20) {
             return false;
         }
-        return readJumpReply(request(new Message(REQ_REBORN_MAP)));
+        Message r = request(new Message(REQ_REBORN_MAP));
+        if (!readJumpReply(r)) {
+            return false;
+        }
+        myPlayer.hp = r.getInt();
+        myPlayer.mp = r.getInt();
+        return true;
     }
 
     /**

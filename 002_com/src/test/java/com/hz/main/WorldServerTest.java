@@ -91,6 +91,10 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(0, me.hp);
         assertEquals(0, h.hp);
         assertFalse(GameWorld.toBattle((short) 1));
+        answerYes();                                            // revived in the town
+        assertTrue(GameWorld.doJumpRebornMap());
+        assertTrue(me.hp > 0);
+        assertEquals(h.hp, me.hp);
     }
 
     /**

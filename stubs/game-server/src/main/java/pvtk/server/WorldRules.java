@@ -132,7 +132,7 @@ public final class WorldRules {
         return null;
     }
 
-    /** Back to the town's rebirth point, healed. */
+    /** Back to the town's rebirth point, healed. Answer: the map, then hp and mp. */
     private Msg rebornMap(Session s, Msg req) {
         if (s.hero == null) {
             return Rules.fail(req, "Chưa vào game!");
@@ -141,7 +141,7 @@ public final class WorldRules {
         s.hero.hp = s.hero.hpMax();
         s.hero.mp = s.hero.mpMax();
         moveToMap(s, town, town.spawnGx, town.spawnGy);
-        return mapAnswer(s, req);
+        return mapAnswer(s, req).putInt(s.hero.hp).putInt(s.hero.mp);
     }
 
     /** Answer: String prompt (what changed around the player: who else is on the map). */
