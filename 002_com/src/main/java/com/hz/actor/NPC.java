@@ -261,7 +261,7 @@ public class NPC extends Model {
 			text = mission.getDetails(false);
 			break;
 		}
-		if (mode == 14 && status != 1 && status != 3) {
+		if (mode == 14 && status != 1 && status != 3 && !objs.contains(new Integer(MENU_AUTO_PATH))) {
 			rows.insertElementAt(new Object[] { "Tìm đường" }, 0);
 			objs.insertElementAt(new Integer(MENU_AUTO_PATH), 0);
 		}

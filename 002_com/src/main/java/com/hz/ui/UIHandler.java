@@ -4170,8 +4170,8 @@ public class UIHandler {
 	}
 
 	/**
-	 * The details of the focused entry of the tab shown: a mission's details (chosen: with its
-	 * reward), an activity's time and details, an upgrade's description.
+	 * The details of the focused entry of the tab shown: a mission's details with its reward
+	 * (chosen: with its summary too), an activity's time and details, an upgrade's description.
 	 */
 	public static void updateDataToPlayerMissionInfo(UIHandler ui, boolean chosen) {
 		if (ui == null) {
@@ -4184,10 +4184,7 @@ public class UIHandler {
 			Object o = win == null || win.focusWidget == null ? null : win.focusWidget.getObj();
 			if (o instanceof Mission) {
 				Mission m = (Mission) o;
-				text = m.getDetails(false);
-				if (chosen) {
-					text = text + "\n" + m.getMissionRewardString(false, 0);
-				}
+				text = m.getDetails(chosen);
 			} else {
 				text = "Kh\u00F4ng c\u00F3 nhi\u1EC7m v\u1EE5";
 			}
