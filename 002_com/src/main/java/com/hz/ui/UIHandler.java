@@ -7836,10 +7836,10 @@ public class UIHandler {
 	}
 
 	/** Buttons of the world panel: names and the menu button ids they run. */
-	static final String[]	WORLD_PANEL_NAMES	= { "\u00AB", "S\u1EF1 ki\u1EC7n", "Menu", "T\u00FAi", "Nh\u00E2n v\u1EADt", "Nhi\u1EC7m v\u1EE5", "Chat", "Th\u01B0",
-			"Qu\u00E0", "D\u1EEBng", "QC" };
+	static final String[]	WORLD_PANEL_NAMES	= { "\u00AB", "S\u1EF1 ki\u1EC7n", "D\u1EEBng", "Menu", "T\u00FAi", "Nh\u00E2n v\u1EADt", "Nhi\u1EC7m v\u1EE5", "Chat",
+			"Th\u01B0", "Qu\u00E0", "QC" };
 
-	static final int[]		WORLD_PANEL_EVENTS	= { 8, 941, 11200, 11201, 11209, 11207, 11205, 936, 11348, 11319, 51 };
+	static final int[]		WORLD_PANEL_EVENTS	= { 8, 941, 11319, 11200, 11201, 11209, 11207, 11205, 936, 11348, 51 };
 
 	/**
 	 * The world panel (211), a bar at the bottom of the screen: window 3 of the menu buttons
