@@ -887,7 +887,10 @@ public class GameWorld {
         }
     }
 
-    /** Fights the map's monster mo where MjApproach lets its mode (the monster id) fight; a player without hp cannot. */
+    /**
+     * Fights the map's monster mo where MjApproach lets its mode (the monster id) fight; a player
+     * without hp cannot.
+     */
     private static boolean toMonsterBattle(Monster mo) {
         if (mo == null || myPlayer.hp <= 0 || !MjApproach.allows(mo.getId())) {
             return false;
@@ -958,6 +961,11 @@ public class GameWorld {
                 return true;
             case PUSH_PLAYER_CHANGES:
                 applyChanges(myPlayer, m);
+                return true;
+            case REQ_BATTLE:                         // a duel accepted: the server starts its battle
+                if (m.getByte() >= 0 && Battle.curBattle == null) {
+                    enterBattle(m);
+                }
                 return true;
             case PUSH_COST_REWARD_OPEN:
                 CostReward.isCostRewardOPen = m.getBoolean();
@@ -1037,7 +1045,10 @@ public class GameWorld {
         return true;
     }
 
-    /** Back to the rebirth point (the town) of the current map; same reply as doJumpMap. */
+    /**
+     * Back to the rebirth point (the town) of the current map, revived: the reply of doJumpMap,
+     * then the hp and mp (ints) healed.
+     */
     public static boolean doJumpRebornMap() {
         if (myPlayer == null) {
             return false;
@@ -1045,7 +1056,13 @@ public class GameWorld {
         if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Trở về điểm hồi sinh?", 3) == 20) {
             return false;
         }
-        return readJumpReply(request(new Message(REQ_REBORN_MAP)));
+        Message r = request(new Message(REQ_REBORN_MAP));
+        if (!readJumpReply(r)) {
+            return false;
+        }
+        myPlayer.hp = r.getInt();
+        myPlayer.mp = r.getInt();
+        return true;
     }
 
     /**
@@ -1067,7 +1084,10 @@ public class GameWorld {
         return readJumpReply(request(m));
     }
 
-    /** Starts the battle battleID (a mission's battle, or a map monster's id); the reply goes to Battle.startBattle. */
+    /**
+     * Starts the battle battleID (a mission's battle, or a map monster's id); the reply goes to
+     * Battle.startBattle.
+     */
     public static boolean toBattle(short battleID) {
         if (myPlayer == null) {
             return false;
