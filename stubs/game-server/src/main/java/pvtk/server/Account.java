@@ -16,6 +16,8 @@ public final class Account {
     public final Hero[] heroes = new Hero[SLOTS];
     /** "" = no safety lock. */
     public String lockPassword = "";
+    /** A phone bound to the account (the bind and find-password services). */
+    public boolean phoneBound;
 
     public Account(String user, String password, boolean tourist) {
         this.user = user;

@@ -4,7 +4,8 @@
  * Accounts and characters: login / register (30001), tourist (30002), the first request on a
  * line (10001), the character list (10002), create (10003), delete (10004), cancel delete
  * (10005), enter the world (30003), logout (30006), tourist to normal account (30010), tourist
- * level 5 (30011), change password (30200).
+ * level 5 (30011), change password (30200), the account services (30050), an area's special code
+ * (10006).
  */
 package pvtk.server;
 
@@ -32,6 +33,8 @@ public final class AccountRules {
         r.on(30011, "TOURIST_FIVE_LEVEL", this::touristFiveLevel);
         r.on(30200, "CHANGE_PASSWORD", this::changePassword);
         r.on(30051, "MODIFY_NAME", this::modifyName);
+        r.on(30050, "SERVICE", this::service);
+        r.on(10006, "SPECIAL_CODE", this::specialCode);
     }
 
     /** The account's area with its lines, as GameWorld.doLoginServer reads them. */
@@ -263,6 +266,75 @@ public final class AccountRules {
         h.hp = h.hpMax();
         h.mp = h.mpMax();
         return Rules.ok(req).putByte(h.level).putString("Lên cấp 5!");
+    }
+
+    /**
+     * byte kind (GameWorld.SERVICE_*), String argument (the account name, or the client's version).
+     * Answer: result, String page url (none here), the change block with the text to show.
+     */
+    private Msg service(Session s, Msg req) {
+        int kind = req.getByte();
+        String arg = req.getString().trim();
+        Account a = kind == 4 ? s.account : st.account(arg);
+        if (a == null) {
+            a = s.account;
+        }
+        if (a == null && kind != 4) {
+            return Rules.fail(req, "Tài khoản " + arg + " không tồn tại!");
+        }
+        Hero h = s.hero;
+        String text;
+        switch (kind) {
+        case 1:
+        case 2:
+        case 3:
+            text = h == null ? "Hãy vào game để nhận thưởng." : "Hiện không có phần thưởng nào cho " + h.name + ".";
+            break;
+        case 4:
+            text = "Phiên bản " + arg + " là bản mới nhất.";
+            break;
+        case 5:
+            text = h == null ? "Tài khoản " + a.user + " chưa vào game." : h.name + " đã chơi "
+                    + (System.currentTimeMillis() - h.onlineSince) / 60_000 + " phút lần này.";
+            break;
+        case 9:
+            text = a.phoneBound ? "Đã hủy liên kết điện thoại của " + a.user + "." : "Tài khoản " + a.user + " chưa liên kết điện thoại.";
+            a.phoneBound = false;
+            break;
+        case 11:
+            text = a.phoneBound ? "Tài khoản " + a.user + " đã liên kết điện thoại." : "Đã liên kết điện thoại với " + a.user + ".";
+            a.phoneBound = true;
+            break;
+        case 7:
+        case 8:
+            text = a.phoneBound ? "Mật khẩu của " + a.user + " đã gửi tới điện thoại đã liên kết."
+                    : "Tài khoản " + a.user + " chưa liên kết điện thoại, không lấy lại được mật khẩu.";
+            break;
+        case 6:
+        case 10:
+        case 12:
+            text = (kind == 6 ? "Sàn giao dịch" : kind == 10 ? "Xác thực danh tính" : "Liên kết điện thoại")
+                    + " của " + a.user + " làm trên trang của nhà phát hành.";
+            break;
+        default:
+            return Rules.fail(req, "Không có dịch vụ " + kind + ".");
+        }
+        Msg m = Rules.ok(req).putString("");
+        new Records.Changes(h).text(text).write(m);
+        return m;
+    }
+
+    /** short areaId, String code: an area that asks for a code. Answer: result (and the reason when refused). */
+    private Msg specialCode(Session s, Msg req) {
+        int area = req.getShort();
+        String code = req.getString().trim();
+        if (area != World.AREA_ID) {
+            return Rules.fail(req, "Không có khu vực này!");
+        }
+        if (code.isEmpty()) {
+            return Rules.fail(req, "Hãy nhập mã!");
+        }
+        return Rules.ok(req);
     }
 
     /** String user, String old password, String new password. Answer: status, text. */

@@ -4,7 +4,8 @@
  * Working on bag items: identify (12011: roll, then keep the roll), stars (30213 cost, 30214
  * raise), gems (30029 set, 30215 replace), combine by recipe (30210), enchant scrolls (23601 use,
  * 23602 buy onto an equipment, 23603 absorb equipment into enchant points) and auto-sell
- * (23501 suggest, 23502 sell). Answers follow the client's readers (GameWorld, Enchant,
+ * (23501 suggest, 23502 sell); what a scroll can work on (12041), the colour box's day steps
+ * (23901), the transform card (25101 use, 25102 cancel). Answers follow the client's readers (GameWorld, Enchant,
  * AutoSellItem); most end with the change block.
  */
 package pvtk.server;
@@ -27,6 +28,10 @@ public final class BagRules {
 
     public void register(Rules r) {
         r.on(12011, "IDENTIFY_ASK", this::identify);
+        r.on(12041, "IDENTIFY_ITEM_LIST", this::identifyList);
+        r.on(23901, "COLOR_BOX_INFO", this::colorBoxInfo);
+        r.on(25101, "TURN_MONSTER_USE", this::turnUse);
+        r.on(25102, "TURN_MONSTER_CANCEL", this::turnCancel);
         r.on(30213, "STAR_INFO", this::starInfo);
         r.on(30214, "STAR", this::star);
         r.on(30029, "ATTACH", (s, q) -> attach(s, q, false));
@@ -114,6 +119,97 @@ public final class BagRules {
         }
         h.identifyRoll = roll;
         return m;
+    }
+
+    /**
+     * int scroll id, bool upgraded: the bag items the scroll works on (identifiable ones; upgraded
+     * equipment, which nothing here is). Answer: result, byte n, n x short slot.
+     */
+    private Msg identifyList(Session s, Msg req) {
+        Hero h = s.hero;
+        Item.Def scroll = Item.def(req.getInt());
+        boolean upgraded = req.getBoolean();
+        if (h == null || scroll == null || h.findInBag(scroll.id) < 0) {
+            return Rules.fail(req, "Không có quyển này trong túi!");
+        }
+        List<Integer> slots = new ArrayList<>();
+        for (int i = Hero.BAG_START; i <= h.bagEnd && !upgraded; i++) {
+            if (h.bag[i] != null && (h.bag[i].status & 16) != 0) {
+                slots.add(i);
+            }
+        }
+        Msg m = Rules.ok(req).putByte(slots.size());
+        slots.forEach(m::putShort);
+        return m;
+    }
+
+    /** The colour box's day steps: {login days, reward item id, count}; the last is the box's full term. */
+    static final int[][] COLOR_BOX_STEPS = { { 1, Item.HP_POTION, 5 }, { 3, Item.RED_GEM, 1 }, { 7, Item.PET_ADD_SKILL, 1 } };
+
+    /** short slot, int itemId. Answer: result, byte days logged in, byte term, byte n, n x (byte day, bool reached, reward items). */
+    private Msg colorBoxInfo(Session s, Msg req) {
+        Hero h = s.hero;
+        Item box = ItemRules.named(h, req);
+        if (box == null || box.def.power1 != 184) {
+            return Rules.fail(req, "Không tìm thấy vật phẩm!");
+        }
+        int term = COLOR_BOX_STEPS[COLOR_BOX_STEPS.length - 1][0];
+        Msg m = Rules.ok(req).putByte(Math.min(h.loginDays, term)).putByte(term).putByte(COLOR_BOX_STEPS.length);
+        for (int[] step : COLOR_BOX_STEPS) {
+            m.putByte(step[0]).putBoolean(h.loginDays >= step[0]).putByte(1);
+            RewardRules.rewardItem(m, Item.def(step[1]), step[2]);
+        }
+        return m;
+    }
+
+    /** Opening the box (the item use request): the reward of the highest day step reached. Answer: the change block. */
+    static Msg colorBoxOpen(Hero h, Item box, Msg req) {
+        int[] got = null;
+        for (int[] step : COLOR_BOX_STEPS) {
+            if (h.loginDays >= step[0]) {
+                got = step;
+            }
+        }
+        if (got == null) {
+            return Rules.fail(req, "Chưa đủ ngày đăng nhập để mở!");
+        }
+        h.removeFrom(box.slot, 1);
+        Item.Def d = Item.def(got[1]);
+        Records.Changes c = new Records.Changes(h).slot(box.slot).slots(h.addToBag(d, got[2]));
+        return ItemRules.changes(req, c.text("Mở " + box.def.name + " (" + got[0] + " ngày): " + d.name + " x" + got[2]));
+    }
+
+    /** The transform card's effect: 30 minutes as the first monster of the character's map. */
+    private static final long TURN_MS = 30 * 60_000L;
+
+    /** short slot, int itemId: one card is used. Answer: result, text, String monster, short model, String effect, long ms left. */
+    private Msg turnUse(Session s, Msg req) {
+        Hero h = s.hero;
+        Item card = ItemRules.named(h, req);
+        if (card == null || card.def.power1 != 185) {
+            return Rules.fail(req, "Không tìm thấy vật phẩm!");
+        }
+        World.GameMap map = st.world.maps.get((int) h.mapId);
+        World.Monster mo = map == null || map.monsters.isEmpty() ? null : map.monsters.get(0);
+        if (mo == null) {
+            return Rules.fail(req, "Bản đồ này không có quái vật để biến thân!");
+        }
+        h.removeFrom(card.slot, 1);
+        h.turnMonster = mo.name;
+        h.turnUntil = System.currentTimeMillis() + TURN_MS;
+        return Rules.ok(req).putString("Đã biến thành " + mo.name + "!").putString(mo.name).putShort(mo.icon())
+                .putString("Ngoại hình " + mo.name + ", cấp " + mo.level + ".").putLong(TURN_MS);
+    }
+
+    /** Answer: result, text. */
+    private Msg turnCancel(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null || h.turnMonster == null || h.turnUntil < System.currentTimeMillis()) {
+            return Rules.fail(req, "Không đang biến thân!");
+        }
+        String was = h.turnMonster;
+        h.turnMonster = null;
+        return Rules.ok(req).putString("Đã hủy biến thân " + was + ".");
     }
 
     // ---------------------------------------------------------------- stars

@@ -40,6 +40,7 @@ public final class GameRules {
         r.on(26551, "NEW_ESCORT_ROB_LIST", this::escortList);
         r.on(26503, "ESCORT_ROB", this::escortRob);
         r.on(26506, "ESCORT_GIVE_UP", this::escortGiveUp);
+        r.on(26502, "ESCORT_EVENT_CHOICE", this::escortEvent);
         r.on(26505, "ESCORT_TEAM", this::escortTeam);
         r.on(23801, "FURNACE_INFO", this::furnaceInfo);
         r.on(23802, "FURNACE_HIRE", this::furnaceHire);
@@ -400,6 +401,38 @@ public final class GameRules {
         h.money3 += loot;
         st.tell(owner, h.name + " đã cướp xe của mi!");
         return Rules.ok(req).putString("Cướp được " + loot + " Bạc!");
+    }
+
+    /** Silver bandits on the road take to let the cart pass. */
+    private static final int TOLL = 10;
+
+    /**
+     * int eventId, byte option: bandits on the road; 0 pays them off, 1 fights them (the cart may
+     * be robbed). Answer: result, text, bool the escort is over.
+     */
+    private Msg escortEvent(Session s, Msg req) {
+        Hero h = s.hero;
+        req.getInt();
+        int option = req.getByte();
+        if (h != null) {
+            arrive(h);
+        }
+        if (h == null || h.escort == null) {
+            return Rules.ok(req).putString("Xe tiêu đã tới nơi.").putBoolean(true);
+        }
+        String text;
+        if (option == 0 && h.money3 >= TOLL) {
+            h.money3 -= TOLL;
+            text = "Trả " + TOLL + " Bạc, xe đi tiếp.";
+        } else if (option == 0) {
+            return Rules.fail(req, "Không đủ " + TOLL + " Bạc!");
+        } else if (h.escort.robbed < ROB_MAX && st.random.nextInt(2) == 0) {
+            h.escort.robbed++;
+            text = "Cướp thắng, xe bị cướp (" + h.escort.robbed + "/" + ROB_MAX + ").";
+        } else {
+            text = "Đánh lui bọn cướp!";
+        }
+        return Rules.ok(req).putString(text).putBoolean(false);
     }
 
     /** int escortId. Answer: result, text. */

@@ -29,6 +29,8 @@ public final class Hero {
     public short cp, str = 5, con = 5, agi = 5, ilt = 5, wis = 5;
     public int sp;
     public int money1, money2, money3 = 500;
+    /** Points got by exchanging equipment (Player.get(68)), spent in the points shop. */
+    public int integral;
     public int setting;
     /** Raised only by a paid VIP purchase, which this server never takes. */
     public int vipLevel;
@@ -48,6 +50,12 @@ public final class Hero {
 
     public final Set<Integer> missionsAccepted = new HashSet<>();
     public final Set<Integer> missionsDone = new HashSet<>();
+    /** The random mission held (0 none) and the day of the last free egg-shop refresh. */
+    public int randomMission;
+    public long eggRerollDay = -1;
+    /** The transform card's monster (null none) and when its effect ends. */
+    public String turnMonster;
+    public long turnUntil;
     /** Monsters beaten since the mission that asks for them was accepted. */
     public final Set<Integer> beaten = new HashSet<>();
     public final List<Mail> mails = new ArrayList<>();
@@ -62,6 +70,8 @@ public final class Hero {
     public int enchantValue;
     /** The open stall's name (null = no stall) and its entries: slot, quantity, money1..3. */
     public String stallName;
+    /** The stall enchants with the scrolls listed (12018) rather than selling goods. */
+    public boolean stallEnchant;
     public final List<int[]> stall = new ArrayList<>();
     /** What the stall sold, one line per sale. */
     public final List<String> stallLog = new ArrayList<>();
@@ -144,6 +154,9 @@ public final class Hero {
         public int level = 1;
         public int hp = 120, mp = 40, exp;
         public short str = 4, con = 4, agi = 4, ilt = 4, wis = 4;
+        public int grow = 20, compre = 10;
+        /** Skills learnt from add-skill items (PetRules.PET_SKILLS ids). */
+        public final List<Integer> skills = new ArrayList<>();
 
         public int hpMax() {
             return 100 + level * 20;

@@ -31,6 +31,8 @@ public final class Item {
         public int enchantPower, enchantValue;
         /** Gems: the power a set gem gives and its value. */
         public int gemPower, gemValue;
+        /** Scrolls and cards: the kind the client tells them by (Item.power1: 184 colour box, 185 transform card). */
+        public int power1;
 
         Def(int id, String name, int type, int grade, String info, int stackNum, int price, int reqLv,
                 int durMax, int atkMin, int atkMax, int def, int addHp, int addMp) {
@@ -98,6 +100,13 @@ public final class Item {
     public static final int IRON_SWORD = 1003;
     public static final int ENCHANT_SCROLL = 4001;
     public static final int RED_GEM = 5001;
+    /** Kinds the client tells by their id (Item.isIdentifyScrollItem, isPetAddSkill, isPetResetItem, isPetExpBook). */
+    public static final int IDENTIFY_SCROLL = 40000;
+    public static final int PET_ADD_SKILL = 40020;
+    public static final int PET_RESET = 40004;
+    public static final int PET_EXP_BOOK = 40006;
+    public static final int COLOR_BOX = 40200;
+    public static final int TURN_CARD = 40201;
     /** Stars an equipment can take (Item.ascensionStar). */
     public static final int MAX_STAR = 5;
     /** Gems an equipment can take (Item.attachCount). */
@@ -121,6 +130,16 @@ public final class Item {
         gem.gemPower = 11;
         gem.gemValue = 30;
         add(gem);
+        add(new Def(IDENTIFY_SCROLL, "Quyển giám định", 28, 1, "Giám định trang bị", 99, 20, 1, 0, 0, 0, 0, 0, 0));
+        add(new Def(PET_ADD_SKILL, "Sách thêm kỹ năng", 28, 3, "Thêm kỹ năng cho pet", 99, 50, 1, 0, 0, 0, 0, 0, 0));
+        add(new Def(PET_RESET, "Đan tẩy tủy", 28, 2, "Tẩy lại Trưởng Thành, Lĩnh Ngộ của pet", 99, 30, 1, 0, 0, 0, 0, 0, 0));
+        add(new Def(PET_EXP_BOOK, "Sách KN Pet", 25, 2, "Kinh nghiệm cho pet", 99, 20, 1, 0, 0, 0, 0, 0, 0));
+        Def box = new Def(COLOR_BOX, "Hộp màu", 28, 3, "Tích lũy ngày đăng nhập để mở", 1, 50, 1, 0, 0, 0, 0, 0, 0);
+        box.power1 = 184;
+        add(box);
+        Def card = new Def(TURN_CARD, "Thẻ biến thân", 28, 2, "Biến thành quái vật 30 phút", 99, 40, 1, 0, 0, 0, 0, 0, 0);
+        card.power1 = 185;
+        add(card);
     }
 
     /** Every item kind, in catalog order. */
@@ -269,7 +288,7 @@ public final class Item {
                 m.putShort(0);                   // power3 (follows power1 181)
                 break;
             }
-            m.putByte(d.addHp > 0 ? 1 : 2);       // power1: hp or mp
+            m.putByte(d.addHp > 0 ? 1 : d.addMp > 0 ? 2 : d.power1);  // power1: hp, mp or the kind
             m.putShort(d.addHp > 0 ? d.addHp : d.addMp);
             m.putByte(0);
             m.putShort(0);      // power2

@@ -4,7 +4,9 @@
  * Bag, equipment, storage and the NPC shop: equip (30020), unequip (30021), destroy (30022),
  * use (30023), bind (30024), VIP remote sell (30025, VIP only: never paid here), sort the bag
  * (30026), storage move (30027) and list (12026), quick heal (30030), item info (12010), shop list
- * (12012), buy (12013), sell (12014). Item answers end with the change block (Records.Changes).
+ * (12012), buy (12013), sell (12014); the points shop (30211 exchange, 30212 open, 30045 buy), the
+ * egg shop's refresh (12004); the VIP card's items (16232) and the notice of a refused purchase
+ * (16233). Item answers end with the change block (Records.Changes).
  */
 package pvtk.server;
 
@@ -26,6 +28,9 @@ public final class ItemRules {
         r.on(30023, "USE_ITEM", this::useItem);
         r.on(30024, "BIND_ITEM", this::bindItem);
         r.on(30025, "VIP_SELL", this::vipSell);
+        r.on(16232, "VIP_ITEMS", this::vipItems);
+        r.on(16233, "SUPER_NOTICE", (s, q) -> Rules.ok(q).putString(isVip(s.hero)
+                ? "Đặc quyền VIP cấp " + s.hero.vipLevel + " đang dùng." : "Vật phẩm này dành cho VIP; bạn chưa là VIP.").putString(""));
         r.on(30026, "BAG_SORT", this::bagSort);
         r.on(30027, "STORAGE_OPE", this::storageOpe);
         r.on(12026, "STORAGE_LIST", this::storageList);
@@ -35,6 +40,10 @@ public final class ItemRules {
         r.on(12012, "ITEM_SHOP_LIST", this::shopList);
         r.on(12013, "ITEM_SHOP_BUY", this::shopBuy);
         r.on(12014, "ITEM_SHOP_SELL", this::shopSell);
+        r.on(30211, "INTEGRAL_EXCHANGE", this::integralExchange);
+        r.on(30212, "INTEGRAL_SHOP", (s, q) -> Rules.ok(q).putShort(World.INTEGRAL_SHOP_ID).putInt(s.hero == null ? 0 : s.hero.integral));
+        r.on(30045, "INTEGRAL_BUY", this::integralBuy);
+        r.on(12004, "EGG_SHOP_REROLL", this::eggReroll);
     }
 
     /** VIP is bought (16231), and nothing is paid on this server, so vipLevel stays 0. */
@@ -43,14 +52,14 @@ public final class ItemRules {
     }
 
     /** The item the request names: short slot, int itemId (read from req); null if it isn't there. */
-    private static Item named(Hero h, Msg req) {
+    static Item named(Hero h, Msg req) {
         int slot = req.getShort();
         int itemId = req.getInt();
         Item it = h == null ? null : h.item(slot);
         return it != null && it.def.id == itemId ? it : null;
     }
 
-    private static Msg changes(Msg req, Records.Changes c) {
+    static Msg changes(Msg req, Records.Changes c) {
         Msg m = Rules.ok(req);
         c.write(m);
         return m;
@@ -134,6 +143,9 @@ public final class ItemRules {
         if (it == null) {
             return Rules.fail(req, "Không tìm thấy vật phẩm!");
         }
+        if (it.def.power1 == 184) {
+            return BagRules.colorBoxOpen(h, it, req);
+        }
         if (!it.def.usableInWorld() || (it.def.addHp <= 0 && it.def.addMp <= 0)) {
             return Rules.fail(req, "Vật phẩm này không thể dùng ở đây!");
         }
@@ -168,6 +180,20 @@ public final class ItemRules {
         }
         it.status |= 2;
         return changes(req, new Records.Changes(h).slot(it.slot).text("Đã khóa " + it.def.name));
+    }
+
+    /** The VIP card's slot (PlayerBag slot 17). */
+    private static final int SLOT_VIP_CARD = 17;
+
+    /** Answer: result, byte n, the VIP items worn (the VIP card). */
+    private Msg vipItems(Session s, Msg req) {
+        Item card = s.hero == null ? null : s.hero.item(SLOT_VIP_CARD);
+        if (!isVip(s.hero) || card == null) {
+            return Rules.fail(req, "Chưa kích hoạt VIP!");
+        }
+        Msg m = Rules.ok(req).putByte(1);
+        card.toBytes(m);
+        return m;
     }
 
     /** short slot, int itemId, short count: the VIP remote shop. */
@@ -405,7 +431,7 @@ public final class ItemRules {
         int itemId = req.getInt();
         req.getShort();
         int count = req.getInt();
-        World.ShopEntry e = st.world.shopEntry(shopId, itemId);
+        World.ShopEntry e = shopId == World.INTEGRAL_SHOP_ID ? null : st.world.shopEntry(shopId, itemId);
         if (h == null || e == null) {
             return Rules.fail(req, "Cửa hàng không bán vật phẩm này!");
         }
@@ -440,6 +466,77 @@ public final class ItemRules {
         m.putInt(h.money1).putInt(h.money2).putInt(h.money3);
         m.putShort(-1).putShort(e.stock);
         return m;
+    }
+
+    /**
+     * byte n, n x (short slot, int itemId): bag equipment exchanged for points (half its price).
+     * Answer: result, int points gained, the change block (the slots emptied, points).
+     */
+    private Msg integralExchange(Session s, Msg req) {
+        Hero h = s.hero;
+        int n = req.getByte();
+        List<Item> given = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            Item it = named(h, req);
+            if (it == null || !inBag(h, it.slot) || it.def.itemClass() > 2 || given.contains(it)) {
+                return Rules.fail(req, "Chỉ đổi được trang bị trong túi!");
+            }
+            given.add(it);
+        }
+        if (given.isEmpty()) {
+            return Rules.fail(req, "Chưa đưa trang bị lên để đổi điểm!");
+        }
+        int gained = 0;
+        Records.Changes c = new Records.Changes(h).key(68);
+        for (Item it : given) {
+            gained += Math.max(1, it.def.price / 2);
+            h.bag[it.slot] = null;
+            c.slot(it.slot);
+        }
+        h.integral += gained;
+        Msg m = Rules.ok(req).putInt(gained);
+        c.text("").write(m);
+        return m;
+    }
+
+    /** short shopId, int itemId: one of the points shop's goods for its price in points. Answer: result, the change block. */
+    private Msg integralBuy(Session s, Msg req) {
+        Hero h = s.hero;
+        World.ShopEntry e = st.world.shopEntry(req.getShort(), req.getInt());
+        if (h == null || e == null || !st.world.shops.get(World.INTEGRAL_SHOP_ID).contains(e)) {
+            return Rules.fail(req, "Cửa hàng điểm không có vật phẩm này!");
+        }
+        if (h.integral < e.def.price) {
+            return Rules.fail(req, "Không đủ điểm tích lũy! Cần " + e.def.price + ", có " + h.integral + ".");
+        }
+        List<Integer> slots = h.addToBag(e.def, 1);
+        if (slots.isEmpty()) {
+            return Rules.fail(req, "Túi đã đầy!");
+        }
+        h.integral -= e.def.price;
+        return changes(req, new Records.Changes(h).slots(slots).key(68)
+                .text("Đổi " + e.def.name + " tốn " + e.def.price + " điểm, còn " + h.integral + "."));
+    }
+
+    /** KNB a refresh of the egg shop costs after the day's free one. */
+    private static final int EGG_REROLL_PRICE = 100;
+
+    /** short shopId: the pet egg shop drawn again. Answer: byte 0, or a negative byte and the reason. */
+    private Msg eggReroll(Session s, Msg req) {
+        Hero h = s.hero;
+        req.getShort();
+        long today = System.currentTimeMillis() / 86_400_000L;
+        if (h == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        if (h.eggRerollDay == today && h.money1 < EGG_REROLL_PRICE) {
+            return Rules.fail(req, "Không đủ " + EGG_REROLL_PRICE + " KNB để làm mới!");
+        }
+        if (h.eggRerollDay == today) {
+            h.money1 -= EGG_REROLL_PRICE;
+        }
+        h.eggRerollDay = today;
+        return Rules.ok(req);
     }
 
     /**

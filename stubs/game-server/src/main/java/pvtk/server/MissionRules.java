@@ -2,7 +2,8 @@
  * Stand-in for the game's server (the game's own server is not rebuilt).
  *
  * Missions: accept (11020), deliver (11021), abandon (11022), the path to a mission's NPC
- * (11023), offline missions (11024 activate, 11025 list: there are none here).
+ * (11023), offline missions (11024 activate, 11025 list: there are none here), random missions
+ * (25201 accept or draw again, 25202 give up, 25203 submit).
  */
 package pvtk.server;
 
@@ -14,6 +15,7 @@ public final class MissionRules {
 
     public MissionRules(State st) {
         this.st = st;
+        this.random = st.random;
     }
 
     public void register(Rules r) {
@@ -23,6 +25,9 @@ public final class MissionRules {
         r.on(11023, "AUTO_MOVE", this::autoMove);
         r.on(11024, "TASK_OFFLINE_ACTIVATE", this::offlineActivate);
         r.on(11025, "TASK_OFFLINE_LIST", this::offlineList);
+        r.on(25201, "RANDOM_MISSION_ACCEPT", this::randomAccept);
+        r.on(25202, "RANDOM_MISSION_GIVE_UP", this::randomGiveUp);
+        r.on(25203, "RANDOM_MISSION_SUBMIT", this::randomSubmit);
     }
 
     /** The NPC giving this mission, when the request names the right one. */
@@ -75,6 +80,11 @@ public final class MissionRules {
         if (mis.killMonsterId != 0 && !h.beaten.contains(mis.killMonsterId)) {
             return Rules.error(req, "Chưa hoàn thành: hãy đánh bại quái vật trước!");
         }
+        return reward(h, mis, new Msg(req.id()));
+    }
+
+    /** Gives the mission's reward, written as MsgHandler.processMissionReward reads it. */
+    private static Msg reward(Hero h, World.Mission mis, Msg m) {
         List<Item> gained = new ArrayList<>();
         if (mis.rewardItem != null) {
             int before = count(h, mis.rewardItem);
@@ -89,10 +99,80 @@ public final class MissionRules {
         h.beaten.remove(mis.killMonsterId);
         h.money3 += mis.money3;
         boolean up = h.addExp(mis.exp);
-        Msg m = new Msg(req.id()).putInt(0).putInt(0).putInt(mis.money3);
+        m.putInt(0).putInt(0).putInt(mis.money3);
         m.putString("Hoàn thành " + mis.name + "! EXP +" + mis.exp + (up ? ", lên cấp " + h.level + "!" : ""));
         Records.addedItems(m, gained);
         return m;
+    }
+
+    /** Silver drawing a random mission again costs. */
+    private static final int REDRAW_PRICE = 20;
+    private final java.util.Random random;
+
+    /**
+     * short missionId, bool reDraw: a mission not done, not held and within the level is drawn
+     * (another than the one held when drawn again, for silver). Answer: result, text, the mission.
+     */
+    private Msg randomAccept(Session s, Msg req) {
+        Hero h = s.hero;
+        int missionId = req.getShort();
+        boolean reDraw = req.getBoolean();
+        if (h == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        if (!reDraw && h.randomMission != 0) {
+            return Rules.fail(req, "Đang có nhiệm vụ ngẫu nhiên!");
+        }
+        if (reDraw && h.money3 < REDRAW_PRICE) {
+            return Rules.fail(req, "Không đủ Bạc!");
+        }
+        List<World.Mission> open = new ArrayList<>();
+        for (World.Mission m : st.world.missions.values()) {
+            if (!h.missionsDone.contains(m.id) && !h.missionsAccepted.contains(m.id) && h.level >= m.level
+                    && m.id != missionId) {
+                open.add(m);
+            }
+        }
+        if (open.isEmpty()) {
+            return Rules.fail(req, "Không còn nhiệm vụ ngẫu nhiên!");
+        }
+        if (reDraw) {
+            h.money3 -= REDRAW_PRICE;
+            h.missionsAccepted.remove(h.randomMission);
+        }
+        World.Mission mis = open.get(random.nextInt(open.size()));
+        h.randomMission = mis.id;
+        h.missionsAccepted.add(mis.id);
+        h.beaten.remove(mis.killMonsterId);
+        return Rules.ok(req).putString("Nhận nhiệm vụ ngẫu nhiên: " + mis.name + (reDraw ? " (-" + REDRAW_PRICE + " Bạc)" : ""))
+                .putBytes(mis.toBytes());
+    }
+
+    /** short missionId. Answer: result, text. */
+    private Msg randomGiveUp(Session s, Msg req) {
+        Hero h = s.hero;
+        int missionId = req.getShort();
+        if (h == null || h.randomMission == 0 || h.randomMission != missionId) {
+            return Rules.fail(req, "Không có nhiệm vụ ngẫu nhiên này!");
+        }
+        h.randomMission = 0;
+        h.missionsAccepted.remove(missionId);
+        return Rules.ok(req).putString("Đã hủy nhiệm vụ ngẫu nhiên " + st.world.missions.get(missionId).name + ".");
+    }
+
+    /** short missionId. Answer: result, short missionId, the reward. */
+    private Msg randomSubmit(Session s, Msg req) {
+        Hero h = s.hero;
+        int missionId = req.getShort();
+        World.Mission mis = st.world.missions.get(missionId);
+        if (h == null || mis == null || h.randomMission != missionId) {
+            return Rules.fail(req, "Không có nhiệm vụ ngẫu nhiên này!");
+        }
+        if (mis.killMonsterId != 0 && !h.beaten.contains(mis.killMonsterId)) {
+            return Rules.fail(req, "Chưa hoàn thành: hãy đánh bại quái vật trước!");
+        }
+        h.randomMission = 0;
+        return reward(h, mis, Rules.ok(req).putShort(missionId));
     }
 
     private static int count(Hero h, Item.Def d) {

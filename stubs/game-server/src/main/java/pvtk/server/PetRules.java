@@ -2,7 +2,9 @@
  * Stand-in for the game's server (the game's own server is not rebuilt).
  *
  * Pets: details of the pet whose item is at a slot (15501, 15502; 13032 a pet linked in chat)
- * and renaming it (15503), evolving it (24751, 24752). A character has one pet; its item (type 32) starts worn in slot 1.
+ * and renaming it (15503), evolving it (24751, 24752), composing it from other pets (26701, 26702),
+ * sealing it into a book (15516, 15517), the add-skill and reset items (30216, 30217). A character
+ * has one pet; its item (type 32) starts worn in slot 1.
  * Mercenaries (14001..14007): hired for seven days with silver, resting or fighting.
  */
 package pvtk.server;
@@ -15,6 +17,7 @@ public final class PetRules {
 
     public PetRules(State st) {
         this.st = st;
+        this.random = st.random;
     }
 
     public void register(Rules r) {
@@ -23,6 +26,12 @@ public final class PetRules {
         r.on(15503, "PET_CHANGE_NAME", this::petChangeName);
         r.on(24751, "PET_EVOLVE_INFO", this::evolveInfo);
         r.on(24752, "PET_EVOLVE", this::evolve);
+        r.on(26701, "PET_COMPOSITE_DATA", this::compositeData);
+        r.on(26702, "PET_COMPOSITE_SURE", this::composite);
+        r.on(15516, "PET_SEAL_INFO", this::sealInfo);
+        r.on(15517, "PET_SEAL", this::seal);
+        r.on(30216, "PET_ADD_SKILL", this::addSkill);
+        r.on(30217, "PET_RESET", this::reset);
         r.on(13032, "CHAT_PET_SEE", this::chatPetSee);
         r.on(14001, "MERCENARY_LIST", this::mercList);
         r.on(14002, "MERCENARY_BUY", this::mercBuy);
@@ -94,6 +103,212 @@ public final class PetRules {
         Msg m = Rules.ok(req).putString(pet.name + " đã tiến hóa!").putInt(h.money1);
         h.item(slot).toBytes(m);
         return m;
+    }
+
+    /** Silver a composite costs per pet grade; one material pet is needed. */
+    private static final int COMPOSITE_PRICE = 100, COMPOSITE_NEED = 1;
+
+    /** Bag slots of the pet items other than the one at slot (the materials). */
+    private static List<Integer> otherPets(Hero h, int slot) {
+        List<Integer> list = new ArrayList<>();
+        for (int i = Hero.BAG_START; i <= h.bagEnd; i++) {
+            if (i != slot && h.bag[i] != null && h.bag[i].def.type == 32) {
+                list.add(i);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * short petSlot. Answer: result, short pettype, byte grade after, int petid, int money1..3,
+     * byte needNum, String desc, byte n, n x short material slot.
+     */
+    private Msg compositeData(Session s, Msg req) {
+        Hero h = s.hero;
+        int slot = req.getShort();
+        Hero.Pet pet = petAt(h, slot);
+        if (pet == null) {
+            return Rules.fail(req, "Không có thú cưng!");
+        }
+        Item it = h.item(slot);
+        List<Integer> others = otherPets(h, slot);
+        Msg m = Rules.ok(req).putShort(it.def.id).putByte(it.def.grade + 1).putInt(pet.id);
+        m.putInt(0).putInt(0).putInt(COMPOSITE_PRICE * it.def.grade).putByte(COMPOSITE_NEED);
+        m.putString(pet.name + ": hợp thành thêm " + COMPOSITE_NEED + " pet, mọi chỉ số +3.").putByte(others.size());
+        for (int o : others) {
+            m.putShort(o);
+        }
+        return m;
+    }
+
+    /**
+     * short pettype, byte grade, int petid, byte n, n x (short slot, int itemId), int money1..3.
+     * Answer: result, text, int money1..3, byte n, n x short slot taken, the pet item.
+     */
+    private Msg composite(Session s, Msg req) {
+        Hero h = s.hero;
+        req.getShort();
+        req.getByte();
+        int petId = req.getInt();
+        int n = req.getByte();
+        List<Integer> taken = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            int slot = req.getShort();
+            Item it = h == null ? null : h.item(slot);
+            if (it == null || it.def.type != 32 || it.def.id != req.getInt() || slot < Hero.BAG_START) {
+                return Rules.fail(req, "Pet nguyên liệu không hợp lệ!");
+            }
+            taken.add(slot);
+        }
+        int petSlot = h == null || h.pet == null || h.pet.id != petId ? -1 : h.item(Hero.SLOT_PET) != null ? Hero.SLOT_PET
+                : h.findInBag(Item.PET_ITEM);
+        if (petSlot < 0 || taken.contains(petSlot)) {
+            return Rules.fail(req, "Không có thú cưng!");
+        }
+        int price = COMPOSITE_PRICE * h.item(petSlot).def.grade;
+        if (taken.size() < COMPOSITE_NEED) {
+            return Rules.fail(req, "Cần " + COMPOSITE_NEED + " pet nguyên liệu!");
+        }
+        if (h.money3 < price) {
+            return Rules.fail(req, "Không đủ Bạc!");
+        }
+        h.money3 -= price;
+        for (int slot : taken) {
+            h.bag[slot] = null;
+        }
+        Hero.Pet pet = h.pet;
+        pet.str += 3;
+        pet.con += 3;
+        pet.agi += 3;
+        pet.ilt += 3;
+        pet.wis += 3;
+        Msg m = Rules.ok(req).putString(pet.name + " hợp thành thành công, chỉ số +3!");
+        m.putInt(h.money1).putInt(h.money2).putInt(h.money3).putByte(taken.size());
+        for (int slot : taken) {
+            m.putShort(slot);
+        }
+        h.item(petSlot).toBytes(m);
+        return m;
+    }
+
+    /** The ways of sealing: {type, price, money kind (11 KNB, 13 Bạc), success rate %}, their names. */
+    private static final int[][] SEALS = { { 1, 100, 13, 60 }, { 2, 10, 11, 100 } };
+    private static final String[] SEAL_NAMES = { "Phong ấn thường", "Phong ấn chắc chắn" };
+
+    /** short slot. Answer: result, byte n, the books it can give, byte n, n x (int type, int price, byte kind, int rate, name). */
+    private Msg sealInfo(Session s, Msg req) {
+        Hero.Pet pet = petAt(s.hero, req.getShort());
+        if (pet == null) {
+            return Rules.fail(req, "Không có thú cưng!");
+        }
+        Msg m = Rules.ok(req).putByte(1).putString(Item.def(Item.PET_EXP_BOOK).name + " x" + pet.level).putByte(SEALS.length);
+        for (int i = 0; i < SEALS.length; i++) {
+            m.putInt(SEALS[i][0]).putInt(SEALS[i][1]).putByte(SEALS[i][2]).putInt(SEALS[i][3]).putString(SEAL_NAMES[i]);
+        }
+        return m;
+    }
+
+    /**
+     * short slot, int type: the pet goes either way; on success it gives its books. Answer: result,
+     * byte 1 success / 2 failure, bool books follow, [items added], int money1..3.
+     */
+    private Msg seal(Session s, Msg req) {
+        Hero h = s.hero;
+        int slot = req.getShort();
+        int type = req.getInt();
+        Hero.Pet pet = petAt(h, slot);
+        int[] way = null;
+        for (int[] w : SEALS) {
+            if (w[0] == type) {
+                way = w;
+            }
+        }
+        if (pet == null || way == null) {
+            return Rules.fail(req, pet == null ? "Không có thú cưng!" : "Không có cách phong ấn này!");
+        }
+        if ((way[2] == 11 ? h.money1 : h.money3) < way[1]) {
+            return Rules.fail(req, way[2] == 11 ? "Không đủ KNB!" : "Không đủ Bạc!");
+        }
+        if (way[2] == 11) {
+            h.money1 -= way[1];
+        } else {
+            h.money3 -= way[1];
+        }
+        h.bag[slot] = null;
+        h.pet = null;
+        boolean ok = random.nextInt(100) < way[3];
+        Msg m = Rules.ok(req).putByte(ok ? 1 : 2).putBoolean(ok);
+        if (ok) {
+            Item.Def book = Item.def(Item.PET_EXP_BOOK);
+            int before = BagRules.countInBag(h, book);
+            h.addToBag(book, pet.level);
+            Records.addedItems(m, List.of(new Item(book, BagRules.countInBag(h, book) - before, -1)));
+        }
+        return m.putInt(h.money1).putInt(h.money2).putInt(h.money3);
+    }
+
+    /** The skills an add-skill item teaches (ids from PET_SKILL_BASE). */
+    static final int PET_SKILL_BASE = 101;
+    static final String[] PET_SKILLS = { "Cắn xé", "Hộ chủ", "Tật phong", "Hồi xuân" };
+    private final java.util.Random random;
+
+    /** The pet a pet item request names: int petId, short pet item slot. */
+    private static Hero.Pet namedPet(Hero h, Msg req) {
+        int petId = req.getInt();
+        Hero.Pet pet = petAt(h, req.getShort());
+        return pet != null && pet.id == petId ? pet : null;
+    }
+
+    /**
+     * short item slot, int item id, int petId, short pet slot, short skill replaced (-1 new).
+     * Answer: result, the change block (the item used), the pet's skills.
+     */
+    private Msg addSkill(Session s, Msg req) {
+        Hero h = s.hero;
+        Item it = ItemRules.named(h, req);
+        Hero.Pet pet = namedPet(h, req);
+        int replace = req.getShort();
+        if (it == null || it.def.id != Item.PET_ADD_SKILL || pet == null) {
+            return Rules.fail(req, it == null || it.def.id != Item.PET_ADD_SKILL ? "Không tìm thấy vật phẩm!" : "Không có thú cưng!");
+        }
+        if (replace >= 0 && !pet.skills.contains(replace)) {
+            return Rules.fail(req, "Pet không có kỹ năng này!");
+        }
+        List<Integer> left = new ArrayList<>();
+        for (int i = 0; i < PET_SKILLS.length; i++) {
+            if (!pet.skills.contains(PET_SKILL_BASE + i)) {
+                left.add(PET_SKILL_BASE + i);
+            }
+        }
+        if (left.isEmpty()) {
+            return Rules.fail(req, "Pet đã học hết kỹ năng!");
+        }
+        int learnt = left.get(random.nextInt(left.size()));
+        if (replace >= 0) {
+            pet.skills.set(pet.skills.indexOf(replace), learnt);
+        } else {
+            pet.skills.add(learnt);
+        }
+        h.removeFrom(it.slot, 1);
+        Msg m = ItemRules.changes(req, new Records.Changes(h).slot(it.slot)
+                .text(pet.name + " học được " + PET_SKILLS[learnt - PET_SKILL_BASE] + "!"));
+        Records.petSkills(m, pet);
+        return m;
+    }
+
+    /** short item slot, int item id, int petId, short pet slot. Answer: result, the change block, byte grow, byte compre. */
+    private Msg reset(Session s, Msg req) {
+        Hero h = s.hero;
+        Item it = ItemRules.named(h, req);
+        Hero.Pet pet = namedPet(h, req);
+        if (it == null || it.def.id != Item.PET_RESET || pet == null) {
+            return Rules.fail(req, it == null || it.def.id != Item.PET_RESET ? "Không tìm thấy vật phẩm!" : "Không có thú cưng!");
+        }
+        pet.grow = 10 + random.nextInt(21);
+        pet.compre = 5 + random.nextInt(16);
+        h.removeFrom(it.slot, 1);
+        Msg m = ItemRules.changes(req, new Records.Changes(h).slot(it.slot).text(""));
+        return m.putByte(pet.grow).putByte(pet.compre);
     }
 
     /** int ownerId, short slot: a pet linked in chat. Answer: MyPet.fromBytesDetail. */

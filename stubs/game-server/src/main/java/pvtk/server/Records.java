@@ -59,9 +59,14 @@ public final class Records {
             return;
         }
         m.putByte(1);
-        m.putShort(1);
-        m.putString("Chém mạnh");
-        m.putByte(Math.min(10, 1 + h.level / 5));
+        skill(m, 1, "Chém mạnh", Math.min(10, 1 + h.level / 5), "Một đòn chém mạnh.");
+    }
+
+    /** Skill.fromBytes: an active one-target skill. */
+    private static void skill(Msg m, int id, String name, int level, String desc) {
+        m.putShort(id);
+        m.putString(name);
+        m.putByte(level);
         m.putByte(10);
         m.putByte(3);                     // active
         m.putByte(1);                     // one target
@@ -69,8 +74,16 @@ public final class Records {
         m.putInt(0);                      // useHP
         m.putBoolean(false);
         m.putBoolean(true);               // default
-        m.putString("Một đòn chém mạnh.");
+        m.putString(desc);
         m.putByte(0);
+    }
+
+    /** The pet's skills as MsgHandler.processDataPlayerSkillMsg reads them. */
+    public static void petSkills(Msg m, Hero.Pet p) {
+        m.putByte(p.skills.size());
+        for (int id : p.skills) {
+            skill(m, id, PetRules.PET_SKILLS[id - PetRules.PET_SKILL_BASE], 1, "Kỹ năng pet.");
+        }
     }
 
     /** Player.fromBytesMyPlayerData. */
@@ -164,7 +177,7 @@ public final class Records {
         m.putBoolean(h.stallName != null);
         if (h.stallName != null) {
             m.putString(h.stallName);
-            m.putByte(0);                 // a goods stall
+            m.putByte(h.stallEnchant ? 1 : 0); // 1 an enchant stall, 0 goods
         }
     }
 
@@ -267,8 +280,8 @@ public final class Records {
         m.putShort(p.agi);
         m.putShort(p.ilt);
         m.putShort(p.wis);
-        m.putByte(20);                    // grow
-        m.putByte(10);                    // compre
+        m.putByte(p.grow);
+        m.putByte(p.compre);
         m.putByte(0);                     // cp
         m.putByte(1);                     // growLevel
         m.putLong(30L * 24 * 3600 * 1000); // lifetime left
@@ -281,7 +294,7 @@ public final class Records {
         m.putByte(2);                     // grade
         m.putByte(0);                     // auto skills
         m.putShort(0);                    // initiative skill
-        m.putByte(0);                     // skills
+        petSkills(m, p);
         m.putByte(0);                     // vipLevel
         m.putInt(0);                      // bornStatus
         m.putShort(0);                    // head icon
@@ -343,6 +356,8 @@ public final class Records {
                 return h.money2;
             case 13:
                 return h.money3;
+            case 68:
+                return h.integral;
             default:
                 throw new IllegalArgumentException("no value for key " + key);
             }

@@ -6,7 +6,7 @@
  * (20201 list, 20202 my place: by level, wealth or pet level), the relation lists (16236) and
  * remarks (16225), the monster book (16226, 16227), player events (13010: none are raised),
  * marriage (13013 proposes, pushed to the other as 30104; 30201 answers a proposal; 13551/13552
- * wedding invitations, 13557/13556 wishes).
+ * wedding invitations, 13557/13556 wishes), the answer to a quiz question (16234).
  */
 package pvtk.server;
 
@@ -35,6 +35,7 @@ public final class SocialRules {
         r.on(16227, "MONSTER_BOOK_DETAIL", this::monsterBookDetail);
         r.on(13010, "PLAYER_EVENT", this::playerEvent);
         r.on(13013, "PARTNER_ASK", this::partnerAsk);
+        r.on(16234, "ANSWER", this::answer);
         r.on(30201, "PARTNER_ADD", this::partnerAdd);
         r.on(13551, "MARRY_CARD_ASK", this::marryCardAsk);
         r.on(13552, "MARRY_CARD_BUY", this::marryCardBuy);
@@ -342,6 +343,35 @@ public final class SocialRules {
     /** Invitation cards: 1 plain (Bạc), 2 luxury (KNB). */
     private static int cardMoneyType(int type) {
         return type == 2 ? 11 : 13;
+    }
+
+    /** The quiz: each question, then its choices, the first one right (a right answer gives 10 silver). */
+    private static final String[][] QUIZ = {
+        { "Thợ rèn ở làng bán gì?", "Vũ khí, phù phụ ma, bảo thạch", "Thú cưng", "Nhà cửa" },
+        { "Nhiệm vụ Diệt sói do ai giao?", "Trưởng làng", "Thợ rèn", "Thương nhân" },
+    };
+
+    /** int question id, byte choice. Answer: result, text, bool another question follows (int id, question, byte n, choices). */
+    private Msg answer(Session s, Msg req) {
+        int id = req.getInt();
+        int choice = req.getByte();
+        Hero h = s.hero;
+        if (h == null || id < 0 || id >= QUIZ.length) {
+            return Rules.fail(req, "Câu hỏi đã hết hạn.");
+        }
+        boolean right = choice == 0;
+        if (right) {
+            h.money3 += 10;
+        }
+        Msg m = Rules.ok(req).putString(right ? "Đúng! Bạc +10." : "Sai, đáp án: " + QUIZ[id][1] + ".").putBoolean(id + 1 < QUIZ.length);
+        if (id + 1 < QUIZ.length) {
+            String[] q = QUIZ[id + 1];
+            m.putInt(id + 1).putString(q[0]).putByte(q.length - 1);
+            for (int i = 1; i < q.length; i++) {
+                m.putString(q[i]);
+            }
+        }
+        return m;
     }
 
     private static int cardPrice(int type) {

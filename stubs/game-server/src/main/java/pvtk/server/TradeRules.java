@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
  *
- * Trading between players. Stalls: open (12017), a stall's goods (12015), buy from it (12019),
+ * Trading between players. Stalls: open (12017; 12018 an enchant stall), a stall's goods (12015;
+ * 12016 an enchant stall's scrolls), buy from it (12019),
  * close (30041), the sales record (30042), a pet sold in it (30044). The trade hall: my listings
  * (12060), search (12061), list an item (12062), take a listing back (12063), buy (12064); what is
  * bought, taken back or earned there arrives by mail.
@@ -22,7 +23,9 @@ public final class TradeRules {
 
     public void register(Rules r) {
         r.on(12017, "PLAYER_SHOP_START", this::stallStart);
-        r.on(12015, "PLAYER_SHOP_ITEM_LIST", this::stallList);
+        r.on(12015, "PLAYER_SHOP_ITEM_LIST", (s, q) -> stallList(s, q, false));
+        r.on(12018, "PLAYER_ENCHANT_SHOP_START", this::enchantStallStart);
+        r.on(12016, "PLAYER_ENCHANT_SHOP_ITEM_LIST", (s, q) -> stallList(s, q, true));
         r.on(12019, "PLAYER_SHOP_BUY", this::stallBuy);
         r.on(30041, "STALL_END", this::stallEnd);
         r.on(30042, "STALL_RECORD", this::stallRecord);
@@ -66,6 +69,37 @@ public final class TradeRules {
             entries.add(new int[] { slot, qty, m1, m2, m3 });
         }
         h.stallName = name.isEmpty() ? h.name : name;
+        h.stallEnchant = false;
+        h.stall.clear();
+        h.stall.addAll(entries);
+        showAgain(s);
+        return new Msg(req.id());
+    }
+
+    /**
+     * String name, byte n, n x (int scroll id, byte enchant type, int need, int money1..3): a stall
+     * enchanting with enchant scrolls in the bag. Answer: empty.
+     */
+    private Msg enchantStallStart(Session s, Msg req) {
+        Hero h = s.hero;
+        String name = req.getString().trim();
+        int n = req.getByte();
+        List<int[]> entries = new ArrayList<>();
+        for (int i = 0; h != null && i < n; i++) {
+            int slot = h.findInBag(req.getInt());
+            req.getByte();
+            req.getInt();
+            int m1 = req.getInt(), m2 = req.getInt(), m3 = req.getInt();
+            if (slot < 0 || h.item(slot).def.enchantPower <= 0 || m1 < 0 || m2 < 0 || m3 < 0 || m1 + m2 + m3 <= 0) {
+                return Rules.error(req, "Chỉ bày được phù phụ ma có trong túi, với giá hợp lệ!");
+            }
+            entries.add(new int[] { slot, h.item(slot).quantity, m1, m2, m3 });
+        }
+        if (entries.isEmpty() || n > MAX_STALL) {
+            return Rules.error(req, "Bày 1-" + MAX_STALL + " phù phụ ma!");
+        }
+        h.stallName = name.isEmpty() ? h.name : name;
+        h.stallEnchant = true;
         h.stall.clear();
         h.stall.addAll(entries);
         showAgain(s);
@@ -73,9 +107,9 @@ public final class TradeRules {
     }
 
     /** int ownerId. Answer: String owner name, byte n, n x (item, byte qty, int money1, int money3). */
-    private Msg stallList(Session s, Msg req) {
+    private Msg stallList(Session s, Msg req, boolean enchant) {
         Hero owner = st.heroes.get(req.getInt());
-        if (owner == null || owner.stallName == null) {
+        if (owner == null || owner.stallName == null || owner.stallEnchant != enchant) {
             return Rules.error(req, "Người chơi không bày bán.");
         }
         Msg m = new Msg(req.id()).putString(owner.name).putByte(owner.stall.size());

@@ -210,6 +210,8 @@ public final class World {
     public static final int SHOP_ID = 1;
     /** The smith's shop: forged goods, enchant scrolls and gems; its goods can also be combined. */
     public static final int FORGE_SHOP_ID = 2;
+    /** The points shop: its goods cost their price in points (Hero.integral), never money. */
+    public static final int INTEGRAL_SHOP_ID = 3;
 
     public final Map<Integer, GameMap> maps = new LinkedHashMap<>();
     public final Map<Integer, Mission> missions = new LinkedHashMap<>();
@@ -262,7 +264,12 @@ public final class World {
         forge.add(new ShopEntry(Item.def(Item.ENCHANT_SCROLL), 0, 0, 30, -1));
         forge.add(new ShopEntry(Item.def(Item.RED_GEM), 0, 0, 40, -1));
         forge.add(new ShopEntry(Item.def(Item.ORE), 0, 0, 8, -1));
+        forge.add(new ShopEntry(Item.def(Item.IDENTIFY_SCROLL), 0, 0, 20, -1));
+        forge.add(new ShopEntry(Item.def(Item.COLOR_BOX), 0, 0, 50, -1));
+        forge.add(new ShopEntry(Item.def(Item.TURN_CARD), 0, 0, 40, -1));
         shops.put(FORGE_SHOP_ID, forge);
+        shops.put(INTEGRAL_SHOP_ID, List.of(new ShopEntry(Item.def(Item.PET_ADD_SKILL), 0, 0, 0, -1),
+                new ShopEntry(Item.def(Item.PET_RESET), 0, 0, 0, -1)));
         mercenaries.put(1, new Mercenary(1, new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0), 1, 100,
                 "Kiếm khách đánh gần, bền bỉ."));
         mercenaries.put(2, new Mercenary(2, new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0), 2, 150,

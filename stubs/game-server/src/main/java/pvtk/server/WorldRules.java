@@ -4,7 +4,8 @@
  * The world: jumping between maps (30004), walking (30005, no answer; others on the map see it
  * as push 30102), the rebirth town (30007), the world refresh (10010), settings (10011), the
  * world map (10020), battles (30008, 30009), attribute points (11010), chat (13030, sent to the
- * channel's players as push 19001) and the safety lock (11030..11032).
+ * channel's players as push 19001; 13031 opens a chat line's lucky money, which only a paid
+ * recharge gives, so none exists here) and the safety lock (11030..11032).
  * Players entering and leaving a map are pushed to the others there (30100, 30101).
  */
 package pvtk.server;
@@ -38,6 +39,7 @@ public final class WorldRules {
         r.on(30009, "BATTLE_SEE", this::battleSee);
         r.on(11010, "ATTR_ADD", this::attrAdd);
         r.on(13030, "CHAT_SEND", this::chat);
+        r.on(13031, "CHAT_LUCK_MONEY", (s, q) -> Rules.fail(q, "Lì xì " + q.getInt() + " đã hết."));
         r.on(11030, "SAFE_LOCK_STATE", this::safeLockState);
         r.on(11031, "SAFE_LOCK_VERIFY", this::safeLockVerify);
         r.on(11032, "SAFE_LOCK_SET", this::safeLockSet);
