@@ -146,7 +146,7 @@ public class OnLineReWard {
 					String s = "";
 					if(type == 1){
 						time = msg.getLong() + System.currentTimeMillis();
-						
+						s = msg.getString();
 					}else{
 						try {
 							s = "Nhận được: " + MsgHandler.processAddItemMsg(msg, 2);
@@ -178,7 +178,7 @@ public class OnLineReWard {
 						}
 					}
 					UIHandler.updateWorldIconPoint(WorldPanel.gameworldPanelUI);
-					// For type 1, s is still "" when it is passed here.
+					// For type 1, s is the time left.
 					CurrencyRewardUI.showClaimMessage(s);
 					UIHandler uiHandler = UIHandler.getUIByType(162);
 					if (uiHandler != null) {

@@ -1039,6 +1039,7 @@ public class GameWorld {
         Message m = new Message(REQ_LOGOUT);
         m.putByte(type);
         MsgHandler.waitForRequest(m);
+        SafeLock.reset();
         if (type == 1) {
             tempPassword = "";
             isTouristAccount = false;

@@ -34,6 +34,12 @@ public class SafeLock {
 	private SafeLock() {
 	}
 
+	/** Forgets the lock's state at a log-out: the next login's is asked again. */
+	static void reset() {
+		lockLevel = -1;
+		opened = false;
+	}
+
 	/** Asks the server for the lock's state when this connection has not told it yet. */
 	private static boolean loadState() {
 		if (lockLevel >= 0 && stateConnection == MsgHandler.httpConn) {

@@ -66,6 +66,7 @@ public final class AccountRules {
             return Rules.fail(req, "Sai mật khẩu!");
         }
         s.account = a;
+        s.lockOpened = false;
         Msg m = Rules.ok(req).putString(a.user).putString(a.password).putBoolean(a.tourist);
         m.putShort(1);
         areaWithLines(m, s, a);
@@ -203,6 +204,10 @@ public final class AccountRules {
         s.hero = h;
         h.stallName = null;               // a stall kept open while away ends when its owner returns
         h.stall.clear();
+        if (h.offlineMission != 0 && h.offlineUntil <= System.currentTimeMillis()) {
+            h.addExp(st.world.missions.get(h.offlineMission).exp);
+        }
+        h.offlineMission = 0;             // entering ends an offline mission; it pays once its time is over
         RewardRules.onEnterWorld(h);
         if (h.hp <= 0) {
             h.hp = h.hpMax();
@@ -226,6 +231,7 @@ public final class AccountRules {
         WorldRules.leaveWorld(st, s);
         s.hero = null;
         s.account = null;
+        s.lockOpened = false;
         GameServer.log("logout (mode " + mode + ")");
         return Rules.ok(req);
     }

@@ -28,13 +28,13 @@ public final class ArenaRules {
         r.on(26101, "ARENA_NEAR_LIST", this::nearList);
         r.on(26102, "ARENA_PK", this::arenaPk);
         r.on(26103, "ARENA_WATCH", this::watch);
-        r.on(26104, "ARENA_EXIT", (s, q) -> Rules.ok(q).putString("Đã rời đấu trường."));
+        r.on(26104, "ARENA_EXIT", this::exit);
         r.on(26201, "NEW_ARENA_ENTER", this::stateAnswer);
         r.on(26202, "NEW_ARENA_REFRESH", this::stateAnswer);
         r.on(26203, "NEW_ARENA_CHALLENGE", this::challenge);
         r.on(26204, "NEW_ARENA_CLEAR_CD", this::clearCd);
         r.on(26205, "NEW_ARENA_ADD_SURPLUS", this::addSurplus);
-        r.on(26206, "NEW_ARENA_SAVE_ADJUST", (s, q) -> Rules.ok(q).putString("Đã lưu đội hình phòng thủ."));
+        r.on(26206, "NEW_ARENA_SAVE_ADJUST", this::saveAdjust);
         r.on(26207, "NEW_ARENA_STATE", this::fights);
         r.on(26208, "NEW_ARENA_ACTIVE", this::active);
         r.on(26301, "NEW_ARENA_RANK_TYPES", this::rankTypes);
@@ -91,6 +91,7 @@ public final class ArenaRules {
         if (h == null) {
             return Rules.fail(req, "Chưa vào game!");
         }
+        h.inArena = true;
         List<Session> near = st.othersOnMap(s, h.mapId);
         Msg m = Rules.ok(req).putInt(h.arenaPoint).putInt(h.arenaWins).putInt(h.arenaLosses).putByte(near.size());
         for (Session o : near) {
@@ -114,6 +115,34 @@ public final class ArenaRules {
             return Rules.fail(req, "Không có đối thủ!");
         }
         return Rules.ok(req).putString(settle(h, other, fight(h, other)));
+    }
+
+    /** Answer: result, text (the record taken out of the arena). */
+    private Msg exit(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null || !h.inArena) {
+            return Rules.fail(req, "Không ở trong đấu trường.");
+        }
+        h.inArena = false;
+        return Rules.ok(req).putString("Đã rời đấu trường. Điểm " + h.arenaPoint + ", thắng " + h.arenaWins + ", thua " + h.arenaLosses + ".");
+    }
+
+    /** The fighting line-up (pet, mercenaries fighting, formation) kept as the defence. Answer: result, text. */
+    private Msg saveAdjust(Session s, Msg req) {
+        Hero h = s.hero;
+        if (h == null) {
+            return Rules.fail(req, "Chưa vào game!");
+        }
+        StringBuilder sb = new StringBuilder("Đã lưu đội hình phòng thủ: ").append(h.name);
+        if (h.pet != null) {
+            sb.append(", ").append(h.pet.name);
+        }
+        for (java.util.Map.Entry<Integer, long[]> e : h.mercenaries.entrySet()) {
+            if (e.getValue()[0] == 2 && e.getValue()[1] > System.currentTimeMillis()) {
+                sb.append(", ").append(st.world.mercenaries.get(e.getKey()).unit.name);
+            }
+        }
+        return Rules.ok(req).putString(sb.append(h.formationInUse == 0 ? "" : ", trận pháp " + h.formationInUse).append(".").toString());
     }
 
     /** Answer: result, int playerId (0: fights end at once here, so there is none to watch). */

@@ -52,6 +52,9 @@ public final class Hero {
     public final Set<Integer> missionsDone = new HashSet<>();
     /** The random mission held (0 none) and the day of the last free egg-shop refresh. */
     public int randomMission;
+    /** A finished mission done again offline (0 none) and when it is over. */
+    public int offlineMission;
+    public long offlineUntil;
     public long eggRerollDay = -1;
     /** The transform card's monster (null none) and when its effect ends. */
     public String turnMonster;
@@ -91,6 +94,8 @@ public final class Hero {
     public int titleId;
     /** Arena points and record; challenges left on arenaDay, the cool-down end, the last fights. */
     public int arenaPoint = 1000, arenaWins, arenaLosses;
+    /** In the arena: from its first near list until it is left. */
+    public boolean inArena;
     public int arenaSurplus;
     public long arenaDay = -1, arenaCoolUntil;
     public final List<String> arenaLog = new ArrayList<>();

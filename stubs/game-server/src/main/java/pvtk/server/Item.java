@@ -107,6 +107,8 @@ public final class Item {
     public static final int PET_EXP_BOOK = 40006;
     public static final int COLOR_BOX = 40200;
     public static final int TURN_CARD = 40201;
+    /** Money as a reward (CurrencyRewardUI): its name holds the three amounts. */
+    public static final int CURRENCY = 32760;
     /** Stars an equipment can take (Item.ascensionStar). */
     public static final int MAX_STAR = 5;
     /** Gems an equipment can take (Item.attachCount). */
@@ -140,6 +142,8 @@ public final class Item {
         Def card = new Def(TURN_CARD, "Thẻ biến thân", 28, 2, "Biến thành quái vật 30 phút", 99, 40, 1, 0, 0, 0, 0, 0, 0);
         card.power1 = 185;
         add(card);
+        add(new Def(CURRENCY, RewardRules.CURRENCY_SILVER + " Bạc / " + RewardRules.CURRENCY_LEAVES + " Lá / "
+                + RewardRules.CURRENCY_KNB + " KNB", 25, 3, "Tiền thưởng trực tuyến", 1, 0, 1, 0, 0, 0, 0, 0, 0));
     }
 
     /** Every item kind, in catalog order. */

@@ -2,7 +2,8 @@
  * Stand-in for the game's server (the game's own server is not rebuilt).
  *
  * Missions: accept (11020), deliver (11021), abandon (11022), the path to a mission's NPC
- * (11023), offline missions (11024 activate, 11025 list: there are none here), random missions
+ * (11023), offline missions (11024 activate, 11025 list: the missions finished, done again while
+ * away for their experience), random missions
  * (25201 accept or draw again, 25202 give up, 25203 submit).
  */
 package pvtk.server;
@@ -213,14 +214,37 @@ public final class MissionRules {
         return Rules.ok(req).putShort(npc.gx).putShort(npc.gy + 1);
     }
 
-    /** short missionId: no offline missions exist here. */
+    /** Minutes an offline mission takes per level of the mission. */
+    private static final int OFFLINE_MINUTES = 30;
+
+    /** short missionId: a finished mission is done again while the character is away. Answer: empty. */
     private Msg offlineActivate(Session s, Msg req) {
+        Hero h = s.hero;
         int missionId = req.getShort();
-        return Rules.error(req, "Không có nhiệm vụ offline " + missionId + ".");
+        World.Mission mis = st.world.missions.get(missionId);
+        if (h == null || mis == null || !h.missionsDone.contains(missionId)) {
+            return Rules.error(req, "Không có nhiệm vụ offline " + missionId + ".");
+        }
+        if (h.offlineMission != 0 && h.offlineUntil > System.currentTimeMillis()) {
+            return Rules.error(req, "Đang làm nhiệm vụ offline!");
+        }
+        h.offlineMission = missionId;
+        h.offlineUntil = System.currentTimeMillis() + mis.level * OFFLINE_MINUTES * 60_000L;
+        return new Msg(req.id());
     }
 
-    /** Answer: byte n (0: no offline missions). */
+    /** Answer: byte n, n x (short id, String name, String desc, short minutes): the missions finished. */
     private Msg offlineList(Session s, Msg req) {
-        return new Msg(req.id()).putByte(0);
+        List<World.Mission> done = new ArrayList<>();
+        for (World.Mission mis : st.world.missions.values()) {
+            if (s.hero != null && s.hero.missionsDone.contains(mis.id)) {
+                done.add(mis);
+            }
+        }
+        Msg m = new Msg(req.id()).putByte(done.size());
+        for (World.Mission mis : done) {
+            m.putShort(mis.id).putString(mis.name).putString("Làm lại khi offline: EXP +" + mis.exp).putShort(mis.level * OFFLINE_MINUTES);
+        }
+        return m;
     }
 }

@@ -53,8 +53,7 @@ public final class MoreRules {
         r.on(15602, "SPRITE_GUIDE_SELECT", this::guideSelect);
         r.on(23701, "UPGRADE_LIST", this::upgradeList);
         r.on(23702, "UPGRADE_JUMP", this::upgradeJump);
-        r.on(20211, "HELP_LIST", (s, q) -> new Msg(q.id()).putShort(3).putInt(1).putString("Bản đồ").putInt(2)
-                .putString("Nhiệm vụ").putInt(3).putString("Cửa hàng"));
+        r.on(20211, "HELP_LIST", this::helpList);
         r.on(20212, "HELP_VIEW", this::helpView);
         r.on(12529, "ARENA_SCORE_REWARD_LIST", this::arenaTiers);
         r.on(12528, "ARENA_SCORE_REWARD_GET", this::arenaGet);
@@ -298,6 +297,19 @@ public final class MoreRules {
     }
 
     /** int topic. Answer: String text, from the world as it is. */
+    /** int category (0: the game). Answer: short n, n x (int topic, String name): the world's maps, missions and shops. */
+    private Msg helpList(Session s, Msg req) {
+        if (req.getInt() != 0) {
+            return new Msg(req.id()).putShort(0);
+        }
+        int shops = 0, done = s.hero == null ? 0 : s.hero.missionsDone.size();
+        for (World.Npc n : st.world.maps.get(World.TOWN_MAP).npcs) {
+            shops += n.shopId > 0 ? 1 : 0;
+        }
+        return new Msg(req.id()).putShort(3).putInt(1).putString("Bản đồ (" + st.world.maps.size() + ")").putInt(2)
+                .putString("Nhiệm vụ (" + done + "/" + st.world.missions.size() + ")").putInt(3).putString("Cửa hàng (" + shops + ")");
+    }
+
     private Msg helpView(Session s, Msg req) {
         int topic = req.getInt();
         StringBuilder b = new StringBuilder();

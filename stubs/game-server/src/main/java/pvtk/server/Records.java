@@ -49,7 +49,11 @@ public final class Records {
             long left = Math.max(0, h.deleteAt - System.currentTimeMillis());
             m.putShort((int) ((left + 59_999) / 60_000));
         }
-        m.putBoolean(false);              // no offline mission
+        long offline = h.offlineUntil - System.currentTimeMillis();
+        m.putBoolean(h.offlineMission != 0 && offline > 0);
+        if (h.offlineMission != 0 && offline > 0) {
+            m.putLong(offline);
+        }
     }
 
     /** Skill.fromBytes: the one skill every character has. */
@@ -194,13 +198,13 @@ public final class Records {
         m.putBoolean(true);
         m.putBoolean(true);
         m.putShort(n.shopId);
-        m.putBoolean(false);              // no offline missions
         List<World.Mission> open = new ArrayList<>();
         for (World.Mission mis : n.missions) {
             if (!h.missionsDone.contains(mis.id)) {
                 open.add(mis);
             }
         }
+        m.putBoolean(open.size() < n.missions.size());    // its finished missions can be done offline
         m.putByte(open.size());
         for (World.Mission mis : open) {
             m.putBytes(mis.toBytes());

@@ -90,8 +90,12 @@ public final class RewardRules {
             new Goal(4, 0, "Kết bạn", "Có bạn bè", h -> h.friends.size(), 1, 10, 0, 0));
     private static final int[][] VITALITY_TIERS = { { 30, Item.HP_POTION, 5 }, { 60, Item.ENCHANT_SCROLL, 1 }, { 100, Item.RED_GEM, 1 } };
 
-    /** Online reward steps: minutes online since entering, item, quantity. */
-    private static final int[][] ONLINE_STEPS = { { 1, Item.HP_POTION, 2 }, { 5, Item.MP_POTION, 3 }, { 15, Item.ORE, 5 } };
+    /** Online reward steps: minutes online since entering, item, quantity (the money of the hour's step goes to the wallet). */
+    private static final int[][] ONLINE_STEPS = { { 1, Item.HP_POTION, 2 }, { 5, Item.MP_POTION, 3 }, { 15, Item.ORE, 5 },
+        { 60, Item.CURRENCY, 1 } };
+    static final int CURRENCY_SILVER = 100, CURRENCY_LEAVES = 10, CURRENCY_KNB = 1;
+    /** CurrencyRewardUI's marker before the wallet's three totals at the end of push 30106. */
+    private static final int WALLET_MARKER = 1330401841;
 
     /** Login lottery prizes (16 slots): item id, quantity. */
     private static final int[][] LOTTERY = {
@@ -151,7 +155,7 @@ public final class RewardRules {
         h.onlineSince = System.currentTimeMillis();
     }
 
-    /** Push 30106, the online reward's state: boolean left, long wait, boolean true, the next reward. */
+    /** Push 30106, the online reward's state: boolean left, long wait, boolean true, the next reward; the wallet. */
     public static Msg onlinePush(Hero h) {
         Msg m = new Msg(30106).putBoolean(h.onlineStep < ONLINE_STEPS.length);
         if (h.onlineStep < ONLINE_STEPS.length) {
@@ -159,7 +163,7 @@ public final class RewardRules {
             m.putLong(onlineWait(h, h.onlineStep)).putBoolean(true);
             rewardItem(m, Item.def(next[1]), next[2]);
         }
-        return m;
+        return m.putInt(WALLET_MARKER).putInt(h.money1).putInt(h.money2).putInt(h.money3);
     }
 
     // ---------------------------------------------------------------- shared writers
@@ -288,7 +292,7 @@ public final class RewardRules {
     }
 
     /**
-     * Answer: result < 0 (all taken); 1 and long ms left while the step's time has not come;
+     * Answer: result < 0 (all taken); 1, long ms left and the text while the step's time has not come;
      * else 0, items added, int next step (0 none) [long ms left, bool true, int qty, item def].
      */
     private Msg onlineReward(Session s, Msg req) {
@@ -298,11 +302,17 @@ public final class RewardRules {
         }
         long wait = onlineWait(h, h.onlineStep);
         if (wait > 0) {
-            return new Msg(req.id()).putByte(1).putLong(wait);
+            long sec = (wait + 999) / 1000;
+            return new Msg(req.id()).putByte(1).putLong(wait).putString("Còn " + sec / 60 + " phút " + sec % 60 + " giây nữa mới nhận được.");
         }
         int[] step = ONLINE_STEPS[h.onlineStep++];
         Msg m = Rules.ok(req);
-        Records.addedItems(m, give(h, Item.def(step[1]), step[2]));
+        if (step[1] == Item.CURRENCY) {
+            h.money1 += CURRENCY_KNB;
+            h.money2 += CURRENCY_LEAVES;
+            h.money3 += CURRENCY_SILVER;
+        }
+        Records.addedItems(m, step[1] == Item.CURRENCY ? new ArrayList<>() : give(h, Item.def(step[1]), step[2]));
         if (h.onlineStep < ONLINE_STEPS.length) {
             int[] next = ONLINE_STEPS[h.onlineStep];
             m.putInt(h.onlineStep).putLong(onlineWait(h, h.onlineStep)).putBoolean(true);
