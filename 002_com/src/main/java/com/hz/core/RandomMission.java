@@ -60,6 +60,8 @@ public class RandomMission {
 		if (drawn == null) {
 			drawn = mission;
 		}
+		// the flag is the client's own: the setting the server sends has 16 bits
+		drawn.setting |= Mission.MISSION_IS_RANDOM;
 		Mission held = getMyRandomMission(player);
 		if (held != null && held.getId() != drawn.getId()) {
 			player.deleteMission(held);

@@ -59,7 +59,7 @@ public class ActivityServerTest extends ServerTestBase {
         assertBagAsServer();
     }
 
-    /** The online reward: after its minute online the first step's potions come and the next step's wait starts. */
+    /** The online reward: after its minute online the first step's potions come and the next step's wait starts; the hour's step is money. */
     @Test(timeout = 20000)
     public void onlineRewardGivesTheStepDue() {
         enterWorld("rang");
@@ -69,6 +69,13 @@ public class ActivityServerTest extends ServerTestBase {
         reward.doGetReward();
         assertEquals(potions + 2, count(GameWorld.myPlayer, Item.HP_POTION));
         assertTrue(reward.time > System.currentTimeMillis() + 3 * 60000);    // the next step in about 4 minutes
+        reward.doGetReward();                                   // too early: the time left is told
+        assertTrue(LoginServerTest.shown().startsWith("Còn 3 phút"));
+        hero().onlineStep = 2;
+        hero().onlineSince -= 15 * 60000;
+        reward.doGetReward();                                   // the ore; next, the hour's money
+        assertEquals(Item.CURRENCY, reward.item.id);
+        assertEquals(3, reward.item.name.split(" / ").length);
         assertBagAsServer();
     }
 

@@ -149,6 +149,14 @@ public class EventServerTest extends ServerTestBase {
         assertTrue(h.escort != null);
         assertEquals(h.money3, me.get(13));
 
+        hero().escort.robbed = 1;                               // robbed on the road: "my cart" shows it
+        UIAction.doMenuButton(null, 11372, null);
+        activate(UIHandler.getUIByType(111), 11106);
+        assertEquals(1, GameCanvas.escort.robbedNum);
+        assertTrue(Escort.doEscortEventMsg(GameCanvas.escort, 0));   // bandits paid off
+        MsgHandler.dispatchPushMessages();                      // the next frame applies the pushed silver
+        assertEquals(h.money3, me.get(13));
+
         GameCanvas.escort.endTime -= 3 * 60000L;                // three minutes on, the cart has arrived
         h.escort = new Hero.Escort(h.id, h.escort.quality, System.currentTimeMillis() - 1);
         UIAction.doMenuButton(null, 11372, null);

@@ -8,11 +8,15 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.core.ColorBox;
 import com.hz.core.Item;
 import com.hz.core.LoginLotteryDraw;
+import com.hz.core.PetComposite;
 import com.hz.core.PlayerBag;
+import com.hz.core.PlayerTurnMonster;
 import com.hz.core.ShopItem;
 import com.hz.ui.UIHandler;
 
@@ -131,5 +135,82 @@ public class ItemServerTest extends ServerTestBase {
         assertEquals(hero().hp, me.hp);
         assertEquals(potions - 1, count(me, 2001));
         assertBagAsServer();
+    }
+
+    static Item first(Player me, int itemId) {
+        for (int pos = 30; ; pos++) {
+            if (me.bag.getItem(pos) != null && me.bag.getItem(pos).id == itemId) {
+                return me.bag.getItem(pos);
+            }
+        }
+    }
+
+    /**
+     * The smith's colour box shows its day steps, the first one reached after a login day, and
+     * opening it gives that step's potions; the transform card turns the player into the map's
+     * monster until it is cancelled.
+     */
+    @Test(timeout = 20000)
+    public void colourBoxAndTransformCard() {
+        enterWorld("tam");
+        Player me = GameWorld.myPlayer;
+        buy(World.FORGE_SHOP_ID, pvtk.server.Item.COLOR_BOX, 1);
+        ColorBox.doColorBoxLookUp(first(me, pvtk.server.Item.COLOR_BOX), me);
+        ColorBox box = (ColorBox) UIHandler.getTopUI().getUIObject().object;
+        assertEquals(1, box.thatDay);
+        assertTrue(((ColorBox) box.vColorBox.elementAt(0)).isCanGet);
+        assertTrue(!((ColorBox) box.vColorBox.elementAt(1)).isCanGet);
+        int potions = count(me, 2001);
+        assertTrue(GameWorld.doWorldUseItemAction(me, box.item, true));
+        assertEquals(potions + 5, count(me, 2001));
+        assertBagAsServer();
+
+        buy(World.FORGE_SHOP_ID, pvtk.server.Item.TURN_CARD, 1);
+        PlayerTurnMonster.doUseTurnMonsterCard(first(me, pvtk.server.Item.TURN_CARD));
+        assertEquals(hero().turnMonster, me.playerTurnMonster.monsterName);
+        assertEquals(0, count(me, pvtk.server.Item.TURN_CARD));
+        answerYes();
+        PlayerTurnMonster.doCancelTurnMonsterCard();
+        assertNull(me.playerTurnMonster);
+        assertNull(hero().turnMonster);
+    }
+
+    /**
+     * The sword and a bought armour put up and exchanged give points (half their prices); the
+     * points shop's add-skill book, used on the pet, teaches it a skill. The pet composite asks for
+     * a material pet the bag does not hold.
+     */
+    @Test(timeout = 20000)
+    public void pointsBuyAPetSkill() {
+        enterWorld("thu");
+        Player me = GameWorld.myPlayer;
+        buy(World.SHOP_ID, 1002, 1);
+        GameWorld.doItemIntegralOnUI(null, me.bag.getItem(30), true);
+        GameWorld.doItemIntegralOnUI(null, first(me, 1002), true);
+        answerYes();
+        GameWorld.doItemIntegral_1(null);
+        assertEquals(50, me.get(68));
+        assertEquals(0, count(me, 1001));
+        GameWorld.doItemIntegral_2(null);
+        UIHandler shop = UIHandler.getTopUI();
+        ShopItem book = (ShopItem) shop.getUIObject().tempObjList.elementAt(0);
+        answerYes();
+        assertTrue(GameWorld.doIntegralBuy(shop, book));
+        assertEquals(0, me.get(68));
+        assertEquals(0, hero().integral);
+        UIHandler.closeAllUI();                                  // the shop and the notices
+
+        MyPet pet = GameWorld.getPlayerPet();
+        assertTrue(!GameWorld.doWorldUseItemAction(me, first(me, pvtk.server.Item.PET_ADD_SKILL), true, null, pet));
+        press(0);                                               // add a new skill
+        press(0);                                               // agree
+        assertEquals(1, pet.skillList.size());
+        assertEquals(1, hero().pet.skills.size());
+        assertEquals(0, count(me, pvtk.server.Item.PET_ADD_SKILL));
+        assertBagAsServer();
+
+        PetComposite pc = PetComposite.doPetCompositeDataMsg(pet);
+        assertEquals(1, pc.needNum);
+        assertEquals(0, pc.vcompositeList.size());
     }
 }

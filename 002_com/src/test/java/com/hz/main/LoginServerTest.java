@@ -104,6 +104,29 @@ public class LoginServerTest extends ServerTestBase {
         assertFalse(SafeLock.doSafeLockVerify());
         assertTrue(SafeLock.doSafeLockVerify());
         assertTrue(SafeLock.doSafeLockVerify());                  // open for the rest of the connection
+
+        GameWorld.doLogOutMsg((byte) 1, false);
+        login("yen", "secret", (byte) 0);
+        typeIntoForms("9999");
+        assertFalse(SafeLock.doSafeLockVerify());                 // a new login asks again
+    }
+
+    /** The account services answer for the account: a phone bound, the password can be sent to it; no VIP items without VIP. */
+    @Test(timeout = 20000)
+    public void accountServicesAnswerForTheAccount() {
+        enterWorld("hung");
+        GameWorld.doFindPassword();
+        assertTrue(shown().indexOf("chưa liên kết") > 0);
+        GameWorld.doBindTelephone(false);
+        assertTrue(server.getState().account("hung").phoneBound);
+        GameWorld.doFindPassword();
+        assertTrue(shown().indexOf("đã gửi") > 0);
+        ListPlayer.getVipInfo();
+        assertEquals("Chưa kích hoạt VIP!", shown());
+    }
+
+    static String shown() {
+        return ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(1)).getText();
     }
 
     /** Switching account from the world: the player confirms, the server logs the line out, the login screen opens. */

@@ -13,6 +13,7 @@ import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.core.Mission;
+import com.hz.core.RandomMission;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -100,6 +101,36 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(potions + 3, count(me, 2001));              // the wolf mission's 3 potions
         assertNull(me.getMissionById(mission.getId()));
         assertBagAsServer();
+    }
+
+    /**
+     * A random mission is drawn from those open (the wolves at level 1); handing it in before its
+     * fight is refused, after it the reward comes. The finished mission can then be done offline.
+     */
+    @Test(timeout = 20000)
+    public void randomMissionThenOffline() {
+        enterWorld("quang");
+        Player me = GameWorld.myPlayer;
+        NPC giver = null;
+        NPC[] npcs = GameWorld.getNPCList();
+        for (int i = 0; i < npcs.length && giver == null; i++) {
+            giver = npcs[i].missions.isEmpty() ? null : npcs[i];
+        }
+        Mission offered = (Mission) giver.missions.elementAt(0);
+        assertTrue(RandomMission.doRandomMissionAccept(offered, false));
+        assertEquals(offered.getId(), hero().randomMission);
+        assertTrue(me.getMissionById(offered.getId()) != null);
+        assertFalse(RandomMission.doRandomMissionSumbit());
+        assertTrue(GameWorld.toBattle((short) 1));
+        int potions = count(me, 2001);
+        assertTrue(RandomMission.doRandomMissionSumbit());
+        assertEquals(potions + 3, count(me, 2001));
+        assertNull(RandomMission.getMyRandomMission(me));
+        assertBagAsServer();
+
+        answerYes();
+        assertTrue(Mission.doOffLineActivate(new Mission(offered.getId())));
+        assertEquals(offered.getId(), hero().offlineMission);
     }
 
     /** The pet the character brings into the world follows it and its info screen opens. */

@@ -111,12 +111,12 @@ public final class MissionRules {
     private final java.util.Random random;
 
     /**
-     * short missionId, bool reDraw: a mission not done, not held and within the level is drawn
-     * (another than the one held when drawn again, for silver). Answer: result, text, the mission.
+     * short missionId (the one offered), bool reDraw: a mission not done, not held and within the
+     * level is drawn (drawn again for silver, the one held is dropped). Answer: result, text, the mission.
      */
     private Msg randomAccept(Session s, Msg req) {
         Hero h = s.hero;
-        int missionId = req.getShort();
+        req.getShort();
         boolean reDraw = req.getBoolean();
         if (h == null) {
             return Rules.fail(req, "Chưa vào game!");
@@ -129,8 +129,7 @@ public final class MissionRules {
         }
         List<World.Mission> open = new ArrayList<>();
         for (World.Mission m : st.world.missions.values()) {
-            if (!h.missionsDone.contains(m.id) && !h.missionsAccepted.contains(m.id) && h.level >= m.level
-                    && m.id != missionId) {
+            if (!h.missionsDone.contains(m.id) && !h.missionsAccepted.contains(m.id) && h.level >= m.level) {
                 open.add(m);
             }
         }

@@ -252,11 +252,10 @@ public final class PetRules {
     static final String[] PET_SKILLS = { "Cắn xé", "Hộ chủ", "Tật phong", "Hồi xuân" };
     private final java.util.Random random;
 
-    /** The pet a pet item request names: int petId, short pet item slot. */
+    /** The pet a pet item request names: int pet id (the client's own until it asks the details), short pet item slot. */
     private static Hero.Pet namedPet(Hero h, Msg req) {
-        int petId = req.getInt();
-        Hero.Pet pet = petAt(h, req.getShort());
-        return pet != null && pet.id == petId ? pet : null;
+        req.getInt();
+        return petAt(h, req.getShort());
     }
 
     /**
