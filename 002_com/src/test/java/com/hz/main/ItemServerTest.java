@@ -146,15 +146,15 @@ public class ItemServerTest extends ServerTestBase {
     }
 
     /**
-     * The smith's colour box shows its day steps, the first one reached after a login day, and
-     * opening it gives that step's potions; the transform card turns the player into the map's
-     * monster until it is cancelled.
+     * The merchant's colour box shows its day steps, the first one reached after a login day, and
+     * opening it gives that step's potions; the transform card from the points shop turns the
+     * player into the map's monster until it is cancelled.
      */
     @Test(timeout = 20000)
     public void colourBoxAndTransformCard() {
         enterWorld("tam");
         Player me = GameWorld.myPlayer;
-        buy(World.FORGE_SHOP_ID, pvtk.server.Item.COLOR_BOX, 1);
+        buy(World.SHOP_ID, pvtk.server.Item.COLOR_BOX, 1);
         ColorBox.doColorBoxLookUp(first(me, pvtk.server.Item.COLOR_BOX), me);
         ColorBox box = (ColorBox) UIHandler.getTopUI().getUIObject().object;
         assertEquals(1, box.thatDay);
@@ -165,7 +165,12 @@ public class ItemServerTest extends ServerTestBase {
         assertEquals(potions + 5, count(me, 2001));
         assertBagAsServer();
 
-        buy(World.FORGE_SHOP_ID, pvtk.server.Item.TURN_CARD, 1);
+        hero().integral = 40;                                   // points, as an exchange gives them
+        GameWorld.doItemIntegral_2(null);
+        UIHandler shop = UIHandler.getTopUI();
+        answerYes();
+        assertTrue(GameWorld.doIntegralBuy(shop, (ShopItem) shop.getUIObject().tempObjList.elementAt(2)));
+        UIHandler.closeAllUI();
         PlayerTurnMonster.doUseTurnMonsterCard(first(me, pvtk.server.Item.TURN_CARD));
         assertEquals(hero().turnMonster, me.playerTurnMonster.monsterName);
         assertEquals(0, count(me, pvtk.server.Item.TURN_CARD));

@@ -311,6 +311,9 @@ public final class AccountRules {
             text = a.phoneBound ? "Tài khoản " + a.user + " đã liên kết điện thoại." : "Đã liên kết điện thoại với " + a.user + ".";
             a.phoneBound = true;
             break;
+        case 12:
+            text = "Tài khoản " + a.user + (a.phoneBound ? " đã" : " chưa") + " liên kết điện thoại.";
+            break;
         case 7:
         case 8:
             text = a.phoneBound ? "Mật khẩu của " + a.user + " đã gửi tới điện thoại đã liên kết."
@@ -318,9 +321,7 @@ public final class AccountRules {
             break;
         case 6:
         case 10:
-        case 12:
-            text = (kind == 6 ? "Sàn giao dịch" : kind == 10 ? "Xác thực danh tính" : "Liên kết điện thoại")
-                    + " của " + a.user + " làm trên trang của nhà phát hành.";
+            text = (kind == 6 ? "Sàn giao dịch" : "Xác thực danh tính") + " của " + a.user + " làm trên trang của nhà phát hành.";
             break;
         default:
             return Rules.fail(req, "Không có dịch vụ " + kind + ".");

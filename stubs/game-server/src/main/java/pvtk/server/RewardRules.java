@@ -91,7 +91,7 @@ public final class RewardRules {
     private static final int[][] VITALITY_TIERS = { { 30, Item.HP_POTION, 5 }, { 60, Item.ENCHANT_SCROLL, 1 }, { 100, Item.RED_GEM, 1 } };
 
     /** Online reward steps: minutes online since entering, item, quantity (the money of the hour's step goes to the wallet). */
-    private static final int[][] ONLINE_STEPS = { { 1, Item.HP_POTION, 2 }, { 5, Item.MP_POTION, 3 }, { 15, Item.ORE, 5 },
+    private static final int[][] ONLINE_STEPS = { { 1, Item.HP_POTION, 2 }, { 5, Item.TURN_CARD, 1 }, { 15, Item.ORE, 5 },
         { 60, Item.CURRENCY, 1 } };
     static final int CURRENCY_SILVER = 100, CURRENCY_LEAVES = 10, CURRENCY_KNB = 1;
     /** CurrencyRewardUI's marker before the wallet's three totals at the end of push 30106. */

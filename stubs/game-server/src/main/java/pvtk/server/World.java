@@ -257,6 +257,7 @@ public final class World {
         shop.add(new ShopEntry(Item.def(Item.CLOTH_ARMOR), 0, 0, 40, -1));
         shop.add(new ShopEntry(Item.def(Item.HP_POTION), 0, 0, 10, 200));
         shop.add(new ShopEntry(Item.def(Item.MP_POTION), 0, 0, 12, 200));
+        shop.add(new ShopEntry(Item.def(Item.COLOR_BOX), 0, 0, 50, -1));
         shops.put(SHOP_ID, shop);
 
         List<ShopEntry> forge = new ArrayList<>();
@@ -265,11 +266,9 @@ public final class World {
         forge.add(new ShopEntry(Item.def(Item.RED_GEM), 0, 0, 40, -1));
         forge.add(new ShopEntry(Item.def(Item.ORE), 0, 0, 8, -1));
         forge.add(new ShopEntry(Item.def(Item.IDENTIFY_SCROLL), 0, 0, 20, -1));
-        forge.add(new ShopEntry(Item.def(Item.COLOR_BOX), 0, 0, 50, -1));
-        forge.add(new ShopEntry(Item.def(Item.TURN_CARD), 0, 0, 40, -1));
         shops.put(FORGE_SHOP_ID, forge);
         shops.put(INTEGRAL_SHOP_ID, List.of(new ShopEntry(Item.def(Item.PET_ADD_SKILL), 0, 0, 0, -1),
-                new ShopEntry(Item.def(Item.PET_RESET), 0, 0, 0, -1)));
+                new ShopEntry(Item.def(Item.PET_RESET), 0, 0, 0, -1), new ShopEntry(Item.def(Item.TURN_CARD), 0, 0, 0, -1)));
         mercenaries.put(1, new Mercenary(1, new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0), 1, 100,
                 "Kiếm khách đánh gần, bền bỉ."));
         mercenaries.put(2, new Mercenary(2, new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0), 2, 150,
