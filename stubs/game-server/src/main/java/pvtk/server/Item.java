@@ -33,6 +33,8 @@ public final class Item {
         public int gemPower, gemValue;
         /** State items (power2 106, its value the minutes): the power they put on the character and its value. */
         public int statePower, stateValue;
+        /** Scrolls and cards: the kind the client tells them by (Item.power1: 184 colour box, 185 transform card). */
+        public int power1;
 
         Def(int id, String name, int type, int grade, String info, int stackNum, int price, int reqLv,
                 int durMax, int atkMin, int atkMax, int def, int addHp, int addMp) {
@@ -101,6 +103,15 @@ public final class Item {
     public static final int IRON_SWORD = 1003;
     public static final int ENCHANT_SCROLL = 4001;
     public static final int RED_GEM = 5001;
+    /** Kinds the client tells by their id (Item.isIdentifyScrollItem, isPetAddSkill, isPetResetItem, isPetExpBook). */
+    public static final int IDENTIFY_SCROLL = 40000;
+    public static final int PET_ADD_SKILL = 40020;
+    public static final int PET_RESET = 40004;
+    public static final int PET_EXP_BOOK = 40006;
+    public static final int COLOR_BOX = 40200;
+    public static final int TURN_CARD = 40201;
+    /** Money as a reward (CurrencyRewardUI): its name holds the three amounts. */
+    public static final int CURRENCY = 32760;
     /** Stars an equipment can take (Item.ascensionStar). */
     public static final int MAX_STAR = 5;
     /** Gems an equipment can take (Item.attachCount). */
@@ -128,6 +139,18 @@ public final class Item {
         gem.gemPower = 11;
         gem.gemValue = 30;
         add(gem);
+        add(new Def(IDENTIFY_SCROLL, "Quyển giám định", 28, 1, "Giám định trang bị", 99, 20, 1, 0, 0, 0, 0, 0, 0));
+        add(new Def(PET_ADD_SKILL, "Sách thêm kỹ năng", 28, 3, "Thêm kỹ năng cho pet", 99, 50, 1, 0, 0, 0, 0, 0, 0));
+        add(new Def(PET_RESET, "Đan tẩy tủy", 28, 2, "Tẩy lại Trưởng Thành, Lĩnh Ngộ của pet", 99, 30, 1, 0, 0, 0, 0, 0, 0));
+        add(new Def(PET_EXP_BOOK, "Sách KN Pet", 25, 2, "Kinh nghiệm cho pet", 99, 20, 1, 0, 0, 0, 0, 0, 0));
+        Def box = new Def(COLOR_BOX, "Hộp màu", 28, 3, "Tích lũy ngày đăng nhập để mở", 1, 50, 1, 0, 0, 0, 0, 0, 0);
+        box.power1 = 184;
+        add(box);
+        Def card = new Def(TURN_CARD, "Thẻ biến thân", 28, 2, "Biến thành quái vật 30 phút", 99, 40, 1, 0, 0, 0, 0, 0, 0);
+        card.power1 = 185;
+        add(card);
+        add(new Def(CURRENCY, RewardRules.CURRENCY_SILVER + " Bạc / " + RewardRules.CURRENCY_LEAVES + " Lá / "
+                + RewardRules.CURRENCY_KNB + " KNB", 25, 3, "Tiền thưởng trực tuyến", 1, 0, 1, 0, 0, 0, 0, 0, 0));
     }
 
     /** Every item kind, in catalog order. */
@@ -276,7 +299,7 @@ public final class Item {
                 m.putShort(0);                   // power3 (follows power1 181)
                 break;
             }
-            m.putByte(d.statePower > 0 ? d.statePower : d.addHp > 0 ? 101 : 102);   // power1: restore hp or mp (Define.POWER_RESTORE_*)
+            m.putByte(d.statePower > 0 ? d.statePower : d.addHp > 0 ? 101 : d.addMp > 0 ? 102 : d.power1);   // power1: restore hp or mp (Define.POWER_RESTORE_*), or the kind
             m.putShort(d.statePower > 0 ? d.stateValue : d.addHp > 0 ? d.addHp : d.addMp);
             m.putByte(d.statePower > 0 ? 106 : 0);
             m.putShort(d.statePower > 0 ? 30 : 0);      // power2
