@@ -145,7 +145,7 @@ public final class MissionRules {
         h.missionsAccepted.add(mis.id);
         h.beaten.remove(mis.killMonsterId);
         return Rules.ok(req).putString("Nhận nhiệm vụ ngẫu nhiên: " + mis.name + (reDraw ? " (-" + REDRAW_PRICE + " Bạc)" : ""))
-                .putBytes(mis.toBytes());
+                .putBytes(mis.toBytes(h, st.world));
     }
 
     /** short missionId. Answer: result, text. */
