@@ -17,6 +17,9 @@ import com.hz.core.CostReward;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.LotteryDraw;
+import com.hz.core.MountGuide;
+import com.hz.core.MountRaiders;
+import com.hz.core.PetGuide;
 import com.hz.core.Photo;
 import com.hz.core.PlayerCard;
 import com.hz.core.PlayerRaiders;
@@ -132,6 +135,8 @@ public class CommunityServerTest extends ServerTestBase {
     public void playerGuideSignsUpAtLevelTenAndIsCommented() {
         enterWorld("hung");
         Player me = GameWorld.myPlayer;
+        UIAction.doMenuButton(null, 11332, null);               // the grid menu's player guides
+        assertTrue(UIHandler.getUIByType(125) != null);
         answerYes();
         assertFalse(PlayerRaiders.doApplyPlayerRaiders());
         hero().level = 10;
@@ -147,6 +152,25 @@ public class CommunityServerTest extends ServerTestBase {
                 .elementAt(0);
         assertEquals("hung", row.publishname);
         assertEquals("Hay lắm", row.conent);
+    }
+
+    /** Guide books from the shop: the pet book raises the pet a level; the mount book a star of the pony the mount guides list. */
+    @Test(timeout = 20000)
+    public void guideBooksRaiseThePetAndTheMount() {
+        enterWorld("hoa");
+        buy(World.SHOP_ID, 4002, 1);
+        buy(World.SHOP_ID, 4003, 1);
+        buy(World.SHOP_ID, 6001, 1);
+        UIAction.doMenuButton(null, 11331, null);
+        UIHandler guides = UIHandler.getUIByType(124);
+        assertEquals(6001, ((MountRaiders) guides.getUIObject().getCurObjList().elementAt(0)).item.id);
+        assertTrue(PetGuide.doPetGuideList(GameWorld.myPlayer.bag.getItem(hero().findInBag(4002))));
+        UIAction.processPetGuideLayer(UIHandler.getUIByType(163), 16302);
+        assertEquals(2, hero().pet.level);
+        assertTrue(MountGuide.doGetMountGuideItemList(GameWorld.myPlayer.bag.getItem(hero().findInBag(4003))));
+        UIAction.processMountGuideLayer(UIHandler.getUIByType(164), 16402);
+        assertEquals(1, hero().item(hero().findInBag(6001)).star);
+        assertBagAsServer();
     }
 
     /**

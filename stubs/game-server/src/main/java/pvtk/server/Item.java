@@ -31,6 +31,10 @@ public final class Item {
         public int enchantPower, enchantValue;
         /** Gems: the power a set gem gives and its value. */
         public int gemPower, gemValue;
+        /** What using it does (power1): 179 pet guide, 180 mount guide; 0 restores hp or mp. */
+        public int power1;
+        /** A mount, that a mount guide raises. */
+        public boolean mount;
 
         Def(int id, String name, int type, int grade, String info, int stackNum, int price, int reqLv,
                 int durMax, int atkMin, int atkMax, int def, int addHp, int addMp) {
@@ -98,6 +102,9 @@ public final class Item {
     public static final int IRON_SWORD = 1003;
     public static final int ENCHANT_SCROLL = 4001;
     public static final int RED_GEM = 5001;
+    public static final int PET_GUIDE = 4002;
+    public static final int MOUNT_GUIDE = 4003;
+    public static final int PONY = 6001;
     /** Stars an equipment can take (Item.ascensionStar). */
     public static final int MAX_STAR = 5;
     /** Gems an equipment can take (Item.attachCount). */
@@ -121,6 +128,15 @@ public final class Item {
         gem.gemPower = 11;
         gem.gemValue = 30;
         add(gem);
+        Def petGuide = new Def(PET_GUIDE, "Sách dạy trân thú", 28, 2, "Trân thú lên 1 cấp", 99, 50, 1, 0, 0, 0, 0, 0, 0);
+        petGuide.power1 = 179;
+        add(petGuide);
+        Def mountGuide = new Def(MOUNT_GUIDE, "Sách dạy tọa kỵ", 28, 2, "Tọa kỵ lên 1 sao", 99, 50, 1, 0, 0, 0, 0, 0, 0);
+        mountGuide.power1 = 180;
+        add(mountGuide);
+        Def pony = new Def(PONY, "Ngựa non", 25, 1, "Tọa kỵ tân thủ", 1, 200, 1, 0, 0, 0, 0, 0, 0);
+        pony.mount = true;
+        add(pony);
     }
 
     /** Every item kind, in catalog order. */
@@ -269,7 +285,7 @@ public final class Item {
                 m.putShort(0);                   // power3 (follows power1 181)
                 break;
             }
-            m.putByte(d.addHp > 0 ? 1 : 2);       // power1: hp or mp
+            m.putByte(d.power1 > 0 ? d.power1 : d.addHp > 0 ? 1 : 2);       // power1: a guide, hp or mp
             m.putShort(d.addHp > 0 ? d.addHp : d.addMp);
             m.putByte(0);
             m.putShort(0);      // power2

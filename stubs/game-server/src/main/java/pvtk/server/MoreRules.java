@@ -3,7 +3,7 @@
  *
  * The hourly lottery (26801 round, 26802 buyers / past draws, 26803 buy tickets: drawn when the
  * hour turns, the winner gets the prize by mail) and the guides: pets kept by characters
- * (34301, one pet 15514), players' guides (34501 list, 34502 sign up, 34503 their pet, 34601 /
+ * (34301, one pet 15514), mounts (34401), the guide books (16301/16302 pet, 16401/16402 mount), players' guides (34501 list, 34502 sign up, 34503 their pet, 34601 /
  * 34602 comments on a guide) and the spending rebate (11150 tiers, 11151 take one: tiers by the
  * silver spent in the game, Hero.spent3), the arena's point rewards (12529 tiers, 12528 take one)
  * the tourist's reminder when handing in a mission (11097) and the smart guide (15601 a page of
@@ -42,6 +42,11 @@ public final class MoreRules {
         r.on(26803, "LOTTERY_BUY", this::lotteryBuy);
         r.on(34301, "PET_RAIDERS_LIST", this::petGuides);
         r.on(15514, "PET_RAIDERS_SEE", this::petGuide);
+        r.on(34401, "MOUNT_RAIDERS_LIST", this::mountGuides);
+        r.on(16301, "PET_GUIDE_LIST", this::petGuideItem);
+        r.on(16302, "PET_GUIDE_SELECT", this::petGuideUse);
+        r.on(16401, "MOUNT_GUIDE_LIST", this::mountGuideItem);
+        r.on(16402, "MOUNT_GUIDE_SELECT", this::mountGuideUse);
         r.on(34501, "PLAYER_RAIDERS_LIST", this::playerGuides);
         r.on(34502, "PLAYER_RAIDERS_APPLY", this::guideApply);
         r.on(34503, "PLAYER_RAIDERS_PET", this::guidePet);
@@ -413,6 +418,95 @@ public final class MoreRules {
             }
         }
         return Rules.fail(req, "Không có thú cưng này!");
+    }
+
+    /** byte kind (grade - 1), int start, byte num. Answer: short total, byte n, (the mount, its guide). */
+    private Msg mountGuides(Session s, Msg req) {
+        int kind = req.getByte();
+        List<Item.Def> mounts = new ArrayList<>();
+        for (Item.Def d : Item.all()) {
+            if (d.mount && d.grade == kind + 1) {
+                mounts.add(d);
+            }
+        }
+        int[] p = Rules.page(mounts.size(), req.getInt(), req.getByte());
+        Msg m = new Msg(req.id()).putShort(mounts.size()).putByte(p[1] - p[0]);
+        for (Item.Def d : mounts.subList(p[0], p[1])) {
+            int owners = 0;
+            for (Hero h : st.heroes.values()) {
+                owners += h.findInBag(d.id) >= 0 ? 1 : 0;
+            }
+            new Item(d, 1, -1).toBytes(m);
+            m.putString(d.name + ": " + d.info + ", " + owners + " người chơi đang nuôi; sách dạy tọa kỵ nâng sao.");
+        }
+        return m;
+    }
+
+    /** short slot, int itemId of a pet guide (power1 179). Answer: status, byte n, the pets (MyPet.fromBytesDetails). */
+    private Msg petGuideItem(Session s, Msg req) {
+        Item it = BagRules.named(s.hero, req);
+        if (it == null || it.def.power1 != 179) {
+            return Rules.fail(req, "Vật phẩm không dùng được!");
+        }
+        Hero.Pet p = s.hero.pet;
+        Msg m = Rules.ok(req).putByte(p == null ? 0 : 1);
+        if (p != null) {
+            m.putInt(p.id).putShort(1).putString(p.name).putByte(0).putByte(2).putByte(1).putShort(p.str).putShort(p.con)
+                    .putShort(p.agi).putShort(p.ilt).putShort(p.wis).putByte(20).putByte(10).putString("").putString("")
+                    .putInt(7).putInt(0);
+        }
+        return m;
+    }
+
+    /** short slot, int itemId, int petId. Answer: result, text; the pet goes up a level. */
+    private Msg petGuideUse(Session s, Msg req) {
+        Item it = BagRules.named(s.hero, req);
+        int petId = req.getInt();
+        Hero.Pet p = s.hero == null ? null : s.hero.pet;
+        if (it == null || it.def.power1 != 179 || p == null || p.id != petId) {
+            return Rules.act(req, false, "Không thể dùng cho trân thú này!");
+        }
+        s.hero.removeFrom(it.slot, 1);
+        p.level++;
+        p.hp = p.hpMax();
+        p.mp = p.mpMax();
+        return Rules.act(req, true, p.name + " lên cấp " + p.level + "!");
+    }
+
+    /** short slot, int itemId of a mount guide (power1 180). Answer: status, byte n, the mounts in the bag. */
+    private Msg mountGuideItem(Session s, Msg req) {
+        Item it = BagRules.named(s.hero, req);
+        if (it == null || it.def.power1 != 180) {
+            return Rules.fail(req, "Vật phẩm không dùng được!");
+        }
+        List<Item> mounts = new ArrayList<>();
+        for (Item b : s.hero.wornAndBag()) {
+            if (b.def.mount && b.star < Item.MAX_STAR) {
+                mounts.add(b);
+            }
+        }
+        Msg m = Rules.ok(req).putByte(mounts.size());
+        for (Item b : mounts) {
+            b.toBytes(m);
+        }
+        return m;
+    }
+
+    /** short slot, int itemId, int mount's item id. Answer: result, text; the mount gains a star. */
+    private Msg mountGuideUse(Session s, Msg req) {
+        Item it = BagRules.named(s.hero, req);
+        int mountId = req.getInt();
+        if (it == null || it.def.power1 != 180) {
+            return Rules.act(req, false, "Vật phẩm không dùng được!");
+        }
+        for (Item b : s.hero.wornAndBag()) {
+            if (b.def.id == mountId && b.def.mount && b.star < Item.MAX_STAR) {
+                s.hero.removeFrom(it.slot, 1);
+                b.star++;
+                return Rules.act(req, true, b.def.name + " lên " + b.star + " sao!");
+            }
+        }
+        return Rules.act(req, false, "Tọa kỵ đã đủ sao!");
     }
 
     private static void guideRow(Msg m, Hero h) {

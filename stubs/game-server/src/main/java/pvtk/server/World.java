@@ -255,6 +255,9 @@ public final class World {
         shop.add(new ShopEntry(Item.def(Item.CLOTH_ARMOR), 0, 0, 40, -1));
         shop.add(new ShopEntry(Item.def(Item.HP_POTION), 0, 0, 10, 200));
         shop.add(new ShopEntry(Item.def(Item.MP_POTION), 0, 0, 12, 200));
+        shop.add(new ShopEntry(Item.def(Item.PET_GUIDE), 0, 0, 50, -1));
+        shop.add(new ShopEntry(Item.def(Item.MOUNT_GUIDE), 0, 0, 50, -1));
+        shop.add(new ShopEntry(Item.def(Item.PONY), 0, 0, 200, -1));
         shops.put(SHOP_ID, shop);
 
         List<ShopEntry> forge = new ArrayList<>();
