@@ -19,6 +19,7 @@ import java.util.Vector;
  */
 public class ActorLoginReward {
 
+	public static final int MSG_LOGIN_REWARD_LIST = 23301;
 	public static final int MSG_LOGIN_REWARD_GET = 23302;
 
 	public static final byte STATUS_CAN_GET = 1;
@@ -49,6 +50,33 @@ public class ActorLoginReward {
 		itemList.copyInto(items);
 		sb.append(Item.getRewardItemListDesc(items));
 		return sb.toString();
+	}
+
+	/**
+	 * Asks for the login rewards (int days logged in, byte n, n x (byte day, byte status, String
+	 * desc, reward items)) and shows them on the list screen (113).
+	 */
+	public static void doActorLoginRewardList() {
+		Message msg = MsgHandler.requestData(new Message(MSG_LOGIN_REWARD_LIST));
+		if (msg == null) {
+			return;
+		}
+		int days = msg.getInt();
+		Vector list = new Vector();
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			ActorLoginReward r = new ActorLoginReward();
+			r.day = msg.getByte();
+			r.status = msg.getByte();
+			r.desc = msg.getString();
+			Item[] items = Achieve.readRewardItems(msg);
+			for (int j = 0; j < items.length; j++) {
+				r.itemList.addElement(items[j]);
+			}
+			r.rewItemSize = items.length;
+			list.addElement(r);
+		}
+		UIHandler.createActorLoginRewardListUI(list, days);
 	}
 
 	/**
@@ -119,6 +147,7 @@ public class ActorLoginReward {
 		String text = msg.getString();
 		String items = MsgHandler.processAddItemMsg(msg, 2);
 		reward.status = STATUS_GOT;
+		UIHandler.updateDataToActorLoginRewardListUI(UIHandler.getUIByType(113));
 		UIHandler.alertMessage(Achieve.getRewardText(text, items));
 	}
 }

@@ -315,7 +315,17 @@ public class UIAction
     }
 
     public static void doActorLoginRewardListEvent(UIHandler parent, int eventCode) {
-
+        switch (eventCode) {
+        case 11304:
+            ActorLoginReward.doActorLoginRewardMenu(getActorLoginRewarByWindow(parent), parent);
+            break;
+        case 11313:
+            ActorLoginReward.doActorLoginRewardGet(parent, getActorLoginRewarByWindow(parent));
+            break;
+        default:
+            doMenuButton(parent, eventCode);
+            break;
+        }
     }
 
     /**
@@ -1779,6 +1789,9 @@ public class UIAction
 				GameCanvas.isshowgamead=false;
 				UIHandler.updateWorldIconPoint(WorldPanel.gameworldPanelUI);
 			}
+			break;
+		case 113:
+			ActorLoginReward.doActorLoginRewardList();
 			break;
 		case 184:
 			// Case 184 here and case 11367 further down both load the same cost-reward lists.

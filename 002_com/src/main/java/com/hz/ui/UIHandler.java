@@ -2831,6 +2831,35 @@ public class UIHandler {
 		return ui;
 	}
 
+	/**
+	 * Login rewards (113): the days logged in in the title, window 11303 of rows 11304 (a day's
+	 * menu) carrying their ActorLoginReward, button 11313 (get the focused one).
+	 */
+	public static UIHandler createActorLoginRewardListUI(Vector list, int days) {
+		closeUIByType(113);
+		UIObject uiObject = new UIObject();
+		uiObject.object = list;
+		UIHandler ui = openListScreen(113, "Qu\u00E0 \u0111\u0103ng nh\u1EADp (" + days + " ng\u00E0y)", 0, 11303,
+				Math.max(1, Math.min(7, list.size())), 11304, false, new String[] { "Nh\u1EADn" }, new int[] { 11313 }, uiObject, null);
+		updateDataToActorLoginRewardListUI(ui);
+		return ui;
+	}
+
+	public static void updateDataToActorLoginRewardListUI(UIHandler ui) {
+		if (ui == null) {
+			return;
+		}
+		Object[] objs = toRowArray((Vector) ui.getUIObject().object);
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.ActorLoginReward r = (com.hz.core.ActorLoginReward) objs[i];
+			texts[i] = r.getDayText() + ": " + (r.itemList.isEmpty() ? r.desc : itemName((Item) r.itemList.elementAt(0))) + "  "
+					+ r.getStatusText();
+		}
+		fillListKeepFocus(ui.getGWindowByEventType(11303), texts, objs, 11304);
+		relayout(ui);
+	}
+
 	public static void updateDataToCostReward(UIHandler ui) {
 		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getCostReward() == null) {
 			return;
@@ -4824,14 +4853,14 @@ public class UIHandler {
 	// ------------------------------------------------------------------------------------------
 
 	static final int[]		GRID_MENU_IDS		= { 11209, 11201, 11208, 11207, 11203, 11219, 11210, 11205, 936, 11217, 11218, 11220, 11221,
-			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11330, 11331, 11332, 11202 };
+			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11330, 11331, 11332, 113, 11202 };
 
 	static final String[]	GRID_MENU_NAMES		= { "Nh\u00E2n v\u1EADt", "V\u1EADt ph\u1EA9m", "Trang b\u1ECB", "Nhi\u1EC7m v\u1EE5", "L\u00EDnh \u0111\u00E1nh thu\u00EA", "B\u1EA1n b\u00E8",
 			"G\u1EA7n \u0111\u00E2y", "Chat", "Th\u01B0", "Ho\u1EA1t \u0111\u1ED9ng", "Qu\u00E1i v\u1EADt", "Th\u00E0nh t\u1EF1u", "Album", "\u1EA2nh", "Qu\u1ED1c gia", "Th\u00E0nh",
 			"Danh hi\u1EC7u", "Quay s\u1ED1", "Qu\u00E0 online", "Thi\u00EAn kh\u00F4ng", "\u0110\u1EA5u th\u1EA7n", "\u0110\u1EA5u tr\u01B0\u1EDDng",
 			"BOSS \u0111\u1ED9i", "\u00C1p ti\u00EAu", "C\u01B0\u1EDBp ti\u00EAu",
 			"Ch\u1EE3", "\u0110o\u00E1n h\u00ECnh", "\u1ED0ng n\u01B0\u1EDBc", "L\u00F2 luy\u1EC7n", "CL tr\u00E2n th\u00FA", "CL t\u1ECDa k\u1EF5", "CL nh\u00E2n v\u1EADt",
-			"H\u1EC7 th\u1ED1ng" };
+			"\u0110i\u1EC3m danh", "H\u1EC7 th\u1ED1ng" };
 
 	/**
 	 * The world menu (212): a grid of buttons whose event types are menu button ids; choosing one

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.hz.core.Achieve;
+import com.hz.core.ActorLoginReward;
 import com.hz.core.Boss;
 import com.hz.core.GuessGame;
 import com.hz.core.Milestone;
 import com.hz.core.OnLineReWard;
 import com.hz.core.TeamBoss;
 import com.hz.core.WaterPipeGame;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Item;
@@ -69,6 +71,23 @@ public class ActivityServerTest extends ServerTestBase {
         reward.doGetReward();
         assertEquals(potions + 2, count(GameWorld.myPlayer, Item.HP_POTION));
         assertTrue(reward.time > System.currentTimeMillis() + 3 * 60000);    // the next step in about 4 minutes
+        assertBagAsServer();
+    }
+
+    /** The login rewards from the grid menu: the first day's potions are taken once; the second day is not reached. */
+    @Test(timeout = 20000)
+    public void loginRewardOfTheDayReachedIsTakenOnce() {
+        enterWorld("loc");
+        int potions = count(GameWorld.myPlayer, Item.HP_POTION);
+        UIAction.doMenuButton(null, 113, null);
+        UIHandler ui = UIHandler.getUIByType(113);
+        UIAction.doActorLoginRewardListEvent(ui, 11313);
+        UIAction.doActorLoginRewardListEvent(ui, 11313);
+        assertEquals(potions + 3, count(GameWorld.myPlayer, Item.HP_POTION));
+        assertEquals(ActorLoginReward.STATUS_GOT, UIAction.getActorLoginRewarByWindow(ui).status);
+        ui.getGWindowByEventType(11303).setFocus(1);
+        UIAction.doActorLoginRewardListEvent(ui, 11313);
+        assertEquals(-1, hero().findInBag(Item.ORE));
         assertBagAsServer();
     }
 
