@@ -2,6 +2,7 @@ package com.hz.actor;
 
 import com.hz.common.Tool;
 import com.hz.core.Mission;
+import com.hz.core.ShopItem;
 import com.hz.main.GameWorld;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
@@ -20,6 +21,7 @@ public class NPC extends Model {
 	public static final int ROW_MISSION = 0;
 	public static final int ROW_SHOP = 1;
 	public static final int ROW_OFFLINE = 2;
+	public static final int ROW_COMBIN = 3;
 
 	/** Menu ids of the mission info view, as Mission.doMenuButton handles them. */
 	public static final int MENU_ACCEPT = 11023;
@@ -28,7 +30,7 @@ public class NPC extends Model {
 	public static final int MENU_SUBMIT = 11026;
 	public static final int MENU_OFFLINE = 11094;
 
-	/** Kind of NPC: 0 plain, 1 event spawn (the MJ map), 2 mission giver, 3 merchant. */
+	/** Kind of NPC: 0 plain, 1 event spawn (the MJ map), 2 mission giver, 3 merchant, 4 smith (combines its shop's goods). */
 	public byte npcType;
 	/** City and country missions match this against Mission.npcId. */
 	public byte missionGroupID;
@@ -172,6 +174,10 @@ public class NPC extends Model {
 			rows.addElement(new Object[] { "Cửa hàng" });
 			objs.addElement(new Object[] { new Integer(ROW_SHOP), new Integer(npc.shopId) });
 		}
+		if (npc.npcType == 4 && npc.shopId > 0) {
+			rows.addElement(new Object[] { "Hợp thành" });
+			objs.addElement(new Object[] { new Integer(ROW_COMBIN), new Integer(npc.shopId) });
+		}
 		if (npc.hasOffline) {
 			rows.addElement(new Object[] { "Nhiệm vụ offline" });
 			objs.addElement(new Object[] { new Integer(ROW_OFFLINE), null });
@@ -201,6 +207,9 @@ public class NPC extends Model {
 			break;
 		case ROW_OFFLINE:
 			Mission.doOffLineList(npc);
+			break;
+		case ROW_COMBIN:
+			ShopItem.openCombinShop((short) ((Integer) row[1]).intValue());
 			break;
 		}
 	}

@@ -1182,6 +1182,16 @@ public class ShopItem extends Item {
 		isEnterAutoSell = true;
 	}
 
+	/** The goods of a shop as combine recipes (screen 201); combining names the shop. */
+	public static final void openCombinShop(short shopID) {
+		Vector dataList = getShopItemList(shopID);
+		if (dataList == null) {
+			return;
+		}
+		GameWorld.shopID = shopID;
+		UIHandler.createItemCombinUI(dataList);
+	}
+
 	/**
 	 * Adds the amounts as given, so callers pass negative values to spend money.
 	 */

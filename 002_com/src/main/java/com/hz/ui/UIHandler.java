@@ -3870,6 +3870,22 @@ public class UIHandler {
 	}
 
 	/**
+	 * Combining (201): the goods of a shop as recipes in window 20102 (rows 20108 redraw), the
+	 * focused one's description on 20103, buttons 11183 (combine), 11184 (onto a bag item) and
+	 * 11517 (many at once).
+	 */
+	public static UIHandler createItemCombinUI(Vector goods) {
+		closeUIByType(201);
+		UIObject uiObject = new UIObject();
+		uiObject.tempObjList = goods;
+		UIHandler ui = openListScreen(201, "H\u1EE3p th\u00E0nh", 20103, 20102, Math.max(1, Math.min(6, goods.size())), 20108, false,
+				new String[] { "H\u1EE3p th\u00E0nh", "H\u1EE3p l\u00EAn \u0111\u1ED3", "H\u1EE3p nhi\u1EC1u" }, new int[] { 11183, 11184, 11517 },
+				uiObject, null);
+		updateShopUI(ui, true);
+		return ui;
+	}
+
+	/**
 	 * The exchange shop (201): the goods of the UIObject (its page, or tempObjList) in window
 	 * 20102 (rows carry their ShopItem), the focused one's description in text area 20103.
 	 */
@@ -3895,7 +3911,7 @@ public class UIHandler {
 				texts.addElement(getItemLine((Item) o) + (o instanceof ShopItem ? "  " + getShopPriceLine((ShopItem) o) : ""));
 			}
 		}
-		fillItemRows(list, items, texts, 20104);
+		fillItemRows(list, items, texts, 20108);
 		if (first) {
 			list.setFirstFocus();
 		}

@@ -3,15 +3,15 @@ package com.hz.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import org.junit.Test;
 
+import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.core.AutoSellItem;
 import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.ShopItem;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -87,15 +87,21 @@ public class BagServerTest extends ServerTestBase {
         assertBagAsServer();
     }
 
-    /** Combining the smith's iron sword from five ore: the ore and silver go, the sword comes, as on the server. */
+    /** Combining the smith's iron sword from five ore, from his talk: the ore and silver go, the sword comes, as on the server. */
     @Test(timeout = 20000)
     public void combineMakesTheIronSwordFromOre() {
         enterWorld("manh");
         Player me = GameWorld.myPlayer;
-        Vector goods = buy(World.FORGE_SHOP_ID, pvtk.server.Item.ORE, 5);
-        ShopItem recipe = (ShopItem) goods.elementAt(0);        // the iron sword
+        buy(World.FORGE_SHOP_ID, pvtk.server.Item.ORE, 5);
+        NPC smith = null;
+        for (int i = 0; i < GameWorld.getNPCList().length; i++) {
+            smith = GameWorld.getNPCList()[i].shopId == World.FORGE_SHOP_ID ? GameWorld.getNPCList()[i] : smith;
+        }
+        NPC.doNPCTalk(smith);
+        UIHandler.getTopUI().getGWindowByEventType(6).setFocus(1);      // "Hợp thành", after the shop
+        UIHandler.getTopUI().handleKey0(-5);
         answerYes();
-        GameWorld.doItemCombin_1(null, recipe);
+        UIAction.doShopEvent(UIHandler.getUIByType(201), 11183);       // the first recipe: the iron sword
         assertEquals(0, count(me, pvtk.server.Item.ORE));
         assertEquals(1, count(me, pvtk.server.Item.IRON_SWORD));
         MsgHandler.dispatchPushMessages();

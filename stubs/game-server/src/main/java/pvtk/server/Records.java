@@ -172,7 +172,7 @@ public final class Records {
     public static void npc(Msg m, World.Npc n, Hero h) {
         m.putInt(n.id);
         m.putString(n.name);
-        m.putByte(0);                     // npcType
+        m.putByte(n.shopId == World.FORGE_SHOP_ID ? 4 : 0);  // npcType: 4 the smith, who also combines
         m.putInt(n.shopId > 0 ? 8 : 7);   // icon
         m.putShort(n.gx);
         m.putShort(n.gy);
