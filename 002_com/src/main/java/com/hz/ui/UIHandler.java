@@ -3761,7 +3761,7 @@ public class UIHandler {
 	 * A shop (42; sub type mode: 0 an NPC shop, 1 a player's stall, 3 an enchanting stall). Tabs
 	 * in window 240 (4220 buy: the goods, and in an NPC shop 4221 sell: the bag); the list is
 	 * window 4212 of rows (event type 4222) carrying the items; buttons 4208, 4210 and 4211 carry
-	 * the texts of the choices processShopItemMenu knows (buy 1/30/99, or sell 1/all on the sell
+	 * the texts of the choices processShopItemMenu knows (buy 1/30/99, or sell 1/all/smart on the sell
 	 * tab), 6813 views; text area 4213 describes the focused item. The UIObject holds the goods
 	 * (tempObjList) and the seller (model).
 	 */
@@ -3827,7 +3827,7 @@ public class UIHandler {
 			}
 			setTextByEvent(ui, 4208, GameText.getText(36));
 			setTextByEvent(ui, 4210, GameText.getText(38));
-			setTextByEvent(ui, 4211, "");
+			setTextByEvent(ui, 4211, "B\u00E1n th\u00F4ng minh");
 		} else {
 			Vector goods = MerchantSearch.shopRows(uiObject.tempObjList, ui);
 			for (int i = 0; goods != null && i < goods.size(); i++) {

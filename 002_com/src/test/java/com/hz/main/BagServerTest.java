@@ -109,13 +109,18 @@ public class BagServerTest extends ServerTestBase {
         assertBagAsServer();
     }
 
-    /** Auto-sell lists the ore the server suggests; selling empties those slots and pays as the server does. */
+    /** Auto-sell, on the shop's sell tab, lists the ore the server suggests; selling empties those slots and pays as the server does. */
     @Test(timeout = 20000)
     public void autoSellSellsTheSuggestedGoods() {
         enterWorld("nam");
         Player me = GameWorld.myPlayer;
         buy(World.FORGE_SHOP_ID, pvtk.server.Item.ORE, 3);
-        AutoSellItem.doGetItemLists();
+        ShopItem.openItemShop((short) World.SHOP_ID);
+        UIHandler shop = UIHandler.getTopUI();
+        shop.getGWindowByEventType(240).setFocus(1);            // the sell tab's smart sell
+        UIHandler.updateDataToShopItemUI(shop);
+        shop.setActionGWidget(shop.getGWidgetByEventType(4211));
+        shop.notifyLayerAction(0);
         AutoSellItem sell = (AutoSellItem) UIHandler.getTopUI().getUIObject().object;
         assertEquals(1, sell.vItemLists.size());
         sell.doSellItem();
