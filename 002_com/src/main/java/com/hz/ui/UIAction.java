@@ -9938,7 +9938,7 @@ switch (selectIndex) {
 			return;
 		}
 		// 获得当前选中的object
-		Object object = gwin2.focusWidget.getObj();
+		Object object = gwin2.focusWidget == null ? null : gwin2.focusWidget.getObj();
 		if (code == 0) {
 			switch (buttonId) {
 			case 902:

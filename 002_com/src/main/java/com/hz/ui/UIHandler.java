@@ -2449,8 +2449,20 @@ public class UIHandler {
 		UIObject uiObject = ui.getUIObject();
 		GWindow tabs = ui.getGWindowByEventType(240);
 		String tab = tabs != null && tabs.focusWidget instanceof GLabel ? ((GLabel) tabs.focusWidget).getText() : null;
+		GWidget bag = ui.getGWidgetByEventType(44);
+		boolean sale = GameText.getText(113).equals(tab);
+		if (tab != null && bag != null && sale != ui.getFrameContainer().children.contains(bag)) {
+			// the tab's panel comes first: my bag for GameText 113, the page of the others
+			if (sale) {
+				delAndAddGWidgetToGoods(ui, tab);
+			} else {
+				UIAction.processGoodsInitPage(ui, tab);
+			}
+			return;
+		}
 		Vector list;
-		if (tab != null && tab.equals(GameText.getText(113))) {
+		if (sale) {
+			updateDataToPlayerEquipUI(ui, GameWorld.myPlayer, first);
 			list = GameWorld.shopList;
 		} else {
 			list = uiObject == null ? null : uiObject.getCurObjList();
@@ -2564,7 +2576,15 @@ public class UIHandler {
 		frame.add(newTitle("Ch\u1EE3", w - 8));
 		frame.add(newButtonBar(240, new String[] { GameText.getText(62), GameText.getText(113), GameText.getText(115) },
 				new int[] { 0, 0, 0 }, w - 8));
+		frame.setObj(GameWorld.myPlayer);
 		UIHandler ui = openScreen(68, frame, null, null);
+		// my bag (44), shown on the tab GameText 113: the bag (34), my goods on sale (41), put up and take down
+		GLinePanel bag = newPanel(w - 8);
+		bag.setEventType(44);
+		bag.add(newItemGrid(34, getBagPositions(GameWorld.myPlayer.bag).length, w - 8, 4));
+		bag.add(newItemGrid(41, 0, w - 8, 1));
+		bag.add(newButtonBar(0, new String[] { GameText.getText(113), GameText.getText(118) }, new int[] { 38, 38 }, w - 8));
+		ui.bindTree(bag, true);
 		// the page is built as when its tab is chosen
 		ui.setActionGWidget(ui.getGWindowByEventType(240).focusWidget);
 		UIAction.processGoodsInitPage(ui, GameText.getText(62));
@@ -2576,21 +2596,24 @@ public class UIHandler {
 
 	/**
 	 * Puts the action panel of a goods tab into the frame: the order panel 6827 for GameText 120,
-	 * the goods panel 6812 for the others; the other panels leave the frame.
+	 * my bag 44 for 113, the goods panel 6812 for the others; the other panels leave the frame.
 	 */
 	public static void delAndAddGWidgetToGoods(UIHandler ui, String text) {
 		if (ui == null || ui.getFrameContainer() == null) {
 			return;
 		}
 		GContainer frame = ui.getFrameContainer();
-		int want = GameText.getText(120).equals(text) ? 6827 : 6812;
-		for (int i = 0; i < GOODS_PANELS.length; i++) {
-			GWidget panel = ui.getGWidgetByEventType(GOODS_PANELS[i]);
-			if (panel != null && GOODS_PANELS[i] != want && frame.children.contains(panel)) {
-				frame.remove(panel, false);
+		int want = GameText.getText(120).equals(text) ? 6827 : GameText.getText(113).equals(text) ? 44 : 6812;
+		GWidget panel = ui.getGWidgetByEventType(want);
+		// a page built again leaves its former panel in the frame: every panel but the one wanted goes
+		for (int j = frame.children.size() - 1; j >= 0; j--) {
+			GWidget child = (GWidget) frame.children.elementAt(j);
+			for (int i = 0; i < GOODS_PANELS.length; i++) {
+				if (child != panel && child.getEventType() == GOODS_PANELS[i]) {
+					frame.remove(child, false);
+				}
 			}
 		}
-		GWidget panel = ui.getGWidgetByEventType(want);
 		if (panel != null && !frame.children.contains(panel)) {
 			frame.add(panel);
 			panel.setHandler(ui);
@@ -6680,6 +6703,9 @@ public class UIHandler {
 				filters.add(newText("", 6804, inner / 3 - 4));
 				filters.add(newText("", 6806, inner / 3 - 4));
 				filters.add(newText("", 20701, inner / 3 - 4));
+				// the search starts on every grade, every level and any name
+				filters.getJavaChild(0).setObj(new Byte((byte) -1));
+				filters.getJavaChild(1).setObj(new Byte((byte) -1));
 				panel.add(filters);
 				GWindow list = newRowWindow(4212, rows, 4222, inner);
 				panel.add(list);
@@ -6688,6 +6714,7 @@ public class UIHandler {
 				root.add(panel);
 				ui.vmGWidgets.put(new Integer(20704), list);
 				ui.vmGWidgets.put(new Integer(20706), ui.getGWidgetByEventType(6802) == null ? findByEvent(panel, 6802) : ui.getGWidgetByEventType(6802));
+				findByEvent(panel, 6802).setObj("");
 				return root;
 			}
 			case 71: { // goods orders page (template): panel 6827 with types 6818, orders of the type 4212, my orders 6825

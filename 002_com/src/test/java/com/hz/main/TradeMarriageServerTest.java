@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import java.io.DataInputStream;
 import java.net.Socket;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextField;
+
 import org.junit.Test;
 
+import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.core.Item;
 import com.hz.core.ShopItem;
+import com.hz.gui.GContainer;
+import com.hz.gui.GWidget;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
@@ -68,6 +74,44 @@ public class TradeMarriageServerTest extends ServerTestBase {
         play("ban", "secret");                                  // the seller comes back
         assertEquals(3, count(GameWorld.myPlayer, 2001));
         assertEquals(owner.money3, GameWorld.myPlayer.get(13));
+    }
+
+    /** Potions put up on the market's GameText-113 tab (its bag panel 44) are found by another character's search. */
+    @Test(timeout = 30000)
+    public void marketGoodsPutUpAreFoundByAnother() {
+        enterWorld("chu");
+        GameMIDlet.display = Display.getDisplay(null);
+        UIAction.doMenuButton(null, 11375, null);
+        UIHandler market = UIHandler.getUIByType(68);
+        press(market, 6803);                                    // the empty search's buy button
+        press(market, 4208);
+        market.getGWindowByEventType(240).setFocus(1);
+        UIHandler.updateDataToGoodsUI(market, true);
+        market.getGWindowByEventType(34).setFocus(1);           // the potions
+        press(market, ((GContainer) ((GContainer) market.getGWidgetByEventType(44)).children.lastElement()).getJavaChild(0));
+        GameForm form = GameForm.currentForm;                   // the price form: 20 silver, 2 of them
+        ((TextField) form.get(1)).setString("20");
+        ((TextField) form.get(2)).setString("2");
+        form.commandAction(GameForm.cmdOK, form);
+        form.logic();
+        assertEquals(1, server.getState().goods.size());
+        MsgHandler.closeConnect();
+        enterWorld("mai");
+        UIAction.doMenuButton(null, 11375, null);
+        market = UIHandler.getUIByType(68);
+        press(market, 6803);
+        Item found = (Item) market.getGWindowByEventType(4212).getJavaChild(0).getObj();
+        assertEquals(2001, found.id);
+        assertEquals(2, found.quantity);
+    }
+
+    static void press(UIHandler ui, int eventType) {
+        press(ui, ui.getGWidgetByEventType(eventType));
+    }
+
+    static void press(UIHandler ui, GWidget button) {
+        ui.setActionGWidget(button);
+        ui.notifyLayerAction(0);
     }
 
     /**
