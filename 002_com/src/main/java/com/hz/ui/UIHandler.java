@@ -1945,11 +1945,12 @@ public class UIHandler {
 	// ------------------------------------------------------------------------------------------
 
 	/**
-	 * Equipment and bag (2): the option tabs (window 240: GameText 0 item use, 159 points; the
-	 * focused tab names the menu a slot opens), the worn slots (window 30, slot event type =
-	 * position, so an empty slot picks something to wear), the bag slots (window 34), sort (38),
-	 * points (43), the bound marking (11316), the item name and the money. The frame carries the
-	 * player. tab is the option tab focused first.
+	 * Equipment and bag (2): the option tabs (window 240: GameText 0 item use, 159 points, 117 the
+	 * stall; the focused tab names the menu a slot opens), the worn slots (window 30, slot event
+	 * type = position, so an empty slot picks something to wear), the bag slots (window 34), the
+	 * stall's goods (41), sort (38), points (43), the bound marking (11316), the stall's open,
+	 * close and record (43), the item name and the money. The frame carries the player. tab is the
+	 * option tab focused first.
 	 */
 	public static UIHandler createWorldEquipUI(Player player, int tab) {
 		if (player == null || player.bag == null) {
@@ -1962,7 +1963,7 @@ public class UIHandler {
 		int cell = itemCellSize() + 2;
 		GLinePanel frame = newFrame(w, h);
 		frame.add(newTitle(player.getName(), w - 8));
-		GWindow tabs = newButtonBar(240, new String[] { GameText.getText(0), GameText.getText(159) }, new int[] { 0, 0 }, w - 8);
+		GWindow tabs = newButtonBar(240, new String[] { GameText.getText(0), GameText.getText(159), GameText.getText(117) }, new int[] { 0, 0, 0 }, w - 8);
 		frame.add(tabs);
 		GWindow equip = newItemGrid(30, 0, w - 8, Math.max(1, Math.min(3, (h - lh * 6) / 3 / cell)));
 		for (int i = 0; i < PlayerBag.EQUIP_NUM; i++) {
@@ -1972,11 +1973,14 @@ public class UIHandler {
 		}
 		frame.add(equip);
 		frame.add(newText("", EVENT_ITEM_NAME, w - 8));
-		int bagRows = Math.max(1, (h - lh * 6 - 44 - equip.getMaxH()) / cell);
+		GWindow sale = newItemGrid(41, 0, w - 8, 1);
+		int bagRows = Math.max(1, (h - lh * 7 - 52 - equip.getMaxH() - sale.getMaxH()) / cell);
 		frame.add(newItemGrid(34, getBagPositions(player.bag).length, w - 8, bagRows));
+		frame.add(sale);
 		frame.add(newText("", EVENT_MONEY, w - 8));
 		frame.add(newButtonBar(241, new String[] { GameText.getText(82), GameText.getText(160), "", GameText.getText(4) },
 				new int[] { 38, 43, 11316, EVENT_BACK }, w - 8));
+		frame.add(newButtonBar(0, new String[] { GameText.getText(83), GameText.getText(84), GameText.getText(98) }, new int[] { 43, 43, 43 }, w - 8));
 		frame.setObj(player);
 		UIObject uiObject = new UIObject();
 		uiObject.setPlayer(player);

@@ -36,7 +36,8 @@ public class TradeMarriageServerTest extends ServerTestBase {
     }
 
     /**
-     * Three potions put up for 15 silver each through the price form open the stall; another
+     * Three potions put up for 15 silver each through the price form open the stall from the
+     * equipment screen; another
      * character opens it from the player menu and buys two: the goods and the silver change hands;
      * the seller, back in the world, has the rest and the takings.
      */
@@ -47,7 +48,9 @@ public class TradeMarriageServerTest extends ServerTestBase {
         Item potions = seller.bag.getItem(31);
         fillForm("0", "15", "3");
         assertTrue(GameWorld.doStallUpItem(potions, null));
-        assertTrue(GameWorld.doStallStart(null));
+        UIAction.doMenuButton(null, 11208, null);
+        UIHandler equip = UIHandler.getUIByType(2);             // its GameText-83 "Bày bán"
+        press(equip, ((GContainer) equip.getFrameContainer().children.lastElement()).getJavaChild(0));
         assertTrue(seller.isShopMode());
         Hero owner = hero();
         assertEquals("[31, 3, 0, 0, 15]", java.util.Arrays.toString(owner.stall.get(0)));
