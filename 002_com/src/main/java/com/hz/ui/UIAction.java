@@ -1793,6 +1793,9 @@ public class UIAction
 		case 113:
 			ActorLoginReward.doActorLoginRewardList();
 			break;
+		case 204:
+			UIHandler.createActorBuyListUI();
+			break;
 		case 184:
 			// Case 184 here and case 11367 further down both load the same cost-reward lists.
 			CostReward.getCostRewardLists();

@@ -2290,6 +2290,26 @@ public class UIHandler {
 
 	private static final String[]	ACTOR_SEX_TEXT	= { "T\u1EA5t c\u1EA3", "Nam", "N\u1EEF" };
 
+	/** Character trade (204): the filters over the offers, the page buttons, see (20401) and buy (11289). */
+	public static UIHandler createActorBuyListUI() {
+		closeUIByType(204);
+		UIObject uiObject = new UIObject();
+		uiObject.setListPlayer(new ListPlayer());
+		int w = frameWidth();
+		int lh = lineHeight();
+		int rows = 6;
+		GLinePanel frame = newFrame(w, (lh + 8) * 3 + (lh + 4) * rows + 32);
+		frame.add(newTitle("Mua nh\u00E2n v\u1EADt", w - 8));
+		frame.add(newButtonBar(0, new String[] { "", "", "", "" }, new int[] { 20402, 20404, 20406, 20413 }, w - 8));
+		frame.add(newRowWindow(20408, w - 8, (lh + 4) * rows + 8, rows, 20409));
+		frame.add(newButtonBar(0, new String[] { "<<", ">>", GameText.getText(79), GameText.getText(61) },
+				new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 20401, 11289 }, w - 8));
+		uiObject.setPageDisplayNum(rows);
+		UIHandler ui = openScreen(204, frame, uiObject, null);
+		updateActorBuyListUI(ui, true);
+		return ui;
+	}
+
 	/**
 	 * Character trade (204): the offers of the loaded page in window 20408 (rows 20409 carrying
 	 * their ListPlayer, in page order as ListPlayer.getSell reads them), the filters of the
@@ -4896,14 +4916,14 @@ public class UIHandler {
 	// ------------------------------------------------------------------------------------------
 
 	static final int[]		GRID_MENU_IDS		= { 11209, 11201, 11208, 11207, 11203, 11219, 11210, 11205, 936, 11217, 11218, 11220, 11221,
-			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11330, 11331, 11332, 113, 11202 };
+			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11330, 11331, 11332, 113, 204, 11202 };
 
 	static final String[]	GRID_MENU_NAMES		= { "Nh\u00E2n v\u1EADt", "V\u1EADt ph\u1EA9m", "Trang b\u1ECB", "Nhi\u1EC7m v\u1EE5", "L\u00EDnh \u0111\u00E1nh thu\u00EA", "B\u1EA1n b\u00E8",
 			"G\u1EA7n \u0111\u00E2y", "Chat", "Th\u01B0", "Ho\u1EA1t \u0111\u1ED9ng", "Qu\u00E1i v\u1EADt", "Th\u00E0nh t\u1EF1u", "Album", "\u1EA2nh", "Qu\u1ED1c gia", "Th\u00E0nh",
 			"Danh hi\u1EC7u", "Quay s\u1ED1", "Qu\u00E0 online", "Thi\u00EAn kh\u00F4ng", "\u0110\u1EA5u th\u1EA7n", "\u0110\u1EA5u tr\u01B0\u1EDDng",
 			"BOSS \u0111\u1ED9i", "\u00C1p ti\u00EAu", "C\u01B0\u1EDBp ti\u00EAu",
 			"Ch\u1EE3", "\u0110o\u00E1n h\u00ECnh", "\u1ED0ng n\u01B0\u1EDBc", "L\u00F2 luy\u1EC7n", "CL tr\u00E2n th\u00FA", "CL t\u1ECDa k\u1EF5", "CL nh\u00E2n v\u1EADt",
-			"\u0110i\u1EC3m danh", "H\u1EC7 th\u1ED1ng" };
+			"Qu\u00E0 ng\u00E0y", "Mua NV", "H\u1EC7 th\u1ED1ng" };
 
 	/**
 	 * The world menu (212): a grid of buttons whose event types are menu button ids; choosing one

@@ -97,14 +97,17 @@ public class CommunityServerTest extends ServerTestBase {
     public void characterBoughtJoinsTheAccount() {
         enterWorld("tuan");
         Player me = GameWorld.myPlayer;
-        ListPlayer trade = new ListPlayer();
-        Vector offers = (Vector) ListPlayer.doActorSellListMsg(trade, 0, 10)[0];
-        ListPlayer cheap = (ListPlayer) offers.elementAt(0);
+        UIAction.doMenuButton(null, 204, null);                 // the grid menu's character trade
+        UIHandler trade = UIHandler.getUIByType(204);
+        ListPlayer cheap = (ListPlayer) trade.getGWindowByEventType(20408).getJavaChild(0).getObj();
         int silver = me.get(13);
+        trade.getGWindowByEventType(20408).setFocus(1);         // 900 silver
         answerYes();
-        assertFalse(trade.doActorSellBuy(1));                   // 900 silver
+        UIAction.doActorBuyEvent(trade, 11289);
+        assertEquals(silver, me.get(13));
+        trade.getGWindowByEventType(20408).setFocus(0);
         answerYes();
-        assertTrue(trade.doActorSellBuy(0));
+        UIAction.doActorBuyEvent(trade, 11289);
         assertEquals(silver - cheap.money3, me.get(13));
         assertEquals(hero().money3, me.get(13));
         GameCanvas.setCharList(null);
