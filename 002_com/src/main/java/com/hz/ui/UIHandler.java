@@ -2480,6 +2480,7 @@ public class UIHandler {
 			if (sale) {
 				delAndAddGWidgetToGoods(ui, tab);
 			} else {
+				ui.getFrameContainer().remove(bag, false);
 				UIAction.processGoodsInitPage(ui, tab);
 			}
 			return;

@@ -98,6 +98,9 @@ public class TradeMarriageServerTest extends ServerTestBase {
         form.commandAction(GameForm.cmdOK, form);
         form.logic();
         assertEquals(1, server.getState().goods.size());
+        market.getGWindowByEventType(240).setFocus(0);          // back on the buy tab, its search panel
+        UIHandler.updateDataToGoodsUI(market, true);
+        assertTrue(market.getFrameContainer().children.contains(market.getGWidgetByEventType(6812)));
         MsgHandler.closeConnect();
         enterWorld("mai");
         UIAction.doMenuButton(null, 11375, null);
