@@ -99,6 +99,7 @@ public class AutoSellItem {
 		if (equipUI != null) {
 			UIHandler.updateDataToPlayerEquipUI(equipUI, player, false);
 		}
+		UIHandler.updateDataToShopItemUI(UIHandler.getUIByType(42));
 		UIHandler.alertMessage(text);
 	}
 }

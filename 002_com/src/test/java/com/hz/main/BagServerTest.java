@@ -125,6 +125,7 @@ public class BagServerTest extends ServerTestBase {
         assertEquals(1, sell.vItemLists.size());
         sell.doSellItem();
         assertEquals(0, count(me, pvtk.server.Item.ORE));
+        assertEquals(3, shop.getGWindowByEventType(4212).getChildNum());    // the sell tab lists the rest
         assertEquals(hero().money3, me.get(13));
         assertBagAsServer();
     }
