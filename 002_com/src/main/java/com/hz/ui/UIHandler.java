@@ -1962,11 +1962,12 @@ public class UIHandler {
 	// ------------------------------------------------------------------------------------------
 
 	/**
-	 * Equipment and bag (2): the option tabs (window 240: GameText 0 item use, 159 points; the
-	 * focused tab names the menu a slot opens), the worn slots (window 30, slot event type =
-	 * position, so an empty slot picks something to wear), the bag slots (window 34), sort (38),
-	 * points (43), the bound marking (11316), the item name and the money. The frame carries the
-	 * player. tab is the option tab focused first.
+	 * Equipment and bag (2): the option tabs (window 240: GameText 0 item use, 159 points, 117 the
+	 * stall; the focused tab names the menu a slot opens), the worn slots (window 30, slot event
+	 * type = position, so an empty slot picks something to wear), the bag slots (window 34), the
+	 * stall's goods (41), sort (38), points (43), the bound marking (11316), the stall's open,
+	 * close and record (43), the item name and the money. The frame carries the player. tab is the
+	 * option tab focused first.
 	 */
 	public static UIHandler createWorldEquipUI(Player player, int tab) {
 		if (player == null || player.bag == null) {
@@ -1979,7 +1980,7 @@ public class UIHandler {
 		int cell = itemCellSize() + 2;
 		GLinePanel frame = newFrame(w, h);
 		frame.add(newTitle(player.getName(), w - 8));
-		GWindow tabs = newButtonBar(240, new String[] { GameText.getText(0), GameText.getText(159) }, new int[] { 0, 0 }, w - 8);
+		GWindow tabs = newButtonBar(240, new String[] { GameText.getText(0), GameText.getText(159), GameText.getText(117) }, new int[] { 0, 0, 0 }, w - 8);
 		frame.add(tabs);
 		GWindow equip = newItemGrid(30, 0, w - 8, Math.max(1, Math.min(3, (h - lh * 6) / 3 / cell)));
 		for (int i = 0; i < PlayerBag.EQUIP_NUM; i++) {
@@ -1989,11 +1990,14 @@ public class UIHandler {
 		}
 		frame.add(equip);
 		frame.add(newText("", EVENT_ITEM_NAME, w - 8));
-		int bagRows = Math.max(1, (h - lh * 6 - 44 - equip.getMaxH()) / cell);
+		GWindow sale = newItemGrid(41, 0, w - 8, 1);
+		int bagRows = Math.max(1, (h - lh * 7 - 52 - equip.getMaxH() - sale.getMaxH()) / cell);
 		frame.add(newItemGrid(34, getBagPositions(player.bag).length, w - 8, bagRows));
+		frame.add(sale);
 		frame.add(newText("", EVENT_MONEY, w - 8));
 		frame.add(newButtonBar(241, new String[] { GameText.getText(82), GameText.getText(160), "", GameText.getText(4) },
 				new int[] { 38, 43, 11316, EVENT_BACK }, w - 8));
+		frame.add(newButtonBar(0, new String[] { GameText.getText(83), GameText.getText(84), GameText.getText(98) }, new int[] { 43, 43, 43 }, w - 8));
 		frame.setObj(player);
 		UIObject uiObject = new UIObject();
 		uiObject.setPlayer(player);
@@ -2303,6 +2307,26 @@ public class UIHandler {
 
 	private static final String[]	ACTOR_SEX_TEXT	= { "T\u1EA5t c\u1EA3", "Nam", "N\u1EEF" };
 
+	/** Character trade (204): the filters over the offers, the page buttons, see (20401) and buy (11289). */
+	public static UIHandler createActorBuyListUI() {
+		closeUIByType(204);
+		UIObject uiObject = new UIObject();
+		uiObject.setListPlayer(new ListPlayer());
+		int w = frameWidth();
+		int lh = lineHeight();
+		int rows = 6;
+		GLinePanel frame = newFrame(w, (lh + 8) * 3 + (lh + 4) * rows + 32);
+		frame.add(newTitle("Mua nh\u00E2n v\u1EADt", w - 8));
+		frame.add(newButtonBar(0, new String[] { "", "", "", "" }, new int[] { 20402, 20404, 20406, 20413 }, w - 8));
+		frame.add(newRowWindow(20408, w - 8, (lh + 4) * rows + 8, rows, 20409));
+		frame.add(newButtonBar(0, new String[] { "<<", ">>", GameText.getText(79), GameText.getText(61) },
+				new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 20401, 11289 }, w - 8));
+		uiObject.setPageDisplayNum(rows);
+		UIHandler ui = openScreen(204, frame, uiObject, null);
+		updateActorBuyListUI(ui, true);
+		return ui;
+	}
+
 	/**
 	 * Character trade (204): the offers of the loaded page in window 20408 (rows 20409 carrying
 	 * their ListPlayer, in page order as ListPlayer.getSell reads them), the filters of the
@@ -2466,8 +2490,21 @@ public class UIHandler {
 		UIObject uiObject = ui.getUIObject();
 		GWindow tabs = ui.getGWindowByEventType(240);
 		String tab = tabs != null && tabs.focusWidget instanceof GLabel ? ((GLabel) tabs.focusWidget).getText() : null;
+		GWidget bag = ui.getGWidgetByEventType(44);
+		boolean sale = GameText.getText(113).equals(tab);
+		if (tab != null && bag != null && sale != ui.getFrameContainer().children.contains(bag)) {
+			// the tab's panel comes first: my bag for GameText 113, the page of the others
+			if (sale) {
+				delAndAddGWidgetToGoods(ui, tab);
+			} else {
+				ui.getFrameContainer().remove(bag, false);
+				UIAction.processGoodsInitPage(ui, tab);
+			}
+			return;
+		}
 		Vector list;
-		if (tab != null && tab.equals(GameText.getText(113))) {
+		if (sale) {
+			updateDataToPlayerEquipUI(ui, GameWorld.myPlayer, first);
 			list = GameWorld.shopList;
 		} else {
 			list = uiObject == null ? null : uiObject.getCurObjList();
@@ -2581,7 +2618,15 @@ public class UIHandler {
 		frame.add(newTitle("Ch\u1EE3", w - 8));
 		frame.add(newButtonBar(240, new String[] { GameText.getText(62), GameText.getText(113), GameText.getText(115) },
 				new int[] { 0, 0, 0 }, w - 8));
+		frame.setObj(GameWorld.myPlayer);
 		UIHandler ui = openScreen(68, frame, null, null);
+		// my bag (44), shown on the tab GameText 113: the bag (34), my goods on sale (41), put up and take down
+		GLinePanel bag = newPanel(w - 8);
+		bag.setEventType(44);
+		bag.add(newItemGrid(34, getBagPositions(GameWorld.myPlayer.bag).length, w - 8, 4));
+		bag.add(newItemGrid(41, 0, w - 8, 1));
+		bag.add(newButtonBar(0, new String[] { GameText.getText(113), GameText.getText(118) }, new int[] { 38, 38 }, w - 8));
+		ui.bindTree(bag, true);
 		// the page is built as when its tab is chosen
 		ui.setActionGWidget(ui.getGWindowByEventType(240).focusWidget);
 		UIAction.processGoodsInitPage(ui, GameText.getText(62));
@@ -2593,21 +2638,24 @@ public class UIHandler {
 
 	/**
 	 * Puts the action panel of a goods tab into the frame: the order panel 6827 for GameText 120,
-	 * the goods panel 6812 for the others; the other panels leave the frame.
+	 * my bag 44 for 113, the goods panel 6812 for the others; the other panels leave the frame.
 	 */
 	public static void delAndAddGWidgetToGoods(UIHandler ui, String text) {
 		if (ui == null || ui.getFrameContainer() == null) {
 			return;
 		}
 		GContainer frame = ui.getFrameContainer();
-		int want = GameText.getText(120).equals(text) ? 6827 : 6812;
-		for (int i = 0; i < GOODS_PANELS.length; i++) {
-			GWidget panel = ui.getGWidgetByEventType(GOODS_PANELS[i]);
-			if (panel != null && GOODS_PANELS[i] != want && frame.children.contains(panel)) {
-				frame.remove(panel, false);
+		int want = GameText.getText(120).equals(text) ? 6827 : GameText.getText(113).equals(text) ? 44 : 6812;
+		GWidget panel = ui.getGWidgetByEventType(want);
+		// a page built again leaves its former panel in the frame: every panel but the one wanted goes
+		for (int j = frame.children.size() - 1; j >= 0; j--) {
+			GWidget child = (GWidget) frame.children.elementAt(j);
+			for (int i = 0; i < GOODS_PANELS.length; i++) {
+				if (child != panel && child.getEventType() == GOODS_PANELS[i]) {
+					frame.remove(child, false);
+				}
 			}
 		}
-		GWidget panel = ui.getGWidgetByEventType(want);
 		if (panel != null && !frame.children.contains(panel)) {
 			frame.add(panel);
 			panel.setHandler(ui);
@@ -2848,6 +2896,35 @@ public class UIHandler {
 				new String[] { "Nh\u1EADn" }, new int[] { 18410 }, uiObject, null);
 		updateDataToCostReward(ui);
 		return ui;
+	}
+
+	/**
+	 * Login rewards (113): the days logged in in the title, window 11303 of rows 11304 (a day's
+	 * menu) carrying their ActorLoginReward, button 11313 (get the focused one).
+	 */
+	public static UIHandler createActorLoginRewardListUI(Vector list, int days) {
+		closeUIByType(113);
+		UIObject uiObject = new UIObject();
+		uiObject.object = list;
+		UIHandler ui = openListScreen(113, "Qu\u00E0 \u0111\u0103ng nh\u1EADp (" + days + " ng\u00E0y)", 0, 11303,
+				Math.max(1, Math.min(7, list.size())), 11304, false, new String[] { "Nh\u1EADn" }, new int[] { 11313 }, uiObject, null);
+		updateDataToActorLoginRewardListUI(ui);
+		return ui;
+	}
+
+	public static void updateDataToActorLoginRewardListUI(UIHandler ui) {
+		if (ui == null) {
+			return;
+		}
+		Object[] objs = toRowArray((Vector) ui.getUIObject().object);
+		String[] texts = new String[objs.length];
+		for (int i = 0; i < objs.length; i++) {
+			com.hz.core.ActorLoginReward r = (com.hz.core.ActorLoginReward) objs[i];
+			texts[i] = r.getDayText() + ": " + (r.itemList.isEmpty() ? r.desc : itemName((Item) r.itemList.elementAt(0))) + "  "
+					+ r.getStatusText();
+		}
+		fillListKeepFocus(ui.getGWindowByEventType(11303), texts, objs, 11304);
+		relayout(ui);
 	}
 
 	public static void updateDataToCostReward(UIHandler ui) {
@@ -3752,7 +3829,7 @@ public class UIHandler {
 	 * A shop (42; sub type mode: 0 an NPC shop, 1 a player's stall, 3 an enchanting stall). Tabs
 	 * in window 240 (4220 buy: the goods, and in an NPC shop 4221 sell: the bag); the list is
 	 * window 4212 of rows (event type 4222) carrying the items; buttons 4208, 4210 and 4211 carry
-	 * the texts of the choices processShopItemMenu knows (buy 1/30/99, or sell 1/all on the sell
+	 * the texts of the choices processShopItemMenu knows (buy 1/30/99, or sell 1/all/smart on the sell
 	 * tab), 6813 views; text area 4213 describes the focused item. The UIObject holds the goods
 	 * (tempObjList) and the seller (model).
 	 */
@@ -3818,7 +3895,7 @@ public class UIHandler {
 			}
 			setTextByEvent(ui, 4208, GameText.getText(36));
 			setTextByEvent(ui, 4210, GameText.getText(38));
-			setTextByEvent(ui, 4211, "");
+			setTextByEvent(ui, 4211, "B\u00E1n th\u00F4ng minh");
 		} else {
 			Vector goods = MerchantSearch.shopRows(uiObject.tempObjList, ui);
 			for (int i = 0; goods != null && i < goods.size(); i++) {
@@ -3861,6 +3938,22 @@ public class UIHandler {
 	}
 
 	/**
+	 * Combining (201): the goods of a shop as recipes in window 20102 (rows 20108 redraw), the
+	 * focused one's description on 20103, buttons 11183 (combine), 11184 (onto a bag item) and
+	 * 11517 (many at once).
+	 */
+	public static UIHandler createItemCombinUI(Vector goods) {
+		closeUIByType(201);
+		UIObject uiObject = new UIObject();
+		uiObject.tempObjList = goods;
+		UIHandler ui = openListScreen(201, "H\u1EE3p th\u00E0nh", 20103, 20102, Math.max(1, Math.min(6, goods.size())), 20108, false,
+				new String[] { "H\u1EE3p th\u00E0nh", "H\u1EE3p l\u00EAn \u0111\u1ED3", "H\u1EE3p nhi\u1EC1u" }, new int[] { 11183, 11184, 11517 },
+				uiObject, null);
+		updateShopUI(ui, true);
+		return ui;
+	}
+
+	/**
 	 * The exchange shop (201): the goods of the UIObject (its page, or tempObjList) in window
 	 * 20102 (rows carry their ShopItem), the focused one's description in text area 20103.
 	 */
@@ -3886,7 +3979,7 @@ public class UIHandler {
 				texts.addElement(getItemLine((Item) o) + (o instanceof ShopItem ? "  " + getShopPriceLine((ShopItem) o) : ""));
 			}
 		}
-		fillItemRows(list, items, texts, 20104);
+		fillItemRows(list, items, texts, 20108);
 		if (first) {
 			list.setFirstFocus();
 		}
@@ -4632,7 +4725,7 @@ public class UIHandler {
 		frame.add(win);
 		frame.add(newButtonBar(0, new String[] { "<<", ">>" }, new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN }, w - 8));
 		frame.add(newButtonBar(0, new String[] { "B\u00ECnh lu\u1EADn", "Ngh\u1EC1" }, new int[] { 12509, 12525 }, w - 8));
-		frame.add(newButtonBar(0, new String[] { "T\u00F4i", "B\u00ECnh lu\u1EADn t\u00F4i" }, new int[] { 12524, 12523 }, w - 8));
+		frame.add(newButtonBar(0, new String[] { "T\u00F4i", "B\u00ECnh lu\u1EADn t\u00F4i", "\u0110\u0103ng k\u00FD" }, new int[] { 12524, 12523, 11333 }, w - 8));
 		uiObject.setPageDisplayNum(rows);
 		UIHandler ui = openScreen(125, frame, uiObject, null);
 		uiObject.doResetPageData();
@@ -4843,7 +4936,7 @@ public class UIHandler {
 
 	static final int[]		GRID_MENU_IDS		= { 11209, 11201, 11208, 11207, 11203, 11213, 11219, 11210, 11205, 936, 11217, 11218, 11220, 11221,
 			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11281, 11287,
-			11344, 11350, 11351, 223, 945, 11284, 11232, 944, 11202 };
+			11344, 11350, 11351, 223, 945, 11284, 11232, 944, 11330, 11331, 11332, 113, 204, 11202 };
 
 	static final String[]	GRID_MENU_NAMES		= { "Nh\u00E2n v\u1EADt", "V\u1EADt ph\u1EA9m", "Trang b\u1ECB", "Nhi\u1EC7m v\u1EE5", "L\u00EDnh \u0111\u00E1nh thu\u00EA", "Thu\u00EA l\u00EDnh", "B\u1EA1n b\u00E8",
 			"G\u1EA7n \u0111\u00E2y", "Chat", "Th\u01B0", "Ho\u1EA1t \u0111\u1ED9ng", "Qu\u00E1i v\u1EADt", "Th\u00E0nh t\u1EF1u", "Album", "\u1EA2nh", "Qu\u1ED1c gia", "Th\u00E0nh",
@@ -4851,7 +4944,8 @@ public class UIHandler {
 			"BOSS \u0111\u1ED9i", "\u00C1p ti\u00EAu", "C\u01B0\u1EDBp ti\u00EAu",
 			"Ch\u1EE3", "\u0110o\u00E1n h\u00ECnh", "\u1ED0ng n\u01B0\u1EDBc", "L\u00F2 luy\u1EC7n", "B\u1EA3n \u0111\u1ED3", "X\u1EBFp h\u1EA1ng",
 			"V\u00F2ng quay", "Thi\u1EC7p c\u01B0\u1EDBi", "Thi\u1EC7p ti\u1EC7c", "Ch\u00FAc ph\u00FAc", "H\u1ED3i ph\u1EE5c",
-			"Tr\u1EA1ng th\u00E1i", "L\u00E0m m\u1EDBi", "L\u00EAn c\u1EA5p 5", "H\u1EC7 th\u1ED1ng" };
+			"Tr\u1EA1ng th\u00E1i", "L\u00E0m m\u1EDBi", "L\u00EAn c\u1EA5p 5", "CL tr\u00E2n th\u00FA", "CL t\u1ECDa k\u1EF5", "CL nh\u00E2n v\u1EADt",
+			"Qu\u00E0 ng\u00E0y", "Mua NV", "H\u1EC7 th\u1ED1ng" };
 
 	/**
 	 * The world menu (212): a grid of buttons whose event types are menu button ids; choosing one
@@ -6719,6 +6813,9 @@ public class UIHandler {
 				filters.add(newText("", 6804, inner / 3 - 4));
 				filters.add(newText("", 6806, inner / 3 - 4));
 				filters.add(newText("", 20701, inner / 3 - 4));
+				// the search starts on every grade, every level and any name
+				filters.getJavaChild(0).setObj(new Byte((byte) -1));
+				filters.getJavaChild(1).setObj(new Byte((byte) -1));
 				panel.add(filters);
 				GWindow list = newRowWindow(4212, rows, 4222, inner);
 				panel.add(list);
@@ -6727,6 +6824,7 @@ public class UIHandler {
 				root.add(panel);
 				ui.vmGWidgets.put(new Integer(20704), list);
 				ui.vmGWidgets.put(new Integer(20706), ui.getGWidgetByEventType(6802) == null ? findByEvent(panel, 6802) : ui.getGWidgetByEventType(6802));
+				findByEvent(panel, 6802).setObj("");
 				return root;
 			}
 			case 71: { // goods orders page (template): panel 6827 with types 6818, orders of the type 4212, my orders 6825

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import com.hz.core.Achieve;
 import com.hz.core.ActivityData;
+import com.hz.core.ActorLoginReward;
 import com.hz.core.Boss;
 import com.hz.core.GuessGame;
 import com.hz.core.LoginLotteryDraw;
@@ -114,6 +115,23 @@ public class ActivityServerTest extends ServerTestBase {
         assertBagAsServer();
         gridMenu(11344);
         assertEquals(0, GameCanvas.loginLotteryDraw.times);
+    }
+
+    /** The login rewards from the grid menu: the first day's potions are taken once; the second day is not reached. */
+    @Test(timeout = 20000)
+    public void loginRewardOfTheDayReachedIsTakenOnce() {
+        enterWorld("loc");
+        int potions = count(GameWorld.myPlayer, Item.HP_POTION);
+        UIAction.doMenuButton(null, 113, null);
+        UIHandler ui = UIHandler.getUIByType(113);
+        UIAction.doActorLoginRewardListEvent(ui, 11313);
+        UIAction.doActorLoginRewardListEvent(ui, 11313);
+        assertEquals(potions + 3, count(GameWorld.myPlayer, Item.HP_POTION));
+        assertEquals(ActorLoginReward.STATUS_GOT, UIAction.getActorLoginRewarByWindow(ui).status);
+        ui.getGWindowByEventType(11303).setFocus(1);
+        UIAction.doActorLoginRewardListEvent(ui, 11313);
+        assertEquals(-1, hero().findInBag(Item.ORE));
+        assertBagAsServer();
     }
 
     /** An achievement reached (a friend made) gives its reward once; a second claim is refused. */

@@ -18,6 +18,9 @@ import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
 import com.hz.core.LotteryDraw;
+import com.hz.core.MountGuide;
+import com.hz.core.MountRaiders;
+import com.hz.core.PetGuide;
 import com.hz.core.Photo;
 import com.hz.core.PlayerCard;
 import com.hz.core.PlayerRaiders;
@@ -109,14 +112,17 @@ public class CommunityServerTest extends ServerTestBase {
     public void characterBoughtJoinsTheAccount() {
         enterWorld("tuan");
         Player me = GameWorld.myPlayer;
-        ListPlayer trade = new ListPlayer();
-        Vector offers = (Vector) ListPlayer.doActorSellListMsg(trade, 0, 10)[0];
-        ListPlayer cheap = (ListPlayer) offers.elementAt(0);
+        UIAction.doMenuButton(null, 204, null);                 // the grid menu's character trade
+        UIHandler trade = UIHandler.getUIByType(204);
+        ListPlayer cheap = (ListPlayer) trade.getGWindowByEventType(20408).getJavaChild(0).getObj();
         int silver = me.get(13);
+        trade.getGWindowByEventType(20408).setFocus(1);         // 900 silver
         answerYes();
-        assertFalse(trade.doActorSellBuy(1));                   // 900 silver
+        UIAction.doActorBuyEvent(trade, 11289);
+        assertEquals(silver, me.get(13));
+        trade.getGWindowByEventType(20408).setFocus(0);
         answerYes();
-        assertTrue(trade.doActorSellBuy(0));
+        UIAction.doActorBuyEvent(trade, 11289);
         assertEquals(silver - cheap.money3, me.get(13));
         assertEquals(hero().money3, me.get(13));
         GameCanvas.setCharList(null);
@@ -147,6 +153,8 @@ public class CommunityServerTest extends ServerTestBase {
     public void playerGuideSignsUpAtLevelTenAndIsCommented() {
         enterWorld("hung");
         Player me = GameWorld.myPlayer;
+        UIAction.doMenuButton(null, 11332, null);               // the grid menu's player guides
+        assertTrue(UIHandler.getUIByType(125) != null);
         answerYes();
         assertFalse(PlayerRaiders.doApplyPlayerRaiders());
         hero().level = 10;
@@ -162,6 +170,25 @@ public class CommunityServerTest extends ServerTestBase {
                 .elementAt(0);
         assertEquals("hung", row.publishname);
         assertEquals("Hay lắm", row.conent);
+    }
+
+    /** Guide books from the shop: the pet book raises the pet a level; the mount book a star of the pony the mount guides list. */
+    @Test(timeout = 20000)
+    public void guideBooksRaiseThePetAndTheMount() {
+        enterWorld("hoa");
+        buy(World.SHOP_ID, 4002, 1);
+        buy(World.SHOP_ID, 4003, 1);
+        buy(World.SHOP_ID, 6001, 1);
+        UIAction.doMenuButton(null, 11331, null);
+        UIHandler guides = UIHandler.getUIByType(124);
+        assertEquals(6001, ((MountRaiders) guides.getUIObject().getCurObjList().elementAt(0)).item.id);
+        assertTrue(PetGuide.doPetGuideList(GameWorld.myPlayer.bag.getItem(hero().findInBag(4002))));
+        UIAction.processPetGuideLayer(UIHandler.getUIByType(163), 16302);
+        assertEquals(2, hero().pet.level);
+        assertTrue(MountGuide.doGetMountGuideItemList(GameWorld.myPlayer.bag.getItem(hero().findInBag(4003))));
+        UIAction.processMountGuideLayer(UIHandler.getUIByType(164), 16402);
+        assertEquals(1, hero().item(hero().findInBag(6001)).star);
+        assertBagAsServer();
     }
 
     /**

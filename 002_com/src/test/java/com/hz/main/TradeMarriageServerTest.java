@@ -7,8 +7,12 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextField;
+
 import org.junit.Test;
 
+import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.core.Item;
@@ -16,6 +20,7 @@ import com.hz.core.MarryWish;
 import com.hz.core.ShopItem;
 import com.hz.gui.GContainer;
 import com.hz.gui.GWindow;
+import com.hz.gui.GWidget;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
@@ -34,7 +39,8 @@ public class TradeMarriageServerTest extends ServerTestBase {
     }
 
     /**
-     * Three potions put up for 15 silver each through the price form open the stall; another
+     * Three potions put up for 15 silver each through the price form open the stall from the
+     * equipment screen; another
      * character opens it from the player menu and buys two: the goods and the silver change hands;
      * the seller, back in the world, has the rest and the takings.
      */
@@ -45,7 +51,9 @@ public class TradeMarriageServerTest extends ServerTestBase {
         Item potions = seller.bag.getItem(31);
         fillForm("0", "15", "3");
         assertTrue(GameWorld.doStallUpItem(potions, null));
-        assertTrue(GameWorld.doStallStart(null));
+        UIAction.doMenuButton(null, 11208, null);
+        UIHandler equip = UIHandler.getUIByType(2);             // its GameText-83 "Bày bán"
+        press(equip, ((GContainer) equip.getFrameContainer().children.lastElement()).getJavaChild(0));
         assertTrue(seller.isShopMode());
         Hero owner = hero();
         assertEquals("[31, 3, 0, 0, 15]", java.util.Arrays.toString(owner.stall.get(0)));
@@ -72,6 +80,47 @@ public class TradeMarriageServerTest extends ServerTestBase {
         play("ban", "secret");                                  // the seller comes back
         assertEquals(3, count(GameWorld.myPlayer, 2001));
         assertEquals(owner.money3, GameWorld.myPlayer.get(13));
+    }
+
+    /** Potions put up on the market's GameText-113 tab (its bag panel 44) are found by another character's search. */
+    @Test(timeout = 30000)
+    public void marketGoodsPutUpAreFoundByAnother() {
+        enterWorld("chu");
+        GameMIDlet.display = Display.getDisplay(null);
+        UIAction.doMenuButton(null, 11375, null);
+        UIHandler market = UIHandler.getUIByType(68);
+        press(market, 6803);                                    // the empty search's buy button
+        press(market, 4208);
+        market.getGWindowByEventType(240).setFocus(1);
+        UIHandler.updateDataToGoodsUI(market, true);
+        market.getGWindowByEventType(34).setFocus(1);           // the potions
+        press(market, ((GContainer) ((GContainer) market.getGWidgetByEventType(44)).children.lastElement()).getJavaChild(0));
+        GameForm form = GameForm.currentForm;                   // the price form: 20 silver, 2 of them
+        ((TextField) form.get(1)).setString("20");
+        ((TextField) form.get(2)).setString("2");
+        form.commandAction(GameForm.cmdOK, form);
+        form.logic();
+        assertEquals(1, server.getState().goods.size());
+        market.getGWindowByEventType(240).setFocus(0);          // back on the buy tab, its search panel
+        UIHandler.updateDataToGoodsUI(market, true);
+        assertTrue(market.getFrameContainer().children.contains(market.getGWidgetByEventType(6812)));
+        MsgHandler.closeConnect();
+        enterWorld("mai");
+        UIAction.doMenuButton(null, 11375, null);
+        market = UIHandler.getUIByType(68);
+        press(market, 6803);
+        Item found = (Item) market.getGWindowByEventType(4212).getJavaChild(0).getObj();
+        assertEquals(2001, found.id);
+        assertEquals(2, found.quantity);
+    }
+
+    static void press(UIHandler ui, int eventType) {
+        press(ui, ui.getGWidgetByEventType(eventType));
+    }
+
+    static void press(UIHandler ui, GWidget button) {
+        ui.setActionGWidget(button);
+        ui.notifyLayerAction(0);
     }
 
     /**

@@ -33,8 +33,10 @@ public final class Item {
         public int gemPower, gemValue;
         /** State items (power2 106, its value the minutes): the power they put on the character and its value. */
         public int statePower, stateValue;
-        /** Scrolls and cards: the kind the client tells them by (Item.power1: 184 colour box, 185 transform card). */
+        /** Scrolls and cards: the kind the client tells them by (Item.power1: 179 pet guide, 180 mount guide, 184 colour box, 185 transform card). */
         public int power1;
+        /** A mount, that a mount guide raises. */
+        public boolean mount;
 
         Def(int id, String name, int type, int grade, String info, int stackNum, int price, int reqLv,
                 int durMax, int atkMin, int atkMax, int def, int addHp, int addMp) {
@@ -112,6 +114,9 @@ public final class Item {
     public static final int TURN_CARD = 40201;
     /** Money as a reward (CurrencyRewardUI): its name holds the three amounts. */
     public static final int CURRENCY = 32760;
+    public static final int PET_GUIDE = 4002;
+    public static final int MOUNT_GUIDE = 4003;
+    public static final int PONY = 6001;
     /** Stars an equipment can take (Item.ascensionStar). */
     public static final int MAX_STAR = 5;
     /** Gems an equipment can take (Item.attachCount). */
@@ -151,6 +156,15 @@ public final class Item {
         add(card);
         add(new Def(CURRENCY, RewardRules.CURRENCY_SILVER + " Bạc / " + RewardRules.CURRENCY_LEAVES + " Lá / "
                 + RewardRules.CURRENCY_KNB + " KNB", 25, 3, "Tiền thưởng trực tuyến", 1, 0, 1, 0, 0, 0, 0, 0, 0));
+        Def petGuide = new Def(PET_GUIDE, "Sách dạy trân thú", 28, 2, "Trân thú lên 1 cấp", 99, 50, 1, 0, 0, 0, 0, 0, 0);
+        petGuide.power1 = 179;
+        add(petGuide);
+        Def mountGuide = new Def(MOUNT_GUIDE, "Sách dạy tọa kỵ", 28, 2, "Tọa kỵ lên 1 sao", 99, 50, 1, 0, 0, 0, 0, 0, 0);
+        mountGuide.power1 = 180;
+        add(mountGuide);
+        Def pony = new Def(PONY, "Ngựa non", 25, 1, "Tọa kỵ tân thủ", 1, 200, 1, 0, 0, 0, 0, 0, 0);
+        pony.mount = true;
+        add(pony);
     }
 
     /** Every item kind, in catalog order. */

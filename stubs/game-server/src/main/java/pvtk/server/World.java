@@ -288,6 +288,9 @@ public final class World {
         shop.add(new ShopEntry(Item.def(Item.MP_POTION), 0, 0, 12, 200));
         shop.add(new ShopEntry(Item.def(Item.SPEED_CHARM), 0, 0, 20, 50));
         shop.add(new ShopEntry(Item.def(Item.COLOR_BOX), 0, 0, 50, -1));
+        shop.add(new ShopEntry(Item.def(Item.PET_GUIDE), 0, 0, 50, -1));
+        shop.add(new ShopEntry(Item.def(Item.MOUNT_GUIDE), 0, 0, 50, -1));
+        shop.add(new ShopEntry(Item.def(Item.PONY), 0, 0, 200, -1));
         shops.put(SHOP_ID, shop);
 
         List<ShopEntry> forge = new ArrayList<>();
