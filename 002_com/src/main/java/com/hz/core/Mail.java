@@ -428,20 +428,7 @@ public class Mail {
 	private static boolean doMailSimpleMsg(int msgId, Mail mail) {
 		Message msg = new Message(msgId);
 		msg.putInt(mail.id);
-		return requestShowText(msg);
-	}
-
-	/**
-	 * Sends a request whose reply is byte result, String text: the text is shown; true when the
-	 * result is ok.
-	 */
-	private static boolean requestShowText(Message msg) {
-		msg = MsgHandler.request(msg);
-		if (msg == null)
-			return false;
-		byte result = msg.getByte();
-		UIHandler.alertMessage(msg.getString());
-		return result >= 0;
+		return MsgHandler.requestAction(msg);
 	}
 
 	/**
@@ -585,6 +572,6 @@ public class Mail {
 			return false;
 		Message msg = new Message(MSG_MAIL_SEND_GM);
 		msg.putString(text);
-		return requestShowText(msg);
+		return MsgHandler.requestAction(msg);
 	}
 }

@@ -195,60 +195,14 @@ public class GameWorld {
     // helpers
     // =====================================================================================
 
-    /**
-     * Sends m and waits for its reply. Returns the reply positioned after its status byte, or null
-     * when nothing came back or the status was an error (whose text is then shown).
-     */
-    private static Message request(Message m) {
-        Message r = MsgHandler.request(m);
-        if (r == null) {
-            return null;
-        }
-        byte status = r.getByte();
-        if (status < 0) {
-            String err = r.getString();
-            if (!Tool.isNullText(err)) {
-                UIHandler.alertMessage(err);
-            }
-            return null;
-        }
-        return r;
-    }
-
-    /** Shows the optional success text that many replies carry after their status byte. */
-    private static void showReplyText(Message r) {
-        String text = r.getString();
-        if (!Tool.isNullText(text)) {
-            UIHandler.alertMessage(text);
-        }
-    }
-
-    /** The login server address: system property "pvtk.server", else the jar's "Server-Address". */
-    private static String getServerAddress() {
-        String addr = null;
-        try {
-            addr = System.getProperty("pvtk.server");
-        } catch (Exception e) {
-            addr = null;
-        }
-        if (Tool.isNullText(addr) && GameMIDlet.instance != null) {
-            addr = GameMIDlet.instance.getAppProperty("Server-Address");
-        }
-        if (addr == null) {
-            addr = "";
-        }
-        return addr.trim();
-    }
-
     /** Opens the connection to the login server; false (with a message) when it fails. */
     private static boolean connectLoginServer() {
-        String addr = getServerAddress();
-        if (Tool.isNullText(addr)) {
+        if (Tool.isNullText(MsgHandler.getServerAddress())) {
             UIHandler.alertMessage("Server trống!");
             return false;
         }
         MsgHandler.loadingText = "Kết nối...";
-        if (!MsgHandler.openConnect("http://" + addr, "socket://" + addr)) {
+        if (!MsgHandler.openConnect(null, null)) {
             UIHandler.alertMessage("Kết nối thất bại, hãy thử lại!");
             return false;
         }
@@ -291,7 +245,7 @@ public class GameWorld {
         m.putString(tempUsername);
         m.putString(tempPassword);
         MsgHandler.loadingText = "Đăng nhập...";
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return;
         }
@@ -362,7 +316,7 @@ public class GameWorld {
         m.putByte(sex);
         m.putByte(style);
         MsgHandler.loadingText = "Đăng nhập...";
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return;
         }
@@ -419,7 +373,7 @@ public class GameWorld {
         Message m = new Message(REQ_MODIFY_TOURIST);
         m.putString(user);
         m.putString(pass);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -429,7 +383,7 @@ public class GameWorld {
         if (isSave) {
             GameStore.saveSystem();
         }
-        showReplyText(r);
+        MsgHandler.showReplyText(r);
         if (isFromEvent) {
             UIHandler ui = UIHandler.getTopUI();
             if (ui != null) {
@@ -444,13 +398,13 @@ public class GameWorld {
         if (myPlayer == null) {
             return;
         }
-        Message r = request(new Message(REQ_TOURIST_FIVE_LEVEL));
+        Message r = MsgHandler.requestData(new Message(REQ_TOURIST_FIVE_LEVEL));
         if (r == null) {
             return;
         }
         int level = r.getByte();
         myPlayer.setLevel(level);
-        showReplyText(r);
+        MsgHandler.showReplyText(r);
         UIHandler.updateWorldIconPoint();
     }
 
@@ -525,7 +479,7 @@ public class GameWorld {
         Message m = new Message(REQ_ENTER_WORLD);
         m.putInt(myPlayer.getId());
         MsgHandler.loadingText = "Vào game...";
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -1025,7 +979,7 @@ public class GameWorld {
         m.putShort(mapID);
         m.putByte(gx);
         m.putByte(gy);
-        return readJumpReply(request(m));
+        return readJumpReply(MsgHandler.requestData(m));
     }
 
     private static boolean readJumpReply(Message r) {
@@ -1056,7 +1010,7 @@ public class GameWorld {
         if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Trở về điểm hồi sinh?", 3) == 20) {
             return false;
         }
-        Message r = request(new Message(REQ_REBORN_MAP));
+        Message r = MsgHandler.requestData(new Message(REQ_REBORN_MAP));
         if (!readJumpReply(r)) {
             return false;
         }
@@ -1081,7 +1035,7 @@ public class GameWorld {
         m.putByte((byte) 0);
         m.putByte((byte) 0);
         m.putInt(target.getId());
-        return readJumpReply(request(m));
+        return readJumpReply(MsgHandler.requestData(m));
     }
 
     /**
@@ -1094,7 +1048,7 @@ public class GameWorld {
         }
         Message m = new Message(REQ_BATTLE);
         m.putShort(battleID);
-        return enterBattle(request(m));
+        return enterBattle(MsgHandler.requestData(m));
     }
 
     /**
@@ -1106,14 +1060,14 @@ public class GameWorld {
         m.putByte(result);
         m.putInt(hp);
         m.putInt(mp);
-        return request(m);
+        return MsgHandler.requestData(m);
     }
 
     /** Watches the fight of player playerID. */
     public static boolean doBattleSeeInter(int playerID) {
         Message m = new Message(REQ_BATTLE_SEE);
         m.putInt(playerID);
-        return enterBattle(request(m));
+        return enterBattle(MsgHandler.requestData(m));
     }
 
     /** Closes the screens and starts the battle of a battle reply; false without one. */
@@ -1405,7 +1359,7 @@ public class GameWorld {
         for (int i = 0; i < ids.size(); i++) {
             m.putByte((byte) ((Integer) ids.elementAt(i)).intValue());
         }
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r != null) {
             MsgHandler.processGetSuitInfoMsg(r);
         }
@@ -1586,7 +1540,7 @@ public class GameWorld {
                 player.addValue(key, value - player.get(key));
             }
         }
-        showReplyText(r);
+        MsgHandler.showReplyText(r);
     }
 
     private static boolean isBagReady(Player player, Item item) {
@@ -1642,7 +1596,7 @@ public class GameWorld {
         }
         Message m = itemRequest(REQ_EQUIP, item, 1);
         m.putByte((byte) pos);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -1679,7 +1633,7 @@ public class GameWorld {
             UIHandler.alertMessage("Túi đã đầy!");
             return false;
         }
-        Message r = request(itemRequest(REQ_UNEQUIP, item, 1));
+        Message r = MsgHandler.requestData(itemRequest(REQ_UNEQUIP, item, 1));
         if (r == null) {
             return false;
         }
@@ -1707,7 +1661,7 @@ public class GameWorld {
                 Utilities.manageString("Hủy vật phẩm %U?", item.getNameInfo()), 3) == 20) {
             return false;
         }
-        Message r = request(itemRequest(REQ_DEL_ITEM, item, item.quantity));
+        Message r = MsgHandler.requestData(itemRequest(REQ_DEL_ITEM, item, item.quantity));
         if (r == null) {
             return false;
         }
@@ -1731,7 +1685,7 @@ public class GameWorld {
         if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Khóa vật phẩm này? Sau khi khóa không thể giao dịch.", 3) == 20) {
             return false;
         }
-        Message r = request(itemRequest(REQ_BIND_ITEM, item, 1));
+        Message r = MsgHandler.requestData(itemRequest(REQ_BIND_ITEM, item, 1));
         if (r == null) {
             return false;
         }
@@ -1778,7 +1732,7 @@ public class GameWorld {
         m.putBoolean(isBatch);
         m.putShort(target == null ? (short) -1 : target.slotPos);
         m.putInt(pet == null ? -1 : pet.getId());
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -1801,7 +1755,7 @@ public class GameWorld {
         Message m = new Message(REQ_QUICK_ADD_HP);
         m.putByte(target == myPlayer ? (byte) 0 : (byte) 1);
         m.putInt(target.getId());
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -1835,7 +1789,7 @@ public class GameWorld {
                 Utilities.manageString("Đồng ý bán %U không?", item.getNameInfo()), 3) == 20) {
             return false;
         }
-        Message r = request(itemRequest(REQ_VIP_SELL, item, num));
+        Message r = MsgHandler.requestData(itemRequest(REQ_VIP_SELL, item, num));
         if (r == null) {
             return false;
         }
@@ -1858,7 +1812,7 @@ public class GameWorld {
             UIHandler.alertMessage("Đang bày bán, không thể sắp xếp túi!");
             return false;
         }
-        Message r = request(new Message(REQ_BAG_SORT));
+        Message r = MsgHandler.requestData(new Message(REQ_BAG_SORT));
         if (r == null) {
             return false;
         }
@@ -1953,7 +1907,7 @@ public class GameWorld {
         Message m = itemRequest(REQ_STORAGE_OPE, item, item.quantity);
         m.putByte(kind == STORAGE_VIP ? (byte) 2 : kind == STORAGE_HIGHT_VIP ? (byte) 3 : (byte) 1);
         m.putByte((byte) dir);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -2131,7 +2085,7 @@ public class GameWorld {
         if (myPlayer == null || !myPlayer.isShopMode()) {
             return false;
         }
-        Message r = request(new Message(REQ_STALL_END));
+        Message r = MsgHandler.requestData(new Message(REQ_STALL_END));
         if (r == null) {
             return false;
         }
@@ -2157,7 +2111,7 @@ public class GameWorld {
 
     /** Shows what the stall sold: the reply holds a byte count of record lines (String). */
     public static void doStallRecord() {
-        Message r = request(new Message(REQ_STALL_RECORD));
+        Message r = MsgHandler.requestData(new Message(REQ_STALL_RECORD));
         if (r == null) {
             return;
         }
@@ -2233,7 +2187,7 @@ public class GameWorld {
         m.putInt(sellerID);
         m.putLong(goodID);
         m.putShort(item.slotPos);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -2278,7 +2232,7 @@ public class GameWorld {
         Message m = new Message(REQ_INTEGRAL_BUY);
         m.putShort(shopID);
         m.putInt(si.id);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -2302,7 +2256,7 @@ public class GameWorld {
         Message m = new Message(REQ_SERVICE);
         m.putByte(kind);
         m.putString(arg == null ? "" : arg);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -2398,7 +2352,7 @@ public class GameWorld {
         Message m = new Message(REQ_MODIFY_NAME);
         m.putByte(kind);
         m.putString(name);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -2435,11 +2389,11 @@ public class GameWorld {
         }
         Message m = new Message(REQ_ADD_FRIEND);
         m.putString(name);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
-        showReplyText(r);
+        MsgHandler.showReplyText(r);
         if (ui != null) {
             UIHandler.updateDataToRelationListUI(ui);
         }
@@ -2484,7 +2438,7 @@ public class GameWorld {
         if (isSure) {
             return MsgHandler.waitForRequest(m);
         }
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -2541,7 +2495,7 @@ public class GameWorld {
         m.putString(tempUsername);
         m.putString(oldPass);
         m.putString(newPass);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return;
         }
@@ -2549,7 +2503,7 @@ public class GameWorld {
         if (isSave) {
             GameStore.saveSystem();
         }
-        showReplyText(r);
+        MsgHandler.showReplyText(r);
     }
 
     /** One password typed in the password form; null when left or empty. */
@@ -2577,7 +2531,7 @@ public class GameWorld {
         }
         Message m = new Message(REQ_PARTNER_ADD);
         m.putByte(answer);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return;
         }
@@ -2814,7 +2768,7 @@ public class GameWorld {
         m.putShort((short) num);
         m.putShort(target == null ? (short) -1 : target.slotPos);
         m.putInt(target == null ? 0 : target.id);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -2897,7 +2851,7 @@ public class GameWorld {
             m.putShort(it.slotPos);
             m.putInt(it.id);
         }
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return;
         }
@@ -2923,7 +2877,7 @@ public class GameWorld {
         if (player == null) {
             return;
         }
-        Message r = request(new Message(REQ_INTEGRAL_SHOP));
+        Message r = MsgHandler.requestData(new Message(REQ_INTEGRAL_SHOP));
         if (r == null) {
             return;
         }
@@ -3002,7 +2956,7 @@ public class GameWorld {
      * id; reply: String (materials, money, success rate). Null when refused.
      */
     private static String loadStarInfo(Item item, byte kind) {
-        Message r = request(starMessage(REQ_STAR_INFO, item, kind));
+        Message r = MsgHandler.requestData(starMessage(REQ_STAR_INFO, item, kind));
         if (r == null) {
             return null;
         }
@@ -3060,7 +3014,7 @@ public class GameWorld {
             return;
         }
         Item before = snapshotItem(item);
-        Message r = request(starMessage(REQ_STAR, item, kind));
+        Message r = MsgHandler.requestData(starMessage(REQ_STAR, item, kind));
         if (r == null) {
             return;
         }
@@ -3164,7 +3118,7 @@ public class GameWorld {
         m.putInt(equip.id);
         m.putShort(gem.slotPos);
         m.putInt(gem.id);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return false;
         }
@@ -3308,7 +3262,7 @@ public class GameWorld {
         m.putInt(pet.getId());
         m.putShort(pet.petItem == null ? (short) -1 : pet.petItem.slotPos);
         m.putShort(petAddSkillId);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return;
         }
@@ -3357,7 +3311,7 @@ public class GameWorld {
         m.putInt(item.id);
         m.putInt(pet.getId());
         m.putShort(pet.petItem == null ? (short) -1 : pet.petItem.slotPos);
-        Message r = request(m);
+        Message r = MsgHandler.requestData(m);
         if (r == null) {
             return;
         }

@@ -410,7 +410,7 @@ public class MsgHandler implements Runnable {
 			return null;
 		}
 		if (reply.getByte() < 0) {
-			UIHandler.alertMessage(reply.getString());
+			showReplyText(reply);
 			return null;
 		}
 		return reply;
@@ -426,7 +426,7 @@ public class MsgHandler implements Runnable {
 			return null;
 		}
 		byte result = reply.getByte();
-		UIHandler.alertMessage(reply.getString());
+		showReplyText(reply);
 		return result < 0 ? null : reply;
 	}
 
@@ -435,16 +435,15 @@ public class MsgHandler implements Runnable {
 	 * result is ok.
 	 */
 	public static boolean requestAction(Message m) {
-		Message reply = request(m);
-		if (reply == null) {
-			return false;
-		}
-		byte result = reply.getByte();
+		return requestShowingText(m) != null;
+	}
+
+	/** Shows the String the answer holds next, when it is not empty. */
+	public static void showReplyText(Message reply) {
 		String text = reply.getString();
 		if (!Tool.isNullText(text)) {
 			UIHandler.alertMessage(text);
 		}
-		return result >= 0;
 	}
 
 	/**

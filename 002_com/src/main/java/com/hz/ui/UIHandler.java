@@ -3412,24 +3412,24 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	/** Pet guide (163): the pets the guide item can be used on, window 16301 of rows 16302. */
+	/**
+	 * Pet guide (163): the pets the guide item can be used on, window 16301 of rows 16302; mount
+	 * guide (164): the mounts, window 16401 of rows 16402.
+	 */
 	public static void updateDatatoPetGuideUI(UIHandler ui) {
-		if (ui == null || ui.getUIObject() == null || !(ui.getUIObject().object instanceof com.hz.core.PetGuide)) {
+		Object guide = ui == null || ui.getUIObject() == null ? null : ui.getUIObject().object;
+		if (guide instanceof com.hz.core.PetGuide) {
+			fillListByVector(ui.getGWindowByEventType(16301), ((com.hz.core.PetGuide) guide).petList, 16302);
+		} else if (guide instanceof com.hz.core.MountGuide) {
+			fillListByVector(ui.getGWindowByEventType(16401), ((com.hz.core.MountGuide) guide).itemList, 16402);
+		} else {
 			return;
 		}
-		com.hz.core.PetGuide guide = (com.hz.core.PetGuide) ui.getUIObject().object;
-		fillListByVector(ui.getGWindowByEventType(16301), guide.petList, 16302);
 		relayout(ui);
 	}
 
-	/** Mount guide (164): the mounts the guide item can be used on, window 16401 of rows 16402. */
 	public static void updateDatatoMountGuideUI(UIHandler ui) {
-		if (ui == null || ui.getUIObject() == null || !(ui.getUIObject().object instanceof com.hz.core.MountGuide)) {
-			return;
-		}
-		com.hz.core.MountGuide guide = (com.hz.core.MountGuide) ui.getUIObject().object;
-		fillListByVector(ui.getGWindowByEventType(16401), guide.itemList, 16402);
-		relayout(ui);
+		updateDatatoPetGuideUI(ui);
 	}
 
 	/** The selected game upgrade entry's description and stones on text 11904. */
@@ -4640,18 +4640,33 @@ public class UIHandler {
 
 	/**
 	 * Pet guides (123): window 12301 of rows 12302 (the guide text) carrying their Raiders, 12306
-	 * shows the pet, 12307 the job filter (label 12307), the page buttons.
+	 * shows the pet, 12307 the job filter (label 12307), the page buttons. Mount guides (124): the
+	 * same on 124xx with their MountRaiders, 12406 the mount item, 12407 the mount filter.
 	 */
 	public static UIHandler createPetRaidersUI() {
-		closeUIByType(123);
+		return createRaidersUI(123, "C\u00F4ng l\u01B0\u1EE3c tr\u00E2n th\u00FA", "Ngh\u1EC1");
+	}
+
+	public static UIHandler createMountRaidersUI() {
+		return createRaidersUI(124, "C\u00F4ng l\u01B0\u1EE3c t\u1ECDa k\u1EF5", "Lo\u1EA1i");
+	}
+
+	private static UIHandler createRaidersUI(int type, String title, String filter) {
+		closeUIByType(type);
 		UIObject uiObject = new UIObject();
-		uiObject.setRaiders(new com.hz.core.Raiders());
-		UIHandler ui = openListScreen(123, "C\u00F4ng l\u01B0\u1EE3c tr\u00E2n th\u00FA", 0, 12301, 6, 12302, true,
-				new String[] { "Xem", "Ngh\u1EC1" }, new int[] { 12306, 12307 }, uiObject, null);
+		if (type == 123) {
+			uiObject.setRaiders(new com.hz.core.Raiders());
+		} else {
+			uiObject.setMountraiders(new com.hz.core.MountRaiders());
+		}
+		int e = type * 100;
+		UIHandler ui = openListScreen(type, title, 0, e + 1, 6, e + 2, true,
+				new String[] { "Xem", filter }, new int[] { e + 6, e + 7 }, uiObject, null);
 		uiObject.doResetPageData();
 		return ui;
 	}
 
+	/** The page of pet (123) or mount (124) guides and the filter's label. */
 	public static void updateDataToPetRaidersUI(UIHandler ui) {
 		if (ui == null || ui.getUIObject() == null) {
 			return;
@@ -4660,50 +4675,28 @@ public class UIHandler {
 		Object[] objs = toRowArray(uiObject.getCurObjList());
 		String[] texts = new String[objs.length];
 		for (int i = 0; i < objs.length; i++) {
-			com.hz.core.Raiders r = (com.hz.core.Raiders) objs[i];
-			texts[i] = r.pet == null ? "" : r.pet.getName() + " Lv" + r.pet.getLevel();
+			if (objs[i] instanceof com.hz.core.Raiders) {
+				MyPet pet = ((com.hz.core.Raiders) objs[i]).pet;
+				texts[i] = pet == null ? "" : pet.getName() + " Lv" + pet.getLevel();
+			} else {
+				Item item = ((com.hz.core.MountRaiders) objs[i]).item;
+				texts[i] = item == null ? "" : itemName(item);
+			}
 		}
-		GWindow win = ui.getGWindowByEventType(12301);
-		fillListKeepFocus(win, texts, objs, 12302);
-		com.hz.core.Raiders filter = uiObject.getRaiders();
-		if (filter != null) {
-			setTextByEvent(ui, 12307, filter.petJobIndex <= 0 ? "Ngh\u1EC1" : Define.getJobString(filter.petJobIndex));
+		int e = ui.type == 123 ? 12300 : 12400;
+		fillListKeepFocus(ui.getGWindowByEventType(e + 1), texts, objs, e + 2);
+		com.hz.core.Raiders pets = uiObject.getRaiders();
+		com.hz.core.MountRaiders mounts = uiObject.getMountraiders();
+		if (ui.type == 123 && pets != null) {
+			setTextByEvent(ui, 12307, pets.petJobIndex <= 0 ? "Ngh\u1EC1" : Define.getJobString(pets.petJobIndex));
+		} else if (ui.type != 123 && mounts != null) {
+			setTextByEvent(ui, 12407, "Lo\u1EA1i " + (mounts.mountIndex + 1));
 		}
 		updatePageLabel(ui, uiObject);
-	}
-
-	/**
-	 * Mount guides (124): window 12401 of rows 12402 (the guide text) carrying their MountRaiders,
-	 * 12406 shows the mount item, 12407 the mount filter, the page buttons.
-	 */
-	public static UIHandler createMountRaidersUI() {
-		closeUIByType(124);
-		UIObject uiObject = new UIObject();
-		uiObject.setMountraiders(new com.hz.core.MountRaiders());
-		UIHandler ui = openListScreen(124, "C\u00F4ng l\u01B0\u1EE3c t\u1ECDa k\u1EF5", 0, 12401, 6, 12402, true,
-				new String[] { "Xem", "Lo\u1EA1i" }, new int[] { 12406, 12407 }, uiObject, null);
-		uiObject.doResetPageData();
-		return ui;
 	}
 
 	public static void updateDataToMountRaidersUI(UIHandler ui) {
-		if (ui == null || ui.getUIObject() == null) {
-			return;
-		}
-		UIObject uiObject = ui.getUIObject();
-		Object[] objs = toRowArray(uiObject.getCurObjList());
-		String[] texts = new String[objs.length];
-		for (int i = 0; i < objs.length; i++) {
-			com.hz.core.MountRaiders r = (com.hz.core.MountRaiders) objs[i];
-			texts[i] = r.item == null ? "" : itemName(r.item);
-		}
-		GWindow win = ui.getGWindowByEventType(12401);
-		fillListKeepFocus(win, texts, objs, 12402);
-		com.hz.core.MountRaiders filter = uiObject.getMountraiders();
-		if (filter != null) {
-			setTextByEvent(ui, 12407, "Lo\u1EA1i " + (filter.mountIndex + 1));
-		}
-		updatePageLabel(ui, uiObject);
+		updateDataToPetRaidersUI(ui);
 	}
 
 	/**
