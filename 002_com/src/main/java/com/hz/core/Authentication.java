@@ -110,12 +110,7 @@ public class Authentication {
 		msg.putByte(current.selectindex);
 		msg.putString(current.cardNum);
 		msg.putString(current.cardDate);
-		msg = MsgHandler.request(msg);
-		if (msg == null)
-			return false;
-		byte result = msg.getByte();
-		UIHandler.alertMessage(msg.getString());
-		if (result >= 0) {
+		if (MsgHandler.requestAction(msg)) {
 			current = null;
 			UIHandler.closeUIByType(UI_IDENTIFY);
 			return true;
@@ -124,12 +119,6 @@ public class Authentication {
 	}
 
 	public static boolean doQueryStatus() {
-		Message msg = new Message(MSG_IDENTIFY_STATUS);
-		msg = MsgHandler.request(msg);
-		if (msg == null)
-			return false;
-		msg.getByte();
-		UIHandler.alertMessage(msg.getString());
-		return true;
+		return MsgHandler.requestShowingText(new Message(MSG_IDENTIFY_STATUS)) != null;
 	}
 }

@@ -168,20 +168,16 @@ public class City {
 				break;
 			}
 			Message msg = new Message(MSG_CITY_UPGRADE);
-			msg = MsgHandler.request(msg);
+			msg = MsgHandler.requestShowingText(msg);
 			if (msg == null) {
 				break;
 			}
-			byte result = msg.getByte();
-			UIHandler.alertMessage(msg.getString());
-			if (result >= 0) {
-				int money3 = msg.getInt();
-				if (GameWorld.myPlayer != null) {
-					GameWorld.myPlayer.money3 = money3;
-				}
-				city.fromBytes(msg);
-				refresh(handler, city);
+			int money3 = msg.getInt();
+			if (GameWorld.myPlayer != null) {
+				GameWorld.myPlayer.money3 = money3;
 			}
+			city.fromBytes(msg);
+			refresh(handler, city);
 			break;
 		}
 		case MENU_RENAME: {

@@ -99,12 +99,8 @@ public class CountryBoss {
 	 */
 	public static CountryBoss processCountryBoss(boolean open, Message msg) {
 		if (msg == null) {
-			msg = MsgHandler.request(new Message(MSG_BOSS_INFO));
+			msg = MsgHandler.requestData(new Message(MSG_BOSS_INFO));
 			if (msg == null) {
-				return null;
-			}
-			if (msg.getByte() < 0) {
-				UIHandler.alertMessage(msg.getString());
 				return null;
 			}
 		}
@@ -216,12 +212,8 @@ public class CountryBoss {
 		}
 		Message msg = new Message(MSG_BOSS_FIGHT);
 		msg.putByte(boss.id);
-		msg = MsgHandler.request(msg);
+		msg = MsgHandler.requestData(msg);
 		if (msg == null) {
-			return false;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return false;
 		}
 		byte mode = msg.getByte();

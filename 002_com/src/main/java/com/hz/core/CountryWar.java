@@ -191,12 +191,8 @@ public class CountryWar {
 	 * WarCommand.fromBytes.
 	 */
 	public boolean doGetWarStatus() {
-		Message msg = MsgHandler.request(new Message(MSG_WAR_STATUS));
+		Message msg = MsgHandler.requestData(new Message(MSG_WAR_STATUS));
 		if (msg == null) {
-			return false;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return false;
 		}
 		msg.getInt(); // war id
@@ -436,12 +432,8 @@ public class CountryWar {
 		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Rời khỏi quốc chiến?", 3) != UIHandler.ANSWER_YES) {
 			return false;
 		}
-		Message msg = MsgHandler.request(new Message(MSG_WAR_QUIT));
+		Message msg = MsgHandler.requestData(new Message(MSG_WAR_QUIT));
 		if (msg == null) {
-			return false;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return false;
 		}
 		short mapId = msg.getShort();

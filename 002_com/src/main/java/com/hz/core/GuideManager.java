@@ -55,15 +55,11 @@ public class GuideManager {
 		msg.putShort(itemslotPos);
 		msg.putInt(itemid);
 		msg.putInt(targetId);
-		msg = MsgHandler.request(msg);
-		if (msg == null)
+		if (!MsgHandler.requestAction(msg))
 			return false;
-		byte result = msg.getByte();
-		String info = msg.getString();
-		if (result >= 0 && GameWorld.myPlayer != null && GameWorld.myPlayer.bag != null) {
+		if (GameWorld.myPlayer != null && GameWorld.myPlayer.bag != null) {
 			GameWorld.myPlayer.bag.removeBagItemByPos(itemslotPos, 1);
 		}
-		UIHandler.alertMessage(info);
-		return result >= 0;
+		return true;
 	}
 }

@@ -329,13 +329,9 @@ public class Photo implements CameraListener {
 			if (photo != null) {
 				Message msg = new Message(MSG_PHOTO_LIKE);
 				msg.putInt(photo.id);
-				msg = MsgHandler.request(msg);
+				msg = MsgHandler.requestShowingText(msg);
 				if (msg != null) {
-					byte result = msg.getByte();
-					UIHandler.alertMessage(msg.getString());
-					if (result >= 0) {
-						photo.likeNum = msg.getInt();
-					}
+					photo.likeNum = msg.getInt();
 				}
 			}
 			break;
