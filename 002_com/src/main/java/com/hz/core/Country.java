@@ -804,8 +804,42 @@ public class Country {
 			me.countryId = id;
 			me.countryName = name;
 			me.countryRank = 0;
+			updateMyCountryStatusUI();
 		}
 		return true;
+	}
+
+	/**
+	 * Pushed when the king takes me in (my new country's info, as MSG_COUNTRY_INFO answers) or
+	 * expels me (byte result, String text, as MSG_COUNTRY_LEAVE answers): my country changes.
+	 */
+	public static void doPushMyCountry(Message msg) {
+		Player me = GameWorld.myPlayer;
+		if (me == null || msg.getByte() < 0) {
+			return;
+		}
+		Country c = new Country(0);
+		if (msg.getId() == MSG_COUNTRY_INFO) {
+			c.fromInfoBytes(msg);
+		} else {
+			UIHandler.alertMessage(msg.getString());
+		}
+		me.countryId = c.id;
+		me.countryName = c.name;
+		me.countryRank = 0;
+		updateMyCountryStatusUI();
+	}
+
+	/** An open status screen (79) shows my country as it is now. */
+	private static void updateMyCountryStatusUI() {
+		UIHandler ui = UIHandler.getUIByType(79);
+		Country c = ui == null || ui.getUIObject() == null ? null : ui.getUIObject().getCountry();
+		if (c != null) {
+			c.id = GameWorld.myPlayer.getCountryId() > 0 ? GameWorld.myPlayer.getCountryId() : -1;
+			if (c.id < 0 || getCountryInfo(c)) {
+				UIHandler.updateCountryStatusUI(ui, c, false);
+			}
+		}
 	}
 
 	/**

@@ -19,6 +19,7 @@ import com.hz.battle.Battle;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.CostReward;
+import com.hz.core.Country;
 import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.Mission;
@@ -922,7 +923,8 @@ public class GameWorld {
      * Player.fromBytesOtherPlayer reads it), leaving (int id) or walking (int id, short gx, short gy);
      * a question to answer (as ListPlayer.doAnswerQuestion reads it); a partner proposal (String
      * text, answered by doPartnerAdd from popup 29) and its acceptance (String the partner's name);
-     * a player event (addPlayerEvent); the online reward (OnLineReWard.doPushOnLineReWardInfo).
+     * a player event (addPlayerEvent); the online reward (OnLineReWard.doPushOnLineReWardInfo);
+     * the answer of a country request when another player changes my country.
      */
     public static boolean processServerMsg(Message m) {
         if (m == null) {
@@ -981,6 +983,10 @@ public class GameWorld {
             }
             case PUSH_PARTNER_SET:
                 myPlayer.partnerName = m.getString();
+                return true;
+            case Country.MSG_COUNTRY_INFO:          // the king took me in or expelled me
+            case Country.MSG_COUNTRY_LEAVE:
+                Country.doPushMyCountry(m);
                 return true;
             default:
                 return false;

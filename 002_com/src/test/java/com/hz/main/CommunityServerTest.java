@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
+import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import com.hz.core.PlayerRaiders;
 import com.hz.core.PlayerRaidersComment;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -259,5 +262,40 @@ public class CommunityServerTest extends ServerTestBase {
         UIAction.doCountryStatusEvent(8002, status, null);
         press(Define.buildingText.length);                      // "Close"
         assertEquals(server.getState().countries.size(), shown.countryList.size());
+    }
+
+    /**
+     * A waiting application the king accepts reaches the applicant's client and its open country
+     * screen; expelled, the member's client has no country any more.
+     */
+    @Test(timeout = 20000)
+    public void applicantIsToldWhenAcceptedAndExpelled() throws Exception {
+        Socket vua = online("Vua");
+        pvtk.server.Country lac = server.getState().countries.get(1);
+        lac.kingId = server.getState().heroByName("Vua").id;
+        server.getState().heroByName("Vua").countryId = 1;
+        lac.recruit = false;
+        enterWorld("dan");
+        Player me = GameWorld.myPlayer;
+        Country.doViewCountryStatus(me.getCountryId());          // "Quốc gia": no country yet
+        UIHandler status = UIHandler.getUIByType(79);
+        assertTrue(new Country(1).doCountryApply());
+        Message deal = new Message(Country.MSG_APPLY_DEAL);
+        deal.putInt(1);
+        deal.putInt(me.getId());
+        deal.putBoolean(true);
+        deal.write(new DataOutputStream(vua.getOutputStream()));
+        while (me.getCountryId() != 1) {
+            Thread.sleep(10);
+            MsgHandler.dispatchPushMessages();
+        }
+        assertEquals(1, status.getUIObject().getCountry().id);
+        Message expel = new Message(Country.MSG_DEL_MEMBER);
+        expel.putInt(me.getId());
+        expel.write(new DataOutputStream(vua.getOutputStream()));
+        while (me.getCountryId() != 0) {
+            Thread.sleep(10);
+            MsgHandler.dispatchPushMessages();
+        }
     }
 }

@@ -3,8 +3,9 @@
  *
  * Countries: info (33101), buildings (33102), affairs (33103), list (33104), create (33105), go
  * to the capital (33106), leave (33107), recount (33108), members and applicants (33201), apply
- * (33202: joins at once while the country recruits), accept / refuse applicants (33203, 33204),
- * expel (33205), ranks (33206), hand over the crown (33207), notice (33301), recruiting (33302),
+ * (33202: joins at once while the country recruits), accept / refuse applicants (33203, 33204:
+ * an accepted one is pushed its country's info, 33101), expel (33205: pushed as a leave, 33107),
+ * ranks (33206), hand over the crown (33207), notice (33301), recruiting (33302),
  * tax / entry fee / online notice (33303..33305), donate money (33309), unions (33511: none
  * formed), inviting a player (13012). Country war: status (33601: no war is ever declared) and
  * leaving (33608). Cities (33801..33804): a member of a country owns a city in the town.
@@ -271,9 +272,18 @@ public final class CountryRules {
         if (p.countryId > 0) {
             return action(req, false, p.name + " đã có quốc gia.");
         }
+        accepted(c, p);
+        return action(req, true, p.name + " đã gia nhập.");
+    }
+
+    /** An applicant the king takes in; its client learns its country from the info answer, pushed. */
+    private void accepted(Country c, Hero p) {
         join(c, p, Country.RANK_COMMONER);
         st.tell(p, "Đã được nhận vào " + c.name + ".");
-        return action(req, true, p.name + " đã gia nhập.");
+        Session ps = st.sessionOf(p);
+        if (ps != null) {
+            ps.send(info(ps, new Msg(33101, new Msg(33101).putInt(c.id).putByte(0).body())));
+        }
     }
 
     /** int id, String text. */
@@ -359,7 +369,7 @@ public final class CountryRules {
         for (int id : new ArrayList<>(c.applicants)) {
             Hero p = st.heroes.get(id);
             if (accept && p != null && p.countryId == 0 && c.members.size() < c.memberMax()) {
-                join(c, p, Country.RANK_COMMONER);
+                accepted(c, p);
                 n++;
             }
         }
@@ -393,7 +403,10 @@ public final class CountryRules {
         }
         c.members.remove(p.id);
         p.countryId = 0;
-        st.tell(p, "Mi đã bị trục xuất khỏi " + c.name + ".");
+        Session ps = st.sessionOf(p);
+        if (ps != null) {       // pushed as the leave answer: its client has no country any more
+            ps.send(action(new Msg(33107), true, "Mi đã bị trục xuất khỏi " + c.name + "."));
+        }
         return action(req, true, "Đã trục xuất " + p.name + ".");
     }
 
