@@ -514,12 +514,20 @@ public class ListPlayer extends Player {
 		if (r == null) {
 			return false;
 		}
+		readTeamAnswer(me, r);
+		return true;
+	}
+
+	/**
+	 * A team answer after its result: my leader id and a text; also pushed, under the id of the
+	 * request, when another player changes my team.
+	 */
+	public static void readTeamAnswer(Player me, Message r) {
 		me.leaderID = r.getInt();
 		String text = r.getString();
 		if (!Tool.isNullText(text)) {
 			UIHandler.alertMessage(text);
 		}
-		return true;
 	}
 
 	// ---------------------------------------------------------------- character trade

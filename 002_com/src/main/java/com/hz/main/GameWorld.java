@@ -924,7 +924,7 @@ public class GameWorld {
      * a question to answer (as ListPlayer.doAnswerQuestion reads it); a partner proposal (String
      * text, answered by doPartnerAdd from popup 29) and its acceptance (String the partner's name);
      * a player event (addPlayerEvent); the online reward (OnLineReWard.doPushOnLineReWardInfo);
-     * the answer of a country request when another player changes my country.
+     * the answer of a country or team request when another player changes my country or team.
      */
     public static boolean processServerMsg(Message m) {
         if (m == null) {
@@ -987,6 +987,15 @@ public class GameWorld {
             case Country.MSG_COUNTRY_INFO:          // the king took me in or expelled me
             case Country.MSG_COUNTRY_LEAVE:
                 Country.doPushMyCountry(m);
+                return true;
+            case ListPlayer.MSG_TEAM_JOIN:          // another player changed my team
+            case ListPlayer.MSG_TEAM_DISBAND:
+            case ListPlayer.MSG_TEAM_LEAVE:
+            case ListPlayer.MSG_TEAM_KICK:
+            case ListPlayer.MSG_TEAM_LEADER:
+                if (m.getByte() >= 0) {
+                    ListPlayer.readTeamAnswer(myPlayer, m);
+                }
                 return true;
             default:
                 return false;

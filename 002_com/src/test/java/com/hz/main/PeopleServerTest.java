@@ -52,7 +52,8 @@ public class PeopleServerTest extends ServerTestBase {
 
     /**
      * Joining another player's team makes them the leader on both sides; leaving clears it; when
-     * another joins mine, my team tab shows that I lead and I put the member out.
+     * another joins mine, I am told that I lead (my menu on that player puts it out) and I put the
+     * member out from my team tab; put out of another's team, I know it.
      */
     @Test(timeout = 20000)
     public void joinAndLeaveATeam() throws Exception {
@@ -71,15 +72,28 @@ public class PeopleServerTest extends ServerTestBase {
         Message join = new Message(ListPlayer.MSG_TEAM_JOIN);   // Mai joins my team
         join.putInt(me.getId());
         join.write(new DataOutputStream(mai.getOutputStream()));
-        while (hero().leaderId != me.getId()) {
+        while (!me.isPlayerTeam()) {                            // I am told that I lead
             Thread.sleep(10);
+            MsgHandler.dispatchPushMessages();
         }
+        Model onMap = (Model) GameWorld.getOtherPlayerList().elementAt(0);
+        ListPlayer.doShowPlayerMenu(null, onMap, 0);
+        Vector ids = (Vector) UIHandler.getTopUI().getGWindowByEventType(2).getObj();
+        assertTrue(ids.contains(new Integer(11014)) && !ids.contains(new Integer(11009)));
         UIHandler ui = UIHandler.createNearPlayerUI(0);         // my team tab
-        assertTrue(me.isPlayerTeam());
         Model row = (Model) ui.getGWindowByEventType(7302).focusWidget.getObj();
         assertEquals("Mai", row.getName());
         assertTrue(ListPlayer.doKickTeamerMsg(me, row));
         assertEquals(0, server.getState().heroByName("Mai").leaderId);
+
+        assertTrue(ListPlayer.doJoinTeamMsg(me, row));          // Mai puts me out of her team
+        Message kick = new Message(ListPlayer.MSG_TEAM_KICK);
+        kick.putInt(me.getId());
+        kick.write(new DataOutputStream(mai.getOutputStream()));
+        while (me.isMember()) {
+            Thread.sleep(10);
+            MsgHandler.dispatchPushMessages();
+        }
     }
 
     /**

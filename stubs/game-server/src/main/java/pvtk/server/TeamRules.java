@@ -3,9 +3,9 @@
  *
  * Teams of up to five: invite (16204: the player is told and may join), join (16205: a player
  * alone becomes the leader of the new team), disband (16206), leave (16207), kick (16208), hand
- * over the lead (16209), the members (16235). A character's leaderId is its leader's id (its own
- * when it leads), 0 without a team. The team boss (26600 state, 26601 fight, 26602 leave the
- * line, 26603 leave).
+ * over the lead (16209), the members (16235); the member a change touches is pushed its answer.
+ * A character's leaderId is its leader's id (its own when it leads), 0 without a team. The team
+ * boss (26600 state, 26601 fight, 26602 leave the line, 26603 leave).
  */
 package pvtk.server;
 
@@ -93,6 +93,19 @@ public final class TeamRules {
         }
     }
 
+    /**
+     * h's client is pushed the answer of the team request req (its leader id and text), as if it
+     * had asked; the map sees the leader ids of h and of the one who asked.
+     */
+    private void tellTeam(Session s, Hero h, Msg req, String text) {
+        Session o = st.sessionOf(h);
+        if (o != null) {
+            o.send(teamAnswer(req, h, text));
+            WorldRules.enterMap(st, o);
+        }
+        WorldRules.enterMap(st, s);
+    }
+
     /** result, my leader id, text (ListPlayer.doTeamRequest). */
     private static Msg teamAnswer(Msg req, Hero me, String text) {
         return Rules.ok(req).putInt(me.leaderId).putString(text);
@@ -132,7 +145,7 @@ public final class TeamRules {
         target.leaderId = leaderId;
         st.heroes.get(leaderId).leaderId = leaderId;
         me.leaderId = leaderId;
-        tell(st.heroes.get(leaderId), me.name + " đã vào đội.");
+        tellTeam(s, st.heroes.get(leaderId), req, me.name + " đã vào đội.");
         return teamAnswer(req, me, "Đã vào đội của " + st.heroes.get(leaderId).name + ".");
     }
 
@@ -145,7 +158,7 @@ public final class TeamRules {
         for (Hero h : members(me.id)) {
             h.leaderId = 0;
             if (h != me) {
-                tell(h, "Đội đã giải tán.");
+                tellTeam(s, h, req, "Đội đã giải tán.");
             }
         }
         return teamAnswer(req, me, "Đã giải tán đội.");
@@ -163,10 +176,10 @@ public final class TeamRules {
         int leaderId = me.leaderId;
         me.leaderId = 0;
         Hero leader = st.heroes.get(leaderId);
-        tell(leader, me.name + " đã rời đội.");
         if (members(leaderId).size() == 1) {
             leader.leaderId = 0;
         }
+        tellTeam(s, leader, req, me.name + " đã rời đội.");
         return teamAnswer(req, me, "Đã rời đội.");
     }
 
@@ -190,10 +203,10 @@ public final class TeamRules {
             return refusal;
         }
         member.leaderId = 0;
-        tell(member, "Bạn đã bị mời ra khỏi đội.");
         if (members(me.id).size() == 1) {
             me.leaderId = 0;
         }
+        tellTeam(s, member, req, "Bạn đã bị mời ra khỏi đội.");
         return teamAnswer(req, me, "Đã mời " + member.name + " ra khỏi đội.");
     }
 
@@ -208,7 +221,7 @@ public final class TeamRules {
         for (Hero h : members(me.id)) {
             h.leaderId = member.id;
         }
-        tell(member, "Bạn đã là đội trưởng.");
+        tellTeam(s, member, req, "Bạn đã là đội trưởng.");
         return teamAnswer(req, me, member.name + " là đội trưởng mới.");
     }
 
