@@ -1,5 +1,6 @@
 package com.hz.battle;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.Monster;
 import com.hz.actor.Player;
@@ -99,7 +100,8 @@ public class Battle implements UIListener {
 	 * Starts a battle from the server's reply: battle id (int); model count (byte) and per model
 	 * its slot (byte), kind (byte: 3 player as Player.fromBytesOtherPlayer reads it, else a
 	 * monster as Monster.fromBytes reads it), hp and mp (ints), and for a monster its battle block
-	 * (readMonster). The local player fights as himself. Monsters cast their opening skills and
+	 * (readMonster). The local player fights as himself, another player with the stats of his info
+	 * (ListPlayer.doSeePlayerMsg). Monsters cast their opening skills and
 	 * speak; the battle screen opens.
 	 */
 	public static Battle startBattle(Message msg) {
@@ -113,8 +115,11 @@ public class Battle implements UIListener {
 			Model m;
 			if (kind == Model.TYPE_PLAYER) {
 				m = Player.fromBytesOtherPlayer(msg);
+				ListPlayer seen = new ListPlayer();
 				if (me != null && m != null && m.getId() == me.getId()) {
 					m = me;
+				} else if (ListPlayer.doSeePlayerMsg(m, seen)) {
+					m = seen;
 				}
 			} else {
 				m = Monster.fromBytes(msg);

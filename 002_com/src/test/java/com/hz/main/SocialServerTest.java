@@ -31,7 +31,8 @@ public class SocialServerTest extends ServerTestBase {
 
     /**
      * Another player's duel call reaches the player as an event: accepted in the event list, the
-     * duel's battle begins and is fought to its end, and the caller hears the outcome.
+     * duel's battle begins with the caller's stats and is fought to its end, and the caller hears
+     * the outcome.
      */
     @Test(timeout = 20000)
     public void duelCallAcceptedIsFought() throws Exception {
@@ -52,7 +53,9 @@ public class SocialServerTest extends ServerTestBase {
             Thread.sleep(20);
             MsgHandler.dispatchPushMessages();
         }
-        assertEquals("Lan", Battle.curBattle.getModel(5).getName());
+        Model caller = Battle.curBattle.getModel(5);
+        assertEquals("Lan", caller.getName());
+        assertEquals(server.getState().heroByName("Lan").hpMax(), caller.get(29));    // the caller's own stats
         fightToEnd();
         assertTrue(hero().hp > 0);
         DataInputStream in = new DataInputStream(lan.getInputStream());
