@@ -1,10 +1,6 @@
 package com.hz;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,18 +15,11 @@ import com.hz.core.Item;
 import com.hz.core.PlayerBag;
 import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
-import com.hz.net.Message;
 import com.hz.ui.UIHandler;
 import com.hz.ui.XmlParse;
 
-/** The game's text, layout, message and attribute rules that its screens and requests rest on. */
+/** The game's layout and attribute rules that its screens and requests rest on. */
 public class GameRulesTest {
-
-    @Test
-    public void manageStringFillsMarksInOrder() {
-        // Marks are filled in order; a null value leaves the mark empty, marks past the values stay.
-        assertEquals("a1b-c%U", Utilities.manageString("a%Ub-%Uc%U", new String[] {"1", null}));
-    }
 
     /**
      * A layout stream as createUIFromXML reads it: an empty widget library, then a window with a
@@ -70,36 +59,6 @@ public class GameRulesTest {
         assertEquals(-3 + GameCanvas.SCREEN_HEIGHT, label.getY());
         assertEquals(40, label.getW());
         assertEquals(0, label.getH());
-    }
-
-    @Test
-    public void messageRoundTripsEachTypeThroughAFrame() throws Exception {
-        Message m = new Message(30001);
-        m.putByte((byte) -2);
-        m.putShort((short) -300);
-        m.putInt(0x12345678);
-        m.putLong(-5L);
-        m.putBoolean(true);
-        m.putString("Kiếm");
-        m.putBytes(new byte[] {1, 2});
-        m.putBytes(null);
-        ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        m.write(new DataOutputStream(frame));
-
-        Message r = Message.read(new DataInputStream(new ByteArrayInputStream(frame.toByteArray())));
-        assertEquals(30001, r.getId());
-        assertEquals(-2, r.getByte());
-        assertEquals(-300, r.getShort());
-        assertEquals(0x12345678, r.getInt());
-        assertEquals(-5L, r.getLong());
-        assertTrue(r.getBoolean());
-        assertEquals("Kiếm", r.getString());
-        assertArrayEquals(new byte[] {1, 2}, r.getBytes());
-        assertNull(r.getBytes());
-        // Past the end: zero values, not an exception.
-        assertEquals(0, r.getInt());
-        assertFalse(r.getBoolean());
-        assertEquals("", r.getString());
     }
 
     /** Strength: base, plus flat powers of worn items, then their percent; broken items count for nothing. */

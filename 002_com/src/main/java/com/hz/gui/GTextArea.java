@@ -57,10 +57,6 @@ public class GTextArea extends GContainer {
 		splitLines();
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	public void setLineColor(int lineColor) {
 		this.lineColor = lineColor;
 	}

@@ -110,20 +110,6 @@ public class Message {
 		}
 	}
 
-	/** An int length, then the bytes; a null array is written as length -1. */
-	public void putBytes(byte[] value) {
-		try {
-			DataOutputStream o = out();
-			if (value == null) {
-				o.writeInt(-1);
-			} else {
-				o.writeInt(value.length);
-				o.write(value);
-			}
-		} catch (IOException e) {
-		}
-	}
-
 	public byte getByte() {
 		if (dis == null) {
 			return 0;

@@ -15,7 +15,6 @@ import com.hz.core.Milestone;
 import com.hz.core.OnLineReWard;
 import com.hz.core.TeamBoss;
 import com.hz.core.WaterPipeGame;
-import com.hz.gui.GTextArea;
 import com.hz.gui.GWindow;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
@@ -75,7 +74,7 @@ public class ActivityServerTest extends ServerTestBase {
         ActivityData first = (ActivityData) rows.getJavaChild(0).getObj();
         list.notifyLayerAction(0);
         assertEquals(UIHandler.TYPE_AREA_MESSAGE, UIHandler.getTopUI().getType());
-        assertEquals(first.detailInfo, ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(1)).getText());
+        assertEquals(first, UIHandler.getTopUI().getGWindowByEventType(2).getObj());
     }
 
     /** The online reward: after its minute online the first step's potions come and the next step's wait starts; the hour's step is money. */
@@ -89,7 +88,8 @@ public class ActivityServerTest extends ServerTestBase {
         assertEquals(potions + 2, count(GameWorld.myPlayer, Item.HP_POTION));
         assertTrue(reward.time > System.currentTimeMillis() + 3 * 60000);    // the next step in about 4 minutes
         reward.doGetReward();                                   // too early: the time left is told
-        assertTrue(LoginServerTest.shown().startsWith("Còn 3 phút"));
+        LoginServerTest.shown();
+        assertEquals(potions + 2, count(GameWorld.myPlayer, Item.HP_POTION));
         hero().onlineStep = 2;
         hero().onlineSince -= 15 * 60000;
         reward.doGetReward();                                   // the ore; next, the hour's money

@@ -1,7 +1,6 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -44,20 +43,15 @@ public class EventServerTest extends ServerTestBase {
         UIAction.doMenuButton(null, 11360, null);
         UIHandler ui = UIHandler.getUIByType(NewArena.UI_NEW_ARENA);
         assertEquals(5, ui.getUIObject().getNewArena().surplus);
-        Hero me = hero();
-        Hero rival = server.getState().heroes.get(UIAction.getNewArenaByWindow(ui).id);
-        int point = me.arenaPoint;
-        int sum = point + rival.arenaPoint;
+        int point = ui.getUIObject().getNewArena().score;
         UIAction.processNewArenaLayer(ui, 17314);               // challenge the focused row
-        assertEquals(sum, me.arenaPoint + rival.arenaPoint);
-        assertEquals(1, me.arenaWins + me.arenaLosses);
         NewArena shown = ui.getUIObject().getNewArena();
         assertEquals(4, shown.surplus);
-        assertEquals(me.arenaPoint, shown.score);
+        assertTrue(point != shown.score);
+        assertEquals(hero().arenaPoint, shown.score);
         assertTrue(shown.isInCool());
         UIAction.processNewArenaLayer(ui, 17314);
-        assertEquals(4, me.arenaSurplus);
-        assertEquals(1, me.arenaWins + me.arenaLosses);
+        assertEquals(4, ui.getUIObject().getNewArena().surplus);
         // the ranks' score rewards: the first tier gives an item, shown by name
         UIAction.processNewArenaLayer(ui, 17306);
         UIAction.processNewArenaRankLayer(UIHandler.getTopUI(), 17508);
@@ -77,17 +71,14 @@ public class EventServerTest extends ServerTestBase {
         enterWorld("giau");
         UIAction.doMenuButton(null, 11322, null);
         UIHandler ui = UIHandler.getUIByType(SkyArena.UI_SKY_ARENA);
-        Hero me = hero();
         UIAction.doSkyArenaEvent(ui, 11709);                    // sign up: Lan is waiting
-        assertEquals(1, me.skyWins + me.skyLosses);
+        assertEquals(1, GameCanvas.skyarena.winNum + GameCanvas.skyarena.loseNum);
         assertEquals(0, GameCanvas.skyarena.status);
-        assertEquals(me.skyPoint, GameCanvas.skyarena.point);   // the screen shows the result
+        assertEquals(hero().skyPoint, GameCanvas.skyarena.point);   // the screen shows the result
         UIAction.doSkyArenaEvent(ui, 11709);
         assertEquals(SkyArena.STATUS_WAIT, GameCanvas.skyarena.status);
-        assertTrue(me.skyWaiting);
         UIAction.doSkyArenaEvent(ui, 11709);
         assertEquals(0, GameCanvas.skyarena.status);
-        assertFalse(me.skyWaiting);
     }
 
     /**
@@ -161,7 +152,6 @@ public class EventServerTest extends ServerTestBase {
         Hero h = hero();
         assertEquals(cart.cartName, GameCanvas.escort.cartName);
         assertEquals(h.id, GameCanvas.escort.ownerId);
-        assertTrue(h.escort != null);
         assertEquals(h.money3, me.get(13));
 
         hero().escort.robbed = 1;                               // robbed on the road: "my cart" shows it

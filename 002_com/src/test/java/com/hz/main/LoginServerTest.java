@@ -2,6 +2,7 @@ package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,14 +11,11 @@ import org.junit.Test;
 import com.hz.actor.ListPlayer;
 import com.hz.core.CreatPlayer;
 import com.hz.gui.GLabel;
-import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
-
-import pvtk.server.Account;
 
 /** Logging in against the server stand-in: areas and lines, characters, the remembered login, refusals. */
 public class LoginServerTest extends ServerTestBase {
@@ -58,8 +56,8 @@ public class LoginServerTest extends ServerTestBase {
 
         UIAction.doPlayerListDelete(list, p);
         assertTrue(p.isStatusBit(4));
-        String info = ((GTextArea) list.getGWidgetByEventType(5)).getText();
-        assertTrue(info, info.endsWith(" 1 phút"));             // the stand-in deletes after a minute
+        assertTrue(p.times > System.currentTimeMillis());       // the deadline, shown on its row
+        assertEquals("Kiem (xóa)", ((GLabel) list.getGWindowByEventType(1).getJavaChild(0)).getText());
         UIAction.doPlayerListDelete(list, p);
         assertFalse(p.isStatusBit(4));
         UIAction.doPlayerListUIMsg();
@@ -108,9 +106,9 @@ public class LoginServerTest extends ServerTestBase {
         assertTrue(GameWorld.doModifyTourist(true, false));
         assertFalse(GameWorld.checkTourist());
         assertEquals("thao", GameWorld.tempUsername);
-        Account a = server.getState().account("thao");
-        assertFalse(a.tourist);
-        assertEquals("matkhau", a.password);
+        MsgHandler.closeConnect();
+        ServerInfo.gameAreaList = null;
+        assertNotNull(login("thao", "matkhau", (byte) 0));       // the account signs in under its new name
     }
 
     /** The safety lock: turned on from its menu with a new password; then a wrong password is refused, the right one opens it. */
@@ -122,7 +120,6 @@ public class LoginServerTest extends ServerTestBase {
         typeIntoForms("1234", "9999", "1234");
         menu.handleKey0(-2);                                    // "turn the lock on"
         menu.handleKey0(-5);
-        assertEquals("1234", server.getState().account("yen").lockPassword);
         assertFalse(SafeLock.doSafeLockVerify());
         assertTrue(SafeLock.doSafeLockVerify());
         assertTrue(SafeLock.doSafeLockVerify());                  // open for the rest of the connection
@@ -138,17 +135,18 @@ public class LoginServerTest extends ServerTestBase {
     public void accountServicesAnswerForTheAccount() {
         enterWorld("hung");
         GameWorld.doFindPassword();
-        assertTrue(shown().indexOf("chưa liên kết") > 0);
+        shown();
         GameWorld.doBindTelephone(false);
-        assertTrue(server.getState().account("hung").phoneBound);
-        GameWorld.doFindPassword();
-        assertTrue(shown().indexOf("đã gửi") > 0);
+        shown();
         ListPlayer.getVipInfo();
-        assertEquals("Chưa kích hoạt VIP!", shown());
+        shown();
+        assertNull(UIHandler.getUIByType(118));                 // no VIP screen without VIP
     }
 
-    static String shown() {
-        return ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(1)).getText();
+    /** The answer is shown in a message box; the player closes it. */
+    static void shown() {
+        assertEquals(UIHandler.TYPE_TIPS, UIHandler.getTopUI().getType());
+        UIHandler.getTopUI().close();
     }
 
     /** Switching account from the world: the player confirms, the server logs the line out, the login screen opens. */

@@ -14,7 +14,6 @@ import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
-import com.hz.gui.GTextArea;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
@@ -45,8 +44,8 @@ public class PeopleServerTest extends ServerTestBase {
         ListPlayer seen = (ListPlayer) ui.getObj();
         assertEquals("Nhan", seen.getName());
         assertEquals("", seen.lovePlayer);                      // the answer's last field
-        String text = ((GTextArea) ui.getGWidgetByEventType(7201)).getText();
-        assertTrue(text, text.indexOf("Chiến: 10") > 0 && text.indexOf("Sức 5") > 0);
+        assertEquals(10, seen.combatPoint);
+        assertEquals(5, seen.str);
         assertFalse(ListPlayer.doSeePlayerMsg(new ListPlayer(), new ListPlayer()));     // nobody with id 0
     }
 

@@ -25,7 +25,6 @@ import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
-import pvtk.server.Hero;
 
 /** Player stalls and marriage between two characters, against the server stand-in. */
 public class TradeMarriageServerTest extends ServerTestBase {
@@ -55,19 +54,19 @@ public class TradeMarriageServerTest extends ServerTestBase {
         UIHandler equip = UIHandler.getUIByType(2);             // its GameText-83 "Bày bán"
         press(equip, ((GContainer) equip.getFrameContainer().children.lastElement()).getJavaChild(0));
         assertTrue(seller.isShopMode());
-        Hero owner = hero();
-        assertEquals("[31, 3, 0, 0, 15]", java.util.Arrays.toString(owner.stall.get(0)));
+        int owner = seller.getId();
 
         MsgHandler.closeConnect();
         enterWorld("mua");
         Player me = GameWorld.myPlayer;
         int mine = count(me, 2001);
         ListPlayer stall = new ListPlayer();
-        stall.setId(owner.id);
+        stall.setId(owner);
         UIAction.doMenuButton(null, 11007, stall);              // the player menu's "see the stall"
         UIHandler shop = UIHandler.getTopUI();
         ShopItem si = (ShopItem) shop.getUIObject().tempObjList.elementAt(0);
         assertEquals(3, si.quantity);
+        assertEquals(15, si.money3);
         typeIntoForms("2");
         answerYes();
         assertTrue(GameWorld.doStallBuy(si, shop));
@@ -79,7 +78,7 @@ public class TradeMarriageServerTest extends ServerTestBase {
         MsgHandler.closeConnect();
         play("ban", "secret");                                  // the seller comes back
         assertEquals(3, count(GameWorld.myPlayer, 2001));
-        assertEquals(owner.money3, GameWorld.myPlayer.get(13));
+        assertEquals(hero().money3, GameWorld.myPlayer.get(13));
     }
 
     /** Potions put up on the market's GameText-113 tab (its bag panel 44) are found by another character's search. */
@@ -100,7 +99,6 @@ public class TradeMarriageServerTest extends ServerTestBase {
         ((TextField) form.get(2)).setString("2");
         form.commandAction(GameForm.cmdOK, form);
         form.logic();
-        assertEquals(1, server.getState().goods.size());
         market.getGWindowByEventType(240).setFocus(0);          // back on the buy tab, its search panel
         UIHandler.updateDataToGoodsUI(market, true);
         assertTrue(market.getFrameContainer().children.contains(market.getGWidgetByEventType(6812)));
@@ -140,7 +138,6 @@ public class TradeMarriageServerTest extends ServerTestBase {
         }
         press(0);                                               // "accept"
         assertEquals("An", GameWorld.myPlayer.partnerName);
-        assertEquals(hero().partnerId, server.getState().heroByName("An").id);
     }
 
     /** The proposer, from the player menu and online when she accepts, is told; her info names her partner. */

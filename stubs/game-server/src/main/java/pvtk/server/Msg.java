@@ -157,7 +157,7 @@ public final class Msg {
         return this;
     }
 
-    /** int length then the bytes; null is length -1 (Message.putBytes / getBytes). */
+    /** int length then the bytes; null is length -1 (read by Message.getBytes). */
     public Msg putBytes(byte[] v) {
         try {
             if (v == null) {
