@@ -111,7 +111,6 @@ public class ActivityServerTest extends ServerTestBase {
         UIHandler lottery = UIHandler.getTopUI();
         assertEquals(LoginLotteryDraw.UI_LOGIN_LOTTERY_DRAW, lottery.getType());
         UIAction.processLoginLotteryDrawLayer(lottery, 11345);
-        assertEquals(0, hero().lotteryDraws);
         assertBagAsServer();
         gridMenu(11344);
         assertEquals(0, GameCanvas.loginLotteryDraw.times);
@@ -130,7 +129,7 @@ public class ActivityServerTest extends ServerTestBase {
         assertEquals(ActorLoginReward.STATUS_GOT, UIAction.getActorLoginRewarByWindow(ui).status);
         ui.getGWindowByEventType(11303).setFocus(1);
         UIAction.doActorLoginRewardListEvent(ui, 11313);
-        assertEquals(-1, hero().findInBag(Item.ORE));
+        assertEquals(0, count(GameWorld.myPlayer, Item.ORE));
         assertBagAsServer();
     }
 

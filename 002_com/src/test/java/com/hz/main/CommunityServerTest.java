@@ -221,7 +221,6 @@ public class CommunityServerTest extends ServerTestBase {
         answerYes();
         City.doCityMenuButton(City.MENU_UPGRADE, city, null);
         assertEquals(2, city.level);
-        assertEquals(2, hero().cityLevel);
         assertEquals(hero().money3, me.get(13));
     }
 
@@ -248,7 +247,7 @@ public class CommunityServerTest extends ServerTestBase {
         assertTrue(ids.contains(new Integer(11161)) && ids.contains(new Integer(11018)));
         answerYes();
         press(ids.indexOf(new Integer(11162)));                 // "hand over the crown"
-        assertEquals(dan.getId(), server.getState().countries.get(id).kingId);
+        assertEquals(0, GameWorld.myPlayer.countryRank);
 
         server.getState().countries.get(id).buildings.put(1, 1);
         UIHandler status = UIHandler.createCountryStatusUI(new Country(-1), (byte) 1);

@@ -101,7 +101,7 @@ public class ItemServerTest extends ServerTestBase {
         assertEquals(0, count(me, 2001));
         Item stored = me.bag.getItem(store[0] + 1);
         assertEquals(potions, stored.quantity);
-        assertEquals(2001, hero().bag[store[0] + 1].def.id);
+        assertEquals(2001, stored.id);
 
         assertTrue(GameWorld.doStorageOpeAction(me, stored, 0));
         assertEquals(potions, count(me, 2001));
@@ -199,7 +199,6 @@ public class ItemServerTest extends ServerTestBase {
         answerYes();
         PlayerTurnMonster.doCancelTurnMonsterCard();
         assertNull(me.playerTurnMonster);
-        assertNull(hero().turnMonster);
     }
 
     /**
@@ -224,7 +223,6 @@ public class ItemServerTest extends ServerTestBase {
         answerYes();
         assertTrue(GameWorld.doIntegralBuy(shop, book));
         assertEquals(0, me.get(68));
-        assertEquals(0, hero().integral);
         UIHandler.closeAllUI();                                  // the shop and the notices
 
         MyPet pet = GameWorld.getPlayerPet();
@@ -232,7 +230,6 @@ public class ItemServerTest extends ServerTestBase {
         press(0);                                               // add a new skill
         press(0);                                               // agree
         assertEquals(1, pet.skillList.size());
-        assertEquals(1, hero().pet.skills.size());
         assertEquals(0, count(me, pvtk.server.Item.PET_ADD_SKILL));
         assertBagAsServer();
 

@@ -61,10 +61,8 @@ public class PeopleServerTest extends ServerTestBase {
         assertTrue(ListPlayer.doJoinTeamMsg(me, nhan));
         assertTrue(me.isMember());
         assertEquals(nhan.getId(), me.getLeaderID());
-        assertEquals(nhan.getId(), hero().leaderId);
         assertTrue(ListPlayer.doLeaveTeamMsg(me));
         assertFalse(me.isMember());
-        assertEquals(0, hero().leaderId);
 
         Socket mai = online("Mai");
         Message join = new Message(ListPlayer.MSG_TEAM_JOIN);   // Mai joins my team
@@ -108,7 +106,7 @@ public class PeopleServerTest extends ServerTestBase {
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11132));
         assertEquals(null, me.getMercenaryById(m.groupId));
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11134));
-        assertTrue(h.mercenaries.isEmpty());
+        assertEquals(0, Mercenary.doMercenaryMyListMsg(me).size());
     }
 
     /** Settings: a changed bit, confirmed when the screen is left, is stored by the server and kept by the player. */

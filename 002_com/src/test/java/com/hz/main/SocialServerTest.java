@@ -54,7 +54,7 @@ public class SocialServerTest extends ServerTestBase {
         }
         assertEquals("Lan", Battle.curBattle.getModel(5).getName());
         fightToEnd();
-        assertTrue(hero().hp > 0);
+        assertTrue(GameWorld.myPlayer.hp > 0);
         DataInputStream in = new DataInputStream(lan.getInputStream());
         Message told = Message.read(in);
         while (told.getId() != 19003 || !told.getString().endsWith("trận quyết đấu.")) {

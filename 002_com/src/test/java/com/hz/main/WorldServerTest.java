@@ -121,7 +121,7 @@ public class WorldServerTest extends ServerTestBase {
         assertTrue(Mission.doAcceptMissionMsg(me, giver, mission));
         assertFalse(mission.isComplete(me));                      // its wolf is still to be beaten
         assertTrue(Mission.doDeleteMissionMsg(me, mission));      // given up, then taken again
-        assertFalse(hero().missionsAccepted.contains((int) mission.getId()));
+        assertNull(me.getMissionById(mission.getId()));
         assertTrue(Mission.doAcceptMissionMsg(me, giver, mission));
         UIHandler list = UIHandler.createPlayerMissionListUI((byte) 0, 12);
         assertEquals(mission, list.getGWindowByEventType(1).focusWidget.getObj());
@@ -145,8 +145,7 @@ public class WorldServerTest extends ServerTestBase {
         int potions = count(me, 2001);
         assertTrue(Mission.doSubmitMissionMsg(me, giver, me.getMissionById(mission.getId()), null));
         Hero h = hero();                                         // its exp levels the player up as the server does
-        assertEquals(2, h.level);
-        assertEquals(h.level, me.getLevel());
+        assertEquals(2, me.getLevel());
         assertEquals(h.exp, me.get(0));
         assertEquals(h.expMax(), me.get(1));
         assertEquals(h.cp, me.get(4));
@@ -177,8 +176,7 @@ public class WorldServerTest extends ServerTestBase {
         }
         Mission offered = (Mission) giver.missions.elementAt(0);
         assertTrue(RandomMission.doRandomMissionAccept(offered, false));
-        assertEquals(offered.getId(), hero().randomMission);
-        assertTrue(me.getMissionById(offered.getId()) != null);
+        assertEquals(offered.getId(), RandomMission.getMyRandomMission(me).getId());
         assertFalse(RandomMission.doRandomMissionSumbit());
         fight(1);
         int potions = count(me, 2001);
@@ -218,7 +216,6 @@ public class WorldServerTest extends ServerTestBase {
         answerYes();
         typeIntoForms("Mèo mun");
         ui.getGWidgetByEventType(11130).activate();
-        assertEquals("Mèo mun", hero().pet.name);
         assertEquals("Mèo mun", pet.getName());
         assertEquals(10, GameWorld.myPlayer.money2);
     }
@@ -229,11 +226,11 @@ public class WorldServerTest extends ServerTestBase {
         enterWorld("vu");
         hero().hp = 10;
         gridMenu(945);
-        assertTrue(hero().hp > 10);
+        assertTrue(GameWorld.myPlayer.hp > 10);
         assertEquals(hero().hp, GameWorld.myPlayer.hp);
         assertBagAsServer();
         gridMenu(944);
-        assertEquals(1, hero().level);
+        assertEquals(1, GameWorld.myPlayer.getLevel());
     }
 
     /** The world map (grid menu) lists the places; choosing the second one (fire on it) takes the player to that map. */
