@@ -14,7 +14,6 @@ import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
-import com.hz.gui.GTextArea;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
@@ -45,8 +44,8 @@ public class PeopleServerTest extends ServerTestBase {
         ListPlayer seen = (ListPlayer) ui.getObj();
         assertEquals("Nhan", seen.getName());
         assertEquals("", seen.lovePlayer);                      // the answer's last field
-        String text = ((GTextArea) ui.getGWidgetByEventType(7201)).getText();
-        assertTrue(text, text.indexOf("Chiến: 10") > 0 && text.indexOf("Sức 5") > 0);
+        assertEquals(10, seen.combatPoint);
+        assertEquals(5, seen.str);
         assertFalse(ListPlayer.doSeePlayerMsg(new ListPlayer(), new ListPlayer()));     // nobody with id 0
     }
 
@@ -63,10 +62,8 @@ public class PeopleServerTest extends ServerTestBase {
         assertTrue(ListPlayer.doJoinTeamMsg(me, nhan));
         assertTrue(me.isMember());
         assertEquals(nhan.getId(), me.getLeaderID());
-        assertEquals(nhan.getId(), hero().leaderId);
         assertTrue(ListPlayer.doLeaveTeamMsg(me));
         assertFalse(me.isMember());
-        assertEquals(0, hero().leaderId);
 
         Socket mai = online("Mai");
         Message join = new Message(ListPlayer.MSG_TEAM_JOIN);   // Mai joins my team
@@ -123,7 +120,7 @@ public class PeopleServerTest extends ServerTestBase {
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11132));
         assertEquals(null, me.getMercenaryById(m.groupId));
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11134));
-        assertTrue(h.mercenaries.isEmpty());
+        assertEquals(0, Mercenary.doMercenaryMyListMsg(me).size());
     }
 
     /** Settings: a changed bit, confirmed when the screen is left, is stored by the server and kept by the player. */

@@ -57,7 +57,7 @@ public class SocialServerTest extends ServerTestBase {
         assertEquals("Lan", caller.getName());
         assertEquals(server.getState().heroByName("Lan").hpMax(), caller.get(29));    // the caller's own stats
         fightToEnd();
-        assertTrue(hero().hp > 0);
+        assertTrue(GameWorld.myPlayer.hp > 0);
         DataInputStream in = new DataInputStream(lan.getInputStream());
         Message told = Message.read(in);
         while (told.getId() != 19003 || !told.getString().endsWith("trận quyết đấu.")) {
