@@ -207,7 +207,9 @@ public class GameForm extends Form implements CommandListener {
 		if (form == null) {
 			return null;
 		}
-		form.setCurrentForm();
+		if (currentForm != form && !form.closed) { // shown already, or already left through the game loop
+			form.setCurrentForm();
+		}
 		while (!form.closed) {
 			try {
 				form.logic();
@@ -250,7 +252,7 @@ public class GameForm extends Form implements CommandListener {
 	}
 
 	/** Handles the last command. */
-	public void logic() {
+	public synchronized void logic() {
 		Command cmd = actionCmd;
 		actionCmd = null;
 		if (cmd == null) {
