@@ -328,8 +328,8 @@ public class Utilities {
 	}
 
 	/**
-	 * Cuts s into pieces no wider than width in font, preferring to cut after a space. Joined
-	 * together the pieces give s again. Every piece holds at least one character, so a width
+	 * Cuts s into pieces no wider than width in font, preferring to cut after a space; a space at
+	 * a cut is left out. Every piece holds at least one character, so a width
 	 * narrower than one character gives one character per piece.
 	 */
 	public static String[] splitString(String s, Font font, int width) {
@@ -357,15 +357,15 @@ public class Utilities {
 				}
 				end++;
 			}
+			int next = end;
 			if (end < len && s.charAt(end) == ' ') {
-				// A space at the cut stays at the end of this piece, where it takes no room.
-				end++;
+				next++;
 			} else if (end < len && lastSpace > start) {
 				// Otherwise the piece ends after its last space, so words are not cut.
-				end = lastSpace + 1;
+				end = next = lastSpace + 1;
 			}
 			pieces.addElement(s.substring(start, end));
-			start = end;
+			start = next;
 		}
 		return Tool.getStringArrayByVector(pieces);
 	}

@@ -17,6 +17,7 @@ import com.hz.battle.Battle;
 import com.hz.core.Mission;
 import com.hz.core.RandomMission;
 import com.hz.map.GameMap;
+import com.hz.string.PowerString;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -79,6 +80,13 @@ public class WorldServerTest extends ServerTestBase {
         Battle b = Battle.curBattle;
         b.doRound(Battle.CMD_USE, me.bag.getItem(31));
         assertEquals(potions, count(me, 2001));
+        String log = b.getLogText();
+        for (int w = 30; w < 200; w++) {                        // a wrapped line has no empty row before it
+            PowerString[] rows = PowerString.splitPowerString(log, com.hz.common.Utilities.FONT, w);
+            for (int i = 0; i < rows.length; i++) {
+                assertTrue(w + ": " + log, rows[i].getWidth() > 0);
+            }
+        }
         for (int i = 0; i < 30 && Battle.curBattle != null; i++) {
             b.doRound(Battle.CMD_ESCAPE, null);
         }
