@@ -805,7 +805,7 @@ public class GameWorld {
 
     /**
      * A touch on an NPC's tile talks to it when close, one on a monster beside the player fights
-     * it, one on another player opens the player menu, otherwise the player walks there.
+     * it, one on another player opens the player menu, otherwise the player walks there (next to a far NPC).
      */
     public static boolean pointerReleased(int x, int y) {
         if (stage != STAGE_WORLD || gameMap == null || myPlayer == null) {
@@ -825,6 +825,8 @@ public class GameWorld {
                 NPC.doNPCTalk(npc);
                 return true;
             }
+            walkTo(gx, gy + 1); // a far one: the player walks next to it, below its feet
+            return true;
         }
         Monster mo = getNearMonster(gx, gy, 0);
         if (mo != null && Math.abs(gx - myPlayer.getGx()) + Math.abs(gy - myPlayer.getGy()) <= 2 && toMonsterBattle(mo)) {

@@ -134,6 +134,11 @@ public class WorldServerTest extends ServerTestBase {
         UIHandler list = UIHandler.createPlayerMissionListUI((byte) 0, 12);
         assertEquals(mission, list.getGWindowByEventType(1).focusWidget.getObj());
         list.close();
+        GameWorld.pointerReleased(GameMap.offsetLeftX + giver.getGx() * Model.GRID + 12, GameMap.offsetTopY + giver.getGy() * Model.GRID + 12);
+        for (int i = 0; i < 1000 && me.isMoving(); i++) {        // a touch on the far giver walks next to it
+            GameWorld.logic();
+        }
+        assertEquals(giver.getGy() + 1, me.getGy());
         NPC.doMissionInfoView(me, me.getMissionById(mission.getId()), null, (byte) 9);
         UIHandler.getTopUI().handleKey0(-5);                    // its first row: "find the way"
         assertTrue(UIHandler.isEmpty());
@@ -160,6 +165,7 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(h.cp, me.get(4));
         assertEquals(potions + 3, count(me, 2001));              // the wolf mission's 3 potions
         assertNull(me.getMissionById(mission.getId()));
+        assertFalse(giver.getShowMissions(me).contains(mission)); // no "!" over the giver for it again
         assertBagAsServer();
 
         GameWorld.setGuide(7);                                   // a guide step ends back in the world,

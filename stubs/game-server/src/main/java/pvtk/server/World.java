@@ -148,7 +148,11 @@ public final class World {
                     o.writeByte(0);
                 }
                 o.writeByte(0);                     // no items to choose from
-                o.writeByte(1);                     // accept condition: level >= level
+                o.writeByte(2);                     // accept conditions: not finished before, level >= level
+                o.writeByte(4);
+                o.writeByte(1);
+                o.writeShort(2);
+                o.writeShort(id);
                 o.writeByte(1);
                 o.writeByte(0);
                 o.writeShort(2);
