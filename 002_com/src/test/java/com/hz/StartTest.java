@@ -1,6 +1,7 @@
 package com.hz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +79,11 @@ public class StartTest {
         tapTopRight(menu, heard, end);
         assertEquals("[0:0]", heard.toString());
         menu.close();
+        // nor the text of a message window with buttons (type 15)
+        UIHandler msg = UIHandler.createAreaMessageWin("\u0110i\u1EC3m: 0", new String[] {"\u0110\u00F3ng"}, null, null, (byte) 0, null);
+        tapTopRight(msg, null, System.currentTimeMillis() + 1000);
+        assertFalse(msg.isClosed());
+        msg.close();
         // the X closes a screen at every tap, a second one on the same pixel too
         for (int i = 0; i < 2; i++) {
             UIHandler ui = UIHandler.createTouristUI();

@@ -1114,7 +1114,6 @@ public class UIHandler {
 			}
 		}
 		UIHandler ui = openButtonScreen(TYPE_CHOICE_MENU, frame, win, labels, w, choices, listener, subType, parent);
-		ui.frameSystemType = 1; // no title to hold a close button: the rows and the back key lead out
 		return ui;
 	}
 
@@ -1136,6 +1135,7 @@ public class UIHandler {
 		ui.setParent(parent);
 		ui.setObj(new UIObject());
 		ui.setListener(listener);
+		ui.frameSystemType = 1; // no title to hold a close button: the rows and the back key lead out
 		ui.show();
 		addUI(ui);
 		return ui;
