@@ -4955,24 +4955,26 @@ public class UIHandler {
 		closeUIByType(212);
 		int w = frameWidth();
 		int lh = lineHeight();
-		int cols = 4;
+		int cols = 3;
 		int cellW = (w - 16) / cols - 2;
 		int rows = (GRID_MENU_IDS.length + cols - 1) / cols;
-		GLinePanel frame = newFrame(w, (lh + 8) * (rows + 2) + 24);
+		// rows that do not fit the screen scroll: keys move the focus, a drag the grid
+		int gridH = Math.min((lh + 6) * rows + 8, GameCanvas.SCREEN_HEIGHT - 8 - (lh + 8) * 2 - 24);
+		GLinePanel frame = newFrame(w, (lh + 8) * 2 + 24 + gridH);
 		frame.add(newTitle("Menu", w - 8));
 		GWindow grid = new GWindow(new int[40]);
 		grid.setData(LIST_COLORS, null, 0);
 		grid.setBorder(2, 2, 2, 2);
 		grid.setGrid2Layout(2, 2, cellW, lh + 4);
-		grid.setMinSize(w - 8, (lh + 6) * rows + 8);
-		grid.setMaxSize(w - 8, (lh + 6) * rows + 8);
+		grid.setMinSize(w - 8, gridH);
+		grid.setMaxSize(w - 8, gridH);
 		grid.setEventType(21201);
 		for (int i = 0; i < GRID_MENU_IDS.length; i++) {
 			grid.add(newButton(GRID_MENU_NAMES[i], GRID_MENU_IDS[i], cellW));
 		}
 		grid.setFirstFocus();
 		frame.add(grid);
-		frame.add(newButtonBar(21202, new String[] { GameText.getText(4) }, new int[] { EVENT_BACK }, w - 8));
+		frame.add(newButton(GameText.getText(4), EVENT_BACK, w - 8)); // no window of its own: fire stays with the grid
 		return openScreen(212, frame, null, null);
 	}
 

@@ -16,6 +16,8 @@ import org.junit.Test;
 import com.hz.GameMIDlet;
 import com.hz.core.Item;
 import com.hz.core.ShopItem;
+import com.hz.common.Utilities;
+import com.hz.gui.GLabel;
 import com.hz.gui.GLinePanel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
@@ -96,6 +98,18 @@ public class ScreenInputTest {
         assertTrue(r.events.toString(), r.events.toString().matches("\\[action:0:13, action:1:-?\\d+, close]"));
         assertTrue(ui.isClosed());
         assertSame(below, UIHandler.getTopUI());
+
+        // the world menu: each entry fits its cell; the keys move in the grid and fire runs the entry
+        UIHandler menu = UIHandler.createWorldGridMenu();
+        menu.setListener(r);
+        GWindow grid = menu.getGWindowByEventType(21201);
+        for (int i = 0; i < grid.getChildNum(); i++) {
+            GLabel b = (GLabel) grid.getJavaChild(i);
+            assertTrue(b.getText(), Utilities.FONT.stringWidth(b.getText()) <= b.getW() - 3);
+        }
+        menu.handleKey0(GWidget.KEY_DOWN);
+        menu.handleKey0(GWidget.KEY_FIRE);
+        assertTrue(r.events.toString().endsWith("close, action:0:" + grid.getJavaChild(grid.focusIndex).getEventType() + "]"));
     }
 
     /** A touch on the second entry of a choice menu reaches its listener with the menu's sub type and that entry. */
