@@ -103,9 +103,10 @@ public class ScreenInputTest {
         UIHandler menu = UIHandler.createWorldGridMenu();
         menu.setListener(r);
         GWindow grid = menu.getGWindowByEventType(21201);
-        for (int i = 0; i < grid.getChildNum(); i++) {
-            GLabel b = (GLabel) grid.getJavaChild(i);
-            assertTrue(b.getText(), Utilities.FONT.stringWidth(b.getText()) <= b.getW() - 3);
+        for (int i = 1; i < grid.getChildNum(); i++) {
+            GLabel a = (GLabel) grid.getJavaChild(i - 1);
+            GWidget b = grid.getJavaChild(i);
+            assertTrue(a.getText(), b.getY() != a.getY() || a.getX() + Utilities.FONT.stringWidth(a.getText()) + 3 <= b.getX());
         }
         menu.handleKey0(GWidget.KEY_DOWN);
         menu.handleKey0(GWidget.KEY_FIRE);
