@@ -4955,8 +4955,9 @@ public class UIHandler {
 		closeUIByType(212);
 		int w = frameWidth();
 		int lh = lineHeight();
-		int cols = 3;
-		int cellW = (w - 16) / cols - 2;
+		// as many columns as cells fit that hold the widest label (and a button's 3 pixels of border)
+		int cellW = Math.max((w - 16) / 4 - 2, Utilities.getMenuWidth(GRID_MENU_NAMES) + 3);
+		int cols = (w - 10) / (cellW + 2);
 		int rows = (GRID_MENU_IDS.length + cols - 1) / cols;
 		// rows that do not fit the screen scroll: keys move the focus, a drag the grid
 		int gridH = Math.min((lh + 6) * rows + 8, GameCanvas.SCREEN_HEIGHT - 8 - (lh + 8) * 2 - 24);
