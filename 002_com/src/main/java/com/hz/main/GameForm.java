@@ -576,8 +576,14 @@ public class GameForm extends Form implements CommandListener {
 	public static GameForm createIdentifyForm(Authentication auth) {
 		GameForm f = new GameForm(FORM_IDENTIFY, "X\u00e1c th\u1ef1c");
 		f.addTextField("S\u1ed1 th\u1ebb", auth == null ? "" : auth.cardNum, 20, TextField.ANY);
-		f.addTextField("Ng\u00e0y c\u1ea5p", auth == null ? "" : auth.cardDate, 10, TextField.ANY);
-		return show(f);
+		TextField date = f.addTextField("Ng\u00e0y c\u1ea5p", auth == null ? "" : auth.cardDate, 10, TextField.ANY);
+		show(f);
+		// the identify screen's date row (17404) starts on the date
+		UIHandler ui = UIHandler.getUIByType(Authentication.UI_IDENTIFY);
+		if (ui != null && ui.getActionGWidget() != null && ui.getActionGWidget().getEventType() == 17404) {
+			GameMIDlet.display.setCurrentItem(date);
+		}
+		return f;
 	}
 
 	/** A pet's new name: String name. */

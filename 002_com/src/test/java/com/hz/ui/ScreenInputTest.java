@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.After;
 import org.junit.Test;
 
 import com.hz.GameMIDlet;
+import com.hz.core.Authentication;
 import com.hz.core.Item;
 import com.hz.core.ShopItem;
 import com.hz.common.Utilities;
@@ -136,6 +138,34 @@ public class ScreenInputTest {
         assertTrue(UIHandler.pointerReleased(x, y));
         assertEquals(Short.valueOf((short) 47), answer[0]);
         assertEquals("second", answer[1]);
+    }
+
+    /** The identity screen's date row opens the form on the date field: what is typed there is the date. */
+    @Test(timeout = 20000)
+    public void identityDateRowTypesTheDate() {
+        GameMIDlet.display = Display.getDisplay(null);
+        Authentication.createIdentifyUI();
+        GWidget row = UIHandler.getTopUI().getGWidgetByEventType(17404);
+        new Thread() {                                          // types into the focused field, then OK
+            public void run() {
+                while (GameForm.currentForm == null) {
+                    Thread.yield();
+                }
+                GameForm form = GameForm.currentForm;
+                try {
+                    java.lang.reflect.Field focus = Form.class.getDeclaredField("focusedItem");
+                    focus.setAccessible(true);
+                    ((TextField) form.get(focus.getInt(form))).setString("2020");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                form.commandAction(GameForm.cmdOK, form);
+            }
+        }.start();
+        UIHandler.pointerPressed(row.getAbsX() + 4, row.getAbsY() + 4);
+        UIHandler.pointerReleased(row.getAbsX() + 4, row.getAbsY() + 4);
+        assertEquals("2020", Authentication.current.cardDate);
+        assertEquals("", Authentication.current.cardNum);
     }
 
     /** The merchant search of a dynamic shop: a keyword typed without Vietnamese marks keeps the goods whose names match. */

@@ -38,6 +38,15 @@ public class Display {
         return current;
     }
 
+    /** MIDP: shows the Form holding item, with the focus on item. */
+    public void setCurrentItem(Item item) {
+        Form f = item.owner;
+        if (f != null) {
+            f.focus(item);
+            setCurrent(f);
+        }
+    }
+
     public void setCurrent(Displayable next) {
         // MIDP: null asks to bring the application to the foreground, which changes nothing here.
         if (next == null) {

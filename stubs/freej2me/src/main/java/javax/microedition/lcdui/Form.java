@@ -71,6 +71,14 @@ public class Form extends Screen {
         item.owner = this;
     }
 
+    /** Display.setCurrentItem: the focus goes to the item (one of this form's). */
+    void focus(Item item) {
+        synchronized (items) {
+            focusedItem = items.indexOf(item);
+        }
+        itemChanged();
+    }
+
     /** An item changed (or the items did): lay out again and repaint. */
     void itemChanged() {
         layout();
