@@ -581,7 +581,7 @@ public class GameWorld {
         n = r.getByte();
         for (int i = 0; i < n; i++) {
             Monster mo = Monster.fromBytes(r);
-            placeMonster(mo, gx, gy);
+            placeMonster(mo, map.mapColumns / 2, map.mapRows / 2);
             monsterList.addElement(mo);
         }
         otherPlayerList.removeAllElements();
@@ -595,7 +595,7 @@ public class GameWorld {
 
     /**
      * The map block gives monsters no position, so each stands on a free tile a few tiles from
-     * where the player enters, the same tile for the same monster and map.
+     * (gx, gy), the map's middle: the same tile for the same monster and map, wherever a player enters.
      */
     private static void placeMonster(Monster mo, int gx, int gy) {
         Random rnd = new Random(mo.getId() * 31L + getCurMapID());

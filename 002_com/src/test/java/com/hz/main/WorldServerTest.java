@@ -67,7 +67,11 @@ public class WorldServerTest extends ServerTestBase {
         Player me = GameWorld.myPlayer;
         int exp = me.get(0);
         int potions = count(me, 2001);
+        String wolf = monsters();
         fight(101);
+        assertEquals("", monsters());                            // beaten, it leaves the map
+        assertTrue(GameWorld.doJumpMap((short) 1, (byte) (me.getGx() + 3), (byte) me.getGy()));
+        assertEquals(wolf, monsters());                          // back where it stood, wherever one enters
         Hero h = hero();
         assertTrue(me.get(0) > exp);
         assertEquals(h.exp, me.get(0));
@@ -107,6 +111,22 @@ public class WorldServerTest extends ServerTestBase {
         assertTrue(GameWorld.doJumpRebornMap());
         assertTrue(me.hp > 0);
         assertEquals(h.hp, me.hp);
+    }
+
+    /** The tiles of the map's monsters. */
+    private static String monsters() {
+        StringBuffer sb = new StringBuffer();
+        try {
+            java.lang.reflect.Field f = GameWorld.class.getDeclaredField("monsterList");
+            f.setAccessible(true);
+            Vector list = (Vector) f.get(null);
+            for (int i = 0; i < list.size(); i++) {
+                sb.append(((Model) list.elementAt(i)).getGx()).append(',').append(((Model) list.elementAt(i)).getGy()).append(' ');
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
     }
 
     /**
