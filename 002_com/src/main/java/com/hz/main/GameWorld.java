@@ -536,7 +536,7 @@ public class GameWorld {
         n = r.getByte();
         for (int i = 0; i < n; i++) {
             Monster mo = Monster.fromBytes(r);
-            placeMonster(mo, gx, gy);
+            placeMonster(mo, map.mapColumns / 2, map.mapRows / 2);
             monsterList.addElement(mo);
         }
         otherPlayerList.removeAllElements();
@@ -550,7 +550,7 @@ public class GameWorld {
 
     /**
      * The map block gives monsters no position, so each stands on a free tile a few tiles from
-     * where the player enters, the same tile for the same monster and map.
+     * (gx, gy), the map's middle: the same tile for the same monster and map, wherever a player enters.
      */
     private static void placeMonster(Monster mo, int gx, int gy) {
         Random rnd = new Random(mo.getId() * 31L + getCurMapID());
@@ -760,7 +760,7 @@ public class GameWorld {
 
     /**
      * A touch on an NPC's tile talks to it when close, one on a monster beside the player fights
-     * it, one on another player opens the player menu, otherwise the player walks there.
+     * it, one on another player opens the player menu, otherwise the player walks there (next to a far NPC).
      */
     public static boolean pointerReleased(int x, int y) {
         if (stage != STAGE_WORLD || gameMap == null || myPlayer == null) {
@@ -780,6 +780,8 @@ public class GameWorld {
                 NPC.doNPCTalk(npc);
                 return true;
             }
+            walkTo(gx, gy + 1); // a far one: the player walks next to it, below its feet
+            return true;
         }
         Monster mo = getNearMonster(gx, gy, 0);
         if (mo != null && Math.abs(gx - myPlayer.getGx()) + Math.abs(gy - myPlayer.getGy()) <= 2 && toMonsterBattle(mo)) {

@@ -17,6 +17,7 @@ import com.hz.battle.Battle;
 import com.hz.core.Mission;
 import com.hz.core.RandomMission;
 import com.hz.map.GameMap;
+import com.hz.string.PowerString;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -66,7 +67,11 @@ public class WorldServerTest extends ServerTestBase {
         Player me = GameWorld.myPlayer;
         int exp = me.get(0);
         int potions = count(me, 2001);
+        String wolf = monsters();
         fight(101);
+        assertEquals("", monsters());                            // beaten, it leaves the map
+        assertTrue(GameWorld.doJumpMap((short) 1, (byte) (me.getGx() + 3), (byte) me.getGy()));
+        assertEquals(wolf, monsters());                          // back where it stood, wherever one enters
         Hero h = hero();
         assertTrue(me.get(0) > exp);
         assertEquals(h.exp, me.get(0));
@@ -79,6 +84,13 @@ public class WorldServerTest extends ServerTestBase {
         Battle b = Battle.curBattle;
         b.doRound(Battle.CMD_USE, me.bag.getItem(31));
         assertEquals(potions, count(me, 2001));
+        String log = b.getLogText();
+        for (int w = 30; w < 200; w++) {                        // a wrapped line has no empty row before it
+            PowerString[] rows = PowerString.splitPowerString(log, com.hz.common.Utilities.FONT, w);
+            for (int i = 0; i < rows.length; i++) {
+                assertTrue(w + ": " + log, rows[i].getWidth() > 0);
+            }
+        }
         for (int i = 0; i < 30 && Battle.curBattle != null; i++) {
             b.doRound(Battle.CMD_ESCAPE, null);
         }
@@ -99,6 +111,22 @@ public class WorldServerTest extends ServerTestBase {
         assertTrue(GameWorld.doJumpRebornMap());
         assertTrue(me.hp > 0);
         assertEquals(h.hp, me.hp);
+    }
+
+    /** The tiles of the map's monsters. */
+    private static String monsters() {
+        StringBuffer sb = new StringBuffer();
+        try {
+            java.lang.reflect.Field f = GameWorld.class.getDeclaredField("monsterList");
+            f.setAccessible(true);
+            Vector list = (Vector) f.get(null);
+            for (int i = 0; i < list.size(); i++) {
+                sb.append(((Model) list.elementAt(i)).getGx()).append(',').append(((Model) list.elementAt(i)).getGy()).append(' ');
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
     }
 
     /**
@@ -126,6 +154,11 @@ public class WorldServerTest extends ServerTestBase {
         UIHandler list = UIHandler.createPlayerMissionListUI((byte) 0, 12);
         assertEquals(mission, list.getGWindowByEventType(1).focusWidget.getObj());
         list.close();
+        GameWorld.pointerReleased(GameMap.offsetLeftX + giver.getGx() * Model.GRID + 12, GameMap.offsetTopY + giver.getGy() * Model.GRID + 12);
+        for (int i = 0; i < 1000 && me.isMoving(); i++) {        // a touch on the far giver walks next to it
+            GameWorld.logic();
+        }
+        assertEquals(giver.getGy() + 1, me.getGy());
         NPC.doMissionInfoView(me, me.getMissionById(mission.getId()), null, (byte) 9);
         UIHandler.getTopUI().handleKey0(-5);                    // its first row: "find the way"
         assertTrue(UIHandler.isEmpty());
@@ -151,6 +184,7 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(h.cp, me.get(4));
         assertEquals(potions + 3, count(me, 2001));              // the wolf mission's 3 potions
         assertNull(me.getMissionById(mission.getId()));
+        assertFalse(giver.getShowMissions(me).contains(mission)); // no "!" over the giver for it again
         assertBagAsServer();
 
         GameWorld.setGuide(7);                                   // a guide step ends back in the world,

@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.After;
 import org.junit.Test;
 
 import com.hz.GameMIDlet;
+import com.hz.core.Authentication;
 import com.hz.core.Item;
 import com.hz.core.ShopItem;
+import com.hz.common.Utilities;
+import com.hz.gui.GLabel;
 import com.hz.gui.GLinePanel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
@@ -96,6 +100,19 @@ public class ScreenInputTest {
         assertTrue(r.events.toString(), r.events.toString().matches("\\[action:0:13, action:1:-?\\d+, close]"));
         assertTrue(ui.isClosed());
         assertSame(below, UIHandler.getTopUI());
+
+        // the world menu: each entry fits its cell; the keys move in the grid and fire runs the entry
+        UIHandler menu = UIHandler.createWorldGridMenu();
+        menu.setListener(r);
+        GWindow grid = menu.getGWindowByEventType(21201);
+        for (int i = 1; i < grid.getChildNum(); i++) {
+            GLabel a = (GLabel) grid.getJavaChild(i - 1);
+            GWidget b = grid.getJavaChild(i);
+            assertTrue(a.getText(), b.getY() != a.getY() || a.getX() + Utilities.FONT.stringWidth(a.getText()) + 3 <= b.getX());
+        }
+        menu.handleKey0(GWidget.KEY_DOWN);
+        menu.handleKey0(GWidget.KEY_FIRE);
+        assertTrue(r.events.toString().endsWith("close, action:0:" + grid.getJavaChild(grid.focusIndex).getEventType() + "]"));
     }
 
     /** A touch on the second entry of a choice menu reaches its listener with the menu's sub type and that entry. */
@@ -121,6 +138,34 @@ public class ScreenInputTest {
         assertTrue(UIHandler.pointerReleased(x, y));
         assertEquals(Short.valueOf((short) 47), answer[0]);
         assertEquals("second", answer[1]);
+    }
+
+    /** The identity screen's date row opens the form on the date field: what is typed there is the date. */
+    @Test(timeout = 20000)
+    public void identityDateRowTypesTheDate() {
+        GameMIDlet.display = Display.getDisplay(null);
+        Authentication.createIdentifyUI();
+        GWidget row = UIHandler.getTopUI().getGWidgetByEventType(17404);
+        new Thread() {                                          // types into the focused field, then OK
+            public void run() {
+                while (GameForm.currentForm == null) {
+                    Thread.yield();
+                }
+                GameForm form = GameForm.currentForm;
+                try {
+                    java.lang.reflect.Field focus = Form.class.getDeclaredField("focusedItem");
+                    focus.setAccessible(true);
+                    ((TextField) form.get(focus.getInt(form))).setString("2020");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                form.commandAction(GameForm.cmdOK, form);
+            }
+        }.start();
+        UIHandler.pointerPressed(row.getAbsX() + 4, row.getAbsY() + 4);
+        UIHandler.pointerReleased(row.getAbsX() + 4, row.getAbsY() + 4);
+        assertEquals("2020", Authentication.current.cardDate);
+        assertEquals("", Authentication.current.cardNum);
     }
 
     /** The merchant search of a dynamic shop: a keyword typed without Vietnamese marks keeps the goods whose names match. */
