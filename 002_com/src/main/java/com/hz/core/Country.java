@@ -1921,6 +1921,37 @@ public class Country {
 	}
 
 	/**
+	 * A war declared on my country (pushed MSG_WAR_DECLARE: int attackerId, String text): the king
+	 * answers on area message sub type 20: the attacker's info (30100), accept (30101), give in
+	 * (30102).
+	 */
+	public static void doWarDeclareAskUI(Message msg) {
+		int attackerId = msg.getInt();
+		Vector values = new Vector();
+		values.addElement(new Integer(30101));
+		values.addElement(new Integer(30102));
+		values.addElement(new Integer(30100));
+		UIHandler ui = UIHandler.createAreaMessageWin(msg.getString(), new String[] { "Ứng chiến", "Đầu hàng", "Xem" }, values,
+				UIAction.getUIActionInstance(), (byte) 20, null);
+		ui.getUIObject().intValue1 = attackerId;
+	}
+
+	/**
+	 * A war won (pushed MSG_WIN_ACTION: int loserId, String loserName, String text): the winner's
+	 * action on the defeated country, area message sub type 22 (30106).
+	 */
+	public static void doWinActionUI(Message msg) {
+		Country loser = new Country(msg.getInt());
+		loser.name = msg.getString();
+		Vector values = new Vector();
+		values.addElement(new Integer(30106));
+		values.addElement(null);
+		UIHandler ui = UIHandler.createAreaMessageWin(msg.getString(), new String[] { "Thu cống", GameText.getText(4) }, values,
+				UIAction.getUIActionInstance(), (byte) 22, null);
+		ui.getUIObject().setCountry(loser);
+	}
+
+	/**
 	 * The winner's action on a defeated country (the popup after a won war). Request
 	 * MSG_WIN_ACTION: int countryId. Reply: byte result, String text.
 	 */

@@ -899,6 +899,12 @@ public class GameWorld {
             case PUSH_COST_REWARD_OPEN:
                 CostReward.isCostRewardOPen = m.getBoolean();
                 return true;
+            case com.hz.core.Country.MSG_WAR_DECLARE:
+                com.hz.core.Country.doWarDeclareAskUI(m);
+                return true;
+            case com.hz.core.Country.MSG_WIN_ACTION:
+                com.hz.core.Country.doWinActionUI(m);
+                return true;
             case PUSH_PARTNER_ASK: {
                 Vector rows = new Vector();
                 rows.addElement(new Integer(1));

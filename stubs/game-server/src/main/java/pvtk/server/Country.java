@@ -38,6 +38,24 @@ public final class Country {
     /** The country storage: items put in by members, each with its own storage slot number. */
     public final List<Item> storage = new ArrayList<>();
     public int nextStorageSlot = 1;
+    /** Pets held by pet items of the storage, by storage slot. */
+    public final Map<Integer, Hero.Pet> storagePets = new LinkedHashMap<>();
+    /** Resources (from the lands' bosses), land, command books and when each command is ready again (ms). */
+    public int iron, wood, stone, land = 100, books = 5;
+    public final Map<Integer, Long> commandReady = new LinkedHashMap<>();
+    /** War building levels by place (CountryWar.BUILD_NAMES), from 1. */
+    public final int[] warBuilds = { 1, 1, 1, 1, 1, 1 };
+    /** The war this country is in (null none) and the country it beat, waiting for the winner's action (0 none). */
+    public CountryWar war;
+    public int wonOver;
+    /** Published affairs: mission id -> the members it is assigned to (empty: anyone may take it). */
+    public final Map<Integer, List<Integer>> affairs = new LinkedHashMap<>();
+    /** The lands' bosses: how many are left of each, who guards each (0 none), the line waiting to fight, the hour they were set. */
+    public final int[] bossLeft = new int[3], bossGuard = new int[3];
+    public final List<Integer> bossLine = new ArrayList<>();
+    public long bossHour = -1;
+    public final List<String> bossLog = new ArrayList<>();
+    public int bossIron, bossWood, bossStone;
 
     public Country(int id, String name) {
         this.id = id;
@@ -57,6 +75,20 @@ public final class Country {
 
     public static int buildingCost(int level) {
         return (level + 1) * 100;
+    }
+
+    /** Army strength: ten a soldier and five a war building level. */
+    public int armyValue() {
+        int n = soldiers.size() * 10;
+        for (int l : warBuilds) {
+            n += l * 5;
+        }
+        return n;
+    }
+
+    /** The country at war with this one, 0 none. */
+    public int fightId() {
+        return war == null ? 0 : war.other(this).id;
     }
 
     public String unionName() {

@@ -4,10 +4,9 @@
  * Countries beside CountryRules: buildings (33306 pull down, 33307 upgrade with the treasury),
  * the storage (33310 put in, 33311 take out, 33312 destroy: king), the army's soldiers (33503 list, 33504 apply, 33505 accept / refuse, 33506 dismiss), unions of
  * countries (33511 mine, 33512 lists, 33513 found, 33514 leave / dissolve, 33515 apply, 33516
- * accept / refuse, 33517 expel, 33518 hand over the lead, 33519 ask for war help), the war
- * ranking (33521: players by arena wins or monsters beaten, countries by prosperity) and the war
- * screens' lists (33602 armies, 33609 armies seen, 33610 reports), empty while no war runs (no
- * war is ever declared here, see CountryRules.warStatus).
+ * accept / refuse, 33517 expel, 33518 hand over the lead) and the war ranking (33521: players by
+ * arena wins or monsters beaten, countries by prosperity). The war is CountryWarRules', the
+ * affairs, the storage's pets and the lands' bosses CountryAffairRules'.
  */
 package pvtk.server;
 
@@ -39,11 +38,9 @@ public final class CountryMoreRules {
         r.on(33516, "UNION_DEAL", this::unionDeal);
         r.on(33517, "UNION_DEL", this::unionDel);
         r.on(33518, "UNION_CHANGE", this::unionChange);
-        r.on(33519, "UNION_HELP", (s, q) -> Rules.act(q, false, "Quốc gia không có chiến tranh để xin viện trợ!"));
         r.on(33521, "WAR_TOP_LIST", this::warTopList);
-        r.on(33602, "ARMY_LIST", this::armyList);
-        r.on(33609, "VIEW_ARMY_LIST", (s, q) -> new Msg(q.id()).putByte(0));
-        r.on(33610, "REPORT_LIST", (s, q) -> new Msg(q.id()).putByte(0));
+        new CountryWarRules(st).register(r);
+        new CountryAffairRules(st).register(r);
     }
 
     /** The country the request names when the character is its king, else null. */
@@ -79,7 +76,7 @@ public final class CountryMoreRules {
         return Rules.act(req, true, "Công trình lên cấp " + (level + 1) + ".");
     }
 
-    /** int id, short slot, int itemId, short qty: a member puts a bag item (not a pet, not bound) in. */
+    /** int id, short slot, int itemId, short qty: a member puts a bag item (not bound; a pet item with its pet) in. */
     private Msg storagePut(Session s, Msg req) {
         Country c = st.countries.get(req.getInt());
         Item it = BagRules.named(s.hero, req);
@@ -87,8 +84,12 @@ public final class CountryMoreRules {
         if (c == null || s.hero == null || !c.members.containsKey(s.hero.id)) {
             return Rules.act(req, false, "Bạn không thuộc quốc gia này!");
         }
-        if (it == null || it.slot < Hero.BAG_START || it.def.itemClass() == 3 || (it.status & 2) != 0 || qty <= 0 || qty > it.quantity) {
+        if (it == null || it.slot < Hero.BAG_START || it.def.itemClass() == 3 && s.hero.pet == null || (it.status & 2) != 0 || qty <= 0 || qty > it.quantity) {
             return Rules.act(req, false, "Vật phẩm này không thể cất vào kho!");
+        }
+        if (it.def.itemClass() == 3) {
+            c.storagePets.put(c.nextStorageSlot, s.hero.pet);
+            s.hero.pet = null;
         }
         c.storage.add(it.copy(qty, c.nextStorageSlot++));
         s.hero.removeFrom(it.slot, qty);
@@ -108,7 +109,11 @@ public final class CountryMoreRules {
         if (it == null || s.hero == null || !c.members.containsKey(s.hero.id) || !take && !c.isKing(s.hero)) {
             return Rules.act(req, false, "Không thể lấy vật phẩm này!");
         }
+        if (take && c.storagePets.containsKey(slot) && s.hero.pet != null) {
+            return Rules.act(req, false, "Mi đã có thú cưng!");
+        }
         if (!take) {
+            c.storagePets.remove(slot);
             c.storage.remove(it);
             return Rules.act(req, true, "Đã hủy " + it.def.name + ".");
         }
@@ -116,6 +121,9 @@ public final class CountryMoreRules {
             return Rules.act(req, false, "Túi đã đầy!");
         }
         c.storage.remove(it);
+        if (c.storagePets.containsKey(slot)) {
+            s.hero.pet = c.storagePets.remove(slot);
+        }
         Msg m = Rules.act(req, true, "Đã lấy khỏi kho quốc gia.");
         Records.addedItems(m, List.of(it));
         return m;
@@ -325,11 +333,6 @@ public final class CountryMoreRules {
         o.unionApplicants.addAll(c.unionApplicants);
         c.unionApplicants.clear();
         return Rules.act(req, true, o.name + " là minh chủ mới.");
-    }
-
-    /** byte side, byte buildPos, int start, byte num. Answer: short total, byte n: no war runs. */
-    private Msg armyList(Session s, Msg req) {
-        return new Msg(req.id()).putShort(0).putByte(0);
     }
 
     private int kills(Hero h) {

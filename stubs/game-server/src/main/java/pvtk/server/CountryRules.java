@@ -5,9 +5,8 @@
  * to the capital (33106), leave (33107), recount (33108), members and applicants (33201), apply
  * (33202: joins at once while the country recruits), accept / refuse applicants (33203, 33204),
  * expel (33205), ranks (33206), hand over the crown (33207), notice (33301), recruiting (33302),
- * tax / entry fee / online notice (33303..33305), donate money (33309), unions (33511: none
- * formed), inviting a player (13012). Country war: status (33601: no war is ever declared) and
- * leaving (33608). Cities (33801..33804): a member of a country owns a city in the town.
+ * tax / entry fee / online notice (33303..33305), donate money (33309), inviting a player
+ * (13012), leaving the country war (33608). Cities (33801..33804): a member of a country owns a city in the town.
  */
 package pvtk.server;
 
@@ -48,7 +47,6 @@ public final class CountryRules {
         r.on(33304, "COUNTRY_SET_ENTER_RATE", (s, q) -> kingSets(s, q, 4));
         r.on(33305, "COUNTRY_SET_ONLINE_NOTIFY", (s, q) -> kingSets(s, q, 5));
         r.on(13012, "COUNTRY_INVITE", this::invite);
-        r.on(33601, "WAR_STATUS", this::warStatus);
         r.on(33608, "WAR_QUIT", this::warQuit);
         r.on(33801, "CITY_INFO", this::cityInfo);
         r.on(33802, "CITY_ENTER", this::cityEnter);
@@ -73,7 +71,8 @@ public final class CountryRules {
     /** Country.fromListBytes. */
     static void row(Msg m, State st, Country c) {
         m.putInt(c.id).putString(c.name).putString(kingName(st, c)).putShort(c.level).putInt(c.members.size())
-                .putInt(c.prosperity()).putInt(0).putString("").putInt(c.unionId).putString(c.unionName());
+                .putInt(c.prosperity()).putInt(c.fightId()).putString(c.war == null ? "" : c.war.other(c).name)
+                .putInt(c.unionId).putString(c.unionName());
     }
 
     /** Country.fromMemberBytes. */
@@ -86,7 +85,7 @@ public final class CountryRules {
         return new Msg(req.id()).putByte(ok ? 0 : -1).putString(text);
     }
 
-    /** int id, byte part (0 info, 2 info and the king's commands: none here). */
+    /** int id, byte part (0 info, 2 info and the king's commands). */
     private Msg info(Session s, Msg req) {
         Country c = st.countries.get(req.getInt());
         int part = req.getByte();
@@ -97,18 +96,18 @@ public final class CountryRules {
         Msg m = Rules.ok(req);
         m.putInt(c.id).putString(c.name).putInt(c.kingId).putString(kingName(st, c)).putShort(c.level);
         m.putInt(c.members.size()).putInt(c.memberMax()).putInt(c.money1).putInt(c.money3);
-        m.putInt(0).putInt(0).putInt(0);      // iron, wood, stone
-        m.putInt(c.prosperity()).putInt(0).putInt(0);  // prosperity, army, land
+        m.putInt(c.iron).putInt(c.wood).putInt(c.stone);
+        m.putInt(c.prosperity()).putInt(c.armyValue()).putInt(c.land);
         m.putByte(c.taxRate).putInt(c.enterRate);
         m.putString(c.affiche).putString("");
         m.putBoolean(c.recruit).putBoolean(c.onlineNotify);
         m.putByte(rank == null ? 0 : rank);
-        m.putShort(0);                        // war books
-        m.putInt(0).putString("");            // no war
+        m.putShort(c.books);
+        m.putInt(c.fightId()).putString(c.war == null ? "" : c.war.other(c).name);
         m.putInt(c.unionId).putString(c.unionName());
         m.putBoolean(false);                  // not for sale
         if (part == 2) {
-            m.putByte(0);
+            CountryWarRules.commands(m, c);
         }
         return m;
     }
@@ -330,13 +329,15 @@ public final class CountryRules {
         m.putInt(c.money1).putInt(c.money3).putInt(0).putInt(0).putInt(0);
         return m;
     }
-    /** int id. Answer: result, short usePoint, short maxPoint, byte n affairs (none are set up here). */
+    /** int id. Answer: result, the affairs (CountryAffairRules.mainMenu). */
     private Msg mainMenu(Session s, Msg req) {
         Country c = st.countries.get(req.getInt());
         if (c == null) {
             return Rules.fail(req, "Quốc gia không tồn tại!");
         }
-        return Rules.ok(req).putShort(0).putShort(c.level * 10).putByte(0);
+        Msg m = Rules.ok(req);
+        CountryAffairRules.mainMenu(m, st, c);
+        return m;
     }
 
     /** int id: the prosperity is counted again. */
@@ -466,12 +467,6 @@ public final class CountryRules {
         }
         st.tell(p, s.hero.name + " mời mi gia nhập " + c.name + ": hãy xin gia nhập trong danh sách quốc gia.");
         return new Msg(req.id()).putString("Đã mời " + p.name + ".");
-    }
-
-    /** No country declares war here (no war books exist), so there is never a war to show. */
-    private Msg warStatus(Session s, Msg req) {
-        Country c = st.countryOf(s.hero);
-        return Rules.fail(req, c == null ? "Mi chưa có quốc gia." : c.name + " không có chiến tranh.");
     }
 
     /** Answer: result, the town's rebirth point (short mapId, byte gx, byte gy). */
