@@ -15,7 +15,11 @@ import com.hz.actor.Player;
 import com.hz.core.City;
 import com.hz.core.CostReward;
 import com.hz.core.Country;
+import com.hz.core.CountryBoss;
 import com.hz.core.CountryWar;
+import com.hz.core.ObjectData;
+import com.hz.core.WarArmy;
+import com.hz.core.WarBuild;
 import com.hz.core.LotteryDraw;
 import com.hz.core.Photo;
 import com.hz.core.PlayerCard;
@@ -181,5 +185,92 @@ public class CommunityServerTest extends ServerTestBase {
         assertEquals(2, city.level);
         assertEquals(2, hero().cityLevel);
         assertEquals(hero().money3, me.get(13));
+    }
+
+    /** Enters the world as a new character and founds a country; gives the server's country. */
+    pvtk.server.Country founds(String user, String country) {
+        enterWorld(user);
+        return server.getState().countries.get(Country.doCreateCountry(country));
+    }
+
+    /**
+     * A war declared with a book reaches the defending king when he comes back: he gives in on
+     * its popup, and the winner's popup takes half the loser's silver. Declared again and
+     * accepted, entering the country opens the war; the defender camps his team at his own building, not at
+     * the enemy's, and as king places it at the enemy's headquarters, where it fights.
+     */
+    @Test(timeout = 30000)
+    public void warIsDeclaredAnsweredWonAndFought() {
+        pvtk.server.Country bac = founds("vinh", "Bac");
+        bac.money3 = 400;
+        MsgHandler.closeConnect();
+        pvtk.server.Country nam = founds("khanh", "Nam");
+        Country target = new Country(bac.id);
+        assertTrue(Country.doWarDeclare(target, true));
+        MsgHandler.closeConnect();
+
+        TradeMarriageServerTest.play("vinh", "secret");
+        assertTrue(new CountryWar().doGetWarStatus());         // not answered yet: asked again
+        MsgHandler.dispatchPushMessages();
+        assertEquals(20, UIHandler.getTopUI().getSubType());
+        press(1);                                               // "give in"
+        assertEquals(0, bac.fightId());
+        MsgHandler.closeConnect();
+        TradeMarriageServerTest.play("khanh", "secret");
+        new CountryWar().doGetWarStatus();
+        MsgHandler.dispatchPushMessages();
+        assertEquals(22, UIHandler.getTopUI().getSubType());
+        press(0);                                               // the tribute
+        assertEquals(200, nam.money3);
+        assertEquals(200, bac.money3);
+
+        assertTrue(Country.doWarDeclare(target, true));
+        MsgHandler.closeConnect();
+        TradeMarriageServerTest.play("vinh", "secret");
+        new CountryWar().doGetWarStatus();
+        MsgHandler.dispatchPushMessages();
+        press(0);                                               // "accept"
+        assertTrue(Country.getCountryInfo(target));
+        assertEquals(nam.id, target.fightID);
+        assertTrue(Country.doEnterCountry(target, null));       // "enter" opens the war
+        CountryWar cw = GameCanvas.countryWar;
+        assertEquals(CountryWar.SIDE_DEFEND, cw.mySide);
+        assertFalse(CountryWar.doAddArmy(null, cw, 0));
+        assertTrue(CountryWar.doAddArmy(null, cw, 6));
+        Vector armies = (Vector) CountryWar.doArmyListMsg(cw, -1, 13111, 0, 10)[0];
+        assertEquals(1, armies.size());
+        assertTrue(CountryWar.doInsertArmy(null, 0, (WarArmy) armies.elementAt(0)));
+        assertTrue(CountryWar.doGetViewArmyList(cw));
+        assertEquals("vinh", ((WarArmy) cw.viewArmyList.elementAt(0)).getLeaderName());
+    }
+
+    /**
+     * The king publishes an affair for its points and assigns it to himself, who takes it from
+     * his affairs: it is his mission; his army building is raised with the treasury, and the
+     * lands' bosses are there to fight.
+     */
+    @Test(timeout = 20000)
+    public void affairIsPublishedAssignedAndTakenBuildingRaisedBossesShown() {
+        pvtk.server.Country sc = founds("long", "Dong");
+        Country c = new Country(sc.id);
+        ObjectData row = (ObjectData) Country.doCountryMissionListMsg(c, (byte) 2).elementAt(0);
+        row.setStatus(true, ObjectData.STATUS_IS_SELECT);
+        assertTrue(Country.doCountryPublishMission(-1, c));
+        assertEquals(1, c.usePoint);
+        ListPlayer me = (ListPlayer) ((Vector) Country.doCountryAssignMemberListMsg(c, 1, 0, 5)[0]).elementAt(0);
+        c.assignModelList.put(new Integer(me.getId()), me);
+        assertTrue(Country.doCountryAssignMission(1, c));
+        ObjectData mine = (ObjectData) Country.doCountryMissionListMsg(c, (byte) 3).elementAt(0);
+        answerYes();
+        assertTrue(Country.handleCountryMissionAction(mine.getCountryMission(), mine.getCountryAssignIds(), null));
+        assertTrue(hero().missionsAccepted.contains(1));
+
+        sc.money3 = 300;
+        assertTrue(Country.doGetBuildList(c));
+        answerYes();
+        assertTrue(Country.doBuildUpdateLevel(c, (WarBuild) c.buildList.elementAt(0), null));
+        assertEquals(2, sc.warBuilds[0]);
+        assertEquals(100, sc.money3);
+        assertEquals(3, CountryBoss.processCountryBoss(false, null).bossList.size());
     }
 }
