@@ -5626,7 +5626,7 @@ public class UIHandler {
 
 	/**
 	 * Countries (79): tabs 7443 (my country: notice 7429, activate 7432, name 7446 and create
-	 * 7441, declaration 8011, buildings 8002, the army 11215, the war ranking 11282), 7444 (all countries: window 7445 of rows 8006 with
+	 * 7441, declaration 8011, buildings 8002, the army 11215, the war ranking 11282, the lands' bosses 11326), 7444 (all countries: window 7445 of rows 8006 with
 	 * 8007 enter and 8010 declare war, search 8013, the page buttons) and 7449 (my city, rows
 	 * 11140..11142). subType 1 is the war map (the list first), 3 declares war with a command.
 	 */
@@ -5647,7 +5647,7 @@ public class UIHandler {
 		mine.add(newTextArea("", 7440, inner, (lh + 4) * rows, 20));
 		mine.add(newButtonBar(0, new String[] { "C\u00E1o th\u1ECB", "K\u00EDch ho\u1EA1t", "T\u00EAn", "T\u1EA1o" }, new int[] { 7429, 7432, 7446, 7441 }, inner));
 		mine.add(newButtonBar(0, new String[] { "Tuy\u00EAn ng\u00F4n", "Ki\u1EBFn tr\u00FAc", "V\u00E0o", "R\u1EDDi" }, new int[] { 8011, 8002, 11016, 11018 }, inner));
-		mine.add(newButtonBar(0, new String[] { "Binh doanh", "X\u1EBFp h\u1EA1ng chi\u1EBFn" }, new int[] { 11215, 11282 }, inner));
+		mine.add(newButtonBar(0, new String[] { "Binh doanh", "X\u1EBFp h\u1EA1ng", "BOSS" }, new int[] { 11215, 11282, 11326 }, inner));
 		frame.add(mine);
 		GLinePanel list = newPanel(inner);
 		GWindow countries = newWindow(7445, inner, (lh + 4) * rows + 8);

@@ -26,7 +26,7 @@ public final class CountryAffairRules {
     public CountryAffairRules(State st) {
         this.st = st;
         for (int i = 0; i < BOSS_NUM; i++) {
-            int lv = 5 * (i + 1);
+            int lv = 1 + 5 * i;
             st.world.battles.putIfAbsent(BOSS_BATTLE + i, new World.Monster(BOSS_BATTLE + i, "BOSS lãnh địa " + (i + 1), lv,
                     40 + lv * 20, lv, lv * 2, lv / 2, lv * 20, lv * 10));
         }

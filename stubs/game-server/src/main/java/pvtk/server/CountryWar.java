@@ -107,8 +107,12 @@ public final class CountryWar {
         return a.pos >= 0 && a.pos / SIDE_BUILD_NUM != a.side;
     }
 
-    /** Armies on enemy buildings hit them for the time passed; gives the winner when the war is over, else null. */
+    /**
+     * A declaration left unanswered for the waiting time stands; armies on enemy buildings hit
+     * them for the time passed. Gives the winner when the war is over, else null.
+     */
     public Country tick(long now) {
+        accepted |= now >= startsAt + WAIT;
         if (!fighting(now)) {
             return null;
         }

@@ -348,11 +348,11 @@ public final class CountryWarRules {
      * mySide, int seconds left, String info, the buildings, the operators, my team, the commands.
      */
     private Msg warStatus(Session s, Msg req) {
-        CountryWar w = warOf(s.hero);
         Country c = st.countryOf(s.hero);
         if (c != null && c.isKing(s.hero) && c.wonOver != 0) {
             winAsk(c, st.countries.get(c.wonOver));
         }
+        CountryWar w = warOf(s.hero);
         if (w == null) {
             return Rules.fail(req, c == null ? "Mi chưa có quốc gia." : c.name + " không có chiến tranh.");
         }
