@@ -223,7 +223,7 @@ public final class CountryMoreRules {
         return m;
     }
 
-    /** int id, short key (14103 unions at war: none, 14104 all union leaders, 14105 applicants to my union), int start, byte num. */
+    /** int id, short key (14103 leaders of unions with a member at war, 14104 all union leaders, 14105 applicants to my union), int start, byte num. */
     private Msg unionList(Session s, Msg req) {
         Country c = st.countries.get(req.getInt());
         int key = req.getShort();
@@ -233,7 +233,8 @@ public final class CountryMoreRules {
         }
         List<Country> list = new ArrayList<>();
         for (Country o : st.countries.values()) {
-            if (key == 14104 && o.unionId == o.id || key == 14105 && c.unionApplicants.contains(o.id)) {
+            boolean atWar = unionOf(o.id).stream().anyMatch(u -> u.war != null);
+            if ((key == 14104 || key == 14103 && atWar) && o.unionId == o.id || key == 14105 && c.unionApplicants.contains(o.id)) {
                 list.add(o);
             }
         }

@@ -38,7 +38,7 @@ public final class CountryWar {
     public final int id = nextId++;
     public final Country attacker, defender;
     public boolean accepted;
-    public final long startsAt;
+    public final long declaredAt = System.currentTimeMillis(), startsAt;
     public long lastTick;
     public final int[] hp = new int[SIDE_BUILD_NUM * 2], hpMax = new int[SIDE_BUILD_NUM * 2];
     public final List<Army> armies = new ArrayList<>();
@@ -112,7 +112,7 @@ public final class CountryWar {
      * them for the time passed. Gives the winner when the war is over, else null.
      */
     public Country tick(long now) {
-        accepted |= now >= startsAt + WAIT;
+        accepted |= now >= declaredAt + WAIT;
         if (!fighting(now)) {
             return null;
         }

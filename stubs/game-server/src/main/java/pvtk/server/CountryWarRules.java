@@ -3,10 +3,14 @@
  *
  * Country war: the king's commands (33308: rename, the decree, declaring war with a command),
  * the army's war buildings (33501 list, 33502 upgrade), declaring war (33522; the defending king
- * is asked with a pushed 33522, again at each status while unanswered), the answer (33523), the
- * winner's action (33524; the winner's king is asked with a pushed 33524, again at each status), asking the union for help (33519), the war's status (33601),
- * armies (33602 list, 33603 my team, 33604 take away, 33605 place, 33606 disband), war commands
- * (33607), the armies fighting (33609) and the reports (33610).
+ * is asked with a pushed 33522, again at each status while unanswered; unanswered, it stands
+ * after the waiting), the answer (33523), the winner's action (33524; the winner's king is asked
+ * with a pushed 33524, again at each status), the union's help (33519: its countries not at war
+ * join the side of a member at war), the war's status (33601), armies (33602 list, 33603 my
+ * team, 33604 take away, 33605 place, 33606 disband), war commands (33607), the armies fighting
+ * (33609) and the reports (33610). An army on an enemy building wears it down; the attacker wins
+ * when the defender's headquarters falls, the defender when the time is out or the attacker's
+ * falls.
  */
 package pvtk.server;
 
@@ -255,20 +259,29 @@ public final class CountryWarRules {
                 + ", Đất " + land + ".");
     }
 
-    /** int memberId: my country joins the side of a union member at war. */
+    /** int memberId: the king of a union country asks the union's countries not at war to fight on the side of the member at war. */
     private Msg unionHelp(Session s, Msg req) {
         Country c = kingsCountry(s);
         Country member = st.countries.get(req.getInt());
         CountryWar w = member == null ? null : member.war;
-        if (c == null || member == null || member == c || c.unionId == 0 || member.unionId != c.unionId) {
+        if (c == null || member == null || c.unionId == 0 || member.unionId != c.unionId) {
             return Rules.act(req, false, "Chỉ quốc vương của nước cùng liên minh!");
         }
-        if (w == null || c.war != null || w.sideOf(c.id) >= 0) {
-            return Rules.act(req, false, w == null ? member.name + " không có chiến tranh!" : "Quốc gia đã tham chiến!");
+        if (w == null) {
+            return Rules.act(req, false, member.name + " không có chiến tranh!");
         }
-        w.helpers.get(w.sideOf(member.id)).add(c.id);
-        w.report(c.name + " viện trợ " + member.name + ".");
-        return Rules.act(req, true, "Đã viện trợ " + member.name + ".");
+        List<String> names = new ArrayList<>();
+        for (Country o : st.countries.values()) {
+            if (o.unionId == c.unionId && o.war == null && w.sideOf(o.id) < 0) {
+                w.helpers.get(w.sideOf(member.id)).add(o.id);
+                w.report(o.name + " viện trợ " + member.name + ".");
+                names.add(o.name);
+            }
+        }
+        if (names.isEmpty()) {
+            return Rules.act(req, false, "Liên minh không còn nước nào để viện trợ!");
+        }
+        return Rules.act(req, true, String.join(", ", names) + " viện trợ " + member.name + ".");
     }
 
     /** Upgrade needs for a war building of this level. */
