@@ -5443,14 +5443,14 @@ public class UIHandler {
 	}
 
 	/**
-	 * Country affairs of the members (76): sub type 0 the affairs, 1 mine, 2 those to publish;
-	 * window 7602 of rows 7608 carrying their ObjectData.
+	 * Country affairs of the members (76): sub type 0 the affairs, 1 mine, 2 the published ones I
+	 * may take (list 3); window 7602 of rows 7608 carrying their ObjectData.
 	 */
 	public static UIHandler createCountryMemberMission(com.hz.core.Country country, byte subType) {
 		if (country == null) {
 			return null;
 		}
-		Vector list = com.hz.core.Country.doCountryMissionListMsg(country, subType);
+		Vector list = com.hz.core.Country.doCountryMissionListMsg(country, subType == 2 ? (byte) 3 : subType);
 		if (list == null) {
 			return null;
 		}
@@ -5489,7 +5489,8 @@ public class UIHandler {
 	}
 
 	/**
-	 * Publishing country affairs (97): the affairs that can be published (doCountryMissionListMsg
+	 * Publishing country affairs (97; a member sees the published ones to take, 76 sub type 2):
+	 * the affairs that can be published (doCountryMissionListMsg
 	 * list 2) in window 9701 (rows 9715 choose a task, each worth
 	 * byte0 points) with 9714 (the task) and 9716 (its members); 9709 publishes. The points used
 	 * on text 9702. intValue1 keeps the points used when the screen opened (back restores them),
@@ -5498,6 +5499,9 @@ public class UIHandler {
 	public static UIHandler createCountryMission(com.hz.core.Country country, UIHandler parent, byte subType, int missionId) {
 		if (country == null) {
 			return null;
+		}
+		if (!country.isKing(GameWorld.myPlayer)) {
+			return createCountryMemberMission(country, (byte) 2);
 		}
 		Vector list = com.hz.core.Country.doCountryMissionListMsg(country, (byte) 2);
 		if (list == null) {

@@ -245,32 +245,42 @@ public class CommunityServerTest extends ServerTestBase {
     }
 
     /**
-     * The king publishes an affair for its points and assigns it to himself, who takes it from
-     * his affairs: it is his mission; his army building is raised with the treasury, and the
-     * lands' bosses are there to fight.
+     * The king publishes an affair for its points and assigns it to a member, who takes it from
+     * the published affairs (the affairs tab's "publish" for a member): it is the member's
+     * mission; the king's army building is raised with the treasury, and the lands' bosses are
+     * there to fight.
      */
     @Test(timeout = 20000)
     public void affairIsPublishedAssignedAndTakenBuildingRaisedBossesShown() {
+        enterWorld("mai");
+        MsgHandler.closeConnect();
         pvtk.server.Country sc = founds("long", "Dong");
+        pvtk.server.Hero mai = server.getState().heroByName("mai");
+        sc.members.put(mai.id, 0);
+        mai.countryId = sc.id;
         Country c = new Country(sc.id);
         ObjectData row = (ObjectData) Country.doCountryMissionListMsg(c, (byte) 2).elementAt(0);
         row.setStatus(true, ObjectData.STATUS_IS_SELECT);
         assertTrue(Country.doCountryPublishMission(-1, c));
         assertEquals(1, c.usePoint);
-        ListPlayer me = (ListPlayer) ((Vector) Country.doCountryAssignMemberListMsg(c, 1, 0, 5)[0]).elementAt(0);
-        c.assignModelList.put(new Integer(me.getId()), me);
+        ListPlayer member = (ListPlayer) ((Vector) Country.doCountryAssignMemberListMsg(c, 1, 0, 5)[0]).elementAt(1);
+        c.assignModelList.put(new Integer(member.getId()), member);
         assertTrue(Country.doCountryAssignMission(1, c));
-        ObjectData mine = (ObjectData) Country.doCountryMissionListMsg(c, (byte) 3).elementAt(0);
-        answerYes();
-        assertTrue(Country.handleCountryMissionAction(mine.getCountryMission(), mine.getCountryAssignIds(), null));
-        assertTrue(hero().missionsAccepted.contains(1));
-
-        sc.money3 = 300;
         assertTrue(Country.doGetBuildList(c));
         answerYes();
+        sc.money3 = 300;
         assertTrue(Country.doBuildUpdateLevel(c, (WarBuild) c.buildList.elementAt(0), null));
         assertEquals(2, sc.warBuilds[0]);
         assertEquals(100, sc.money3);
+
+        MsgHandler.closeConnect();
+        TradeMarriageServerTest.play("mai", "secret");
+        Country.getCountryInfo(c);
+        UIHandler affairs = UIHandler.createCountryMission(c, null, (byte) 1, -1);
+        assertEquals(2, affairs.getSubType());
+        answerYes();
+        UIAction.doCountryMemberEvent(7608, affairs, c.missionList.elementAt(0), c);
+        assertTrue(mai.missionsAccepted.contains(1));
         assertEquals(3, CountryBoss.processCountryBoss(false, null).bossList.size());
     }
 }
