@@ -268,8 +268,8 @@ public class CountryWar {
 	}
 
 	/**
-	 * Sends an army action; ACTION reply (byte result, String text). On success the army list
-	 * screen (131) loads its page again and the war status is read again.
+	 * Sends an army action; ACTION reply (byte result, String text). On success the war status is
+	 * read again (the war map, 130, redrawn) and the army list screen (131) loads its page again.
 	 */
 	private static boolean doArmyAction(UIHandler handler, Message msg) {
 		if (!MsgHandler.requestAction(msg)) {
@@ -278,6 +278,7 @@ public class CountryWar {
 		CountryWar cw = GameCanvas.countryWar;
 		if (cw != null) {
 			cw.doGetWarStatus();
+			UIHandler.updateCountryWarUI(UIHandler.getUIByType(130));
 		}
 		if (handler != null && handler.getType() == 131 && handler.getUIObject() != null) {
 			handler.getUIObject().doRequestPageUpdate();

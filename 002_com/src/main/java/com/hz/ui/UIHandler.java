@@ -5630,9 +5630,9 @@ public class UIHandler {
 
 	/**
 	 * Countries (79): tabs 7443 (my country: notice 7429, activate 7432, name 7446 and create
-	 * 7441, declaration 8011, buildings 8002, the army 11215, the war ranking 11282, the lands' bosses 11326), 7444 (all countries: window 7445 of rows 8006 with
-	 * 8007 enter and 8010 declare war, search 8013, the page buttons) and 7449 (my city, rows
-	 * 11140..11142). subType 1 is the war map (the list first), 3 declares war with a command.
+	 * 7441, declaration 8011, buildings 8002, the army 11215, the war ranking 11282, the lands'
+	 * bosses 11326), 7444 (all countries: window 7445 of rows 8006 with 8007 enter and 8010
+	 * declare war, search 8013, the page buttons) and 7449 (my city, rows 11140..11142). subType 1 is the war map (the list first), 3 declares war with a command.
 	 */
 	public static UIHandler createCountryStatusUI(com.hz.core.Country country, byte subType) {
 		if (country == null) {
