@@ -93,6 +93,9 @@ public final class CountryRules {
             return Rules.fail(req, "Quốc gia không tồn tại!");
         }
         Integer rank = s.hero == null ? null : c.members.get(s.hero.id);
+        if (c.isKing(s.hero)) {
+            CountryWarRules.askAgain(st, c);
+        }
         Msg m = Rules.ok(req);
         m.putInt(c.id).putString(c.name).putInt(c.kingId).putString(kingName(st, c)).putShort(c.level);
         m.putInt(c.members.size()).putInt(c.memberMax()).putInt(c.money1).putInt(c.money3);
@@ -298,14 +301,14 @@ public final class CountryRules {
     }
 
     /**
-     * int id, byte donateType, byte kind (1 money1, 3 money3; resources are not kept here),
-     * int amount. Answer: result, text, my money totals, the treasury (money1, money3, iron,
-     * wood, stone).
+     * int id, byte donateType (0 a member's, 1 the king's donation command: a book, then its
+     * cool-down), byte kind (1 money1, 3 money3; characters hold no resources), int amount.
+     * Answer: result, text, my money totals, the treasury (money1, money3, iron, wood, stone).
      */
     private Msg donate(Session s, Msg req) {
         Hero h = s.hero;
         Country c = st.countries.get(req.getInt());
-        req.getByte();
+        boolean command = req.getByte() == 1;
         int kind = req.getByte();
         int amount = req.getInt();
         if (c == null || h == null || h.countryId != c.id) {
@@ -316,6 +319,13 @@ public final class CountryRules {
         }
         if ((kind == 1 ? h.money1 : h.money3) < amount) {
             return action(req, false, "Không đủ tiền!");
+        }
+        String refused = command ? CountryWarRules.commandRefusal(c, h, 3) : null;
+        if (refused != null) {
+            return action(req, false, refused);
+        }
+        if (command) {
+            CountryWarRules.spend(c, 3);
         }
         if (kind == 1) {
             h.money1 -= amount;

@@ -3,12 +3,12 @@
  *
  * Country war: the king's commands (33308: rename, the decree, declaring war with a command),
  * the army's war buildings (33501 list, 33502 upgrade), declaring war (33522; the defending king
- * is asked with a pushed 33522, again at each status while unanswered; unanswered, it stands
- * after the waiting), the answer (33523), the winner's action (33524; the winner's king is asked
- * with a pushed 33524, again at each status), the union's help (33519: its countries not at war
- * join the side of a member at war), the war's status (33601), armies (33602 list, 33603 my
- * team, 33604 take away, 33605 place, 33606 disband), war commands (33607), the armies fighting
- * (33609) and the reports (33610). An army on an enemy building wears it down; the attacker wins
+ * is asked with a pushed 33522, again at each status or country info while unanswered;
+ * unanswered, it stands after the waiting), the answer (33523), the winner's action (33524; the
+ * winner's king is asked with a pushed 33524, again the same way), the union's help (33519:
+ * its countries not at war join the side of a member at war), the war's status (33601), armies
+ * (33602 list, 33603 my team, 33604 take away, 33605 place, 33606 disband), war commands
+ * (33607), the armies fighting (33609) and the reports (33610). An army on an enemy building wears it down; the attacker wins
  * when the defender's headquarters falls, the defender when the time is out or the attacker's
  * falls.
  */
@@ -57,7 +57,7 @@ public final class CountryWarRules {
         return c != null && c.isKing(s.hero) ? c : null;
     }
 
-    private void push(Hero h, Msg m) {
+    private static void push(State st, Hero h, Msg m) {
         Session s = h == null ? null : st.sessionOf(h);
         if (s != null) {
             s.send(m);
@@ -87,14 +87,9 @@ public final class CountryWarRules {
         for (Object[] o : COMMANDS) {
             cmd = (Integer) o[0] == type ? o : cmd;
         }
-        if (c == null || !c.isKing(s.hero) || cmd == null) {
-            return Rules.act(req, false, "Mi không phải quốc vương!");
-        }
-        if (coolLeft(c.commandReady.get(type)) > 0) {
-            return Rules.act(req, false, "Chỉ Lệnh Thư đang hồi phục, hãy đợi!");
-        }
-        if (c.books < 1) {
-            return Rules.act(req, false, "Không đủ Chỉ Lệnh Thư!");
+        String refused = cmd == null ? "Không có lệnh này!" : commandRefusal(c, s.hero, type);
+        if (refused != null) {
+            return Rules.act(req, false, refused);
         }
         String text;
         if (type == 1) {
@@ -110,7 +105,7 @@ public final class CountryWarRules {
             text = "Quốc gia đổi tên thành " + arg + ".";
         } else if (type == 10) {
             Country target = st.countries.get(parse(arg));
-            String refused = declareRefusal(c, target);
+            refused = declareRefusal(c, target);
             if (refused != null) {
                 return Rules.act(req, false, refused);
             }
@@ -129,9 +124,29 @@ public final class CountryWarRules {
         } else {
             return Rules.act(req, false, "Lệnh này dùng qua quyên góp.");
         }
-        c.books--;
-        c.commandReady.put(type, System.currentTimeMillis() + (Integer) cmd[3] * 60_000L);
+        spend(c, type);
         return Rules.act(req, true, text);
+    }
+
+    /** Why the character may not use king's command type of country c now; null when it may. */
+    static String commandRefusal(Country c, Hero h, int type) {
+        if (c == null || !c.isKing(h)) {
+            return "Mi không phải quốc vương!";
+        }
+        if (coolLeft(c.commandReady.get(type)) > 0) {
+            return "Chỉ Lệnh Thư đang hồi phục, hãy đợi!";
+        }
+        return c.books < 1 ? "Không đủ Chỉ Lệnh Thư!" : null;
+    }
+
+    /** A king's command used: one book, then its cool-down. */
+    static void spend(Country c, int type) {
+        for (Object[] cmd : COMMANDS) {
+            if ((Integer) cmd[0] == type) {
+                c.books--;
+                c.commandReady.put(type, System.currentTimeMillis() + (Integer) cmd[3] * 60_000L);
+            }
+        }
     }
 
     private static int parse(String s) {
@@ -158,18 +173,28 @@ public final class CountryWarRules {
         c.war = w;
         target.war = w;
         w.report(c.name + " tuyên chiến với " + target.name + ".");
-        declareAsk(w);
+        declareAsk(st, w);
         return "Đã tuyên chiến với " + target.name + (wait > 0 ? ", khai chiến sau " + wait / 60_000 + " phút." : ".");
     }
 
-    private void declareAsk(CountryWar w) {
-        push(st.heroes.get(w.defender.kingId), new Msg(33522).putInt(w.attacker.id)
+    private static void declareAsk(State st, CountryWar w) {
+        push(st, st.heroes.get(w.defender.kingId), new Msg(33522).putInt(w.attacker.id)
                 .putString(w.attacker.name + " tuyên chiến với " + w.defender.name + "! Ứng chiến hay đầu hàng?"));
     }
 
-    private void winAsk(Country winner, Country loser) {
-        push(st.heroes.get(winner.kingId), new Msg(33524).putInt(loser.id).putString(loser.name)
+    private static void winAsk(State st, Country winner, Country loser) {
+        push(st, st.heroes.get(winner.kingId), new Msg(33524).putInt(loser.id).putString(loser.name)
                 .putString(winner.name + " thắng " + loser.name + "! Thu cống từ nước bại trận?"));
+    }
+
+    /** The king of c is asked again what waits for his answer: a war declared on c, the action on a country c beat. */
+    static void askAgain(State st, Country c) {
+        if (c.wonOver != 0) {
+            winAsk(st, c, st.countries.get(c.wonOver));
+        }
+        if (c.war != null && c.war.defender == c && !c.war.accepted) {
+            declareAsk(st, c.war);
+        }
     }
 
     /** int targetId, boolean useBook (skips the waiting). */
@@ -202,7 +227,7 @@ public final class CountryWarRules {
         if (answer == 1) {
             w.accepted = true;
             w.report(c.name + " ứng chiến.");
-            push(attackerKing, new Msg(WorldRules.PUSH_PROMPT).putString(c.name + " ứng chiến!"));
+            push(st, attackerKing, new Msg(WorldRules.PUSH_PROMPT).putString(c.name + " ứng chiến!"));
             return Rules.act(req, true, "Đã ứng chiến với " + w.attacker.name + ".");
         }
         end(w, w.attacker);
@@ -215,8 +240,9 @@ public final class CountryWarRules {
         w.attacker.war = null;
         w.defender.war = null;
         winner.wonOver = loser.id;
-        winAsk(winner, loser);
-        push(st.heroes.get(loser.kingId), new Msg(WorldRules.PUSH_PROMPT).putString(loser.name + " bại trận trước " + winner.name + "."));
+        winAsk(st, winner, loser);
+        push(st, st.heroes.get(loser.kingId), new Msg(WorldRules.PUSH_PROMPT)
+                .putString(loser.name + " bại trận trước " + winner.name + "."));
     }
 
     /** The war of the character's side after its time passed, null when none (or it just ended). */
@@ -362,15 +388,12 @@ public final class CountryWarRules {
      */
     private Msg warStatus(Session s, Msg req) {
         Country c = st.countryOf(s.hero);
-        if (c != null && c.isKing(s.hero) && c.wonOver != 0) {
-            winAsk(c, st.countries.get(c.wonOver));
+        if (c != null && c.isKing(s.hero)) {
+            askAgain(st, c);
         }
         CountryWar w = warOf(s.hero);
         if (w == null) {
             return Rules.fail(req, c == null ? "Mi chưa có quốc gia." : c.name + " không có chiến tranh.");
-        }
-        if (w.defender.isKing(s.hero) && !w.accepted) {
-            declareAsk(w);
         }
         long now = System.currentTimeMillis();
         int side = w.sideOf(c.id);
