@@ -12,6 +12,7 @@ import org.junit.Test;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
+import com.hz.core.Boss;
 import com.hz.core.City;
 import com.hz.core.CostReward;
 import com.hz.core.Country;
@@ -247,8 +248,8 @@ public class CommunityServerTest extends ServerTestBase {
     /**
      * The king publishes an affair for its points and assigns it to a member, who takes it from
      * the published affairs (the affairs tab's "publish" for a member): it is the member's
-     * mission; the king's army building is raised with the treasury, and the lands' bosses are
-     * there to fight.
+     * mission; the king's army building is raised with the treasury, and the member beats a boss
+     * of the lands for the country's resources.
      */
     @Test(timeout = 20000)
     public void affairIsPublishedAssignedAndTakenBuildingRaisedBossesShown() {
@@ -281,6 +282,9 @@ public class CommunityServerTest extends ServerTestBase {
         answerYes();
         UIAction.doCountryMemberEvent(7608, affairs, c.missionList.elementAt(0), c);
         assertTrue(mai.missionsAccepted.contains(1));
-        assertEquals(3, CountryBoss.processCountryBoss(false, null).bossList.size());
+        CountryBoss bosses = CountryBoss.processCountryBoss(false, null);
+        assertTrue(CountryBoss.doFight(bosses, (Boss) bosses.bossList.elementAt(0)));
+        assertEquals(2, sc.bossLeft[0]);                        // beaten: its resources go to the country
+        assertEquals(20, sc.iron);
     }
 }
