@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
  *
- * Country war: the king's commands (33308: rename, the decree, declaring war with a command),
+ * Country war: the king's commands (33308: rename, new land, the decree, declaring war),
  * the army's war buildings (33501 list, 33502 upgrade), declaring war (33522; the defending king
  * is asked with a pushed 33522, again at each status or country info while unanswered;
  * unanswered, it stands after the waiting), the answer (33523), the winner's action (33524; the
@@ -21,6 +21,7 @@ public final class CountryWarRules {
     /** King's commands: type, name, description, cool-down (minutes); each costs one book. */
     static final Object[][] COMMANDS = { { 1, "Đổi quốc hiệu", "Đổi tên quốc gia.", 60 },
             { 3, "Thiên hạ nghĩa quyên", "Kêu gọi quyên góp cho ngân khố.", 30 },
+            { 5, "Khai hoang", "Quốc gia được thêm 10 đất.", 60 },
             { 9, "Thánh đoán", "Hồi đầy máu và pháp lực cho thành viên đang online.", 30 },
             { 10, "Tuyên chiến", "Tuyên chiến không cần chờ.", 60 } };
     /** War commands: id, name, description, books, cool-down (s). */
@@ -110,6 +111,9 @@ public final class CountryWarRules {
                 return Rules.act(req, false, refused);
             }
             text = startWar(c, target, 0);
+        } else if (type == 5) {
+            c.land += 10;
+            text = "Khai hoang: đất " + c.land + ".";
         } else if (type == 9) {
             int n = 0;
             for (int id : c.members.keySet()) {
