@@ -5616,14 +5616,14 @@ public class UIHandler {
 	}
 
 	/**
-	 * Country affairs of the members (76): sub type 0 the affairs, 1 mine, 2 those to publish;
-	 * window 7602 of rows 7608 carrying their ObjectData.
+	 * Country affairs of the members (76): sub type 0 the affairs, 1 mine, 2 the published ones I
+	 * may take (list 3); window 7602 of rows 7608 carrying their ObjectData.
 	 */
 	public static UIHandler createCountryMemberMission(com.hz.core.Country country, byte subType) {
 		if (country == null) {
 			return null;
 		}
-		Vector list = com.hz.core.Country.doCountryMissionListMsg(country, subType);
+		Vector list = com.hz.core.Country.doCountryMissionListMsg(country, subType == 2 ? (byte) 3 : subType);
 		if (list == null) {
 			return null;
 		}
@@ -5662,7 +5662,8 @@ public class UIHandler {
 	}
 
 	/**
-	 * Publishing country affairs (97): the affairs that can be published (doCountryMissionListMsg
+	 * Publishing country affairs (97; a member sees the published ones to take, 76 sub type 2):
+	 * the affairs that can be published (doCountryMissionListMsg
 	 * list 2) in window 9701 (rows 9715 choose a task, each worth
 	 * byte0 points) with 9714 (the task) and 9716 (its members); 9709 publishes. The points used
 	 * on text 9702. intValue1 keeps the points used when the screen opened (back restores them),
@@ -5671,6 +5672,9 @@ public class UIHandler {
 	public static UIHandler createCountryMission(com.hz.core.Country country, UIHandler parent, byte subType, int missionId) {
 		if (country == null) {
 			return null;
+		}
+		if (!country.isKing(GameWorld.myPlayer)) {
+			return createCountryMemberMission(country, (byte) 2);
 		}
 		Vector list = com.hz.core.Country.doCountryMissionListMsg(country, (byte) 2);
 		if (list == null) {
@@ -5799,9 +5803,9 @@ public class UIHandler {
 
 	/**
 	 * Countries (79): tabs 7443 (my country: notice 7429, activate 7432, name 7446 and create
-	 * 7441, declaration 8011, buildings 8002), 7444 (all countries: window 7445 of rows 8006 with
-	 * 8007 enter and 8010 declare war, search 8013, the page buttons) and 7449 (my city, rows
-	 * 11140..11142). subType 1 is the war map (the list first), 3 declares war with a command.
+	 * 7441, declaration 8011, buildings 8002, the army 11215, the war ranking 11282, the lands'
+	 * bosses 11326), 7444 (all countries: window 7445 of rows 8006 with 8007 enter and 8010
+	 * declare war, search 8013, the page buttons) and 7449 (my city, rows 11140..11142). subType 1 is the war map (the list first), 3 declares war with a command.
 	 */
 	public static UIHandler createCountryStatusUI(com.hz.core.Country country, byte subType) {
 		if (country == null) {
@@ -5820,6 +5824,7 @@ public class UIHandler {
 		mine.add(newTextArea("", 7440, inner, (lh + 4) * rows, 20));
 		mine.add(newButtonBar(0, new String[] { "C\u00E1o th\u1ECB", "K\u00EDch ho\u1EA1t", "T\u00EAn", "T\u1EA1o" }, new int[] { 7429, 7432, 7446, 7441 }, inner));
 		mine.add(newButtonBar(0, new String[] { "Tuy\u00EAn ng\u00F4n", "Ki\u1EBFn tr\u00FAc", "V\u00E0o", "R\u1EDDi" }, new int[] { 8011, 8002, 11016, 11018 }, inner));
+		mine.add(newButtonBar(0, new String[] { "Binh doanh", "X\u1EBFp h\u1EA1ng", "BOSS" }, new int[] { 11215, 11282, 11326 }, inner));
 		frame.add(mine);
 		GLinePanel list = newPanel(inner);
 		GWindow countries = newWindow(7445, inner, (lh + 4) * rows + 8);

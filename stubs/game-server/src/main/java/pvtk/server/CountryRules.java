@@ -6,9 +6,8 @@
  * (33202: joins at once while the country recruits), accept / refuse applicants (33203, 33204:
  * an accepted one is pushed its country's info, 33101), expel (33205: pushed as a leave, 33107),
  * ranks (33206), hand over the crown (33207), notice (33301), recruiting (33302),
- * tax / entry fee / online notice (33303..33305), donate money (33309), unions (33511: none
- * formed), inviting a player (13012). Country war: status (33601: no war is ever declared) and
- * leaving (33608). Cities (33801..33804): a member of a country owns a city in the town.
+ * tax / entry fee / online notice (33303..33305), donate money (33309), inviting a player
+ * (13012), leaving the country war (33608). Cities (33801..33804): a member of a country owns a city in the town.
  */
 package pvtk.server;
 
@@ -49,7 +48,6 @@ public final class CountryRules {
         r.on(33304, "COUNTRY_SET_ENTER_RATE", (s, q) -> kingSets(s, q, 4));
         r.on(33305, "COUNTRY_SET_ONLINE_NOTIFY", (s, q) -> kingSets(s, q, 5));
         r.on(13012, "COUNTRY_INVITE", this::invite);
-        r.on(33601, "WAR_STATUS", this::warStatus);
         r.on(33608, "WAR_QUIT", this::warQuit);
         r.on(33801, "CITY_INFO", this::cityInfo);
         r.on(33802, "CITY_ENTER", this::cityEnter);
@@ -74,7 +72,8 @@ public final class CountryRules {
     /** Country.fromListBytes. */
     static void row(Msg m, State st, Country c) {
         m.putInt(c.id).putString(c.name).putString(kingName(st, c)).putShort(c.level).putInt(c.members.size())
-                .putInt(c.prosperity()).putInt(0).putString("").putInt(c.unionId).putString(c.unionName());
+                .putInt(c.prosperity()).putInt(c.fightId()).putString(c.war == null ? "" : c.war.other(c).name)
+                .putInt(c.unionId).putString(c.unionName());
     }
 
     /** Country.fromMemberBytes. */
@@ -87,7 +86,7 @@ public final class CountryRules {
         return new Msg(req.id()).putByte(ok ? 0 : -1).putString(text);
     }
 
-    /** int id, byte part (0 info, 2 info and the king's commands: none here). */
+    /** int id, byte part (0 info, 2 info and the king's commands). */
     private Msg info(Session s, Msg req) {
         Country c = st.countries.get(req.getInt());
         int part = req.getByte();
@@ -95,21 +94,24 @@ public final class CountryRules {
             return Rules.fail(req, "Quốc gia không tồn tại!");
         }
         Integer rank = s.hero == null ? null : c.members.get(s.hero.id);
+        if (c.isKing(s.hero)) {
+            CountryWarRules.askAgain(st, c);
+        }
         Msg m = Rules.ok(req);
         m.putInt(c.id).putString(c.name).putInt(c.kingId).putString(kingName(st, c)).putShort(c.level);
         m.putInt(c.members.size()).putInt(c.memberMax()).putInt(c.money1).putInt(c.money3);
-        m.putInt(0).putInt(0).putInt(0);      // iron, wood, stone
-        m.putInt(c.prosperity()).putInt(0).putInt(0);  // prosperity, army, land
+        m.putInt(c.iron).putInt(c.wood).putInt(c.stone);
+        m.putInt(c.prosperity()).putInt(c.armyValue()).putInt(c.land);
         m.putByte(c.taxRate).putInt(c.enterRate);
         m.putString(c.affiche).putString("");
         m.putBoolean(c.recruit).putBoolean(c.onlineNotify);
         m.putByte(rank == null ? 0 : rank);
-        m.putShort(0);                        // war books
-        m.putInt(0).putString("");            // no war
+        m.putShort(c.books);
+        m.putInt(c.fightId()).putString(c.war == null ? "" : c.war.other(c).name);
         m.putInt(c.unionId).putString(c.unionName());
         m.putBoolean(false);                  // not for sale
         if (part == 2) {
-            m.putByte(0);
+            CountryWarRules.commands(m, c);
         }
         return m;
     }
@@ -309,14 +311,14 @@ public final class CountryRules {
     }
 
     /**
-     * int id, byte donateType, byte kind (1 money1, 3 money3; resources are not kept here),
-     * int amount. Answer: result, text, my money totals, the treasury (money1, money3, iron,
-     * wood, stone).
+     * int id, byte donateType (0 a member's, 1 the king's donation command: a book, then its
+     * cool-down), byte kind (1 money1, 3 money3; characters hold no resources), int amount.
+     * Answer: result, text, my money totals, the treasury (money1, money3, iron, wood, stone).
      */
     private Msg donate(Session s, Msg req) {
         Hero h = s.hero;
         Country c = st.countries.get(req.getInt());
-        req.getByte();
+        boolean command = req.getByte() == 1;
         int kind = req.getByte();
         int amount = req.getInt();
         if (c == null || h == null || h.countryId != c.id) {
@@ -327,6 +329,13 @@ public final class CountryRules {
         }
         if ((kind == 1 ? h.money1 : h.money3) < amount) {
             return action(req, false, "Không đủ tiền!");
+        }
+        String refused = command ? CountryWarRules.commandRefusal(c, h, 3) : null;
+        if (refused != null) {
+            return action(req, false, refused);
+        }
+        if (command) {
+            CountryWarRules.spend(c, 3);
         }
         if (kind == 1) {
             h.money1 -= amount;
@@ -340,13 +349,15 @@ public final class CountryRules {
         m.putInt(c.money1).putInt(c.money3).putInt(0).putInt(0).putInt(0);
         return m;
     }
-    /** int id. Answer: result, short usePoint, short maxPoint, byte n affairs (none are set up here). */
+    /** int id. Answer: result, the affairs (CountryAffairRules.mainMenu). */
     private Msg mainMenu(Session s, Msg req) {
         Country c = st.countries.get(req.getInt());
         if (c == null) {
             return Rules.fail(req, "Quốc gia không tồn tại!");
         }
-        return Rules.ok(req).putShort(0).putShort(c.level * 10).putByte(0);
+        Msg m = Rules.ok(req);
+        CountryAffairRules.mainMenu(m, st, c);
+        return m;
     }
 
     /** int id: the prosperity is counted again. */
@@ -479,12 +490,6 @@ public final class CountryRules {
         }
         st.tell(p, s.hero.name + " mời mi gia nhập " + c.name + ": hãy xin gia nhập trong danh sách quốc gia.");
         return new Msg(req.id()).putString("Đã mời " + p.name + ".");
-    }
-
-    /** No country declares war here (no war books exist), so there is never a war to show. */
-    private Msg warStatus(Session s, Msg req) {
-        Country c = st.countryOf(s.hero);
-        return Rules.fail(req, c == null ? "Mi chưa có quốc gia." : c.name + " không có chiến tranh.");
     }
 
     /** Answer: result, the town's rebirth point (short mapId, byte gx, byte gy). */
