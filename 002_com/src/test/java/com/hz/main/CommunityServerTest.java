@@ -399,6 +399,7 @@ public class CommunityServerTest extends ServerTestBase {
         assertTrue(mai.missionsAccepted.contains(1));
         CountryBoss bosses = CountryBoss.processCountryBoss(false, null);
         assertTrue(CountryBoss.doFight(bosses, (Boss) bosses.bossList.elementAt(0)));
+        fightToEnd();
         assertEquals(2, sc.bossLeft[0]);                        // beaten: its resources go to the country
         assertEquals(20, sc.iron);
     }

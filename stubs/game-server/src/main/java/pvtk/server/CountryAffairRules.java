@@ -120,14 +120,14 @@ public final class CountryAffairRules {
             if (type == 0) {
                 m.putByte(to.size());
                 names(m, to, false);
-                m.putByte(cost(mis)).putShort(AFFAIR_MEMBERS).putBytes(mis.toBytes());
+                m.putByte(cost(mis)).putShort(AFFAIR_MEMBERS).putBytes(mis.toBytes(s.hero, st.world));
             } else if (type == 1) {
-                m.putShort(to.size()).putByte(cost(mis)).putShort(AFFAIR_MEMBERS).putBytes(mis.toBytes());
+                m.putShort(to.size()).putByte(cost(mis)).putShort(AFFAIR_MEMBERS).putBytes(mis.toBytes(s.hero, st.world));
                 names(m, to, false);
             } else if (type == 2) {
-                m.putBoolean(c.affairs.containsKey(mis.id)).putByte(AFFAIR_MEMBERS).putByte(cost(mis)).putBytes(mis.toBytes());
+                m.putBoolean(c.affairs.containsKey(mis.id)).putByte(AFFAIR_MEMBERS).putByte(cost(mis)).putBytes(mis.toBytes(s.hero, st.world));
             } else {
-                m.putByte(cost(mis)).putShort(to.size()).putShort(AFFAIR_MEMBERS).putBytes(mis.toBytes()).putByte(to.size());
+                m.putByte(cost(mis)).putShort(to.size()).putShort(AFFAIR_MEMBERS).putBytes(mis.toBytes(s.hero, st.world)).putByte(to.size());
                 names(m, to, true);
             }
         }
@@ -326,19 +326,19 @@ public final class CountryAffairRules {
             return Rules.ok(req).putByte(0).putString("Xếp hàng khiêu chiến " + guard.name + " (thứ " + (c.bossLine.indexOf(s.hero.id) + 1) + ").");
         }
         World.Monster mo = st.world.battles.get(BOSS_BATTLE + i);
-        s.hero.beaten.remove(mo.id);
         Msg battle = rules.get(30008).answer(s, new Msg(30008, new byte[] { (byte) (mo.id >> 8), (byte) mo.id }));
-        if (s.hero.beaten.remove(mo.id)) {
+        Hero h = s.hero;
+        s.onWin = () -> {                      // settled when the fight is won (30013)
             c.bossLeft[i]--;
-            c.bossGuard[i] = s.hero.id;
+            c.bossGuard[i] = h.id;
             c.iron += bossGift(i);
             c.wood += bossGift(i);
             c.stone += bossGift(i);
             c.bossIron += bossGift(i);
             c.bossWood += bossGift(i);
             c.bossStone += bossGift(i);
-            c.bossLog.add(s.hero.name + " hạ " + mo.name + ".");
-        }
+            c.bossLog.add(h.name + " hạ " + mo.name + ".");
+        };
         Msg m = Rules.ok(req).putByte(1);
         byte[] body = battle.body();
         for (int k = 1; k < body.length; k++) {

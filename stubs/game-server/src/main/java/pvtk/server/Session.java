@@ -18,6 +18,8 @@ public final class Session {
     public boolean inWorld;
     /** The monster fought since the battle began (30008) until it is settled (30013); null outside. */
     public World.Monster battle;
+    /** What winning that battle also gives (a country boss's gifts); run once when it is won. */
+    public Runnable onWin;
     /** The character fought in a duel (started by accepting its call) until it is settled. */
     public Hero duel;
     /** The safety lock was opened on this connection. */

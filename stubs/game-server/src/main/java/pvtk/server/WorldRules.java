@@ -198,6 +198,7 @@ public final class WorldRules {
             return Rules.fail(req, "Hết máu, hãy hồi sinh trước!");
         }
         s.battle = mo;
+        s.onWin = null;
         Msg m = Records.battleStart(Rules.ok(req), battleId, h);
         m.putByte(5).putByte(2);
         Records.monster(m, mo);
@@ -221,8 +222,10 @@ public final class WorldRules {
         if (h == null || (mo == null && duel == null)) {
             return Rules.fail(req, "Không có trận đấu!");
         }
+        Runnable onWin = s.onWin;
         s.battle = result == 0 ? mo : null;
         s.duel = result == 0 ? duel : null;
+        s.onWin = result == 0 ? onWin : null;
         if (duel != null && result != 0) {     // a duel kills no one; the caller hears the outcome
             st.tell(duel, h.name + (result == 2 ? " thắng " : result == 1 ? " thua " : " bỏ chạy khỏi ") + "trận quyết đấu.");
         }
@@ -236,6 +239,9 @@ public final class WorldRules {
             h.addExp(exp);
             h.beaten.add(mo.id);
             h.kills.merge(mo.id, 1, Integer::sum);
+            if (onWin != null) {
+                onWin.run();
+            }
             if (mo.drop != null && !h.addToBag(mo.drop, 1).isEmpty()) {
                 gained.add(new Item(mo.drop, 1, -1));
             }
