@@ -20,11 +20,15 @@ import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.CostReward;
 import com.hz.core.Define;
+import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.Mission;
+import com.hz.core.MountGuide;
 import com.hz.core.ObjectData;
+import com.hz.core.PetGuide;
 import com.hz.core.OnLineReWard;
 import com.hz.core.PlayerBag;
+import com.hz.core.PlayerTurnMonster;
 import com.hz.core.ShopItem;
 import com.hz.core.Skill;
 import com.hz.map.GameMap;
@@ -1763,6 +1767,9 @@ public class GameWorld {
             openPetItemMenu(item, pet);
             return false;
         }
+        if (pet == null && target == null && openBookItem(item)) {
+            return false;
+        }
         if (!item.isCanUse(Item.CAN_USE_WORLD)) {
             UIHandler.alertMessage("Vật phẩm này không thể dùng ở đây!");
             return false;
@@ -1791,6 +1798,28 @@ public class GameWorld {
             pet.mp = r.getInt();
         }
         return true;
+    }
+
+    /** The books and cards that open their own list when used (as the equipment popup's Dùng does). */
+    private static boolean openBookItem(Item item) {
+        switch (item.power1) {
+            case 179:
+                PetGuide.doPetGuideList(item);
+                return true;
+            case 180:
+                MountGuide.doGetMountGuideItemList(item);
+                return true;
+            case 181:
+                Enchant.doEnchantGetLists(item, false, null);
+                return true;
+            case 182:
+                Skill.doUseFormationBookItem(item, UIHandler.getTopUI());
+                return true;
+            case 185:
+                PlayerTurnMonster.doUseTurnMonsterCard(item);
+                return true;
+        }
+        return false;
     }
 
     /** Refills HP/MP of the player or of a pet with potions from the bag. */

@@ -193,7 +193,7 @@ public class ItemServerTest extends ServerTestBase {
         answerYes();
         assertTrue(GameWorld.doIntegralBuy(shop, (ShopItem) shop.getUIObject().tempObjList.elementAt(2)));
         UIHandler.closeAllUI();
-        PlayerTurnMonster.doUseTurnMonsterCard(first(me, pvtk.server.Item.TURN_CARD));
+        GameWorld.doWorldUseItemAction(me, first(me, pvtk.server.Item.TURN_CARD), true);    // as the bag's usable list uses it
         assertEquals(hero().turnMonster, me.playerTurnMonster.monsterName);
         assertEquals(0, count(me, pvtk.server.Item.TURN_CARD));
         answerYes();
