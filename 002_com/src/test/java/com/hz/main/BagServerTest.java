@@ -26,7 +26,10 @@ public class BagServerTest extends ServerTestBase {
     public void identifyRollIsKeptFromItsPopup() {
         enterWorld("duc");
         Player me = GameWorld.myPlayer;
+        buy(World.FORGE_SHOP_ID, pvtk.server.Item.IDENTIFY_SCROLL, 1);
         assertTrue(GameWorld.doWorldIdentifyItemAction(null, me, me.bag.getItem(30), null, false));
+        MsgHandler.dispatchPushMessages();
+        assertEquals(0, count(me, pvtk.server.Item.IDENTIFY_SCROLL));      // the roll used the scroll
         assertEquals(17, UIHandler.getTopUI().getSubType());
         press(2);                                               // close, roll again, keep
         pvtk.server.Item sword = hero().bag[30];

@@ -84,8 +84,8 @@ public final class BagRules {
 
     /**
      * byte type, short slot, int itemId, bool ask (true: keep the roll), bool upgrade. A roll
-     * answers status then power1, power2, bindPower1, bindPower2 as (byte id, short value, short
-     * add); keeping it answers an empty body.
+     * uses an identify scroll (its slot change pushed) and answers status then power1, power2,
+     * bindPower1, bindPower2 as (byte id, short value, short add); keeping it answers an empty body.
      */
     private Msg identify(Session s, Msg req) {
         Hero h = s.hero;
@@ -110,6 +110,14 @@ public final class BagRules {
             h.identifyRoll = null;
             return new Msg(req.id());
         }
+        int scroll = h.findInBag(Item.IDENTIFY_SCROLL);
+        if (scroll < 0) {
+            return Rules.fail(req, "Không có quyển giám định trong túi!");
+        }
+        h.removeFrom(scroll, 1);
+        Msg push = new Msg(WorldRules.PUSH_PLAYER_CHANGES);
+        new Records.Changes(h).slot(scroll).write(push);
+        s.send(push);
         Item roll = it.copy(it.quantity, it.slot);
         Msg m = Rules.ok(req);
         for (int i = 0; i < roll.power.length; i++) {
