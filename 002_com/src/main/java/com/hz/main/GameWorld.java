@@ -965,6 +965,7 @@ public class GameWorld {
                 return true;
             case PUSH_PLAYER_CHANGES:
                 applyChanges(myPlayer, m);
+                UIHandler.updateDataToPlayerMoney(UIHandler.getUIByType(42), myPlayer);   // a sale's silver
                 return true;
             case REQ_BATTLE:                         // a duel accepted: the server starts its battle
                 if (m.getByte() >= 0 && Battle.curBattle == null) {

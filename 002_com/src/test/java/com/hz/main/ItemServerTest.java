@@ -82,6 +82,7 @@ public class ItemServerTest extends ServerTestBase {
         MsgHandler.dispatchPushMessages();                      // the next frame applies the pushed silver
         Hero h = hero();
         assertEquals(h.money3, me.get(13));
+        assertTrue(((GLabel) shop.getGWidgetByEventType(9505)).getText().endsWith(" " + h.money3));
         assertBagAsServer();
     }
 
