@@ -704,16 +704,19 @@ public class GContainer extends GWidget {
 	// ===== input =====
 
 	/**
-	 * Gives the key to the child containers, the top-most (last added) first, until one uses it.
+	 * Gives the key to the child containers, the top-most (last added) first, until one uses it;
+	 * the windows (lists, bars) before the text areas.
 	 */
 	public boolean keyPressed(int keyCode) {
 		if (!isShow) {
 			return false;
 		}
-		for (int i = children.size() - 1; i >= 0; i--) {
-			GWidget w = (GWidget) children.elementAt(i);
-			if (w instanceof GContainer && w.isShow && w.keyPressed(keyCode)) {
-				return true;
+		for (int pass = 0; pass < 2; pass++) {
+			for (int i = children.size() - 1; i >= 0; i--) {
+				GWidget w = (GWidget) children.elementAt(i);
+				if (w instanceof GContainer && (w instanceof GWindow) == (pass == 0) && w.isShow && w.keyPressed(keyCode)) {
+					return true;
+				}
 			}
 		}
 		return super.keyPressed(keyCode);

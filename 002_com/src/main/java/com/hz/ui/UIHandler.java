@@ -3843,11 +3843,11 @@ public class UIHandler {
 		String[] tabs = mode == 0 ? new String[] { GameText.getText(61), GameText.getText(99) } : new String[] { GameText.getText(61) };
 		int[] tabEvents = mode == 0 ? new int[] { 4220, 4221 } : new int[] { 4220 };
 		frame.add(newButtonBar(240, tabs, tabEvents, w - 8));
+		frame.add(newButtonBar(4209, new String[] { "", "", "", GameText.getText(79) }, new int[] { 4208, 4210, 4211, 6813 }, w - 8));
 		int listH = Math.max(lh * 3, (h - lh * 5 - 40) * 3 / 5);
 		frame.add(newWindow(4212, w - 8, listH));
 		frame.add(newTextArea("", 4213, w - 8, Math.max(lh * 2, h - lh * 5 - 40 - listH), 20));
 		frame.add(newText("", EVENT_MONEY, w - 8));
-		frame.add(newButtonBar(4209, new String[] { "", "", "", GameText.getText(79) }, new int[] { 4208, 4210, 4211, 6813 }, w - 8));
 		UIObject uiObject = new UIObject();
 		uiObject.tempObjList = goods == null ? new Vector() : goods;
 		uiObject.setModel(seller);
@@ -3855,6 +3855,10 @@ public class UIHandler {
 		UIHandler ui = openScreen(42, frame, uiObject, null);
 		ui.setSubType((short) mode);
 		MerchantSearch.decorateShop(ui);
+		GWindow list = ui.getGWindowByEventType(4212);
+		listH = ui.getGWidgetByEventType(4213).getY() - 2 - list.getY();   // a search row pushed the list down
+		list.setMinSize(-1, listH);
+		list.setMaxSize(-1, listH);
 		updateDataToShopItemUI(ui);
 		return ui;
 	}
@@ -3912,7 +3916,6 @@ public class UIHandler {
 		fillItemRows(list, items, texts, 4222);
 		updateDataToShopItemInfo(ui, tab, list.focusWidget == null ? null : (Item) list.focusWidget.getObj());
 		updateDataToPlayerMoney(ui, me);
-		ui.getFrameContainer().layout();
 		ui.getFrameContainer().setAbs();
 	}
 

@@ -59,6 +59,11 @@ public class ItemServerTest extends ServerTestBase {
         UIHandler shop = UIHandler.getTopUI();
         assertEquals(42, shop.getType());
         assertTrue(shop.getFrameContainer().getJavaChildByEvent(29101) != null);    // the merchant search
+        assertTrue(shop.getFrameContainer().getJavaChildByEvent(29101).getY() < shop.getGWindowByEventType(4212).getY());
+        for (int i = 0; i < 6; i++) {
+            shop.handleKey0(-2);                                // down the goods, past the fifth
+        }
+        assertEquals(6, shop.getGWindowByEventType(4212).focusIndex);
         ShopItem potion = null;
         Vector goods = shop.getUIObject().tempObjList;
         for (int i = 0; i < goods.size(); i++) {
