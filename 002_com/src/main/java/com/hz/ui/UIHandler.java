@@ -2492,12 +2492,16 @@ public class UIHandler {
 		String tab = tabs != null && tabs.focusWidget instanceof GLabel ? ((GLabel) tabs.focusWidget).getText() : null;
 		GWidget bag = ui.getGWidgetByEventType(44);
 		boolean sale = GameText.getText(113).equals(tab);
-		if (tab != null && bag != null && sale != ui.getFrameContainer().children.contains(bag)) {
+		// the panel of the other page (orders 6827 or goods 6812) shown on this tab
+		GWidget other = sale ? null : ui.getGWidgetByEventType(GameText.getText(115).equals(tab) ? 6812 : 6827);
+		if (tab != null && bag != null && (sale != ui.getFrameContainer().children.contains(bag)
+				|| ui.getFrameContainer().children.contains(other))) {
 			// the tab's panel comes first: my bag for GameText 113, the page of the others
 			if (sale) {
 				delAndAddGWidgetToGoods(ui, tab);
 			} else {
 				ui.getFrameContainer().remove(bag, false);
+				ui.getFrameContainer().remove(other, false);
 				UIAction.processGoodsInitPage(ui, tab);
 			}
 			return;
@@ -2619,6 +2623,7 @@ public class UIHandler {
 		frame.add(newButtonBar(240, new String[] { GameText.getText(62), GameText.getText(113), GameText.getText(115) },
 				new int[] { 0, 0, 0 }, w - 8));
 		frame.setObj(GameWorld.myPlayer);
+		frame.addTopDraw(new com.hz.core.MessageFrame(com.hz.core.MessageFrame.WIDTH_MAX, com.hz.core.MessageFrame.CSS_ARC_RECT, false));   // my bag's item tips
 		UIHandler ui = openScreen(68, frame, null, null);
 		// my bag (44), shown on the tab GameText 113: the bag (34), my goods on sale (41), put up and take down
 		GLinePanel bag = newPanel(w - 8);

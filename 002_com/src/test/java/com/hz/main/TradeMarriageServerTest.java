@@ -89,11 +89,19 @@ public class TradeMarriageServerTest extends ServerTestBase {
         GameMIDlet.display = Display.getDisplay(null);
         UIAction.doMenuButton(null, 11375, null);
         UIHandler market = UIHandler.getUIByType(68);
+        GWindow tabs = market.getGWindowByEventType(240);
+        tabs.setFocus(2);                                       // "Thu mua" straight from the buy tab: the orders
+        press(market, tabs.focusWidget);
+        assertTrue(market.getFrameContainer().children.contains(market.getGWidgetByEventType(6827)));
+        tabs.setFocus(0);
+        press(market, tabs.focusWidget);
         press(market, 6803);                                    // the empty search's buy button
         press(market, 4208);
         market.getGWindowByEventType(240).setFocus(1);
         UIHandler.updateDataToGoodsUI(market, true);
         market.getGWindowByEventType(34).setFocus(1);           // the potions
+        press(market, market.getGWindowByEventType(34).focusWidget);
+        assertTrue(market.getFrameContainer().getJavaTopDraw(0) instanceof com.hz.core.MessageFrame);   // their tip
         press(market, ((GContainer) ((GContainer) market.getGWidgetByEventType(44)).children.lastElement()).getJavaChild(0));
         GameForm form = GameForm.currentForm;                   // the price form: 20 silver, 2 of them
         ((TextField) form.get(1)).setString("20");
