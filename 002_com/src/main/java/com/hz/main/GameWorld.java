@@ -1652,8 +1652,11 @@ public class GameWorld {
             return false;
         }
         applyChanges(player, r);
+        if (pet == null && item.isPetType()) {
+            pet = MyPet.createItemPet(item, player);    // worn from the bag, the pet follows as one worn at login
+        }
         if (pet != null) {
-            pet.petItem = player.bag.getItem(pos);
+            pet.petItem = player.bag.getItem(pos < 0 ? 1 : pos);    // a pet is worn in slot 1
             player.setPet(pet);
             pet.refreshWorldSprite();
         }

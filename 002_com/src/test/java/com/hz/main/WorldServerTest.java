@@ -221,6 +221,12 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals("Mèo mun", hero().pet.name);
         assertEquals("Mèo mun", pet.getName());
         assertEquals(10, GameWorld.myPlayer.money2);
+        assertTrue(UIAction.doMerPetMenuButton(pet, ui, 11132));
+        assertTrue(GameWorld.doEquipAction(GameWorld.myPlayer, pet.petItem));      // worn again from the bag's popup
+        UIAction.createPlayerEquipPopMenu(UIHandler.createWorldEquipUI(GameWorld.myPlayer, 0),
+                GameWorld.myPlayer.bag.getItem(1), 30, "");             // its equipment slot shows its info
+        assertEquals(hero().pet.id, GameWorld.getPlayerPet().getId());
+        assertEquals("Mèo mun", GameWorld.getPlayerPet().getName());
     }
 
     /** The grid menu's quick refill drinks potions for the HP lost; its level 5 is for tourists only. */
