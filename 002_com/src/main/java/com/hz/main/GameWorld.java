@@ -21,11 +21,15 @@ import com.hz.common.Utilities;
 import com.hz.core.CostReward;
 import com.hz.core.Country;
 import com.hz.core.Define;
+import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.Mission;
+import com.hz.core.MountGuide;
 import com.hz.core.ObjectData;
+import com.hz.core.PetGuide;
 import com.hz.core.OnLineReWard;
 import com.hz.core.PlayerBag;
+import com.hz.core.PlayerTurnMonster;
 import com.hz.core.ShopItem;
 import com.hz.core.Skill;
 import com.hz.map.GameMap;
@@ -919,6 +923,7 @@ public class GameWorld {
                 return true;
             case PUSH_PLAYER_CHANGES:
                 applyChanges(myPlayer, m);
+                UIHandler.updateDataToPlayerMoney(UIHandler.getUIByType(42), myPlayer);   // a sale's silver
                 return true;
             case REQ_BATTLE:                         // a duel accepted: the server starts its battle
                 if (m.getByte() >= 0 && Battle.curBattle == null) {
@@ -1624,8 +1629,11 @@ public class GameWorld {
             return false;
         }
         applyChanges(player, r);
+        if (pet == null && item.isPetType()) {
+            pet = MyPet.createItemPet(item, player);    // worn from the bag, the pet follows as one worn at login
+        }
         if (pet != null) {
-            pet.petItem = player.bag.getItem(pos);
+            pet.petItem = player.bag.getItem(pos < 0 ? 1 : pos);    // a pet is worn in slot 1
             player.setPet(pet);
             pet.refreshWorldSprite();
         }
@@ -1740,6 +1748,9 @@ public class GameWorld {
             openPetItemMenu(item, pet);
             return false;
         }
+        if (pet == null && target == null && openBookItem(item)) {
+            return false;
+        }
         if (!item.isCanUse(Item.CAN_USE_WORLD)) {
             UIHandler.alertMessage("Vật phẩm này không thể dùng ở đây!");
             return false;
@@ -1768,6 +1779,28 @@ public class GameWorld {
             pet.mp = r.getInt();
         }
         return true;
+    }
+
+    /** The books and cards that open their own list when used (as the equipment popup's Dùng does). */
+    private static boolean openBookItem(Item item) {
+        switch (item.power1) {
+            case 179:
+                PetGuide.doPetGuideList(item);
+                return true;
+            case 180:
+                MountGuide.doGetMountGuideItemList(item);
+                return true;
+            case 181:
+                Enchant.doEnchantGetLists(item, false, null);
+                return true;
+            case 182:
+                Skill.doUseFormationBookItem(item, UIHandler.getTopUI());
+                return true;
+            case 185:
+                PlayerTurnMonster.doUseTurnMonsterCard(item);
+                return true;
+        }
+        return false;
     }
 
     /** Refills HP/MP of the player or of a pet with potions from the bag. */

@@ -2492,12 +2492,16 @@ public class UIHandler {
 		String tab = tabs != null && tabs.focusWidget instanceof GLabel ? ((GLabel) tabs.focusWidget).getText() : null;
 		GWidget bag = ui.getGWidgetByEventType(44);
 		boolean sale = GameText.getText(113).equals(tab);
-		if (tab != null && bag != null && sale != ui.getFrameContainer().children.contains(bag)) {
+		// the panel of the other page (orders 6827 or goods 6812) shown on this tab
+		GWidget other = sale ? null : ui.getGWidgetByEventType(GameText.getText(115).equals(tab) ? 6812 : 6827);
+		if (tab != null && bag != null && (sale != ui.getFrameContainer().children.contains(bag)
+				|| ui.getFrameContainer().children.contains(other))) {
 			// the tab's panel comes first: my bag for GameText 113, the page of the others
 			if (sale) {
 				delAndAddGWidgetToGoods(ui, tab);
 			} else {
 				ui.getFrameContainer().remove(bag, false);
+				ui.getFrameContainer().remove(other, false);
 				UIAction.processGoodsInitPage(ui, tab);
 			}
 			return;
@@ -2619,6 +2623,7 @@ public class UIHandler {
 		frame.add(newButtonBar(240, new String[] { GameText.getText(62), GameText.getText(113), GameText.getText(115) },
 				new int[] { 0, 0, 0 }, w - 8));
 		frame.setObj(GameWorld.myPlayer);
+		frame.addTopDraw(new com.hz.core.MessageFrame(com.hz.core.MessageFrame.WIDTH_MAX, com.hz.core.MessageFrame.CSS_ARC_RECT, false));   // my bag's item tips
 		UIHandler ui = openScreen(68, frame, null, null);
 		// my bag (44), shown on the tab GameText 113: the bag (34), my goods on sale (41), put up and take down
 		GLinePanel bag = newPanel(w - 8);
@@ -3843,11 +3848,11 @@ public class UIHandler {
 		String[] tabs = mode == 0 ? new String[] { GameText.getText(61), GameText.getText(99) } : new String[] { GameText.getText(61) };
 		int[] tabEvents = mode == 0 ? new int[] { 4220, 4221 } : new int[] { 4220 };
 		frame.add(newButtonBar(240, tabs, tabEvents, w - 8));
+		frame.add(newButtonBar(4209, new String[] { "", "", "", GameText.getText(79) }, new int[] { 4208, 4210, 4211, 6813 }, w - 8));
 		int listH = Math.max(lh * 3, (h - lh * 5 - 40) * 3 / 5);
 		frame.add(newWindow(4212, w - 8, listH));
 		frame.add(newTextArea("", 4213, w - 8, Math.max(lh * 2, h - lh * 5 - 40 - listH), 20));
 		frame.add(newText("", EVENT_MONEY, w - 8));
-		frame.add(newButtonBar(4209, new String[] { "", "", "", GameText.getText(79) }, new int[] { 4208, 4210, 4211, 6813 }, w - 8));
 		UIObject uiObject = new UIObject();
 		uiObject.tempObjList = goods == null ? new Vector() : goods;
 		uiObject.setModel(seller);
@@ -3855,6 +3860,10 @@ public class UIHandler {
 		UIHandler ui = openScreen(42, frame, uiObject, null);
 		ui.setSubType((short) mode);
 		MerchantSearch.decorateShop(ui);
+		GWindow list = ui.getGWindowByEventType(4212);
+		listH = ui.getGWidgetByEventType(4213).getY() - 2 - list.getY();   // a search row pushed the list down
+		list.setMinSize(-1, listH);
+		list.setMaxSize(-1, listH);
 		updateDataToShopItemUI(ui);
 		return ui;
 	}
@@ -3912,7 +3921,6 @@ public class UIHandler {
 		fillItemRows(list, items, texts, 4222);
 		updateDataToShopItemInfo(ui, tab, list.focusWidget == null ? null : (Item) list.focusWidget.getObj());
 		updateDataToPlayerMoney(ui, me);
-		ui.getFrameContainer().layout();
 		ui.getFrameContainer().setAbs();
 	}
 

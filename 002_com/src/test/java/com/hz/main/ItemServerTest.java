@@ -59,6 +59,11 @@ public class ItemServerTest extends ServerTestBase {
         UIHandler shop = UIHandler.getTopUI();
         assertEquals(42, shop.getType());
         assertTrue(shop.getFrameContainer().getJavaChildByEvent(29101) != null);    // the merchant search
+        assertTrue(shop.getFrameContainer().getJavaChildByEvent(29101).getY() < shop.getGWindowByEventType(4212).getY());
+        for (int i = 0; i < 6; i++) {
+            shop.handleKey0(-2);                                // down the goods, past the fifth
+        }
+        assertEquals(6, shop.getGWindowByEventType(4212).focusIndex);
         ShopItem potion = null;
         Vector goods = shop.getUIObject().tempObjList;
         for (int i = 0; i < goods.size(); i++) {
@@ -82,6 +87,7 @@ public class ItemServerTest extends ServerTestBase {
         MsgHandler.dispatchPushMessages();                      // the next frame applies the pushed silver
         Hero h = hero();
         assertEquals(h.money3, me.get(13));
+        assertTrue(((GLabel) shop.getGWidgetByEventType(9505)).getText().endsWith(" " + h.money3));
         assertBagAsServer();
     }
 
@@ -193,7 +199,7 @@ public class ItemServerTest extends ServerTestBase {
         answerYes();
         assertTrue(GameWorld.doIntegralBuy(shop, (ShopItem) shop.getUIObject().tempObjList.elementAt(2)));
         UIHandler.closeAllUI();
-        PlayerTurnMonster.doUseTurnMonsterCard(first(me, pvtk.server.Item.TURN_CARD));
+        GameWorld.doWorldUseItemAction(me, first(me, pvtk.server.Item.TURN_CARD), true);    // as the bag's usable list uses it
         assertEquals(hero().turnMonster, me.playerTurnMonster.monsterName);
         assertEquals(0, count(me, pvtk.server.Item.TURN_CARD));
         answerYes();
