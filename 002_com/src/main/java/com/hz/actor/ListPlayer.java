@@ -99,7 +99,7 @@ public class ListPlayer extends Player {
 		super();
 	}
 
-	// ---------------------------------------------------------------- creation
+	// creation
 
 	public void setSex(byte sex) {
 		this.sex = sex;
@@ -181,7 +181,7 @@ public class ListPlayer extends Player {
 		return sb.toString();
 	}
 
-	// ---------------------------------------------------------------- other players
+	// other players
 
 	/** The relation screen's tabs as kinds of list: friends 2, recent contacts 19, blacklist 3. */
 	private static final int[] RELATION_INTO_TYPES = { 2, 0, 0, 19, 3 };
@@ -345,7 +345,7 @@ public class ListPlayer extends Player {
 		ids.addElement(new Integer(id));
 	}
 
-	// ---------------------------------------------------------------- relations
+	// relations
 
 	/**
 	 * Adds a player to a relation list. Request MSG_RELATION_ADD: list (byte: 0 friends, 1
@@ -422,7 +422,7 @@ public class ListPlayer extends Player {
 		return true;
 	}
 
-	// ---------------------------------------------------------------- team
+	// team
 
 	/** Invites target into my team. Request MSG_TEAM_INVITE: int id. Reply as doRelationAddMsg. */
 	public static boolean doInviteTeamMsg(Player me, Model target) {
@@ -530,7 +530,7 @@ public class ListPlayer extends Player {
 		}
 	}
 
-	// ---------------------------------------------------------------- character trade
+	// character trade
 
 	/**
 	 * One page of the characters on sale, for the trade screen's page loader. Request
@@ -740,7 +740,7 @@ public class ListPlayer extends Player {
 		}
 	}
 
-	// ---------------------------------------------------------------- shared
+	// shared
 
 	/** Popup (area message) and choice menu sub types opened here, as UIAction reads them. */
 	private static final byte POPUP_ITEMS = 13;
@@ -771,7 +771,7 @@ public class ListPlayer extends Player {
 		return sb.toString().trim();
 	}
 
-	// ---------------------------------------------------------------- VIP
+	// VIP
 
 	public static void doOpenVIP(Item vipItem, UIHandler parent) {
 		doOpenVIP(vipItem, parent, false);
@@ -937,7 +937,7 @@ public class ListPlayer extends Player {
 		}
 	}
 
-	// ---------------------------------------------------------------- questions
+	// questions
 
 	/**
 	 * Shows a question the server asks (pushed, or the next one after an answer): question id
@@ -984,7 +984,7 @@ public class ListPlayer extends Player {
 		}
 	}
 
-	// ---------------------------------------------------------------- masters
+	// masters
 
 	/**
 	 * One page of the master list (screen 208) for its page loader. Request MSG_MASTER_LIST: job
@@ -1134,7 +1134,7 @@ public class ListPlayer extends Player {
 		return true;
 	}
 
-	// ---------------------------------------------------------------- friends
+	// friends
 
 	/**
 	 * Sets the remark shown for a friend (a short text form). Request MSG_FRIEND_REMARK: id (int),
@@ -1163,7 +1163,7 @@ public class ListPlayer extends Player {
 		}
 	}
 
-	// ---------------------------------------------------------------- monster book
+	// monster book
 
 	/**
 	 * One page of the monster book (screen 82) for its page loader; mode is the screen's list
@@ -1220,7 +1220,7 @@ public class ListPlayer extends Player {
 		monster.setTabStatus(true, 32);
 	}
 
-	// ---------------------------------------------------------------- characters and pets on sale
+	// characters and pets on sale
 
 	/**
 	 * Details of a character on sale (or of another player's pet). category 1 and 2 open the

@@ -241,7 +241,7 @@ public class Model {
 		return uid;
 	}
 
-	// ---------------------------------------------------------------- position
+	// position
 
 	public int getPx() {
 		return px;
@@ -313,7 +313,7 @@ public class Model {
 		return true;
 	}
 
-	// ---------------------------------------------------------------- drawing
+	// drawing
 
 	public GameSprite getPlayerSprite() {
 		return playerSprite;
@@ -398,7 +398,7 @@ public class Model {
 		g.drawString(text, centerX, bottomY, Graphics.HCENTER | Graphics.BOTTOM);
 	}
 
-	// ---------------------------------------------------------------- bits
+	// bits
 
 	public boolean isTabStatus(int bit) {
 		return (tabStatus & bit) != 0;
@@ -424,7 +424,7 @@ public class Model {
 		statusBit &= ~bit;
 	}
 
-	// ---------------------------------------------------------------- pet
+	// pet
 
 	public Model getPet() {
 		return pet;
@@ -445,7 +445,7 @@ public class Model {
 		return followMaster != null;
 	}
 
-	// ---------------------------------------------------------------- stall
+	// stall
 
 	public boolean isShopMode() {
 		return shopMode;
@@ -466,7 +466,7 @@ public class Model {
 		this.shopType = type;
 	}
 
-	// ---------------------------------------------------------------- attributes
+	// attributes
 
 	/**
 	 * Raw attribute by id: 0 exp, 1 exp max, 2 hp, 3 mp, 4 free points, 5 skill points, 6..10 the
@@ -592,7 +592,7 @@ public class Model {
 		return true;
 	}
 
-	// ---------------------------------------------------------------- money
+	// money
 
 	/** Name of money type 11 (KNB), 12 (Lá) or 13 (Bạc); other types give "". */
 	public static String getMoneyText(int moneyType) {

@@ -103,7 +103,7 @@ public class Player extends Model {
 		skillList = new Vector();
 	}
 
-	// ---------------------------------------------------------------- attributes
+	// attributes
 
 	/**
 	 * Computed attribute by id (see Model.get for the ids). Base points add skill, equipment and
@@ -373,7 +373,7 @@ public class Player extends Model {
 				diff > 0 ? 0x00ff00 : 0xff0000)).toString();
 	}
 
-	// ---------------------------------------------------------------- skills
+	// skills
 
 	/**
 	 * Sum of power `power` over the skills of the given kind: 1 counts passive skills and the
@@ -514,7 +514,7 @@ public class Player extends Model {
 		return vec;
 	}
 
-	// ---------------------------------------------------------------- battle status
+	// battle status
 
 	public boolean isBattleStatus(int status) {
 		return (battleStatus & status) != 0;
@@ -543,7 +543,7 @@ public class Player extends Model {
 		return sb.toString();
 	}
 
-	// ---------------------------------------------------------------- mercenaries
+	// mercenaries
 
 	public Model[] getMerList() {
 		return merList;
@@ -619,7 +619,7 @@ public class Player extends Model {
 		return null;
 	}
 
-	// ---------------------------------------------------------------- missions
+	// missions
 
 	public Mission getMissionById(short missionId) {
 		if (missionList == null) {
@@ -683,7 +683,7 @@ public class Player extends Model {
 		Mission.finishMission(this, mission.getId());
 	}
 
-	// ---------------------------------------------------------------- social
+	// social
 
 	public int getCountryId() {
 		return countryId;
@@ -769,7 +769,7 @@ public class Player extends Model {
 		setting &= ~bit;
 	}
 
-	// ---------------------------------------------------------------- look
+	// look
 
 	/** Hair bought in the shop: the item's icon becomes the hair part (icon2). */
 	public void updateHair(ShopItem item) {
@@ -873,7 +873,7 @@ public class Player extends Model {
 		p.oldMpMax = oldMpMax;
 	}
 
-	// ---------------------------------------------------------------- network
+	// network
 
 	/**
 	 * Reads the local player's full data, in this order: id, name, level, level2, sex, race, job,

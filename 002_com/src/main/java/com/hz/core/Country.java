@@ -213,9 +213,7 @@ public class Country {
 		this.id = id;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// state
-	// ------------------------------------------------------------------------------------------
 
 	public boolean isLoad(int bit) {
 		return Tool.isBit(bit, loadStatus);
@@ -392,9 +390,7 @@ public class Country {
 		return kind + " x" + option[1];
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// reading
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * Country info: int id, String name, int kingId, String kingName, short level, int memberNum,
@@ -756,9 +752,7 @@ public class Country {
 		return true;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// members
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * One page of members; the page is kept in country.memberList. status and rank filter the
@@ -978,9 +972,7 @@ public class Country {
 		return true;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// management
-	// ------------------------------------------------------------------------------------------
 
 	/** Edits the notice. Request MSG_SET_AFFICHE: int id, String text. Reply: byte result, String text. */
 	public boolean doCountryAfficheModify() {
@@ -1293,9 +1285,7 @@ public class Country {
 		return true;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// country storage
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * Puts a bag item in the country storage. Request MSG_STORAGE_PUT: int id, short slotPos, int
@@ -1390,9 +1380,7 @@ public class Country {
 		return true;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// affairs (country missions)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * The missions of an affairs screen; kept in country.missionList. listType 0: every member's
@@ -1551,9 +1539,7 @@ public class Country {
 		return true;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// army: war buildings and soldiers
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * The war buildings of the country, kept in country.buildList. Request MSG_BUILD_LIST: int id.
@@ -1693,9 +1679,7 @@ public class Country {
 		return true;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// union
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * My country's union, its members kept in country.unionList. Request MSG_UNION_MY: int id.
@@ -1888,9 +1872,7 @@ public class Country {
 		return MsgHandler.requestAction(msg);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// war
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * One page of a war ranking tab: 14002 players by merit, 14003 players by kills (rows

@@ -133,9 +133,7 @@ public class Photo implements CameraListener {
 		return p;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// albums
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * One page of album owners for a list (ALBUMS_*; the searches use searchName). Request
@@ -224,9 +222,7 @@ public class Photo implements CameraListener {
 		uiObject.doResetPageData();
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// photos
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * One page of the photos of owner. Request MSG_PHOTO_LIST: int ownerId, int start, byte num.
@@ -377,9 +373,7 @@ public class Photo implements CameraListener {
 		return true;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// comments
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * One page of a photo's comments. Request MSG_COMMENT_LIST: int photoId, int start, byte num.
@@ -517,9 +511,7 @@ public class Photo implements CameraListener {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// camera
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * Opens the device's camera for a photo (type 0 the album, 1 the identity card); devices

@@ -151,7 +151,7 @@ public class Skill {
 		return sb.toString();
 	}
 
-	// ---------------------------------------------------------------- actions
+	// actions
 
 	/**
 	 * Button on a skill row of the player info screen: shows the skill with the choices to see it

@@ -62,7 +62,7 @@ public class GContainer extends GWidget {
 		setType(50);
 	}
 
-	// ===== children =====
+	// children
 
 	public void add(GWidget w) {
 		if (w == null) {
@@ -203,7 +203,7 @@ public class GContainer extends GWidget {
 		}
 	}
 
-	// ===== layout settings =====
+	// layout settings
 
 	public void setHLayout(int gap, int align) {
 		layoutMode = LAYOUT_H;
@@ -251,7 +251,7 @@ public class GContainer extends GWidget {
 		}
 	}
 
-	// ===== layout =====
+	// layout
 
 	protected int getPreferredW() {
 		return contentW + vmData[VM_BORDER_LEFT] + vmData[VM_BORDER_RIGHT];
@@ -518,7 +518,7 @@ public class GContainer extends GWidget {
 		}
 	}
 
-	// ===== scrolling =====
+	// scrolling
 
 	public void addScrollBar(GScrollBar bar) {
 		scrollBar = bar;
@@ -626,7 +626,7 @@ public class GContainer extends GWidget {
 		return range > 0 ? range : 0;
 	}
 
-	// ===== clone =====
+	// clone
 
 	public GWidget getClone() {
 		GContainer newItem = new GContainer(getVMDataCopy());
@@ -657,7 +657,7 @@ public class GContainer extends GWidget {
 		}
 	}
 
-	// ===== painting =====
+	// painting
 
 	/** Draws the container's own look, its children, the scroll bar, then the overlays. */
 	public void paint(Graphics g) {
@@ -701,7 +701,7 @@ public class GContainer extends GWidget {
 		}
 	}
 
-	// ===== input =====
+	// input
 
 	/**
 	 * Gives the key to the child containers, the top-most (last added) first, until one uses it;

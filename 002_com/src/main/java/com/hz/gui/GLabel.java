@@ -144,7 +144,7 @@ public class GLabel extends GWidget {
 		return null;
 	}
 
-	// ===== size =====
+	// size
 
 	protected void resetSize() {
 		powerString = PowerString.createPowerString(label, getFont());
@@ -188,7 +188,7 @@ public class GLabel extends GWidget {
 		return h;
 	}
 
-	// ===== painting =====
+	// painting
 
 	public void paint() {
 		Graphics g = getGraphics();
@@ -283,7 +283,7 @@ public class GLabel extends GWidget {
 		powerString.draw(g, x, y, anchor);
 	}
 
-	// ===== clone =====
+	// clone
 
 	public GWidget getClone() {
 		GLabel newItem = new GLabel(getVMDataCopy());

@@ -125,7 +125,7 @@ public class GWidget implements IGPaint {
 		sizeFixed = vmData[VM_W] > 0 || vmData[VM_H] > 0;
 	}
 
-	// ===== identity =====
+	// identity
 
 	public int getJavaID() {
 		return javaID;
@@ -161,7 +161,7 @@ public class GWidget implements IGPaint {
 		return copy;
 	}
 
-	// ===== tree =====
+	// tree
 
 	public GContainer getParent() {
 		return parent;
@@ -195,7 +195,7 @@ public class GWidget implements IGPaint {
 		return null;
 	}
 
-	// ===== geometry =====
+	// geometry
 
 	public int getX() {
 		return vmData[VM_X];
@@ -443,7 +443,7 @@ public class GWidget implements IGPaint {
 		return new int[] { x1, y1, w < 0 ? 0 : w, h < 0 ? 0 : h };
 	}
 
-	// ===== look =====
+	// look
 
 	public void setColorTable(int[] colorTable) {
 		this.colorTable = colorTable;
@@ -521,7 +521,7 @@ public class GWidget implements IGPaint {
 		resetSize();
 	}
 
-	// ===== settings, show, focus =====
+	// settings, show, focus
 
 	public void setSetting(int bit, boolean on) {
 		if (on) {
@@ -576,7 +576,7 @@ public class GWidget implements IGPaint {
 		return isFocus;
 	}
 
-	// ===== clone =====
+	// clone
 
 	public GWidget getClone() {
 		GWidget newItem = new GWidget(getVMDataCopy());
@@ -607,7 +607,7 @@ public class GWidget implements IGPaint {
 		newItem.sizeFixed = sizeFixed;
 	}
 
-	// ===== painting =====
+	// painting
 
 	/** Graphics of the current paint pass, or the game's graphics outside one. */
 	protected static Graphics getGraphics() {
@@ -756,7 +756,7 @@ public class GWidget implements IGPaint {
 		return y;
 	}
 
-	// ===== input =====
+	// input
 
 	protected static boolean isFireKey(int keyCode) {
 		return keyCode == KEY_FIRE || keyCode == '5';

@@ -129,7 +129,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		g = ZoomHandler.getGraphics();
 	}
 
-	// ------------------------------------------------------------------ game loop
+	// game loop
 
 	public void run() {
 		init();
@@ -314,7 +314,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		}
 	}
 
-	// ------------------------------------------------------------------ title
+	// title
 
 	/**
 	 * The title movie. Flag 1 starts it, flag 2 runs one frame and gives 5 when it is over (a key
@@ -352,7 +352,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		bg.fillRect(barX + 1, barY + 1, done - 1 > 0 ? done - 1 : 0, 5);
 	}
 
-	// ------------------------------------------------------------------ painting
+	// painting
 
 	protected void paint(Graphics screen) {
 		PvFix.paint(this, screen);
@@ -405,7 +405,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		bg.drawString(sb.toString(), SCREEN_HALF_WIDTH, y + 6, Graphics.TOP | Graphics.HCENTER);
 	}
 
-	// ------------------------------------------------------------------ input
+	// input
 
 	private static int toGameX(int x) {
 		return ZoomHandler.getZoomPointX(x);
@@ -542,7 +542,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		}
 	}
 
-	// ------------------------------------------------------------------ character list
+	// character list
 
 	/** The list the character-list answer gave, on its first page. */
 	public static void setCharList(ListPlayer[] list) {
@@ -603,7 +603,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		return true;
 	}
 
-	// ------------------------------------------------------------------ activities
+	// activities
 
 	public static Escort getEscort() {
 		return escort;

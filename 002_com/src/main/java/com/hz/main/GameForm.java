@@ -101,7 +101,7 @@ public class GameForm extends Form implements CommandListener {
 		cmdBack = DEFAULT_BACK;
 	}
 
-	// ------------------------------------------------------------------ building
+	// building
 
 	/**
 	 * Puts the form's commands on it (cmdOK, or cmdSend for chat, and cmdBack) and makes it the
@@ -163,7 +163,7 @@ public class GameForm extends Form implements CommandListener {
 		return this;
 	}
 
-	// ------------------------------------------------------------------ showing
+	// showing
 
 	/** Shows this form instead of the game canvas. */
 	public void setCurrentForm() {
@@ -386,7 +386,7 @@ public class GameForm extends Form implements CommandListener {
 		UIAction.doPlayerListMsg(ui, line, true);
 	}
 
-	// ------------------------------------------------------------------ chat
+	// chat
 
 	/** Sends the typed line (and its link) without waiting; the server echoes it as chat. */
 	private void doSendChat() {
@@ -485,7 +485,7 @@ public class GameForm extends Form implements CommandListener {
 		return buildChatForm(ChatMsg.CHANNEL_PRIVATE, target.getId(), target.getName(), fromUI);
 	}
 
-	// ------------------------------------------------------------------ the forms
+	// the forms
 
 	private static GameForm show(GameForm f) {
 		f.setListener();

@@ -196,9 +196,7 @@ public class GameWorld {
     private GameWorld() {
     }
 
-    // =====================================================================================
     // helpers
-    // =====================================================================================
 
     /** Opens the connection to the login server; false (with a message) when it fails. */
     private static boolean connectLoginServer() {
@@ -224,9 +222,7 @@ public class GameWorld {
         return ui;
     }
 
-    // =====================================================================================
     // login, area / line, tourist
-    // =====================================================================================
 
     /**
      * Logs in with the account in tempUsername/tempPassword and then shows the area list.
@@ -413,9 +409,7 @@ public class GameWorld {
         UIHandler.updateWorldIconPoint();
     }
 
-    // =====================================================================================
     // stages
-    // =====================================================================================
 
     /**
      * Moves the game to another stage. 5 opens the login screen (main menu without a stored
@@ -595,9 +589,7 @@ public class GameWorld {
         return (MyPet) myPlayer.getPet();
     }
 
-    // =====================================================================================
     // the world: frame logic, drawing, walking (called by GameCanvas in STAGE_WORLD)
-    // =====================================================================================
 
     /** One frame: walks the actors and keeps the camera on the local player. */
     public static void logic() {
@@ -991,9 +983,7 @@ public class GameWorld {
         }
     }
 
-    // =====================================================================================
     // maps and battles
-    // =====================================================================================
 
     /**
      * Jumps to map mapID at tile (gx, gy). The reply carries the map as entering does: short map id,
@@ -1141,9 +1131,7 @@ public class GameWorld {
         GameMIDlet.instance.notifyDestroyed();
     }
 
-    // =====================================================================================
     // missions, guides, login settings, player events
-    // =====================================================================================
 
     /**
      * Refreshes the mission marks of the map's NPCs from the local player's missions. isRefresh
@@ -1317,9 +1305,7 @@ public class GameWorld {
         UIHandler.updateWorldIconPoint();
     }
 
-    // =====================================================================================
     // item texts, suits, vip, money
-    // =====================================================================================
 
     /** Stars of an item: star filled out of ascensionStar, e.g. 2 of 5 = "★★☆☆☆". */
     public static String getStarInfo(byte star, byte ascensionStar) {
@@ -1533,9 +1519,7 @@ public class GameWorld {
         return info;
     }
 
-    // =====================================================================================
     // bag, items, equipment, storage
-    // =====================================================================================
 
     /**
      * The change block most item replies end with: a byte count of changed slots, each a short
@@ -1983,9 +1967,7 @@ public class GameWorld {
         return storageOpe(player, item, dir, STORAGE_HIGHT_VIP);
     }
 
-    // =====================================================================================
     // shops and stalls
-    // =====================================================================================
 
     /** Opens the system shop shopID (fashion shop, skin shop...) from a menu. */
     public static void doBrowseShop(short shopID, UIHandler parent) {
@@ -2299,9 +2281,7 @@ public class GameWorld {
         return true;
     }
 
-    // =====================================================================================
     // account services, names, friends
-    // =====================================================================================
 
     /**
      * One service request (REQ_SERVICE, byte kind, plus a String argument). Reply: a String url
@@ -2456,9 +2436,7 @@ public class GameWorld {
         return true;
     }
 
-    // =====================================================================================
     // identify
-    // =====================================================================================
 
     /** Identify from the equipment pop-up: the traditional identification of the item. */
     public static boolean doWorldIdentifyItemSelect(UIHandler ui, Player player, Item item) {
@@ -2513,9 +2491,7 @@ public class GameWorld {
         return true;
     }
 
-    // =====================================================================================
     // account password, partner
-    // =====================================================================================
 
     /**
      * Changes the account's password: the old one, the new one and the new one again (three
@@ -2599,9 +2575,7 @@ public class GameWorld {
         UIHandler.updateWorldIconPoint();
     }
 
-    // =====================================================================================
     // shared by the item upgrades below
-    // =====================================================================================
 
     /** Popup sub types (UIAction.processAreaMessageWinLayer) opened here. */
     private static final byte POPUP_ATTACH = 1;
@@ -2684,9 +2658,7 @@ public class GameWorld {
         return list;
     }
 
-    // =====================================================================================
     // combining (shop screen 201: a recipe is a ShopItem; its materials are si.extraList)
-    // =====================================================================================
 
     /**
      * Combines the recipe si (event 11183). A gem recipe (combintype COMBIN_TYPE_GEM) first asks
@@ -2843,9 +2815,7 @@ public class GameWorld {
         return true;
     }
 
-    // =====================================================================================
     // points (integral): bag tab GameText 159 puts equipment up (tempList) to exchange for points
-    // =====================================================================================
 
     /** Puts an equipment up for the points exchange (put) or takes it back down. */
     public static void doItemIntegralOnUI(UIHandler ui, Item item, boolean put) {
@@ -2943,9 +2913,7 @@ public class GameWorld {
         ShopItem.openItemShop(id);
     }
 
-    // =====================================================================================
     // stars
-    // =====================================================================================
 
     /**
      * Raising an equipment's stars (pop-up event 11190: type 1, the player's own bag). With isMenu
@@ -3097,9 +3065,7 @@ public class GameWorld {
         }
     }
 
-    // =====================================================================================
     // gems (attach): popup 1 lists the bag's gems for an equipment (its obj), popup 50 replaces
-    // =====================================================================================
 
     /**
      * Opens the gem popup (1) for an equipment: the text shows its gem slots, the rows the gems in
@@ -3250,9 +3216,7 @@ public class GameWorld {
         UIHandler.alertMessage(sb.toString());
     }
 
-    // =====================================================================================
     // pet items: the add-skill item (popups 45, 46) and the reset items (popup 48)
-    // =====================================================================================
 
     /**
      * The menus of the pet items that need a choice (opened when such an item is used on a pet):

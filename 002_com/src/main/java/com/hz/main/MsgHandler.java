@@ -138,7 +138,7 @@ public class MsgHandler implements Runnable {
 		this.readerIn = in;
 	}
 
-	// ------------------------------------------------------------------ connection
+	// connection
 
 	/** The configured server address, "host:port". */
 	public static String getServerAddress() {
@@ -300,7 +300,7 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	// ------------------------------------------------------------------ requests
+	// requests
 
 	/**
 	 * Sends m and blocks until the answer with the same id arrives. False on timeout, a lost
@@ -470,7 +470,7 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	// ------------------------------------------------------------------ sync queue and pushes
+	// sync queue and pushes
 
 	/** Queues m to be sent by the game loop without waiting for its answer. */
 	public static void addSyncMessage(Message m) {
@@ -651,7 +651,7 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	// ------------------------------------------------------------------ account and characters
+	// account and characters
 
 	/**
 	 * First request on a new line: client version and device. Answer: String game notice.
@@ -804,7 +804,7 @@ public class MsgHandler implements Runnable {
 		return messageWithInt(MSG_COUNTRY_INVITE, playerId);
 	}
 
-	// ------------------------------------------------------------------ player, skills, missions
+	// player, skills, missions
 
 	/** byte count, then per entry short attribute key and short change. Answer: empty. */
 	public static Message createAttrAddMessage(Vector changes) {
@@ -960,7 +960,7 @@ public class MsgHandler implements Runnable {
 		return sb.toString();
 	}
 
-	// ------------------------------------------------------------------ items
+	// items
 
 	/** int item id. Answer: the item's definition part, then the suit data (processGetSuitInfoMsg). */
 	public static Message createItemInfoMsg(int itemId) {
@@ -1111,7 +1111,7 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	// ------------------------------------------------------------------ trade hall
+	// trade hall
 
 	/** Answer: byte count, then the player's listings. */
 	public static Message createGoodsSellList() {
@@ -1224,7 +1224,7 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	// ------------------------------------------------------------------ social
+	// social
 
 	/** int first record, int record count. Answer: short remaining, byte count, (int id, String name)*. */
 	public static Message createMarryWishList(int start, int num) {
@@ -1234,7 +1234,7 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	// ------------------------------------------------------------------ mercenaries
+	// mercenaries
 
 	/** short shop id, byte group, short page. Answer: short total, byte count, the entries. */
 	public static Message createMercenaryListMsg(short shopId, byte group, short page) {
@@ -1289,7 +1289,7 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	// ------------------------------------------------------------------ pets
+	// pets
 
 	/**
 	 * short bag slot of the pet, then the silver data: byte count and per entry an int (Integer

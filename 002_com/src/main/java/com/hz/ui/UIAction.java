@@ -10424,7 +10424,7 @@ switch (selectIndex) {
 					isToDoSuccess = Skill.doUsePetSealItemLearnSkill(object, item, true,
 							uiobject.getMyPet(), uiobject.getItem());
 				}else if( item.isPetExpBook() && gLine.getIsCanBatchUse() == 1 ) {
-					//----- VIP 8 以上 -----
+					// VIP 8 以上
 					if( GameWorld.myPlayer.getVipLevel2 () <= 7 || GameWorld.isVipOverDue (GameWorld.myPlayer) || item.quantity <= 1 ) {
 						UIHandler.alertMessage("VIP8 tr\u1edf l\u00ean \u0111\u01b0\u1ee3c d\u00f9ng t\u00ednh n\u0103ng Nhanh");
 						return;

@@ -145,9 +145,7 @@ public class UIHandler {
 		setFrameContainer(frame);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// widget tree
-	// ------------------------------------------------------------------------------------------
 
 	public GContainer getFrameContainer() {
 		return frameContainer;
@@ -253,9 +251,7 @@ public class UIHandler {
 		return oldActionGWidget;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// state
-	// ------------------------------------------------------------------------------------------
 
 	public int getType() {
 		return type;
@@ -358,9 +354,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// open, close, draw
-	// ------------------------------------------------------------------------------------------
 
 	/** Lays the frame out, binds its widgets to this screen and makes it visible. */
 	public void show() {
@@ -518,9 +512,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// input
-	// ------------------------------------------------------------------------------------------
 
 	/** True while a game loop calls updateAll, so queued input will be run soon. */
 	private static boolean isGameLoopRunning() {
@@ -673,9 +665,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// layouts (createUIFromXML)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * Builds a screen from the layout resource /xml/ID.dat (a layout without a file is built in
@@ -728,9 +718,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// building screens in code
-	// ------------------------------------------------------------------------------------------
 
 	static final int[]	FRAME_COLORS	= { 0xFFCD64, 0, 0xF5B036, 0xD66F1B, 0xFFFB85, 0xD66F1B, 0xF2AB1C, 0xF2AB1C };
 
@@ -957,9 +945,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// dialogs
-	// ------------------------------------------------------------------------------------------
 
 	public static UIHandler alertMessage(String text) {
 		return alertMessage("Th\u00F4ng b\u00E1o", text, 3, (byte) 0, true);
@@ -1167,9 +1153,7 @@ public class UIHandler {
 		setTextByEvent(ui, 1, text);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// layouts built in code (createUIFromXML without a layout file)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * The widget tree of a layout id that ships no layout file, built in code with just the
@@ -1286,9 +1270,7 @@ public class UIHandler {
 		return newButtonBar(eventType, texts, events, w);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// login path
-	// ------------------------------------------------------------------------------------------
 
 	private static String serverText(ServerInfo info) {
 		if (info == null) {
@@ -1475,9 +1457,7 @@ public class UIHandler {
 		return openScreen(107, frame, null, null);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// item menu of the equipment screen (layout 4)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * Binds the item and its owner to the item menu: window 4 carries the item, the frame the
@@ -1504,9 +1484,7 @@ public class UIHandler {
 		finishFrame(ui.getFrameContainer());
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// paging of list screens (UIObject)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * Asks the server for one page of a screen's list: {Vector of entries, Integer count of all
@@ -1568,9 +1546,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// chat
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * The chat room (64): tabs of the channels in window 5 (its object is the channel shown,
@@ -1671,9 +1647,7 @@ public class UIHandler {
 	}
 
 //@@SCREENS@@
-	// ------------------------------------------------------------------------------------------
 	// world screens: item slots (shared by the bag, equipment and storage screens)
-	// ------------------------------------------------------------------------------------------
 
 	/** Event type of the label naming the focused item of a bag screen. */
 	static final int	EVENT_ITEM_NAME		= 9503;
@@ -1891,9 +1865,7 @@ public class UIHandler {
 		setTextByEvent(ui, 11316, (ui.isStatusFlag(FLAG_MARK_BOUND) ? "[x] " : "[ ] ") + "Kh\u00F3a");
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// storage (95)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * Storage (95, sub type kind: 0 normal, 4 VIP, 6 high VIP): the storage slots in window 9502,
@@ -1957,9 +1929,7 @@ public class UIHandler {
 		ui.getFrameContainer().setAbs();
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// equipment and bag (2)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * Equipment and bag (2): the option tabs (window 240: GameText 0 item use, 159 points, 117 the
@@ -2051,9 +2021,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// usable item list (35)
-	// ------------------------------------------------------------------------------------------
 
 	/** Whether an item belongs in the usable item list of a sub type. */
 	static boolean isWorldListItem(Item item, int subType, MyPet pet) {
@@ -2171,9 +2139,7 @@ public class UIHandler {
 		setTextByEvent(ui, EVENT_ITEM_INFO, sb.toString());
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// feature screens (second round): shared helpers
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * A list screen built in code: a title, an optional text of infoEvent (0 = none), a list
@@ -2301,9 +2267,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// character trade (204) and the goods exchange (68, 207)
-	// ------------------------------------------------------------------------------------------
 
 	private static final String[]	ACTOR_SEX_TEXT	= { "T\u1EA5t c\u1EA3", "Nam", "N\u1EEF" };
 
@@ -2669,9 +2633,7 @@ public class UIHandler {
 		updateDataToGoodsUI(ui, true);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// achievements (91, 92, 206, 115), activities and help (81), rewards, lottery, payment
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * Achievement manage (91): the current title and points on text 9104, the categories in
@@ -3192,10 +3154,8 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// mini games (183 guess, 185 water pipe), enchant (168), auto-sell (166), guides (163, 164),
 	// pet composite (121), game upgrade info
-	// ------------------------------------------------------------------------------------------
 
 	/** Slots of the guess game's level shown and icons the player picks from. */
 	static final int	GUESS_SLOTS		= 4;
@@ -3522,9 +3482,7 @@ public class UIHandler {
 		updatePageLabel(ui, uiObject);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// paging of the feature screens
-	// ------------------------------------------------------------------------------------------
 
 	/** Screen types whose pages requestFeaturePageData / updateFeaturePageUI serve. */
 	private static final int[]	FEATURE_PAGE_TYPES	= { 68, 207, 74, 79, 92, 98, 112, 115, 121, 123, 124, 125, 126, 131, 136, 140, 141, 175, 202, 204, 205, 206, 208, 209 };
@@ -3679,9 +3637,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// layouts of the feature screens that core classes open with createUIFromXML
-	// ------------------------------------------------------------------------------------------
 
 	/** A frame of a title, an optional text (0 = none), a list window of rows and a button bar. */
 	private static GContainer featureListLayout(String title, int textEvent, int listEvent, int rows, int rowEvent,
@@ -3762,9 +3718,7 @@ public class UIHandler {
 		return buildMoreFeatureLayout(ui, id);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// shop (42)
-	// ------------------------------------------------------------------------------------------
 
 	/** A list row of an item: its slot and a line of text; the row carries the item. */
 	static GLinePanel newItemRow(int eventType, Item item, String text, int w) {
@@ -3996,9 +3950,7 @@ public class UIHandler {
 		updatePageLabel(ui, uiObject);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// mission dialog (46) and the mission list (37)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * A talk or mission dialog (46): title, the text, and window 6 of rows; row i shows the label
@@ -4333,9 +4285,7 @@ public class UIHandler {
 		setTextByEvent(ui, 5, text);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// teams, escort, copies, master list, rank list, player events, player card, raiders
-	// ------------------------------------------------------------------------------------------
 
 	/** Rows of models: name and level, each carrying its Model. */
 	private static void fillModelList(GWindow win, Object[] models, int rowEvent) {
@@ -4779,9 +4729,7 @@ public class UIHandler {
 		updatePageLabel(ui, uiObject);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// settings (88) and the system menu (87)
-	// ------------------------------------------------------------------------------------------
 
 	/** Event type of the first setting row; row i has event type SETTING_EVENT + i. */
 	static final int		SETTING_EVENT		= 8810;
@@ -4931,9 +4879,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// world grid menu (212) and the world panel's marks
-	// ------------------------------------------------------------------------------------------
 
 	static final int[]		GRID_MENU_IDS		= { 11209, 11201, 11208, 11207, 11203, 11213, 11219, 11210, 11205, 936, 11217, 11218, 11220, 11221,
 			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11281, 11287,
@@ -5084,9 +5030,7 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// mail: mail box (43), mail list (44), writing a mail (54), picking attachments (96)
-	// ------------------------------------------------------------------------------------------
 
 	/** The mail folders of the mail box: button event type, type mask, name. */
 	static final int[]		MAIL_FOLDER_EVENTS	= { 11273, 11274, 11275, 11276, 11277, 11278 };
@@ -5367,9 +5311,7 @@ public class UIHandler {
 		win.setObj(rows);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// paging of the world screens (mail list, relation list, near players, photos, monsters)
-	// ------------------------------------------------------------------------------------------
 
 	/** Whether a screen type pages through requestWorldPageData. */
 	static boolean isWorldPageScreen(int type) {
@@ -5436,10 +5378,8 @@ public class UIHandler {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// country (74 info, 76 member affairs, 79 status, 97 affair, 98 assign, 103 donate), country
 	// army (136), war top (140), war union (141), country war (131, 132, 133, 135, 143)
-	// ------------------------------------------------------------------------------------------
 
 	/** Registers a panel of a tabbed screen under a key of its own (not an event type). */
 	private static void putPanel(UIHandler ui, int key, GWidget panel) {
@@ -6515,9 +6455,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// item identification, identity card (174), skill shop (36), goods search filters (151)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * The identification popup (area window, sub type 17) of an item and the powers rolled for it.
@@ -6640,11 +6578,9 @@ public class UIHandler {
 		return null;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// screens core classes open with createUIFromXML (login lottery 160, furnace 128 / 129, color
 	// box 171, pet evolve 165, sky arena 117, arena 173, arena ranks 175, charge description 116,
 	// charge activity 167): layouts in buildMoreFeatureLayout, data in the updates below
-	// ------------------------------------------------------------------------------------------
 
 	/** Prize slots of the login lottery board. */
 	static final int	LOTTERY_SLOTS	= 16;
@@ -7064,9 +7000,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// relation list (60), near players (73), another player's equipment (72), monster book (82)
-	// ------------------------------------------------------------------------------------------
 
 	/** Relation tabs: name and the relation list tag the server knows them by. */
 	static final String[]	RELATION_TABS		= { "B\u1EA1n b\u00E8", "B\u1EA1nTh\u00E2n", "\u0110\u1EA1o S\u01B0", "G\u1EA7n \u0111\u00E2y", "S\u1ED5 \u0111en" };
@@ -7446,9 +7380,7 @@ public class UIHandler {
 		return openScreen(118, frame, null, null);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// mercenaries (61)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * Mercenaries (61; sub type 1 the hiring list of the shop, a page at a time from the server;
@@ -7517,9 +7449,7 @@ public class UIHandler {
 		updatePageLabel(ui, uiObject);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// player info (3), pet info (52) and mercenary info (62): PlayerInfoUIAction's screens
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * The listener of the info screens: choosing a tab (a child of window 2) draws that page;
@@ -7900,9 +7830,7 @@ public class UIHandler {
 		return frame;
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// photo albums (84) and a player's photos (86)
-	// ------------------------------------------------------------------------------------------
 
 	/**
 	 * The photo albums (84): the owners of albums a page at a time in window 8403 (rows of event
@@ -8014,9 +7942,7 @@ public class UIHandler {
 		setTextByEvent(ui, 8603, o instanceof Photo ? Photo.getListInfo((Photo) o) : "");
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// the world panel (layout 211)
-	// ------------------------------------------------------------------------------------------
 
 	/** A panel that stays at the bottom of the screen wherever it is placed. */
 	static final class BottomPanel extends GLinePanel {
@@ -8118,9 +8044,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	// ------------------------------------------------------------------------------------------
 	// photo view (85), photo comments (83), country war map (130)
-	// ------------------------------------------------------------------------------------------
 
 	/** Draws a photo's picture centred in the widget (nothing while it cannot be read). */
 	static final class PhotoPicture extends GWidget {

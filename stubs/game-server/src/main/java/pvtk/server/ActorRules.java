@@ -39,7 +39,7 @@ public final class ActorRules {
         r.on(17402, "IDENTIFY_SUBMIT", this::identifySubmit);
     }
 
-    // ---------------------------------------------------------------- character trade
+    // character trade
 
     /**
      * byte searchType (0 all, 1 filtered), byte job (0 all), byte sex (0 all, 1 male, 2 female),
@@ -163,7 +163,7 @@ public final class ActorRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- masters
+    // masters
 
     private int apprentices(Hero master) {
         int n = 0;
@@ -257,7 +257,7 @@ public final class ActorRules {
         return Rules.act(req, true, accept ? "Đã đăng ký nhận đồ đệ." : "Đã ngừng nhận đồ đệ.");
     }
 
-    // ---------------------------------------------------------------- chat up, skills
+    // chat up, skills
 
     /**
      * int playerId (0: only the list). The greeting reaches that player. Answer: status, text,
@@ -320,7 +320,7 @@ public final class ActorRules {
         return new Msg(req.id()).putInt(id).putInt(h.sp).putByte(type).putInt(type == 1 ? h.money1 : h.money3);
     }
 
-    // ---------------------------------------------------------------- real-name check
+    // real-name check
 
     /** Answer: byte state (0 not checked, 1 checked), text. */
     private Msg identifyStatus(Session s, Msg req) {

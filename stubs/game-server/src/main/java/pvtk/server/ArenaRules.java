@@ -83,7 +83,7 @@ public final class ArenaRules {
         return list;
     }
 
-    // ---------------------------------------------------------------- arena
+    // arena
 
     /** Answer: result, int point, wins, losses, byte n, n x (id, name, short level, byte status, int point). */
     private Msg nearList(Session s, Msg req) {
@@ -150,7 +150,7 @@ public final class ArenaRules {
         return Rules.ok(req).putInt(0);
     }
 
-    // ---------------------------------------------------------------- ranked arena
+    // ranked arena
 
     /** Today's challenges left, refilled on a new day. */
     private static void refill(Hero h) {
@@ -304,7 +304,7 @@ public final class ArenaRules {
                 : s.hero.arenaPoint + " điểm") + ").");
     }
 
-    // ---------------------------------------------------------------- sky arena
+    // sky arena
 
     private int skyRank(Hero h) {
         List<Hero> list = new ArrayList<>(st.heroes.values());

@@ -80,7 +80,7 @@ public final class BagRules {
         }
     }
 
-    // ---------------------------------------------------------------- identify
+    // identify
 
     /**
      * byte type, short slot, int itemId, bool ask (true: keep the roll), bool upgrade. A roll
@@ -220,7 +220,7 @@ public final class BagRules {
         return Rules.ok(req).putString("Đã hủy biến thân " + was + ".");
     }
 
-    // ---------------------------------------------------------------- stars
+    // stars
 
     private static int starOre(Item it) {
         return 2 + it.star * 2;
@@ -289,7 +289,7 @@ public final class BagRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- gems
+    // gems
 
     /**
      * short equipSlot, int equipId, short gemSlot, int gemId. Answer: status, bool success,
@@ -325,7 +325,7 @@ public final class BagRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- combine
+    // combine
 
     /**
      * short shopId, int recipeId (the item made), byte kind (0 plain), byte mode, short count,
@@ -367,7 +367,7 @@ public final class BagRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- enchant
+    // enchant
 
     private static String enchantOnto(Item.Def scroll, Item equip) {
         equip.enchantPower = scroll.enchantPower;
@@ -439,7 +439,7 @@ public final class BagRules {
         return Rules.ok(req).putString(text).putInt(h.enchantValue);
     }
 
-    // ---------------------------------------------------------------- auto-sell
+    // auto-sell
 
     /** Materials and plain goods (item classes 5 and 7) are suggested for selling. */
     private static boolean sellable(Item it) {

@@ -60,7 +60,7 @@ public final class CountryAffairRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- affairs
+    // affairs
 
     static int cost(World.Mission mis) {
         return mis.level;
@@ -226,7 +226,7 @@ public final class CountryAffairRules {
         return Rules.act(req, true, "Đã nhận quốc vụ " + mis.name + ".");
     }
 
-    // ---------------------------------------------------------------- the lands' bosses
+    // the lands' bosses
 
     /** My country with its bosses set for this hour, null without a country. */
     private Country bossCountry(Hero h) {

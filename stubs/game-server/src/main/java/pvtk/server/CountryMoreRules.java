@@ -197,7 +197,7 @@ public final class CountryMoreRules {
         return Rules.act(req, true, "Đã giải ngũ.");
     }
 
-    // ---------------------------------------------------------------- unions
+    // unions
 
     private List<Country> unionOf(int unionId) {
         List<Country> list = new ArrayList<>();

@@ -179,7 +179,7 @@ public final class Hero {
         this.accountUser = accountUser;
     }
 
-    // ---------------------------------------------------------------- values
+    // values
 
     /** The client's own formula (Player.get(29)) without equipment bonuses. */
     public int hpMax() {
@@ -219,7 +219,7 @@ public final class Hero {
         return deleteAt > 0;
     }
 
-    // ---------------------------------------------------------------- bag
+    // bag
 
     public Item item(int slot) {
         return slot >= 0 && slot < bag.length ? bag[slot] : null;

@@ -92,7 +92,7 @@ public final class Item {
         }
     }
 
-    // ---------------------------------------------------------------- catalog
+    // catalog
 
     public static final int WOOD_SWORD = 1001;
     public static final int CLOTH_ARMOR = 1002;
@@ -180,7 +180,7 @@ public final class Item {
         return CATALOG.get(id);
     }
 
-    // ---------------------------------------------------------------- instance
+    // instance
 
     public final Def def;
     public int quantity;

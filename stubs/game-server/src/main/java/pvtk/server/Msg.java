@@ -50,7 +50,7 @@ public final class Msg {
         return bodyOut != null ? bodyOut.toByteArray() : body;
     }
 
-    // ---------------------------------------------------------------- reading
+    // reading
 
     public byte getByte() {
         try {
@@ -100,7 +100,7 @@ public final class Msg {
         }
     }
 
-    // ---------------------------------------------------------------- writing (chainable)
+    // writing (chainable)
 
     public Msg putByte(int v) {
         try {
@@ -172,7 +172,7 @@ public final class Msg {
         return this;
     }
 
-    // ---------------------------------------------------------------- frames
+    // frames
 
     public void write(DataOutputStream o) throws IOException {
         byte[] data = body();

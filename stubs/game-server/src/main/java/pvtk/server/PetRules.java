@@ -326,7 +326,7 @@ public final class PetRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- mercenaries
+    // mercenaries
 
     /** Mercenary.fromBytesList: short group, [prices], level, job, icons, strength, name, type, expiry. */
     private static void mercRow(Msg m, World.Mercenary g, long[] hired) {

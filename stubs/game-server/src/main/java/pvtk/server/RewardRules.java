@@ -166,7 +166,7 @@ public final class RewardRules {
         return m.putInt(WALLET_MARKER).putInt(h.money1).putInt(h.money2).putInt(h.money3);
     }
 
-    // ---------------------------------------------------------------- shared writers
+    // shared writers
 
     /** Achieve.readRewardItem: int quantity, the definition part. */
     static void rewardItem(Msg m, Item.Def d, int quantity) {
@@ -204,7 +204,7 @@ public final class RewardRules {
         return null;
     }
 
-    // ---------------------------------------------------------------- login lottery
+    // login lottery
 
     /** Answer: result, bool hasDraws. */
     private Msg lotteryStatus(Session s, Msg req) {
@@ -245,7 +245,7 @@ public final class RewardRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- login days
+    // login days
 
     private static int loginRewardId(int day) {
         return day == 7 ? Item.RED_GEM : day % 2 == 1 ? Item.HP_POTION : Item.ORE;
@@ -285,7 +285,7 @@ public final class RewardRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- online reward
+    // online reward
 
     private static long onlineWait(Hero h, int step) {
         return Math.max(0, h.onlineSince + ONLINE_STEPS[step][0] * 60_000L - System.currentTimeMillis());
@@ -323,7 +323,7 @@ public final class RewardRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- achievements
+    // achievements
 
     /** Achieve.fromBytes row. */
     private static void achieveRow(Msg m, Goal g, Hero h) {
@@ -472,7 +472,7 @@ public final class RewardRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- milestones
+    // milestones
 
     private static List<Goal> parts(int chapter) {
         List<Goal> list = new ArrayList<>();
@@ -596,7 +596,7 @@ public final class RewardRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- vitality
+    // vitality
 
     private static int vitality(Hero h) {
         int p = 0;
@@ -650,7 +650,7 @@ public final class RewardRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- activities
+    // activities
 
     /** Answer: result, byte n, the activities with their polls (names with the votes so far). */
     private Msg activityList(Session s, Msg req) {

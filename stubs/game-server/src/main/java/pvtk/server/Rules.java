@@ -34,7 +34,7 @@ public final class Rules {
         return names;
     }
 
-    // ---------------------------------------------------------------- answer shapes
+    // answer shapes
 
     /** An answer that starts with a status byte: 0 = ok. */
     public static Msg ok(Msg req) {

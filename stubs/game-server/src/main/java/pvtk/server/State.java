@@ -299,7 +299,7 @@ public final class State {
         return null;
     }
 
-    // ---------------------------------------------------------------- login hand-over
+    // login hand-over
 
     /**
      * The client opens a new connection for the line it picked when the line's address differs

@@ -43,7 +43,7 @@ public final class TradeRules {
         WorldRules.enterMap(st, s);
     }
 
-    // ---------------------------------------------------------------- stalls
+    // stalls
 
     /** String name, byte n, n x (short slot, short qty, int money1, money2, money3). Answer: empty. */
     private Msg stallStart(Session s, Msg req) {
@@ -215,7 +215,7 @@ public final class TradeRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- trade hall
+    // trade hall
 
     /** ShopItem.fromBytesGoodsItem: the item, long goodId, byte qty, int money1, int money3, long expireTime. */
     private static void goodsRow(Msg m, State.Goods g) {

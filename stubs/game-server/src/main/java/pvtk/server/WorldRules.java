@@ -48,7 +48,7 @@ public final class WorldRules {
         r.on(11032, "SAFE_LOCK_SET", this::safeLockSet);
     }
 
-    // ---------------------------------------------------------------- presence on maps
+    // presence on maps
 
     /** The session's character appears on its map: the others there are told. */
     public static void enterMap(State st, Session s) {
@@ -86,7 +86,7 @@ public final class WorldRules {
         return m;
     }
 
-    // ---------------------------------------------------------------- requests
+    // requests
 
     /** short mapId, byte gx, byte gy; mapId -1: then int targetPlayerId (fly to a friend). */
     private Msg jumpMap(Session s, Msg req) {
