@@ -54,21 +54,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * One open screen and the stack of all open screens.
- * <p>
- * A screen owns a widget tree (its frame container), a table of the widgets the game code looks up
- * by event type, its type (which UIAction.processLayerAction dispatches on) and sub type, a parent
- * screen, status flags, the data it carries (getObj, usually a UIObject) and its listener.
- * <p>
- * Input: the canvas hands keys and touches to the top screen (handleKey0 and the static pointer
- * methods). They are queued and run on the game thread by updateAll, so the listeners, which may
- * block on the network or on waitForTwiceSureUI, never run on the canvas event thread. A screen
- * that gets a key runs it through its frame; a window that activates a widget reports it with
- * setActionGWidget and notifyLayerAction(0). The right soft key (and the back button, event type
- * 998) is the back action: the listener gets action 1, and a screen that is still the unchanged
- * top screen afterwards is closed through processLayerClose.
- */
+/** One open screen and the stack of all open screens. */
 public class UIHandler {
 
 	/** Event type of a back button: activating it is the same as the back key. */
@@ -151,9 +137,7 @@ public class UIHandler {
 		return frameContainer;
 	}
 
-	/**
-	 * Sets the root of the screen and registers every widget of the tree that has an event type.
-	 */
+	/** Sets the root of the screen and registers every widget of the tree that has an event type. */
 	public void setFrameContainer(GContainer frame) {
 		frameContainer = frame;
 		if (frame != null) {
@@ -161,10 +145,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * Gives every widget of the tree this screen as its handler; register: also registers each
-	 * under its event type (addEventGWidget).
-	 */
+	/** Gives every widget of the tree this screen as its handler; register also registers each by event type. */
 	private void bindTree(GWidget widget, boolean register) {
 		if (widget == null) {
 			return;
@@ -184,10 +165,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * Registers a widget under its event type (a later widget with the same type replaces the
-	 * earlier one). Widgets without an event type (0 or less) are not registered.
-	 */
+	/** Registers a widget under its event type (a later widget with the same type replaces the earlier one). */
 	public void addEventGWidget(GWidget widget) {
 		if (widget == null) {
 			return;
@@ -320,10 +298,7 @@ public class UIHandler {
 		listener = UIAction.getUIActionInstance();
 	}
 
-	/**
-	 * Passes a layer action to the listener. Activating a back button (event type 998) counts as
-	 * the back action.
-	 */
+	/** Passes a layer action to the listener. */
 	public void notifyLayerAction(int actionType) {
 		if (actionType == ACTION_WIDGET && actionGWidget != null && actionGWidget.getEventType() == EVENT_BACK) {
 			doBack();
@@ -334,11 +309,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * The back action: the listener gets action 1. When that leaves this screen open, on top, and
-	 * the stack as it was, the screen is closed through the listener's processLayerClose (or
-	 * directly without a listener).
-	 */
+	/** The back action: the listener gets action 1. */
 	private void doBack() {
 		int before = uiVector.size();
 		if (listener != null) {
@@ -495,10 +466,7 @@ public class UIHandler {
 		g.setClip(0, 0, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
 	}
 
-	/**
-	 * Per-frame work of the open screens, on the game thread: runs the queued input and drops
-	 * screens that were closed.
-	 */
+	/** Per-frame work of the open screens, on the game thread. */
 	public static void updateAll() {
 		lastUpdateTime = System.currentTimeMillis();
 		updateThread = Thread.currentThread();
@@ -645,10 +613,7 @@ public class UIHandler {
 		return true;
 	}
 
-	/**
-	 * Waits until a screen is closed. On the thread that runs the screens' input the queued input
-	 * is run here, so the screen can still be answered.
-	 */
+	/** Waits until a screen is closed. */
 	private static void waitForClose(UIHandler ui) {
 		while (!ui.closed) {
 			if (!isGameLoopRunning()) {
@@ -668,11 +633,9 @@ public class UIHandler {
 	// layouts (createUIFromXML)
 
 	/**
-	 * Builds a screen from the layout resource /xml/ID.dat (a layout without a file is built in
-	 * code, see buildLayout): the layout's widget library
-	 * (XmlParse.parseGWidgetLib), then its widget tree (XmlParse.parseUI), whose root becomes the
-	 * frame. The screen's type is the layout id. Returns null when the layout is missing or
-	 * broken.
+	 * Builds a screen from the layout resource /xml/ID.dat (a layout without a file is built in code,
+	 * see buildLayout): the layout's widget library (XmlParse.parseGWidgetLib), then its widget tree
+	 * (XmlParse.parseUI), whose root becomes the frame.
 	 */
 	public static UIHandler createUIFromXML(int id) {
 		InputStream in = null;
@@ -891,10 +854,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * Lays the rows of win out again; the first row takes the focus (firstFocus, or no row was
-	 * focused before) or row focus gets it back.
-	 */
+	/** Lays the rows of win out again. */
 	private static void relayoutRows(GWindow win, boolean firstFocus, int focus) {
 		win.layout();
 		win.setAbs();
@@ -905,10 +865,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * Fills the rows of a list window: row i shows texts[i] and carries objs[i] (rows past the
-	 * data are emptied and hidden). Missing rows are added as labels of the row event type.
-	 */
+	/** Fills the rows of a list window. */
 	static void fillList(GWindow win, String[] texts, Object[] objs, int rowEventType) {
 		if (win == null) {
 			return;
@@ -963,13 +920,7 @@ public class UIHandler {
 		return alertMessage(title, text, anchor, (byte) 0, onTop);
 	}
 
-	/**
-	 * A message box (type 7): title, text laid out with the anchor, and an OK button that closes
-	 * it. The sub type tells UIAction.processTipsInfoChangeState what follows the closing (a stage
-	 * number, or one of its follow-ups; negative for nothing). onTop puts it above every screen;
-	 * otherwise it opens below the top screen when that is a message box too, so a run of
-	 * messages is read in order.
-	 */
+	/** A message box (type 7): title, text laid out with the anchor, and an OK button that closes it. */
 	public static UIHandler alertMessage(String title, String text, int anchor, byte subType, boolean onTop) {
 		int w = Math.min(frameWidth(), 240);
 		int textH = Math.min(GameCanvas.SCREEN_HEIGHT - lineHeight() * 3 - 24, Math.max(lineHeight() * 3, GameCanvas.SCREEN_HEIGHT / 3));
@@ -1007,10 +958,7 @@ public class UIHandler {
 		return createTwiceSureUI(title, text, "\u0110\u1ED3ng \u00FD", "H\u1EE7y", anchor);
 	}
 
-	/**
-	 * A yes/no dialog (type 14): the yes button has event type 2, the no button 3; back counts as
-	 * no. Its listener is UIAction; callers may replace it.
-	 */
+	/** A yes/no dialog (type 14): the yes button has event type 2, the no button 3. */
 	public static UIHandler createTwiceSureUI(String title, String text, String yes, String no, int anchor) {
 		int w = Math.min(frameWidth(), 240);
 		int textH = Math.max(lineHeight() * 3, GameCanvas.SCREEN_HEIGHT / 4);
@@ -1026,10 +974,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * A yes/no dialog for a player event: the frame carries the event's uid (UIAction sends the
-	 * answer for that uid). The long is the event's time value, which the dialog does not show.
-	 */
+	/** A yes/no dialog for a player event. */
 	public static UIHandler createTwiceSureUI(String title, String text, String yes, String no, long time, Integer uid) {
 		UIHandler ui = createTwiceSureUI(title, text, yes == null || yes.length() == 0 ? "\u0110\u1ED3ng \u00FD" : yes,
 				no == null || no.length() == 0 ? "H\u1EE7y" : no, 3);
@@ -1041,10 +986,7 @@ public class UIHandler {
 		return waitForTwiceSureUI(title, text, "\u0110\u1ED3ng \u00FD", "H\u1EE7y", anchor);
 	}
 
-	/**
-	 * Opens a yes/no dialog and blocks the calling thread until the player answers: returns 10 for
-	 * yes and 20 for no (or back).
-	 */
+	/** Opens a yes/no dialog and blocks the calling thread until the player answers. */
 	public static int waitForTwiceSureUI(String title, String text, String yes, String no, int anchor) {
 		final UIHandler ui = createTwiceSureUI(title, text, yes, no, anchor);
 		ui.setSubType((short) 1);
@@ -1077,12 +1019,7 @@ public class UIHandler {
 		return ui.subType == ANSWER_YES ? ANSWER_YES : ANSWER_NO;
 	}
 
-	/**
-	 * A menu of choices (type 16). Its list window has event type 2 and carries the choices (a
-	 * Vector whose element i belongs to label i; without one, Integer indexes); the chosen entry
-	 * is the window's focus. The sub type tells the listener which menu it was; width -1 sizes the
-	 * menu to its labels.
-	 */
+	/** A menu of choices (type 16). */
 	public static UIHandler createChoiceMenu(String[] labels, Vector choices, int width, UIListener listener, short subType, UIHandler parent) {
 		if (labels == null) {
 			labels = new String[0];
@@ -1127,11 +1064,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * A message with a row of buttons (type 15): the text area has event type 1, the button
-	 * window event type 2 and carries obj (the subject of the buttons, or a Vector with one entry
-	 * per button). The sub type tells the listener what the buttons are for.
-	 */
+	/** A message with a row of buttons (type 15). */
 	public static UIHandler createAreaMessageWin(String text, String[] buttons, Object obj, UIListener listener, byte subType, UIHandler parent) {
 		if (buttons == null) {
 			buttons = new String[0];
@@ -1431,10 +1364,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * Tourist play (107): window 10701 offers the looks a tourist character can take (one
-	 * ListPlayer per sex and look); 10705 plays with the focused one.
-	 */
+	/** Tourist play (107). */
 	public static UIHandler createTouristUI() {
 		int w = Math.min(frameWidth(), 240);
 		int lh = lineHeight();
@@ -1459,10 +1389,7 @@ public class UIHandler {
 
 	// item menu of the equipment screen (layout 4)
 
-	/**
-	 * Binds the item and its owner to the item menu: window 4 carries the item, the frame the
-	 * owner, and text area 1 shows the item; rows without an option stay hidden.
-	 */
+	/** Binds the item and its owner to the item menu. */
 	public static void updateDataToEquipPopUI(UIHandler ui, Object owner, Item item, boolean compare) {
 		if (ui == null) {
 			return;
@@ -1486,10 +1413,7 @@ public class UIHandler {
 
 	// paging of list screens (UIObject)
 
-	/**
-	 * Asks the server for one page of a screen's list: {Vector of entries, Integer count of all
-	 * entries}, or null when the request failed or the screen has no server list.
-	 */
+	/** Asks the server for one page of a screen's list. */
 	static Object[] requestPageData(UIHandler ui, UIObject uiObject, int start, int num) {
 		if (ui == null) {
 			return null;
@@ -1548,12 +1472,7 @@ public class UIHandler {
 
 	// chat
 
-	/**
-	 * The chat room (64): tabs of the channels in window 5 (its object is the channel shown,
-	 * Integer; -1 all channels), the messages of that channel as rows of event type 8 carrying
-	 * their ChatMsg, buttons 2 (friends), 3 (channel setting), 4 (write), 9 (refresh) and the
-	 * channel arrows 905/906.
-	 */
+	/** The chat room (64). */
 	public static UIHandler createChatMsgUI(int channel) {
 		closeUIByType(64);
 		int w = frameWidth();
@@ -1583,10 +1502,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * Fills the chat room with the messages of a channel; -1 keeps the channel of the focused tab
-	 * (after the arrows moved it).
-	 */
+	/** Fills the chat room with the messages of a channel. */
 	public static void updateDataToChatMsgUI(UIHandler ui, int channel) {
 		if (ui == null) {
 			return;
@@ -1704,11 +1620,7 @@ public class UIHandler {
 		return win;
 	}
 
-	/**
-	 * Shows an item in a slot: its bag icon, its stack count and a border in its grade colour;
-	 * the slot carries the item (null empties it). With markBound a bound item's slot gets the
-	 * marked background.
-	 */
+	/** Shows an item in a slot: its bag icon, its stack count and a border in its grade colour. */
 	public static void updateItemToGIcon(Item item, GIcon icon, boolean markBound) {
 		if (icon == null) {
 			return;
@@ -1729,10 +1641,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * Fills the slots of an item window with the items at the given bag positions (slot i shows
-	 * positions[i]); slots are added when the window has too few.
-	 */
+	/** Fills the slots of an item window with the items at the given bag positions (slot i shows positions[i]). */
 	static void fillItemGrid(UIHandler ui, GWindow win, PlayerBag bag, int[] positions) {
 		if (win == null || bag == null) {
 			return;
@@ -1867,12 +1776,7 @@ public class UIHandler {
 
 	// storage (95)
 
-	/**
-	 * Storage (95, sub type kind: 0 normal, 4 VIP, 6 high VIP): the storage slots in window 9502,
-	 * the bag slots in window 34 (a slot opens the take-out / store menu), sort (38), the bound
-	 * marking (11316), the focused item's name and the money. The frame and the UIObject carry
-	 * the player; the items are already in player.bag.
-	 */
+	/** Storage (95, sub type kind: 0 normal, 4 VIP, 6 high VIP). */
 	public static UIHandler createStorageUI(Player player, byte kind) {
 		if (player == null || player.bag == null) {
 			return null;
@@ -1931,14 +1835,7 @@ public class UIHandler {
 
 	// equipment and bag (2)
 
-	/**
-	 * Equipment and bag (2): the option tabs (window 240: GameText 0 item use, 159 points, 117 the
-	 * stall; the focused tab names the menu a slot opens), the worn slots (window 30, slot event
-	 * type = position, so an empty slot picks something to wear), the bag slots (window 34), the
-	 * stall's goods (41), sort (38), points (43), the bound marking (11316), the stall's open,
-	 * close and record (43), the item name and the money. The frame carries the player. tab is the
-	 * option tab focused first.
-	 */
+	/** Equipment and bag (2). */
 	public static UIHandler createWorldEquipUI(Player player, int tab) {
 		if (player == null || player.bag == null) {
 			return null;
@@ -1979,11 +1876,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * Redraws whatever bag parts a screen has: worn slots (30), bag slots (34), the storage of a
-	 * storage screen, the stall's goods on sale (41, GameWorld.shopList), the item name, money
-	 * and the bound marking.
-	 */
+	/** Redraws whatever bag parts a screen has. */
 	public static void updateDataToPlayerEquipUI(UIHandler ui, Player player, boolean first) {
 		if (ui == null || player == null || player.bag == null) {
 			return;
@@ -2045,11 +1938,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * Usable items (35): window 5 of rows (event type 4) carrying the items; a row pressed again,
-	 * or button 3, uses the item, moving to a row shows its description (text area 7). Sub type
-	 * 0 uses items in the world, 1..5 on the pet (or the item) held by the UIObject.
-	 */
+	/** Usable items (35): window 5 of rows (event type 4) carrying the items. */
 	public static UIHandler createWorldItemListUI(Player player, byte subType, Item item, MyPet pet, UIHandler parent) {
 		if (player == null || player.bag == null) {
 			return null;
@@ -2141,11 +2030,7 @@ public class UIHandler {
 
 	// feature screens (second round): shared helpers
 
-	/**
-	 * A list screen built in code: a title, an optional text of infoEvent (0 = none), a list
-	 * window of listEvent with rows of rowEvent, the page buttons 902/903 when paging, and a bar
-	 * of buttons. Returns the opened screen (its UIObject shows rows entries a page).
-	 */
+	/** A list screen built in code. */
 	static UIHandler openListScreen(int type, String title, int infoEvent, int listEvent, int rows, int rowEvent,
 			boolean paging, String[] buttons, int[] buttonEvents, UIObject uiObject, UIHandler parent) {
 		int w = frameWidth();
@@ -2291,12 +2176,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * Character trade (204): the offers of the loaded page in window 20408 (rows 20409 carrying
-	 * their ListPlayer, in page order as ListPlayer.getSell reads them), the filters of the
-	 * screen's ListPlayer on 20402 (job), 20404 (sex), 20406 (sort) and the search switch 20413.
-	 * first loads the first page.
-	 */
+	/** Character trade (204). */
 	public static void updateActorBuyListUI(UIHandler ui, boolean first) {
 		if (ui == null) {
 			return;
@@ -2336,10 +2216,7 @@ public class UIHandler {
 		updatePageLabel(ui, uiObject);
 	}
 
-	/**
-	 * The job of a job filter index as ListPlayer's job menu lists them: 0 all, then the jobs of
-	 * each race in turn.
-	 */
+	/** The job of a job filter index as ListPlayer's job menu lists them. */
 	static String actorJobText(int index) {
 		int k = 1;
 		for (int i = 0; i < ListPlayer.RACE_JOBS.length; i++) {
@@ -2400,11 +2277,7 @@ public class UIHandler {
 		updateGoodsFilterLabels(ui);
 	}
 
-	/**
-	 * Goods buy (68, 207): shows the filters (gradeChanged: the grade filter changed, else the
-	 * level or the name) and searches again from the first page with the filters of the screen
-	 * (cateWidget: the category comes from widget 15005/20701, as in the buy tab with flag 1024).
-	 */
+	/** Goods buy (68, 207). */
 	public static void updateDataToGoodsBuy(UIHandler ui, boolean gradeChanged, boolean cateWidget) {
 		if (ui == null) {
 			return;
@@ -2425,10 +2298,7 @@ public class UIHandler {
 		uiObject.doResetPageData();
 	}
 
-	/**
-	 * The list window of the goods screen: 20704 on the buy tab (text 62) of a screen with flag
-	 * 1024, 4212 otherwise.
-	 */
+	/** The list window of the goods screen. */
 	private static GWindow getGoodsListWindow(UIHandler ui) {
 		GWindow tabs = ui.getGWindowByEventType(240);
 		GWindow win = null;
@@ -2442,11 +2312,7 @@ public class UIHandler {
 		return win;
 	}
 
-	/**
-	 * The goods screen: the tab of my sales (113) lists GameWorld.shopList, the others the page
-	 * loaded (rows 4222 show the entry); the orders tab (115) also lists my orders
-	 * (GameWorld.shopList) in window 6825. first puts the focus on the first row.
-	 */
+	/** The goods screen. */
 	public static void updateDataToGoodsUI(UIHandler ui, boolean first) {
 		if (ui == null) {
 			return;
@@ -2527,10 +2393,7 @@ public class UIHandler {
 		setTextByEvent(ui, 6824, sb.toString());
 	}
 
-	/**
-	 * Orders of a purchase type (label 20702 holds the type chosen, a Byte): the type's name on the
-	 * label and the list of that type from the first page.
-	 */
+	/** Orders of a purchase type (label 20702 holds the type chosen, a Byte). */
 	public static void updateDataToPurchaseList(UIHandler ui) {
 		if (ui == null) {
 			return;
@@ -2552,10 +2415,7 @@ public class UIHandler {
 		uiObject.doResetPageData();
 	}
 
-	/**
-	 * Published orders of a type (label 20703 holds the type chosen, a Byte): the type's name on
-	 * the label, the type in intValue1 and the orders from the server page by page.
-	 */
+	/** Published orders of a type (label 20703 holds the type chosen, a Byte). */
 	public static void updateDataToPublishList(UIHandler ui) {
 		if (ui == null) {
 			return;
@@ -2574,11 +2434,7 @@ public class UIHandler {
 		uiObject.doResetPageData();
 	}
 
-	/**
-	 * The goods exchange (68): tabs 240 (GameText 62 buy, 113 my sales, 115 purchase orders) over
-	 * the page of the tab, which UIAction.processGoodsInitPage takes from template 69 or 71; the
-	 * buy page first.
-	 */
+	/** The goods exchange (68). */
 	public static UIHandler createGoodsUI() {
 		closeUIByType(68);
 		int w = frameWidth();
@@ -2605,10 +2461,7 @@ public class UIHandler {
 	/** Event types of the goods screen's action panels: buy/sell (6812), orders (6827), my bag (44). */
 	private static final int[]	GOODS_PANELS	= { 6812, 6827, 44 };
 
-	/**
-	 * Puts the action panel of a goods tab into the frame: the order panel 6827 for GameText 120,
-	 * my bag 44 for 113, the goods panel 6812 for the others; the other panels leave the frame.
-	 */
+	/** Puts the action panel of a goods tab into the frame. */
 	public static void delAndAddGWidgetToGoods(UIHandler ui, String text) {
 		if (ui == null || ui.getFrameContainer() == null) {
 			return;
@@ -2635,11 +2488,7 @@ public class UIHandler {
 
 	// achievements (91, 92, 206, 115), activities and help (81), rewards, lottery, payment
 
-	/**
-	 * Achievement manage (91): the current title and points on text 9104, the categories in
-	 * window 9103 (rows 9107 carrying the category as Integer), title buttons 9101 (change) and
-	 * 9102 (take off the title).
-	 */
+	/** Achievement manage (91). */
 	public static UIHandler createAchieveManageUI() {
 		com.hz.core.Achieve achieve = new com.hz.core.Achieve();
 		if (!com.hz.core.Achieve.doAchieveManageMsg(achieve)) {
@@ -2673,11 +2522,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	/**
-	 * Achievements of one category (92, child of the manage screen): window 9201 of rows 9202
-	 * (details) carrying their Achieve, buttons 9203 (reward) and 9204 (gain), the page buttons.
-	 * intValue2 = 1 makes the manage screen reload when this one closes.
-	 */
+	/** Achievements of one category (92, child of the manage screen). */
 	public static UIHandler createAchieveListUI(com.hz.core.Achieve achieve, UIHandler parent) {
 		if (achieve == null) {
 			return null;
@@ -2692,10 +2537,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * Redraws the achievement list: reload asks for the current category's first page (the page
-	 * loader redraws), else the rows show the given entries or, with null, the page loaded.
-	 */
+	/** Redraws the achievement list. */
 	public static void updateDataToAchieveListUI(UIHandler ui, Vector list, boolean reload) {
 		if (ui == null || ui.getUIObject() == null) {
 			return;
@@ -2717,11 +2559,7 @@ public class UIHandler {
 		updatePageLabel(ui, uiObject);
 	}
 
-	/**
-	 * Another player's achievements (206): 20602 his list, 20603 what he reached and the local
-	 * player did not (compare starts there), 20605 the notice, rows 20607 in window 20606 show
-	 * an entry's details.
-	 */
+	/** Another player's achievements (206). */
 	public static UIHandler createSeeAchieveUI(com.hz.actor.Model model, boolean compare) {
 		if (model == null) {
 			return null;
@@ -2755,10 +2593,7 @@ public class UIHandler {
 		updatePageLabel(ui, uiObject);
 	}
 
-	/**
-	 * Charge achievements (115): window 11501 of rows 11502 carrying their Achieve, button 11506
-	 * (gain), the page buttons; the money charged so far on text 11503.
-	 */
+	/** Charge achievements (115). */
 	public static UIHandler createPayAchieveUI() {
 		Vector list = com.hz.core.Achieve.doPayAchieveListMsg();
 		if (list == null) {
@@ -2847,10 +2682,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	/**
-	 * Spending rewards (184): the totals and the period on text 18402, window 18404 of rows 18406
-	 * (the reward's details) carrying their CostReward in list order, button 18410 (claim).
-	 */
+	/** Spending rewards (184). */
 	public static UIHandler createCostRewardUI(com.hz.core.CostReward costReward) {
 		if (costReward == null) {
 			return null;
@@ -2865,10 +2697,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * Login rewards (113): the days logged in in the title, window 11303 of rows 11304 (a day's
-	 * menu) carrying their ActorLoginReward, button 11313 (get the focused one).
-	 */
+	/** Login rewards (113). */
 	public static UIHandler createActorLoginRewardListUI(Vector list, int days) {
 		closeUIByType(113);
 		UIObject uiObject = new UIObject();
@@ -2923,10 +2752,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	/**
-	 * Online reward (162): the next reward (16201 shows it) and the time left on text 16202,
-	 * button 16205 takes it; uiObject.object holds the OnLineReWard.
-	 */
+	/** Online reward (162). */
 	public static UIHandler createOnLineRewardUI() {
 		if (com.hz.core.OnLineReWard.onLineReWardInit == null) {
 			alertMessage("Kh\u00F4ng c\u00F3 ph\u1EA7n th\u01B0\u1EDFng.");
@@ -2959,11 +2785,7 @@ public class UIHandler {
 		setTextByEvent(ui, 16202, Tool.isNullText(left) ? "C\u00F3 th\u1EC3 nh\u1EADn th\u01B0\u1EDFng!" : "C\u00F2n " + left);
 	}
 
-	/**
-	 * Arena score rewards (176): window 17602 of rows carrying their NewArenaReward; a row holds
-	 * the reward item (label 17607 carrying the Item), the state (17605 can get / 17612 got) and
-	 * the get button 17606. uiObject.object holds the list reward.
-	 */
+	/** Arena score rewards (176): window 17602 of rows carrying their NewArenaReward. */
 	public static UIHandler createNewArenaRewardUI(com.hz.core.NewArenaReward info) {
 		if (info == null) {
 			return null;
@@ -3004,11 +2826,7 @@ public class UIHandler {
 		return openScreen(176, frame, uiObject, null);
 	}
 
-	/**
-	 * The lottery (209): tabs 20902 (the draw now: window 20911 of the players in it, 20908 shows
-	 * one, 20910 its reward) and 20903 (the past draws: window 21005, 21002 shows a winner), the
-	 * prize on 20905, 11307 draws. The tab's list is loaded page by page (getMultipleData).
-	 */
+	/** The lottery (209). */
 	public static UIHandler createLotteryDrawUI(byte subType, int tab) {
 		com.hz.core.LotteryDraw lotteryDraw = com.hz.core.LotteryDraw.doLotteryDrawInfoMsg();
 		if (lotteryDraw == null) {
@@ -3103,11 +2921,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * The charge description (116): tab 11603 the description, 11611 the next charge reward,
-	 * 11612 the reward list (window 11616 of rows 11617 carrying their PayDescribe); 11608 claims,
-	 * 11610 opens charging, 11320 the charge achievements. event 0 redraws the tab shown.
-	 */
+	/** The charge description (116). */
 	public static void updateDataToPayDescribe(UIHandler ui, int event, boolean tabChanged) {
 		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getPaydescribe() == null) {
 			return;
@@ -3168,12 +2982,7 @@ public class UIHandler {
 		return "[" + (icon + 1) + "/" + (color + 1) + "]";
 	}
 
-	/**
-	 * The guess game (183): the levels guessed so far in window 18302 (rows 18305), the slots of
-	 * the level played in window 18303 (rows 18306 empty a slot), the icons to pick in window
-	 * 18304 (rows 18307 put the icon in the first empty slot), buttons 18308 (guess) and 18310
-	 * (give up). first fills the icon choices.
-	 */
+	/** The guess game (183). */
 	private static void fillGuessIcons(UIHandler ui) {
 		UIObject uiObject = ui.getUIObject();
 		com.hz.core.GuessGame game = uiObject == null ? null : uiObject.getGuessGame();
@@ -3247,11 +3056,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	/**
-	 * The water pipe game (185): the board of rownum x rownum cells in window 18502 (5) or 18503
-	 * (7), cells 18505 put the next piece of the queue on an empty cell; 18508 leaves. The text
-	 * 18504 shows the level and the pieces left. first builds the cells of the board.
-	 */
+	/** The water pipe game (185). */
 	public static void updateDatatoWaterPipeGameUI(UIHandler ui, boolean first) {
 		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getWaterPipeGame() == null) {
 			return;
@@ -3377,10 +3182,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	/**
-	 * Pet guide (163): the pets the guide item can be used on, window 16301 of rows 16302; mount
-	 * guide (164): the mounts, window 16401 of rows 16402.
-	 */
+	/** Pet guide (163): the pets the guide item can be used on, window 16301 of rows 16302; mount guide (164). */
 	public static void updateDatatoPetGuideUI(UIHandler ui) {
 		Object guide = ui == null || ui.getUIObject() == null ? null : ui.getUIObject().object;
 		if (guide instanceof com.hz.core.PetGuide) {
@@ -3414,11 +3216,7 @@ public class UIHandler {
 		setTextByEvent(ui, 11904, sb.toString());
 	}
 
-	/**
-	 * Pet composite (121): the pets that can be composed with a pet, window 12101 of rows 12103
-	 * (choose / leave a pet) carrying their PetComposite, 12105 shows the pet, 12106 composes; the
-	 * price and the chosen count on text 12102.
-	 */
+	/** Pet composite (121). */
 	public static UIHandler createPetCompositeDataUI(MyPet pet) {
 		if (pet == null) {
 			return null;
@@ -3662,10 +3460,7 @@ public class UIHandler {
 		return frame;
 	}
 
-	/**
-	 * The layouts built in code for the feature screens: pet guide 163, mount guide 164, auto-sell
-	 * 166, enchant 168, guess game 183, water pipe game 185. Null for other ids.
-	 */
+	/** The layouts built in code for the feature screens. */
 	static GContainer buildFeatureLayout(UIHandler ui, int id) {
 		int w = frameWidth();
 		int lh = lineHeight();
@@ -3784,14 +3579,7 @@ public class UIHandler {
 		return sb.toString().trim();
 	}
 
-	/**
-	 * A shop (42; sub type mode: 0 an NPC shop, 1 a player's stall, 3 an enchanting stall). Tabs
-	 * in window 240 (4220 buy: the goods, and in an NPC shop 4221 sell: the bag); the list is
-	 * window 4212 of rows (event type 4222) carrying the items; buttons 4208, 4210 and 4211 carry
-	 * the texts of the choices processShopItemMenu knows (buy 1/30/99, or sell 1/all/smart on the sell
-	 * tab), 6813 views; text area 4213 describes the focused item. The UIObject holds the goods
-	 * (tempObjList) and the seller (model).
-	 */
+	/** A shop (42; sub type mode: 0 an NPC shop, 1 a player's stall, 3 an enchanting stall). */
 	public static UIHandler createShopItemUI(Vector goods, Model seller, int mode) {
 		closeUIByType(42);
 		int w = frameWidth();
@@ -3822,11 +3610,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * Redraws the shop for the focused tab: the goods (filtered by the merchant search) with their
-	 * prices, or on the sell tab the player's bag items with their sell price; the button texts
-	 * follow the tab.
-	 */
+	/** Redraws the shop for the focused tab. */
 	public static void updateDataToShopItemUI(UIHandler ui) {
 		if (ui == null) {
 			return;
@@ -3915,10 +3699,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * The exchange shop (201): the goods of the UIObject (its page, or tempObjList) in window
-	 * 20102 (rows carry their ShopItem), the focused one's description in text area 20103.
-	 */
+	/** The exchange shop (201). */
 	public static void updateShopUI(UIHandler ui, boolean first) {
 		if (ui == null) {
 			return;
@@ -3952,12 +3733,7 @@ public class UIHandler {
 
 	// mission dialog (46) and the mission list (37)
 
-	/**
-	 * A talk or mission dialog (46): title, the text, and window 6 of rows; row i shows the label
-	 * rows[i] (an Object[] whose first element is the text) and carries objs[i]. When extra is an
-	 * Item[] (rewards), the items are shown as slots of event type 9 (viewing one). The sub type
-	 * tells processMissionLayer what the rows are; the UIObject holds the npc, mail, guide...
-	 */
+	/** A talk or mission dialog (46): title, the text, and window 6 of rows. */
 	public static UIHandler createMissionUI(String title, String text, Vector rows, Vector objs, Object extra, byte subType, UIObject uiObject) {
 		int w = Math.min(frameWidth(), 280);
 		int h = frameHeight();
@@ -4004,17 +3780,7 @@ public class UIHandler {
 	/** Tab event types of the mission list: missions, activities, vitality, upgrade (kind 1 and 2), milestones. */
 	static final int[]	MISSION_TABS	= { 12, 13, 16, 17, 18, 19 };
 
-	/**
-	 * The mission list (37): tabs in window 10 (12 missions, 13 activities, 16 vitality, 17/18
-	 * upgrades, 19 milestones); the player's missions in window 1 (rows of event type 6 carrying
-	 * the Mission; with sub type 1 the chosen one goes back to a form), activities in window 8102
-	 * (rows 8103), the vitality's reward tiers in window 16902 (rows 16904 with the take button
-	 * 16909) and its conditions in window 16910 (rows 16911, menu 16908), upgrades in window 11901
-	 * (rows 11902, button 11903), the milestone chapters (rows 17003) and the parts of the chapter
-	 * shown (rows 17004 with the button 17006) in window 17002; the details in text area 5;
-	 * mission buttons 9 (view), 11029 (find the way), 11026 (claim). tab is the tab
-	 * shown first.
-	 */
+	/** The mission list (37). */
 	public static UIHandler createPlayerMissionListUI(byte subType, int tab) {
 		closeUIByType(37);
 		int w = frameWidth();
@@ -4180,11 +3946,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * The milestone tab (window 17002): the chapters (labels of event type 17003 carrying the
-	 * chapter), then the parts of the chapter shown (rows of event type 17004 carrying the part,
-	 * with the button 17006: "Phần thưởng" for a reward box, details otherwise).
-	 */
+	/** The milestone tab (window 17002). */
 	static void updateMilestoneTab(UIHandler ui, Milestone holder, boolean first) {
 		GWindow win = ui.getGWindowByEventType(17002);
 		if (win == null) {
@@ -4242,10 +4004,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * The details of the focused entry of the tab shown: a mission's details with its reward
-	 * (chosen: with its summary too), an activity's time and details, an upgrade's description.
-	 */
+	/** The details of the focused entry of the tab shown. */
 	public static void updateDataToPlayerMissionInfo(UIHandler ui, boolean chosen) {
 		if (ui == null) {
 			return;
@@ -4299,10 +4058,7 @@ public class UIHandler {
 		fillListByVector(win, list, rowEvent);
 	}
 
-	/**
-	 * A team's members (93): window 9301 of rows 11010 (look at the member) carrying their Model;
-	 * sub type 1 is a war army's members.
-	 */
+	/** A team's members (93): window 9301 of rows 11010 (look at the member) carrying their Model. */
 	public static UIHandler createEscortTeamUI(com.hz.actor.Model[] models, byte subType) {
 		if (models == null) {
 			return null;
@@ -4336,10 +4092,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * The copies (119): the expeditions (GameUpGrade entries of kind 2) in window 11901 of rows
-	 * 11902 (info on text 11904); 11903 the details, 11912 goes to its map.
-	 */
+	/** The copies (119). */
 	public static UIHandler createCopyUI() {
 		Vector list = com.hz.core.GameUpGrade.doGameUpgradeGetData((byte) 2);
 		if (list == null) {
@@ -4360,10 +4113,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * Escort robbing (112): the escorts on the road, window 11201 of rows 11210 (look) carrying
-	 * their NewEscort, 11211 robs the focused one, the page buttons.
-	 */
+	/** Escort robbing (112). */
 	public static UIHandler createNewEscortRobListUI() {
 		closeUIByType(112);
 		UIHandler ui = openListScreen(112, "C\u01B0\u1EDBp ti\u00EAu", 0, 11201, 6, 11210, true,
@@ -4373,9 +4123,8 @@ public class UIHandler {
 	}
 
 	/**
-	 * Escort (111): the carts drawn (the screen's NewEscort keeps them in vCart) in window 9001,
-	 * start 11102 with the focused one, draw another cart 11103, team 11104, give up 11105, my
-	 * escort 11106.
+	 * Escort (111): the carts drawn (the screen's NewEscort keeps them in vCart) in window 9001, start
+	 * 11102 with the focused one, draw another cart 11103, team 11104, give up 11105, my escort 11106.
 	 */
 	public static UIHandler createNewEscortUI() {
 		closeUIByType(111);
@@ -4405,9 +4154,8 @@ public class UIHandler {
 	}
 
 	/**
-	 * Team boss (200): the bosses in window 20001 (rows 20007 carrying their Boss ask to fight
-	 * it), the points 20002, leaving the fight line 30203, leaving 20003. The UIObject holds the
-	 * TeamBoss.
+	 * Team boss (200): the bosses in window 20001 (rows 20007 carrying their Boss ask to fight it), the
+	 * points 20002, leaving the fight line 30203, leaving 20003.
 	 */
 	public static UIHandler createTeamBossUI(com.hz.core.TeamBoss teamBoss) {
 		closeUIByType(200);
@@ -4429,9 +4177,8 @@ public class UIHandler {
 	}
 
 	/**
-	 * Arena (205): the players near of the status intValue1 (idle first) in window 20501, paged,
-	 * rows 20513 carrying their Player (challenge or watch); 20502 the arena menu, 20503 leaves.
-	 * The UIObject holds the Arena.
+	 * Arena (205): the players near of the status intValue1 (idle first) in window 20501, paged, rows
+	 * 20513 carrying their Player (challenge or watch); 20502 the arena menu, 20503 leaves.
 	 */
 	public static UIHandler createArenaUI(com.hz.core.Arena arena) {
 		closeUIByType(205);
@@ -4489,9 +4236,8 @@ public class UIHandler {
 	}
 
 	/**
-	 * Ranks (202): window 20209 of rows 20210 (look at the player) carrying their InfoData, the
-	 * rank type 20202 (label 20203) and range 20204 (label 20205), 20206 my place, the page
-	 * buttons.
+	 * Ranks (202): window 20209 of rows 20210 (look at the player) carrying their InfoData, the rank
+	 * type 20202 (label 20203) and range 20204 (label 20205), 20206 my place, the page buttons.
 	 */
 	public static UIHandler createRankListUI() {
 		closeUIByType(202);
@@ -4545,10 +4291,7 @@ public class UIHandler {
 		updatePageLabel(ui, uiObject);
 	}
 
-	/**
-	 * Player events (104): the invitations and requests waiting for an answer, window 10401 of
-	 * rows 10402 (answer) carrying their ObjectData.
-	 */
+	/** Player events (104). */
 	public static UIHandler createPlayerEventUI() {
 		closeUIByType(104);
 		UIHandler ui = openListScreen(104, "S\u1EF1 ki\u1EC7n", 10403, 10401, 6, 10402, false, null, null, null, null);
@@ -4571,10 +4314,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	/**
-	 * A player's card (94): name, level, title, background and signature of the card on text
-	 * 9401; 11308 shares it.
-	 */
+	/** A player's card (94): name, level, title, background and signature of the card on text 9401. */
 	public static UIHandler createPlayerCardUI(com.hz.actor.Model model, com.hz.core.PlayerCard card) {
 		if (model == null || card == null) {
 			return null;
@@ -4596,11 +4336,7 @@ public class UIHandler {
 				uiObject, null);
 	}
 
-	/**
-	 * Pet guides (123): window 12301 of rows 12302 (the guide text) carrying their Raiders, 12306
-	 * shows the pet, 12307 the job filter (label 12307), the page buttons. Mount guides (124): the
-	 * same on 124xx with their MountRaiders, 12406 the mount item, 12407 the mount filter.
-	 */
+	/** Pet guides (123). */
 	public static UIHandler createPetRaidersUI() {
 		return createRaidersUI(123, "C\u00F4ng l\u01B0\u1EE3c tr\u00E2n th\u00FA", "Ngh\u1EC1");
 	}
@@ -4657,11 +4393,7 @@ public class UIHandler {
 		updateDataToPetRaidersUI(ui);
 	}
 
-	/**
-	 * Player guides (125): the players the server recommends, window 12501 of rows 12510 (the
-	 * player's info) carrying their PlayerRaiders, 12509 comments, 12525 the job filter; my own
-	 * entry on text 12521 with 12524 (info) and 12523 (comments); the page buttons.
-	 */
+	/** Player guides (125). */
 	public static UIHandler createPlayerRaidersUI() {
 		closeUIByType(125);
 		UIObject uiObject = new UIObject();
@@ -4700,10 +4432,7 @@ public class UIHandler {
 		updatePageLabel(ui, uiObject);
 	}
 
-	/**
-	 * Comments on a player guide (126): window 12601 of rows 12602 (the comment) carrying their
-	 * PlayerRaidersComment, 12605 writes one, 12604 the GM's comment, the page buttons.
-	 */
+	/** Comments on a player guide (126). */
 	public static UIHandler createPlayerRaidersCommentUI(com.hz.core.PlayerRaiders raiders, UIHandler parent) {
 		if (raiders == null) {
 			return null;
@@ -4754,10 +4483,7 @@ public class UIHandler {
 		return 0;
 	}
 
-	/**
-	 * The setting after activating a setting row: the row's bit flips. Event types that are not a
-	 * setting row leave the setting as it is.
-	 */
+	/** The setting after activating a setting row: the row's bit flips. */
 	public static int setSettingIndex(int setting, int eventType) {
 		int bit = settingBitByIndex(eventType - SETTING_EVENT);
 		if (eventType < SETTING_EVENT || bit == 0) {
@@ -4825,10 +4551,7 @@ public class UIHandler {
 			"\u0110\u1ED5i m\u1EADt kh\u1EA9u", "Li\u00EAn k\u1EBFt \u0111i\u1EC7n tho\u1EA1i", "X\u00E1c th\u1EF1c", "Li\u00EAn h\u1EC7 CS", "Ki\u1EC3m tra phi\u00EAn b\u1EA3n", "\u0110\u1ED5i t\u00E0i kho\u1EA3n", "H\u1ED3i sinh",
 			"Tho\u00E1t" };
 
-	/**
-	 * The system menu (87): window 8702 of rows (event type 8703) whose object is the int[] of the
-	 * menu ids, row i running menu button ids[i].
-	 */
+	/** The system menu (87). */
 	public static UIHandler createSystemSetUI() {
 		closeUIByType(87);
 		int w = Math.min(frameWidth(), 220);
@@ -4844,10 +4567,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * Fills the system menu (first: focus the first row); withoutWorld leaves out the entries
-	 * that need a character in the world while there is none.
-	 */
+	/** Fills the system menu (first: focus the first row). */
 	public static void updateDataToSystemSetUI(UIHandler ui, boolean first, boolean withoutWorld) {
 		if (ui == null) {
 			return;
@@ -4894,10 +4614,7 @@ public class UIHandler {
 			"Tr\u1EA1ng th\u00E1i", "L\u00E0m m\u1EDBi", "L\u00EAn c\u1EA5p 5", "CL tr\u00E2n th\u00FA", "CL t\u1ECDa k\u1EF5", "CL nh\u00E2n v\u1EADt",
 			"Qu\u00E0 ng\u00E0y", "Mua NV", "H\u1EC7 th\u1ED1ng" };
 
-	/**
-	 * The world menu (212): a grid of buttons whose event types are menu button ids; choosing one
-	 * closes the screens and runs it.
-	 */
+	/** The world menu (212): a grid of buttons whose event types are menu button ids. */
 	public static UIHandler createWorldGridMenu() {
 		closeUIByType(212);
 		int w = frameWidth();
@@ -4926,12 +4643,7 @@ public class UIHandler {
 		return openScreen(212, frame, null, null);
 	}
 
-	/**
-	 * The battle screen (Battle.UI_BATTLE), the battle its listener: both sides with their slots,
-	 * hp and mp (text 8), the rounds (text 9), the player's skills and battle items (rows 6 of
-	 * window 7: a row is used), the commands 1 (attack), 4 (run away), 5 (auto-fight) or 11319
-	 * (stop it).
-	 */
+	/** The battle screen (Battle.UI_BATTLE), the battle its listener. */
 	public static UIHandler createBattleUI(Battle battle) {
 		int w = frameWidth();
 		int lh = lineHeight();
@@ -4986,11 +4698,7 @@ public class UIHandler {
 		updateWorldIconPoint(WorldPanel.gameworldPanelUI);
 	}
 
-	/**
-	 * The world panel's icons that come and go: online reward (11348), cost reward (11367), the advertisement (51, 53),
-	 * stopping auto fight (11319), the player events waiting (941); the character button (11209)
-	 * is marked "!" while there are points to spend.
-	 */
+	/** The world panel's icons that come and go. */
 	public static void updateWorldIconPoint(UIHandler ui) {
 		if (ui == null) {
 			return;
@@ -5043,10 +4751,7 @@ public class UIHandler {
 	/** The mail box the new-mail counts are kept in while it is open. */
 	static Mail	mailBox;
 
-	/**
-	 * The mail box (43): write (11271), write to the GM (11272) and the folders (11273..11278,
-	 * each with its count of new mails). The UIObject holds the Mail that keeps the counts.
-	 */
+	/** The mail box (43). */
 	public static UIHandler createMailUI(byte subType) {
 		closeUIByType(43);
 		int w = Math.min(frameWidth(), 240);
@@ -5086,11 +4791,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * A mail folder (44): the mails of the type mask (UIObject.intValue1), a page at a time from
-	 * the server, in window 2 (rows of event type 10 carrying the Mail); page buttons 902/903,
-	 * take all attachments (15), write to the GM (16). The UIObject holds the mail box.
-	 */
+	/** A mail folder (44). */
 	public static UIHandler createMailListUI(byte subType, int typeMask, String title, UIHandler parent) {
 		int w = frameWidth();
 		int h = frameHeight();
@@ -5140,11 +4841,7 @@ public class UIHandler {
 		updatePageLabel(ui, ui.getUIObject());
 	}
 
-	/**
-	 * Writing a mail (54): to (button 5; 6 clears), content (9), money sent (7) and asked for (2),
-	 * attachments in window 1 (4 slots; 11 picks items, 14 takes the focused one off), send (10),
-	 * friends as recipient (4). The UIObject holds the Mail being written.
-	 */
+	/** Writing a mail (54). */
 	public static UIHandler createMailSendUI(String toName, byte sendType) {
 		closeUIByType(54);
 		int w = Math.min(frameWidth(), 280);
@@ -5201,11 +4898,7 @@ public class UIHandler {
 		ui.getFrameContainer().setAbs();
 	}
 
-	/**
-	 * Picking items from the bag (96) for the parent screen: window 34 lists the bag items that
-	 * may go (not bound, not locked, not already chosen); 11150 takes the focused one (sub type
-	 * 2 hands it to a form), 11151 asks for its supply price.
-	 */
+	/** Picking items from the bag (96) for the parent screen. */
 	public static UIHandler createBagOperateUI(byte subType, UIHandler parent, Item[] chosen) {
 		Player me = GameWorld.myPlayer;
 		if (me == null || me.bag == null) {
@@ -5267,11 +4960,7 @@ public class UIHandler {
 		updateDataToPlayerMoney(ui, me);
 	}
 
-	/**
-	 * The gem popup after a gem was set (its obj is the equipment): the equipment's gems, the
-	 * result text, and the gems left in the bag as the rows; keepRows leaves the rows as they
-	 * are.
-	 */
+	/** The gem popup after a gem was set (its obj is the equipment). */
 	public static void updateAttachMessageUI(UIHandler ui, Player player, String result, boolean keepRows) {
 		if (ui == null || !(ui.getObj() instanceof Item)) {
 			return;
@@ -5435,14 +5124,7 @@ public class UIHandler {
 
 	private static final int[]	COUNTRY_INFO_TABS	= { 7403, 7404, 7405, 7406, 7407 };
 
-	/**
-	 * The country (74): tabs 7403 (information, text 7401), 7404 (buildings, window 7504 of rows
-	 * with 7509 info, 7508 upgrade, 7507 remove), 7405 (members, window 7702 of rows 7703 carrying
-	 * their ListPlayer, the filters 7714/7715, 7718..7721 and 7722/7723, page buttons), 7406
-	 * (affairs, window 10504 of rows 10508, 10501..10503) and 7407 (management, commands in
-	 * window 7907 of rows 7910, 7903/7905/7906/8012/7904); 7430 enter, 7431 apply, 7429 notice,
-	 * 7447 donate. subType 1 opens on the members.
-	 */
+	/** The country (74). */
 	public static UIHandler createCountryInfo(com.hz.core.Country country, UIHandler parent, byte subType) {
 		if (country == null) {
 			return null;
@@ -5505,10 +5187,7 @@ public class UIHandler {
 		return sb.toString();
 	}
 
-	/**
-	 * Redraws the country screen: the panel of the focused tab (tabChanged after a tab was
-	 * chosen), the information, the buildings, the member page, the affairs and the commands.
-	 */
+	/** Redraws the country screen. */
 	public static void updateCountryInfoUI(UIHandler ui, com.hz.core.Country country, boolean tabChanged) {
 		if (ui == null || country == null) {
 			return;
@@ -5563,10 +5242,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	/**
-	 * Country affairs of the members (76): sub type 0 the affairs, 1 mine, 2 the published ones I
-	 * may take (list 3); window 7602 of rows 7608 carrying their ObjectData.
-	 */
+	/** Country affairs of the members (76). */
 	public static UIHandler createCountryMemberMission(com.hz.core.Country country, byte subType) {
 		if (country == null) {
 			return null;
@@ -5609,14 +5285,7 @@ public class UIHandler {
 		relayout(ui);
 	}
 
-	/**
-	 * Publishing country affairs (97; a member sees the published ones to take, 76 sub type 2):
-	 * the affairs that can be published (doCountryMissionListMsg
-	 * list 2) in window 9701 (rows 9715 choose a task, each worth
-	 * byte0 points) with 9714 (the task) and 9716 (its members); 9709 publishes. The points used
-	 * on text 9702. intValue1 keeps the points used when the screen opened (back restores them),
-	 * intValue2 the affair the screen was opened on (-1: all; sub type 1).
-	 */
+	/** Publishing country affairs (97; a member sees the published ones to take, 76 sub type 2). */
 	public static UIHandler createCountryMission(com.hz.core.Country country, UIHandler parent, byte subType, int missionId) {
 		if (country == null) {
 			return null;
@@ -5660,11 +5329,7 @@ public class UIHandler {
 		setTextByEvent(ui, 9702, "\u0110i\u1EC3m: " + country.usePoint + "/" + country.maxPoint);
 	}
 
-	/**
-	 * The members of a country affair's task (98): window 9805 of rows 9807 (choose / leave a
-	 * member) carrying their ListPlayer, 9802 confirms; the page buttons. intValue1 is the task's
-	 * affair id, intValue2 the number of members it takes.
-	 */
+	/** The members of a country affair's task (98). */
 	public static UIHandler createCountryAssignMember(com.hz.core.Country country, UIHandler parent, short missionId, int rightNum) {
 		if (country == null) {
 			return null;
@@ -5870,13 +5535,7 @@ public class UIHandler {
 
 	private static final int[]	COUNTRY_ARMY_TABS	= { 13623, 13624, 13625 };
 
-	/**
-	 * The country's army (136): tabs 13623 (information, text 13620; 13626 war union, 13628 join
-	 * the army, 13629 the war map), 13624 (soldiers: window 13801 of rows 13807 carrying their
-	 * Model, 13808 their menu, rank 13803, kinds 13810..13812, 13805/13806 accept / refuse all,
-	 * the page buttons) and 13625 (buildings: window 13901 of rows 13904 carrying their WarBuild,
-	 * 13905 upgrade).
-	 */
+	/** The country's army (136). */
 	public static UIHandler createCountryArmyUI() {
 		Player me = GameWorld.myPlayer;
 		if (me == null) {
@@ -5999,9 +5658,8 @@ public class UIHandler {
 	private static final int[]	WAR_TOP_TABS	= { 14002, 14003, 14004 };
 
 	/**
-	 * War ranks (140): tabs 14002 and 14003 (players) and 14004 (countries) in window 14001, the
-	 * rank of the tab in window 14007 (rows 14008, the entry's menu), 14090 the country, the page
-	 * buttons. subType 1 is opened from the war (the countries first).
+	 * War ranks (140): tabs 14002 and 14003 (players) and 14004 (countries) in window 14001, the rank
+	 * of the tab in window 14007 (rows 14008, the entry's menu), 14090 the country, the page buttons.
 	 */
 	public static UIHandler createWarTopUI(byte subType) {
 		Player me = GameWorld.myPlayer;
@@ -6074,10 +5732,9 @@ public class UIHandler {
 	private static final int[]	WAR_UNION_TABS	= { 14102, 14103, 14104, 14105 };
 
 	/**
-	 * Unions (141): tab 14102 my union (window 14202 of rows 14215 carrying the member Country;
-	 * 14204 leave, 14209 create), 14103 the union wars (window 14205 of rows 14210), 14104 the
-	 * unions (window 14206 of rows 14223), 14105 the applications (window 14202); the page
-	 * buttons.
+	 * Unions (141): tab 14102 my union (window 14202 of rows 14215 carrying the member Country; 14204
+	 * leave, 14209 create), 14103 the union wars (window 14205 of rows 14210), 14104 the unions (window
+	 * 14206 of rows 14223), 14105 the applications (window 14202); the page buttons.
 	 */
 	public static UIHandler createWarUnionUI() {
 		Player me = GameWorld.myPlayer;
@@ -6172,11 +5829,7 @@ public class UIHandler {
 				values, UIAction.getUIActionInstance(), (byte) 24, parent);
 	}
 
-	/**
-	 * A country of my union (area message sub type 23): look at it (14220), ask for help (30110),
-	 * and for my union's leader remove (30107), hand over (30108), accept (14218) or refuse
-	 * (14219) its application.
-	 */
+	/** A country of my union (area message sub type 23). */
 	public static UIHandler createUnionMyUnionMenu(com.hz.core.Country member, UIHandler parent, com.hz.core.Country mine) {
 		if (member == null) {
 			return null;
@@ -6209,10 +5862,7 @@ public class UIHandler {
 				UIAction.getUIActionInstance(), (byte) 23, getUIByType(141));
 	}
 
-	/**
-	 * Declaring war on a country (choice menu sub type 33; its UIObject holds the country): 30111
-	 * declares, 30112 declares with a command book.
-	 */
+	/** Declaring war on a country (choice menu sub type 33; its UIObject holds the country). */
 	public static UIHandler createWarDeclare(UIHandler parent, com.hz.core.Country target) {
 		if (target == null) {
 			return null;
@@ -6272,13 +5922,7 @@ public class UIHandler {
 		return createChoiceMenu(Tool.getStringArrayByVector(labels), values, -1, UIAction.getUIActionInstance(), (short) 28, parent);
 	}
 
-	/**
-	 * The war's armies (131): sub type 0 the armies of a building (place buildPos), 1 all; tabs
-	 * 13111 (ours) and 13112 (the enemy's) in window 13110; window 13104 of rows 13105 (the army's
-	 * menu) carrying their WarArmy; 30050 adds an army, 30058 the building filter, the buttons of
-	 * GameText 79/155/154/156 act on the focused army; the page buttons. intValue1 is the
-	 * building place, intValue2 the place to put an army at.
-	 */
+	/** The war's armies (131): sub type 0 the armies of a building (place buildPos), 1 all. */
 	public static UIHandler createCountryWarArmyListUI(com.hz.core.CountryWar countryWar, byte subType, int buildPos, int tab) {
 		if (countryWar == null) {
 			return null;
@@ -6396,10 +6040,7 @@ public class UIHandler {
 
 	private static final int[]	WAR_STATUS_TABS	= { 14306, 14307, 14316 };
 
-	/**
-	 * The war's situation (143): tabs 14306 (the situation, text 14302), 14307 (the armies seen:
-	 * window 14304 of rows 14315, watch the army's battle) and 14316 (the reports, text 14302).
-	 */
+	/** The war's situation (143). */
 	public static UIHandler createCountryWarStatusUI(com.hz.core.CountryWar countryWar) {
 		if (countryWar == null) {
 			return null;
@@ -6457,12 +6098,7 @@ public class UIHandler {
 
 	// item identification, identity card (174), skill shop (36), goods search filters (151)
 
-	/**
-	 * The identification popup (area window, sub type 17) of an item and the powers rolled for it.
-	 * Without confirmUI it opens under parent: its UIObject holds the roll (item), the player and
-	 * intValue1 1 (a bag item), its button window holds the item. Mode 1 shows a new roll (close /
-	 * roll again / keep); mode 2 shows the roll that was kept (close / roll again).
-	 */
+	/** The identification popup (area window, sub type 17) of an item and the powers rolled for it. */
 	public static void updateIdentifyMessageUI(UIHandler parent, Item item, Player player, UIHandler confirmUI, Item rolled, int mode,
 			String text) {
 		String[] buttons = mode == 1 ? new String[] { GameText.getText(4), GameText.getText(152), GameText.getText(153) }
@@ -6487,11 +6123,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * The identity card screen (174, the UIObject's object is the Authentication): the card type
-	 * (17407 picks it), number (17403) and date (17404) and a photo (3304); sending and the
-	 * state of the request are in the identity menu.
-	 */
+	/** The identity card screen (174, the UIObject's object is the Authentication). */
 	static GContainer buildIdentifyLayout(int w, int lh) {
 		int fw = Math.min(w, 260);
 		GLinePanel frame = newFrame(fw, (lh + 6) * 8 + 24);
@@ -6518,10 +6150,7 @@ public class UIHandler {
 		setTextByEvent(ui, 17404, "Ng\u00E0y c\u1EA5p: " + (Tool.isNullText(auth.cardDate) ? "..." : auth.cardDate));
 	}
 
-	/**
-	 * The skill shop (36): window 3601 of rows (event type 3605) carrying the skills on offer
-	 * (UIObject.tempObjList, or the player's skills), each with a menu button (3610).
-	 */
+	/** The skill shop (36). */
 	public static void updateDataToSkillShopUI(UIHandler ui, boolean first) {
 		if (ui == null || ui.getUIObject() == null) {
 			return;
@@ -6547,10 +6176,7 @@ public class UIHandler {
 		relayoutRows(win, first, focus);
 	}
 
-	/**
-	 * The goods search screen (151): the grade (6804), level band (6806), goods type (20701) and
-	 * name (6802/20706) widgets show the filter values they carry.
-	 */
+	/** The goods search screen (151). */
 	public static void updateDataToKeyGoodNewSearchUI(UIHandler ui) {
 		if (ui == null) {
 			return;
@@ -6558,10 +6184,7 @@ public class UIHandler {
 		updateGoodsFilterLabels(ui);
 	}
 
-	/**
-	 * The layouts built in code for the world screens: identity card 174, the attribute page 31,
-	 * the skill page 32 and the photo page 33 of the info screens, the world panel 211. Null for other ids.
-	 */
+	/** The layouts built in code for the world screens. */
 	static GContainer buildWorldLayout(UIHandler ui, int id) {
 		switch (id) {
 			case Authentication.UI_IDENTIFY:
@@ -6599,10 +6222,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * The goods categories (or order types) as a window of buttons carrying the category as Byte:
-	 * 0 all, then the types Define.getPurchaseTypeText names.
-	 */
+	/** The goods categories (or order types) as a window of buttons carrying the category as Byte. */
 	private static GWindow goodsCategoryWindow(int eventType, int rowEvent, int w) {
 		Vector names = new Vector();
 		names.addElement("T\u1EA5t c\u1EA3");
@@ -6829,10 +6449,7 @@ public class UIHandler {
 		setTextByEvent(ui, 16018, sb.toString());
 	}
 
-	/**
-	 * The furnace (128): the product of the day (12809), the furnaces (window 12811, rows carrying
-	 * their Furnace) and the craftsmen (window 12812, rows carrying their Craftsman).
-	 */
+	/** The furnace (128). */
 	public static void updateDataToFurnaceUI(UIHandler ui) {
 		if (ui == null || ui.getUIObject() == null || ui.getUIObject().getFurnace() == null) {
 			return;
@@ -7007,12 +6624,7 @@ public class UIHandler {
 
 	static final byte[]		RELATION_TAGS		= { 0, 3, 4, 7, 1 };
 
-	/**
-	 * The relation list (60; sub type 0 a player menu per row, 1 picks a mail recipient for the
-	 * parent): tabs in window 240 (905/906 move them), the people of the tab a page at a time in
-	 * window 6001 (rows of event type 6002 carrying the Model), see (6003), chat (6004), add a
-	 * friend (6005), help (6008).
-	 */
+	/** The relation list (60; sub type 0 a player menu per row, 1 picks a mail recipient for the parent). */
 	public static UIHandler createRelationListUI(byte subType, UIHandler parent) {
 		closeUIByType(60);
 		int w = frameWidth();
@@ -7074,13 +6686,7 @@ public class UIHandler {
 	/** Near player tabs: the team, the players around. */
 	static final String[]	NEAR_TABS			= { "\u0110\u1ED9i ng\u0169", "Xung quanh" };
 
-	/**
-	 * Near players (73): tabs in window 240 (0 the team, 1 the players on the map; mode picks the
-	 * first), the people in window 7302 (rows of event type 7303 carrying the Model; a row shows
-	 * its look in 7305 and opens the player menu), button 7301 (disband / leave the team, or the
-	 * filter of the players around: UIObject.intValue1, Define.NEARSTR), and quick actions in
-	 * window 30008 (chat, add friend, invite) on the focused person.
-	 */
+	/** Near players (73). */
 	public static UIHandler createNearPlayerUI(int mode) {
 		closeUIByType(73);
 		int w = frameWidth();
@@ -7188,13 +6794,7 @@ public class UIHandler {
 
 	static final int[]		SEE_PLAYER_MENU_IDS	= { 11000, 11001, 11006, 11008 };
 
-	/**
-	 * Another player's equipment (72; the screen's object is the player): the worn slots in
-	 * window 30 (slot event type = position; a pet item shows the pet), the description of the
-	 * focused item or of the player (text area 7201), the bound marking (11316) and, for another
-	 * player than oneself, a menu (window 7210, buttons carrying their menu id). The sub type is
-	 * intoType, the kind of list the screen was opened from.
-	 */
+	/** Another player's equipment (72; the screen's object is the player). */
 	public static UIHandler createSeePlayerUI(ListPlayer player, int intoType) {
 		if (player == null) {
 			return null;
@@ -7286,11 +6886,7 @@ public class UIHandler {
 		setTextByEvent(ui, 7201, text);
 	}
 
-	/**
-	 * The monster book (82): the monsters a page at a time in window 8201 (rows of event type 8202
-	 * carrying the ListPlayer; a row loads the monster's details into text area 8203), all / met
-	 * (8205, UIObject.intValue1 1 or 2) and the page buttons.
-	 */
+	/** The monster book (82). */
 	public static UIHandler createMonsterListUI() {
 		closeUIByType(82);
 		int w = frameWidth();
@@ -7340,9 +6936,8 @@ public class UIHandler {
 	}
 
 	/**
-	 * VIP (118): the VIP cards in window 11801 (rows 11802 show the card, each carrying its Item),
-	 * the tier texts on text 11815 chosen with 11808..11811 and the pixel label 11816, 11805 the
-	 * rules.
+	 * VIP (118): the VIP cards in window 11801 (rows 11802 show the card, each carrying its Item), the
+	 * tier texts on text 11815 chosen with 11808..11811 and the pixel label 11816, 11805 the rules.
 	 */
 	public static UIHandler createOpenVipUI(Vector vipItems) {
 		if (vipItems == null) {
@@ -7383,10 +6978,9 @@ public class UIHandler {
 	// mercenaries (61)
 
 	/**
-	 * Mercenaries (61; sub type 1 the hiring list of the shop, a page at a time from the server;
-	 * 2 the player's own, held whole): window 6101 of rows (event type 11133, opening the
-	 * mercenary) carrying the Mercenary; hire (11136) or fight / rest (11131 / 11132) on the
-	 * focused one; page buttons.
+	 * Mercenaries (61; sub type 1 the hiring list of the shop, a page at a time from the server; 2 the
+	 * player's own, held whole): window 6101 of rows (event type 11133, opening the mercenary) carrying
+	 * the Mercenary; hire (11136) or fight / rest (11131 / 11132) on the focused one; page buttons.
 	 */
 	public static UIHandler createMercenaryListUI(Player player, byte subType) {
 		if (player == null) {
@@ -7451,10 +7045,7 @@ public class UIHandler {
 
 	// player info (3), pet info (52) and mercenary info (62): PlayerInfoUIAction's screens
 
-	/**
-	 * The listener of the info screens: choosing a tab (a child of window 2) draws that page;
-	 * everything else goes to the screen's PlayerInfoUIAction.
-	 */
+	/** The listener of the info screens: choosing a tab (a child of window 2) draws that page. */
 	static final class InfoTabListener implements UIListener {
 		private final PlayerInfoUIAction	action;
 
@@ -7555,10 +7146,7 @@ public class UIHandler {
 		return row;
 	}
 
-	/**
-	 * The tab bar panel (54, a thin rule above the tabs) and the tab window (2); the pages put
-	 * them below themselves.
-	 */
+	/** The tab bar panel (54, a thin rule above the tabs) and the tab window (2). */
 	static void addInfoTabs(UIHandler ui, String[] tabNames, int[] tabEvents, int w) {
 		GLinePanel bar = new GLinePanel(new int[40]);
 		bar.setData(TITLE_COLORS, null, 0);
@@ -7569,11 +7157,7 @@ public class UIHandler {
 		ui.bindTree(newButtonBar(2, tabNames, tabEvents, w), true);
 	}
 
-	/**
-	 * The player's info (3; its UIObject holds the player): pages base (29: look, HP, MP,
-	 * experience, the five points with + 18 / - 19 / confirm 44), attributes (30), skills (31),
-	 * society (32) and card and photos (34), chosen in tab window 2. tab -1 opens the base page.
-	 */
+	/** The player's info (3; its UIObject holds the player). */
 	public static UIHandler createWorldPlayerInfoUI(Player player, int tab) {
 		if (player == null) {
 			return null;
@@ -7697,11 +7281,7 @@ public class UIHandler {
 		return createPetInfoUI(pet, parent, (byte) 0);
 	}
 
-	/**
-	 * A pet's info (52): base page (look, HP, MP, growth, the points, rename 11130), skills, attributes, and the
-	 * buttons of updatePetOpeMenuNew; the sub type tells whose pet it is (4..7 pets seen from
-	 * elsewhere).
-	 */
+	/** A pet's info (52). */
 	public static UIHandler createPetInfoUI(MyPet pet, UIHandler parent, byte subType) {
 		if (pet == null) {
 			return null;
@@ -7714,11 +7294,7 @@ public class UIHandler {
 		return createPetMerInfoUI(52, pet, subType, parent);
 	}
 
-	/**
-	 * A mercenary's info (62): base page (look, HP, MP, strength, its pet 73), skills,
-	 * attributes, and the buttons of updateMerOpeMenu (sub type 0 hire, 3 none, others fight or
-	 * rest and dismiss).
-	 */
+	/** A mercenary's info (62). */
 	public static UIHandler createMercenaryInfoUI(Mercenary mer, short subType, UIHandler parent) {
 		if (mer == null) {
 			return null;
@@ -7727,10 +7303,7 @@ public class UIHandler {
 		return createPetMerInfoUI(62, mer, subType, parent);
 	}
 
-	/**
-	 * The attribute / society page (layout 31): window 35 (rows cloned from template 36: title
-	 * 3102, value 3103, help 3104).
-	 */
+	/** The attribute / society page (layout 31). */
 	static GContainer buildAttributeLayout(int w, int h) {
 		int lh = lineHeight();
 		GLinePanel frame = newFrame(w, h);
@@ -7743,12 +7316,7 @@ public class UIHandler {
 		return frame;
 	}
 
-	/**
-	 * The card and photo page (layout 33): page 3301 with my card's title 3306 (change 3307),
-	 * background 3308 (change 3309), signature 3310, style window 3311, the photo slots of window
-	 * 3302 (rows: empty text 3304, info 3305, camera 3303, share 11030, delete 11029) and the buttons card
-	 * 11037, albums 11221, photos 11222.
-	 */
+	/** The card and photo page (layout 33). */
 	static GContainer buildPhotoLayout(int w, int h) {
 		int lh = lineHeight();
 		int iw = w - 8;
@@ -7785,11 +7353,7 @@ public class UIHandler {
 		return frame;
 	}
 
-	/**
-	 * The skill page (layout 32): panel 37 with the skill points (3201, 21), the caption 3202 and
-	 * window 38 of the skills; row template 39 (name 3102, 3103, the auto mark 11022, the
-	 * initiative mark 11039, 11020) and section title template 40.
-	 */
+	/** The skill page (layout 32). */
 	static GContainer buildSkillLayout(int w, int h) {
 		int lh = lineHeight();
 		int iw = w - 8;
@@ -7832,12 +7396,7 @@ public class UIHandler {
 
 	// photo albums (84) and a player's photos (86)
 
-	/**
-	 * The photo albums (84): the owners of albums a page at a time in window 8403 (rows of event
-	 * type 8402, the player menu, carrying the Model); view the focused owner's photos (8405),
-	 * search (8406), the lists (8407..8409: Photo.doChangePhotoAlbumList sets
-	 * UIObject.intValue1 and reloads), page buttons.
-	 */
+	/** The photo albums (84). */
 	public static UIHandler createPhotoAlbumsListUI() {
 		closeUIByType(84);
 		int w = frameWidth();
@@ -7881,11 +7440,7 @@ public class UIHandler {
 		return createPhotoListUI((Model) owner);
 	}
 
-	/**
-	 * A player's photos (86; the UIObject's model is the owner): window 8602 of rows carrying the
-	 * Photo (activating the focused one views it), the focused photo's text (8603), next (8608),
-	 * share (11030) and delete (11029).
-	 */
+	/** A player's photos (86; the UIObject's model is the owner). */
 	public static UIHandler createPhotoListUI(Model owner) {
 		if (owner == null) {
 			return null;
@@ -7914,10 +7469,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * Redraws the photo list; reload asks the server for the page again (a photo was added or
-	 * removed).
-	 */
+	/** Redraws the photo list; reload asks the server for the page again (a photo was added or removed). */
 	public static void updateDataToPhotoListUI(UIHandler ui, boolean reload) {
 		if (ui == null || ui.getUIObject() == null) {
 			return;
@@ -7961,13 +7513,7 @@ public class UIHandler {
 
 	static final int[]		WORLD_PANEL_EVENTS	= { 8, 941, 11319, 11284, 11200, 11201, 11209, 11207, 11205, 936, 11348, 11367, 51 };
 
-	/**
-	 * The world panel (211), a bar at the bottom of the screen: window 3 of the menu buttons
-	 * (their event types are menu button ids; 8 folds the bar to the single button 9, which
-	 * unfolds it). The online reward (11348), cost reward (11367), stop auto fight (11319), player events (941)
-	 * and advertisement (51) buttons come and go with updateWorldIconPoint. The left soft key runs the focused button
-	 * (the menu).
-	 */
+	/** The world panel (211), a bar at the bottom of the screen. */
 	static GContainer buildWorldPanelLayout(UIHandler ui) {
 		int lh = lineHeight();
 		int h = lh + 8;
@@ -8008,11 +7554,7 @@ public class UIHandler {
 		return ui;
 	}
 
-	/**
-	 * The country boss (120): the boss fight's information on text 12005, the bosses in window
-	 * 12001 (rows 12013 fight the focused one, each carrying its Boss), 12002 the battle log, 12014
-	 * the resources, 12003 leave.
-	 */
+	/** The country boss (120). */
 	public static UIHandler createCountryBossUI(com.hz.core.CountryBoss cb) {
 		if (cb == null) {
 			return null;
@@ -8073,12 +7615,7 @@ public class UIHandler {
 		}
 	}
 
-	/**
-	 * One photo (85; the UIObject holds the photo and its owner): window 8502 with the picture and
-	 * the photo's line (Photo.getListInfo, the only content when the picture cannot be read),
-	 * buttons 11308 share a screenshot, 11301 comment, 11302 comments, 11303 like, 11029 delete
-	 * (own photo only), 11222 my photos, back.
-	 */
+	/** One photo (85; the UIObject holds the photo and its owner). */
 	public static UIHandler createPhotoViewUI(Photo photo, Model owner) {
 		if (photo == null) {
 			return null;
@@ -8151,12 +7688,7 @@ public class UIHandler {
 		updatePageLabel(ui, ui.getUIObject());
 	}
 
-	/**
-	 * The country war map (130; the UIObject holds the war): the war's state, window 13001 of the
-	 * building places (row i carries the place's WarBuild, or Integer i when none stands there;
-	 * rows of event type 13009 open the place's menu), buttons 30069 armies of the place, 30050
-	 * send my team there, 30055 my team, 30056 war menu, 30057 leave the war, back.
-	 */
+	/** The country war map (130; the UIObject holds the war). */
 	public static UIHandler createCountryWarUI(com.hz.core.CountryWar cw) {
 		if (cw == null) {
 			return null;
