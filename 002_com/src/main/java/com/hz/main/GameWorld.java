@@ -1,11 +1,4 @@
-/*
- * The world's state and the actions the screens start on it. Holds the local player (myPlayer),
- * the current map and the actors standing on it, the shop being browsed, the login account and
- * settings, and the stage the game is in (login screen, character list, entering, in the world).
- * Every do... action sends one request through MsgHandler and applies the reply. Unless noted,
- * a reply starts with a status byte: >= 0 is success, < 0 is an error followed by a String that
- * is shown to the player. The request ids and layouts are the REQ_* constants below.
- */
+/* The world's state and the actions the screens start on it. */
 package com.hz.main;
 
 import com.hz.GameMIDlet;
@@ -224,12 +217,7 @@ public class GameWorld {
 
     // login, area / line, tourist
 
-    /**
-     * Logs in with the account in tempUsername/tempPassword and then shows the area list.
-     * type 0: log in; 1: register the account first (server creates it), then log in; 2: log in
-     * and go straight to the last line played when there is one. Without an account the login
-     * form opens instead.
-     */
+    /** Logs in with the account in tempUsername/tempPassword and then shows the area list. */
     public static void doLoginServer(byte type) {
         if (type == 1) {
             isRegister = true;
@@ -296,19 +284,13 @@ public class GameWorld {
         }
     }
 
-    /**
-     * Registering from the main menu: the login form opens empty, and the account typed there is
-     * created by the server when the form logs in.
-     */
+    /** Registering from the main menu. */
     public static void doRegisterFormControl(UIHandler ui) {
         isRegister = true;
         GameForm.createLoginForm("", "").setUI(ui);
     }
 
-    /**
-     * Plays without an account: the server makes a tourist account with one character of the
-     * chosen sex and look and returns the area and line to play on; its character list opens.
-     */
+    /** Plays without an account. */
     public static void doTourist(byte sex, byte style) {
         if (!connectLoginServer()) {
             return;
@@ -348,11 +330,7 @@ public class GameWorld {
         return false;
     }
 
-    /**
-     * Turns the tourist account into a normal one: asks for a user name and password (the login
-     * form) and sends them. isAsk shows a confirmation first; isFromEvent marks a request coming
-     * from the player event list, which is then refreshed.
-     */
+    /** Turns the tourist account into a normal one. */
     public static boolean doModifyTourist(boolean isAsk, boolean isFromEvent) {
         if (!isTouristAccount) {
             UIHandler.alertMessage("Tài khoản đã là tài khoản chính thức.");
@@ -411,11 +389,7 @@ public class GameWorld {
 
     // stages
 
-    /**
-     * Moves the game to another stage. 5 opens the login screen (main menu without a stored
-     * account), 6 the character list of the connected line, 11 enters the world with myPlayer
-     * (created by createMyPlayer) and 20 shows the world. Other values are only recorded.
-     */
+    /** Moves the game to another stage. */
     public static void changeStage(int newStage) {
         stage = newStage;
         switch (newStage) {
@@ -509,11 +483,7 @@ public class GameWorld {
         tempEnChantList = null;
     }
 
-    /**
-     * Loads the map and places the player, then reads the map's actors from r: a byte count of
-     * NPCs (NPC.fromBytes), of monsters (Monster.fromBytes) and of other players
-     * (Player.fromBytesOtherPlayer).
-     */
+    /** Loads the map and places the player, then reads the map's actors from r. */
     private static boolean loadMap(short mapID, short orgID, int gx, int gy, Message r) {
         GameMap map = GameMap.loadMap(mapID);
         if (map == null) {
@@ -593,8 +563,7 @@ public class GameWorld {
 
     /** One frame: walks the actors and keeps the camera on the local player. */
     public static void logic() {
-        // The login and character-list stages always show their screen: one closed by a choice
-        // menu that closes every screen after the stage changed (UIAction, type 49) comes back.
+        // The login and character-list stages always show their screen.
         if ((stage == STAGE_LOGIN || stage == STAGE_PLAYER_LIST) && UIHandler.isEmpty() && !MsgHandler.isWaiting()) {
             changeStage(stage);
             return;
@@ -700,10 +669,7 @@ public class GameWorld {
         v.insertElementAt(m, i);
     }
 
-    /**
-     * Arrow keys (and 2/4/6/8) walk one tile; fire (and 5) talks to the NPC in front of or next to
-     * the player. True when the key was used.
-     */
+    /** Arrow keys (and 2/4/6/8) walk one tile; fire (and 5) talks to the NPC in front of or next to the player. */
     public static boolean keyPressed(int keyCode) {
         if (stage != STAGE_WORLD || myPlayer == null || gameMap == null) {
             return false;
@@ -840,10 +806,7 @@ public class GameWorld {
         }
     }
 
-    /**
-     * Fights the map's monster mo where MjApproach lets its mode (the monster id) fight; a player
-     * without hp cannot.
-     */
+    /** Fights the map's monster mo where MjApproach lets its mode (the monster id) fight. */
     private static boolean toMonsterBattle(Monster mo) {
         if (mo == null || myPlayer.hp <= 0 || !MjApproach.allows(mo.getId())) {
             return false;
@@ -870,14 +833,7 @@ public class GameWorld {
         return best;
     }
 
-    /**
-     * Messages the server sends on its own: another player entering the map (a player record as
-     * Player.fromBytesOtherPlayer reads it), leaving (int id) or walking (int id, short gx, short gy);
-     * a question to answer (as ListPlayer.doAnswerQuestion reads it); a partner proposal (String
-     * text, answered by doPartnerAdd from popup 29) and its acceptance (String the partner's name);
-     * a player event (addPlayerEvent); the online reward (OnLineReWard.doPushOnLineReWardInfo);
-     * the answer of a country or team request when another player changes my country or team.
-     */
+    /** Messages the server sends on its own. */
     public static boolean processServerMsg(Message m) {
         if (m == null) {
             return false;
@@ -985,10 +941,7 @@ public class GameWorld {
 
     // maps and battles
 
-    /**
-     * Jumps to map mapID at tile (gx, gy). The reply carries the map as entering does: short map id,
-     * short original map id, byte gx, byte gy, then the map's actors.
-     */
+    /** Jumps to map mapID at tile (gx, gy). */
     public static boolean doJumpMap(short mapID, byte gx, byte gy) {
         if (myPlayer == null) {
             return false;
@@ -1017,10 +970,7 @@ public class GameWorld {
         return true;
     }
 
-    /**
-     * Back to the rebirth point (the town) of the current map, revived: the reply of doJumpMap,
-     * then the hp and mp (ints) healed.
-     */
+    /** Back to the rebirth point (the town) of the current map, revived. */
     public static boolean doJumpRebornMap() {
         if (myPlayer == null) {
             return false;
@@ -1037,10 +987,7 @@ public class GameWorld {
         return true;
     }
 
-    /**
-     * Flies to a friend (relation) standing on another map: the server answers with that player's
-     * map like doJumpMap.
-     */
+    /** Flies to a friend (relation) standing on another map. */
     public static boolean doRelationFlyAction(Model target) {
         if (target == null || myPlayer == null) {
             return false;
@@ -1056,10 +1003,7 @@ public class GameWorld {
         return readJumpReply(MsgHandler.requestData(m));
     }
 
-    /**
-     * Starts the battle battleID (a mission's battle, or a map monster's id); the reply goes to
-     * Battle.startBattle.
-     */
+    /** Starts the battle battleID (a mission's battle, or a map monster's id). */
     public static boolean toBattle(short battleID) {
         if (myPlayer == null) {
             return false;
@@ -1069,10 +1013,7 @@ public class GameWorld {
         return enterBattle(MsgHandler.requestData(m));
     }
 
-    /**
-     * Settles the battle fought (Battle): byte result (0 still fighting: only the hp and mp),
-     * int hp, int mp. Reply: int exp gained, the three money totals, hp, mp, the items gained.
-     */
+    /** Settles the battle fought (Battle): byte result (0 still fighting: only the hp and mp), int hp, int mp. */
     public static Message doBattleEnd(byte result, int hp, int mp) {
         Message m = new Message(REQ_BATTLE_END);
         m.putByte(result);
@@ -1098,10 +1039,7 @@ public class GameWorld {
         return true;
     }
 
-    /**
-     * Logs out. type 1 switches account (back to the login screen), 3 leaves to the login screen
-     * after the server has saved; isAsk confirms first.
-     */
+    /** Logs out. */
     public static void doLogOutMsg(byte type, boolean isAsk) {
         if (isAsk && UIHandler.waitForTwiceSureUI(GameText.getText(15),
                 type == 1 ? "Đổi tài khoản?" : "Thoát game?", 3) == 20) {
@@ -1133,18 +1071,12 @@ public class GameWorld {
 
     // missions, guides, login settings, player events
 
-    /**
-     * Refreshes the mission marks of the map's NPCs from the local player's missions. isRefresh
-     * also redraws the world icons.
-     */
+    /** Refreshes the mission marks of the map's NPCs from the local player's missions. */
     public static void checkNPCRelaMissions(boolean isRefresh) {
         checkNPCRelaMissions(isRefresh, false);
     }
 
-    /**
-     * As checkNPCRelaMissions(boolean); isRemoved (a mission was given up) also drops the radar
-     * marker when no mission the player still holds points at it.
-     */
+    /** As checkNPCRelaMissions(boolean). */
     public static void checkNPCRelaMissions(boolean isRefresh, boolean isRemoved) {
         if (myPlayer == null) {
             return;
@@ -1192,10 +1124,7 @@ public class GameWorld {
         }
     }
 
-    /**
-     * Looks for a finished one-key mission whose NPC stands on this map and marks it to show; with
-     * isShow its submit view opens. True when one was found.
-     */
+    /** Looks for a finished one-key mission whose NPC stands on this map and marks it to show. */
     public static boolean checkOneKeyMissionFinish(boolean isShow) {
         if (myPlayer == null || myPlayer.missionList == null) {
             return false;
@@ -1225,11 +1154,7 @@ public class GameWorld {
         curGuide = guideID;
     }
 
-    /**
-     * A guide step lasts while its screens are open; back in the world the guide ends and the
-     * follow-up it held back runs: the talk with the NPC a guide-bag mission was handed in to
-     * (guideNPCID), else the view of a finished one-key mission.
-     */
+    /** A guide step lasts while its screens are open. */
     private static void checkGuideEnd() {
         if (curGuide <= 0 || !UIHandler.isEmpty()) {
             return;
@@ -1264,9 +1189,8 @@ public class GameWorld {
     }
 
     /**
-     * Records a player event (invitation, request...) the server pushed (PUSH_PLAYER_EVENT: byte
-     * kind, int uid, long time, String title, text, yes label, no label); one with the same uid is
-     * replaced.
+     * Records a player event (invitation, request...) the server pushed (PUSH_PLAYER_EVENT: byte kind,
+     * int uid, long time, String title, text, yes label, no label); one with the same uid is replaced.
      */
     private static void addPlayerEvent(Message m) {
         ObjectData od = new ObjectData();
@@ -1345,10 +1269,7 @@ public class GameWorld {
         }
     }
 
-    /**
-     * Asks for the suit tables of the items in list that belong to a set not known yet. The reply
-     * (after its status byte) is read by MsgHandler.processGetSuitInfoMsg.
-     */
+    /** Asks for the suit tables of the items in list that belong to a set not known yet. */
     public static void doGetItemSuit(Vector list) {
         if (list == null || list.size() <= 0) {
             return;
@@ -1384,10 +1305,7 @@ public class GameWorld {
         return player != null && player.getVipLevel() > 0 && !isVipOverDue(player);
     }
 
-    /**
-     * True when the player's VIP time is over: the VIP card sits in bag slot 17 and its expiry has
-     * passed. Without VIP nothing is overdue.
-     */
+    /** True when the player's VIP time is over: the VIP card sits in bag slot 17 and its expiry has passed. */
     public static boolean isVipOverDue(Player player) {
         if (player == null || player.getVipLevel() <= 0 || player.bag == null) {
             return false;
@@ -1445,10 +1363,7 @@ public class GameWorld {
         return value + "/" + MyPet.MAX_GROW_POINT + " (" + grade + ")";
     }
 
-    /**
-     * Menu texts for items: a null entry (the list's leading blank row) gives the cancel text;
-     * isColor colours each name by its grade.
-     */
+    /** Menu texts for items: a null entry (the list's leading blank row) gives the cancel text. */
     public static String[] getItemNameInfo(Vector items, boolean isColor) {
         if (items == null) {
             return new String[0];
@@ -1521,12 +1436,7 @@ public class GameWorld {
 
     // bag, items, equipment, storage
 
-    /**
-     * The change block most item replies end with: a byte count of changed slots, each a short
-     * position and a boolean (true = an item record follows as Item.fromBytes reads it, false =
-     * the slot is now empty); then the player's changed values: a byte count of (short key, int
-     * new value) pairs as Player.get(key) reads them; then a String to show ("" for none).
-     */
+    /** The change block most item replies end with. */
     private static void applyChanges(Player player, Message r) {
         int n = r.getByte();
         for (int i = 0; i < n; i++) {
@@ -1585,10 +1495,7 @@ public class GameWorld {
         return doEquipAction(player, item, pos, null, null);
     }
 
-    /**
-     * Equips item in slot pos. With a pet (its pet item being equipped) the pet then follows the
-     * player. Fails locally when the requirements are not met.
-     */
+    /** Equips item in slot pos. */
     public static boolean doEquipAction(Player player, Item item, int pos, MyPet pet, UIHandler ui) {
         if (!isBagReady(player, item)) {
             return false;
@@ -1717,12 +1624,7 @@ public class GameWorld {
         return doWorldUseItemAction(player, item, isBagItem, target, pet, 1, false);
     }
 
-    /**
-     * Uses num of an item (isBatch: many at once), on a target item or pet when given. Request:
-     * the item fields, boolean isBagItem, boolean isBatch, short target item slot (-1 none), int
-     * target pet id (-1 none). Reply: the change block. The pet add-skill and reset items used on a
-     * pet open their menu instead (popups 45, 48), which uses them.
-     */
+    /** Uses num of an item (isBatch: many at once), on a target item or pet when given. */
     public static boolean doWorldUseItemAction(Player player, Item item, boolean isBagItem, Item target, MyPet pet,
             int num, boolean isBatch) {
         if (!isBagReady(player, item)) {
@@ -1813,10 +1715,7 @@ public class GameWorld {
         return doVIPSellEquipAction(player, item, item.quantity);
     }
 
-    /**
-     * Sells num of an item through the VIP remote shop. Reply: int money1, int money2, int money3
-     * (new totals), then the change block.
-     */
+    /** Sells num of an item through the VIP remote shop. */
     public static boolean doVIPSellEquipAction(Player player, Item item, short num) {
         if (!isBagReady(player, item)) {
             return false;
@@ -1928,10 +1827,7 @@ public class GameWorld {
         return openStorage(player, STORAGE_HIGHT_VIP);
     }
 
-    /**
-     * Moves an item between the bag and a storage: dir 1 puts it in, 0 takes it out. Request:
-     * the item fields, byte storage kind (1, 2, 3), byte dir; reply: the change block.
-     */
+    /** Moves an item between the bag and a storage: dir 1 puts it in, 0 takes it out. */
     private static boolean storageOpe(Player player, Item item, int dir, byte kind) {
         if (!isBagReady(player, item)) {
             return false;
@@ -1980,10 +1876,7 @@ public class GameWorld {
         ShopItem.openItemShop(shopID);
     }
 
-    /**
-     * Asks for the price of a stall item through the hand-sell form (int money1, int money3, int
-     * count); null when cancelled or invalid.
-     */
+    /** Asks for the price of a stall item through the hand-sell form (int money1, int money3, int count). */
     private static int[] askStallPrice(Item item) {
         Message input = GameForm.waitForGameForm(GameForm.createGoodsHandSellForm(item.quantity));
         if (input == null) {
@@ -2212,11 +2105,7 @@ public class GameWorld {
         return doStallBuy((ShopItem) item, handler);
     }
 
-    /**
-     * Loads and shows the details of a pet sold in a stall or the trade hall. Request: int seller
-     * id (-1 for the trade hall), long goods id, short slot; reply: the pet as MyPet.fromBytesDetail
-     * reads it.
-     */
+    /** Loads and shows the details of a pet sold in a stall or the trade hall. */
     private static boolean showSoldPet(Item item, UIHandler handler, int sellerID, long goodID) {
         if (item == null || !item.isPetType()) {
             return false;
@@ -2251,10 +2140,7 @@ public class GameWorld {
         return showSoldPet(item, handler, -1, goodID);
     }
 
-    /**
-     * Buys a shop item with points (integral). Request: short shop id, int item id; reply: the
-     * change block (the new point total comes as value 68).
-     */
+    /** Buys a shop item with points (integral). */
     public static boolean doIntegralBuy(UIHandler ui, ShopItem si) {
         if (si == null || myPlayer == null || myPlayer.bag == null) {
             return false;
@@ -2283,11 +2169,7 @@ public class GameWorld {
 
     // account services, names, friends
 
-    /**
-     * One service request (REQ_SERVICE, byte kind, plus a String argument). Reply: a String url
-     * (opened after a confirmation when not empty), then the change block (items given, values,
-     * text to show).
-     */
+    /** One service request (REQ_SERVICE, byte kind, plus a String argument). */
     private static boolean doService(byte kind, String arg) {
         Message m = new Message(REQ_SERVICE);
         m.putByte(kind);
@@ -2373,10 +2255,7 @@ public class GameWorld {
         doService(isInfo ? SERVICE_BIND_PHONE_INFO : SERVICE_BIND_PHONE, tempUsername);
     }
 
-    /**
-     * Renames the character (kind 0) or its lord title (kind 1) with the name form; the reply is the
-     * change block (a rename card may be used up).
-     */
+    /** Renames the character (kind 0) or its lord title (kind 1) with the name form. */
     private static boolean modifyName(byte kind) {
         if (myPlayer == null) {
             return false;
@@ -2446,14 +2325,7 @@ public class GameWorld {
         return doWorldIdentifyItemAction(ui, player, item, null, false);
     }
 
-    /**
-     * Identifies item (rolls new powers). Flag 524288 on parent asks for the upgrade identification.
-     * The roll is sent with MsgHandler.createIdentifyAsk(1, slot, id, isSure, upgrade); with isSure
-     * false the reply is a status byte and the rolled powers (Item.fromIdentify2PowerBytes1 with add
-     * values, or Item.newFromIdentifyUpgradePowerBytes for the upgrade one), which the identify
-     * confirmation (confirmUI, opened when null) shows next to the current ones in mode 1; keeping
-     * them is the confirmation's own request. With isSure true the roll is kept at once.
-     */
+    /** Identifies item (rolls new powers). */
     public static boolean doWorldIdentifyItemAction(UIHandler parent, Player player, Item item, UIHandler confirmUI,
             boolean isSure) {
         if (!isBagReady(player, item)) {
@@ -2493,11 +2365,7 @@ public class GameWorld {
 
     // account password, partner
 
-    /**
-     * Changes the account's password: the old one, the new one and the new one again (three
-     * password forms). Request: String user, String old password, String new password; reply:
-     * a String to show. The remembered password follows.
-     */
+    /** Changes the account's password: the old one, the new one and the new one again (three password forms). */
     public static void doChangePassword() {
         if (Tool.isNullText(tempUsername)) {
             UIHandler.alertMessage("Chưa đăng nhập tài khoản!");
@@ -2553,9 +2421,8 @@ public class GameWorld {
     }
 
     /**
-     * The answer to a partner proposal (popup sub type 29; its rows: 1 accept, 0 refuse, a
-     * negative row only closes). Request: byte answer; reply: String the new partner's name ("" when
-     * refused), then the change block.
+     * The answer to a partner proposal (popup sub type 29; its rows: 1 accept, 0 refuse, a negative row
+     * only closes).
      */
     public static void doPartnerAdd(byte answer) {
         if (myPlayer == null || answer < 0) {
@@ -2608,11 +2475,7 @@ public class GameWorld {
         return copy;
     }
 
-    /**
-     * After a change block rewrote item's slot with a new record: copies the new record into item
-     * and puts item back in the slot, so screens holding item show the new values. Returns item, or
-     * null when the slot is now empty.
-     */
+    /** After a change block rewrote item's slot with a new record. */
     private static Item keepItemInSlot(Player player, Item item) {
         if (player == null || player.bag == null || item == null) {
             return null;
@@ -2660,10 +2523,7 @@ public class GameWorld {
 
     // combining (shop screen 201: a recipe is a ShopItem; its materials are si.extraList)
 
-    /**
-     * Combines the recipe si (event 11183). A gem recipe (combintype COMBIN_TYPE_GEM) first asks
-     * how (popup 28: three-in-one, or five-in-one in three modes); any other recipe combines once.
-     */
+    /** Combines the recipe si (event 11183). */
     public static void doItemCombin_1(UIHandler ui, ShopItem si) {
         if (si == null || myPlayer == null || myPlayer.bag == null) {
             return;
@@ -2689,10 +2549,7 @@ public class GameWorld {
         doCombin(ui, si, COMBIN_PLAIN, (byte) 0, 1, null);
     }
 
-    /**
-     * Combines the recipe si onto an item of the bag (event 11184): popup 27 lists the bag items the
-     * recipe takes (si.combinItemID); a second press on one combines (doItemCombin_2_2).
-     */
+    /** Combines the recipe si onto an item of the bag (event 11184). */
     public static void doItemCombin_2(UIHandler ui, ShopItem si) {
         if (si == null || myPlayer == null || myPlayer.bag == null || myPlayer.bag.store == null) {
             return;
@@ -2739,10 +2596,7 @@ public class GameWorld {
         }
     }
 
-    /**
-     * Five-in-one of the gem recipe held by the popup (28) menu; mode 0 takes unbound materials
-     * only, 1 bound ones first, 2 bound ones only (the result is bound when a bound one is used).
-     */
+    /** Five-in-one of the gem recipe held by the popup (28) menu. */
     public static void doItemCombin_5(UIHandler ui, UIHandler menu, byte mode) {
         ShopItem si = getMenuShopItem(menu);
         if (menu != null) {
@@ -2774,11 +2628,7 @@ public class GameWorld {
         doCombin(ui, si, COMBIN_PLAIN, (byte) 0, num, null);
     }
 
-    /**
-     * One combine request. Request: short shop id, int recipe id, byte kind (COMBIN_*), byte mode,
-     * short count, short target slot (-1 none), int target item id (0 none). Reply: the change block
-     * (materials used, money, the result or the target's new record). The shop screen redraws (151).
-     */
+    /** One combine request. */
     private static boolean doCombin(UIHandler ui, ShopItem si, byte kind, byte mode, int num, Item target) {
         Player player = myPlayer;
         if (player == null || player.bag == null) {
@@ -2845,11 +2695,7 @@ public class GameWorld {
         }
     }
 
-    /**
-     * Exchanges the equipment put up (tempList) for points, after a confirmation. Request: byte n,
-     * n x (short slot, int item id); reply: int points gained, then the change block (the slots
-     * emptied, the new point total as value 68).
-     */
+    /** Exchanges the equipment put up (tempList) for points, after a confirmation. */
     public static void doItemIntegral_1(UIHandler ui) {
         Player player = myPlayer;
         if (player == null || player.bag == null) {
@@ -2894,10 +2740,7 @@ public class GameWorld {
                 new String[] {String.valueOf(gained), String.valueOf(player.get(68))}));
     }
 
-    /**
-     * Opens the points shop (menu 11182). Reply: short shop id, int the player's point total; the
-     * shop then opens like any system shop, its goods bought with doIntegralBuy.
-     */
+    /** Opens the points shop (menu 11182). */
     public static void doItemIntegral_2(UIHandler ui) {
         Player player = myPlayer;
         if (player == null) {
@@ -2915,11 +2758,7 @@ public class GameWorld {
 
     // stars
 
-    /**
-     * Raising an equipment's stars (pop-up event 11190: type 1, the player's own bag). With isMenu
-     * popup 49 offers the plain and (for upgraded equipment) the upgrade stars; otherwise the
-     * confirmation of one of them (isUpgradeStar) opens at once.
-     */
+    /** Raising an equipment's stars (pop-up event 11190: type 1, the player's own bag). */
     public static void doItemStarSelectMenu(UIHandler parent, Item item, byte type, boolean isUpgradeStar, boolean isMenu) {
         Player player = myPlayer;
         if (!isBagReady(player, item)) {
@@ -2975,10 +2814,7 @@ public class GameWorld {
         }
     }
 
-    /**
-     * What the next star costs. Request: byte place type, byte kind (STAR_*), short slot, int item
-     * id; reply: String (materials, money, success rate). Null when refused.
-     */
+    /** What the next star costs. */
     private static String loadStarInfo(Item item, byte kind) {
         Message r = MsgHandler.requestData(starMessage(REQ_STAR_INFO, item, kind));
         if (r == null) {
@@ -3023,11 +2859,7 @@ public class GameWorld {
                 isUpgradeStar ? POPUP_UPGRADE_STAR : POPUP_STAR, parent);
     }
 
-    /**
-     * Raises one star. Request as loadStarInfo (REQ_STAR); reply: boolean success, then the change
-     * block (materials, money, the item's new record). The confirmation then shows what changed and
-     * the cost of the next star.
-     */
+    /** Raises one star. */
     private static void raiseStar(UIHandler nowUI, Item item, Player player, byte kind) {
         if (!isBagReady(player, item)) {
             return;
@@ -3067,11 +2899,7 @@ public class GameWorld {
 
     // gems (attach): popup 1 lists the bag's gems for an equipment (its obj), popup 50 replaces
 
-    /**
-     * Opens the gem popup (1) for an equipment: the text shows its gem slots, the rows the gems in
-     * the bag (a row holds its gem; the replace and cancel rows hold null). Its obj is the
-     * equipment.
-     */
+    /** Opens the gem popup (1) for an equipment. */
     public static void doWorldAttachItemMenu(Player player, Item equip, UIHandler parent) {
         if (!isBagReady(player, equip)) {
             return;
@@ -3117,11 +2945,7 @@ public class GameWorld {
         return sb.toString();
     }
 
-    /**
-     * Sets gem into equip. Request: short equipment slot, int equipment id, short gem slot, int gem
-     * id; reply: boolean success, String result, then the change block (the equipment's new record,
-     * the gem used). retInfo gets the result and what changed. True when the server did it.
-     */
+    /** Sets gem into equip. */
     public static boolean doWorldAttachItemAction(Player player, Item equip, Item gem, StringBuffer retInfo) {
         if (!isBagReady(player, equip) || !isBagReady(player, gem)) {
             return false;
@@ -3218,10 +3042,7 @@ public class GameWorld {
 
     // pet items: the add-skill item (popups 45, 46) and the reset items (popup 48)
 
-    /**
-     * The menus of the pet items that need a choice (opened when such an item is used on a pet):
-     * the add-skill item asks which skill to replace, the reset items show the pet's points.
-     */
+    /** The menus of the pet items that need a choice (opened when such an item is used on a pet). */
     private static void openPetItemMenu(Item item, MyPet pet) {
         UIHandler parent = UIHandler.getTopUI();
         if (item.isPetAddSkill()) {
@@ -3267,11 +3088,7 @@ public class GameWorld {
                 new Object[] {pet, item}, UIAction.getUIActionInstance(), POPUP_PET_ADD_SKILL_SURE, parent);
     }
 
-    /**
-     * The confirmation (popup 46): uses the add-skill item. Request: short item slot, int item id,
-     * int pet id, short pet item slot, short skill to replace (-1 new); reply: the change block,
-     * then the pet's skills (byte n + n skill records, as MsgHandler.processDataPlayerSkillMsg).
-     */
+    /** The confirmation (popup 46): uses the add-skill item. */
     public static void doSelectPetAddSkillMenu2(String label, MyPet pet, Item item) {
         if (!LABEL_SURE.equals(label) || !isBagReady(myPlayer, item) || pet == null) {
             return;
@@ -3303,11 +3120,7 @@ public class GameWorld {
         return sb.toString();
     }
 
-    /**
-     * The reset popup (48): "Dùng" uses one reset item on the pet and shows its new points; the
-     * popup stays open for another. Request: short item slot, int item id, int pet id, short pet
-     * item slot; reply: the change block, byte growth, byte comprehension.
-     */
+    /** The reset popup (48): "Dùng" uses one reset item on the pet and shows its new points. */
     public static void doPetUseResetItemMenuSelect(MyPet pet, Item item, String label) {
         UIHandler popup = UIHandler.getTopUI();
         if (popup != null && (popup.getType() != UIHandler.TYPE_AREA_MESSAGE || popup.getSubType() != POPUP_PET_RESET)) {

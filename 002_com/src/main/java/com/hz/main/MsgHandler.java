@@ -1,14 +1,6 @@
 /*
- * The client's one connection to the game server. A request is a Message (int id and a body); the
- * server answers a request with a frame of the same id. waitForRequest sends a request and blocks
- * the calling thread until that answer arrives, a timeout passes or the connection fails; the
- * answer is then getReceiveMsg(). A frame whose id is the negated request id is the server's
- * error answer: its body is one String, shown to the player, and waitForRequest gives false.
- * Frames no request waits for are server pushes, queued by the reader thread and handled on the
- * game thread (dispatchPushMessages). Messages queued with addSyncMessage are sent from the game
- * loop without waiting; their answers are handled by processSyncReply.
- * The server's address comes from the jar's "Server-Address" attribute; the system property
- * "pvtk.server" overrides it.
+ * The client's one connection to the game server: a request (Message) is answered with a frame of the
+ * same id, a negated id is an error answer (one String); frames no request waits for are server pushes.
  */
 package com.hz.main;
 
@@ -34,8 +26,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
 public class MsgHandler implements Runnable {
-	// ---- request ids (the server stand-in answers each with a frame of the same id) ----
-	// 10xxx: connection, account and character list
+	// request ids (each answered with a frame of the same id); 10xxx: connection, account and character list
 	public static final int MSG_FIRST_GAME_SERVER = 10001;
 	public static final int MSG_PLAYER_LIST = 10002;
 	public static final int MSG_ADD_PLAYER = 10003;
@@ -157,9 +148,7 @@ public class MsgHandler implements Runnable {
 		return address;
 	}
 
-	/**
-	 * The socket url: the server list's line url when given, otherwise the configured address.
-	 */
+	/** The socket url: the server list's line url when given, otherwise the configured address. */
 	private static String toSocketUrl(String sockUrl) {
 		String url = sockUrl;
 		if (Tool.isNullText(url)) {
@@ -174,11 +163,7 @@ public class MsgHandler implements Runnable {
 		return url;
 	}
 
-	/**
-	 * Opens the connection to a game line. httpUrl is the line's web address (kept for the
-	 * record), sockUrl its socket address; an empty sockUrl means the configured server. A
-	 * connection already open to the same address is kept.
-	 */
+	/** Opens the connection to a game line. */
 	public static boolean openConnect(String httpUrl, String sockUrl) {
 		String url = toSocketUrl(sockUrl);
 		if (url == null) {
@@ -302,11 +287,7 @@ public class MsgHandler implements Runnable {
 
 	// requests
 
-	/**
-	 * Sends m and blocks until the answer with the same id arrives. False on timeout, a lost
-	 * connection or the server's error answer (shown to the player). The answer is then
-	 * getReceiveMsg().
-	 */
+	/** Sends m and blocks until the answer with the same id arrives. */
 	public static boolean waitForRequest(Message m) {
 		if (m == null) {
 			return false;
@@ -400,10 +381,7 @@ public class MsgHandler implements Runnable {
 		return getReceiveMsg();
 	}
 
-	/**
-	 * Sends a request whose answer is byte result then data (String error when &lt;0): the
-	 * answer positioned on the data, or null after showing the error.
-	 */
+	/** Sends a request whose answer is byte result then data (String error when &lt;0). */
 	public static Message requestData(Message m) {
 		Message reply = request(m);
 		if (reply == null) {
@@ -416,10 +394,7 @@ public class MsgHandler implements Runnable {
 		return reply;
 	}
 
-	/**
-	 * Sends a request whose answer is byte result, String text, then data when ok: the text is
-	 * shown either way; the answer positioned on the data, or null when the result is an error.
-	 */
+	/** Sends a request whose answer is byte result, String text, then data when ok. */
 	public static Message requestShowingText(Message m) {
 		Message reply = request(m);
 		if (reply == null) {
@@ -430,10 +405,7 @@ public class MsgHandler implements Runnable {
 		return result < 0 ? null : reply;
 	}
 
-	/**
-	 * Sends a request whose answer is byte result, String text: the text is shown; true when the
-	 * result is ok.
-	 */
+	/** Sends a request whose answer is byte result, String text: the text is shown; true when the result is ok. */
 	public static boolean requestAction(Message m) {
 		return requestShowingText(m) != null;
 	}
@@ -446,9 +418,7 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	/**
-	 * Answers whose callers read nothing are applied here, before waitForRequest returns.
-	 */
+	/** Answers whose callers read nothing are applied here, before waitForRequest returns. */
 	private static boolean processOwnReply(Message reply) {
 		switch (reply.getId()) {
 		case MSG_FIRST_GAME_SERVER:
@@ -530,10 +500,7 @@ public class MsgHandler implements Runnable {
 		return false;
 	}
 
-	/**
-	 * Handles what the reader queued: answers to sync messages and server pushes. Runs on the
-	 * game thread, once per frame.
-	 */
+	/** Handles what the reader queued: answers to sync messages and server pushes. */
 	public static void dispatchPushMessages() {
 		while (true) {
 			Message m;
@@ -556,10 +523,7 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	/**
-	 * An answer to a sync message. An error answer (negated id) carries a String that is shown;
-	 * a setting change stores the new setting.
-	 */
+	/** An answer to a sync message. */
 	private static void processSyncReply(Message m) {
 		int id = m.getId();
 		if (id < 0) {
@@ -592,10 +556,7 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	/**
-	 * A frame the server sent on its own. Chat, notices, prompts, alerts and a kick are handled
-	 * here; the rest go to GameWorld.
-	 */
+	/** A frame the server sent on its own. */
 	private static void processPushMsg(Message m) {
 		switch (m.getId()) {
 		case PUSH_CHAT: {
@@ -653,9 +614,7 @@ public class MsgHandler implements Runnable {
 
 	// account and characters
 
-	/**
-	 * First request on a new line: client version and device. Answer: String game notice.
-	 */
+	/** First request on a new line: client version and device. */
 	public static Message createFirstGameServerMsg() {
 		Message m = new Message(MSG_FIRST_GAME_SERVER);
 		String version = GameMIDlet.instance != null ? GameMIDlet.instance.getAppProperty("MIDlet-Version") : null;
@@ -671,10 +630,7 @@ public class MsgHandler implements Runnable {
 		return true;
 	}
 
-	/**
-	 * Answer: byte slot count; per slot a boolean (true when a character is there) followed by
-	 * the character (readListPlayer).
-	 */
+	/** Answer: byte slot count. */
 	public static Message createPLayerListMsg() {
 		return new Message(MSG_PLAYER_LIST);
 	}
@@ -694,11 +650,7 @@ public class MsgHandler implements Runnable {
 		return true;
 	}
 
-	/**
-	 * One character of the list: int id, String name, byte sex, byte race, byte job, byte model,
-	 * short level, boolean pending delete (then short minutes left), boolean on an offline mission
-	 * (then long milliseconds left).
-	 */
+	/** One character of the list. */
 	private static ListPlayer readListPlayer(Message m) {
 		ListPlayer p = new ListPlayer();
 		p.id = m.getInt();
@@ -719,10 +671,7 @@ public class MsgHandler implements Runnable {
 		return p;
 	}
 
-	/**
-	 * New character in the slot GameCanvas.gAction: byte slot, String name, byte sex, byte race,
-	 * byte job, byte model. Answer: the character as in the list (readListPlayer).
-	 */
+	/** New character in the slot GameCanvas.gAction. */
 	public static Message createAddPlayerMsg(ListPlayer player) {
 		Message m = new Message(MSG_ADD_PLAYER);
 		m.putByte((byte) GameCanvas.getCharSlot(GameCanvas.gAction));
@@ -758,10 +707,7 @@ public class MsgHandler implements Runnable {
 		return messageWithInt(MSG_CANCEL_DEL_PLAYER, playerId);
 	}
 
-	/**
-	 * Asks for the world around the player again. Answer: String prompt (may be empty), then what
-	 * GameWorld.processServerMsg reads for this id.
-	 */
+	/** Asks for the world around the player again. */
 	public static Message createWorldDataReflashMsg() {
 		return new Message(MSG_WORLD_DATA_REFLASH);
 	}
@@ -792,9 +738,7 @@ public class MsgHandler implements Runnable {
 		return messageWithInt(MSG_PK_ASK, playerId);
 	}
 
-	/**
-	 * A marriage proposal to player playerId (who answers push 30104). Sync answer: String prompt.
-	 */
+	/** A marriage proposal to player playerId (who answers push 30104). */
 	public static Message createPartnerAskMsg(int playerId) {
 		return messageWithInt(MSG_PARTNER_ASK, playerId);
 	}
@@ -827,10 +771,7 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	/**
-	 * Reads a skill list: byte count, then count skills (Skill.fromBytes). With isMyPlayer the list
-	 * also becomes the local player's.
-	 */
+	/** Reads a skill list: byte count, then count skills (Skill.fromBytes). */
 	public static Vector processDataPlayerSkillMsg(Message m, boolean isMyPlayer) {
 		Vector skills = new Vector();
 		int count = m.getByte();
@@ -846,10 +787,7 @@ public class MsgHandler implements Runnable {
 		return skills;
 	}
 
-	/**
-	 * short npc id, short mission id. Answer: boolean delivered-at-once; false accepts; true is
-	 * followed by byte (0 ok, else String error) and the reward (processMissionReward).
-	 */
+	/** short npc id, short mission id. */
 	public static Message createTastAcceptMsg(short npcId, short missionId) {
 		Message m = new Message(MSG_TASK_ACCEPT);
 		m.putShort(npcId);
@@ -887,10 +825,7 @@ public class MsgHandler implements Runnable {
 		return new Message(MSG_TASK_OFFLINE_LIST);
 	}
 
-	/**
-	 * A mission reward: int money1, int money2, int money3 gained, String text, then the items
-	 * (processAddItemMsg).
-	 */
+	/** A mission reward. */
 	public static void processMissionReward(Player player, short missionId, Message m) {
 		int add1 = m.getInt();
 		int add2 = m.getInt();
@@ -928,11 +863,7 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	/**
-	 * Items gained: byte count, then count items (Item.fromBytes: instance part, then definition
-	 * part). With mode 2 they go into the local player's bag (at their slot when one is given).
-	 * Returns "name xN, ...".
-	 */
+	/** Items gained: byte count, then count items (Item.fromBytes: instance part, then definition part). */
 	public static String processAddItemMsg(Message m, int mode) {
 		int count = m.getByte();
 		StringBuffer sb = new StringBuffer();
@@ -975,10 +906,7 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	/**
-	 * Suit data: byte suit count; per suit byte set id, byte entry count, then per entry five
-	 * shorts (count, power, value, vip level, active flag). Stored for GameWorld.getSuit.
-	 */
+	/** Suit data: byte suit count. */
 	public static void processGetSuitInfoMsg(Message m) {
 		int n = m.getByte();
 		for (int i = 0; i < n; i++) {
@@ -1161,10 +1089,7 @@ public class MsgHandler implements Runnable {
 		return messageWithInt(MSG_GOODS_PURCHASE_TYPE_LIST, type);
 	}
 
-	/**
-	 * byte type, int category id, byte sort, byte order, short page, int page size. Answer: int
-	 * total, short count, then the orders.
-	 */
+	/** byte type, int category id, byte sort, byte order, short page, int page size. */
 	public static Message createGoodsPurchaseList(byte type, int cateId, byte sort, byte order, short page, int pageNum) {
 		Message m = new Message(MSG_GOODS_PURCHASE_LIST);
 		m.putByte(type);
@@ -1245,10 +1170,7 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	/**
-	 * short shop id, short group id, boolean full data wanted. Answer: byte result (negative:
-	 * String), short group id, int expiry, byte status, three money totals, optional data.
-	 */
+	/** short shop id, short group id, boolean full data wanted. */
 	public static Message createMercenaryBuyMsg(short shopId, Mercenary model, boolean full) {
 		Message m = new Message(MSG_MERCENARY_BUY);
 		m.putShort(shopId);
@@ -1291,10 +1213,7 @@ public class MsgHandler implements Runnable {
 
 	// pets
 
-	/**
-	 * short bag slot of the pet, then the silver data: byte count and per entry an int (Integer
-	 * entries; others count as 0). Answer: the pet's details.
-	 */
+	/** short bag slot of the pet, then the silver data. */
 	public static Message createPetInfoMsg(int slot, Object[] silverData) {
 		Message m = new Message(MSG_PET_INFO);
 		m.putShort((short) slot);
