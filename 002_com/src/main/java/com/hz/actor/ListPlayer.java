@@ -20,12 +20,7 @@ import com.hz.ui.UIObject;
 import java.util.Random;
 import java.util.Vector;
 
-/**
- * A player as an entry of a list: the account's characters on the login screen (and the one
- * being created), friends and relations, team members, and characters offered in the character
- * trade. The trade screen keeps one ListPlayer in its UIObject as the holder of the search
- * filter (actorSearchType and the job/sex/sort indexes).
- */
+/** A player as an entry of a list. */
 public class ListPlayer extends Player {
 	/** Requests this class sends; each method sending one documents its layout. */
 	public static final int MSG_SEE_PLAYER = 16201;
@@ -116,10 +111,7 @@ public class ListPlayer extends Player {
 		this.model = model;
 	}
 
-	/**
-	 * Picks the job: an index into the race's job list, or a job id of the race itself. Anything
-	 * else gives the race's first job.
-	 */
+	/** Picks the job: an index into the race's job list, or a job id of the race itself. */
 	public void initJobByRace(int index) {
 		byte[] jobs = RACE_JOBS[race < 0 || race >= RACE_NUM ? 0 : race];
 		if (index >= 0 && index < jobs.length) {
@@ -201,13 +193,7 @@ public class ListPlayer extends Player {
 		return handler.getSubType();
 	}
 
-	/**
-	 * Loads another player's details into target. Request MSG_SEE_PLAYER: int id. Reply: result
-	 * byte (negative: error text), then id (int), name, level (short), sex, race, job, icon1..3,
-	 * vipLevel, vipLevel2, countryName, title, partnerName, combatPoint, hp, hpMax, mp, mpMax,
-	 * str, con, agi, ilt, wis, the worn equipment as PlayerBag.fromBytes reads it, helpCountry,
-	 * lovePlayer.
-	 */
+	/** Loads another player's details into target. */
 	public static boolean doSeePlayerMsg(Model model, ListPlayer target) {
 		if (model == null || target == null) {
 			return false;
@@ -257,10 +243,7 @@ public class ListPlayer extends Player {
 	/**
 	 * Opens the menu of actions on another player (view, friend, blacklist, mail, team, duel, a
 	 * proposal while unmarried, stall); the chosen action goes to UIAction.doMenuButton with that
-	 * player. flag is the kind of screen it comes from: 2 friend list and 3 blacklist add the
-	 * delete action, 13 and 18 (team and arena screens) leave out the relation actions, 5 (my
-	 * country's member list) adds the king's rank, crown and expel actions. text, when
-	 * given, heads the menu (the chat line it was opened from).
+	 * player.
 	 */
 	public static void doShowPlayerMenu(final UIHandler handler, final Model model, int flag,
 			String text) {
@@ -347,11 +330,7 @@ public class ListPlayer extends Player {
 
 	// relations
 
-	/**
-	 * Adds a player to a relation list. Request MSG_RELATION_ADD: list (byte: 0 friends, 1
-	 * blacklist), mode (byte: 1 by id, 2 by name), then the id (int) or the name (String). Reply:
-	 * result byte (negative: error text), then a text to show.
-	 */
+	/** Adds a player to a relation list. */
 	public static boolean doRelationAddMsg(byte list, byte mode, Object who) {
 		if (who == null) {
 			return false;
@@ -367,10 +346,7 @@ public class ListPlayer extends Player {
 		return doSimpleRequest(msg);
 	}
 
-	/**
-	 * Removes a player from a relation list. Request MSG_RELATION_DEL: tag (byte: 0 friends, 1
-	 * blacklist, 7 recent contacts), id (int). Reply as doRelationAddMsg.
-	 */
+	/** Removes a player from a relation list. */
 	public static boolean doRelationDelMsg(byte tag, int playerId) {
 		Message msg = new Message(MSG_RELATION_DEL);
 		msg.putByte(tag);
@@ -378,13 +354,7 @@ public class ListPlayer extends Player {
 		return doSimpleRequest(msg);
 	}
 
-	/**
-	 * One page of a relation list, for the relation screen's page loader. Request
-	 * MSG_RELATION_LIST: tag (byte: 0 friends, 1 blacklist, 3 close friends, 4 master and
-	 * apprentices, 7 recent contacts), start, count (shorts). Reply: total (short), entry count
-	 * (byte), then each person: id (int), name, level (short), online (boolean), remark (String).
-	 * Returns {Vector of Model, Integer total}; an online person has status bit 1.
-	 */
+	/** One page of a relation list, for the relation screen's page loader. */
 	public static Object[] doRelationListMsg(byte tag, int start, int count) {
 		Message msg = new Message(MSG_RELATION_LIST);
 		msg.putByte(tag);
@@ -434,10 +404,7 @@ public class ListPlayer extends Player {
 		return doSimpleRequest(msg);
 	}
 
-	/**
-	 * Asks to join target's team. Request MSG_TEAM_JOIN: int id. Reply: result byte (negative:
-	 * error text), leader id (int), text.
-	 */
+	/** Asks to join target's team. */
 	public static boolean doJoinTeamMsg(Player me, Model target) {
 		if (me == null || target == null) {
 			return false;
@@ -483,11 +450,7 @@ public class ListPlayer extends Player {
 		return doTeamRequest(me, msg);
 	}
 
-	/**
-	 * The members of the team of the copy (dungeon) being played. Request MSG_TEAM_LIST: empty.
-	 * Reply: result byte (negative: error text), my leader id (int), member count (byte), the
-	 * members as Player.fromBytesOtherPlayer reads them. Returns the members (Player), or null.
-	 */
+	/** The members of the team of the copy (dungeon) being played. */
 	public static Vector doTeamListMsg(Player me) {
 		if (me == null) {
 			return null;
@@ -518,10 +481,7 @@ public class ListPlayer extends Player {
 		return true;
 	}
 
-	/**
-	 * A team answer after its result: my leader id and a text; also pushed, under the id of the
-	 * request, when another player changes my team.
-	 */
+	/** A team answer after its result: my leader id and a text. */
 	public static void readTeamAnswer(Player me, Message r) {
 		me.leaderID = r.getInt();
 		String text = r.getString();
@@ -532,13 +492,7 @@ public class ListPlayer extends Player {
 
 	// character trade
 
-	/**
-	 * One page of the characters on sale, for the trade screen's page loader. Request
-	 * MSG_ACTOR_SELL_LIST: search type (byte), job index, sex index, sort index (bytes), start
-	 * (short), count (short). Reply: total (short), entry count (byte), then each offer: sell id
-	 * (long), owner id (int), character id (int), name, level (short), sex, race, job (bytes),
-	 * icon1 (int), money1, money2, money3 (ints). Returns {Vector of ListPlayer, Integer total}.
-	 */
+	/** One page of the characters on sale, for the trade screen's page loader. */
 	public static Object[] doActorSellListMsg(ListPlayer filter, int start, int count) {
 		if (filter == null) {
 			return null;
@@ -590,10 +544,7 @@ public class ListPlayer extends Player {
 		return (ListPlayer) sellList.elementAt(index);
 	}
 
-	/**
-	 * Shows the offer at index of the trade list: the character's details and its price, loaded
-	 * with doSeePlayerMsg.
-	 */
+	/** Shows the offer at index of the trade list. */
 	public static void doSeeActorSell(UIHandler handler, ListPlayer filter, int index) {
 		if (filter == null) {
 			return;
@@ -668,18 +619,13 @@ public class ListPlayer extends Player {
 		openFilterMenu(filter, SORT_TEXT, MENU_ACTOR_SORT, handler);
 	}
 
-	/**
-	 * Switches between all offers and the filtered search; returns true so the list reloads.
-	 */
+	/** Switches between all offers and the filtered search; returns true so the list reloads. */
 	public boolean doActorSearchType(UIHandler handler) {
 		actorSearchType = (byte) (actorSearchType == 0 ? 1 : 0);
 		return true;
 	}
 
-	/**
-	 * Buys the character offered at index. Request MSG_ACTOR_SELL_BUY: sell id (long). Reply:
-	 * result byte (negative: error text), then the three money totals. Returns true when bought.
-	 */
+	/** Buys the character offered at index. */
 	public boolean doActorSellBuy(int index) {
 		ListPlayer offer = getSell(index);
 		if (offer == null) {
@@ -705,11 +651,7 @@ public class ListPlayer extends Player {
 		return true;
 	}
 
-	/**
-	 * Actions on my own offers: 11190 withdraws the offer, 11191 shows it. Request
-	 * MSG_ACTOR_SELL_MY: action (byte: 0 withdraw), character id (int). Reply as
-	 * doRelationAddMsg. The list behind is reloaded after a withdrawal.
-	 */
+	/** Actions on my own offers: 11190 withdraws the offer, 11191 shows it. */
 	public static void doActorSellMyMenuAction(UIHandler handler, Player player, int eventType) {
 		if (player == null) {
 			return;
@@ -777,14 +719,7 @@ public class ListPlayer extends Player {
 		doOpenVIP(vipItem, parent, false);
 	}
 
-	/**
-	 * Shows what the server offers for VIP: opening or extending it (popup 33), or with isLevelUp
-	 * raising the VIP level (popup 79). Request MSG_VIP_OPTIONS: kind (byte: 0 open, 1 level up).
-	 * Reply: result byte (negative: error text), a text, the offer count (byte), then each offer:
-	 * id (int), label, money1, money2, money3 (ints). Each row holds int[] {kind, offer id, money1,
-	 * money2, money3}; vipSelect / vipLevelUpSelect buy it. vipItem is the VIP card (bag slot 17)
-	 * when there is one; its state heads the text.
-	 */
+	/** Shows what the server offers for VIP. */
 	public static void doOpenVIP(Item vipItem, UIHandler parent, boolean isLevelUp) {
 		Player me = GameWorld.myPlayer;
 		if (me == null) {
@@ -849,12 +784,7 @@ public class ListPlayer extends Player {
 		}
 	}
 
-	/**
-	 * Buys a VIP offer after the safety lock and a confirmation. Request MSG_VIP_BUY: kind (byte),
-	 * offer id (int). Reply: result byte (negative: error text), vipLevel, vipLevel2 (bytes), the
-	 * three money totals (ints), a boolean (true: the VIP card follows as Item.fromBytes reads it,
-	 * for bag slot 17), a text. The player gets what the server answered.
-	 */
+	/** Buys a VIP offer after the safety lock and a confirmation. */
 	private static boolean doVipBuy(int[] offer) {
 		Player me = GameWorld.myPlayer;
 		if (me == null || offer == null || offer.length < 5) {
@@ -898,11 +828,7 @@ public class ListPlayer extends Player {
 		return true;
 	}
 
-	/**
-	 * The VIP description screen (type 118): the VIP items the server lists. Request
-	 * MSG_VIP_ITEMS: empty. Reply: result byte (negative: error text), item count (byte), the items
-	 * as Item.fromBytes reads them.
-	 */
+	/** The VIP description screen (type 118): the VIP items the server lists. */
 	public static void getVipInfo() {
 		Message r = MsgHandler.requestData(new Message(MSG_VIP_ITEMS));
 		if (r == null) {
@@ -916,11 +842,7 @@ public class ListPlayer extends Player {
 		UIHandler.createOpenVipUI(items);
 	}
 
-	/**
-	 * A purchase refused for lack of the operator's membership: the server's notice, and its page
-	 * opened when the player agrees. Request MSG_SUPER_NOTICE: empty. Reply: result byte, text,
-	 * page url ("" none).
-	 */
+	/** A purchase refused for lack of the operator's membership. */
 	public static void doSuperQQNotice() {
 		Message r = MsgHandler.requestData(new Message(MSG_SUPER_NOTICE));
 		if (r == null) {
@@ -939,10 +861,7 @@ public class ListPlayer extends Player {
 
 	// questions
 
-	/**
-	 * Shows a question the server asks (pushed, or the next one after an answer): question id
-	 * (int), the question, the choice count (byte), the choices. Popup 34, rows Integer 0.. n-1.
-	 */
+	/** Shows a question the server asks (pushed, or the next one after an answer). */
 	public static void doAnswerQuestion(Message msg) {
 		answerQuestionId = msg.getInt();
 		String question = msg.getString();
@@ -957,11 +876,7 @@ public class ListPlayer extends Player {
 				null);
 	}
 
-	/**
-	 * Sends the chosen answer. Request MSG_ANSWER: question id (int), answer (byte). Reply: result
-	 * byte (negative: error text), a text (right or wrong, the reward), a boolean (true: the next
-	 * question follows as doAnswerQuestion reads it).
-	 */
+	/** Sends the chosen answer. */
 	public static void answerSelect(Integer answer) {
 		if (answer == null || answerQuestionId < 0) {
 			return;
@@ -986,13 +901,7 @@ public class ListPlayer extends Player {
 
 	// masters
 
-	/**
-	 * One page of the master list (screen 208) for its page loader. Request MSG_MASTER_LIST: job
-	 * index, status index (bytes: 0 all, 1 online, 2 offline), start, count (shorts). Reply: total
-	 * (short), entry count (byte), then each master: id (int), name, level (short), sex, race, job
-	 * (bytes), icon1 (int), online (boolean), apprentice count (byte). Returns {Vector of ListPlayer,
-	 * Integer total}.
-	 */
+	/** One page of the master list (screen 208) for its page loader. */
 	public static Object[] doMasterListMsg(ListPlayer filter, int start, int count) {
 		if (filter == null) {
 			return null;
@@ -1059,11 +968,7 @@ public class ListPlayer extends Player {
 		openFilterMenu(filter, MASTER_STATUS_TEXT, MENU_MASTER_STATUS, handler);
 	}
 
-	/**
-	 * My place on the master list (button 11304). Request MSG_MASTER_INFO: empty. Reply: result
-	 * byte (negative: error text), a text (my apprentices...), a boolean (listed as taking
-	 * apprentices). Popup 35 offers to start or stop taking apprentices (rows Integer 1 / 0).
-	 */
+	/** My place on the master list (button 11304). */
 	public static void doMasterListAcceptInfo(UIHandler handler) {
 		Message r = MsgHandler.requestData(new Message(MSG_MASTER_INFO));
 		if (r == null) {
@@ -1078,10 +983,7 @@ public class ListPlayer extends Player {
 				GameText.getText(4) }, rows, UIAction.getUIActionInstance(), POPUP_MASTER_ACCEPT, handler);
 	}
 
-	/**
-	 * Starts (1) or stops (0) taking apprentices; negative rows do nothing. Request
-	 * MSG_MASTER_ACCEPT: byte. Reply as doRelationAddMsg. The master list reloads.
-	 */
+	/** Starts (1) or stops (0) taking apprentices; negative rows do nothing. */
 	public static void doMasterListAccept(UIHandler handler, int accept) {
 		if (accept < 0) {
 			return;
@@ -1110,10 +1012,7 @@ public class ListPlayer extends Player {
 		return doSimpleRequest(msg);
 	}
 
-	/**
-	 * Ends the master relation with target, after a confirmation. Request MSG_MASTER_DEL: int id.
-	 * Reply as doRelationAddMsg.
-	 */
+	/** Ends the master relation with target, after a confirmation. */
 	public static boolean doRelationDelMaster(Model target) {
 		if (target == null) {
 			return false;
@@ -1136,10 +1035,7 @@ public class ListPlayer extends Player {
 
 	// friends
 
-	/**
-	 * Sets the remark shown for a friend (a short text form). Request MSG_FRIEND_REMARK: id (int),
-	 * remark. Reply as doRelationAddMsg; the relation screen (60) reloads.
-	 */
+	/** Sets the remark shown for a friend (a short text form). */
 	public static void doChangeFriendRemards(Model friend) {
 		if (friend == null) {
 			return;
@@ -1165,13 +1061,7 @@ public class ListPlayer extends Player {
 
 	// monster book
 
-	/**
-	 * One page of the monster book (screen 82) for its page loader; mode is the screen's list
-	 * mode (UIObject.intValue1: 1 all monsters, 2 those met). Request MSG_MONSTER_BOOK_LIST: mode
-	 * (byte), start, count (shorts). Reply: total (short), entry count (byte), then each monster: id
-	 * (int), name, level (short), icon1 (int), kill count (int). Returns {Vector of ListPlayer,
-	 * Integer total}.
-	 */
+	/** One page of the monster book (screen 82) for its page loader. */
 	public static Object[] doMonsterBookListMsg(int mode, int start, int count) {
 		Message msg = new Message(MSG_MONSTER_BOOK_LIST);
 		msg.putByte((byte) mode);
@@ -1197,11 +1087,7 @@ public class ListPlayer extends Player {
 		return new Object[] { list, new Integer(total) };
 	}
 
-	/**
-	 * Loads a monster's entry once (its info text: where it lives, what it drops). Request
-	 * MSG_MONSTER_BOOK_DETAIL: id (int). Reply: result byte (negative: error text), info, hp, mp
-	 * (ints). Tab status 32 marks it loaded.
-	 */
+	/** Loads a monster's entry once (its info text: where it lives, what it drops). */
 	public static void doMonsterBookDetailMsg(ListPlayer monster) {
 		if (monster == null || monster.isTabStatus(32)) {
 			return;
@@ -1222,15 +1108,7 @@ public class ListPlayer extends Player {
 
 	// characters and pets on sale
 
-	/**
-	 * Details of a character on sale (or of another player's pet). category 1 and 2 open the
-	 * character with its equipment (doSeePlayerMsg); 5 loads pet (another player's pet) and shows
-	 * it; the others list the character's things (4 elements, 6 mounts, 7 rare items, 8 special
-	 * items, 9 pets) in popup 13. Request MSG_SELL_ACTOR_INFO: category (byte), character id
-	 * (int), sell id (long, 0 when not on sale), pet slot (short, -1). Reply: result byte
-	 * (negative: error text); category 5: the pet as MyPet.fromBytesDetail reads it; others: a
-	 * text, the item count (byte), the items (Item.fromBytes).
-	 */
+	/** Details of a character on sale (or of another player's pet). */
 	public static void doSeeSellActorInfo(Model model, byte category, MyPet pet) {
 		if (model == null) {
 			return;
@@ -1285,10 +1163,7 @@ public class ListPlayer extends Player {
 		}
 	}
 
-	/**
-	 * Shows the pet that a pet item of owner stands for: my own pets with MyPet.doPetSeeMsg,
-	 * another player's through doSeeSellActorInfo (category 5).
-	 */
+	/** Shows the pet that a pet item of owner stands for. */
 	public static void doSeePlayerPet(Player owner, Item petItem, UIHandler handler) {
 		if (owner == null || petItem == null || !petItem.isPetType()) {
 			return;

@@ -9,12 +9,7 @@ import com.hz.ui.UIHandler;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * Base of every actor on the map: NPCs, monsters, players, pets and mercenaries. It holds the id,
- * name, level, the grid and pixel position, the sprite, the raw attribute fields and the bit sets
- * that the screens test (tab status for loaded data, status bits for list state). get(int) returns
- * the raw attribute values; Player overrides it with the computed ones.
- */
+/** Base of every actor on the map: NPCs, monsters, players, pets and mercenaries. */
 public class Model {
 	/** Model types, as getType() returns them. */
 	public static final byte TYPE_NPC = 1;
@@ -33,10 +28,7 @@ public class Model {
 	public static final int MONEY3 = 13;
 
 
-	/**
-	 * Highest VIP level the account has reached this session; -1 until the server sends it, and
-	 * reset to -1 when the account changes.
-	 */
+	/** Highest VIP level the account has reached this session. */
 	public static int maxVIP = -1;
 
 	public int id;
@@ -229,10 +221,7 @@ public class Model {
 		this.vipLevel2 = level;
 	}
 
-	/**
-	 * The id shown to users and used as a mail recipient. With brackets true it is wrapped as
-	 * "(ID:n)" to follow a name.
-	 */
+	/** The id shown to users and used as a mail recipient. */
 	public String getClientUid(boolean brackets) {
 		String uid = String.valueOf(id);
 		if (brackets) {
@@ -287,10 +276,7 @@ public class Model {
 		this.targetGy = -1;
 	}
 
-	/**
-	 * One frame of walking: moves up to moveStep pixels towards the target tile, horizontal first,
-	 * and turns to face the way it goes. Returns true while still walking.
-	 */
+	/** One frame of walking. */
 	public boolean updateMove() {
 		if (!isMoving()) {
 			return false;
@@ -323,11 +309,7 @@ public class Model {
 		this.playerSprite = sprite;
 	}
 
-	/**
-	 * Builds the sprite for this model from its look: icon1 is the body animation. With world
-	 * true the sprite is meant for the map, otherwise for a screen icon; both use the same
-	 * animation here. Returns null when there is no icon.
-	 */
+	/** Builds the sprite for this model from its look: icon1 is the body animation. */
 	public GameSprite createSprite(boolean world) {
 		if (icon1 <= 0) {
 			return null;
@@ -468,14 +450,7 @@ public class Model {
 
 	// attributes
 
-	/**
-	 * Raw attribute by id: 0 exp, 1 exp max, 2 hp, 3 mp, 4 free points, 5 skill points, 6..10 the
-	 * five base points, 11..13 money, 29 hp max, 30 mp max, 31 speed, 33/73 min attack, 34/74 max
-	 * attack, 35 attack times, 36..41 attack and defence, 42 dodge, 43 hit, 44 magic hit, 45
-	 * critical, 48 will, 49 tough, 51 block, 52 armour break, 53 insight, 54 field defence, 55
-	 * back, 56 magic back, 57/58 hp/mp absorption, 59 magic penetration, 106 level. Unknown ids
-	 * give 0.
-	 */
+	/** Raw attribute by id. */
 	public int get(int type) {
 		switch (type) {
 		case 0:
@@ -570,10 +545,7 @@ public class Model {
 		}
 	}
 
-	/**
-	 * Reads the short form that the map sends for any model: id, type, name, level, three icons,
-	 * then the tile position. Returns false on a negative id, with nothing else read.
-	 */
+	/** Reads the short form that the map sends for any model. */
 	public boolean fromBytesBase(Message msg) {
 		int mid = msg.getInt();
 		if (mid < 0) {
@@ -624,10 +596,7 @@ public class Model {
 		return checkEnoughMoney(m1, m2, m3, true);
 	}
 
-	/**
-	 * True when the local player holds at least the three amounts. Otherwise, with showMsg, an
-	 * alert names each kind that is short.
-	 */
+	/** True when the local player holds at least the three amounts. */
 	public static boolean checkEnoughMoney(int m1, int m2, int m3, boolean showMsg) {
 		Model player = GameWorld.myPlayer;
 		if (player == null) {
@@ -658,10 +627,7 @@ public class Model {
 		sb.append("\n");
 	}
 
-	/**
-	 * Replaces the local player's three money totals with the server's values. When sb is given,
-	 * each change is appended as a line such as "Bạc -50".
-	 */
+	/** Replaces the local player's three money totals with the server's values. */
 	public static void setPlayerMoney(int m1, int m2, int m3, StringBuffer sb) {
 		Model player = GameWorld.myPlayer;
 		if (player == null) {

@@ -14,12 +14,7 @@ import com.hz.string.PowerString;
 
 import java.util.Vector;
 
-/**
- * A player character: the local player (GameWorld.myPlayer) and the other players on the map.
- * Monsters, pets and mercenaries extend it for the shared battle attributes. get(int) computes
- * each attribute from the base points, level, equipment in the bag and skills; the table
- * ATTR_POWER names the item/skill power ids that add to each attribute.
- */
+/** A player character: the local player (GameWorld.myPlayer) and the other players on the map. */
 public class Player extends Model {
 	/** Setting bits (setting field). */
 	public static final int SETTING_REFUSE_TEAM = 0x01;
@@ -31,10 +26,7 @@ public class Player extends Model {
 	public static final int SLOT_WEAPON = 8;
 	public static final int SLOT_WEAPON2 = 10;
 
-	/**
-	 * For each attribute id: {attribute id, flat power id, percent power id}. A power id of 0
-	 * means no such power. The flat and percent powers are summed over skills and worn equipment.
-	 */
+	/** For each attribute id: {attribute id, flat power id, percent power id}. */
 	private static final short[][] ATTR_POWER = new short[][] {
 			{ 31, 15, 16 }, { 33, 17, 18 }, { 34, 17, 18 }, { 36, 19, 20 }, { 37, 21, 22 },
 			{ 38, 23, 25 }, { 39, 27, 28 }, { 40, 29, 30 }, { 41, 31, 32 }, { 42, 33, 34 },
@@ -105,10 +97,7 @@ public class Player extends Model {
 
 	// attributes
 
-	/**
-	 * Computed attribute by id (see Model.get for the ids). Base points add skill, equipment and
-	 * formation powers; hp/mp maxima derive from the points and the level.
-	 */
+	/** Computed attribute by id (see Model.get for the ids). */
 	public int get(int type) {
 		switch (type) {
 		case 6:
@@ -244,10 +233,7 @@ public class Player extends Model {
 		return getPowerValue(base, flatId, pctId, 0, Short.MAX_VALUE);
 	}
 
-	/**
-	 * base plus the flat power, then the positive percent power applied on top, clamped to
-	 * [min, max]. Skills, worn equipment and the formation all count.
-	 */
+	/** base plus the flat power, then the positive percent power applied on top, clamped to [min, max]. */
 	private int getPowerValue(int base, int flatId, int pctId, int min, int max) {
 		int value = base;
 		int pct = 0;
@@ -300,11 +286,7 @@ public class Player extends Model {
 		return bag.getItem(SLOT_WEAPON);
 	}
 
-	/**
-	 * Adds value to attribute type: 0 exp (levelling up), 2 hp, 3 mp, 4 free points, 5 skill points, 6..10 the
-	 * base points, 11..13 money, 68 honour. Counters never drop below 0 and hp/mp stay within
-	 * their maxima.
-	 */
+	/** Adds value to attribute type. */
 	public void addValue(int type, int value) {
 		switch (type) {
 		case 0:
@@ -375,10 +357,7 @@ public class Player extends Model {
 
 	// skills
 
-	/**
-	 * Sum of power `power` over the skills of the given kind: 1 counts passive skills and the
-	 * skills that always apply; any other kind counts every learnt skill.
-	 */
+	/** Sum of power `power` over the skills of the given kind. */
 	public int getSkillPowerValue(int kind, int power) {
 		if (skillList == null) {
 			return 0;
@@ -412,10 +391,7 @@ public class Player extends Model {
 		return sum;
 	}
 
-	/**
-	 * Weapon durability maximum with the weapon skill bonus (power 143, percent) added; slot 10
-	 * uses power 144.
-	 */
+	/** Weapon durability maximum with the weapon skill bonus (power 143, percent) added; slot 10 uses power 144. */
 	public int addWeaponSkillDamageOrDur(short value, short slotPos) {
 		int power = slotPos == SLOT_WEAPON2 ? 144 : 143;
 		int pct = getSkillPowerValue(1, power) + getBagEquipPowerValue(power);
@@ -875,16 +851,7 @@ public class Player extends Model {
 
 	// network
 
-	/**
-	 * Reads the local player's full data, in this order: id, name, level, level2, sex, race, job,
-	 * model, icon1..3, map id, tile gx, gy, hp, mp, hpMax, mpMax (extra), exp, expMax, exp2,
-	 * expMax2, cp, sp, str, con, agi, ilt, wis, money1..3, vipLevel, vipLevel2, setting, tourist,
-	 * countryId, countryName, countryRank, leaderID, masterFlag, partnerName, title, honor,
-	 * arenaPoint, skyarenaPoint, combatPoint, enchantValue, killCount, pkWinCount, pkCount,
-	 * missionStatus (bytes), then the skill list as MsgHandler.processDataPlayerSkillMsg reads it,
-	 * auto skill count (byte) and ids (short), initiative skill id, then the equipment and bag:
-	 * bagEnd (short), item count (short) and that many items (Item.fromBytes with slotPos set).
-	 */
+	/** Reads the local player's full data (then skills, equipment and bag). */
 	public void fromBytesMyPlayerData(Message msg) {
 		saveOldValue();
 		id = msg.getInt();
@@ -964,10 +931,7 @@ public class Player extends Model {
 		setPlayerSprite(createSprite(true));
 	}
 
-	/**
-	 * Reads another player as the map sends it: Model.fromBytesBase, then sex, race, job, vip
-	 * level, country id, leader id, shop mode, and the shop name when the stall is open.
-	 */
+	/** Reads another player as the map sends it. */
 	public static Player fromBytesOtherPlayer(Message msg) {
 		Player p = new Player();
 		if (!p.fromBytesBase(msg)) {
@@ -989,10 +953,7 @@ public class Player extends Model {
 		return p;
 	}
 
-	/**
-	 * The auto-path reply after its status byte: the target tile on the current map (short gx,
-	 * short gy). The player starts walking there.
-	 */
+	/** The auto-path reply after its status byte: the target tile on the current map (short gx, short gy). */
 	public void fromBytesByAutoMove(Message msg) {
 		int gx = msg.getShort();
 		int gy = msg.getShort();

@@ -21,18 +21,9 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * A country: its info (king, treasury, resources, rates, notice, declaration), its buildings,
- * its affairs (country missions and the points they cost), the king's commands, its members and
- * soldiers, its union, and the lists the country screens page through.
- * 
- * One Country object is the model of the country screens: the info screen (members page in
- * memberList), the status screen (country list page in countryList), the army screen (war
- * buildings in buildList) and the union screen (union members in
- * unionList). Load bits (isLoad/setLoadStatus) say which parts have been loaded; LOAD_MISSION_CHANGED
- * marks the affairs as changed by a publish or an assignment, so they are loaded again.
- * 
- * Replies start with a result byte: >=0 ok, <0 error. Action replies carry a String text after
- * the result (shown to the player); data replies carry a String only when the result is an error.
+ * A country: its info (king, treasury, resources, rates, notice, declaration), its buildings, its
+ * affairs (country missions and the points they cost), the king's commands, its members and soldiers,
+ * its union, and the lists the country screens page through.
  */
 public class Country {
 
@@ -248,10 +239,7 @@ public class Country {
 		assignModelList.clear();
 	}
 
-	/**
-	 * Whether the missions selected on the publish screen are still those selected when it was
-	 * loaded.
-	 */
+	/** Whether the missions selected on the publish screen are still those selected when it was loaded. */
 	public boolean isSameIdPublicList() {
 		Vector now = getSelectedMissionIds();
 		if (now.size() != publicIdList.size()) {
@@ -290,9 +278,7 @@ public class Country {
 		return n + " " + Utilities.manageString(GameText.getText(177), String.valueOf(buildingLevel[index]));
 	}
 
-	/**
-	 * Text of building index; withName puts its name and level first.
-	 */
+	/** Text of building index; withName puts its name and level first. */
 	public String getBuildingInfo(int index, boolean withName) {
 		if (index < 0 || index >= buildingType.length) {
 			return "";
@@ -435,10 +421,7 @@ public class Country {
 		setLoadStatus(true, LOAD_INFO);
 	}
 
-	/**
-	 * A country list row: int id, String name, String kingName, short level, int memberNum, int
-	 * prosperity, int fightID, String fightName, int unionId, String unionName.
-	 */
+	/** A country list row. */
 	public static Country fromListBytes(Message msg) {
 		Country c = new Country(msg.getInt());
 		c.name = msg.getString();
@@ -473,8 +456,7 @@ public class Country {
 
 	/**
 	 * Sends a page request whose reply is short total, byte n, n x row (memberRows: members,
-	 * fromMemberBytes; else countries, fromListBytes). Returns {Vector, Integer total}, or null
-	 * when the request fails.
+	 * fromMemberBytes; else countries, fromListBytes).
 	 */
 	private static Object[] requestPage(Message msg, boolean memberRows) {
 		msg = MsgHandler.request(msg);
@@ -494,11 +476,7 @@ public class Country {
 		return new Object[] { list, new Integer(total) };
 	}
 
-	/**
-	 * Request MSG_COUNTRY_INFO: int id, byte part (0 the info, 2 the info and the king's
-	 * commands). Reply: result, info (fromInfoBytes) ; part 2: byte n, n x (byte type, String
-	 * name, String desc, int coolTime seconds).
-	 */
+	/** Request MSG_COUNTRY_INFO: int id, byte part (0 the info, 2 the info and the king's commands). */
 	public static boolean getCountryInfo(Country country, byte part) {
 		if (country == null) {
 			return false;
@@ -532,10 +510,7 @@ public class Country {
 		return getCountryInfo(country, (byte) 0);
 	}
 
-	/**
-	 * Request MSG_COUNTRY_BUILDING: int id. Reply: result, byte n, n x (byte type, byte level,
-	 * byte status (1 upgrading), String desc).
-	 */
+	/** Request MSG_COUNTRY_BUILDING: int id. */
 	public static boolean getCountryBuildingInfo(Country country) {
 		if (country == null) {
 			return false;
@@ -561,11 +536,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * The affairs tab: points and the missions of the country. Loaded once unless reload.
-	 * Request MSG_COUNTRY_MAIN_MENU: int id. Reply: result, short usePoint, short maxPoint, byte n,
-	 * n x (short missionId, String name, byte cost, short assigned, short max).
-	 */
+	/** The affairs tab: points and the missions of the country. */
 	public static boolean getCountryMainMenu(Country country, boolean reload) {
 		if (country == null) {
 			return false;
@@ -618,10 +589,7 @@ public class Country {
 		}
 	}
 
-	/**
-	 * The status screen of a country (its info, the country list, the cities). Without a
-	 * country the player sees the list and may create one.
-	 */
+	/** The status screen of a country (its info, the country list, the cities). */
 	public static void doViewCountryStatus(int countryId) {
 		Country c = new Country(countryId > 0 ? countryId : -1);
 		if (countryId > 0 && !getCountryInfo(c)) {
@@ -631,10 +599,8 @@ public class Country {
 	}
 
 	/**
-	 * One page of countries for the status screen, filtered by SEARCH_COUNTRY_NAME and the
-	 * building searchBuildingID; the page is kept in country.countryList. Request
-	 * MSG_COUNTRY_LIST: String name, byte building (-1 all), int start, byte num. Reply: short total, byte n, n x country row (fromListBytes). Returns
-	 * {Vector, Integer total}.
+	 * One page of countries for the status screen, filtered by SEARCH_COUNTRY_NAME and the building
+	 * searchBuildingID; the page is kept in country.countryList.
 	 */
 	public static Object[] doCountryListMsg(Country country, int start, int num) {
 		Message msg = new Message(MSG_COUNTRY_LIST);
@@ -649,10 +615,7 @@ public class Country {
 		return page;
 	}
 
-	/**
-	 * Creates a country with this name. Request MSG_COUNTRY_CREATE: String name. Reply: byte
-	 * result, String text, int countryId (when ok). Returns the new id, -1 on failure.
-	 */
+	/** Creates a country with this name. */
 	public static int doCreateCountry(String name) {
 		if (Tool.isNullText(name)) {
 			UIHandler.alertMessage("Hãy nhập tên quốc gia!");
@@ -677,10 +640,7 @@ public class Country {
 		return newId;
 	}
 
-	/**
-	 * Goes to the country's capital. Request MSG_COUNTRY_ENTER: int id. Reply: result (<0 String),
-	 * short mapId, byte gx, byte gy; the client then jumps there.
-	 */
+	/** Goes to the country's capital. */
 	public static boolean doEnterCountry(Country country, UIHandler handler) {
 		if (country == null || country.id <= 0) {
 			return false;
@@ -697,8 +657,7 @@ public class Country {
 		if (!GameWorld.doJumpMap(mapId, gx, gy)) {
 			return false;
 		}
-		// Entering a country at war with mine (or my own while it is at war) joins the war and
-		// shows its map.
+		// Entering a country at war with mine (or my own while it is at war) joins the war and shows its map.
 		Player me = GameWorld.myPlayer;
 		if (me != null && me.getCountryId() > 0 && country.fightID > 0
 				&& (country.fightID == me.getCountryId() || country.id == me.getCountryId())) {
@@ -711,10 +670,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Leaves the country (a king must hand over the crown first). Request MSG_COUNTRY_LEAVE: int
-	 * id. Reply: byte result, String text.
-	 */
+	/** Leaves the country (a king must hand over the crown first). */
 	public static boolean doLeaveCountry(Country country) {
 		if (country == null || !country.isMyCountry(GameWorld.myPlayer)) {
 			return false;
@@ -735,11 +691,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * The status tab's activity of a country: the country asks the server to refresh its active
-	 * state (prosperity counted again), then reloads its info. Request MSG_COUNTRY_ACTIVE: int id.
-	 * Reply: byte result, String text.
-	 */
+	/** The status tab's activity of a country. */
 	public static boolean doCountryActive(int countryId, Country country) {
 		Message msg = new Message(MSG_COUNTRY_ACTIVE);
 		msg.putInt(countryId);
@@ -754,13 +706,7 @@ public class Country {
 
 	// members
 
-	/**
-	 * One page of members; the page is kept in country.memberList. status and rank filter the
-	 * list (Define.searchMemText index: 3 the applicants; rank 0 all; the screen passes
-	 * searchMemberStatus and searchRankID).
-	 * Request MSG_MEMBER_LIST: int id, byte status, byte rank, int start, byte num. Reply: short
-	 * total, byte n, n x member (fromMemberBytes). Returns {Vector of ListPlayer, Integer total}.
-	 */
+	/** One page of members; the page is kept in country.memberList. */
 	public static Object[] doCountryMemberListMsg(Country country, byte status, byte rank, int start, int num) {
 		if (country == null) {
 			return null;
@@ -778,10 +724,7 @@ public class Country {
 		return page;
 	}
 
-	/**
-	 * Applies to join this country. Request MSG_APPLY: int id. Reply: byte result, String text,
-	 * boolean joined (at once, else the application waits for the king).
-	 */
+	/** Applies to join this country. */
 	public boolean doCountryApply() {
 		Player me = GameWorld.myPlayer;
 		if (me != null && me.getCountryId() > 0) {
@@ -836,10 +779,7 @@ public class Country {
 		}
 	}
 
-	/**
-	 * Accepts or refuses one applicant. Request MSG_APPLY_DEAL: int id, int playerId, boolean
-	 * accept. Reply: byte result, String text. The member page loads again.
-	 */
+	/** Accepts or refuses one applicant. */
 	public static boolean doCountryApplyDeal(UIHandler handler, Country country, ListPlayer player, boolean accept) {
 		if (country == null || player == null) {
 			return false;
@@ -855,10 +795,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Accepts or refuses every applicant. Request MSG_APPLY_ALL_DEAL: int id, boolean accept.
-	 * Reply: byte result, String text.
-	 */
+	/** Accepts or refuses every applicant. */
 	public static boolean doCountryApplyAllDeal(UIHandler handler, Country country, boolean accept) {
 		if (country == null) {
 			return false;
@@ -883,10 +820,7 @@ public class Country {
 		}
 	}
 
-	/**
-	 * Expels a member of my country. Request MSG_DEL_MEMBER: int playerId. Reply: byte result,
-	 * String text.
-	 */
+	/** Expels a member of my country. */
 	public static boolean doCountryDelMem(UIHandler handler, Model member) {
 		if (member == null) {
 			return false;
@@ -904,10 +838,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Opens the rank menu (choice menu sub type 23) for a member; the choice comes back to
-	 * doCountryAdjustJob(handler, member, rank).
-	 */
+	/** Opens the rank menu (choice menu sub type 23) for a member. */
 	public static void doCountryAdjustJob(UIHandler handler, Model member) {
 		if (member == null) {
 			return;
@@ -926,10 +857,7 @@ public class Country {
 		}
 	}
 
-	/**
-	 * Gives a member a rank. Request MSG_ADJUST_JOB: int playerId, byte rank. Reply: byte result,
-	 * String text.
-	 */
+	/** Gives a member a rank. */
 	public static boolean doCountryAdjustJob(UIHandler handler, Model member, int rank) {
 		if (member == null) {
 			return false;
@@ -947,10 +875,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Hands the crown to a member. Request MSG_BECOME_KING: int playerId. Reply: byte result,
-	 * String text.
-	 */
+	/** Hands the crown to a member. */
 	public static boolean doCountryBecomeKing(UIHandler handler, Model member) {
 		if (member == null || !SafeLock.doSafeLockVerify()) {
 			return false;
@@ -1049,10 +974,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Members online are told when a member logs in. Request MSG_SET_ONLINE_NOTIFY: int id,
-	 * boolean on. Reply: byte result, String text.
-	 */
+	/** Members online are told when a member logs in. */
 	public boolean doCountrySetOnlineNotify(boolean on) {
 		Message msg = new Message(MSG_SET_ONLINE_NOTIFY);
 		msg.putInt(id);
@@ -1064,10 +986,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Pulls down building index. Request MSG_BUILDING_REMOVE: int id, byte type. Reply: byte
-	 * result, String text. The buildings load again.
-	 */
+	/** Pulls down building index. */
 	public boolean doCountryBuildingRemove(int index) {
 		if (index < 0 || index >= buildingType.length) {
 			return false;
@@ -1089,10 +1008,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Upgrades building index with the treasury. Request MSG_BUILDING_UPGRADE: int id, byte type.
-	 * Reply: byte result, String text. The buildings and the treasury load again.
-	 */
+	/** Upgrades building index with the treasury. */
 	public boolean doCountryBuildingUpgrade(int index) {
 		if (index < 0 || index >= buildingType.length) {
 			return false;
@@ -1111,11 +1027,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Uses a king's command. Request MSG_COMMAND_USE: int id, byte type, String arg (the new name
-	 * for COMMAND_CHANGE_NAME, the target country id for COMMAND_WAR_DECLARE, else ""). Reply:
-	 * byte result, String text. The commands and books load again.
-	 */
+	/** Uses a king's command. */
 	private boolean doCommandMsg(byte type, String arg) {
 		Message msg = new Message(MSG_COMMAND_USE);
 		msg.putInt(id);
@@ -1179,10 +1091,7 @@ public class Country {
 		return doCommandMsg(type, "");
 	}
 
-	/**
-	 * The war declaration command: opens the country list (status screen sub type 3) where the
-	 * target is picked (doCommandCreateWarDeclare). Returns true when the list opened.
-	 */
+	/** The war declaration command. */
 	public boolean doCountryCreateWarCommand(byte type) {
 		if (!checkCommand(type)) {
 			return false;
@@ -1223,12 +1132,7 @@ public class Country {
 		return doCommandMsg(COMMAND_WAR_DECLARE, String.valueOf(target.id));
 	}
 
-	/**
-	 * Donates one option int[] {kind, amount}. Request MSG_DONATE: int id, byte donateType (0
-	 * people's donation, 1 the donation command), byte kind, int amount. Reply: byte result,
-	 * String text, then when ok int money1, int money2, int money3 (my balances) and the
-	 * country's treasury int money1, int money3, int iron, int wood, int stone.
-	 */
+	/** Donates one option int[] {kind, amount}. */
 	private static boolean doDonateMsg(Country country, int[] option, byte donateType) {
 		if (country == null || option == null || option.length < 2) {
 			return false;
@@ -1287,10 +1191,7 @@ public class Country {
 
 	// country storage
 
-	/**
-	 * Puts a bag item in the country storage. Request MSG_STORAGE_PUT: int id, short slotPos, int
-	 * itemId, short quantity. Reply: byte result, String text. The item leaves the bag.
-	 */
+	/** Puts a bag item in the country storage. */
 	public static boolean doCountryStoragePut(Country country, Player player, Item item) {
 		if (country == null || player == null || item == null) {
 			return false;
@@ -1313,11 +1214,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Takes an item out of the country storage. Request MSG_STORAGE_GET: int id, short slotPos,
-	 * int itemId. Reply: byte result, String text, then when ok the added items
-	 * (MsgHandler.processAddItemMsg, mode 2).
-	 */
+	/** Takes an item out of the country storage. */
 	public static boolean doCountryStoreGet(Country country, Item item) {
 		if (country == null || item == null) {
 			return false;
@@ -1340,10 +1237,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Destroys an item of the country storage (king only). Request MSG_STORAGE_DEL: int id, short
-	 * slotPos, int itemId. Reply: byte result, String text.
-	 */
+	/** Destroys an item of the country storage (king only). */
 	public static boolean doCountryStoreDel(Country country, Item item) {
 		if (country == null || item == null) {
 			return false;
@@ -1358,10 +1252,7 @@ public class Country {
 		return MsgHandler.requestAction(msg);
 	}
 
-	/**
-	 * Shows the pet held by a pet item of the country storage. Request MSG_STORAGE_PET: short
-	 * slotPos, int itemId. Reply: result (<0 String), the pet (MyPet.fromBytesDetail).
-	 */
+	/** Shows the pet held by a pet item of the country storage. */
 	public static boolean doSeeCountryStoragePet(Item item) {
 		if (item == null || !item.isPetType()) {
 			return false;
@@ -1382,16 +1273,7 @@ public class Country {
 
 	// affairs (country missions)
 
-	/**
-	 * The missions of an affairs screen; kept in country.missionList. listType 0: every member's
-	 * missions (ObjectData.fromCountryAllMissionBytes), 1: my missions
-	 * (fromCountryAppointListBytes), 2: the missions that can be published
-	 * (fromCountryNotValidListBytes; selected ones remembered for isSameIdPublicList; byte0 = the
-	 * points a mission costs), 3: the published missions I may take (fromCountryValidListBytes).
-	 * Each row's name is its mission's name. Request MSG_MISSION_LIST: int id, byte listType.
-	 * Reply: result (<0 String), short usePoint, short maxPoint, short n, n x row. Returns the
-	 * list or null.
-	 */
+	/** The missions of an affairs screen; kept in country.missionList. */
 	public static Vector doCountryMissionListMsg(Country country, byte listType) {
 		if (country == null) {
 			return null;
@@ -1440,11 +1322,7 @@ public class Country {
 		return list;
 	}
 
-	/**
-	 * Publishes the missions selected on the publish screen. Request MSG_MISSION_PUBLISH: int id,
-	 * int missionId (the affair the screen was opened on, -1 all), byte n, n x short missionId.
-	 * Reply: byte result, String text, short usePoint (when ok).
-	 */
+	/** Publishes the missions selected on the publish screen. */
 	public static boolean doCountryPublishMission(int missionId, Country country) {
 		if (country == null) {
 			return false;
@@ -1467,10 +1345,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Assigns the members picked (assignModelList) to a mission. Request MSG_MISSION_ASSIGN: int
-	 * id, short missionId, byte n, n x int playerId. Reply: byte result, String text.
-	 */
+	/** Assigns the members picked (assignModelList) to a mission. */
 	public static boolean doCountryAssignMission(int missionId, Country country) {
 		if (country == null) {
 			return false;
@@ -1489,11 +1364,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * One page of my country's members for the assignment screen (window 9805), online members
-	 * first. Request MSG_MISSION_MEMBER_LIST: int id, short missionId, int start, byte num.
-	 * Reply: short total, byte n, n x member (fromMemberBytes). Returns {Vector, Integer total}.
-	 */
+	/** One page of my country's members for the assignment screen (window 9805), online members first. */
 	public static Object[] doCountryAssignMemberListMsg(Country country, int missionId, int start, int num) {
 		if (country == null) {
 			return null;
@@ -1506,11 +1377,7 @@ public class Country {
 		return requestPage(msg, true);
 	}
 
-	/**
-	 * A mission of my own on the affairs screen: it is taken when it is assigned to me (or to
-	 * nobody in particular). Request MSG_MISSION_ACCEPT: short missionId. Reply: byte result,
-	 * String text; when ok the mission joins my mission list.
-	 */
+	/** A mission of my own on the affairs screen. */
 	public static boolean handleCountryMissionAction(Mission mission, Vector assignIds, UIHandler handler) {
 		if (mission == null) {
 			return false;
@@ -1541,12 +1408,7 @@ public class Country {
 
 	// army: war buildings and soldiers
 
-	/**
-	 * The war buildings of the country, kept in country.buildList. Request MSG_BUILD_LIST: int id.
-	 * Reply: result (<0 String), byte n, n x (WarBuild.formBytesToList(msg, true), byte armyNum,
-	 * byte playerNum, boolean canUpgrade [WarBuild.formBytesToList(msg, false) = the next
-	 * level]).
-	 */
+	/** The war buildings of the country, kept in country.buildList. */
 	public static boolean doGetBuildList(Country country) {
 		if (country == null) {
 			return false;
@@ -1572,10 +1434,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Upgrades a war building. Request MSG_BUILD_UPGRADE: int id, byte buildPos. Reply: byte
-	 * result, String text. On success the building takes its next level and the treasury pays.
-	 */
+	/** Upgrades a war building. */
 	public static boolean doBuildUpdateLevel(Country country, WarBuild build, UIHandler handler) {
 		if (country == null || build == null) {
 			return false;
@@ -1603,13 +1462,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * One page of soldiers for the army screen (window 13801):
-	 * soldierType 1 the soldiers, 2 the applicants, 3 the soldiers of my army; soldierRank
-	 * filters (0 all). Request MSG_SOLDIER_LIST: int id, byte soldierType, byte soldierRank, int
-	 * start, byte num. Reply: short total, byte n, n x member (fromMemberBytes). Returns {Vector,
-	 * Integer total}.
-	 */
+	/** One page of soldiers for the army screen (window 13801). */
 	public static Object[] doSoldierListMsg(Country country, int start, int num) {
 		if (country == null) {
 			return null;
@@ -1633,11 +1486,7 @@ public class Country {
 		return MsgHandler.requestAction(new Message(MSG_SOLDIER_APPLY));
 	}
 
-	/**
-	 * Accepts or refuses soldier applicants: one (player) or all (player null). Request
-	 * MSG_SOLDIER_DEAL: int id, int playerId (0 all), boolean accept. Reply: byte result, String
-	 * text.
-	 */
+	/** Accepts or refuses soldier applicants: one (player) or all (player null). */
 	public static boolean doSoldierDealApply(Country country, Model player, boolean accept, UIHandler handler) {
 		if (country == null) {
 			return false;
@@ -1681,11 +1530,7 @@ public class Country {
 
 	// union
 
-	/**
-	 * My country's union, its members kept in country.unionList. Request MSG_UNION_MY: int id.
-	 * Reply: result (<0 String), int unionId (0 none), String unionName, int leaderCountryId, byte
-	 * n, n x country row (fromListBytes).
-	 */
+	/** My country's union, its members kept in country.unionList. */
 	public static boolean doGetMyUnion(Country country) {
 		if (country == null) {
 			return false;
@@ -1709,12 +1554,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * One page of a union tab: key 14103 the unions at war (window 14205), 14104 every union
-	 * (window 14206, a row is the union's leading country, unionName its union), 14105 the
-	 * countries applying to my union (window 14202). Request MSG_UNION_LIST: int id, short key,
-	 * int start, byte num. Reply: short total, byte n, n x country row. Returns {Vector, Integer}.
-	 */
+	/** One page of a union tab. */
 	public static Object[] doUnionListMsg(Country country, int key, int start, int num) {
 		if (country == null) {
 			return null;
@@ -1734,10 +1574,7 @@ public class Country {
 		}
 	}
 
-	/**
-	 * Founds a union led by my country, named by the king. Request MSG_UNION_CREATE: int id, String
-	 * name. Reply: byte result, String text.
-	 */
+	/** Founds a union led by my country, named by the king. */
 	public static boolean doCreateUnion(Country country, UIHandler handler) {
 		if (country == null) {
 			return false;
@@ -1786,10 +1623,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Applies to join the union led by target. Request MSG_UNION_APPLY: int myCountryId, int
-	 * targetCountryId. Reply: byte result, String text.
-	 */
+	/** Applies to join the union led by target. */
 	public static boolean doAddUnion(Country target, Country country) {
 		if (target == null || country == null) {
 			return false;
@@ -1804,10 +1638,7 @@ public class Country {
 		return MsgHandler.requestAction(msg);
 	}
 
-	/**
-	 * Accepts or refuses a country applying to my union. Request MSG_UNION_DEAL: int id, int
-	 * applicantId, boolean accept. Reply: byte result, String text.
-	 */
+	/** Accepts or refuses a country applying to my union. */
 	public static boolean doDealApplyUnion(Country country, Country applicant, boolean accept, UIHandler handler) {
 		if (country == null || applicant == null) {
 			return false;
@@ -1834,10 +1665,7 @@ public class Country {
 		return doUnionMemberAction(MSG_UNION_CHANGE, "Nhường minh chủ cho %U?", country, member, handler);
 	}
 
-	/**
-	 * Asks to confirm question (%U: the member's name), then sends msgId: int id, int memberId.
-	 * The union loads again when it is done.
-	 */
+	/** Asks to confirm question (%U: the member's name), then sends msgId: int id, int memberId. */
 	private static boolean doUnionMemberAction(int msgId, String question, Country country, Country member, UIHandler handler) {
 		if (country == null || member == null) {
 			return false;
@@ -1855,10 +1683,7 @@ public class Country {
 		return true;
 	}
 
-	/**
-	 * Asks the union for help in the war of a member country. Request MSG_UNION_HELP: int
-	 * memberId. Reply: byte result, String text.
-	 */
+	/** Asks the union for help in the war of a member country. */
 	public static boolean doUnionApplyHelp(Country member) {
 		if (member == null) {
 			return false;
@@ -1874,13 +1699,7 @@ public class Country {
 
 	// war
 
-	/**
-	 * One page of a war ranking tab: 14002 players by merit, 14003 players by kills (rows
-	 * ListPlayer, info = the value), 14004 countries (rows Country). Request MSG_WAR_TOP_LIST:
-	 * short key, int start, byte num. Reply: short total, byte n, n x row: players (int id, String
-	 * name, short level, byte job, String countryName, int value), countries (country row, int
-	 * value). Returns {Vector, Integer total}.
-	 */
+	/** One page of a war ranking tab. */
 	public static Object[] doWarTopListMsg(int key, int start, int num) {
 		Message msg = new Message(MSG_WAR_TOP_LIST);
 		msg.putShort((short) key);
@@ -1912,11 +1731,7 @@ public class Country {
 		return new Object[] { list, new Integer(total) };
 	}
 
-	/**
-	 * Declares war on target (from the declaration menu): plainly (useBook false) or spending a
-	 * command book, which skips the waiting time (useBook true). Request MSG_WAR_DECLARE: int
-	 * targetId, boolean useBook. Reply: byte result, String text.
-	 */
+	/** Declares war on target (from the declaration menu). */
 	public static boolean doWarDeclare(Country target, boolean useBook) {
 		if (target == null) {
 			return false;
@@ -1938,21 +1753,14 @@ public class Country {
 		return MsgHandler.requestAction(msg);
 	}
 
-	/**
-	 * Answers a war declared on my country: 1 accept, 2 refuse. Request MSG_WAR_DECLARE_ANSWER:
-	 * byte answer. Reply: byte result, String text.
-	 */
+	/** Answers a war declared on my country: 1 accept, 2 refuse. */
 	public static boolean doWarDeclareAsk(int answer) {
 		Message msg = new Message(MSG_WAR_DECLARE_ANSWER);
 		msg.putByte((byte) answer);
 		return MsgHandler.requestAction(msg);
 	}
 
-	/**
-	 * A war declared on my country (pushed MSG_WAR_DECLARE: int attackerId, String text): the king
-	 * answers on area message sub type 20: the attacker's info (30100), accept (30101), give in
-	 * (30102).
-	 */
+	/** A war declared on my country (pushed MSG_WAR_DECLARE: int attackerId, String text). */
 	public static void doWarDeclareAskUI(Message msg) {
 		int attackerId = msg.getInt();
 		Vector values = new Vector();
@@ -1964,10 +1772,7 @@ public class Country {
 		ui.getUIObject().intValue1 = attackerId;
 	}
 
-	/**
-	 * A war won (pushed MSG_WIN_ACTION: int loserId, String loserName, String text): the winner's
-	 * action on the defeated country, area message sub type 22 (30106).
-	 */
+	/** A war won (pushed MSG_WIN_ACTION: int loserId, String loserName, String text). */
 	public static void doWinActionUI(Message msg) {
 		Country loser = new Country(msg.getInt());
 		loser.name = msg.getString();
@@ -1979,10 +1784,7 @@ public class Country {
 		ui.getUIObject().setCountry(loser);
 	}
 
-	/**
-	 * The winner's action on a defeated country (the popup after a won war). Request
-	 * MSG_WIN_ACTION: int countryId. Reply: byte result, String text.
-	 */
+	/** The winner's action on a defeated country (the popup after a won war). */
 	public static boolean doWinActionDo(Country country) {
 		if (country == null) {
 			return false;

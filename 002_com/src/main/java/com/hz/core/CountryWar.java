@@ -14,14 +14,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * A country war in progress (GameCanvas.countryWar): the two countries, the war buildings of
- * both sides, my team, the war commands, the armies seen and the reports.
- * 
- * Building places 0..BUILD_NUM-1: the first half belongs to the attacking country, the second
- * half to the defending one. Place p and p + SIDE_BUILD_NUM are the same kind of building on
- * either side (BUILD_NAMES).
- */
+/** A country war in progress (GameCanvas.countryWar). */
 public class CountryWar {
 
 	public static final int MSG_WAR_STATUS = 33601;
@@ -63,9 +56,7 @@ public class CountryWar {
 	public Vector viewArmyList = new Vector();
 	public Vector reportList = new Vector();
 
-	/**
-	 * Name of a building place; withSide puts the side (attack / defence) first.
-	 */
+	/** Name of a building place; withSide puts the side (attack / defence) first. */
 	public static String getBuildName(byte pos, boolean withSide) {
 		if (pos < 0 || pos >= BUILD_NUM) {
 			return "?";
@@ -86,9 +77,7 @@ public class CountryWar {
 		return getBuildSide(pos) != mySide;
 	}
 
-	/**
-	 * Whether the player may command the armies of the war now going on.
-	 */
+	/** Whether the player may command the armies of the war now going on. */
 	public static boolean isOpeArmy(Player player) {
 		CountryWar cw = GameCanvas.countryWar;
 		if (cw == null || player == null) {
@@ -97,10 +86,7 @@ public class CountryWar {
 		return cw.operatorIds.contains(new Integer(player.getId()));
 	}
 
-	/**
-	 * The building place a war map window points at: the focused widget's WarBuild or Integer
-	 * place, else its focus index; -1 without a focus.
-	 */
+	/** The building place a war map window points at. */
 	public static int getWindowBuildPos(GWindow win) {
 		if (win == null || win.focusWidget == null) {
 			return -1;
@@ -183,13 +169,7 @@ public class CountryWar {
 		return army;
 	}
 
-	/**
-	 * Reads the war's status. Request MSG_WAR_STATUS: (empty). Reply: result (<0 String: no war),
-	 * int warId, int attackId, String attackName, int defendId, String defendName, byte mySide, int
-	 * leftSeconds, String info, byte n, n x (byte pos, short hp, short hpMax, byte level, byte
-	 * armyNum, byte playerNum), byte m, m x int operatorId, my team (readMyArmy), byte k, k x
-	 * WarCommand.fromBytes.
-	 */
+	/** Reads the war's status. */
 	public boolean doGetWarStatus() {
 		Message msg = MsgHandler.requestData(new Message(MSG_WAR_STATUS));
 		if (msg == null) {
@@ -231,12 +211,7 @@ public class CountryWar {
 		return true;
 	}
 
-	/**
-	 * One page of armies for the army list (131): tab 13111 ours, 13112 the enemy's; buildPos
-	 * the place (-1 all). Request MSG_ARMY_LIST: byte side (0 ours, 1 enemy), byte buildPos, int
-	 * start, byte num. Reply: short total, byte n, n x (WarArmy.fromBytes, byte status
-	 * (WarArmy.STATUS_*)). Returns {Vector of WarArmy, Integer total}.
-	 */
+	/** One page of armies for the army list (131): tab 13111 ours, 13112 the enemy's. */
 	public static Object[] doArmyListMsg(CountryWar cw, int buildPos, int tab, int start, int num) {
 		if (cw == null) {
 			return null;
@@ -263,10 +238,7 @@ public class CountryWar {
 		return new Object[] { list, new Integer(total) };
 	}
 
-	/**
-	 * Sends an army action; ACTION reply (byte result, String text). On success the war status is
-	 * read again (the war map, 130, redrawn) and the army list screen (131) loads its page again.
-	 */
+	/** Sends an army action; ACTION reply (byte result, String text). */
 	private static boolean doArmyAction(UIHandler handler, Message msg) {
 		if (!MsgHandler.requestAction(msg)) {
 			return false;
@@ -282,9 +254,7 @@ public class CountryWar {
 		return true;
 	}
 
-	/**
-	 * Sends my team to a building place. Request MSG_ARMY_ADD: byte buildPos. ACTION reply.
-	 */
+	/** Sends my team to a building place. */
 	public static boolean doAddArmy(UIHandler handler, CountryWar cw, int buildPos) {
 		if (cw == null) {
 			return false;
@@ -313,10 +283,7 @@ public class CountryWar {
 		return true;
 	}
 
-	/**
-	 * Takes an army away from its building (it waits, unplaced). Request MSG_ARMY_REMOVE: int
-	 * leaderId. ACTION reply.
-	 */
+	/** Takes an army away from its building (it waits, unplaced). */
 	public static boolean doRemoveArmy(UIHandler handler, WarArmy army) {
 		if (!checkOpe(army)) {
 			return false;
@@ -330,10 +297,7 @@ public class CountryWar {
 		return true;
 	}
 
-	/**
-	 * Places an army at a building place. Request MSG_ARMY_INSERT: int leaderId, byte buildPos.
-	 * ACTION reply.
-	 */
+	/** Places an army at a building place. */
 	public static boolean doInsertArmy(UIHandler handler, int buildPos, WarArmy army) {
 		if (!checkOpe(army)) {
 			return false;
@@ -353,9 +317,7 @@ public class CountryWar {
 		return true;
 	}
 
-	/**
-	 * Disbands an army. Request MSG_ARMY_DELETE: int leaderId. ACTION reply.
-	 */
+	/** Disbands an army. */
 	public static boolean doDeleteArmy(UIHandler handler, WarArmy army) {
 		if (!checkOpe(army)) {
 			return false;
@@ -373,11 +335,7 @@ public class CountryWar {
 		return true;
 	}
 
-	/**
-	 * A touch on a building of the war map: its information with the actions on it (area message
-	 * sub type 19, whose choices go back to UIAction.doCountryWarEvent): look at its armies
-	 * (30069), send my team there (30050, my side only), the war menu (30056).
-	 */
+	/** A touch on a building of the war map. */
 	public static void doUIOpeTouchBuild(UIHandler handler, CountryWar cw, int buildPos) {
 		if (cw == null || buildPos < 0 || buildPos >= BUILD_NUM) {
 			return;
@@ -397,10 +355,7 @@ public class CountryWar {
 				(byte) 19, handler);
 	}
 
-	/**
-	 * Uses a war command. Request MSG_COMMAND_USE: byte commandId. Reply: byte result, String text,
-	 * [ok: int coolTime seconds].
-	 */
+	/** Uses a war command. */
 	public static boolean doUseCommand(WarCommand command) {
 		if (command == null) {
 			return false;
@@ -422,10 +377,7 @@ public class CountryWar {
 		return true;
 	}
 
-	/**
-	 * Leaves the war. Request MSG_WAR_QUIT: (empty). Reply: result (<0 String), short mapId, byte
-	 * gx, byte gy: the client leaves the war and jumps there.
-	 */
+	/** Leaves the war. */
 	public static boolean doQuitCountryWar(CountryWar cw) {
 		if (cw == null) {
 			return false;
@@ -446,10 +398,7 @@ public class CountryWar {
 		return GameWorld.doJumpMap(mapId, gx, gy);
 	}
 
-	/**
-	 * The armies fighting now, kept in viewArmyList. Request MSG_VIEW_ARMY_LIST: (empty). Reply:
-	 * byte n, n x WarArmy.fromBytes.
-	 */
+	/** The armies fighting now, kept in viewArmyList. */
 	public static boolean doGetViewArmyList(CountryWar cw) {
 		if (cw == null) {
 			return false;
@@ -470,10 +419,7 @@ public class CountryWar {
 		return true;
 	}
 
-	/**
-	 * The war reports, kept in reportList. Request MSG_REPORT_LIST: (empty). Reply: byte n, n x
-	 * String.
-	 */
+	/** The war reports, kept in reportList. */
 	public static boolean doGetReportList(CountryWar cw) {
 		if (cw == null) {
 			return false;
