@@ -6,23 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A widget holding child widgets. Children are placed by the layout mode:
- * <ul>
- * <li>LAYOUT_ABSOLUTE (0): children keep their own x/y; an unfixed size covers them all.</li>
- * <li>LAYOUT_H (1): a row, hGap pixels apart, starting inside the left/top border. Align bit
- * ALIGN_FILL_HEIGHT (1024) gives every child the row's inner height.</li>
- * <li>LAYOUT_V (2): a column, vGap pixels apart. Align bit ALIGN_FILL_WIDTH (512) gives every child
- * the column's inner width.</li>
- * <li>LAYOUT_GRID (3): rows x cols cells (0 = as many as needed) sized like the largest child;
- * with a fixed size and a given count the cells spread so the last one touches the far border.</li>
- * <li>LAYOUT_GRID2 (4): cells of cellW x cellH with hGap/vGap, as many columns as fit the
- * width.</li>
- * </ul>
- * When the children need more room than the inner area (bounds less borders), needScrollBar is
- * set, the children are drawn clipped and shifted by the children offset, and an attached
- * GScrollBar shows the position.
- */
+/** A widget holding child widgets. */
 public class GContainer extends GWidget {
 
 	public static final int LAYOUT_ABSOLUTE = 0;
@@ -233,10 +217,7 @@ public class GContainer extends GWidget {
 		this.cellH = cellH;
 	}
 
-	/**
-	 * Layout from a layout stream: mode (LAYOUT_*), hGap, vGap, align bits, then rows and cols for
-	 * LAYOUT_GRID or cellW and cellH for LAYOUT_GRID2.
-	 */
+	/** Layout from a layout stream. */
 	public void setLayoutMode(int mode, int hGap, int vGap, int align, int a, int b) {
 		layoutMode = mode;
 		this.hGap = hGap;
@@ -703,10 +684,7 @@ public class GContainer extends GWidget {
 
 	// input
 
-	/**
-	 * Gives the key to the child containers, the top-most (last added) first, until one uses it;
-	 * the windows (lists, bars) before the text areas.
-	 */
+	/** Gives the key to the child containers, the top-most (last added) first, until one uses it. */
 	public boolean keyPressed(int keyCode) {
 		if (!isShow) {
 			return false;

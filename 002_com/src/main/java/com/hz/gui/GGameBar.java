@@ -4,12 +4,7 @@ import com.hz.common.Utilities;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A value bar (life, mana, growth): the background colours fill the whole bar, the foreground
- * colours the part value / maxValue of it. Each colour set is {edge, body, shade}: the edge is the
- * outline (background) or top line (foreground), the shade the bottom line. A bar type other than
- * BAR_PLAIN also writes the value on the bar.
- */
+/** A value bar (life, mana, growth). */
 public class GGameBar extends GWidget {
 
 	public static final int BAR_PLAIN = 0;

@@ -5,11 +5,7 @@ import com.hz.sprite.GameSprite;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * Shows a game sprite (a character, a pet, a mount) over a background frame. The sprite is drawn
- * at its foot point: the bottom centre of the icon (standOnBottom) or its centre, moved by the
- * draw offset. With setRotate(true) left/right keys and taps turn the sprite round.
- */
+/** Shows a game sprite (a character, a pet, a mount) over a background frame. */
 public class GGameIcon extends GWidget {
 
 	GameSprite sprite;

@@ -7,8 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One frame of an image set (an item, a skill, an arrow) over a frame box, with an optional number
- * drawn in digit frames at the bottom-right corner (a stack count, an order number). Focused, the
- * focus colour table is used, so an icon can also serve as a check mark (setFocus).
+ * drawn in digit frames at the bottom-right corner (a stack count, an order number).
  */
 public class GIcon extends GWidget {
 
@@ -39,10 +38,7 @@ public class GIcon extends GWidget {
 		resetSize();
 	}
 
-	/**
-	 * Digits for the number: frame startFrame + d draws digit d, space pixels between digits,
-	 * moved by offsetX/offsetY from the bottom-right corner.
-	 */
+	/** Digits for the number. */
 	public void setNumberData(ImageSet set, int startFrame, int space, int offsetX, int offsetY) {
 		numberSet = set;
 		numberStartFrame = startFrame;

@@ -4,12 +4,7 @@ import com.hz.image.ImageSet;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * A number string drawn with digit frames of an image set: '0'..'9' are frames startFrame+0..9,
- * then '/', '+', '-', '%', ':' and '.' are frames startFrame+10..15. Other characters are
- * skipped. The string is placed in the widget by the anchor; spread puts the characters at equal
- * steps over the whole inner width.
- */
+/** A number string drawn with digit frames of an image set. */
 public class GImageNumer extends GWidget {
 
 	static final String EXTRA_CHARS = "/+-%:.";

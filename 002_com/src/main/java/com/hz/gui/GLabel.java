@@ -9,12 +9,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One line of text (PowerString markup allowed) placed in its bounds by an anchor, over a frame
- * box, bevel lines and/or a background image. Focused, it uses the select colours and the focus
- * tables. A text wider than the label scrolls sideways when setNeedExecuteCycle(true).
- * <p>
- * Setting bits: 128 draws the text border as a one-sided shadow; 4096 and 16384 draw icon
- * iconIndex (setIconValue) before the text, from image set ICON_SET_ATTRIBUTE or ICON_SET_VIP.
+ * One line of text (PowerString markup allowed) placed in its bounds by an anchor, over a frame box,
+ * bevel lines and/or a background image.
  */
 public class GLabel extends GWidget {
 

@@ -2,12 +2,7 @@ package com.hz.gui;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * Scroll position marker of a container (the owner, given by GContainer.addScrollBar, or the
- * parent). It is drawn along the owner's right edge (ALIGN_RIGHT), left edge (ALIGN_LEFT) or
- * bottom edge (ALIGN_BOTTOM, also used for rows that scroll sideways), moved by the offset: x
- * shifts the bar, y insets both ends. colorTable may give {track, thumb, thumb edge}.
- */
+/** Scroll position marker of a container (the owner, given by GContainer.addScrollBar, or the parent). */
 public class GScrollBar extends GWidget {
 
 	public static final int ALIGN_LEFT = 1;

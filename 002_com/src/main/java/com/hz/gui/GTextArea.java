@@ -6,12 +6,7 @@ import com.hz.string.PowerString;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-/**
- * Text (PowerString markup allowed) wrapped to the inner width and drawn line by line. When the
- * lines are taller than the inner area the text scrolls: up/down keys move a line (a page with
- * page mode), a drag moves it freely, and an attached GScrollBar shows where it is. curPage and
- * totalPage count inner-area heights. lineColor draws a rule under every line.
- */
+/** Text (PowerString markup allowed) wrapped to the inner width and drawn line by line. */
 public class GTextArea extends GContainer {
 
 	String text = "";

@@ -7,23 +7,7 @@ import com.hz.ui.UIHandler;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * Base of every widget. All geometry and the preset attributes live in vmData, indexed by the VM_
- * constants, so a layout stream can fill them by slot number (XmlParse writes slots 0..20):
- * <pre>
- *  0 type            1 event type       2 x (relative to the parent's top-left corner)
- *  3 y               4 width            5 height
- *  6 absolute x      7 absolute y       (filled by setAbs)
- *  8 min width       9 min height      10 max width (0 = none)   11 max height (0 = none)
- * 12 border top     13 border bottom   14 border left            15 border right
- * 16 setting bits   17 draw offset x   18 draw offset y
- * 19 focus mode: 1 = always focusable (a button), 2 = never focusable, other = default
- *    (focusable when the widget is a child of a GWindow)
- * 20 reserved
- * </pre>
- * A width or height given in slots 4/5, or through setBounds/setSize, is a fixed size that layout
- * keeps; otherwise layout computes the size from the content, then min and max sizes apply.
- */
+/** Base of every widget: geometry and preset attributes live in vmData, indexed by the VM_ constants. */
 public class GWidget implements IGPaint {
 
 	public static final int VM_TYPE = 0;
@@ -355,9 +339,7 @@ public class GWidget implements IGPaint {
 		return h;
 	}
 
-	/**
-	 * Recomputes the size: a fixed size stays (within min and max), otherwise the content decides.
-	 */
+	/** Recomputes the size: a fixed size stays (within min and max), otherwise the content decides. */
 	protected void resetSize() {
 		int w = sizeFixed ? vmData[VM_W] : getPreferredW();
 		int h = sizeFixed ? vmData[VM_H] : getPreferredH();
@@ -406,10 +388,7 @@ public class GWidget implements IGPaint {
 		return false;
 	}
 
-	/**
-	 * The part of this widget's bounds that lies inside every scrolling ancestor's inner area, as
-	 * {x, y, w, h}; w and h are 0 when nothing is visible.
-	 */
+	/** The part of this widget's bounds that lies inside every scrolling ancestor's inner area, as {x, y, w, h}. */
 	public int[] getIntersect() {
 		int x1 = vmData[VM_ABS_X];
 		int y1 = vmData[VM_ABS_Y];
@@ -491,9 +470,8 @@ public class GWidget implements IGPaint {
 	}
 
 	/**
-	 * Bevel lines: the first half of the table is drawn along the top edge from the outside in,
-	 * the second half along the bottom edge. Unless onlyHorizontal, the left edge takes the top
-	 * colours and the right edge the bottom colours.
+	 * Bevel lines: the first half of the table is drawn along the top edge from the outside in, the
+	 * second half along the bottom edge.
 	 */
 	public void setLineColorTable(int[] lineColorTable, boolean onlyHorizontal) {
 		this.lineColorTable = lineColorTable;
@@ -668,10 +646,7 @@ public class GWidget implements IGPaint {
 		g.setClip(0, 0, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
 	}
 
-	/**
-	 * Frame box from the colour tables, the focus tables when focused. With lrDisable the box is
-	 * widened by the table length on both sides so the side lines fall outside the clip.
-	 */
+	/** Frame box from the colour tables, the focus tables when focused. */
 	protected void paintBack(Graphics g, int x, int y, int w, int h, boolean lrDisable) {
 		int[] table = colorTable;
 		int[] shade = shadeColorTable;
@@ -808,10 +783,7 @@ public class GWidget implements IGPaint {
 		return isShow && contains(x, y) ? this : null;
 	}
 
-	/**
-	 * The widget a touch on hit acts on: the first one, going up from hit, that a window can focus
-	 * or that is a button.
-	 */
+	/** The widget a touch on hit acts on. */
 	private GWidget touchTarget(GWidget hit) {
 		GWidget w = hit;
 		while (w != null && w != this.parent) {

@@ -1,17 +1,6 @@
 package com.hz.gui;
 
-/**
- * A panel whose children take focus. focusIndex is the index of the focused child in the child
- * list (-1 = none), focusWidget that child, oldFocusIndex the index before the last focus change
- * (a fire press or a touch on the focused child makes it equal to focusIndex, so screens can tell
- * a repeat press from a first one).
- * <p>
- * Keys: the focused child gets the key first when it is a container. Up/down move the focus in a
- * vertical list, left/right in a row (both wrapping at the ends); a grid moves left/right in child
- * order and up/down by column; absolute layouts move to the nearest child in the key's
- * direction. Fire (or '5') on the focused child reports it to the handler
- * (setActionGWidget + notifyLayerAction(0)).
- */
+/** A panel whose children take focus. */
 public class GWindow extends GLinePanel {
 
 	public GWidget focusWidget;
@@ -91,10 +80,7 @@ public class GWindow extends GLinePanel {
 		ensureVisible(focusWidget);
 	}
 
-	/**
-	 * Focuses w, or the child of this window that contains w (windows in between focus their
-	 * part too). null clears the focus.
-	 */
+	/** Focuses w, or the child of this window that contains w (windows in between focus their part too). */
 	public void setFocus(GWidget w) {
 		if (w == null) {
 			setFocus(-1);
@@ -112,10 +98,7 @@ public class GWindow extends GLinePanel {
 		}
 	}
 
-	/**
-	 * Restores an earlier focus index after the children were rebuilt: clamped to the children,
-	 * moved forward (or back) to a child that can take focus.
-	 */
+	/** Restores an earlier focus index after the children were rebuilt. */
 	public void setPrevFocus(int index) {
 		int n = children.size();
 		if (n == 0) {
@@ -255,12 +238,10 @@ public class GWindow extends GLinePanel {
 			return false;
 		}
 		if (focusWidget == null || !focusWidget.isShow) {
-			// nothing focused here: only the child containers may use the key (an empty list
-			// window is no button, so it leaves fire to the other windows)
+			// nothing focused here: only the child containers may use the key
 			return getChildNum() > 0 && super.keyPressed(keyCode);
 		}
-		// a focused window handles all its keys; another focused widget (a text area, a turning
-		// sprite) may use the direction keys, while fire stays with this window
+		// a focused window handles all its keys.
 		if ((focusWidget instanceof GWindow || !isFireKey(keyCode)) && focusWidget.keyPressed(keyCode)) {
 			return true;
 		}

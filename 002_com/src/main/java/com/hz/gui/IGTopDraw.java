@@ -1,9 +1,6 @@
 package com.hz.gui;
 
-/**
- * Overlay drawn above every child of a container (tool tips, selection cursors). A container
- * keeps them in topDrawVector and calls draw() after its children.
- */
+/** Overlay drawn above every child of a container (tool tips, selection cursors). */
 public interface IGTopDraw {
 
 	public void draw();

@@ -10,16 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-/**
- * One PNG image cut into numbered frames (rectangles of the image).
- *
- * Data format (a file "<path><id>.is", or one entry of a /ui/ pack), big-endian:
- * <pre>
- *   short frameCount
- *   frameCount x { short x, short y, short w, short h }   frame rectangles in the image
- *   int pngLength, pngLength bytes of PNG
- * </pre>
- */
+/** One PNG image cut into numbered frames: short frameCount, frameCount x {x, y, w, h}, int pngLength, PNG. */
 public class ImageSet {
 	private Image image;
 
@@ -105,10 +96,7 @@ public class ImageSet {
 		return frame >= 0 && frame * 4 + 3 < frames.length;
 	}
 
-	/**
-	 * Draws one frame turned by a Sprite.TRANS_* transform, placed by a Graphics anchor (0 means
-	 * TOP | LEFT). A frame outside the set draws nothing.
-	 */
+	/** Draws one frame turned by a Sprite.TRANS_* transform, placed by a Graphics anchor (0 means TOP | LEFT). */
 	public void drawFrame(Graphics g, int frame, int x, int y, int trans, int anchor) {
 		if (g == null || !isFrame(frame)) {
 			return;

@@ -12,19 +12,7 @@ import java.io.DataInputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/**
- * A tile map of TILE x TILE pixel tiles, drawn through a screen-sized back buffer.
- *
- * Map file "/map/<mapID>.mp", big-endian:
- * <pre>
- *   short columns, short rows
- *   short tileImageId      the tile image: entry of the /map/1 pack (ResourceHandler.packImgIDList,
- *                          packImgData), or a PNG kept in ResourceHandler.mapImage under that id
- *   columns*rows bytes     tile number of each cell, row by row (unsigned); tile n is the n-th
- *                          TILE x TILE square of the tile image, read left to right, top to bottom
- *   columns*rows bytes     flags of each cell: bit 0 set = cannot be walked on
- * </pre>
- */
+/** A tile map of TILE x TILE pixel tiles (file "/map/<mapID>.mp"), drawn through a screen-sized back buffer. */
 public class GameMap {
 	/** Pixel size of one tile. */
 	public static final int TILE = 24;
@@ -128,9 +116,8 @@ public class GameMap {
 	}
 
 	/**
-	 * Shows arrows on the next steps cells of the walkable way from the model's cell to (toGx,
-	 * toGy), following the model as it moves, until it stands next to the target. (gx, gy) is
-	 * where the model stands now.
+	 * Shows arrows on the next steps cells of the walkable way from the model's cell to (toGx, toGy),
+	 * following the model as it moves, until it stands next to the target.
 	 */
 	public void makeArrowGuide(Model model, int gx, int gy, int toGx, int toGy, int steps) {
 		guideModel = model;
@@ -255,8 +242,7 @@ public class GameMap {
 
 	/**
 	 * Breadth-first search over walkable cells from (sx, sy) to the target cell, which counts as
-	 * reachable even when blocked. Returns the cell indices y * mapColumns + x from start to
-	 * target, or null when there is no way.
+	 * reachable even when blocked.
 	 */
 	private int[] findRoute(int sx, int sy, int tx, int ty) {
 		if (sx < 0 || sy < 0 || sx >= mapColumns || sy >= mapRows || tx < 0 || ty < 0 || tx >= mapColumns

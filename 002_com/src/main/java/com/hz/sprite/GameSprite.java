@@ -11,24 +11,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * An animated figure (player, NPC, monster, pet) drawn with its feet at a point.
- *
- * Its data comes from the /ani/ packs through ResourceHandler, all big-endian:
- * <pre>
- * sprite (ResourceHandler.getAniSprDataInPack(id)):
- *   short pngId       image, ResourceHandler.getAniPngDataInPack(pngId)
- *   short frameId     frame table, entry frameId of the /ani/3 pack (ResourceHandler.packFrData)
- *   short paletteId   -1 for none; else ResourceHandler.getAniPlDataInPack(paletteId) replaces
- *                     the image's PLTE palette when ResourceHandler.isNeedChangeColorId(pngId)
- *   byte actionCount
- *   actionCount x { byte count, count x { byte frame, byte ticks } }   ticks of 100 ms
- * frame table:
- *   byte frameCount
- *   frameCount x { short x, short y, short w, short h, short footX, short footY }
- *     (rectangle in the image, and the point of it drawn at the sprite's position)
- * palette: the RGB bytes of a PNG PLTE chunk.
- * </pre>
- * Action number a facing direction d uses animation (a * 4 + d) modulo actionCount.
+ * An animated figure (player, NPC, monster, pet) drawn with its feet at a point; its data comes from
+ * the /ani/ packs through ResourceHandler.
  */
 public class GameSprite {
 	public static final int ACTION_STAND = 0;
@@ -190,10 +174,7 @@ public class GameSprite {
 		return img;
 	}
 
-	/**
-	 * A copy of the PNG whose PLTE chunk holds the given RGB bytes instead. The PNG is returned
-	 * unchanged when it has no PLTE chunk or the palette is not a whole number of colours.
-	 */
+	/** A copy of the PNG whose PLTE chunk holds the given RGB bytes instead. */
 	private static byte[] replacePalette(byte[] png, byte[] palette) {
 		if (palette.length == 0 || palette.length % 3 != 0 || palette.length > 768) {
 			return png;
