@@ -10,12 +10,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * A non-player character on the map. It offers missions and functions (a shop, offline
- * missions) through its talk dialog, which is a mission UI of sub type 1 whose rows carry
- * Object[]{Integer kind, data}; handlerMissionNPCAction acts on the chosen row. Visibility and
- * enabling have an initial value (from the map) and a current one.
- */
+/** A non-player character on the map. */
 public class NPC extends Model {
 	/** Row kinds of the talk dialog. */
 	public static final int ROW_MISSION = 0;
@@ -56,10 +51,9 @@ public class NPC extends Model {
 	}
 
 	/**
-	 * Reads one NPC: id (int), name, npcType (byte), icon1 (int), tile gx, gy (shorts),
-	 * missionGroupID (byte), talkDetail, visible, enable (booleans), shopId (short), hasOffline
-	 * (boolean), mission count (byte) and each mission as a byte block (Message.getBytes) in the
-	 * Mission.fromBytes layout.
+	 * Reads one NPC: id (int), name, npcType (byte), icon1 (int), tile gx, gy (shorts), missionGroupID
+	 * (byte), talkDetail, visible, enable (booleans), shopId (short), hasOffline (boolean), mission
+	 * count (byte) and each mission as a byte block (Message.getBytes) in the Mission.fromBytes layout.
 	 */
 	public static NPC fromBytes(Message msg) {
 		NPC npc = new NPC();
@@ -131,10 +125,7 @@ public class NPC extends Model {
 		return null;
 	}
 
-	/**
-	 * The NPC's missions that the player can see here: ones the player holds or can submit, and
-	 * ones it can accept; missions it cannot accept yet are left out.
-	 */
+	/** The NPC's missions that the player can see here. */
 	public Vector getShowMissions(Player player) {
 		Vector vec = new Vector();
 		if (player == null) {
@@ -153,10 +144,7 @@ public class NPC extends Model {
 		return vec;
 	}
 
-	/**
-	 * Opens the NPC's talk dialog: its missions, then its shop and offline missions, as rows of a
-	 * mission UI of sub type 1. An NPC with nothing to offer just says its text.
-	 */
+	/** Opens the NPC's talk dialog. */
 	public static void doNPCTalk(NPC npc) {
 		if (npc == null || !npc.isEnable()) {
 			return;
@@ -224,10 +212,9 @@ public class NPC extends Model {
 	}
 
 	/**
-	 * Shows a mission with the actions its state allows, as a mission UI of sub type mode whose
-	 * rows carry Integer menu ids for Mission.doMenuButton: submit when complete, path and give
-	 * up while in progress, accept when it can be taken. Offline missions (honor set, from the
-	 * offline list) offer their activation.
+	 * Shows a mission with the actions its state allows, as a mission UI of sub type mode whose rows
+	 * carry Integer menu ids for Mission.doMenuButton: submit when complete, path and give up while in
+	 * progress, accept when it can be taken.
 	 */
 	public static void doMissionInfoView(Player player, Mission mission, NPC npc, byte mode,
 			UIHandler parent) {

@@ -19,13 +19,7 @@ import com.hz.ui.UIListener;
 import java.util.Random;
 import java.util.Vector;
 
-/**
- * A fight between two sides of up to five models each (slots 0..4 and 5..9). The server sends
- * the line-up; the rounds are fought here on the battle screen: the local player attacks, casts
- * a skill or uses an item (auto-fight picks for him), or runs away by the monsters' escape rule;
- * then each monster acts by its AI (a player fought in a duel attacks). calc gives the damage
- * and its effects. The end is settled through the server, which gives the exp, money and drops.
- */
+/** A fight between two sides of up to five models each (slots 0..4 and 5..9). */
 public class Battle implements UIListener {
 	public static final int MAX_POS = 10;
 	public static final int SIDE_SIZE = 5;
@@ -96,14 +90,7 @@ public class Battle implements UIListener {
 		return (random.nextInt() >>> 1) % bound;
 	}
 
-	/**
-	 * Starts a battle from the server's reply: battle id (int); model count (byte) and per model
-	 * its slot (byte), kind (byte: 3 player as Player.fromBytesOtherPlayer reads it, else a
-	 * monster as Monster.fromBytes reads it), hp and mp (ints), and for a monster its battle block
-	 * (readMonster). The local player fights as himself, another player with the stats of his info
-	 * (ListPlayer.doSeePlayerMsg). Monsters cast their opening skills and
-	 * speak; the battle screen opens.
-	 */
+	/** Starts a battle from the server's reply: battle id (int). */
 	public static Battle startBattle(Message msg) {
 		Battle b = new Battle();
 		msg.getInt(); // battle id
@@ -151,11 +138,7 @@ public class Battle implements UIListener {
 		return b;
 	}
 
-	/**
-	 * A monster's battle block: escape rule and chance (bytes), the money and exp it gives (ints),
-	 * its battle words (String), its skills (byte count, Skill.fromBytes each) and, after a true,
-	 * its AI (MonsterAI.fromBytes).
-	 */
+	/** A monster's battle block. */
 	private static void readMonster(Monster mo, Message msg) {
 		mo.escapeCond = msg.getByte();
 		mo.escapeRate = msg.getByte();
@@ -175,8 +158,7 @@ public class Battle implements UIListener {
 
 	/**
 	 * One round: the local player's command (CMD_ATTACK, CMD_USE with a Skill or an Item, or
-	 * CMD_ESCAPE), then each living monster acts by its AI. A skill he cannot pay for or an item
-	 * refused leaves the round unplayed.
+	 * CMD_ESCAPE), then each living monster acts by its AI.
 	 */
 	public void doRound(int cmd, Object arg) {
 		Player me = GameWorld.myPlayer;
@@ -240,10 +222,7 @@ public class Battle implements UIListener {
 		return -1;
 	}
 
-	/**
-	 * atk hits the model at pos: the physical damage, and with a skill (paid in mp and hp) the
-	 * magic damage too; a critical hit (unless seen through) doubles it, a block halves it.
-	 */
+	/** atk hits the model at pos. */
 	private void act(Model atk, Skill skill, int pos) {
 		Model target = getModel(pos);
 		if (!(atk instanceof Player) || !(target instanceof Player)) {
@@ -325,10 +304,7 @@ public class Battle implements UIListener {
 		return null;
 	}
 
-	/**
-	 * Each frame: the battle screen comes back when another screen closed it; auto-fight plays a
-	 * round now and then while the screen is on top.
-	 */
+	/** Each frame: the battle screen comes back when another screen closed it. */
 	public void logic() {
 		if (ui != null && ui.isClosed()) {
 			UIHandler.addUI(ui);
@@ -340,10 +316,7 @@ public class Battle implements UIListener {
 		}
 	}
 
-	/**
-	 * The end, settled through the server: the exp, money and drops of a win come back with the
-	 * player's hp and mp; the beaten monsters count for the missions and leave the map.
-	 */
+	/** The end, settled through the server. */
 	private void end() {
 		Player me = GameWorld.myPlayer;
 		curBattle = null;
@@ -455,12 +428,7 @@ public class Battle implements UIListener {
 		}
 	}
 
-	/**
-	 * Battle formulas of atk against def (skill is the skill used, may be null):
-	 * 3 magic hit chance, 8/9/10 percent of cutting/thrust/magic damage def's defence removes,
-	 * 14 critical chance, 21 block chance, 22 insight (crit resistance) chance, 23 counter chance,
-	 * 24 magic counter chance, 1 physical damage, 2 magic damage. Chances are percents.
-	 */
+	/** Battle formulas of atk against def (skill is the skill used, may be null). */
 	public int calc(int type, Player atk, Player def, Object skill) {
 		if (atk == null || def == null) {
 			return 0;

@@ -6,11 +6,7 @@ import com.hz.core.Skill;
 
 import java.util.Vector;
 
-/**
- * How a monster (or a mercenary fighting as one) acts in battle: which skills it casts and whom
- * it targets. autoSkill is cast first when the battle starts; battle skills are tried in order,
- * each with its own chance in percent.
- */
+/** How a monster (or a mercenary fighting as one) acts in battle: which skills it casts and whom it targets. */
 public class MonsterAI {
 	/** Target rules for selectValueTarget. */
 	public static final int TARGET_LOWEST_HP = 1;
@@ -24,11 +20,7 @@ public class MonsterAI {
 	public byte[] battleRates;
 	public String info;
 
-	/**
-	 * Reads the AI after the skills it may use: target slot (byte), target rule (byte), auto
-	 * skill id (short, 0 none), count (byte) and per entry a skill id (short) and chance (byte),
-	 * then a description (String). Skill ids refer to the skills read before.
-	 */
+	/** Reads the AI after the skills it may use. */
 	public static MonsterAI fromBytes(com.hz.net.Message msg, Vector skills) {
 		MonsterAI ai = new MonsterAI();
 		ai.targetPos = msg.getByte();
@@ -83,10 +75,7 @@ public class MonsterAI {
 		return info == null ? "" : info;
 	}
 
-	/**
-	 * Picks a target slot on the side opposite the monster by rule (TARGET_*); with alive only
-	 * living models count. Returns -1 when there is none.
-	 */
+	/** Picks a target slot on the side opposite the monster by rule (TARGET_*). */
 	public static byte selectValueTarget(Battle battle, Monster monster, int rule, boolean alive) {
 		if (battle == null || monster == null) {
 			return -1;

@@ -7,18 +7,10 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-/**
- * Small helpers the game uses everywhere: text checks, number parsing and formatting, bit masks,
- * bounds checks, choice-menu vectors and stream closing. (The platform helpers are
- * com.belteria.common.Tool.)
- */
+/** Small helpers the game uses everywhere. */
 public class Tool {
 
-	/**
-	 * Appends one menu entry: the label goes into names and the event value, as an Integer, into
-	 * values. A null label is kept as a null entry so the two vectors stay index-aligned; callers
-	 * hide or filter those entries.
-	 */
+	/** Appends one menu entry: the label goes into names and the event value, as an Integer, into values. */
 	public static void addChoiceMenu(Vector names, String name, Vector values, int value) {
 		if (names == null || values == null) {
 			return;
@@ -27,10 +19,7 @@ public class Tool {
 		values.addElement(new Integer(value));
 	}
 
-	/**
-	 * Joins the elements from index start up to, but not including, end. Out-of-range indexes are
-	 * clipped to the array.
-	 */
+	/** Joins the elements from index start up to, but not including, end. */
 	public static String appendString(String[] strs, int start, int end) {
 		StringBuffer sb = new StringBuffer();
 		if (strs == null) {
@@ -50,10 +39,7 @@ public class Tool {
 		return sb.toString();
 	}
 
-	/**
-	 * Binary search over an ascending array. Returns the index of key, or -1 when the array is
-	 * null or does not hold it.
-	 */
+	/** Binary search over an ascending array. */
 	public static int binarySearch(short[] array, int key) {
 		if (array == null) {
 			return -1;
@@ -100,11 +86,7 @@ public class Tool {
 		System.out.println(new StringBuffer().append("[debug] ").append(s).toString());
 	}
 
-	/**
-	 * A large count in a short form: below 100000 the number itself, then thousands ("K"),
-	 * millions ("M") and billions ("B") with at most decimals digits after the point, trailing
-	 * zeros dropped. For example 1234567 with 1 decimal gives "1.2M".
-	 */
+	/** A large count in a short form. */
 	public static String getMoneyText(long value, int decimals) {
 		long abs = value < 0 ? -value : value;
 		if (abs < 100000) {
@@ -131,10 +113,7 @@ public class Tool {
 		return sb.toString();
 	}
 
-	/**
-	 * A value kept in units of 10^-decimals as a decimal number, trailing zeros dropped. For
-	 * example (705, 1) gives "70.5" and (700, 1) gives "70".
-	 */
+	/** A value kept in units of 10^-decimals as a decimal number, trailing zeros dropped. */
 	public static String getPointValue(int value, int decimals) {
 		if (decimals <= 0) {
 			return String.valueOf(value);

@@ -11,10 +11,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/**
- * Text and drawing helpers of the game: placeholder filling, line splitting, comparison texts,
- * time texts, resource loading and image drawing.
- */
+/** Text and drawing helpers of the game. */
 public class Utilities {
 	/** The font every text of the game is measured and drawn with. */
 	public static final Font FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
@@ -38,9 +35,7 @@ public class Utilities {
 
 	private static final String NO_EFFECT = "Kh\u00f4ng c\u00f3 t\u00e1c d\u1ee5ng";
 
-	/**
-	 * "before->after" where after is green when it went up and red when it went down.
-	 */
+	/** "before->after" where after is green when it went up and red when it went down. */
 	public static String compareColorText(int before, int after) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(before);
@@ -49,10 +44,7 @@ public class Utilities {
 		return sb.toString();
 	}
 
-	/**
-	 * A range comparison such as "10~20->12~25". The new range is green when its sum went up and
-	 * red when it went down.
-	 */
+	/** A range comparison such as "10~20->12~25". */
 	public static String compareColorText(short beforeMin, short beforeMax, short afterMin, short afterMax, String split) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(beforeMin).append(split).append(beforeMax);
@@ -72,11 +64,7 @@ public class Utilities {
 		return s;
 	}
 
-	/**
-	 * Compares two item powers: "old->new", each side described by Define.getPowerDesc, or the
-	 * no-effect text when a side has none. When they differ the new side is green, or red when it
-	 * is the same power with a lower value.
-	 */
+	/** Compares two item powers. */
 	public static String comparePower(short oldPower, short oldValue, short newPower, short newValue) {
 		String before = (oldPower > 0) ? Define.getPowerDesc(oldPower, oldValue) : null;
 		if (Tool.isNullText(before)) {
@@ -96,12 +84,7 @@ public class Utilities {
 		return new StringBuffer().append(before).append("->").append(after).toString();
 	}
 
-	/**
-	 * Lays out rows given as Object[]{String text, Integer colour or null}. Up to columns rows
-	 * share a line when each fits in charsPerLine / columns characters; a longer row takes a line
-	 * of its own. A charsPerLine of 0 or less puts every row on its own line. Every line ends with
-	 * "\n", and a row with a colour is wrapped in a colour code.
-	 */
+	/** Lays out rows given as Object[]{String text, Integer colour or null}. */
 	public static String composeString(Vector rows, int charsPerLine, int columns) {
 		StringBuffer sb = new StringBuffer();
 		if (rows == null) {
@@ -217,11 +200,7 @@ public class Utilities {
 		return Utilities.class.getResourceAsStream(name);
 	}
 
-	/**
-	 * A duration in minutes as text. all true lists days, hours and minutes, leaving out zero
-	 * parts ("1 ngày 5 phút"); false gives only the largest unit ("1 ngày"). Zero or less gives
-	 * "0 phút".
-	 */
+	/** A duration in minutes as text. */
 	public static String getTimeStrByMin(int minutes, boolean all) {
 		if (minutes <= 0) {
 			return "0 ph\u00fat";
@@ -259,10 +238,7 @@ public class Utilities {
 		return manageString(src, new String[] { value });
 	}
 
-	/**
-	 * Fills the "%U" marks in order, one value each; marks beyond the values stay as they are. A
-	 * null value fills as "".
-	 */
+	/** Fills the "%U" marks in order, one value each; marks beyond the values stay as they are. */
 	public static String manageString(String src, String[] values) {
 		if (src == null) {
 			return "";
@@ -289,9 +265,7 @@ public class Utilities {
 		return sb.toString();
 	}
 
-	/**
-	 * Replaces key with value: every occurrence when all is true, otherwise the first one.
-	 */
+	/** Replaces key with value: every occurrence when all is true, otherwise the first one. */
 	public static String manageString(String src, String key, String value, boolean all) {
 		if (src == null || Tool.isNullText(key)) {
 			return src;
@@ -327,11 +301,7 @@ public class Utilities {
 		}
 	}
 
-	/**
-	 * Cuts s into pieces no wider than width in font, preferring to cut after a space; a space at
-	 * a cut is left out. Every piece holds at least one character, so a width
-	 * narrower than one character gives one character per piece.
-	 */
+	/** Cuts s into pieces no wider than width in font, preferring to cut after a space. */
 	public static String[] splitString(String s, Font font, int width) {
 		if (s == null) {
 			return new String[0];

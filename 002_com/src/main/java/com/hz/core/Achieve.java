@@ -14,16 +14,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 成就
- * 
- * One achievement (a row of the achievement lists), and also the state of the achievement screens:
- * the manage screen (categories, points, current title), the list of one category (bigType), the
- * screen that shows another player's achievements (targetId, checkType) and the pay achievements.
- * 
- * Achievement status: 0 not reached, 1 reached and its reward waits, 2 reached (reward taken or
- * none).
- */
+/** 成就 One achievement (a row of the achievement lists), and also the state of the achievement screens. */
 public class Achieve {
 
 	public static final int MSG_ACHIEVE_MANAGE = 23101;
@@ -132,10 +123,7 @@ public class Achieve {
 		return "Chưa đạt";
 	}
 
-	/**
-	 * The text of a reward's state as the reward lists keep it (Vitality, ChargeActivity,
-	 * ActorLoginReward): 1 it can be taken, 2 it is taken, else not reached.
-	 */
+	/** The text of a reward's state as the reward lists keep it (Vitality, ChargeActivity, ActorLoginReward). */
 	public static String getRewardStatusText(byte status) {
 		if (status == STATUS_CAN_GAIN) {
 			return "Có thể nhận";
@@ -149,9 +137,7 @@ public class Achieve {
 		return progress + "/" + target;
 	}
 
-	/**
-	 * Full text of one achievement: name, description, progress, points, title and reward.
-	 */
+	/** Full text of one achievement: name, description, progress, points, title and reward. */
 	public String getDetailInfo() {
 		StringBuffer sb = new StringBuffer();
 		sb.append(PowerString.makeColorString(name, 0xFFFF00)).append("\n");
@@ -176,9 +162,7 @@ public class Achieve {
 		return rewardItems != null && rewardItems.length > 0;
 	}
 
-	/**
-	 * One reward item as the reward lists send it: int quantity, then the item's definition part.
-	 */
+	/** One reward item as the reward lists send it: int quantity, then the item's definition part. */
 	public static Item readRewardItem(Message msg) {
 		Item item = new Item();
 		item.quantity = (short) msg.getInt();
@@ -190,10 +174,7 @@ public class Achieve {
 		return item;
 	}
 
-	/**
-	 * The text of a reward taken: the reply text, then on a new line the items added to the bag
-	 * (as MsgHandler.processAddItemMsg gives them), when there are any.
-	 */
+	/** The text of a reward taken. */
 	public static String getRewardText(String text, String items) {
 		StringBuffer sb = new StringBuffer(text);
 		if (!Tool.isNullText(items)) {
@@ -218,11 +199,7 @@ public class Achieve {
 		return items;
 	}
 
-	/**
-	 * One achievement row: int id, byte category, String name, String simpleDesc, String desc,
-	 * short point, byte status, int progress, int target, String finishTime, String titleName, reward
-	 * items (readRewardItems).
-	 */
+	/** One achievement row. */
 	public static Achieve fromBytes(Message msg) {
 		Achieve a = new Achieve();
 		a.id = msg.getInt();
@@ -240,9 +217,7 @@ public class Achieve {
 		return a;
 	}
 
-	/**
-	 * 成就管理信息: the current title, total points and the categories with their counts.
-	 */
+	/** 成就管理信息: the current title, total points and the categories with their counts. */
 	public static boolean doAchieveManageMsg(Achieve achieve) {
 		if (achieve == null) {
 			return false;
@@ -270,10 +245,7 @@ public class Achieve {
 		return true;
 	}
 
-	/**
-	 * One page of the local player's achievements of the category achieve.bigType. Returns
-	 * {Vector of Achieve, Integer total}, or null.
-	 */
+	/** One page of the local player's achievements of the category achieve.bigType. */
 	public static Object[] doAchieveListMsg(Achieve achieve, int start, int num) {
 		Message msg = new Message(MSG_ACHIEVE_LIST);
 		msg.putInt(achieve == null ? 0 : achieve.bigType);
@@ -282,11 +254,7 @@ public class Achieve {
 		return readPage(MsgHandler.requestData(msg));
 	}
 
-	/**
-	 * One page of the achievements on the see screen: checkType 1 lists the target's achievements,
-	 * 2 those the target reached and the local player did not. Returns {Vector of Achieve, Integer
-	 * total}, or null.
-	 */
+	/** One page of the achievements on the see screen. */
 	public static Object[] doSeeAchieveListMsg(Achieve achieve, int start, int num) {
 		if (achieve == null) {
 			return null;
@@ -312,9 +280,7 @@ public class Achieve {
 		return new Object[] { list, new Integer(total) };
 	}
 
-	/**
-	 * The pay (charge) achievements; payChargeMoney gets the money charged so far. Null on error.
-	 */
+	/** The pay (charge) achievements; payChargeMoney gets the money charged so far. */
 	public static Vector doPayAchieveListMsg() {
 		Message msg = MsgHandler.requestData(new Message(MSG_PAY_ACHIEVE_LIST));
 		if (msg == null) {
@@ -329,9 +295,7 @@ public class Achieve {
 		return list;
 	}
 
-	/**
-	 * 领取成就奖励. The reply carries the new money balances and the items added to the bag.
-	 */
+	/** 领取成就奖励. */
 	public static boolean doAchieveGainRewardMsg(int achieveId, int category) {
 		Message msg = new Message(MSG_ACHIEVE_GAIN_REWARD);
 		msg.putInt(achieveId);
@@ -355,10 +319,7 @@ public class Achieve {
 		return true;
 	}
 
-	/**
-	 * Events of the achievement list screen on the focused achievement: the detail, the reward,
-	 * or claiming the reward (the manage screen is then refreshed when the list closes).
-	 */
+	/** Events of the achievement list screen on the focused achievement. */
 	public static void doEventAchieveList(int eventType, Achieve focus, UIHandler uiHandler) {
 		if (focus == null || uiHandler == null) {
 			return;
@@ -420,10 +381,7 @@ public class Achieve {
 				MENU_TITLE, uiHandler);
 	}
 
-	/**
-	 * Uses the title chosen in the title menu (data[0] Integer title id, -1 none). The reply
-	 * carries the title text and its two powers, which the local player takes.
-	 */
+	/** Uses the title chosen in the title menu (data[0] Integer title id, -1 none). */
 	public static boolean doAchieveUseTitleMsg(Object[] data) {
 		if (data == null || data.length < 1 || !(data[0] instanceof Integer)) {
 			return false;
@@ -454,11 +412,7 @@ public class Achieve {
 		return true;
 	}
 
-	/**
-	 * A pay achievement of the pay achievement screen. With showReward false its detail opens in a
-	 * popup (sub type 51: charge, view items, view reward, close); with showReward true a reached
-	 * achievement is claimed after a confirmation, otherwise its reward is shown.
-	 */
+	/** A pay achievement of the pay achievement screen. */
 	public void doSeePayAchieveItem(UIHandler uiHandler, boolean showReward) {
 		if (!showReward) {
 			Vector buttons = new Vector();

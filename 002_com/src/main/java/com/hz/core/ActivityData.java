@@ -10,14 +10,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * 活动
- * 
- * One activity of the activity list (name, time, detail text). An activity may lead to a map
- * (mapId, gx, gy: "go to the map") or to a shop (shopId: "go now"), and may hold a poll (pollIDList
- * with the option names in pollNameList) that the player votes in. Also the mixed-server activity
- * sign-up for the player and for the country.
- */
+/** 活动 One activity of the activity list (name, time, detail text). */
 public class ActivityData {
 
 	public static final int MSG_ACTIVITY_LIST = 23201;
@@ -81,9 +74,7 @@ public class ActivityData {
 		return a;
 	}
 
-	/**
-	 * The activities running now, a Vector of ActivityData (empty on error).
-	 */
+	/** The activities running now, a Vector of ActivityData (empty on error). */
 	public static Vector doBrowseActivityList() {
 		Vector list = new Vector();
 		Message msg = MsgHandler.requestData(new Message(MSG_ACTIVITY_LIST));
@@ -97,9 +88,7 @@ public class ActivityData {
 		return list;
 	}
 
-	/**
-	 * Goes where the activity takes place: its map, or else its shop.
-	 */
+	/** Goes where the activity takes place: its map, or else its shop. */
 	public void doJumpMap() {
 		if (isHasMap()) {
 			GameWorld.doJumpMap(mapId, gx, gy);
@@ -108,10 +97,7 @@ public class ActivityData {
 		}
 	}
 
-	/**
-	 * Opens the poll of an activity: one button per option (the option id comes back to
-	 * doSelectPollList through popup sub type 41) and a close button.
-	 */
+	/** Opens the poll of an activity. */
 	public static void doPollList(ActivityData activity, UIHandler uiHandler) {
 		if (activity == null || activity.pollIDList.length == 0) {
 			return;
@@ -129,9 +115,7 @@ public class ActivityData {
 				UIAction.getUIActionInstance(), POPUP_POLL, uiHandler);
 	}
 
-	/**
-	 * Votes for the chosen option of the open poll.
-	 */
+	/** Votes for the chosen option of the open poll. */
 	public static void doSelectPollList(UIHandler parent, Integer pollId) {
 		if (pollActivity == null || pollId == null) {
 			return;

@@ -11,12 +11,7 @@ import com.hz.ui.UIListener;
 
 import java.util.Vector;
 
-/**
- * 角色登录奖励
- * 
- * The reward of one login day (the rows of the login reward list, window 11303): the day, its
- * status, a text and the reward items (itemList, rewItemSize entries).
- */
+/** 角色登录奖励 The reward of one login day (the rows of the login reward list, window 11303). */
 public class ActorLoginReward {
 
 	public static final int MSG_LOGIN_REWARD_LIST = 23301;
@@ -79,9 +74,7 @@ public class ActorLoginReward {
 		UIHandler.createActorLoginRewardListUI(list, days);
 	}
 
-	/**
-	 * The menu of a login reward: get it (when it can be got) or view its items.
-	 */
+	/** The menu of a login reward: get it (when it can be got) or view its items. */
 	public static void doActorLoginRewardMenu(final ActorLoginReward reward, final UIHandler uiHandler) {
 		if (reward == null) {
 			return;
@@ -123,9 +116,7 @@ public class ActorLoginReward {
 		}, (short) 0, uiHandler);
 	}
 
-	/**
-	 * Gets the reward of a day; the items go into the bag.
-	 */
+	/** Gets the reward of a day; the items go into the bag. */
 	public static void doActorLoginRewardGet(UIHandler uiHandler, ActorLoginReward reward) {
 		if (reward == null) {
 			return;

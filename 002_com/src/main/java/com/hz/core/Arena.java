@@ -13,14 +13,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 竞技场
- * 
- * The arena the player is in (GameCanvas.arena while inside). Its screen (type 205, handled by
- * UIAction.doArenaEvent) lists the players near (window 20501, rows carrying a Player whose
- * arenaStutas tells whether it is idle or fighting); the UIObject's intValue1 is the status of
- * the players listed (STATUS_NONE or STATUS_PK).
- */
+/** 竞技场 The arena the player is in (GameCanvas.arena while inside). */
 public class Arena {
 
 	public static final int MSG_ARENA_NEAR_LIST = 26101;
@@ -47,10 +40,7 @@ public class Arena {
 	/** The players near, as the last list reply gave them. */
 	public Vector nearList = new Vector();
 
-	/**
-	 * The players near in the arena: int point, int winNum, int loseNum, byte n, n x (int id,
-	 * String name, short level, byte arenaStutas, int arenaPoint).
-	 */
+	/** The players near in the arena. */
 	public boolean doArenaNearListMsg() {
 		Message msg = MsgHandler.requestData(new Message(MSG_ARENA_NEAR_LIST));
 		if (msg == null) {
@@ -86,10 +76,7 @@ public class Arena {
 		return list;
 	}
 
-	/**
-	 * Enters the arena (its first answer is the near list): GameCanvas.arena holds it until
-	 * doArenaExit, and the arena screen opens (again, when the player is already inside).
-	 */
+	/** Enters the arena (its first answer is the near list). */
 	public static void doEnterArena() {
 		Arena arena = GameCanvas.arena != null ? GameCanvas.arena : new Arena();
 		if (!arena.doArenaNearListMsg()) {
@@ -109,10 +96,7 @@ public class Arena {
 		return obj == null ? null : obj.getArena();
 	}
 
-	/**
-	 * One page of the near players of a status (the arena screen's list, UIObject paging): {Vector
-	 * of Player, Integer total}. The players are asked from the server when none are held yet.
-	 */
+	/** One page of the near players of a status (the arena screen's list, UIObject paging). */
 	public static Object[] doArenaPlayerListMsg(Arena arena, int status, int start, int num) {
 		if (arena == null) {
 			return null;
@@ -149,10 +133,7 @@ public class Arena {
 		obj.doRequestPageUpdate();
 	}
 
-	/**
-	 * Challenges a player (target and its id) or, with no target (id -1), lets the server pick an
-	 * idle opponent. The fight itself starts when the server sends it.
-	 */
+	/** Challenges a player (target and its id) or, with no target (id -1), lets the server pick an idle opponent. */
 	public static void doArenaPK(Player target, int targetId) {
 		if (getArena() == null) {
 			return;
@@ -173,10 +154,7 @@ public class Arena {
 		}
 	}
 
-	/**
-	 * Watches a fight going on in the arena: the server picks one (the first fighting player the
-	 * list holds is asked first).
-	 */
+	/** Watches a fight going on in the arena. */
 	public static void doArenaWatch() {
 		Arena arena = getArena();
 		if (arena == null) {

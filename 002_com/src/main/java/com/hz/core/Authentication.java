@@ -11,12 +11,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * Real-name authentication (实名认证). A choice menu (sub type 58) offers to fill in the identity
- * data (layout 174: card number and date through a form, card type through choice sub type 59),
- * to send the data filled in, or to ask the current state. The data filled in stays in
- * {@link #current} until it is sent.
- */
+/** Real-name authentication (实名认证). */
 public class Authentication {
 
 	/** 查询认证状态 */
@@ -63,9 +58,7 @@ public class Authentication {
 				(short) 58, null);
 	}
 
-	/**
-	 * The choice made in the menu; the menu closes itself afterwards.
-	 */
+	/** The choice made in the menu; the menu closes itself afterwards. */
 	public static void handlerLockMenuAction(int action) {
 		switch (action) {
 		case MENU_FILL:
@@ -82,9 +75,7 @@ public class Authentication {
 		}
 	}
 
-	/**
-	 * Opens the identity screen on the data being filled in.
-	 */
+	/** Opens the identity screen on the data being filled in. */
 	public static void createIdentifyUI() {
 		if (current == null) {
 			current = new Authentication();
@@ -98,9 +89,7 @@ public class Authentication {
 		UIHandler.updateDataToIdentifyUI(ui);
 	}
 
-	/**
-	 * Sends the data filled in. Nothing is sent while the card number or date is missing.
-	 */
+	/** Sends the data filled in. */
 	public static boolean doSubmit() {
 		if (current == null || Tool.isNullText(current.cardNum) || Tool.isNullText(current.cardDate)) {
 			UIHandler.alertMessage("Hãy điền số giấy tờ và ngày cấp trước!");

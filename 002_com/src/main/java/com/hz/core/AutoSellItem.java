@@ -9,13 +9,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 智能出售
- * 
- * The smart sale: the server picks the bag items worth selling (vItemLists, bag Items) and the
- * player removes the ones to keep on the auto-sell screen (type 166, window 16601) before
- * selling the rest at once. allpices is the total of the listed items' prices.
- */
+/** 智能出售 The smart sale. */
 public class AutoSellItem {
 
 	public static final int MSG_AUTO_SELL_LIST = 23501;
@@ -27,10 +21,7 @@ public class AutoSellItem {
 	public Vector vItemLists = new Vector();
 	public int allpices;
 
-	/**
-	 * Asks which bag items to sell (reply: byte n, n x short slotPos) and opens the auto-sell
-	 * screen with them.
-	 */
+	/** Asks which bag items to sell (reply: byte n, n x short slotPos) and opens the auto-sell screen with them. */
 	public static void doGetItemLists() {
 		Player player = GameWorld.myPlayer;
 		if (player == null || player.bag == null) {
@@ -65,10 +56,7 @@ public class AutoSellItem {
 		UIHandler.updateDatatoAutoSellUI(ui);
 	}
 
-	/**
-	 * Sells every listed item (byte n, n x (short slotPos, int itemId)). The reply carries a text
-	 * and the new silver balance; the sold items leave the bag.
-	 */
+	/** Sells every listed item (byte n, n x (short slotPos, int itemId)). */
 	public void doSellItem() {
 		Player player = GameWorld.myPlayer;
 		if (player == null || vItemLists == null || vItemLists.isEmpty()) {

@@ -9,15 +9,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 鸿运当头 (charge activity)
- * 
- * The rewards of a charge activity: each tier (a row of vList) gives its item once the player has
- * charged needMoney during the activity. Screen type 167 (UIAction.processChangeActivity; the
- * UIObject's object is the holder, window 16701 rows carry the tiers; 16704 takes the focused
- * tier, 16708 opens the charge description). This only shows what the server says; charging is
- * the platform's purchase flow, nothing here pays.
- */
+/** 鸿运当头 (charge activity) The rewards of a charge activity. */
 public class ChargeActivity {
 
 	public static final int MSG_CHARGE_ACTIVITY_LIST = 27201;
@@ -95,10 +87,7 @@ public class ChargeActivity {
 		UIHandler.updateDataToChargeActivityUI(ui);
 	}
 
-	/**
-	 * Takes the reward of the tier at index (its item itemId): req int itemId, byte index ; reply
-	 * String text, items added. The screen is redrawn.
-	 */
+	/** Takes the reward of the tier at index (its item itemId): req int itemId, byte index. */
 	public void doGetChargeActivityItem(UIHandler ui, int itemId, byte index) {
 		Message msg = new Message(MSG_CHARGE_ACTIVITY_GET);
 		msg.putInt(itemId);

@@ -11,11 +11,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * Chat up (搭讪): greeting a player from the player menu. The server passes the greeting on and
- * answers with the players who have greeted us and are waiting for an answer; they are listed in
- * window 16101 of layout 161, and picking one (16105) opens a private chat with that player.
- */
+/** Chat up (搭讪): greeting a player from the player menu. */
 public class ChatUp {
 
 	/** 搭讪并取回搭讪列表 */
@@ -64,10 +60,7 @@ public class ChatUp {
 		return true;
 	}
 
-	/**
-	 * Fills the rows of window 16101: each row container carries its ChatUp, label 16102 the name
-	 * and label 16103 the words. Rows past the list are emptied.
-	 */
+	/** Fills the rows of window 16101. */
 	public static void updateDataToChatUpUI(UIHandler ui, Vector list) {
 		if (ui == null)
 			return;

@@ -9,11 +9,7 @@ import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
 
-/**
- * A player's city: its master, level, prosperity and defence, and the map it stands on. The city
- * of another player is only looked at (isOtherPlayer); the master enters, upgrades and renames
- * his own (buttons 11140, 11141, 11142 of the city screen).
- */
+/** A player's city: its master, level, prosperity and defence, and the map it stands on. */
 public class City {
 
 	public static final int MSG_CITY_INFO = 33801;
@@ -99,10 +95,7 @@ public class City {
 		isOtherPlayer = masterId != GameWorld.getPlayerID();
 	}
 
-	/**
-	 * The city of a player. Request MSG_CITY_INFO: int playerId. Reply: result (<0 String),
-	 * boolean hasCity, [the city (fromBytes)]. Null when the player has none.
-	 */
+	/** The city of a player. */
 	public static City doViewCityInfo(int playerId) {
 		Message msg = new Message(MSG_CITY_INFO);
 		msg.putInt(playerId);
@@ -118,10 +111,7 @@ public class City {
 		return city;
 	}
 
-	/**
-	 * Goes to the city of masterId. Request MSG_CITY_ENTER: int masterId. Reply: result (<0
-	 * String), short mapId, byte gx, byte gy; the client jumps there.
-	 */
+	/** Goes to the city of masterId. */
 	public static boolean doEnterCity(int masterId) {
 		if (masterId <= 0) {
 			return false;
@@ -138,11 +128,7 @@ public class City {
 		return GameWorld.doJumpMap(mapId, gx, gy);
 	}
 
-	/**
-	 * A button of the city screen: enter, upgrade (request MSG_CITY_UPGRADE: empty; reply: byte
-	 * result, String text, [ok: int money3 (my balance), the city]) or rename (request MSG_CITY_RENAME: String name; ACTION
-	 * reply). The screen is redrawn after a change.
-	 */
+	/** A button of the city screen. */
 	public static void doCityMenuButton(int id, City city, UIHandler handler) {
 		if (city == null) {
 			UIHandler.alertMessage("Chưa tạo thành cho bản thân");

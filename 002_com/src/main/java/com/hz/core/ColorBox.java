@@ -8,14 +8,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 彩盒
- * 
- * A login-accumulation box item: opened after thatDay of maxDay login days, it gives the rewards
- * of the highest day step reached. The look-up screen (type 171, window 17103) lists the day
- * steps (vColorBox, each a ColorBox with its day, isCanGet and reward items vItemsData); the box
- * item itself is used (17109) or sold (17110) from there.
- */
+/** 彩盒 A login-accumulation box item. */
 public class ColorBox {
 
 	public static final int MSG_COLOR_BOX_INFO = 23901;
@@ -46,9 +39,7 @@ public class ColorBox {
 		return cb;
 	}
 
-	/**
-	 * Shows what a color box item gives: asks its day steps and opens the color box screen.
-	 */
+	/** Shows what a color box item gives: asks its day steps and opens the color box screen. */
 	public static void doColorBoxLookUp(Item item, Player player) {
 		if (item == null || player == null) {
 			return;

@@ -8,13 +8,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-/**
- * One accept or submit condition of a mission. Its data block depends on the type:
- * TYPE_LEVEL a short level; TYPE_KILL_MONSTER an unsigned short monster id, the monster name
- * (UTF), the required count and the current count (unsigned bytes); TYPE_HAVE_ITEM an unsigned
- * short item id, the item name (UTF) and the required count (unsigned byte); TYPE_MISSION_DONE
- * a short mission id. A non-zero `not` turns the condition around.
- */
+/** One accept or submit condition of a mission. */
 public class Condition {
 	public static final byte TYPE_LEVEL = 1;
 	public static final byte TYPE_KILL_MONSTER = 2;

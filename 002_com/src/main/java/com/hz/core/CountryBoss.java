@@ -12,12 +12,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * The country boss activity: the bosses of the country's lands (each guarded by the player who
- * took it, or free), the line of players waiting to fight, the battle log and the resources the
- * country gained. Its screen is UI type 120 (window 12001 of the bosses carrying their Boss;
- * 12002 the battle log, 12014 the resources, 12013 fight the focused boss, 12003 leave).
- */
+/** The country boss activity. */
 public class CountryBoss {
 
 	public static final int MSG_BOSS_INFO = 33701;
@@ -67,11 +62,7 @@ public class CountryBoss {
 		return buf.toString();
 	}
 
-	/**
-	 * The activity's state: String info, int leftSeconds, boolean waiting, byte n, n x
-	 * (Boss.fromBytesByCountryBoss, boolean guarded [int playerId, String playerName]), String
-	 * battleLog, String resources.
-	 */
+	/** The activity's state. */
 	private void fromBytes(Message msg) {
 		info = msg.getString();
 		leftTime = msg.getInt();
@@ -92,11 +83,7 @@ public class CountryBoss {
 		battleResource = msg.getString();
 	}
 
-	/**
-	 * Reads the activity and shows it: open true opens the screen, else an open screen is
-	 * refreshed. msg is a state the server pushed (the layout of fromBytes); null asks for it
-	 * (request MSG_BOSS_INFO: empty; reply: result (<0 String), the state).
-	 */
+	/** Reads the activity and shows it: open true opens the screen, else an open screen is refreshed. */
 	public static CountryBoss processCountryBoss(boolean open, Message msg) {
 		if (msg == null) {
 			msg = MsgHandler.requestData(new Message(MSG_BOSS_INFO));
@@ -121,10 +108,7 @@ public class CountryBoss {
 		return cb;
 	}
 
-	/**
-	 * The activity's description; when it is going on the player may join it. Request
-	 * MSG_BOSS_ACTIVITY: empty. Reply: byte result, String text, boolean open.
-	 */
+	/** The activity's description; when it is going on the player may join it. */
 	public static void doCountryBossActivity() {
 		Message msg = MsgHandler.requestData(new Message(MSG_BOSS_ACTIVITY));
 		if (msg == null) {
@@ -197,11 +181,7 @@ public class CountryBoss {
 				UIAction.getUIActionInstance(), (byte) 53, parent);
 	}
 
-	/**
-	 * Fights a boss (or its guard). Request MSG_BOSS_FIGHT: byte bossId. Reply: result (<0
-	 * String), byte mode: 0 the player waits in line (String text), 1 the battle starts (the
-	 * battle as Battle.startBattle reads it).
-	 */
+	/** Fights a boss (or its guard). */
 	public static boolean doFight(CountryBoss cb, Boss boss) {
 		if (cb == null || boss == null) {
 			return false;

@@ -2,12 +2,7 @@ package com.hz.core;
 
 import com.hz.net.Message;
 
-/**
- * 工匠
- * 
- * A craftsman of the furnace screen (window 12812): hired with money3 (silver), he works the
- * furnaces.
- */
+/** 工匠 A craftsman of the furnace screen (window 12812): hired with money3 (silver), he works the furnaces. */
 public class Craftsman {
 
 	public int id;

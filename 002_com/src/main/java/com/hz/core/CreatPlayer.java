@@ -4,12 +4,7 @@ import com.hz.actor.ListPlayer;
 import com.hz.gui.GContainer;
 import com.hz.ui.UIHandler;
 
-/**
- * Character creation (layout 300). The ListPlayer being built is kept as the object of the
- * screen's frame container, where the create-player layer reads it back. Each choice window of the
- * layout is identified by its event type: 2 sex, 3 race, 4 job, 5 model; the focused index in that
- * window is the chosen value.
- */
+/** Character creation (layout 300). */
 public class CreatPlayer {
 
 	/** 性别选择窗口 */
@@ -21,9 +16,7 @@ public class CreatPlayer {
 	/** 造型选择窗口 */
 	public static final int WINDOW_MODEL = 5;
 
-	/**
-	 * Binds the player to the screen and refreshes every part of it.
-	 */
+	/** Binds the player to the screen and refreshes every part of it. */
 	public static void updateDataToCreatePlayerUI(UIHandler ui, ListPlayer player) {
 		if (ui == null || player == null)
 			return;
@@ -34,11 +27,7 @@ public class CreatPlayer {
 		UIHandler.updateDataToCreatePlayerUI(ui, player);
 	}
 
-	/**
-	 * Applies the choice made in one of the choice windows. A negative index means nothing is
-	 * focused and changes nothing. A race change resets the job to the race's first one. The
-	 * screen is refreshed in every case.
-	 */
+	/** Applies the choice made in one of the choice windows. */
 	public static void doCreatePlayerAction(UIHandler ui, ListPlayer player, int windowType, int index) {
 		if (player == null)
 			return;

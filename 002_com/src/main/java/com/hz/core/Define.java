@@ -3,10 +3,7 @@ package com.hz.core;
 import com.hz.actor.Player;
 import com.hz.common.Utilities;
 
-/**
- * Fixed tables of the game and lookups on them: names of grades, item types, jobs, races, ranks,
- * attack types, skill areas and buffers, item power descriptions, map id ranges.
- */
+/** Fixed tables of the game and lookups on them. */
 public class Define {
 
 	// menus
@@ -161,10 +158,7 @@ public class Define {
 	/** World power: restores value HP and MP. */
 	public static final int POWER_RESTORE_HPMP = 103;
 
-	/**
-	 * Descriptions of the item and skill powers: {power id, text}. "%U" takes the value with its
-	 * sign; a text ending in "%" is a percentage.
-	 */
+	/** Descriptions of the item and skill powers: {power id, text}. */
 	private static final Object[][] POWER_DESC = {
 			{ new Integer(1), "S\u1ee9c m\u1ea1nh %U" }, { new Integer(2), "S\u1ee9c m\u1ea1nh %U%" },
 			{ new Integer(3), "Th\u1ec3 ch\u1ea5t %U" }, { new Integer(4), "Th\u1ec3 ch\u1ea5t %U%" },
@@ -216,10 +210,7 @@ public class Define {
 		return (value >= 0) ? new StringBuffer().append('+').append(value).toString() : String.valueOf(value);
 	}
 
-	/**
-	 * The text of power with value, such as "HP tối đa +50" or "Chí mạng +5%"; "" for power 0 or
-	 * less. A power without a description reads "Thuộc tính <id> <value>".
-	 */
+	/** The text of power with value, such as "HP tối đa +50" or "Chí mạng +5%"; "" for power 0 or less. */
 	public static String getPowerDesc(int power, int value) {
 		if (power <= 0) {
 			return "";
@@ -231,11 +222,7 @@ public class Define {
 		return Utilities.manageString(template, signed(value));
 	}
 
-	/**
-	 * The text of a power with its star bonus valueAdd: the bonus counts in the value when the
-	 * item is bound, and is shown in brackets either way, marked inactive when the item is not
-	 * bound. Without a bonus this is getPowerDesc(power, value).
-	 */
+	/** The text of a power with its star bonus valueAdd. */
 	public static String getPowerDesc(int power, int value, int valueAdd, boolean binded) {
 		if (power <= 0) {
 			return "";
@@ -253,11 +240,7 @@ public class Define {
 		return sb.toString();
 	}
 
-	/**
-	 * Applies a power used on the map: the restore powers refill HP and/or MP (Player keeps them
-	 * within their maxima). Other powers act only in battle or through equipment and change
-	 * nothing here.
-	 */
+	/** Applies a power used on the map. */
 	public static void processWorldPower(Player player, int power, int value) {
 		if (player == null || value <= 0) {
 			return;
@@ -350,10 +333,7 @@ public class Define {
 		return ((Integer) BUFFER[index - 1][2]).intValue();
 	}
 
-	/**
-	 * The type of a buffer given by number, or, with isBitValue, by its status bit (the lowest set
-	 * bit counts).
-	 */
+	/** The type of a buffer given by number, or, with isBitValue, by its status bit (the lowest set bit counts). */
 	public static int getBufferType(int value, boolean isBitValue) {
 		if (!isBitValue) {
 			return getBufferType(value);

@@ -15,16 +15,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 附魔 (Phụ Ma)
- * 
- * Enchanting equipment. An enchant item (power1 181) is used on one of the player's equipment
- * (enchant screen type 168: window 20102 lists vEquipList, event 20105 applies item to the
- * focused equipment). Enchant items can also be bought from an enchant shop straight onto an
- * equipment (popup sub type 63: rows Enchant with item = the equipment and enchantshopitem = the
- * shop item). On the bag's "Phụ Ma" tab, equipment is marked for absorbing (item status bit
- * Item.STATUS_ENCHANT) and absorbing them gives enchant points (Player.enchantValue).
- */
+/** 附魔 (Phụ Ma) Enchanting equipment. */
 public class Enchant {
 
 	public static final int MSG_ENCHANT_USE = 23601;
@@ -47,10 +38,7 @@ public class Enchant {
 	/** The equipment the enchant item can go on (screen). */
 	public Vector vEquipList = new Vector();
 
-	/**
-	 * The player's equipment that can be enchanted: the equipped items first, then those in the
-	 * bag.
-	 */
+	/** The player's equipment that can be enchanted: the equipped items first, then those in the bag. */
 	public static Vector getCanEnchantEquipList(Player player) {
 		Vector list = new Vector();
 		if (player == null || player.bag == null) {
@@ -66,11 +54,7 @@ public class Enchant {
 		return list;
 	}
 
-	/**
-	 * Starts using an enchant item. From the bag (isShop false) the enchant screen opens on the
-	 * equipment that can take it. From an enchant shop (isShop true, enchantItem a ShopItem) a popup
-	 * lists the equipment to buy it onto; its first row shows the shop item itself.
-	 */
+	/** Starts using an enchant item. */
 	public static void doEnchantGetLists(Item enchantItem, boolean isShop, UIHandler parent) {
 		Player player = GameWorld.myPlayer;
 		if (enchantItem == null || player == null) {
@@ -128,10 +112,7 @@ public class Enchant {
 		return equip;
 	}
 
-	/**
-	 * Uses the enchant item on the equipment (after a confirmation). The reply carries a text and
-	 * the enchanted equipment; one enchant item is used up.
-	 */
+	/** Uses the enchant item on the equipment (after a confirmation). */
 	public static void doEnchantItemUse(Item enchantItem, Item equip, UIHandler handler) {
 		Player player = GameWorld.myPlayer;
 		if (player == null || enchantItem == null || equip == null) {
@@ -168,10 +149,7 @@ public class Enchant {
 		}
 	}
 
-	/**
-	 * Buys the shop item of a popup row onto the row's equipment. The reply carries a text, the
-	 * new money balances and the enchanted equipment.
-	 */
+	/** Buys the shop item of a popup row onto the row's equipment. */
 	public static void doEnchantShopBuy(Enchant enchant, UIHandler nowUI) {
 		Player player = GameWorld.myPlayer;
 		if (player == null || enchant == null || enchant.item == null
@@ -200,9 +178,7 @@ public class Enchant {
 		UIHandler.alertMessage(text);
 	}
 
-	/**
-	 * On the bag's "Phụ Ma" tab: marks an equipment for absorbing (put true) or takes it back.
-	 */
+	/** On the bag's "Phụ Ma" tab: marks an equipment for absorbing (put true) or takes it back. */
 	public static void doItemEnChantOnUI(UIHandler uiHandler, Item item, boolean put) {
 		Player player = GameWorld.myPlayer;
 		if (item == null || player == null) {
@@ -218,11 +194,7 @@ public class Enchant {
 		}
 	}
 
-	/**
-	 * Sends the equipment marked for absorbing: type 1 absorbs them into enchant points, type 2
-	 * strengthens with them. The reply carries a text and the new enchant points; the marked items
-	 * leave the bag.
-	 */
+	/** Sends the equipment marked for absorbing. */
 	public static void doItemEnChant(UIHandler uiHandler, byte type) {
 		Player player = GameWorld.myPlayer;
 		if (player == null || player.bag == null) {
@@ -271,9 +243,7 @@ public class Enchant {
 		UIHandler.alertMessage(text);
 	}
 
-	/**
-	 * The choice of enchant shop type (choice menu sub type 56, back to doChangeShopType).
-	 */
+	/** The choice of enchant shop type (choice menu sub type 56, back to doChangeShopType). */
 	public static void doChangeShopTypeMenu(UIHandler handler, GWidget widget) {
 		UIHandler.createChoiceMenu(SHOP_TYPE_NAMES, null, Utilities.getMenuWidth(SHOP_TYPE_NAMES) + 20,
 				UIAction.getUIActionInstance(), MENU_SHOP_TYPE, handler);

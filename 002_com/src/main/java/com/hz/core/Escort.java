@@ -13,15 +13,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * 押镖
- * 
- * An escort (a cart taken along a road for a reward; other players may rob it). GameCanvas.escort
- * holds the local player's escort while it runs. The escort screen (type 90, window 9001 of the
- * carts to choose, UIAction.processEscortLayer) and the rob list (type 89, window 8901 of rows
- * carrying an Escort, UIAction.processEscortRobLayer) come here; an event on the road (robbers,
- * an accident...) is a popup of sub type 10 whose rows are the option indexes (doEscortEventMsg).
- */
+/** 押镖 An escort (a cart taken along a road for a reward; other players may rob it). */
 public class Escort {
 
 	public static final int MSG_ESCORT_START = 26501;
@@ -56,10 +48,7 @@ public class Escort {
 	/** The event waiting for an answer: its id and text (options are the popup's rows). */
 	public int eventId;
 
-	/**
-	 * An escort on the road: int id, int ownerId, String ownerName, short level, byte quality,
-	 * String cartName, byte robbedNum, byte robMax, int leftSeconds, String rewardText.
-	 */
+	/** An escort on the road. */
 	protected void readEscort(Message msg) {
 		id = msg.getInt();
 		ownerId = msg.getInt();
@@ -109,10 +98,7 @@ public class Escort {
 		return ownerId == GameWorld.getPlayerID();
 	}
 
-	/**
-	 * Answers the event of an escort with the option at index. True when the server took the
-	 * answer (the popup then closes); the escort ends when the reply says so.
-	 */
+	/** Answers the event of an escort with the option at index. */
 	public static boolean doEscortEventMsg(Escort escort, int index) {
 		if (escort == null) {
 			return true;
@@ -182,10 +168,7 @@ public class Escort {
 		}
 	}
 
-	/**
-	 * Starts escorting the cart at index (the reply is the escort, kept in GameCanvas.escort); the
-	 * screen that listed the carts closes.
-	 */
+	/** Starts escorting the cart at index (the reply is the escort, kept in GameCanvas.escort). */
 	protected void doStart(int index) {
 		if (GameCanvas.escort != null && GameCanvas.escort.getLeftSeconds() > 0) {
 			UIHandler.alertMessage("Đang áp tiêu!");
@@ -226,10 +209,7 @@ public class Escort {
 		UIHandler.closeUIByType(90);
 	}
 
-	/**
-	 * Pays for a better cart: reply String text, int money3 (new), byte n, n x cart (the cart list
-	 * again).
-	 */
+	/** Pays for a better cart: reply String text, int money3 (new), byte n, n x cart (the cart list again). */
 	protected void doRefreshCart() {
 		Message msg = MsgHandler.requestData(new Message(MSG_ESCORT_REFRESH_CART));
 		if (msg == null) {

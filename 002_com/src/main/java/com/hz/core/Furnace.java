@@ -13,14 +13,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 熔炉
- * 
- * One furnace (window 12811 of the furnace screen, type 128): idle, working until a time, or done
- * with its product (item). The screen's own Furnace holds the furnaces (vFurnace), the craftsmen
- * (vCraftsman, window 12812) and the product of the day (item, event 12809). The products a
- * furnace can make, with their materials, are on the furnace item list screen (type 129).
- */
+/** 熔炉 One furnace (window 12811 of the furnace screen, type 128). */
 public class Furnace {
 
 	public static final int MSG_FURNACE_INFO = 23801;
@@ -79,10 +72,7 @@ public class Furnace {
 		return f;
 	}
 
-	/**
-	 * The furnace screen's data: boolean hasItem, [reward item] (product of the day), byte n,
-	 * n x furnace, byte m, m x Craftsman. Null on error.
-	 */
+	/** The furnace screen's data. */
 	public static Furnace doFurnaceInfoMsg() {
 		Message msg = MsgHandler.requestData(new Message(MSG_FURNACE_INFO));
 		if (msg == null) {
@@ -103,9 +93,7 @@ public class Furnace {
 		return f;
 	}
 
-	/**
-	 * Opens the furnace screen, or refreshes it when it is open.
-	 */
+	/** Opens the furnace screen, or refreshes it when it is open. */
 	public static void doOpenFurnace() {
 		Furnace f = doFurnaceInfoMsg();
 		if (f == null) {
@@ -127,9 +115,7 @@ public class Furnace {
 		UIHandler.updateDataToFurnaceUI(ui);
 	}
 
-	/**
-	 * A craftsman's detail, with a hire button when he is free (popup sub type 59).
-	 */
+	/** A craftsman's detail, with a hire button when he is free (popup sub type 59). */
 	public static void doOpenCraftsmanMenu(UIHandler handler, Craftsman craftsman) {
 		if (craftsman == null) {
 			return;
@@ -146,10 +132,7 @@ public class Furnace {
 				UIAction.getUIActionInstance(), POPUP_CRAFTSMAN, handler);
 	}
 
-	/**
-	 * Hires a craftsman for silver (after a confirmation); the reply carries a text and the new
-	 * silver balance, and the screen is asked again.
-	 */
+	/** Hires a craftsman for silver (after a confirmation). */
 	public static void doOpenCraftsman(UIHandler handler, Craftsman craftsman) {
 		Player player = GameWorld.myPlayer;
 		if (craftsman == null || player == null) {
@@ -171,10 +154,7 @@ public class Furnace {
 		doOpenFurnace();
 	}
 
-	/**
-	 * Works a furnace: an idle one starts, a finished one gives its product (items added). The
-	 * screen is asked again.
-	 */
+	/** Works a furnace: an idle one starts, a finished one gives its product (items added). */
 	public static void doOperateFurnace(UIHandler handler, Furnace furnace) {
 		if (furnace == null) {
 			return;

@@ -9,13 +9,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * 升级指引 / 副本
- * 
- * One entry of the level-up guide (kind 1) or of the copies (kind 2): where to go at which level.
- * An entry with a map (mapid > 0) and status 0 (open) can be jumped to; the jump uses stonenum
- * transfer stones.
- */
+/** 升级指引 / 副本 One entry of the level-up guide (kind 1) or of the copies (kind 2): where to go at which level. */
 public class GameUpGrade {
 
 	public static final int MSG_UPGRADE_LIST = 23701;
@@ -54,9 +48,7 @@ public class GameUpGrade {
 		return g;
 	}
 
-	/**
-	 * The entries of a kind (1 level-up guide, 2 copies): a Vector of GameUpGrade, empty on error.
-	 */
+	/** The entries of a kind (1 level-up guide, 2 copies): a Vector of GameUpGrade, empty on error. */
 	public static Vector doGameUpgradeGetData(byte kind) {
 		Vector list = new Vector();
 		Message msg = new Message(MSG_UPGRADE_LIST);
@@ -72,11 +64,7 @@ public class GameUpGrade {
 		return list;
 	}
 
-	/**
-	 * Jumps to an entry's map: after a confirmation when it costs transfer stones, the server
-	 * takes the stones and gives the place (short mapId, byte gx, byte gy), and the player jumps
-	 * there.
-	 */
+	/** Jumps to an entry's map. */
 	public static boolean doGameUpgradeJumpMap(int id, int stonenum) {
 		if (stonenum > 0) {
 			String ask = Utilities.manageString("Dịch chuyển cần %U Đá Truyền Tống, tiếp tục?", String.valueOf(stonenum));

@@ -11,20 +11,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 猜图游戏
- * 
- * The guess game: the server hides a row of icons (each an icon and a color); the player fills a
- * row of slots from the icon list and submits it, and the server tells how many slots are right
- * (icon and color) and how many have a right icon in the wrong place. The game is won when a row
- * is all right, and lost when the rows run out.
- * 
- * One class serves four levels: the game (vGuessView: the rows, nowindex: the row being filled,
- * vIconList: the icons to choose), a row (vGuessGame: its slots, rightNum/nearNum: the answer), a
- * slot (iconindexsel/iconcolorindexsel: the chosen icon, -1 empty) and an icon of the list
- * (iconindex/iconcolorindex). The game screen is type 183 (windows 18302 rows, 18303 the slots of
- * the current row, 18304 the icons).
- */
+/** 猜图游戏 The guess game: the server hides a row of icons (each an icon and a color). */
 public class GuessGame {
 
 	public static final int MSG_GUESS_START = 24001;
@@ -94,10 +81,7 @@ public class GuessGame {
 		return null;
 	}
 
-	/**
-	 * Starts a game (reply: byte rows, byte slots, byte icons, byte colors, String rule) and opens
-	 * its screen.
-	 */
+	/** Starts a game (reply: byte rows, byte slots, byte icons, byte colors, String rule) and opens its screen. */
 	public static void doGuessGameStart() {
 		Message msg = MsgHandler.requestData(new Message(MSG_GUESS_START));
 		if (msg == null) {
@@ -145,12 +129,7 @@ public class GuessGame {
 		}
 	}
 
-	/**
-	 * Submits the row being filled: byte row, byte n, n x (byte icon, byte color). The reply
-	 * gives the row's hint and the game state (byte right, byte near, byte state, String text,
-	 * then the reward items when won). The hint shows in a result box (sub type 108) when
-	 * showWindow is set.
-	 */
+	/** Submits the row being filled: byte row, byte n, n x (byte icon, byte color). */
 	public void doShowResult(boolean showWindow) {
 		if (isGameOver) {
 			return;
@@ -206,10 +185,7 @@ public class GuessGame {
 		}
 	}
 
-	/**
-	 * The result box closed: the game goes on, or when it is over the end is told (a box whose
-	 * closing leaves the game, sub type 107).
-	 */
+	/** The result box closed. */
 	public static void doShowResultInfo() {
 		GuessGame game = GameCanvas.guessGame;
 		if (game == null) {
@@ -227,10 +203,7 @@ public class GuessGame {
 		}
 	}
 
-	/**
-	 * Ends the game now (event 18310): after a confirmation when isAsk, the server is told when
-	 * the game is not over yet, then the game is left.
-	 */
+	/** Ends the game now (event 18310). */
 	public void doGuessGameFinish(boolean isTimeOut, boolean isAsk) {
 		if (!isGameOver) {
 			if (isAsk && !isTimeOut
@@ -243,9 +216,7 @@ public class GuessGame {
 		doGuessGameExit(true);
 	}
 
-	/**
-	 * Leaves the game: the server is told when sendFinish, and the screen closes.
-	 */
+	/** Leaves the game: the server is told when sendFinish, and the screen closes. */
 	public static void doGuessGameExit(boolean sendFinish) {
 		if (sendFinish) {
 			Message msg = MsgHandler.requestData(new Message(MSG_GUESS_FINISH));

@@ -7,11 +7,7 @@ import com.hz.net.Message;
 import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
 
-/**
- * State of the item guides (pet guide item, power1 179; mount guide item, power1 180). While a
- * guide is on, the item popup points at the use button of such an item. clearGuide ends both
- * guides and removes the guide frames from a screen.
- */
+/** State of the item guides (pet guide item, power1 179; mount guide item, power1 180). */
 public class GuideManager {
 
 	/** 宠物引导进行中 */
@@ -19,9 +15,7 @@ public class GuideManager {
 	/** 坐骑引导进行中 */
 	public static boolean isMountGuide = false;
 
-	/**
-	 * Ends the pet and mount guides and clears every guide frame drawn on the given screen.
-	 */
+	/** Ends the pet and mount guides and clears every guide frame drawn on the given screen. */
 	public static void clearGuide(UIHandler ui) {
 		isPetGuide = false;
 		isMountGuide = false;
@@ -33,9 +27,7 @@ public class GuideManager {
 		}
 	}
 
-	/**
-	 * Opens the choice screen of a guide item (layout) holding the guide (PetGuide, MountGuide).
-	 */
+	/** Opens the choice screen of a guide item (layout) holding the guide (PetGuide, MountGuide). */
 	static UIHandler openGuideUI(int layout, Object guide) {
 		UIHandler ui = UIHandler.createUIFromXML(layout);
 		UIObject uiObj = UIObject.getUIObj(ui);
@@ -46,10 +38,7 @@ public class GuideManager {
 		return ui;
 	}
 
-	/**
-	 * Uses the guide item on the chosen pet or mount (msgId: short itemslotPos, int itemid, int
-	 * targetId). The reply text is shown either way; on success one guide item leaves the bag.
-	 */
+	/** Uses the guide item on the chosen pet or mount (msgId: short itemslotPos, int itemid, int targetId). */
 	static boolean doGuideSelect(int msgId, short itemslotPos, int itemid, int targetId) {
 		Message msg = new Message(msgId);
 		msg.putShort(itemslotPos);

@@ -13,14 +13,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * Two kinds of entries share this class.
- * 
- * Rank list (layout 202): one InfoData holds the chosen rank type and sub type and the rows of the
- * page last loaded; each row is an InfoData too (id, name, info = the ranked value, rank).
- * 
- * Game help: a help topic (id, name); viewing it loads and shows its text.
- */
+/** Two kinds of entries share this class. */
 public class InfoData {
 
 	/** 排行榜分页 */
@@ -49,19 +42,14 @@ public class InfoData {
 	/** 当前页的排行行(InfoData) */
 	public Vector rankList = new Vector();
 
-	/**
-	 * A new rank type starts again from its first range.
-	 */
+	/** A new rank type starts again from its first range. */
 	public void setTypeIndex(byte index) {
 		typeIndex = index;
 		subTypeIndex = 0;
 		rankList.removeAllElements();
 	}
 
-	/**
-	 * Loads one page of the chosen rank. Returns {Vector of rows, Integer records left}, or null
-	 * when the request fails.
-	 */
+	/** Loads one page of the chosen rank. */
 	public Object[] doRankListMsg(int start, int num) {
 		Message msg = new Message(MSG_RANK_LIST);
 		msg.putByte(typeIndex);
@@ -93,9 +81,7 @@ public class InfoData {
 		return values;
 	}
 
-	/**
-	 * Opens the rank type menu (choice sub type 35) under the type button.
-	 */
+	/** Opens the rank type menu (choice sub type 35) under the type button. */
 	public static void doRankSelectType(UIHandler handler, InfoData data, GWidget widget) {
 		if (handler == null || data == null)
 			return;
@@ -103,9 +89,7 @@ public class InfoData {
 				Utilities.getMenuWidth(RANK_TYPE_NAMES) + 20, UIAction.getUIActionInstance(), (short) 35, handler);
 	}
 
-	/**
-	 * Opens the rank range menu (choice sub type 36) under the range button.
-	 */
+	/** Opens the rank range menu (choice sub type 36) under the range button. */
 	public static void doRankSelectSubType(UIHandler handler, InfoData data, GWidget widget) {
 		if (handler == null || data == null)
 			return;
@@ -113,9 +97,7 @@ public class InfoData {
 				Utilities.getMenuWidth(RANK_SUB_TYPE_NAMES) + 20, UIAction.getUIActionInstance(), (short) 36, handler);
 	}
 
-	/**
-	 * Shows the player's own place in the chosen rank.
-	 */
+	/** Shows the player's own place in the chosen rank. */
 	public static boolean doSeeMyRank(InfoData data) {
 		if (data == null)
 			return false;
@@ -136,9 +118,7 @@ public class InfoData {
 		return true;
 	}
 
-	/**
-	 * Opens the info of the player in row index of the page shown.
-	 */
+	/** Opens the info of the player in row index of the page shown. */
 	public static boolean doSeeRankPlayer(UIHandler handler, InfoData data, int index) {
 		if (data == null || Tool.isArrayIndexOutOfBounds(index, data.rankList))
 			return false;
@@ -156,10 +136,7 @@ public class InfoData {
 		return false;
 	}
 
-	/**
-	 * Topics of one help category, as {Vector of InfoData, Integer category, null}. A failed
-	 * request gives an empty list rather than null, since the caller reads the array directly.
-	 */
+	/** Topics of one help category, as {Vector of InfoData, Integer category, null}. */
 	public static Object[] doBrowseGameHelpList(int type) {
 		Vector list = new Vector();
 		if (type >= 0) {
@@ -181,9 +158,7 @@ public class InfoData {
 		return new Object[] { list, new Integer(type), null };
 	}
 
-	/**
-	 * Loads the topic text once and shows it. Returns null: the list on screen stays as it is.
-	 */
+	/** Loads the topic text once and shows it. */
 	public Object[] doViewGameHelp() {
 		if (Tool.isNullText(info)) {
 			Message msg = new Message(MSG_HELP_VIEW);

@@ -13,15 +13,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 登录抽奖
- * 
- * The login lottery: a board of SLOT_NUM prizes (each a LoginLotteryDraw: an item, or a text in
- * desc2) on which the player draws a number of times. The board itself is a LoginLotteryDraw
- * holding the prizes in vDraw, the rule text and the draws left; it is kept in
- * GameCanvas.loginLotteryDraw while its screen is open. The screen (window 16001, prize icons
- * 16002..16017, draw button 11345) is handled by UIAction.processLoginLotteryDrawLayer.
- */
+/** 登录抽奖 The login lottery. */
 public class LoginLotteryDraw {
 
 	public static final int MSG_LOGIN_LOTTERY_STATUS = 23401;
@@ -76,10 +68,7 @@ public class LoginLotteryDraw {
 		return (LoginLotteryDraw) vDraw.elementAt(i);
 	}
 
-	/**
-	 * Called when the game notice closes: true when the lottery should open now (not opened yet
-	 * this session and the server has draws for the player).
-	 */
+	/** Called when the game notice closes. */
 	public static boolean closeGameNotice() {
 		if (isHasOpen) {
 			return false;
@@ -92,9 +81,7 @@ public class LoginLotteryDraw {
 		return msg.getByte() >= 0 && msg.getBoolean();
 	}
 
-	/**
-	 * Asks for the board and opens (or refreshes) the lottery screen.
-	 */
+	/** Asks for the board and opens (or refreshes) the lottery screen. */
 	public static void doEnter() {
 		Message msg = MsgHandler.requestData(new Message(MSG_LOGIN_LOTTERY_ENTER));
 		if (msg == null) {
@@ -135,10 +122,7 @@ public class LoginLotteryDraw {
 		return null;
 	}
 
-	/**
-	 * Draws once (type 0 a normal draw). The reply tells the slot won and the draws left; won items
-	 * go into the bag and the result shows in a popup offering another draw or entering the game.
-	 */
+	/** Draws once (type 0 a normal draw). */
 	public static void doPlay(byte type) {
 		LoginLotteryDraw board = GameCanvas.loginLotteryDraw;
 		if (board == null) {
@@ -177,10 +161,7 @@ public class LoginLotteryDraw {
 				UIAction.getUIActionInstance(), POPUP_PLAY, ui);
 	}
 
-	/**
-	 * A button of the draw result popup (other than close): draw again, or leave the lottery and
-	 * go into the game.
-	 */
+	/** A button of the draw result popup (other than close). */
 	public static void doPlayMenuSelect(UIHandler nowUI, String btnLabel) {
 		if (nowUI != null) {
 			nowUI.close();

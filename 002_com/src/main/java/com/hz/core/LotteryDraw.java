@@ -13,15 +13,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 幸运抽奖
- * 
- * The lucky draw: players buy tickets for a prize (item); at the draw time one ticket wins. The
- * holder (the lottery screen's UIObject lotteryDraw, screen type 209) has the round's state; its
- * two lists, loaded page by page (doLotteryDrawListMsg), are the players in the round now and the
- * past rounds (rows of LotteryDraw, shown with toString()). Buying happens in a popup of sub type
- * 36 whose rows are the ticket counts (doLotteryDraw).
- */
+/** 幸运抽奖 The lucky draw: players buy tickets for a prize (item); at the draw time one ticket wins. */
 public class LotteryDraw {
 
 	public static final int MSG_LOTTERY_INFO = 26801;
@@ -154,10 +146,7 @@ public class LotteryDraw {
 		return sb.toString();
 	}
 
-	/**
-	 * The buying popup (sub type 36: buy 1, buy 10, close); with refresh the round is asked again
-	 * first.
-	 */
+	/** The buying popup (sub type 36: buy 1, buy 10, close); with refresh the round is asked again first. */
 	public void doLotteryDrawView(UIHandler ui, boolean refresh) {
 		if (refresh) {
 			Message msg = MsgHandler.requestData(new Message(MSG_LOTTERY_INFO));
@@ -178,10 +167,7 @@ public class LotteryDraw {
 		UIHandler.createAreaMessageWin(getInfoText(), buttons, rows, UIAction.getUIActionInstance(), POPUP_BUY, ui);
 	}
 
-	/**
-	 * Buys num tickets from the buying popup (which stays open, its text updated); the players list
-	 * of the lottery screen is reloaded.
-	 */
+	/** Buys num tickets from the buying popup (which stays open, its text updated). */
 	public static void doLotteryDraw(UIHandler nowUI, Integer num) {
 		if (nowUI == null || num == null) {
 			return;

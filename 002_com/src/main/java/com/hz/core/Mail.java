@@ -15,17 +15,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * One mail, and also the mailbox state of the mail screens.
- * 
- * A received mail has its header from the list (id, type, status, sender, title, time) and the
- * rest after doMailDetailMsg (content, money, cash on delivery, attachments). The mail being
- * written on the send screen (type 54) uses toName, sendType, content, money1/money3 (money sent
- * along), reqMoney1/reqMoney3 (money asked on delivery) and up to MAX_ATTACH attachments.
- * 
- * Mail types are bits: 1 sent, 2 system, 4 charge, 8 mission reward, 16 service, 32 player,
- * 64 returned, 128 confirm. The mail screen's Mail counts the new mails of each type.
- */
+/** One mail, and also the mailbox state of the mail screens. */
 public class Mail {
 
 	public static final int MSG_MAIL_LIST = 5401;
@@ -111,9 +101,7 @@ public class Mail {
 		status = (byte) Tool.setBit(on, bit, status);
 	}
 
-	/**
-	 * New mails of the given type bits together.
-	 */
+	/** New mails of the given type bits together. */
 	public int getNewMailNum(int typeMask) {
 		int num = 0;
 		for (int i = 0; i < TYPE_BIT_NUM; i++) {
@@ -124,10 +112,7 @@ public class Mail {
 		return num;
 	}
 
-	/**
-	 * One new mail of the given type bits has been read: the first type of the mask still
-	 * counting a new mail loses one.
-	 */
+	/** One new mail of the given type bits has been read. */
 	public void removeNewMailNum(int typeMask) {
 		for (int i = 0; i < TYPE_BIT_NUM; i++) {
 			if ((typeMask & (1 << i)) != 0 && newMailNum[i] > 0) {
@@ -137,9 +122,7 @@ public class Mail {
 		}
 	}
 
-	/**
-	 * Index of the attachment slot holding this bag item (same bag slot), or -1.
-	 */
+	/** Index of the attachment slot holding this bag item (same bag slot), or -1. */
 	public int isSameAttachItem(Item item) {
 		if (item == null)
 			return -1;
@@ -151,10 +134,7 @@ public class Mail {
 		return -1;
 	}
 
-	/**
-	 * Puts the item in slot index, or empties the slot for null. Bound and quest items cannot be
-	 * sent.
-	 */
+	/** Puts the item in slot index, or empties the slot for null. */
 	public boolean setAttachItem(Item item, int index) {
 		if (index < 0 || index >= MAX_ATTACH)
 			return false;
@@ -170,9 +150,7 @@ public class Mail {
 		return true;
 	}
 
-	/**
-	 * Puts the item in the first free slot.
-	 */
+	/** Puts the item in the first free slot. */
 	public boolean addAttachItem(Item item) {
 		if (item == null)
 			return false;
@@ -207,9 +185,7 @@ public class Mail {
 		return getAttachNum() > 0 || money1 > 0 || money3 > 0;
 	}
 
-	/**
-	 * Reads a list header: id, type, status, sender id, sender name, title, time.
-	 */
+	/** Reads a list header: id, type, status, sender id, sender name, title, time. */
 	public static Mail fromListBytes(Message msg) {
 		Mail mail = new Mail();
 		mail.id = msg.getInt();
@@ -222,10 +198,7 @@ public class Mail {
 		return mail;
 	}
 
-	/**
-	 * One page of the mails whose type is in typeMask. Returns {Vector of Mail, Integer records
-	 * left}, or null when the request fails.
-	 */
+	/** One page of the mails whose type is in typeMask. */
 	public static Object[] doMailListMsg(int typeMask, int startRec, int requestRecordNum) {
 		Message msg = new Message(MSG_MAIL_LIST);
 		msg.putInt(typeMask);
@@ -243,10 +216,7 @@ public class Mail {
 		return new Object[] { list, new Integer(left) };
 	}
 
-	/**
-	 * Loads the body of a mail and shows it in the mail dialog with its options. Returns true
-	 * when the mail was new (so the caller lowers the new-mail count).
-	 */
+	/** Loads the body of a mail and shows it in the mail dialog with its options. */
 	public static boolean doMailDetailMsg(Mail mail) {
 		if (mail == null)
 			return false;
@@ -305,10 +275,7 @@ public class Mail {
 		return buf.toString();
 	}
 
-	/**
-	 * Shows the mail in the mission dialog (sub type 11); its first attachment is the item the
-	 * dialog's item button views.
-	 */
+	/** Shows the mail in the mission dialog (sub type 11). */
 	private static void showMailDetail(Mail mail) {
 		Vector menuList = new Vector();
 		Vector eventList = new Vector();
@@ -347,10 +314,7 @@ public class Mail {
 		doMenuButton(ui, mail, null, id);
 	}
 
-	/**
-	 * One mail action. item is the attachment concerned for MENU_VIEW_ITEM. A negative id only
-	 * closes the dialog.
-	 */
+	/** One mail action. */
 	public static void doMenuButton(UIHandler ui, Mail mail, Item item, int id) {
 		if (mail == null)
 			return;
@@ -403,18 +367,14 @@ public class Mail {
 		}
 	}
 
-	/**
-	 * The mission dialog closes after an action; the mail screens stay open.
-	 */
+	/** The mission dialog closes after an action; the mail screens stay open. */
 	private static void closeMissionDialog(UIHandler ui) {
 		if (ui != null && ui.getType() == 46) {
 			ui.close();
 		}
 	}
 
-	/**
-	 * Open mail lists (type 44) load their page again.
-	 */
+	/** Open mail lists (type 44) load their page again. */
 	private static void refreshMailList() {
 		UIHandler list = UIHandler.getUIByType(44);
 		if (list != null && list.getUIObject() != null) {
@@ -422,19 +382,14 @@ public class Mail {
 		}
 	}
 
-	/**
-	 * Delete or return: id in, result byte and text out.
-	 */
+	/** Delete or return: id in, result byte and text out. */
 	private static boolean doMailSimpleMsg(int msgId, Mail mail) {
 		Message msg = new Message(msgId);
 		msg.putInt(mail.id);
 		return MsgHandler.requestAction(msg);
 	}
 
-	/**
-	 * Takes the attachments (paying first for MSG_MAIL_PAY). On success the reply carries the
-	 * three balances and then the items added to the bag.
-	 */
+	/** Takes the attachments (paying first for MSG_MAIL_PAY). */
 	private static boolean doMailTakeMsg(int msgId, Mail mail) {
 		Message msg = new Message(msgId);
 		msg.putInt(mail.id);
@@ -446,11 +401,7 @@ public class Mail {
 		return true;
 	}
 
-	/**
-	 * Sends a request that takes attachments. Reply: byte result, String info; when ok the three
-	 * balances and then the items added to the bag. The text to show (info and the items), or
-	 * null after showing the error.
-	 */
+	/** Sends a request that takes attachments. */
 	private static String requestAttachments(Message msg) {
 		msg = MsgHandler.requestData(msg);
 		if (msg == null)
@@ -477,9 +428,7 @@ public class Mail {
 		}
 	}
 
-	/**
-	 * Sends the mail being written. Needs a recipient and either a text or something attached.
-	 */
+	/** Sends the mail being written. */
 	public static boolean doMailSendMsg(Mail mail) {
 		if (Tool.isNullText(mail.toName)) {
 			UIHandler.alertMessage("Hãy nhập người nhận!");
@@ -525,9 +474,7 @@ public class Mail {
 		return true;
 	}
 
-	/**
-	 * Takes the attachments of every mail of the page that still has some.
-	 */
+	/** Takes the attachments of every mail of the page that still has some. */
 	public static boolean doAllAttach(Vector mails, int typeMask) {
 		Vector ids = new Vector();
 		if (mails != null) {
@@ -563,9 +510,7 @@ public class Mail {
 		return true;
 	}
 
-	/**
-	 * Writes to customer service: the text comes from the mail content form.
-	 */
+	/** Writes to customer service: the text comes from the mail content form. */
 	public static boolean doMailSendGM() {
 		String text = GameForm.waitForContentText("");
 		if (text == null)

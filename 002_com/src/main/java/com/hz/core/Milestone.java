@@ -11,14 +11,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 里程碑
- * 
- * The milestones: chapters of parts (goals) to reach; some parts are reward boxes (isBox) taken
- * once their chapter's goals are met. Shown on tab 19 of the mission list (the UIObject's
- * milestone): window 17002 holds the chapters (17003 opens one: doSeeChapter) and the parts of the
- * chapter shown (17004/17006: the details popup, sub type 69, or the reward popup, sub type 70).
- */
+/** 里程碑 The milestones: chapters of parts (goals) to reach. */
 public class Milestone {
 
 	public static final int MSG_MILESTONE_ENTER = 26901;
@@ -73,10 +66,7 @@ public class Milestone {
 		return m;
 	}
 
-	/**
-	 * The parts of a chapter: int chapterId, byte n, n x part (int partId, String name, String
-	 * desc, int progress, int target, byte status, boolean isBox, reward items).
-	 */
+	/** The parts of a chapter. */
 	private void readParts(Message msg) {
 		chapterId = msg.getInt();
 		int n = msg.getByte();

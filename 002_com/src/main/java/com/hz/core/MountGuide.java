@@ -6,10 +6,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * Using a mount guide item (power1 180): the server lists the mounts the item can be used on, the
- * player picks one in window 16401 of layout 164 and the choice is sent back with the item.
- */
+/** Using a mount guide item (power1 180). */
 public class MountGuide {
 
 	/** 请求可使用的坐骑列表 */
@@ -26,10 +23,7 @@ public class MountGuide {
 	/** 可选坐骑列表(Item) */
 	public Vector itemList;
 
-	/**
-	 * Asks for the mounts the item can be used on and opens the choice screen. An error reply or
-	 * an empty list only shows a message.
-	 */
+	/** Asks for the mounts the item can be used on and opens the choice screen. */
 	public static boolean doGetMountGuideItemList(Item item) {
 		if (item == null)
 			return false;
@@ -56,10 +50,7 @@ public class MountGuide {
 		return true;
 	}
 
-	/**
-	 * Uses the guide item on the chosen mount. The reply text is shown either way; on success one
-	 * guide item leaves the bag.
-	 */
+	/** Uses the guide item on the chosen mount. */
 	public static boolean doMountGuideSelect(short itemslotPos, int itemid, int mountItemId) {
 		return GuideManager.doGuideSelect(MSG_MOUNT_GUIDE_SELECT, itemslotPos, itemid, mountItemId);
 	}

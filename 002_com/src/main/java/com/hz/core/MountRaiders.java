@@ -8,11 +8,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * Mount guides: mounts the server recommends (item) with their guide text (strInfo). The
- * MountRaiders of the mount guide screen (124) is the filter (mountIndex: the kind of mount,
- * from 0); the rows are MountRaiders holding one mount each.
- */
+/** Mount guides: mounts the server recommends (item) with their guide text (strInfo). */
 public class MountRaiders {
 
 	public static final int MSG_MOUNT_RAIDERS_LIST = 34401;
@@ -28,11 +24,7 @@ public class MountRaiders {
 	public byte mountIndex;
 
 
-	/**
-	 * One page of mount guides for filter.mountIndex. Request MSG_MOUNT_RAIDERS_LIST: byte kind,
-	 * int start, byte num. Reply: short total, byte n, n x (Item.fromBytes, String guide). Returns
-	 * {Vector of MountRaiders, Integer total}, or null.
-	 */
+	/** One page of mount guides for filter.mountIndex. */
 	public static Object[] doMountRaidersListMsg(MountRaiders filter, int start, int num) {
 		Message msg = new Message(MSG_MOUNT_RAIDERS_LIST);
 		msg.putByte(filter == null ? 0 : filter.mountIndex);

@@ -12,16 +12,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 斗神封将
- * 
- * The ranked arena: the player challenges the players the server offers (vChallenger, rows of
- * NewArena); a won fight takes the opponent's rank. The holder (the screen's UIObject newArena)
- * keeps the player's rank, score, fight value, the challenges left (surplus), the cool down after
- * a fight and the prices (KNB): firstCost a challenge once the free ones are used, clearCost
- * clearing the cool down, addCost one more challenge. Screen type 173, handled by
- * UIAction.processNewArena (window 17307 of the challengers).
- */
+/** 斗神封将 The ranked arena: the player challenges the players the server offers (vChallenger, rows of NewArena). */
 public class NewArena {
 
 	public static final int MSG_NEW_ARENA_ENTER = 26201;
@@ -157,10 +148,7 @@ public class NewArena {
 		return ui == null ? null : ui.getUIObject().getNewArena();
 	}
 
-	/**
-	 * Asks for the arena state and shows it; with refresh only an open screen is redrawn (nothing
-	 * opens when it was closed).
-	 */
+	/** Asks for the arena state and shows it. */
 	public static void doEnter(boolean refresh) {
 		if (refresh && getNewArenaUI() == null) {
 			return;
@@ -205,10 +193,7 @@ public class NewArena {
 		showUI(arena);
 	}
 
-	/**
-	 * Challenges a challenger. cost is the KNB a challenge costs once the free ones are used; it
-	 * is confirmed first. The fight starts when the server sends it; the state comes back here.
-	 */
+	/** Challenges a challenger. */
 	public static void doChallenge(NewArena target, short cost) {
 		if (target == null) {
 			UIHandler.alertMessage("Hãy chọn đối thủ!");

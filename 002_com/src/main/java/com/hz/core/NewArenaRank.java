@@ -11,12 +11,8 @@ import com.hz.ui.UIObject;
 import java.util.Vector;
 
 /**
- * 斗神封将排行
- * 
- * The rank lists of the ranked arena (screen type 175, UIAction.processNewArenaRank, window 17502
- * of rows carrying a NewArenaRank). The holder keeps the kinds of list the server offers
- * (searchTypes / searchTypeNames) and the one shown (searchIndex; the screen's UIObject intValue1
- * holds its type id); the list is loaded page by page with doRankListMsg.
+ * 斗神封将排行 The rank lists of the ranked arena (screen type 175, UIAction.processNewArenaRank, window
+ * 17502 of rows carrying a NewArenaRank).
  */
 public class NewArenaRank {
 
@@ -62,9 +58,7 @@ public class NewArenaRank {
 				String.valueOf(level), String.valueOf(score) });
 	}
 
-	/**
-	 * Asks for the kinds of rank list and opens the rank screen on the first one.
-	 */
+	/** Asks for the kinds of rank list and opens the rank screen on the first one. */
 	public static void doGetRankSearchType() {
 		Message msg = MsgHandler.requestData(new Message(MSG_NEW_ARENA_RANK_TYPES));
 		if (msg == null) {
@@ -100,10 +94,7 @@ public class NewArenaRank {
 		obj.doResetPageData();
 	}
 
-	/**
-	 * One page of the rank list of the given type: {Vector of NewArenaRank, Integer total}, or
-	 * null.
-	 */
+	/** One page of the rank list of the given type: {Vector of NewArenaRank, Integer total}, or null. */
 	public static Object[] doRankListMsg(NewArenaRank holder, int type, int start, int num) {
 		Message msg = new Message(MSG_NEW_ARENA_RANK_LIST);
 		msg.putByte((byte) type);
@@ -142,10 +133,7 @@ public class NewArenaRank {
 		UIHandler.alertMessage(msg.getString());
 	}
 
-	/**
-	 * The menu of list kinds (choice menu sub type 57, rows Integer type ids); the choice comes
-	 * back to UIAction, which reloads the list. widget is the kind button the menu belongs to.
-	 */
+	/** The menu of list kinds (choice menu sub type 57, rows Integer type ids). */
 	public static void doNewArenaSelectType(UIHandler ui, NewArenaRank holder, GWidget widget) {
 		if (ui == null || holder == null || holder.searchTypes.length == 0) {
 			return;

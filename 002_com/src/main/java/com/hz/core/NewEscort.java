@@ -9,14 +9,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 新押镖
- * 
- * The newer escort: the same escort (requests as Escort's) with its own screens: the escort
- * screen (type 111, window 9001, UIAction.processNewEscortLayer) and the list of the escorts on
- * the road to rob (type 112, window 11201 of rows carrying a NewEscort, paged with
- * doEscortRobListMsg; UIAction.processNewEscortRobLayer).
- */
+/** 新押镖 The newer escort: the same escort (requests as Escort's) with its own screens. */
 public class NewEscort extends Escort {
 
 	public static final int MSG_NEW_ESCORT_ROB_LIST = 26551;
@@ -71,10 +64,7 @@ public class NewEscort extends Escort {
 		return new Object[] { list, new Integer(total) };
 	}
 
-	/**
-	 * Events of the escort screen (111) for its escort data; ui is the screen (null: the open one
-	 * is looked up), whose window 9001 focus picks the cart.
-	 */
+	/** Events of the escort screen (111) for its escort data. */
 	public static void doEventNewEscort(int event, NewEscort escort, UIHandler ui) {
 		if (escort == null) {
 			return;

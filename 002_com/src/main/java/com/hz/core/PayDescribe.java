@@ -7,16 +7,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 充值说明
- * 
- * The charge description screen (type 116, UIAction.processPayDescribeLayer): the level needed to
- * take charge rewards (reqLevel), the money the player has charged (chargeMoney) and the charge
- * reward tiers not taken yet (achievementInfo, rows of PayDescribe, the next tier first). A tier
- * is a pay achievement (achieveID, category) reached at gainValue charged; it is taken with
- * Achieve.doAchieveGainRewardMsg. This only shows what the server says: charging itself is the
- * platform's purchase flow (PayInfo), nothing here pays.
- */
+/** 充值说明 The charge description screen (type 116, UIAction.processPayDescribeLayer). */
 public class PayDescribe {
 
 	public static final int MSG_PAY_DESCRIBE_LIST = 27101;
@@ -44,11 +35,7 @@ public class PayDescribe {
 		return status == STATUS_CAN_GET;
 	}
 
-	/**
-	 * The charge description: short reqLevel, int chargeMoney, String desc, byte n, n x tier (int
-	 * achieveID, byte category, int gainValue, byte status, boolean hasItem, [reward item]); tiers
-	 * already taken are left out. Null on error (shown).
-	 */
+	/** The charge description. */
 	private static PayDescribe doPayDescribeMsg() {
 		Message msg = MsgHandler.requestData(new Message(MSG_PAY_DESCRIBE_LIST));
 		if (msg == null) {
@@ -73,10 +60,7 @@ public class PayDescribe {
 		return pds;
 	}
 
-	/**
-	 * Asks for the charge description and shows it: in ui when given (redrawn on its tab), else in
-	 * a new charge description screen.
-	 */
+	/** Asks for the charge description and shows it. */
 	public static void doPayDesList(UIHandler ui) {
 		PayDescribe pds = doPayDescribeMsg();
 		if (pds == null) {

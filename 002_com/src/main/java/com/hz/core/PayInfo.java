@@ -8,13 +8,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * 充值方式
- * 
- * One way of charging (the rows of the charge list, type 102, window 10201): its name, the
- * server's description and the platform page where the charge is made. Nothing is paid here: the
- * platform's page handles the payment and the server credits what it confirms.
- */
+/** 充值方式 One way of charging (the rows of the charge list, type 102, window 10201). */
 public class PayInfo {
 
 	public static final int MSG_PAY_INFO_LIST = 25001;
@@ -33,9 +27,7 @@ public class PayInfo {
 		return p;
 	}
 
-	/**
-	 * The ways of charging the server offers, a Vector of PayInfo (null on error).
-	 */
+	/** The ways of charging the server offers, a Vector of PayInfo (null on error). */
 	public static Vector doPayInfoListMsg() {
 		Message msg = new Message(MSG_PAY_INFO_LIST);
 		msg = MsgHandler.requestData(msg);
@@ -50,10 +42,7 @@ public class PayInfo {
 		return list;
 	}
 
-	/**
-	 * Charges this way: after a confirmation the platform's charge page opens; without a page only
-	 * the description is shown.
-	 */
+	/** Charges this way: after a confirmation the platform's charge page opens. */
 	public void doMenuAction() {
 		if (Tool.isNullText(url)) {
 			UIHandler.alertMessage(name, desc);

@@ -14,15 +14,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * 宠物合成
- * 
- * Composing a pet from other pets. The holder (the composite screen's UIObject petcomposite,
- * screen type 121, window 12101) tells what the pet (bag slot of its item, petid) composes into
- * (pettype, petgrade), how many material pets it needs (needNum) and the price (petneedmoney1..3);
- * vcompositeList holds the material pets that may be used, as rows (petslotpos: bag slot of the
- * pet item, ischoice: chosen).
- */
+/** 宠物合成 Composing a pet from other pets. */
 public class PetComposite {
 
 	public static final int MSG_PET_COMPOSITE_DATA = 26701;
@@ -46,11 +38,7 @@ public class PetComposite {
 	public short petslotpos;
 	public boolean ischoice;
 
-	/**
-	 * What a pet composes into: req short petSlot ; reply short pettype, byte petgrade, int petid,
-	 * int money1, int money2, int money3, byte needNum, String desc, byte n, n x short slotPos (the
-	 * bag pets usable as material). Null on error.
-	 */
+	/** What a pet composes into: req short petSlot. */
 	public static PetComposite doPetCompositeDataMsg(MyPet pet) {
 		if (pet == null || pet.petItem == null) {
 			return null;
@@ -92,10 +80,7 @@ public class PetComposite {
 		return num;
 	}
 
-	/**
-	 * After a row's choice flipped: at most needNum pets may be chosen, so a choice beyond that is
-	 * taken back.
-	 */
+	/** After a row's choice flipped: at most needNum pets may be chosen, so a choice beyond that is taken back. */
 	public void updateVcompositeList(PetComposite row) {
 		if (row == null || vcompositeList == null) {
 			return;
@@ -200,9 +185,7 @@ public class PetComposite {
 		return true;
 	}
 
-	/**
-	 * Composes at once from the pet menu: the first needNum usable pets are taken as material.
-	 */
+	/** Composes at once from the pet menu: the first needNum usable pets are taken as material. */
 	public static void doPetCompositeImmediately(UIHandler ui, MyPet pet) {
 		PetComposite pc = doPetCompositeDataMsg(pet);
 		if (pc == null) {

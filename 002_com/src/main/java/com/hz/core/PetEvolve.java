@@ -11,12 +11,7 @@ import com.hz.net.Message;
 import com.hz.ui.UIHandler;
 import com.hz.ui.UIObject;
 
-/**
- * 宠物进化
- * 
- * Evolving a pet: the evolve screen (type 165, window 16501, confirm 16502) shows what the pet
- * (bag slot petsoltpos) becomes (desc) and the price (costmoney, in KNB).
- */
+/** 宠物进化 Evolving a pet. */
 public class PetEvolve {
 
 	public static final int MSG_PET_EVOLVE_INFO = 24751;
@@ -30,9 +25,7 @@ public class PetEvolve {
 	public String desc = "";
 	public MyPet pet;
 
-	/**
-	 * Asks what a pet evolves into and for how much, and opens the evolve screen.
-	 */
+	/** Asks what a pet evolves into and for how much, and opens the evolve screen. */
 	public static void doPetEvolveInfo(MyPet pet) {
 		if (pet == null || pet.petItem == null) {
 			return;
@@ -59,10 +52,7 @@ public class PetEvolve {
 		UIHandler.updateDataToPetEvolveUI(ui);
 	}
 
-	/**
-	 * Evolves the pet at a bag slot for costmoney KNB, after a confirmation. The reply carries a
-	 * text, the new KNB balance and the evolved pet item (Item.fromBytes, put at its slot).
-	 */
+	/** Evolves the pet at a bag slot for costmoney KNB, after a confirmation. */
 	public static void doGetPetEvolveSure(UIHandler uiHandler, short petsoltpos, int costmoney) {
 		Player player = GameWorld.myPlayer;
 		if (player == null || player.bag == null) {

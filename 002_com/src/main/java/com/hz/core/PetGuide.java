@@ -8,10 +8,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * Using a pet guide item (power1 179): the server lists the pets the item can be used on, the
- * player picks one in window 16301 of layout 163 and the choice is sent back with the item.
- */
+/** Using a pet guide item (power1 179). */
 public class PetGuide {
 
 	/** 请求可使用的宠物列表 */
@@ -28,10 +25,7 @@ public class PetGuide {
 	/** 可选宠物列表(MyPet) */
 	public Vector petList;
 
-	/**
-	 * Asks for the pets the item can be used on and opens the choice screen. An error reply or an
-	 * empty list only shows a message.
-	 */
+	/** Asks for the pets the item can be used on and opens the choice screen. */
 	public static boolean doPetGuideList(Item item) {
 		if (item == null)
 			return false;
@@ -62,10 +56,7 @@ public class PetGuide {
 		return true;
 	}
 
-	/**
-	 * Uses the item on the chosen pet. The reply text is shown either way; on success one item
-	 * leaves the bag.
-	 */
+	/** Uses the item on the chosen pet. */
 	public static boolean doPetGuideSelect(short itemslotPos, int itemid, int petId) {
 		return GuideManager.doGuideSelect(MSG_PET_GUIDE_SELECT, itemslotPos, itemid, petId);
 	}

@@ -18,13 +18,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-/**
- * A photo of a player's album, and the album screens' actions: the album owners (84, lists new /
- * hot / friends / search), a player's photos (86), a photo (85) and its comments (83). A photo
- * waits for the GM's check before others see it (isUnCheck). Its picture is loaded when it is
- * looked at. Comments are rows of Model: id the comment, name its writer, info its text, and
- * status bit COMMENT_HIDDEN when the owner hid it.
- */
+/** A photo of a player's album, and the album screens' actions. */
 public class Photo implements CameraListener {
 
 	public static final int MSG_ALBUMS_LIST = 34101;
@@ -135,12 +129,7 @@ public class Photo implements CameraListener {
 
 	// albums
 
-	/**
-	 * One page of album owners for a list (ALBUMS_*; the searches use searchName). Request
-	 * MSG_ALBUMS_LIST: byte list, String name, int start, byte num. Reply: short total, byte n, n
-	 * x (int playerId, String name, short level, byte sex, int photoNum). Returns {Vector of
-	 * Model (info = the number of photos), Integer total}.
-	 */
+	/** One page of album owners for a list (ALBUMS_*; the searches use searchName). */
 	public static Object[] doAlbumsListMsg(int list, int start, int num) {
 		Message msg = new Message(MSG_ALBUMS_LIST);
 		msg.putByte((byte) list);
@@ -224,10 +213,7 @@ public class Photo implements CameraListener {
 
 	// photos
 
-	/**
-	 * One page of the photos of owner. Request MSG_PHOTO_LIST: int ownerId, int start, byte num.
-	 * Reply: short total, byte n, n x photo (fromBytes). Returns {Vector of Photo, Integer total}.
-	 */
+	/** One page of the photos of owner. */
 	public static Object[] doPhotoListMsg(Model owner, int start, int num) {
 		if (owner == null) {
 			return null;
@@ -259,11 +245,7 @@ public class Photo implements CameraListener {
 		return (Vector) data[0];
 	}
 
-	/**
-	 * Loads a photo's picture and shows it (screen 85). Request MSG_PHOTO_VIEW: int photoId.
-	 * Reply: result (<0 String), the photo (fromBytes), byte[] picture. Returns true when it was
-	 * shown (its counts changed, so the list redraws).
-	 */
+	/** Loads a photo's picture and shows it (screen 85). */
 	public static boolean doViewPhoto(Photo photo) {
 		if (photo == null) {
 			return false;
@@ -338,10 +320,7 @@ public class Photo implements CameraListener {
 		return false;
 	}
 
-	/**
-	 * Deletes one of my photos. Request MSG_PHOTO_DELETE: int photoId. Reply: byte result, String
-	 * text. The open photo lists drop it.
-	 */
+	/** Deletes one of my photos. */
 	private static boolean doDeletePhoto(UIHandler handler, Photo photo) {
 		if (photo == null) {
 			return false;
@@ -375,11 +354,7 @@ public class Photo implements CameraListener {
 
 	// comments
 
-	/**
-	 * One page of a photo's comments. Request MSG_COMMENT_LIST: int photoId, int start, byte num.
-	 * Reply: short total, byte n, n x (int commentId, int writerId, String writerName, String
-	 * text, boolean hidden). Returns {Vector of Model, Integer total}.
-	 */
+	/** One page of a photo's comments. */
 	public static Object[] doPhotoCommentListMsg(Photo photo, int start, int num) {
 		if (photo == null) {
 			return null;
@@ -431,11 +406,7 @@ public class Photo implements CameraListener {
 		}
 	}
 
-	/**
-	 * A comment's actions (area message sub type 42 with {comment, photo}): the photo's owner may
-	 * delete it (GameText 52), show it (209) or hide it (210); another player replies (writes a
-	 * comment starting with the writer's name).
-	 */
+	/** A comment's actions (area message sub type 42 with {comment, photo}). */
 	public static void doMenuPhotoSay(Model comment, Photo photo, UIHandler handler) {
 		if (comment == null || photo == null) {
 			return;
@@ -479,10 +450,7 @@ public class Photo implements CameraListener {
 		return doCommentShowMsg(comment, photo, handler, false);
 	}
 
-	/**
-	 * Shows or hides a comment of my photo. Request MSG_COMMENT_SHOW: int photoId, int commentId,
-	 * boolean show. Reply: byte result, String text.
-	 */
+	/** Shows or hides a comment of my photo. */
 	private static boolean doCommentShowMsg(Model comment, Photo photo, UIHandler handler, boolean show) {
 		if (comment == null || photo == null) {
 			return false;
@@ -513,10 +481,7 @@ public class Photo implements CameraListener {
 
 	// camera
 
-	/**
-	 * Opens the device's camera for a photo (type 0 the album, 1 the identity card); devices
-	 * without one say so.
-	 */
+	/** Opens the device's camera for a photo (type 0 the album, 1 the identity card). */
 	public static boolean enterCamera(byte type) {
 		if (!com.belteria.common.Tool.enterCamera(new Photo())) {
 			UIHandler.alertMessage("Thiết bị không hỗ trợ chụp ảnh!");

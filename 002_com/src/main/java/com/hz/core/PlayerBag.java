@@ -5,11 +5,7 @@ import com.hz.net.Message;
 
 import java.util.Vector;
 
-/**
- * A player's items, all in one array indexed by position: 0..29 worn equipment, 30..bagEnd the
- * bag (two pages of 30), 90..149 storage, 150..275 VIP storage, 276..375 high VIP storage, and
- * 376..405 the third bag that Bag3Patch adds.
- */
+/** A player's items, all in one array indexed by position. */
 public class PlayerBag {
 	public static final int EQUIP_NUM = 30;
 	public static final int BAG_START = 30;
@@ -106,10 +102,7 @@ public class PlayerBag {
 		}
 	}
 
-	/**
-	 * Takes num from the stack at pos; the slot empties when nothing remains. Returns the quantity
-	 * left there.
-	 */
+	/** Takes num from the stack at pos; the slot empties when nothing remains. */
 	public int removeBagItemByPos(short pos, int num) {
 		Item item = getItem(pos);
 		if (item == null) {
@@ -129,10 +122,7 @@ public class PlayerBag {
 		}
 	}
 
-	/**
-	 * Adds num of the item to the bag: first onto a matching stack with room, otherwise into the
-	 * first free bag slot. Returns the position used, or -1 when the bag is full.
-	 */
+	/** Adds num of the item to the bag. */
 	public int addItem(Item item, short num) {
 		if (item == null) {
 			return -1;
@@ -248,10 +238,7 @@ public class PlayerBag {
 		return Bag3Patch.getItemNumByID(this, itemId);
 	}
 
-	/**
-	 * True when a worn item is broken (no durability left). Each broken item's name is appended
-	 * to sb on its own line; with onlyCheck the search stops at the first one.
-	 */
+	/** True when a worn item is broken (no durability left). */
 	public boolean isDestroyEquip(boolean onlyCheck, StringBuffer sb) {
 		boolean found = false;
 		for (int i = 0; i < EQUIP_NUM; i++) {
@@ -281,10 +268,7 @@ public class PlayerBag {
 		return n;
 	}
 
-	/**
-	 * True when the free bag slots cannot take the reward items plus the extra item. Items that
-	 * fit onto an existing stack need no slot.
-	 */
+	/** True when the free bag slots cannot take the reward items plus the extra item. */
 	public boolean isBagFull(Item[] items, Item extra) {
 		int need = 0;
 		if (items != null) {
@@ -301,10 +285,7 @@ public class PlayerBag {
 		return Bag3Patch.countFreePos(this) < need;
 	}
 
-	/**
-	 * Worn slots for an item type: weapons 8 (type 24, the off-hand, 10), the pet 1, rings 9 and
-	 * 11, other armour one slot each; null when the type cannot be worn.
-	 */
+	/** Worn slots for an item type. */
 	public static byte[] getEquipPosByType(byte type) {
 		if (type == 24) {
 			return new byte[] { 10 };
@@ -359,10 +340,7 @@ public class PlayerBag {
 		return null;
 	}
 
-	/**
-	 * Clears one kind of marking from every item the player holds: 0 selling, 1 mail selection,
-	 * 2 deletion, 3 enchanting, 4 integral exchange.
-	 */
+	/** Clears one kind of marking from every item the player holds. */
 	public static void clearBagAllItemStatus(Player player, int kind) {
 		if (player == null || player.bag == null || player.bag.store == null) {
 			return;

@@ -13,12 +13,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * A player's card: its style (from 1), background, title and signature. My own card is edited on
- * the photo page of my info screen (style window 3311, background 3309, title 3307, signature
- * 3310) and made (doPlayerCardGenerate) from there; the card of any player is looked at on the
- * card screen (94).
- */
+/** A player's card: its style (from 1), background, title and signature. */
 public class PlayerCard {
 
 	public static final int MSG_CARD_GET = 34201;
@@ -47,12 +42,7 @@ public class PlayerCard {
 		return BG_TEXT[background];
 	}
 
-	/**
-	 * The card of a player. Request MSG_CARD_GET: int playerId. Reply: result (<0 String),
-	 * boolean created, [byte style, byte background, short titleID, String title, String
-	 * signature]. My own card without one is a default card; another player without one has none
-	 * (null).
-	 */
+	/** The card of a player. */
 	public static PlayerCard doGetPlayerCard(Model model) {
 		if (model == null) {
 			return null;
@@ -87,11 +77,7 @@ public class PlayerCard {
 		UIHandler.createChoiceMenu(BG_TEXT, values, -1, UIAction.getUIActionInstance(), MENU_BG, handler);
 	}
 
-	/**
-	 * The title menu (choice menu sub type 21): no title, then my titles. Values are Object[]
-	 * {Integer titleId, String title}. Request MSG_CARD_TITLES: empty. Reply: result (<0
-	 * String), byte n, n x (short titleId, String title).
-	 */
+	/** The title menu (choice menu sub type 21): no title, then my titles. */
 	public void doChangeTitle(UIHandler handler) {
 		Message msg = MsgHandler.requestData(new Message(MSG_CARD_TITLES));
 		if (msg == null) {
@@ -124,10 +110,7 @@ public class PlayerCard {
 		}
 	}
 
-	/**
-	 * Makes (or remakes) my card as edited. Request MSG_CARD_GENERATE: byte style, byte
-	 * background, short titleID, String signature. Reply: byte result, String text.
-	 */
+	/** Makes (or remakes) my card as edited. */
 	public boolean doPlayerCardGenerate() {
 		Message msg = new Message(MSG_CARD_GENERATE);
 		msg.putByte(style);
@@ -141,11 +124,7 @@ public class PlayerCard {
 		return true;
 	}
 
-	/**
-	 * The card button of my photo page: a card not made yet is made at once; otherwise the player
-	 * chooses (area message sub type 43 with {player, card}) to look at the card made or to make
-	 * it again as edited.
-	 */
+	/** The card button of my photo page: a card not made yet is made at once. */
 	public static void doPlayerCardSeeOrCreate(Player player, PlayerCard card, UIHandler handler) {
 		if (player == null || card == null) {
 			return;

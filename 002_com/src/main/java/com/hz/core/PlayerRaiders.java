@@ -13,11 +13,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * Player guides: players the server recommends as examples of their job (pid, pjob, pname). The
- * PlayerRaiders of the player guide screen (125) is the filter (pjobindex: 0 all, else the job)
- * and holds my own entry (playerraiders, null when I am not listed); the rows are PlayerRaiders.
- */
+/** Player guides: players the server recommends as examples of their job (pid, pjob, pname). */
 public class PlayerRaiders {
 
 	public static final int MSG_PLAYER_RAIDERS_LIST = 34501;
@@ -46,12 +42,7 @@ public class PlayerRaiders {
 		return r;
 	}
 
-	/**
-	 * One page of player guides for filter.pjobindex; also sets filter.playerraiders to my own
-	 * entry. Request MSG_PLAYER_RAIDERS_LIST: byte job (0 all), int start, byte num. Reply: short
-	 * total, boolean listed [my row], byte n, n x row. Returns {Vector of PlayerRaiders, Integer
-	 * total}, or null.
-	 */
+	/** One page of player guides for filter.pjobindex; also sets filter.playerraiders to my own entry. */
 	public static Object[] doPlayerRaidersListMsg(PlayerRaiders filter, int start, int num) {
 		Message msg = new Message(MSG_PLAYER_RAIDERS_LIST);
 		msg.putByte(filter == null ? 0 : filter.pjobindex);
@@ -83,10 +74,7 @@ public class PlayerRaiders {
 				MENU_PLAYER_JOB, handler);
 	}
 
-	/**
-	 * Asks to be listed as a guide of my job. Request MSG_PLAYER_RAIDERS_APPLY: empty. Reply: byte
-	 * result, String text.
-	 */
+	/** Asks to be listed as a guide of my job. */
 	public static boolean doApplyPlayerRaiders() {
 		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Đăng ký làm công lược người chơi?", 3) != UIHandler.ANSWER_YES) {
 			return false;
@@ -94,10 +82,7 @@ public class PlayerRaiders {
 		return MsgHandler.requestAction(new Message(MSG_PLAYER_RAIDERS_APPLY));
 	}
 
-	/**
-	 * Looks at a listed player (the see-player screen). A player who changed job since being
-	 * listed is still shown, with a note.
-	 */
+	/** Looks at a listed player (the see-player screen). */
 	public static boolean doSeePlayerInfo(int pjob, int pid) {
 		if (pid <= 0) {
 			return false;
@@ -113,10 +98,7 @@ public class PlayerRaiders {
 		return true;
 	}
 
-	/**
-	 * The pet of a listed player. Request MSG_PLAYER_RAIDERS_PET: int playerId. Reply: result (<0
-	 * String), the pet (MyPet.fromBytesDetail).
-	 */
+	/** The pet of a listed player. */
 	public static boolean doSeePlayerRaidersPet(Player player, UIHandler parent) {
 		if (player == null) {
 			return false;

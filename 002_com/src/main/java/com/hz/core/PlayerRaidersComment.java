@@ -8,11 +8,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * Comments on a player guide. The comment screen's object (create) remembers the guide commented
- * on and the GM's comment on it; the rows are PlayerRaidersComment holding one comment each
- * (publishname: its writer, conent: its text).
- */
+/** Comments on a player guide. */
 public class PlayerRaidersComment {
 
 	public static final int MSG_COMMENT_LIST = 34601;
@@ -31,11 +27,7 @@ public class PlayerRaidersComment {
 		return c;
 	}
 
-	/**
-	 * One page of comments on c's guide; sets c.gmcomment. Request MSG_COMMENT_LIST: int
-	 * playerId, int start, byte num. Reply: short total, String gmComment, byte n, n x (String
-	 * writer, String text). Returns {Vector of PlayerRaidersComment, Integer total}, or null.
-	 */
+	/** One page of comments on c's guide; sets c.gmcomment. */
 	public static Object[] doCommentListMsg(PlayerRaidersComment c, int start, int num) {
 		if (c == null || c.target == null) {
 			return null;
@@ -64,10 +56,7 @@ public class PlayerRaidersComment {
 		return new Object[] { list, new Integer(total) };
 	}
 
-	/**
-	 * Writes a comment on the guide. Request MSG_COMMENT_ADD: int playerId, String text. Reply:
-	 * byte result, String text. The comment page loads again.
-	 */
+	/** Writes a comment on the guide. */
 	public boolean doCommentPlayer(UIHandler handler) {
 		if (target == null) {
 			return false;

@@ -10,12 +10,7 @@ import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
-/**
- * 变身卡
- * 
- * The effect of a transform card (item power1 185) on the local player (Player.playerTurnMonster):
- * the monster the player looks like, its effect text and when it ends.
- */
+/** 变身卡 The effect of a transform card (item power1 185) on the local player (Player.playerTurnMonster). */
 public class PlayerTurnMonster {
 
 	public static final int MSG_TURN_MONSTER_USE = 25101;
@@ -53,9 +48,7 @@ public class PlayerTurnMonster {
 		return sb.toString();
 	}
 
-	/**
-	 * The buffs with the transform effect, and a button that ends the effect.
-	 */
+	/** The buffs with the transform effect, and a button that ends the effect. */
 	public static void doSeeTurnMonsterInfo(String buffInfo) {
 		Player player = GameWorld.myPlayer;
 		if (player == null || player.playerTurnMonster == null) {
@@ -71,9 +64,7 @@ public class PlayerTurnMonster {
 				player.playerTurnMonster, UIAction.getUIActionInstance(), POPUP_TURN_MONSTER, null);
 	}
 
-	/**
-	 * Uses a transform card (after a confirmation); one card is used up.
-	 */
+	/** Uses a transform card (after a confirmation); one card is used up. */
 	public static void doUseTurnMonsterCard(Item item) {
 		Player player = GameWorld.myPlayer;
 		if (item == null || player == null) {
@@ -98,9 +89,7 @@ public class PlayerTurnMonster {
 		UIHandler.alertMessage(text);
 	}
 
-	/**
-	 * Ends the transform effect (after a confirmation).
-	 */
+	/** Ends the transform effect (after a confirmation). */
 	public static void doCancelTurnMonsterCard() {
 		Player player = GameWorld.myPlayer;
 		if (player == null || player.playerTurnMonster == null) {

@@ -7,14 +7,7 @@ import com.hz.string.PowerString;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * One timed on-screen message of the world view. WorldMessage keeps three queues of them (notice,
- * point, prompt), paints the head of each queue every frame and asks the head destroy() once per
- * logic frame; destroy() counts the frames down and answers true when the message has run out.
- * 
- * A notice scrolls from the right edge to the left along the top of the screen. A point message
- * floats up from its anchor while it lasts. A prompt stays still at its anchor.
- */
+/** One timed on-screen message of the world view. */
 public class PowerMsg {
 
 	public static final byte TYPE_NOTICE = 1;// 公告，顶部滚动
@@ -65,9 +58,7 @@ public class PowerMsg {
 		}
 	}
 
-	/**
-	 * 创建顶部滚动公告
-	 */
+	/** 创建顶部滚动公告 */
 	public static PowerMsg createPowerMsgNotice(String msg) {
 		PowerMsg pm = new PowerMsg(TYPE_NOTICE, msg, GameCanvas.SCREEN_WIDTH);
 		pm.x = 0;
@@ -78,9 +69,7 @@ public class PowerMsg {
 		return pm;
 	}
 
-	/**
-	 * Point message whose top-left corner is at (x, y), pushed back inside the screen.
-	 */
+	/** Point message whose top-left corner is at (x, y), pushed back inside the screen. */
 	public static PowerMsg createPowerMsgPoint(String msg, short x, short y) {
 		return createPowerMsgPoint(msg, (int) x, (int) y);
 	}
@@ -94,9 +83,7 @@ public class PowerMsg {
 		return pm;
 	}
 
-	/**
-	 * Point message centred horizontally with its bottom on bottomY.
-	 */
+	/** Point message centred horizontally with its bottom on bottomY. */
 	public static PowerMsg createPowerMsgPoint(String msg, int bottomY) {
 		PowerMsg pm = new PowerMsg(TYPE_POINT, msg, MessageFrame.WIDTH_MAX);
 		pm.x = (GameCanvas.SCREEN_WIDTH - pm.width) / 2 - PADDING;
@@ -132,11 +119,7 @@ public class PowerMsg {
 		}
 	}
 
-	/**
-	 * One logic frame: moves the message and counts its life down.
-	 * 
-	 * @return true once the message is finished and can be dropped
-	 */
+	/** One logic frame: moves the message and counts its life down. */
 	public boolean destroy() {
 		if (type == TYPE_NOTICE) {
 			offsetX -= NOTICE_SPEED;

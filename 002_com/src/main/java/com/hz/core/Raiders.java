@@ -9,11 +9,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * Pet guides: pets the server recommends, each with its guide text (pet.petraidersinfo). The
- * Raiders of the pet guide screen (123) is the filter (petJobIndex: 0 all, else the job); the
- * rows are Raiders holding one pet each.
- */
+/** Pet guides: pets the server recommends, each with its guide text (pet.petraidersinfo). */
 public class Raiders {
 
 	public static final int MSG_PET_RAIDERS_LIST = 34301;
@@ -26,12 +22,7 @@ public class Raiders {
 	public byte petJobIndex;
 
 
-	/**
-	 * One page of pet guides for filter.petJobIndex. Request MSG_PET_RAIDERS_LIST: byte job (0
-	 * all), int start, byte num. Reply: short total, byte n, n x (int petId, String name, short
-	 * level, byte job, byte grade, int icon1, String guide). Returns {Vector of Raiders, Integer
-	 * total}, or null.
-	 */
+	/** One page of pet guides for filter.petJobIndex. */
 	public static Object[] doPetRaidersListMsg(Raiders filter, int start, int num) {
 		Message msg = new Message(MSG_PET_RAIDERS_LIST);
 		msg.putByte(filter == null ? 0 : filter.petJobIndex);
@@ -60,9 +51,7 @@ public class Raiders {
 		return new Object[] { list, new Integer(total) };
 	}
 
-	/**
-	 * The job filter menu: all, then every job (ListPlayer.RACE_JOBS order, which is job 1..6).
-	 */
+	/** The job filter menu: all, then every job (ListPlayer.RACE_JOBS order, which is job 1..6). */
 	public static void doPetRaidersSelectJob(UIHandler handler, Raiders raiders, GWidget widget) {
 		if (raiders == null) {
 			return;

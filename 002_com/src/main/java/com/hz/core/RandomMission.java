@@ -9,12 +9,7 @@ import com.hz.main.WorldMessage;
 import com.hz.net.Message;
 import com.hz.ui.UIHandler;
 
-/**
- * 随机任务
- * 
- * A random mission (Mission.isRandomMission): the server draws its task when it is accepted (or
- * drawn again for a fee), and only one can be held at a time.
- */
+/** 随机任务 A random mission (Mission.isRandomMission). */
 public class RandomMission {
 
 	public static final int MSG_RANDOM_MISSION_ACCEPT = 25201;
@@ -35,11 +30,7 @@ public class RandomMission {
 		return null;
 	}
 
-	/**
-	 * Accepts a random mission; with reDraw the task is drawn again for a fee (after a
-	 * confirmation). The reply carries a text and the drawn mission (bytes, Mission.fromBytes),
-	 * which the player takes in place of the offered one.
-	 */
+	/** Accepts a random mission; with reDraw the task is drawn again for a fee (after a confirmation). */
 	public static boolean doRandomMissionAccept(Mission mission, boolean reDraw) {
 		Player player = GameWorld.myPlayer;
 		if (mission == null || player == null) {
@@ -98,10 +89,7 @@ public class RandomMission {
 		return true;
 	}
 
-	/**
-	 * Hands in the random mission held; the reply carries the mission id and the reward
-	 * (MsgHandler.processMissionReward layout).
-	 */
+	/** Hands in the random mission held. */
 	public static boolean doRandomMissionSumbit() {
 		Player player = GameWorld.myPlayer;
 		Mission mission = getMyRandomMission(player);

@@ -16,11 +16,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * A learnt skill or formation. Its powers (id/value pairs) add to attributes while it applies;
- * Player.getSkillPowerValue sums them. type: 1 passive, 2 auto cast, 3 active (initiative), 4
- * formation.
- */
+/** A learnt skill or formation. */
 public class Skill {
 	public static final byte TYPE_PASSIVE = 1;
 	public static final byte TYPE_FORMATION = 4;
@@ -118,11 +114,7 @@ public class Skill {
 		return lv;
 	}
 
-	/**
-	 * Description text: the name and level when withName, the costs, the target area, the text
-	 * and the powers. The caller's frame wraps the text to width pixels, so width does not change
-	 * the content.
-	 */
+	/** Description text: the name and level when withName, the costs, the target area, the text and the powers. */
 	public String getDesc(boolean withName, int width) {
 		StringBuffer sb = new StringBuffer();
 		if (withName) {
@@ -153,10 +145,7 @@ public class Skill {
 
 	// actions
 
-	/**
-	 * Button on a skill row of the player info screen: shows the skill with the choices to see it
-	 * in full or to forget it. The answer comes back as area window type 44.
-	 */
+	/** Button on a skill row of the player info screen. */
 	public static void doMenuButton(UIHandler handler, Player player, Skill skill, int eventType) {
 		if (handler == null || player == null || skill == null) {
 			return;
@@ -171,10 +160,7 @@ public class Skill {
 				new Object[] { player, skill }, UIAction.getUIActionInstance(), (byte) 44, handler);
 	}
 
-	/**
-	 * Answer of the skill menu: the info label shows the full text; the drop label asks once more
-	 * and then forgets the skill. The list behind is redrawn (layer action 109).
-	 */
+	/** Answer of the skill menu: the info label shows the full text. */
 	public static void doPlayerSkillDropSelect(Player player, Skill skill, UIHandler ui, String label) {
 		if (player == null || skill == null || ui == null) {
 			return;
@@ -198,11 +184,7 @@ public class Skill {
 		}
 	}
 
-	/**
-	 * Learns a skill from a book in the bag, for the player or (isPet) for the pet. Request
-	 * MSG_LEARN_SKILL_ITEM: item slot (short), isPet, pet item slot (short, -1 without). Reply:
-	 * result byte (negative: error text follows), then the skill. The book is used up.
-	 */
+	/** Learns a skill from a book in the bag, for the player or (isPet) for the pet. */
 	public static boolean doUseLearnSkillItem(UIHandler ui, Item item, boolean isPet, MyPet pet,
 			Item petItem) {
 		return doLearn(MSG_LEARN_SKILL_ITEM, ui, item, isPet, pet, petItem);
@@ -251,10 +233,7 @@ public class Skill {
 		return true;
 	}
 
-	/**
-	 * Learns the formation in a formation book. Request MSG_LEARN_FORMATION_ITEM: item slot
-	 * (short). Reply: result byte (negative: error text), then the formation skill.
-	 */
+	/** Learns the formation in a formation book. */
 	public static boolean doUseFormationBookItem(Item item, UIHandler ui) {
 		Player player = GameWorld.myPlayer;
 		if (item == null || player == null) {
@@ -286,10 +265,7 @@ public class Skill {
 		return true;
 	}
 
-	/**
-	 * Loads and shows the player's formations. Reply of MSG_FORMATION_LIST: count (byte) and that
-	 * many skills; the one marked default is in use.
-	 */
+	/** Loads and shows the player's formations. */
 	public static void doWorldSeeFormation() {
 		Player player = GameWorld.myPlayer;
 		if (player == null) {

@@ -14,14 +14,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 天空竞技场
- * 
- * The sky city arena: the player signs up and the server matches fights. GameCanvas.skyarena
- * holds it while the player is in (chat is then dropped). Screen type 117 (UIAction.doSkyArenaEvent:
- * 11709 sign up, 11711 fights to watch, 11710 ranking, 11713 leave); the watch list is a choice
- * menu this class answers itself (it is the menu's listener).
- */
+/** 天空竞技场 The sky city arena: the player signs up and the server matches fights. */
 public class SkyArena implements UIListener {
 
 	public static final int MSG_SKY_ARENA_ENTER = 26401;
@@ -76,11 +69,7 @@ public class SkyArena implements UIListener {
 		return null;
 	}
 
-	/**
-	 * Enters the sky arena: asks for the player's arena state (String season, int point, int rank,
-	 * int winNum, int loseNum, byte status) and, with open, opens its screen over parent (an open
-	 * screen is redrawn in any case).
-	 */
+	/** Enters the sky arena. */
 	public static void doEnterSkyArena(UIHandler parent, boolean open) {
 		Message msg = MsgHandler.requestData(new Message(MSG_SKY_ARENA_ENTER));
 		if (msg == null) {
@@ -140,10 +129,7 @@ public class SkyArena implements UIListener {
 		}
 	}
 
-	/**
-	 * type WATCH_FIGHTS: the fights going on, in a menu (choosing one watches it); WATCH_RANK: the
-	 * ranking. Reply rows: int playerId, String text.
-	 */
+	/** type WATCH_FIGHTS: the fights going on, in a menu (choosing one watches it); WATCH_RANK: the ranking. */
 	public static void doSkyArenaWatchInfo(byte type) {
 		Message msg = new Message(MSG_SKY_ARENA_WATCH_INFO);
 		msg.putByte(type);

@@ -9,11 +9,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * The smart guide (智能向导): the server sends a page of advice with a list of options, shown in
- * the mission dialog (sub type 15); choosing an option sends it back and the server answers with
- * a message, another page, an auto path to a mission or a shop to open.
- */
+/** The smart guide (智能向导). */
 public class SpriteGuide {
 
 	/** 请求向导页 */
@@ -44,9 +40,7 @@ public class SpriteGuide {
 	/** 选项值(Integer)，与 menuList 一一对应 */
 	public Vector eventList;
 
-	/**
-	 * Reads one guide page: title, text, option count, then per option its label and value.
-	 */
+	/** Reads one guide page: title, text, option count, then per option its label and value. */
 	private static SpriteGuide fromPageBytes(Message msg, byte type) {
 		SpriteGuide sg = new SpriteGuide();
 		sg.type = type;
@@ -62,13 +56,7 @@ public class SpriteGuide {
 		return sg;
 	}
 
-	/**
-	 * Asks the server for the guide page of the given source and shows it.
-	 * 
-	 * @param type   TYPE_MISSION or TYPE_MENU
-	 * @param item   the quick-bar guide item when opened from there, else null
-	 * @param parent the screen the guide opens over, or null
-	 */
+	/** Asks the server for the guide page of the given source and shows it. */
 	public static boolean doSpriteGuide(byte type, Item item, UIHandler parent) {
 		if (GameWorld.myPlayer == null)
 			return false;
@@ -91,17 +79,12 @@ public class SpriteGuide {
 		UIHandler.createMissionUI(sg.title, sg.text, sg.menuList, sg.eventList, null, UI_SUB_TYPE, uiObj);
 	}
 
-	/**
-	 * A guided mission was finished: the guide shows the next step.
-	 */
+	/** A guided mission was finished: the guide shows the next step. */
 	public static void doMission() {
 		doSpriteGuide(TYPE_MISSION, null, null);
 	}
 
-	/**
-	 * Handles the option picked in the guide dialog. The dialog closes first; a null option or -1
-	 * only closes it.
-	 */
+	/** Handles the option picked in the guide dialog. */
 	public static boolean doMenuButton(UIHandler handler, SpriteGuide sg, Integer option) {
 		if (handler != null) {
 			handler.close();
@@ -134,9 +117,7 @@ public class SpriteGuide {
 		}
 	}
 
-	/**
-	 * Removes the guide frames (arrows and hints) drawn on a screen.
-	 */
+	/** Removes the guide frames (arrows and hints) drawn on a screen. */
 	public static void clearSriteGuide(UIHandler ui) {
 		if (ui == null)
 			return;

@@ -11,14 +11,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/**
- * 团队BOSS
- * 
- * The team boss activity: teams fight the bosses (window 20001 of rows carrying a Boss, read with
- * Boss.fromBytesByTeamBoss) for points. Screen type 200, UIAction.doTeamBossEvent: 20007 asks to
- * fight the focused boss, 30201/30202 fight it, 30203 leaves the fight line, 20003 leaves the
- * activity, 20002 shows the points (getIntegralInfo).
- */
+/** 团队BOSS The team boss activity. */
 public class TeamBoss {
 
 	public static final int MSG_TEAM_BOSS_INFO = 26600;
@@ -49,10 +42,7 @@ public class TeamBoss {
 		return sb.toString();
 	}
 
-	/**
-	 * Enters the activity (again: the screen is rebuilt with the new state): int integral, int
-	 * rank, int killNum, String rankText, byte n, n x boss (Boss.fromBytesByTeamBoss).
-	 */
+	/** Enters the activity (again: the screen is rebuilt with the new state). */
 	public static void doEnterTeamBoss() {
 		Message msg = MsgHandler.requestData(new Message(MSG_TEAM_BOSS_INFO));
 		if (msg == null) {
@@ -70,9 +60,7 @@ public class TeamBoss {
 		UIHandler.createTeamBossUI(teamBoss);
 	}
 
-	/**
-	 * Shows the focused boss and asks whether to fight it; yes fights it (doFight_2).
-	 */
+	/** Shows the focused boss and asks whether to fight it; yes fights it (doFight_2). */
 	public static void doFight_1(UIHandler ui, Boss boss) {
 		if (boss == null) {
 			UIHandler.alertMessage("Hãy chọn BOSS!");
@@ -91,10 +79,7 @@ public class TeamBoss {
 		doFight_2(teamBoss, boss);
 	}
 
-	/**
-	 * Fights a boss: only a team leader (or a player alone) may; the fight starts when the server
-	 * sends it.
-	 */
+	/** Fights a boss: only a team leader (or a player alone) may; the fight starts when the server sends it. */
 	public static void doFight_2(TeamBoss teamBoss, Boss boss) {
 		if (teamBoss == null || boss == null) {
 			return;

@@ -3,11 +3,7 @@ package com.hz.core;
 import com.hz.main.GameForm;
 import com.hz.net.Message;
 
-/**
- * 一键使用
- * 
- * Asks how many at once (use, sell, combine or buy several in one go).
- */
+/** 一键使用 Asks how many at once (use, sell, combine or buy several in one go). */
 public class UseByOneKey {
 
 	/** The id of the count form (its result Message carries this id). */
@@ -15,10 +11,7 @@ public class UseByOneKey {
 	/** The largest count that can be asked. */
 	public static final int MAX_NUM = 999;
 
-	/**
-	 * Shows a form asking for a count and waits for it: the count typed (1..MAX_NUM), or 0 when
-	 * the form was left with Back or the count was not positive.
-	 */
+	/** Shows a form asking for a count and waits for it. */
 	public static int creatInputNumUI() {
 		Message msg = GameForm.waitForGameForm(GameForm.createGoodsProvideForm(MAX_NUM, FORM_INPUT_NUM, 3));
 		if (msg == null) {

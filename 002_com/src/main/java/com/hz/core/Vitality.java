@@ -11,14 +11,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 活跃度
- * 
- * The daily vitality: doing the day's things (conditions) gives points; reaching a tier's points
- * lets the player take its reward. Shown on tab 16 of the mission list (the UIObject's vitality):
- * window 16902 of the reward tiers (16904 look, 16909 take), window 16910 of the conditions (16911
- * look), 16908 the menu (popup sub type 66, rows Integer INFO_*).
- */
+/** 活跃度 The daily vitality: doing the day's things (conditions) gives points. */
 public class Vitality {
 
 	public static final int MSG_VITALITY_INFO = 27001;
@@ -54,11 +47,7 @@ public class Vitality {
 	public byte total;
 	public short addPoint;
 
-	/**
-	 * The day's vitality: int point, int maxPoint, String rule, byte n, n x tier (byte index, short
-	 * needPoint, byte status, reward items), byte k, k x condition (int id, String name, String
-	 * desc, byte done, byte total, short addPoint). Null on error.
-	 */
+	/** The day's vitality. */
 	public static Vitality doEnter() {
 		Message msg = MsgHandler.requestData(new Message(MSG_VITALITY_INFO));
 		if (msg == null) {

@@ -3,10 +3,7 @@ package com.hz.core;
 import com.hz.common.Utilities;
 import com.hz.net.Message;
 
-/**
- * One country-war command (军令) of the command list (window 13501). It can be used while its
- * cool-down is over and enough command books are held.
- */
+/** One country-war command (军令) of the command list (window 13501). */
 public class WarCommand {
 
 	public byte id;
@@ -17,9 +14,7 @@ public class WarCommand {
 	/** 剩余冷却秒数 */
 	public int coolTime;
 
-	/**
-	 * Layout: id, name, description, book count, cool-down seconds.
-	 */
+	/** Layout: id, name, description, book count, cool-down seconds. */
 	public static WarCommand fromBytes(Message msg) {
 		WarCommand wc = new WarCommand();
 		wc.id = msg.getByte();

@@ -11,19 +11,7 @@ import com.hz.ui.UIObject;
 
 import java.util.Vector;
 
-/**
- * 水管游戏
- * 
- * The water-pipe game: a square board of rownum x rownum cells (5 or 7) with a water source and
- * a drain; the player lays the next pipe of the queue (vWaterPipeGame) on an empty cell until the
- * pipes join the source to the drain, which passes the level (nowpassnum). Running out of pipes
- * ends the game.
- * 
- * The game is a WaterPipeGame holding the board (waterArray, one cell per index, row by row,
- * null = empty) and the queue; each pipe is a WaterPipeGame too, whose pipeType holds its openings
- * as bits (OPEN_UP, OPEN_RIGHT, OPEN_DOWN, OPEN_LEFT); fixed cells (source, drain, rocks) cannot be
- * covered. The screen is type 185 (board window 18502 for 5 rows, 18503 for 7).
- */
+/** 水管游戏 The water-pipe game: a square board of rownum x rownum cells (5 or 7) with a water source and a drain. */
 public class WaterPipeGame {
 
 	public static final int MSG_WATER_PIPE_START = 24101;
@@ -64,10 +52,7 @@ public class WaterPipeGame {
 		return waterArray[index];
 	}
 
-	/**
-	 * Lays a pipe on a board cell; the water is then run again, and a pipe line from the source to
-	 * the drain passes the level, while an empty queue without one ends the game.
-	 */
+	/** Lays a pipe on a board cell. */
 	public void setVWaterPipeGameByArrayIndex(int index, WaterPipeGame pipe) {
 		if (isGameOver || waterArray == null || index < 0 || index >= waterArray.length || waterArray[index] != null) {
 			return;
@@ -118,10 +103,7 @@ public class WaterPipeGame {
 		return row * rownum + col;
 	}
 
-	/**
-	 * Lets the water flow from the source through joined openings and marks the wet cells.
-	 * Returns true when it reaches the drain.
-	 */
+	/** Lets the water flow from the source through joined openings and marks the wet cells. */
 	public boolean doRunWater() {
 		int source = -1;
 		for (int i = 0; i < waterArray.length; i++) {
@@ -195,9 +177,7 @@ public class WaterPipeGame {
 		doRunWater();
 	}
 
-	/**
-	 * Starts the game at its first level and opens its screen.
-	 */
+	/** Starts the game at its first level and opens its screen. */
 	public static void doWaterPipeGameStart() {
 		Message msg = MsgHandler.requestData(new Message(MSG_WATER_PIPE_START));
 		if (msg == null) {
@@ -220,11 +200,7 @@ public class WaterPipeGame {
 		UIHandler.updateDatatoWaterPipeGameUI(ui, true);
 	}
 
-	/**
-	 * The level is passed: the server checks the board (byte passNum, then each cell's kind and
-	 * pipeType, 0/0 for empty) and answers with a text, the reward items and whether a next level
-	 * follows (boolean, then the level).
-	 */
+	/** The level is passed. */
 	private void doWaterPipeGamePass() {
 		Message msg = new Message(MSG_WATER_PIPE_PASS);
 		msg.putByte((byte) nowpassnum);
@@ -253,9 +229,7 @@ public class WaterPipeGame {
 		UIHandler.alertMessage(GameText.getText(14), text, 3, (byte) 0, true);
 	}
 
-	/**
-	 * Leaves the game; the server is told when send (an unfinished level is lost).
-	 */
+	/** Leaves the game; the server is told when send (an unfinished level is lost). */
 	public void doWaterPipeGameExit(boolean send) {
 		if (send && !isGameOver
 				&& UIHandler.waitForTwiceSureUI(GameText.getText(15), "Thoát trò chơi ống nước?", 3) != 10) {

@@ -1,9 +1,4 @@
-/*
- * One chat message: its channel, sender, text and what it may carry (a linked item or mission, a
- * lucky-money packet). The server pushes them (MsgHandler.PUSH_CHAT, read by fromBytes); every
- * message is kept in a short history that the chat screen lists by channel (getChatMsgList), and
- * may be shown on the world's chat line (WorldMessage.addMsg).
- */
+/* One chat message. */
 package com.hz.main;
 
 import com.hz.actor.Model;
@@ -59,12 +54,7 @@ public class ChatMsg {
 		this.flag = flag;
 	}
 
-	/**
-	 * A pushed message: byte channel, int sender id, String name, String remark, String text, byte
-	 * flag, int country id, byte link kind (0 none; 1 item: short slot, int id, String name, byte
-	 * type; 2 mission: short id, String name, String desc), then with FLAG_LUCK_MONEY an int packet
-	 * id.
-	 */
+	/** A pushed message. */
 	public static ChatMsg fromBytes(Message m) {
 		int type = m.getByte();
 		int sender = m.getInt();
@@ -94,10 +84,7 @@ public class ChatMsg {
 		return msg;
 	}
 
-	/**
-	 * Keeps msg in the history; with showInWorld it also goes on the world's chat line unless the
-	 * player hides its channel.
-	 */
+	/** Keeps msg in the history. */
 	public static void addChatMsg(ChatMsg msg, boolean showInWorld) {
 		if (msg == null) {
 			return;

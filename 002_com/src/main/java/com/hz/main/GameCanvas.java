@@ -1,15 +1,4 @@
-/*
- * The game's one Canvas. GameMIDlet creates it, shows it and runs it on its own thread. The thread
- * runs the game loop: first the title (PvFix.title / doTitleMovie0), then GameWorld's stages
- * (login screen 5, character list 6, entering 11, world 20; GameWorld.changeStage switches them).
- * Every frame it sends the sync queue, handles what the server pushed, runs the screens' queued
- * input (UIHandler.updateAll), gives the world the input no screen took, and runs the world and
- * the chat messages. Painting goes into the zoom buffer (ZoomHandler) in game pixels: the stage's
- * scene, the world panel, the bottom chat line, the open screens, the notices and, while a request
- * waits, the loading text; the buffer is then scaled onto the real screen.
- * Key and pointer events come from the platform's thread: screens get them at once (UIHandler
- * queues them for the game thread), the world gets them queued here.
- */
+/* The game's one Canvas. */
 package com.hz.main;
 
 import com.belteria.common.GameListener;
@@ -288,10 +277,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		}
 	}
 
-	/**
-	 * While the game thread waits (for a request's answer), the screen is still drawn so the
-	 * loading text shows.
-	 */
+	/** While the game thread waits (for a request's answer), the screen is still drawn so the loading text shows. */
 	public void waitFrame() {
 		repaint();
 		serviceRepaints();
@@ -316,10 +302,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 
 	// title
 
-	/**
-	 * The title movie. Flag 1 starts it, flag 2 runs one frame and gives 5 when it is over (a key
-	 * or enough frames); 0 otherwise.
-	 */
+	/** The title movie. */
 	public int doTitleMovie0(int flag, int keyCode) {
 		if (flag == 1) {
 			titleFrame = 0;

@@ -1,13 +1,4 @@
-/*
- * The game's input form (a MIDP Form over the game canvas). A form is shown with setCurrentForm
- * and is the only one open (currentForm). Commands arrive on the platform's thread and are kept in
- * actionCmd; logic() handles them on the game thread: waitForGameForm runs it while it blocks, and
- * the game loop runs it (runCurrentForm) for a form opened without waiting.
- * OK builds the form's result: one value per input field in order (an int for a number field, a
- * String otherwise) followed by the form's fixed values. waitForGameForm returns that result (null
- * when the form was left with Back). A form bound to a screen with setUI keeps its result for
- * getInputMsg(form id) and tells the screen with the layer action its callers expect.
- */
+/* The game's input form (a MIDP Form over the game canvas). */
 package com.hz.main;
 
 import com.hz.GameMIDlet;
@@ -186,10 +177,7 @@ public class GameForm extends Form implements CommandListener {
 		}
 	}
 
-	/**
-	 * Asks for a text in the mail content form, starting with start: the text, or null when the
-	 * form is left or the text is empty.
-	 */
+	/** Asks for a text in the mail content form, starting with start. */
 	public static String waitForContentText(String start) {
 		Message input = waitForGameForm(createSendMailContent(start));
 		if (input == null) {
@@ -602,10 +590,7 @@ public class GameForm extends Form implements CommandListener {
 		return show(f);
 	}
 
-	/**
-	 * How many to supply: int count (1..max). formId is the form's id, digits the field's
-	 * length.
-	 */
+	/** How many to supply: int count (1..max). */
 	public static GameForm createGoodsProvideForm(int max, int formId, int digits) {
 		GameForm f = new GameForm(formId, "Cung c\u1ea5p");
 		f.addIntField("S\u1ed1 l\u01b0\u1ee3ng (1-" + max + ")", max, max, digits > 0 ? digits : 5);

@@ -1,8 +1,4 @@
-/*
- * What the game keeps on the phone between runs, in the record store "pvsystem": the game
- * setting, whether the account is remembered and the account itself, and the last area and line
- * played (ServerInfo.saveRMS).
- */
+/* What the game keeps on the phone between runs, in the record store "pvsystem". */
 package com.hz.main;
 
 import java.io.ByteArrayInputStream;

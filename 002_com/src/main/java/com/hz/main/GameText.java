@@ -4,24 +4,15 @@ import com.hz.common.Utilities;
 
 import java.util.Hashtable;
 
-/**
- * The game's fixed texts by index, read once from the resource "/common/text.txt".
- *
- * File format: UTF-8 text, one entry per line as "index=text". The two characters "\n" inside a
- * text stand for a line break. Empty lines and lines starting with '#' are skipped.
- */
+/** The game's fixed texts by index, read once from the resource "/common/text.txt". */
 public class GameText {
 	public static final String TEXT_FILE = "/common/text.txt";
 
-	/**
-	 * Names of the chat channels the player can hide, in the order of the channel setting screen.
-	 */
+	/** Names of the chat channels the player can hide, in the order of the channel setting screen. */
 	public static final String[] SELECT_CHANNEL = {
 			"Th\u1ebf gi\u1edbi", "Qu\u1ed1c gia", "\u0110\u1ed9i ng\u0169", "M\u1eadt", "H\u1ec7 th\u1ed1ng" };
 
-	/**
-	 * The player setting bit that hides each channel of SELECT_CHANNEL, index for index.
-	 */
+	/** The player setting bit that hides each channel of SELECT_CHANNEL, index for index. */
 	public static final int[] SELECT_CHANNEL2 = { 1 << 16, 1 << 17, 1 << 18, 1 << 19, 1 << 20 };
 
 	private static Hashtable texts;

@@ -8,12 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-/**
- * The game's shared image sets and the drawing helpers built on them.
- *
- * Image set ids below 300 come from the /ui/ packs (ResourceHandler.getUIDataInPack); larger ids
- * from the files "/common/<id>.is". Both hold the ImageSet data format.
- */
+/** The game's shared image sets and the drawing helpers built on them. */
 public class GameView {
 	/** Item icons, one frame per bag icon number. */
 	public static final int SET_ITEM_ICON = 1;
@@ -98,11 +93,7 @@ public class GameView {
 		playerCardImageSet = null;
 	}
 
-	/**
-	 * Draws a number with the frames of set: digit d is frame startFrame + d, and '+', '-', '/',
-	 * '%' follow the digits. Other characters are skipped. space is the gap between characters;
-	 * anchor places the whole number.
-	 */
+	/** Draws a number with the frames of set. */
 	public static void drawImageNumber(Graphics g, ImageSet set, int startFrame, String num, int x, int y, int space, int anchor) {
 		if (g == null || set == null || num == null || num.length() == 0) {
 			return;
@@ -154,19 +145,7 @@ public class GameView {
 		}
 	}
 
-	/**
-	 * Fills a box and frames it:
-	 * <ul>
-	 * <li>colorTable: entry 0 fills the box, entries 1.. are one-pixel lines from the outside in;
-	 * -1 leaves that fill or line out. A null table draws neither.</li>
-	 * <li>shadeTable: colours of equal horizontal bands that fill the inside of the lines from top
-	 * to bottom, over the fill.</li>
-	 * <li>fragmentTable: offsets from the top of the box where a divider line is drawn across the
-	 * inside, in the colour of the outermost line.</li>
-	 * <li>corners: frame frameIndex of cornerSet at the top corners and bottomFrameIndex at the
-	 * bottom corners, mirrored on the right and flipped at the bottom; -1 draws no corner.</li>
-	 * </ul>
-	 */
+	/** Fills a box (colorTable entry 0) and frames it: entries 1.. are lines from the outside in, -1 none. */
 	public static void drawFrameBox(Graphics g, int x, int y, int w, int h, int[] colorTable, int[] shadeTable,
 			int[] fragmentTable, ImageSet cornerSet, int frameIndex, int bottomFrameIndex) {
 		if (g == null || w <= 0 || h <= 0) {
@@ -238,11 +217,7 @@ public class GameView {
 		g.fillRoundRect(x, y, w, h, arc, arc);
 	}
 
-	/**
-	 * Fills the pointer triangle of a speech box. The tip is at (tipX, tipY); the base, width
-	 * wide, is centred on baseCenter and lies height away from the tip. dir 2 points down (base
-	 * above the tip), 3 up (base below), 0 left (base to the right, baseCenter is a y), 1 right.
-	 */
+	/** Fills the pointer triangle of a speech box. */
 	public static void fillTriangle(Graphics g, int color, int tipX, int tipY, int width, int height, int baseCenter, byte dir) {
 		g.setColor(color);
 		int half = width / 2;

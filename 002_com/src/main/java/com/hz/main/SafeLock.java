@@ -1,7 +1,6 @@
 /*
- * The safety lock: with it on, actions that spend or give away (trades, sales, mail money,
- * deleting characters...) first ask for the lock's password once per connection. The state is
- * asked from the server the first time it is needed on a connection.
+ * The safety lock: with it on, actions that spend or give away (trades, sales, mail money, deleting
+ * characters...) first ask for the lock's password once per connection.
  */
 package com.hz.main;
 
@@ -74,10 +73,7 @@ public class SafeLock {
 		return true;
 	}
 
-	/**
-	 * True when the action may go on: no lock, the lock already opened on this connection, or
-	 * the right password typed now.
-	 */
+	/** True when the action may go on. */
 	public static boolean doSafeLockVerify() {
 		if (!MsgHandler.isConnected()) {
 			return true;
@@ -112,10 +108,7 @@ public class SafeLock {
 		UIHandler.createChoiceMenu(menuArr, funVec, Utilities.getMenuWidth(menuArr) + 20, UIAction.getUIActionInstance(), MENU_TYPE, null);
 	}
 
-	/**
-	 * The menu's choice: LOCK_ON sets a new password, LOCK_OFF needs the current one; -1 does
-	 * nothing.
-	 */
+	/** The menu's choice: LOCK_ON sets a new password, LOCK_OFF needs the current one; -1 does nothing. */
 	public static void handlerLockMenuAction(int level) {
 		if (level != LOCK_ON && level != LOCK_OFF) {
 			return;

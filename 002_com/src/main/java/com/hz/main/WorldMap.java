@@ -1,7 +1,4 @@
-/*
- * The world map: the server lists the places the player can travel to; choosing one jumps there
- * (GameWorld.doJumpMap).
- */
+/* The world map: the server lists the places the player can travel to. */
 package com.hz.main;
 
 import com.hz.common.Tool;

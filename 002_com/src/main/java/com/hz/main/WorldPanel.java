@@ -1,9 +1,4 @@
-/*
- * The world's own panel: the layout (UI type 211) with the menu buttons and icons drawn over the
- * map while the player walks. It is not one of the stacked screens: GameCanvas draws it below
- * them and gives it the touches and keys the world does not use; its buttons reach
- * UIAction.processWorldPanelLayer through the default listener.
- */
+/* The world's own panel. */
 package com.hz.main;
 
 import com.hz.ui.UIHandler;

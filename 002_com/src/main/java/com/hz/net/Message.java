@@ -6,14 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-/**
- * One network message: an int id and a body. A message built with an id alone is written with the
- * put methods; one built with a received body is read with the get methods. All values are
- * big-endian, in exactly the DataOutputStream/DataInputStream encoding. Reading past the end of
- * the body gives 0, false, "" or null instead of throwing.
- *
- * On the wire a message is a frame: int id, int body length, then the body bytes.
- */
+/** One network message: an int id and a body. */
 public class Message {
 	/** Upper bound for one frame body, so a broken length cannot make the reader allocate too much. */
 	public static final int MAX_BODY_LENGTH = 4 * 1024 * 1024;
@@ -42,10 +35,7 @@ public class Message {
 		return id;
 	}
 
-	/**
-	 * What has been put so far for a message being written, or the received body for one being
-	 * read.
-	 */
+	/** What has been put so far for a message being written, or the received body for one being read. */
 	public byte[] getBody() {
 		if (bodyOut != null) {
 			return bodyOut.toByteArray();

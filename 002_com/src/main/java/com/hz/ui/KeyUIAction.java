@@ -10,13 +10,7 @@ import com.hz.gui.GWidget;
 
 import java.util.Vector;
 
-/**
- * The filter menus of the goods screens. Each opens a choice menu (UIHandler.createChoiceMenu with
- * UIAction as listener) whose entries are Byte values; the menu's sub type tells
- * UIAction.processChoiceMenuByVectorList where the chosen value goes: 13 grade (widget 6804), 14
- * level band (6806), 41 goods type (20701), 42 purchase type (20702), 43 publish type (20703). An
- * entry of -1 means "all".
- */
+/** The filter menus of the goods screens. */
 public class KeyUIAction {
 
 	/** Item grades offered by the grade filter. */
@@ -65,10 +59,7 @@ public class KeyUIAction {
 		openMenu(ui, names, values, (short) 14);
 	}
 
-	/**
-	 * Goods type filter (sub type 41): the goods categories (Define.getPurchaseTypeText) that
-	 * Define.getGoodsType maps to an item class.
-	 */
+	/** Goods type filter (sub type 41). */
 	public static void gotoGoodNewSelectType(UIHandler ui, GWidget widget) {
 		Vector names = new Vector();
 		Vector values = new Vector();
@@ -85,10 +76,7 @@ public class KeyUIAction {
 		openMenu(ui, names, values, (short) 41);
 	}
 
-	/**
-	 * Purchase (42) or publish (43) type menu, with the type names of
-	 * Define.getPurchaseTypeText.
-	 */
+	/** Purchase (42) or publish (43) type menu, with the type names of Define.getPurchaseTypeText. */
 	public static void gotoGoodNewTypeMenu(UIHandler ui, byte subType, GWidget widget) {
 		Vector names = new Vector();
 		Vector values = new Vector();
@@ -103,10 +91,7 @@ public class KeyUIAction {
 		openMenu(ui, names, values, subType);
 	}
 
-	/**
-	 * The goods name filter: a form asks for the name (or id) searched; the goods screen gets it
-	 * as layer action 16 (UIAction.processGoodsSearchName reads the form's reply).
-	 */
+	/** The goods name filter: a form asks for the name (or id) searched. */
 	public static void gotoGoodSelectName(UIHandler ui) {
 		if (ui == null) {
 			return;
@@ -119,11 +104,7 @@ public class KeyUIAction {
 		GameForm.createGoodsSearchNameForm(name).setUI(ui);
 	}
 
-	/**
-	 * The menu of a skill of the skill shop: the skill's description with the choices to see it
-	 * in full (and, for the player's own skills, to forget it); withMenu false only shows the
-	 * description.
-	 */
+	/** The menu of a skill of the skill shop. */
 	public static void gotoSkillShopMenu(UIHandler ui, Player player, Skill skill, boolean withMenu) {
 		if (ui == null || player == null || skill == null) {
 			return;
@@ -135,10 +116,7 @@ public class KeyUIAction {
 		}
 	}
 
-	/**
-	 * The card type menu of the identity screen (choice menu sub type 59): the chosen index
-	 * becomes the Authentication's selectindex.
-	 */
+	/** The card type menu of the identity screen (choice menu sub type 59). */
 	public static void gotoIdentifySelectType(UIHandler ui, GWidget widget) {
 		if (ui == null) {
 			return;

@@ -45,17 +45,7 @@ import com.hz.main.ChatMsg;
 import java.util.Hashtable;
 import java.util.Vector;
 
-/**
- * The data a screen carries: free values (intValue1, intValue2, object, strValue, tempObjList),
- * the game objects the screen shows, status bits, and the paging of its list.
- * <p>
- * Paging: a page shows pageDisplayNum entries. With client data the whole list is held here
- * (setPageObjList) and cut into pages; otherwise each page is asked from the server through
- * UIHandler.requestPageData, which knows, by the screen's type, which request to send. After a
- * page is loaded the screen is redrawn through UIHandler.updatePageUI. Event types 902 (previous
- * page) and 903 (next page) turn the page. A screen with several lists (tabs) keeps one page
- * position per list key (getMultipleData).
- */
+/** The data a screen carries. */
 public class UIObject {
 
 	/** Event types of the page buttons. */
@@ -148,10 +138,7 @@ public class UIObject {
 		this.object = object;
 	}
 
-	/**
-	 * The UIObject of a screen; a screen that carries none gets a new one (a screen carrying
-	 * something else keeps it and gets none: null).
-	 */
+	/** The UIObject of a screen. */
 	public static UIObject getUIObj(UIHandler ui) {
 		if (ui == null) {
 			return null;
@@ -303,10 +290,7 @@ public class UIObject {
 		doLoadPageData();
 	}
 
-	/**
-	 * Turns the page for the page buttons (902 back, 903 forward) and returns true; other event
-	 * types return false. At the first or last page nothing moves.
-	 */
+	/** Turns the page for the page buttons (902 back, 903 forward) and returns true. */
 	public boolean doUpAndDownPageEvent(int eventType) {
 		if (eventType == EVENT_PAGE_UP) {
 			if (pageIndex > 0) {
