@@ -330,7 +330,6 @@ public class ListPlayer extends Player {
 
 	// relations
 
-	/** Adds a player to a relation list. */
 	public static boolean doRelationAddMsg(byte list, byte mode, Object who) {
 		if (who == null) {
 			return false;
@@ -404,7 +403,6 @@ public class ListPlayer extends Player {
 		return doSimpleRequest(msg);
 	}
 
-	/** Asks to join target's team. */
 	public static boolean doJoinTeamMsg(Player me, Model target) {
 		if (me == null || target == null) {
 			return false;
@@ -1163,7 +1161,6 @@ public class ListPlayer extends Player {
 		}
 	}
 
-	/** Shows the pet that a pet item of owner stands for. */
 	public static void doSeePlayerPet(Player owner, Item petItem, UIHandler handler) {
 		if (owner == null || petItem == null || !petItem.isPetType()) {
 			return;

@@ -286,7 +286,6 @@ public class Player extends Model {
 		return bag.getItem(SLOT_WEAPON);
 	}
 
-	/** Adds value to attribute type. */
 	public void addValue(int type, int value) {
 		switch (type) {
 		case 0:

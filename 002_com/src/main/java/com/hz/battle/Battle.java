@@ -222,7 +222,6 @@ public class Battle implements UIListener {
 		return -1;
 	}
 
-	/** atk hits the model at pos. */
 	private void act(Model atk, Skill skill, int pos) {
 		Model target = getModel(pos);
 		if (!(atk instanceof Player) || !(target instanceof Player)) {

@@ -39,7 +39,6 @@ public class Tool {
 		return sb.toString();
 	}
 
-	/** Binary search over an ascending array. */
 	public static int binarySearch(short[] array, int key) {
 		if (array == null) {
 			return -1;
@@ -252,7 +251,6 @@ public class Tool {
 		}
 	}
 
-	/** value + add kept within min..max. */
 	public static int sumValue(int value, int add, int min, int max) {
 		long sum = (long) value + add;
 		if (sum < min) {

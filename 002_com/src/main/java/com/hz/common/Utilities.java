@@ -136,7 +136,6 @@ public class Utilities {
 		g.drawImage(img, x, y, anchor == 0 ? (Graphics.TOP | Graphics.LEFT) : anchor);
 	}
 
-	/** Draws the image turned by one of the TRANS_* transforms. */
 	public static void drawGameImage(Graphics g, Image img, int x, int y, int anchor, int transform) {
 		if (g == null || img == null) {
 			return;

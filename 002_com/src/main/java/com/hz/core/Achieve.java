@@ -174,7 +174,6 @@ public class Achieve {
 		return item;
 	}
 
-	/** The text of a reward taken. */
 	public static String getRewardText(String text, String items) {
 		StringBuffer sb = new StringBuffer(text);
 		if (!Tool.isNullText(items)) {

@@ -97,7 +97,6 @@ public class ActivityData {
 		}
 	}
 
-	/** Opens the poll of an activity. */
 	public static void doPollList(ActivityData activity, UIHandler uiHandler) {
 		if (activity == null || activity.pollIDList.length == 0) {
 			return;

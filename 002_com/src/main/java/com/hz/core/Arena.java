@@ -40,7 +40,6 @@ public class Arena {
 	/** The players near, as the last list reply gave them. */
 	public Vector nearList = new Vector();
 
-	/** The players near in the arena. */
 	public boolean doArenaNearListMsg() {
 		Message msg = MsgHandler.requestData(new Message(MSG_ARENA_NEAR_LIST));
 		if (msg == null) {

@@ -95,7 +95,6 @@ public class City {
 		isOtherPlayer = masterId != GameWorld.getPlayerID();
 	}
 
-	/** The city of a player. */
 	public static City doViewCityInfo(int playerId) {
 		Message msg = new Message(MSG_CITY_INFO);
 		msg.putInt(playerId);
@@ -128,7 +127,6 @@ public class City {
 		return GameWorld.doJumpMap(mapId, gx, gy);
 	}
 
-	/** A button of the city screen. */
 	public static void doCityMenuButton(int id, City city, UIHandler handler) {
 		if (city == null) {
 			UIHandler.alertMessage("Chưa tạo thành cho bản thân");

@@ -421,7 +421,6 @@ public class Country {
 		setLoadStatus(true, LOAD_INFO);
 	}
 
-	/** A country list row. */
 	public static Country fromListBytes(Message msg) {
 		Country c = new Country(msg.getInt());
 		c.name = msg.getString();
@@ -857,7 +856,6 @@ public class Country {
 		}
 	}
 
-	/** Gives a member a rank. */
 	public static boolean doCountryAdjustJob(UIHandler handler, Model member, int rank) {
 		if (member == null) {
 			return false;
@@ -1091,7 +1089,6 @@ public class Country {
 		return doCommandMsg(type, "");
 	}
 
-	/** The war declaration command. */
 	public boolean doCountryCreateWarCommand(byte type) {
 		if (!checkCommand(type)) {
 			return false;
@@ -1191,7 +1188,6 @@ public class Country {
 
 	// country storage
 
-	/** Puts a bag item in the country storage. */
 	public static boolean doCountryStoragePut(Country country, Player player, Item item) {
 		if (country == null || player == null || item == null) {
 			return false;
@@ -1252,7 +1248,6 @@ public class Country {
 		return MsgHandler.requestAction(msg);
 	}
 
-	/** Shows the pet held by a pet item of the country storage. */
 	public static boolean doSeeCountryStoragePet(Item item) {
 		if (item == null || !item.isPetType()) {
 			return false;
@@ -1322,7 +1317,6 @@ public class Country {
 		return list;
 	}
 
-	/** Publishes the missions selected on the publish screen. */
 	public static boolean doCountryPublishMission(int missionId, Country country) {
 		if (country == null) {
 			return false;
@@ -1434,7 +1428,6 @@ public class Country {
 		return true;
 	}
 
-	/** Upgrades a war building. */
 	public static boolean doBuildUpdateLevel(Country country, WarBuild build, UIHandler handler) {
 		if (country == null || build == null) {
 			return false;
@@ -1638,7 +1631,6 @@ public class Country {
 		return MsgHandler.requestAction(msg);
 	}
 
-	/** Accepts or refuses a country applying to my union. */
 	public static boolean doDealApplyUnion(Country country, Country applicant, boolean accept, UIHandler handler) {
 		if (country == null || applicant == null) {
 			return false;
@@ -1683,7 +1675,6 @@ public class Country {
 		return true;
 	}
 
-	/** Asks the union for help in the war of a member country. */
 	public static boolean doUnionApplyHelp(Country member) {
 		if (member == null) {
 			return false;

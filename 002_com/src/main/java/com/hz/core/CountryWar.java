@@ -317,7 +317,6 @@ public class CountryWar {
 		return true;
 	}
 
-	/** Disbands an army. */
 	public static boolean doDeleteArmy(UIHandler handler, WarArmy army) {
 		if (!checkOpe(army)) {
 			return false;
@@ -335,7 +334,6 @@ public class CountryWar {
 		return true;
 	}
 
-	/** A touch on a building of the war map. */
 	public static void doUIOpeTouchBuild(UIHandler handler, CountryWar cw, int buildPos) {
 		if (cw == null || buildPos < 0 || buildPos >= BUILD_NUM) {
 			return;
@@ -355,7 +353,6 @@ public class CountryWar {
 				(byte) 19, handler);
 	}
 
-	/** Uses a war command. */
 	public static boolean doUseCommand(WarCommand command) {
 		if (command == null) {
 			return false;
@@ -377,7 +374,6 @@ public class CountryWar {
 		return true;
 	}
 
-	/** Leaves the war. */
 	public static boolean doQuitCountryWar(CountryWar cw) {
 		if (cw == null) {
 			return false;

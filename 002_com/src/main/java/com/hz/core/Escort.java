@@ -48,7 +48,6 @@ public class Escort {
 	/** The event waiting for an answer: its id and text (options are the popup's rows). */
 	public int eventId;
 
-	/** An escort on the road. */
 	protected void readEscort(Message msg) {
 		id = msg.getInt();
 		ownerId = msg.getInt();
@@ -63,7 +62,6 @@ public class Escort {
 		rewardText = msg.getString();
 	}
 
-	/** Seconds left of the escort. */
 	public int getLeftSeconds() {
 		long left = endTime - System.currentTimeMillis();
 		return left <= 0 ? 0 : (int) ((left + 999) / 1000);
@@ -98,7 +96,6 @@ public class Escort {
 		return ownerId == GameWorld.getPlayerID();
 	}
 
-	/** Answers the event of an escort with the option at index. */
 	public static boolean doEscortEventMsg(Escort escort, int index) {
 		if (escort == null) {
 			return true;
@@ -150,7 +147,6 @@ public class Escort {
 		}
 	}
 
-	/** Events of the rob list on the focused escort. */
 	public static void doEventEscortRobList(int event, Escort escort) {
 		if (escort == null) {
 			UIHandler.alertMessage("Hãy chọn xe tiêu!");

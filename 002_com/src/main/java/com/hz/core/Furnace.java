@@ -93,7 +93,6 @@ public class Furnace {
 		return f;
 	}
 
-	/** Opens the furnace screen, or refreshes it when it is open. */
 	public static void doOpenFurnace() {
 		Furnace f = doFurnaceInfoMsg();
 		if (f == null) {

@@ -57,7 +57,6 @@ public class GuessGame {
 		return iconindexsel == -1 || iconcolorindexsel == -1;
 	}
 
-	/** A row of the game. */
 	public GuessGame getGuessFromViewByIndex(int index) {
 		if (Tool.isArrayIndexOutOfBounds(index, vGuessView)) {
 			return null;

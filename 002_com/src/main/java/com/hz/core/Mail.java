@@ -314,7 +314,6 @@ public class Mail {
 		doMenuButton(ui, mail, null, id);
 	}
 
-	/** One mail action. */
 	public static void doMenuButton(UIHandler ui, Mail mail, Item item, int id) {
 		if (mail == null)
 			return;

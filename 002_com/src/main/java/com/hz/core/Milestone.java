@@ -66,7 +66,6 @@ public class Milestone {
 		return m;
 	}
 
-	/** The parts of a chapter. */
 	private void readParts(Message msg) {
 		chapterId = msg.getInt();
 		int n = msg.getByte();
@@ -96,7 +95,6 @@ public class Milestone {
 		return "Chưa đạt";
 	}
 
-	/** A part's text. */
 	public String getPartText() {
 		if (isBox) {
 			return Utilities.manageString("%U - %U", new String[] { name, getStatusText() });

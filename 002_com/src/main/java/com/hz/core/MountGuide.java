@@ -50,7 +50,6 @@ public class MountGuide {
 		return true;
 	}
 
-	/** Uses the guide item on the chosen mount. */
 	public static boolean doMountGuideSelect(short itemslotPos, int itemid, int mountItemId) {
 		return GuideManager.doGuideSelect(MSG_MOUNT_GUIDE_SELECT, itemslotPos, itemid, mountItemId);
 	}

@@ -93,7 +93,6 @@ public class Photo implements CameraListener {
 		return image;
 	}
 
-	/** One line of a photo list. */
 	public static String getListInfo(Photo photo) {
 		if (photo == null) {
 			return "";
@@ -213,7 +212,6 @@ public class Photo implements CameraListener {
 
 	// photos
 
-	/** One page of the photos of owner. */
 	public static Object[] doPhotoListMsg(Model owner, int start, int num) {
 		if (owner == null) {
 			return null;
@@ -450,7 +448,6 @@ public class Photo implements CameraListener {
 		return doCommentShowMsg(comment, photo, handler, false);
 	}
 
-	/** Shows or hides a comment of my photo. */
 	private static boolean doCommentShowMsg(Model comment, Photo photo, UIHandler handler, boolean show) {
 		if (comment == null || photo == null) {
 			return false;

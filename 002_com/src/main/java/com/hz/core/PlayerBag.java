@@ -122,7 +122,6 @@ public class PlayerBag {
 		}
 	}
 
-	/** Adds num of the item to the bag. */
 	public int addItem(Item item, short num) {
 		if (item == null) {
 			return -1;

@@ -42,7 +42,6 @@ public class PlayerCard {
 		return BG_TEXT[background];
 	}
 
-	/** The card of a player. */
 	public static PlayerCard doGetPlayerCard(Model model) {
 		if (model == null) {
 			return null;

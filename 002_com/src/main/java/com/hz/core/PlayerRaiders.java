@@ -98,7 +98,6 @@ public class PlayerRaiders {
 		return true;
 	}
 
-	/** The pet of a listed player. */
 	public static boolean doSeePlayerRaidersPet(Player player, UIHandler parent) {
 		if (player == null) {
 			return false;

@@ -233,7 +233,6 @@ public class Skill {
 		return true;
 	}
 
-	/** Learns the formation in a formation book. */
 	public static boolean doUseFormationBookItem(Item item, UIHandler ui) {
 		Player player = GameWorld.myPlayer;
 		if (item == null || player == null) {

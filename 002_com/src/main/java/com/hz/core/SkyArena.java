@@ -69,7 +69,6 @@ public class SkyArena implements UIListener {
 		return null;
 	}
 
-	/** Enters the sky arena. */
 	public static void doEnterSkyArena(UIHandler parent, boolean open) {
 		Message msg = MsgHandler.requestData(new Message(MSG_SKY_ARENA_ENTER));
 		if (msg == null) {

@@ -95,7 +95,6 @@ public class Vitality {
 		return Utilities.manageString("%U điểm - %U", new String[] { String.valueOf(needPoint), getStatusText() });
 	}
 
-	/** A condition's text. */
 	public String getConditionText() {
 		return Utilities.manageString("%U (%U/%U) +%U", new String[] { name, String.valueOf(done), String.valueOf(total),
 				String.valueOf(addPoint) });
@@ -106,7 +105,6 @@ public class Vitality {
 		return obj == null ? null : obj.getVitality();
 	}
 
-	/** A tier's reward. */
 	public static void doSeeReward(Vitality tier, UIHandler ui) {
 		if (tier == null) {
 			return;

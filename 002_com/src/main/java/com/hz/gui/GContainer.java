@@ -217,7 +217,6 @@ public class GContainer extends GWidget {
 		this.cellH = cellH;
 	}
 
-	/** Layout from a layout stream. */
 	public void setLayoutMode(int mode, int hGap, int vGap, int align, int a, int b) {
 		layoutMode = mode;
 		this.hGap = hGap;

@@ -17,7 +17,6 @@ public class GGameIcon extends GWidget {
 		setType(2);
 	}
 
-	/** Background frame of set at the anchor inside the icon. */
 	public void setBackground(ImageSet set, int frame, int anchor) {
 		setBackground(set, frame, -1, anchor);
 	}

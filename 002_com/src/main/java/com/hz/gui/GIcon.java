@@ -38,7 +38,6 @@ public class GIcon extends GWidget {
 		resetSize();
 	}
 
-	/** Digits for the number. */
 	public void setNumberData(ImageSet set, int startFrame, int space, int offsetX, int offsetY) {
 		numberSet = set;
 		numberStartFrame = startFrame;
@@ -91,7 +90,6 @@ public class GIcon extends GWidget {
 		resetClip(g);
 	}
 
-	/** Draws the number right-aligned to right and bottom-aligned to bottom. */
 	private void paintNumber(Graphics g, int right, int bottom) {
 		String s = String.valueOf(number);
 		if (numberSet == null) {

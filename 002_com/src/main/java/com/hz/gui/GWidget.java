@@ -356,7 +356,6 @@ public class GWidget implements IGPaint {
 		this.needLayout = needLayout;
 	}
 
-	/** Border widths in the order top, bottom, left, right. */
 	public void setBorder(int top, int bottom, int left, int right) {
 		vmData[VM_BORDER_TOP] = top;
 		vmData[VM_BORDER_BOTTOM] = bottom;
@@ -783,7 +782,6 @@ public class GWidget implements IGPaint {
 		return isShow && contains(x, y) ? this : null;
 	}
 
-	/** The widget a touch on hit acts on. */
 	private GWidget touchTarget(GWidget hit) {
 		GWidget w = hit;
 		while (w != null && w != this.parent) {

@@ -54,7 +54,6 @@ public class ChatMsg {
 		this.flag = flag;
 	}
 
-	/** A pushed message. */
 	public static ChatMsg fromBytes(Message m) {
 		int type = m.getByte();
 		int sender = m.getInt();

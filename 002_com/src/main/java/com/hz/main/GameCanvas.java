@@ -302,7 +302,6 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 
 	// title
 
-	/** The title movie. */
 	public int doTitleMovie0(int flag, int keyCode) {
 		if (flag == 1) {
 			titleFrame = 0;

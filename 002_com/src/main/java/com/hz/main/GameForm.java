@@ -465,7 +465,6 @@ public class GameForm extends Form implements CommandListener {
 		return createChatForm(channel == null ? -1 : channel.intValue(), fromUI);
 	}
 
-	/** A private chat line to target. */
 	public static GameForm createPrivateChatForm(Model target, boolean fromUI) {
 		if (target == null) {
 			return null;

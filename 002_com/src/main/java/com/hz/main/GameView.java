@@ -93,7 +93,6 @@ public class GameView {
 		playerCardImageSet = null;
 	}
 
-	/** Draws a number with the frames of set. */
 	public static void drawImageNumber(Graphics g, ImageSet set, int startFrame, String num, int x, int y, int space, int anchor) {
 		if (g == null || set == null || num == null || num.length() == 0) {
 			return;

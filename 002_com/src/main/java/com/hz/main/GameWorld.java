@@ -1039,7 +1039,6 @@ public class GameWorld {
         return true;
     }
 
-    /** Logs out. */
     public static void doLogOutMsg(byte type, boolean isAsk) {
         if (isAsk && UIHandler.waitForTwiceSureUI(GameText.getText(15),
                 type == 1 ? "Đổi tài khoản?" : "Thoát game?", 3) == 20) {
@@ -1495,7 +1494,6 @@ public class GameWorld {
         return doEquipAction(player, item, pos, null, null);
     }
 
-    /** Equips item in slot pos. */
     public static boolean doEquipAction(Player player, Item item, int pos, MyPet pet, UIHandler ui) {
         if (!isBagReady(player, item)) {
             return false;
@@ -1973,7 +1971,6 @@ public class GameWorld {
         return true;
     }
 
-    /** Changes the price of an item on the stall list. */
     public static boolean doStallChangePrice(Item item) {
         ShopItem si = getChangeableStallEntry(item);
         if (si == null) {
@@ -2196,7 +2193,6 @@ public class GameWorld {
         doService(SERVICE_WARD_ITEM, null);
     }
 
-    /** Random NPC reward. */
     public static void doGetRandomNpcAward() {
         doService(SERVICE_RANDOM_NPC_AWARD, null);
     }
@@ -2859,7 +2855,6 @@ public class GameWorld {
                 isUpgradeStar ? POPUP_UPGRADE_STAR : POPUP_STAR, parent);
     }
 
-    /** Raises one star. */
     private static void raiseStar(UIHandler nowUI, Item item, Player player, byte kind) {
         if (!isBagReady(player, item)) {
             return;
@@ -2945,7 +2940,6 @@ public class GameWorld {
         return sb.toString();
     }
 
-    /** Sets gem into equip. */
     public static boolean doWorldAttachItemAction(Player player, Item equip, Item gem, StringBuffer retInfo) {
         if (!isBagReady(player, equip) || !isBagReady(player, gem)) {
             return false;

@@ -523,7 +523,6 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	/** An answer to a sync message. */
 	private static void processSyncReply(Message m) {
 		int id = m.getId();
 		if (id < 0) {
@@ -591,21 +590,18 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	/** A message id whose body is the one int value. */
 	private static Message messageWithInt(int id, int value) {
 		Message m = new Message(id);
 		m.putInt(value);
 		return m;
 	}
 
-	/** A message id whose body is the one short value. */
 	private static Message messageWithShort(int id, short value) {
 		Message m = new Message(id);
 		m.putShort(value);
 		return m;
 	}
 
-	/** A message id whose body is the one long value. */
 	private static Message messageWithLong(int id, long value) {
 		Message m = new Message(id);
 		m.putLong(value);
@@ -650,7 +646,6 @@ public class MsgHandler implements Runnable {
 		return true;
 	}
 
-	/** One character of the list. */
 	private static ListPlayer readListPlayer(Message m) {
 		ListPlayer p = new ListPlayer();
 		p.id = m.getInt();
@@ -825,7 +820,6 @@ public class MsgHandler implements Runnable {
 		return new Message(MSG_TASK_OFFLINE_LIST);
 	}
 
-	/** A mission reward. */
 	public static void processMissionReward(Player player, short missionId, Message m) {
 		int add1 = m.getInt();
 		int add2 = m.getInt();

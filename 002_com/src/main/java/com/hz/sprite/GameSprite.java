@@ -228,7 +228,6 @@ public class GameSprite {
 		return height;
 	}
 
-	/** One of the DIR_* directions. */
 	public void setDirection(int direction) {
 		this.direction = ((direction % DIR_COUNT) + DIR_COUNT) % DIR_COUNT;
 	}

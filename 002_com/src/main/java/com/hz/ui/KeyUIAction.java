@@ -104,7 +104,6 @@ public class KeyUIAction {
 		GameForm.createGoodsSearchNameForm(name).setUI(ui);
 	}
 
-	/** The menu of a skill of the skill shop. */
 	public static void gotoSkillShopMenu(UIHandler ui, Player player, Skill skill, boolean withMenu) {
 		if (ui == null || player == null || skill == null) {
 			return;

@@ -865,7 +865,6 @@ public class UIHandler {
 		}
 	}
 
-	/** Fills the rows of a list window. */
 	static void fillList(GWindow win, String[] texts, Object[] objs, int rowEventType) {
 		if (win == null) {
 			return;
@@ -949,7 +948,6 @@ public class UIHandler {
 		return alertMessage("L\u1ED7i", text, 3, (byte) 0, true);
 	}
 
-	/** A warning to the player. */
 	public static UIHandler warnMessage(String text) {
 		return alertMessage("C\u1EA3nh b\u00E1o", text, 3, (byte) 0, true);
 	}
@@ -1389,7 +1387,6 @@ public class UIHandler {
 
 	// item menu of the equipment screen (layout 4)
 
-	/** Binds the item and its owner to the item menu. */
 	public static void updateDataToEquipPopUI(UIHandler ui, Object owner, Item item, boolean compare) {
 		if (ui == null) {
 			return;
@@ -1694,7 +1691,6 @@ public class UIHandler {
 		return out;
 	}
 
-	/** Positions first..last. */
 	static int[] getRangePositions(int first, int last) {
 		int n = Math.max(0, last - first + 1);
 		int[] out = new int[n];
@@ -1711,7 +1707,6 @@ public class UIHandler {
 		return getRangePositions(range[0], Math.min(range[1], bag.store.length - 1));
 	}
 
-	/** The three money totals of a player on one line. */
 	static String getMoneyLine(Player player) {
 		if (player == null) {
 			return "";
@@ -1916,7 +1911,6 @@ public class UIHandler {
 
 	// usable item list (35)
 
-	/** Whether an item belongs in the usable item list of a sub type. */
 	static boolean isWorldListItem(Item item, int subType, MyPet pet) {
 		switch (subType) {
 			case 0:
@@ -2298,7 +2292,6 @@ public class UIHandler {
 		uiObject.doResetPageData();
 	}
 
-	/** The list window of the goods screen. */
 	private static GWindow getGoodsListWindow(UIHandler ui) {
 		GWindow tabs = ui.getGWindowByEventType(240);
 		GWindow win = null;
@@ -2312,7 +2305,6 @@ public class UIHandler {
 		return win;
 	}
 
-	/** The goods screen. */
 	public static void updateDataToGoodsUI(UIHandler ui, boolean first) {
 		if (ui == null) {
 			return;
@@ -5094,7 +5086,6 @@ public class UIHandler {
 		return panel;
 	}
 
-	/** A list window of rows of one event type. */
 	private static GWindow newRowWindow(int eventType, int rows, int rowEvent, int w) {
 		int lh = lineHeight();
 		GWindow win = newWindow(eventType, w, (lh + 4) * rows + 8);
@@ -5104,7 +5095,6 @@ public class UIHandler {
 		return win;
 	}
 
-	/** Event type of the focused tab of a tab window, or the first tab's when none is focused. */
 	private static int focusedTab(UIHandler ui, int tabWindow, int firstTab) {
 		GWindow tabs = ui.getGWindowByEventType(tabWindow);
 		if (tabs == null || tabs.focusWidget == null) {
