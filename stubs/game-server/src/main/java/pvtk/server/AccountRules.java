@@ -1,11 +1,6 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Accounts and characters: login / register (30001), tourist (30002), the first request on a
- * line (10001), the character list (10002), create (10003), delete (10004), cancel delete
- * (10005), enter the world (30003), logout (30006), tourist to normal account (30010), tourist
- * level 5 (30011), change password (30200), the account services (30050), an area's special code
- * (10006).
+ * Accounts and characters.
  */
 package pvtk.server;
 

@@ -1,11 +1,6 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Characters between players: the character trade (16210 list, 16211 buy: the character moves
- * to the buyer's account, 16212 take my offer back, 16228 what an offered character carries),
- * masters and apprentices (16220..16224), chatting a player up (16105), skills and formations (11011
- * forget, 16101/16102 skill books, 16103 formation books, 16104 formations) and the real-name
- * check (17401, 17402).
+ * Characters between players.
  */
 package pvtk.server;
 

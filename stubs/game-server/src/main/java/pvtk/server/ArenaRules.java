@@ -1,11 +1,6 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Arenas. Fights between characters are settled at once from their fighting value (level,
- * attributes, weapon) with a random swing, and the result is told as text; points move by 20.
- * Arena (26101 near list, 26102 fight, 26103 watch, 26104 leave), the ranked arena (26201..26208:
- * five free challenges a day, a minute's cool-down, extra challenges and clearing the cool-down
- * cost KNB), its rankings (26301..26303) and the sky arena line (26401..26404).
+ * Arenas.
  */
 package pvtk.server;
 

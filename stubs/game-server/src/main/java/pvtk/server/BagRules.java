@@ -1,12 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Working on bag items: identify (12011: roll, then keep the roll), stars (30213 cost, 30214
- * raise), gems (30029 set, 30215 replace), combine by recipe (30210), enchant scrolls (23601 use,
- * 23602 buy onto an equipment, 23603 absorb equipment into enchant points) and auto-sell
- * (23501 suggest, 23502 sell); what a scroll can work on (12041), the colour box's day steps
- * (23901), the transform card (25101 use, 25102 cancel). Answers follow the client's readers (GameWorld, Enchant,
- * AutoSellItem); most end with the change block.
+ * Working on bag items: identify (12011: roll, then keep the roll), stars (30213 cost, 30214 raise),
+ * gems (30029 set, 30215 replace), combine by recipe (30210).
  */
 package pvtk.server;
 

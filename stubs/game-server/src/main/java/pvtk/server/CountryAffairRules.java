@@ -1,12 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Countries: the affairs (the world's missions published by the king for points, assigned to
- * members and taken by them: 33401 lists, 33402 publish, 33403 assign, 33404 members to assign,
- * 33405 take), the pet of a storage pet item (33313) and the lands' bosses (33701 state, 33702
- * the activity, 33703 leave, 33704 fight, 33705 leave the line). A boss beaten gives its
- * resources to the country and its guard to the winner; a guarded boss is fought in line, and
- * the first in line guards it when the guard leaves. The bosses come back every hour.
+ * Countries: the affairs (the world's missions published by the king for points, assigned to members
+ * and taken by them: 33401 lists, 33402 publish, 33403 assign, 33404 members to assign, 33405 take).
  */
 package pvtk.server;
 

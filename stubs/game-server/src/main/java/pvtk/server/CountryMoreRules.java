@@ -1,12 +1,6 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Countries beside CountryRules: buildings (33306 pull down, 33307 upgrade with the treasury),
- * the storage (33310 put in, 33311 take out, 33312 destroy: king), the army's soldiers (33503 list, 33504 apply, 33505 accept / refuse, 33506 dismiss), unions of
- * countries (33511 mine, 33512 lists, 33513 found, 33514 leave / dissolve, 33515 apply, 33516
- * accept / refuse, 33517 expel, 33518 hand over the lead) and the war ranking (33521: players by
- * arena wins or monsters beaten, countries by prosperity). The war is CountryWarRules', the
- * affairs, the storage's pets and the lands' bosses CountryAffairRules'.
+ * Countries beside CountryRules.
  */
 package pvtk.server;
 

@@ -1,13 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Countries: info (33101), buildings (33102), affairs (33103), list (33104), create (33105), go
- * to the capital (33106), leave (33107), recount (33108), members and applicants (33201), apply
- * (33202: joins at once while the country recruits), accept / refuse applicants (33203, 33204:
- * an accepted one is pushed its country's info, 33101), expel (33205: pushed as a leave, 33107),
- * ranks (33206), hand over the crown (33207), notice (33301), recruiting (33302),
- * tax / entry fee / online notice (33303..33305), donate money (33309), inviting a player
- * (13012), leaving the country war (33608). Cities (33801..33804): a member of a country owns a city in the town.
+ * Countries: info (33101), buildings (33102), affairs (33103), list (33104), create (33105), go to the
+ * capital (33106), leave (33107), recount (33108), members and applicants (33201).
  */
 package pvtk.server;
 

@@ -1,10 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * A country war: the attacker and the defender, when it was declared, whether the defender
- * accepted, when the fighting starts and ends, the hit points of the twelve building places
- * (0..5 the attacker's, 6..11 the defender's, as the client's CountryWar), the armies placed, the
- * countries helping a side, the war commands' cool-downs and the reports.
+ * A country war: the attacker and the defender, when it was declared, whether the defender accepted,
+ * when the fighting starts and ends.
  */
 package pvtk.server;
 

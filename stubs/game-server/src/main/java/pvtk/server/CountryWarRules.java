@@ -1,16 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Country war: the king's commands (33308: rename, new land, the decree, declaring war),
- * the army's war buildings (33501 list, 33502 upgrade), declaring war (33522; the defending king
- * is asked with a pushed 33522, again at each status or country info while unanswered;
- * unanswered, it stands after the waiting), the answer (33523), the winner's action (33524; the
- * winner's king is asked with a pushed 33524, again the same way), the union's help (33519:
- * its countries not at war join the side of a member at war), the war's status (33601), armies
- * (33602 list, 33603 my team, 33604 take away, 33605 place, 33606 disband), war commands
- * (33607), the armies fighting (33609) and the reports (33610). An army on an enemy building wears it down; the attacker wins
- * when the defender's headquarters falls, the defender when the time is out or the attacker's
- * falls.
+ * Country war: the king's commands (33308: rename, new land, the decree, declaring war), the army's
+ * war buildings (33501 list, 33502 upgrade).
  */
 package pvtk.server;
 

@@ -1,13 +1,6 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Mini games, escort and the player card. The guess game (24001 start: a hidden row of icons
- * and colours, 24002 a guess: exact and near matches, 24003 give up); the water-pipe game (24101
- * a level, 24102 the board laid: water must run from the source to the drain, 24103 leave);
- * escort (26501 start a cart, 26504 draw another cart, 26551 carts on the road, 26503 rob one,
- * 26506 give up, 26505 my team): a cart arrives three minutes after starting and pays its owner
- * when asked about next; the player card (34201 see, 34202 make, 34203 titles to put on it); the
- * furnace (23801 state, 23802 hire the craftsman, 23803 start or empty it, 23804 its products).
+ * Mini games, escort and the player card.
  */
 package pvtk.server;
 

@@ -1,15 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * A small loopback server speaking the client's frames (com.hz.net.Message: int id, int body
- * length, body) and answering its requests from an in-memory State. One thread per connection;
- * requests are handled one at a time under the state's lock. A request without a rule is logged
- * with its id and answered with MsgHandler's error answer (negated id, one String) so the client
- * does not wait for nothing.
- *
- * Start: java -jar stubs/game-server/target/game-server-1.0.jar [port]
- * (or -Dpvtk.server.port=N); the default port is 7799. The client's address setting is then
- * 127.0.0.1:<port>.
+ * A small loopback server speaking the client's frames (com.hz.net.Message: int id, int body length,
+ * body) and answering its requests from an in-memory State.
  */
 package pvtk.server;
 

@@ -1,12 +1,6 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Bag, equipment, storage and the NPC shop: equip (30020), unequip (30021), destroy (30022),
- * use (30023), bind (30024), VIP remote sell (30025, VIP only: never paid here), sort the bag
- * (30026), storage move (30027) and list (12026), quick heal (30030), item info (12010), shop list
- * (12012), buy (12013), sell (12014); the points shop (30211 exchange, 30212 open, 30045 buy), the
- * egg shop's refresh (12004); the VIP card's items (16232) and the notice of a refused purchase
- * (16233). Item answers end with the change block (Records.Changes).
+ * Bag, equipment, storage and the NPC shop.
  */
 package pvtk.server;
 

@@ -1,10 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Mail: list (5401), read (5402), send (5403, to a character by name or id, with money and bag
- * items), take the attachments (5404; 5406 pays first: cash on delivery is never asked here),
- * delete (5405), return to sender (5407), take all (5408), write to the game masters (5409),
- * view an attached item (13020).
+ * Mail: list (5401), read (5402), send (5403, to a character by name or id, with money and bag items),
+ * take the attachments (5404; 5406 pays first: cash on delivery is never asked here), delete (5405).
  */
 package pvtk.server;
 

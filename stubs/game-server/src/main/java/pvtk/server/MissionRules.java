@@ -1,10 +1,6 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Missions: accept (11020), deliver (11021), abandon (11022), the path to a mission's NPC
- * (11023), offline missions (11024 activate, 11025 list: the missions finished, done again while
- * away for their experience), random missions
- * (25201 accept or draw again, 25202 give up, 25203 submit).
+ * Missions: accept (11020), deliver (11021), abandon (11022), the path to a mission's NPC (11023).
  */
 package pvtk.server;
 

@@ -1,15 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * The hourly lottery (26801 round, 26802 buyers / past draws, 26803 buy tickets: drawn when the
- * hour turns, the winner gets the prize by mail) and the guides: pets kept by characters
- * (34301, one pet 15514), mounts (34401), the guide books (16301/16302 pet, 16401/16402 mount), players' guides (34501 list, 34502 sign up, 34503 their pet, 34601 /
- * 34602 comments on a guide) and the spending rebate (11150 tiers, 11151 take one: tiers by the
- * silver spent in the game, Hero.spent3), the arena's point rewards (12529 tiers, 12528 take one)
- * the tourist's reminder when handing in a mission (11097) and the smart guide (15601 a page of
- * advice from the character's missions, 15602 an option: walk to a mission or open a shop), the
- * level-up guide (23701 the maps by their monsters' level, 23702 go there; no copies exist) and
- * the help topics (20211, 20212: the world's maps, missions and shops described).
+ * The hourly lottery (26801 round, 26802 buyers / past draws, 26803 buy tickets: drawn when the hour
+ * turns, the winner gets the prize by mail) and the guides.
  */
 package pvtk.server;
 

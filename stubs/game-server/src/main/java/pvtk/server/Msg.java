@@ -1,10 +1,6 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
  * One message of the wire protocol the client's com.hz.net.Message speaks: an int id and a body.
- * A frame is int id, int body length, body; values are big-endian in the DataOutputStream /
- * DataInputStream encoding (String = writeUTF, boolean = one byte). Reading past the end of a
- * received body gives 0 / false / "" as the client's reader does.
  */
 package pvtk.server;
 

@@ -1,10 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Purchases stay unpaid: VIP offers are listed (16230) but buying one (16231) is answered as
- * not paid, and the charge list (25001) says no payment is taken. The money charged, shown by
- * the paid achievements (23107), the charge description (27101) and the charge activity (27201),
- * is therefore 0, no reward tier of theirs is ever reached, and taking one (27202) is refused.
+ * Purchases stay unpaid: VIP offers are listed (16230) but buying one (16231) is answered as not paid,
+ * and the charge list (25001) says no payment is taken.
  */
 package pvtk.server;
 

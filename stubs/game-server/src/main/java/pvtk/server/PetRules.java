@@ -1,11 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Pets: details of the pet whose item is at a slot (15501, 15502; 13032 a pet linked in chat)
- * and renaming it (15503), evolving it (24751, 24752), composing it from other pets (26701, 26702),
- * sealing it into a book (15516, 15517), the add-skill and reset items (30216, 30217). A character
- * has one pet; its item (type 32) starts worn in slot 1.
- * Mercenaries (14001..14007): hired for seven days with silver, resting or fighting.
+ * Pets: details of the pet whose item is at a slot (15501, 15502; 13032 a pet linked in chat) and
+ * renaming it (15503), evolving it (24751, 24752), composing it from other pets (26701, 26702).
  */
 package pvtk.server;
 

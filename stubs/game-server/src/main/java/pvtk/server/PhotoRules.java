@@ -1,10 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Photo albums (com.hz.core.Photo): album owners (34101), a player's photos (34102), one photo
- * with its picture (34103), delete (34104), share to the world chat (34105), like (34106),
- * comments: list (34111), add (34112), delete (34113), hide / show (34114). The server takes no
- * uploads (the client has no camera here); photos are those in State.photos.
+ * Photo albums (com.hz.core.Photo): album owners (34101), a player's photos (34102), one photo with
+ * its picture (34103), delete (34104), share to the world chat (34105), like (34106), comments.
  */
 package pvtk.server;
 

@@ -1,10 +1,6 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Purchase orders of the trade hall: the kinds that can be ordered (12065), open orders
- * (12066), my orders (12067), place an order (12068: its price is held until it is filled or
- * cancelled), cancel (12069), collect what was supplied (12070), supply an order (12071) and
- * supply from the bag at the best price (12072, asked first: codes 1/2 quote, 0 done).
+ * Purchase orders of the trade hall.
  */
 package pvtk.server;
 

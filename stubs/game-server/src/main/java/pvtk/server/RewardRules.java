@@ -1,12 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
  * Rewards and activities, each goal measured on the character's state (level, monsters beaten,
- * missions done, friends, days logged in): the login lottery (23401 status, 23402 board, 23403
- * draw: one draw a day), daily login rewards (23301, 23302), the online reward (11109; push 30106),
- * achievements and titles (23101..23106), milestones (26901..26904), vitality (27001, 27002) and
- * the activity list with its polls (23201..23203). Item rewards go into the bag and are told in
- * the items-added layout.
+ * missions done, friends, days logged in).
  */
 package pvtk.server;
 

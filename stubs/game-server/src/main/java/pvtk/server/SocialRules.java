@@ -1,13 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Other players: their info (16201), friends and blacklist (16202, 16203, 30052), a duel
- * request (13011, a sync message: the target is told, the asker gets a prompt), rank lists
- * (20201 list, 20202 my place: by level, wealth or pet level), the relation lists (16236) and
- * remarks (16225), the monster book (16226, 16227), player events (13010: none are raised),
- * marriage (13013 proposes, pushed to the other as 30104; 30201 answers a proposal, an accepted
- * proposer is pushed 30109 with the partner; 13551/13552 wedding invitations, 13557/13556 wishes),
- * the answer to a quiz question (16234).
+ * Other players: their info (16201), friends and blacklist (16202, 16203, 30052), a duel request
+ * (13011, a sync message: the target is told, the asker gets a prompt).
  */
 package pvtk.server;
 

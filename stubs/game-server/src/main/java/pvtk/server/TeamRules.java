@@ -1,11 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Teams of up to five: invite (16204: the player is told and may join), join (16205: a player
- * alone becomes the leader of the new team), disband (16206), leave (16207), kick (16208), hand
- * over the lead (16209), the members (16235); the member a change touches is pushed its answer.
- * A character's leaderId is its leader's id (its own when it leads), 0 without a team. The team
- * boss (26600 state, 26601 fight, 26602 leave the line, 26603 leave).
+ * Teams of up to five: invite (16204: the player is told and may join), join (16205: a player alone
+ * becomes the leader of the new team), disband (16206), leave (16207), kick (16208).
  */
 package pvtk.server;
 

@@ -1,11 +1,6 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * Trading between players. Stalls: open (12017; 12018 an enchant stall), a stall's goods (12015;
- * 12016 an enchant stall's scrolls), buy from it (12019),
- * close (30041), the sales record (30042), a pet sold in it (30044). The trade hall: my listings
- * (12060), search (12061), list an item (12062), take a listing back (12063), buy (12064); what is
- * bought, taken back or earned there arrives by mail.
+ * Trading between players.
  */
 package pvtk.server;
 

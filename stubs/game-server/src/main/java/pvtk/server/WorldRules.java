@@ -1,12 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
- *
- * The world: jumping between maps (30004), walking (30005, no answer; others on the map see it
- * as push 30102), the rebirth town (30007), the world refresh (10010), settings (10011), the
- * world map (10020), battles (30008, 30009, 30013 the result), attribute points (11010), chat (13030, sent to the
- * channel's players as push 19001; 13031 opens a chat line's lucky money, which only a paid
- * recharge gives, so none exists here) and the safety lock (11030..11032).
- * Players entering and leaving a map are pushed to the others there (30100, 30101).
+ * The world: jumping between maps (30004), walking (30005, no answer; others on the map see it as push
+ * 30102), the rebirth town (30007), the world refresh (10010), settings (10011).
  */
 package pvtk.server;
 

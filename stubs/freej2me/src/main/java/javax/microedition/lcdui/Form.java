@@ -1,12 +1,7 @@
 /*
  * Stand-in for FreeJ2ME's javax.microedition.lcdui.Form (MIDP plus the FreeJ2ME members the
  * desktop client reads: the public listener and the private focusedItem, itemBounds, scrollY and
- * clientHeight). Painted as a plain list of items, the focused one highlighted. itemBounds holds
- * each item's box in content coordinates (y from 0 at the first item); the content box is
- * clientHeight high (at most the LCD less the title band and soft key bar), centred vertically with
- * its top at max(20, (lcdHeight - clientHeight) / 2), and scrolled by scrollY. Up/down move the
- * focus (through the rows of a ChoiceGroup), fire selects the highlighted choice, digits and
- * clear edit a focused TextField. Not the real FreeJ2ME.
+ * clientHeight).
  */
 package javax.microedition.lcdui;
 
