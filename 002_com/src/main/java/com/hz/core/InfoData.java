@@ -13,7 +13,7 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
-/** Two kinds of entries share this class. */
+/** A rank list entry (and the rank screen's state, layout 202), or a game help topic. */
 public class InfoData {
 
 	/** 排行榜分页 */

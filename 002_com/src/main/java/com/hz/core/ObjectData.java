@@ -41,11 +41,7 @@ public class ObjectData {
 	public long   time;
 	public int posId;
 
-	/**
-	 * Plain slots for records that need no parsing of their own: player events use byte0 as the
-	 * event kind, int0 as the event id, long0 as its time and str0..str3 as the texts of its
-	 * confirmation; country missions use byte0 as the points a mission costs.
-	 */
+	/** Plain slots for records that need no parsing of their own (player events, country missions). */
 	public byte byte0;
 	public int int0;
 	public long long0;
