@@ -5,11 +5,7 @@ import com.hz.sprite.GameSprite;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * Shows a game sprite (a character, a pet, a mount) over a background frame. The sprite is drawn
- * at its foot point: the bottom centre of the icon (standOnBottom) or its centre, moved by the
- * draw offset. With setRotate(true) left/right keys and taps turn the sprite round.
- */
+/** Shows a game sprite (a character, a pet, a mount) over a background frame. */
 public class GGameIcon extends GWidget {
 
 	GameSprite sprite;
@@ -21,7 +17,6 @@ public class GGameIcon extends GWidget {
 		setType(2);
 	}
 
-	/** Background frame of set at the anchor inside the icon. */
 	public void setBackground(ImageSet set, int frame, int anchor) {
 		setBackground(set, frame, -1, anchor);
 	}
