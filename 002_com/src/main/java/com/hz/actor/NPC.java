@@ -209,7 +209,7 @@ public class NPC extends Model {
 			Mission.doOffLineList(npc);
 			break;
 		case ROW_COMBIN:
-			ShopItem.openCombinShop((short) ((Integer) row[1]).intValue());
+			ShopItem.openCombinShop((short) ((Integer) row[1]).intValue(), false);
 			break;
 		}
 	}

@@ -1182,14 +1182,14 @@ public class ShopItem extends Item {
 		isEnterAutoSell = true;
 	}
 
-	/** The goods of a shop as combine recipes (screen 201); combining names the shop. */
-	public static final void openCombinShop(short shopID) {
+	/** The goods of a shop as combine recipes, or bought with points (integral), on screen 201. */
+	public static final void openCombinShop(short shopID, boolean integral) {
 		Vector dataList = getShopItemList(shopID);
 		if (dataList == null) {
 			return;
 		}
 		GameWorld.shopID = shopID;
-		UIHandler.createItemCombinUI(dataList);
+		UIHandler.createItemCombinUI(dataList, integral);
 	}
 
 	/**

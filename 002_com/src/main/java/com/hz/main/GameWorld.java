@@ -2916,7 +2916,7 @@ public class GameWorld {
 
     /**
      * Opens the points shop (menu 11182). Reply: short shop id, int the player's point total; the
-     * shop then opens like any system shop, its goods bought with doIntegralBuy.
+     * shop then opens on screen 201, its goods bought with doIntegralBuy (11187).
      */
     public static void doItemIntegral_2(UIHandler ui) {
         Player player = myPlayer;
@@ -2930,7 +2930,7 @@ public class GameWorld {
         short id = r.getShort();
         int points = r.getInt();
         player.addValue(68, points - player.get(68));
-        ShopItem.openItemShop(id);
+        ShopItem.openCombinShop(id, true);
     }
 
     // =====================================================================================

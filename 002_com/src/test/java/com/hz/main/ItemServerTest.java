@@ -218,11 +218,10 @@ public class ItemServerTest extends ServerTestBase {
         GameWorld.doItemIntegral_1(null);
         assertEquals(50, me.get(68));
         assertEquals(0, count(me, 1001));
-        GameWorld.doItemIntegral_2(null);
-        UIHandler shop = UIHandler.getTopUI();
-        ShopItem book = (ShopItem) shop.getUIObject().tempObjList.elementAt(0);
+        gridMenu(11182);                                        // the points shop (201), its first good focused
+        UIHandler shop = UIHandler.getUIByType(201);
         answerYes();
-        assertTrue(GameWorld.doIntegralBuy(shop, book));
+        shop.getGWidgetByEventType(11187).activate();
         assertEquals(0, me.get(68));
         assertEquals(0, hero().integral);
         UIHandler.closeAllUI();                                  // the shop and the notices
