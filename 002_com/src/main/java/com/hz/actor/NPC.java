@@ -29,6 +29,7 @@ public class NPC extends Model {
 	public static final int MENU_GIVE_UP = 11025;
 	public static final int MENU_SUBMIT = 11026;
 	public static final int MENU_OFFLINE = 11094;
+	public static final int MENU_RANDOM = 11030;
 
 	/** Kind of NPC: 0 plain, 1 event spawn (the MJ map), 2 mission giver, 3 merchant, 4 smith (combines its shop's goods). */
 	public byte npcType;
@@ -227,7 +228,7 @@ public class NPC extends Model {
 	 * Shows a mission with the actions its state allows, as a mission UI of sub type mode whose
 	 * rows carry Integer menu ids for Mission.doMenuButton: submit when complete, path and give
 	 * up while in progress, accept when it can be taken. Offline missions (honor set, from the
-	 * offline list) offer their activation.
+	 * offline list) offer their activation; from the player's list (mode 9), a random mission.
 	 */
 	public static void doMissionInfoView(Player player, Mission mission, NPC npc, byte mode,
 			UIHandler parent) {
@@ -269,6 +270,9 @@ public class NPC extends Model {
 		default:
 			text = mission.getDetails(false);
 			break;
+		}
+		if (mode == 9) {
+			addMenu(rows, objs, "Nhiệm vụ ngẫu nhiên", MENU_RANDOM);
 		}
 		if (mode == 14 && status != 1 && status != 3 && !objs.contains(new Integer(MENU_AUTO_PATH))) {
 			rows.insertElementAt(new Object[] { "Tìm đường" }, 0);

@@ -178,6 +178,16 @@ public class WorldServerTest extends ServerTestBase {
         Mission offered = (Mission) giver.missions.elementAt(0);
         assertTrue(RandomMission.doRandomMissionAccept(offered, false));
         assertEquals(offered.getId(), hero().randomMission);
+        hero().level = 3;                                       // the bears open: drawn again from the list, then the wolves
+        for (int i = 2; i > 0; i--) {
+            UIAction.doPlayerMissionListEvent(UIHandler.createPlayerMissionListUI((byte) 0, 12), 9, null);
+            UIHandler.getTopUI().getGWindowByEventType(6).setFocus(2);     // "Nhiệm vụ ngẫu nhiên"
+            answerYes();
+            UIHandler.getTopUI().handleKey0(-5);
+            assertEquals(i, hero().randomMission);
+            assertTrue(RandomMission.getMyRandomMission(me).getId() == i);
+            UIHandler.closeAllUI();
+        }
         assertTrue(me.getMissionById(offered.getId()) != null);
         assertFalse(RandomMission.doRandomMissionSumbit());
         fight(1);
