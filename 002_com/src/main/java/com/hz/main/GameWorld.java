@@ -2384,7 +2384,7 @@ public class GameWorld {
     }
 
     /**
-     * Renames the character (kind 0) or its lord title (kind 1) with the name form; the reply is the
+     * Renames the character (kind 0) or the player (kind 1) with the name form; the reply is the
      * change block (a rename card may be used up).
      */
     private static boolean modifyName(byte kind) {
@@ -2420,11 +2420,11 @@ public class GameWorld {
     }
 
     public static boolean doModifyPlayerName() {
-        return modifyName((byte) 0);
+        return modifyName((byte) 1);
     }
 
     public static boolean doModifyActorName() {
-        return modifyName((byte) 1);
+        return modifyName((byte) 0);
     }
 
     /** Adds a friend by name (the name form); the relation screen reloads (120) on success. */

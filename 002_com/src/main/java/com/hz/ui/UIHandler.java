@@ -4870,10 +4870,13 @@ public class UIHandler {
 	}
 
 	/** Menu ids of the system menu and their names. */
-	static final int[]		SYSTEM_MENU_IDS		= { 11256, 11288, 11227, 11254, 11270, 11258, 11362, 11261, 11262, 11228, 11230, 11231 };
+	static final int[]		SYSTEM_MENU_IDS		= { 11256, 11288, 11227, 11254, 11255, 11270, 11264, 11265, 11258, 11266, 11362, 11337, 11259, 11339, 11261, 11262, 11228,
+			11230, 11231 };
 
 	static final String[]	SYSTEM_MENU_NAMES	= { "C\u00E0i \u0111\u1EB7t", "Kh\u00F3a an to\u00E0n", "Th\u00F4ng b\u00E1o game", "\u0110\u1ED5i t\u00EAn nh\u00E2n v\u1EADt",
-			"\u0110\u1ED5i m\u1EADt kh\u1EA9u", "Li\u00EAn k\u1EBFt \u0111i\u1EC7n tho\u1EA1i", "X\u00E1c th\u1EF1c", "Li\u00EAn h\u1EC7 CS", "Ki\u1EC3m tra phi\u00EAn b\u1EA3n", "\u0110\u1ED5i t\u00E0i kho\u1EA3n", "H\u1ED3i sinh",
+			"\u0110\u1ED5i t\u00EAn ng\u01B0\u1EDDi ch\u01A1i", "\u0110\u1ED5i m\u1EADt kh\u1EA9u", "\u0110\u1EB7t l\u1EA1i m\u1EADt kh\u1EA9u", "Qu\u00EAn m\u1EADt kh\u1EA9u",
+			"Li\u00EAn k\u1EBFt \u0111i\u1EC7n tho\u1EA1i", "H\u1EE7y li\u00EAn k\u1EBFt", "X\u00E1c th\u1EF1c", "X\u00E1c th\u1EF1c danh t\u00EDnh", "Ch\u1ED1ng nghi\u1EC7n",
+			"S\u00E0n giao d\u1ECBch", "Li\u00EAn h\u1EC7 CS", "Ki\u1EC3m tra phi\u00EAn b\u1EA3n", "\u0110\u1ED5i t\u00E0i kho\u1EA3n", "H\u1ED3i sinh",
 			"Tho\u00E1t" };
 
 	/**
@@ -4911,7 +4914,7 @@ public class UIHandler {
 		Vector names = new Vector();
 		for (int i = 0; i < SYSTEM_MENU_IDS.length; i++) {
 			// without a character in the world only the entries that need none are offered
-			if (withoutWorld && (GameWorld.myPlayer == null) && (SYSTEM_MENU_IDS[i] == 11254 || SYSTEM_MENU_IDS[i] == 11288 || SYSTEM_MENU_IDS[i] == 11362)) {
+			if (withoutWorld && (GameWorld.myPlayer == null) && (SYSTEM_MENU_IDS[i] == 11254 || SYSTEM_MENU_IDS[i] == 11255 || SYSTEM_MENU_IDS[i] == 11288 || SYSTEM_MENU_IDS[i] == 11362)) {
 				continue;
 			}
 			ids.addElement(new Integer(SYSTEM_MENU_IDS[i]));

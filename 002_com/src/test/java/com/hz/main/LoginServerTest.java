@@ -137,14 +137,35 @@ public class LoginServerTest extends ServerTestBase {
     @Test(timeout = 20000)
     public void accountServicesAnswerForTheAccount() {
         enterWorld("hung");
-        GameWorld.doFindPassword();
+        systemMenu(11265);                                      // Quên mật khẩu
         assertTrue(shown().indexOf("chưa liên kết") > 0);
         GameWorld.doBindTelephone(false);
         assertTrue(server.getState().account("hung").phoneBound);
-        GameWorld.doFindPassword();
+        systemMenu(11265);
         assertTrue(shown().indexOf("đã gửi") > 0);
+        systemMenu(11259);                                      // Chống nghiện
+        assertTrue(shown().indexOf("đã chơi") > 0);
+        fillForm("hung2");
+        systemMenu(11254);                                      // the character's name
+        assertEquals("hung2", server.getState().account("hung").heroes[0].name);
+        fillForm("anh hung");
+        systemMenu(11255);                                      // the player's name
+        assertEquals("anh hung", server.getState().account("hung").playerName);
         ListPlayer.getVipInfo();
         assertEquals("Chưa kích hoạt VIP!", shown());
+    }
+
+    /** Chooses the system menu's row of menu id. */
+    static void systemMenu(int id) {
+        UIHandler.closeAllUI();
+        UIHandler ui = UIHandler.createSystemSetUI();
+        GWindow rows = ui.getGWindowByEventType(8702);
+        for (int i = 0; i < rows.getChildNum(); i++) {
+            if (((int[]) rows.getObj())[i] == id) {
+                rows.setFocus(i);
+            }
+        }
+        rows.focusWidget.activate();
     }
 
     static String shown() {

@@ -13,6 +13,8 @@ public final class Account {
     public String user;
     public String password;
     public boolean tourist;
+    /** The player's name (renamed with kind 1 of 30051); none until set. */
+    public String playerName;
     public final Hero[] heroes = new Hero[SLOTS];
     /** "" = no safety lock. */
     public String lockPassword = "";

@@ -360,23 +360,27 @@ public final class AccountRules {
         return Rules.ok(req).putString("Đã đổi mật khẩu.");
     }
 
-    /** byte kind (0 character name, 1 lord name), String new name. Answer: status, change block. */
+    /** byte kind (0 character name, 1 the account's player name), String new name. Answer: status, change block. */
     private Msg modifyName(Session s, Msg req) {
         int kind = req.getByte();
         String name = req.getString().trim();
         Hero h = s.hero;
-        if (h == null || kind != 0) {
-            return Rules.fail(req, "Chỉ đổi được tên nhân vật.");
+        if (h == null || kind < 0 || kind > 1) {
+            return Rules.fail(req, "Không đổi được tên này.");
         }
         if (name.isEmpty() || name.length() > 12) {
-            return Rules.fail(req, "Tên nhân vật dài 1-12 ký tự!");
+            return Rules.fail(req, "Tên dài 1-12 ký tự!");
         }
-        if (st.nameTaken(name)) {
+        if (kind == 0 && st.nameTaken(name)) {
             return Rules.fail(req, "Tên đã có người dùng!");
         }
-        h.name = name;
+        if (kind == 0) {
+            h.name = name;
+        } else {
+            s.account.playerName = name;
+        }
         Msg m = Rules.ok(req);
-        new Records.Changes(h).text("Tên mới: " + name).write(m);
+        new Records.Changes(h).text((kind == 0 ? "Tên nhân vật mới: " : "Tên người chơi mới: ") + name).write(m);
         return m;
     }
 }
