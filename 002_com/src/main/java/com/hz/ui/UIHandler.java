@@ -4939,14 +4939,14 @@ public class UIHandler {
 
 	static final int[]		GRID_MENU_IDS		= { 11209, 11201, 11208, 11207, 11203, 11213, 11219, 11210, 11205, 936, 11217, 11218, 11220, 11221,
 			11222, 11211, 11212, 11224, 11306, 11348, 11322, 11360, 11373, 11374, 11372, 11314, 11375, 11368, 11369, 11370, 11281, 11287,
-			11344, 11350, 11351, 223, 945, 11284, 11232, 944, 11330, 11331, 11332, 113, 204, 11182, 11202 };
+			11344, 11350, 11351, 223, 945, 947, 11284, 11232, 944, 11330, 11331, 11332, 113, 204, 11182, 11202 };
 
 	static final String[]	GRID_MENU_NAMES		= { "Nh\u00E2n v\u1EADt", "V\u1EADt ph\u1EA9m", "Trang b\u1ECB", "Nhi\u1EC7m v\u1EE5", "L\u00EDnh \u0111\u00E1nh thu\u00EA", "Thu\u00EA l\u00EDnh", "B\u1EA1n b\u00E8",
 			"G\u1EA7n \u0111\u00E2y", "Chat", "Th\u01B0", "Ho\u1EA1t \u0111\u1ED9ng", "Qu\u00E1i v\u1EADt", "Th\u00E0nh t\u1EF1u", "Album", "\u1EA2nh", "Qu\u1ED1c gia", "Th\u00E0nh",
 			"Danh hi\u1EC7u", "Quay s\u1ED1", "Qu\u00E0 online", "Thi\u00EAn kh\u00F4ng", "\u0110\u1EA5u th\u1EA7n", "\u0110\u1EA5u tr\u01B0\u1EDDng",
 			"BOSS \u0111\u1ED9i", "\u00C1p ti\u00EAu", "C\u01B0\u1EDBp ti\u00EAu",
 			"Ch\u1EE3", "\u0110o\u00E1n h\u00ECnh", "\u1ED0ng n\u01B0\u1EDBc", "L\u00F2 luy\u1EC7n", "B\u1EA3n \u0111\u1ED3", "X\u1EBFp h\u1EA1ng",
-			"V\u00F2ng quay", "Thi\u1EC7p c\u01B0\u1EDBi", "Thi\u1EC7p ti\u1EC7c", "Ch\u00FAc ph\u00FAc", "H\u1ED3i ph\u1EE5c",
+			"V\u00F2ng quay", "Thi\u1EC7p c\u01B0\u1EDBi", "Thi\u1EC7p ti\u1EC7c", "Ch\u00FAc ph\u00FAc", "H\u1ED3i ph\u1EE5c", "H\u1ED3i ph\u1EE5c th\u00FA",
 			"Tr\u1EA1ng th\u00E1i", "L\u00E0m m\u1EDBi", "L\u00EAn c\u1EA5p 5", "CL tr\u00E2n th\u00FA", "CL t\u1ECDa k\u1EF5", "CL nh\u00E2n v\u1EADt",
 			"Qu\u00E0 ng\u00E0y", "Mua NV", "Shop t\u00EDch l\u0169y", "H\u1EC7 th\u1ED1ng" };
 
