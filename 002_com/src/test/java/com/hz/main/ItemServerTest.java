@@ -20,6 +20,7 @@ import com.hz.core.PlayerBag;
 import com.hz.core.PlayerTurnMonster;
 import com.hz.core.ShopItem;
 import com.hz.gui.GLabel;
+import com.hz.gui.GTextArea;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -71,6 +72,8 @@ public class ItemServerTest extends ServerTestBase {
         assertEquals(had + 1, count(me, potion.id));
         assertEquals(silver - 10, me.get(13));
         assertBagAsServer();
+        assertTrue(!ShopItem.doItemShopBuyMsg(me, (ShopItem) goods.lastElement(), 1, shop));  // VIP only: the notice
+        assertEquals("Vật phẩm này dành cho VIP; bạn chưa là VIP.", ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(1)).getText());
 
         Item stack = null;
         for (int pos = 30; stack == null; pos++) {

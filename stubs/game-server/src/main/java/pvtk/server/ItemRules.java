@@ -423,7 +423,7 @@ public final class ItemRules {
     /**
      * short shopId, int itemId, short shopSlot, int count. Answer (ShopItem.doItemShopBuyMsg):
      * byte 0, int itemId, short petGoodId, byte count, int money1, money2, money3 (totals),
-     * short maxBuy, short stock; or a negative byte and the reason.
+     * short maxBuy, short stock; or a negative byte and the reason (-19: a VIP-only good).
      */
     private Msg shopBuy(Session s, Msg req) {
         Hero h = s.hero;
@@ -434,6 +434,9 @@ public final class ItemRules {
         World.ShopEntry e = shopId == World.INTEGRAL_SHOP_ID ? null : st.world.shopEntry(shopId, itemId);
         if (h == null || e == null) {
             return Rules.fail(req, "Cửa hàng không bán vật phẩm này!");
+        }
+        if (e.vipOnly && !isVip(h)) {
+            return new Msg(req.id()).putByte(-19).putString("Chỉ VIP mới mua được " + e.def.name + "!");
         }
         if (count <= 0 || count > 99) {
             return Rules.fail(req, "Số lượng không hợp lệ!");

@@ -178,6 +178,8 @@ public final class World {
         public final Item.Def def;
         public final int money1, money2, money3;
         public int stock;
+        /** Sold to VIP only: others are refused with -19 (the client then asks for the notice, 16233). */
+        public boolean vipOnly;
 
         ShopEntry(Item.Def def, int money1, int money2, int money3, int stock) {
             this.def = def;
@@ -291,6 +293,9 @@ public final class World {
         shop.add(new ShopEntry(Item.def(Item.PET_GUIDE), 0, 0, 50, -1));
         shop.add(new ShopEntry(Item.def(Item.MOUNT_GUIDE), 0, 0, 50, -1));
         shop.add(new ShopEntry(Item.def(Item.PONY), 0, 0, 200, -1));
+        ShopEntry vipBook = new ShopEntry(Item.def(Item.PET_EXP_BOOK), 0, 0, 100, -1);
+        vipBook.vipOnly = true;
+        shop.add(vipBook);
         shops.put(SHOP_ID, shop);
 
         List<ShopEntry> forge = new ArrayList<>();
