@@ -1798,6 +1798,10 @@ public class GameWorld {
         if (myPlayer == null || target == null) {
             return false;
         }
+        if (target instanceof MyPet && ((MyPet) target).petItem != null) {
+            // the pet's id comes with its details
+            MyPet.doPetInfoMsg((MyPet) target, ((MyPet) target).petItem.slotPos, new Object[0]);
+        }
         Message m = new Message(REQ_QUICK_ADD_HP);
         m.putByte(target == myPlayer ? (byte) 0 : (byte) 1);
         m.putInt(target.getId());

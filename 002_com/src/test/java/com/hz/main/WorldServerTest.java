@@ -214,14 +214,14 @@ public class WorldServerTest extends ServerTestBase {
         Vector pets = MyPet.doGetBagPetItem(GameWorld.myPlayer);
         assertEquals(1, pets.size());
         assertTrue(pets.elementAt(0) == pet);
-        UIHandler ui = UIHandler.createPetInfoUI(pet, null);
-        assertEquals(52, ui.getType());
-        assertEquals(hero().pet.hp, pet.hp);
-        assertEquals(hero().pet.name, pet.getName());
         hero().pet.hp = 1;                                      // hurt: the world menu's pet refill (947) drinks a potion
         gridMenu(947);
         assertTrue(hero().pet.hp > 1);
         assertEquals(hero().pet.hp, pet.hp);
+        UIHandler ui = UIHandler.createPetInfoUI(pet, null);
+        assertEquals(52, ui.getType());
+        assertEquals(hero().pet.hp, pet.hp);
+        assertEquals(hero().pet.name, pet.getName());
         assertTrue(UIAction.doMerPetMenuButton(pet, ui, 11132));
         assertNull(GameWorld.myPlayer.getPet());
         assertTrue(UIAction.doMerPetMenuButton(pet, ui, 11131));
