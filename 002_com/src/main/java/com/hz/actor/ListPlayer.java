@@ -5,6 +5,7 @@ import com.hz.core.Country;
 import com.hz.core.Item;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.ChatMsg;
 import com.hz.main.GameForm;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
@@ -260,7 +261,7 @@ public class ListPlayer extends Player {
 	 * player. flag is the kind of screen it comes from: 2 friend list and 3 blacklist add the
 	 * delete action, 13 and 18 (team and arena screens) leave out the relation actions, 5 (my
 	 * country's member list) adds the king's rank, crown and expel actions. text, when
-	 * given, heads the menu (the chat line it was opened from).
+	 * given, heads the menu (the chat line it was opened from; its lucky money is opened with 11041).
 	 */
 	public static void doShowPlayerMenu(final UIHandler handler, final Model model, int flag,
 			String text) {
@@ -277,6 +278,10 @@ public class ListPlayer extends Player {
 			addMenu(labels, ids, PowerString.makeColorString(model.getName(), 0xffff00), -1);
 		}
 		addMenu(labels, ids, "Xem", 11010);
+		ChatMsg chat = text != null && handler != null && handler.getUIObject() != null ? handler.getUIObject().getChatMsg() : null;
+		if (chat != null && chat.isLuckMoney()) {
+			addMenu(labels, ids, "Nhận lì xì", 11041);
+		}
 		if (flag != 13 && flag != 18) {
 			if (flag == 2 || flag == 3 || flag == 19) {
 				addMenu(labels, ids, "Xóa", 11011);

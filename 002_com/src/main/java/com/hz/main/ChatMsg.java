@@ -213,9 +213,14 @@ public class ChatMsg {
 		totalHeight = 0;
 	}
 
+	/** Whether the message carries a lucky-money packet. */
+	public boolean isLuckMoney() {
+		return (flag & FLAG_LUCK_MONEY) != 0 && luckId >= 0;
+	}
+
 	/** Opens the lucky-money packet the message carries. */
 	public void doGetLuckMoney() {
-		if ((flag & FLAG_LUCK_MONEY) == 0 || luckId < 0) {
+		if (!isLuckMoney()) {
 			UIHandler.alertMessage("Tin nh\u1eafn kh\u00f4ng c\u00f3 l\u00ec x\u00ec!");
 			return;
 		}
