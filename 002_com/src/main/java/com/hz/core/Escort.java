@@ -9,6 +9,7 @@ import com.hz.main.GameText;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 import java.util.Vector;
@@ -134,6 +135,25 @@ public class Escort {
 			UIHandler.alertMessage(text);
 		}
 		return true;
+	}
+
+	/**
+	 * An event on the road of my escort, pushed by the server (MSG_ESCORT_EVENT_CHOICE): int
+	 * eventId, String text, byte n, the n options; the popup's rows are their indexes.
+	 */
+	public static void doEscortEventPush(Message msg) {
+		int id = msg.getInt();
+		String text = msg.getString();
+		String[] labels = new String[msg.getByte()];
+		Vector rows = new Vector();
+		for (int i = 0; i < labels.length; i++) {
+			labels[i] = msg.getString();
+			rows.addElement(new Integer(i));
+		}
+		if (GameCanvas.escort != null) {
+			GameCanvas.escort.eventId = id;
+			UIHandler.createAreaMessageWin(text, labels, rows, UIAction.getUIActionInstance(), (byte) 10, null);
+		}
 	}
 
 	/** Events of the escort screen; focusIndex is the cart focused in window 9001. */

@@ -19,6 +19,7 @@ import com.hz.battle.Battle;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.CostReward;
+import com.hz.core.Escort;
 import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.Mission;
@@ -922,7 +923,8 @@ public class GameWorld {
      * Player.fromBytesOtherPlayer reads it), leaving (int id) or walking (int id, short gx, short gy);
      * a question to answer (as ListPlayer.doAnswerQuestion reads it); a partner proposal (String
      * text, answered by doPartnerAdd from popup 29) and its acceptance (String the partner's name);
-     * a player event (addPlayerEvent); the online reward (OnLineReWard.doPushOnLineReWardInfo).
+     * a player event (addPlayerEvent); the online reward (OnLineReWard.doPushOnLineReWardInfo); an
+     * event on my escort's road (Escort.doEscortEventPush).
      */
     public static boolean processServerMsg(Message m) {
         if (m == null) {
@@ -952,6 +954,9 @@ public class GameWorld {
             }
             case PUSH_QUESTION:
                 ListPlayer.doAnswerQuestion(m);
+                return true;
+            case Escort.MSG_ESCORT_EVENT_CHOICE:
+                Escort.doEscortEventPush(m);
                 return true;
             case PUSH_PLAYER_EVENT:
                 addPlayerEvent(m);

@@ -168,7 +168,9 @@ public class EventServerTest extends ServerTestBase {
         UIAction.doMenuButton(null, 11372, null);
         activate(UIHandler.getUIByType(111), 11106);
         assertEquals(1, GameCanvas.escort.robbedNum);
-        assertTrue(Escort.doEscortEventMsg(GameCanvas.escort, 0));   // bandits paid off
+        MsgHandler.dispatchPushMessages();                      // bandits stopped the cart: paid off
+        press(0);
+        assertEquals(0, GameCanvas.escort.eventId);
         MsgHandler.dispatchPushMessages();                      // the next frame applies the pushed silver
         assertEquals(h.money3, me.get(13));
 

@@ -339,6 +339,9 @@ public final class GameRules {
         h.escortQuality = 1;
         Msg m = Rules.ok(req).putString(CARTS[quality] + " lên đường!");
         escortRow(m, h);
+        // bandits stop the cart on the road: pushed as 26502 (int eventId, text, byte n, the options)
+        s.send(new Msg(26502).putInt(h.escort.id).putString("Bọn cướp chặn xe tiêu!").putByte(2)
+                .putString("Trả " + TOLL + " Bạc").putString("Đánh"));
         return m;
     }
 
