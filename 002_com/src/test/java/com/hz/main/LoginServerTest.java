@@ -133,10 +133,17 @@ public class LoginServerTest extends ServerTestBase {
         assertFalse(SafeLock.doSafeLockVerify());                 // a new login asks again
     }
 
-    /** The account services answer for the account: a phone bound, the password can be sent to it; no VIP items without VIP. */
+    /**
+     * The quiz asks a new character; the account services answer for the account from the system
+     * menu: a phone bound, the password can be sent to it, both names changed; no VIP items without VIP.
+     */
     @Test(timeout = 20000)
     public void accountServicesAnswerForTheAccount() {
         enterWorld("hung");
+        MsgHandler.dispatchPushMessages();                      // a new character's first quiz question
+        int silver = server.getState().account("hung").heroes[0].money3;
+        press(0);                                               // the right answer
+        assertEquals(silver + 10, server.getState().account("hung").heroes[0].money3);
         systemMenu(11265);                                      // Quên mật khẩu
         assertTrue(shown().indexOf("chưa liên kết") > 0);
         GameWorld.doBindTelephone(false);

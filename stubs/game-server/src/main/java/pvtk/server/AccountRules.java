@@ -218,6 +218,10 @@ public final class AccountRules {
         Records.mapBlock(m, st, s);
         WorldRules.enterMap(st, s);
         s.send(RewardRules.onlinePush(h));
+        if (!h.quizAsked) {               // a new character is asked the quiz's first question
+            h.quizAsked = true;
+            s.send(SocialRules.question(new Msg(WorldRules.PUSH_QUESTION), 0));
+        }
         s.send(new Msg(30108).putBoolean(true));
         return m;
     }

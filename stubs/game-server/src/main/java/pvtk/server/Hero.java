@@ -31,6 +31,8 @@ public final class Hero {
     public int money1, money2, money3 = 500;
     /** Points got by exchanging equipment (Player.get(68)), spent in the points shop. */
     public int integral;
+    /** The quiz has asked its first question (pushed when the character first enters). */
+    public boolean quizAsked;
     public int setting;
     /** Raised only by a paid VIP purchase, which this server never takes. */
     public int vipLevel;

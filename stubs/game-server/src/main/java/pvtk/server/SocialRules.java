@@ -396,11 +396,17 @@ public final class SocialRules {
         }
         Msg m = Rules.ok(req).putString(right ? "Đúng! Bạc +10." : "Sai, đáp án: " + QUIZ[id][1] + ".").putBoolean(id + 1 < QUIZ.length);
         if (id + 1 < QUIZ.length) {
-            String[] q = QUIZ[id + 1];
-            m.putInt(id + 1).putString(q[0]).putByte(q.length - 1);
-            for (int i = 1; i < q.length; i++) {
-                m.putString(q[i]);
-            }
+            question(m, id + 1);
+        }
+        return m;
+    }
+
+    /** Question id as ListPlayer.doAnswerQuestion reads it (pushed as 30103, or after an answer): int id, question, byte n, the choices. */
+    static Msg question(Msg m, int id) {
+        String[] q = QUIZ[id];
+        m.putInt(id).putString(q[0]).putByte(q.length - 1);
+        for (int i = 1; i < q.length; i++) {
+            m.putString(q[i]);
         }
         return m;
     }

@@ -21,6 +21,8 @@ public final class WorldRules {
     public static final int PUSH_PROMPT = 19003;
     /** GameWorld.PUSH_PLAYER_EVENT: an event to answer (byte kind, int uid, long time, title, text, yes, no). */
     public static final int PUSH_PLAYER_EVENT = 30105;
+    /** GameWorld.PUSH_QUESTION: a quiz question (SocialRules.question). */
+    public static final int PUSH_QUESTION = 30103;
     /** GameWorld.PUSH_PLAYER_CHANGES: a change block (Records.Changes) the client applies by itself. */
     public static final int PUSH_PLAYER_CHANGES = 30107;
 
