@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+
 import org.junit.Test;
 
+import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.core.CreatPlayer;
 import com.hz.gui.GLabel;
@@ -197,7 +200,7 @@ public class LoginServerTest extends ServerTestBase {
      * the server answers with an error frame (negated id) fails; both are shown to the player.
      */
     @Test
-    public void serverRefusalsFailAndAreShown() {
+    public void serverRefusalsFailAndAreShown() throws InterruptedException {
         login("dung", "secret", (byte) 1);
         MsgHandler.closeConnect();
         ServerInfo.gameAreaList = null;
@@ -209,5 +212,16 @@ public class LoginServerTest extends ServerTestBase {
         assertFalse(MsgHandler.waitForRequest(new Message(1)));
         assertNull(MsgHandler.getReceiveMsg());
         assertFalse(UIHandler.isEmpty());
+
+        login("dung", "secret", (byte) 0);                      // the second area asks its code first
+        ServerInfo coded = (ServerInfo) ((ServerInfo) ServerInfo.gameAreaList.elementAt(1)).getLineList().elementAt(0);
+        GameMIDlet.display = Display.getDisplay(null);
+        assertFalse(UIAction.doPlayerListMsg(UIHandler.alertMessage(""), coded, true));
+        fillForm("ma");
+        for (int i = 0; i < 500 && coded.getAreaServer().isNeedSpecialCode; i++) {
+            Thread.sleep(10);
+            GameForm.runCurrentForm();                          // the game loop's turn
+        }
+        assertFalse(coded.getAreaServer().isNeedSpecialCode);
     }
 }

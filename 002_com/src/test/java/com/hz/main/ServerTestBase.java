@@ -69,7 +69,7 @@ public abstract class ServerTestBase {
         if (areas == null) {
             return null;
         }
-        assertEquals(1, areas.size());
+        assertEquals(2, areas.size());                          // the second asks a code
         Vector lines = ((ServerInfo) areas.elementAt(0)).getLineList();
         assertTrue(lines.size() > 0);
         return (ServerInfo) lines.elementAt(0);

@@ -37,9 +37,9 @@ public final class AccountRules {
         r.on(10006, "SPECIAL_CODE", this::specialCode);
     }
 
-    /** The account's area with its lines, as GameWorld.doLoginServer reads them. */
-    private void areaWithLines(Msg m, Session s, Account a) {
-        Records.area(m, a);
+    /** The account's area (or the one asking a code) with its lines, as GameWorld.doLoginServer reads them. */
+    private void areaWithLines(Msg m, Session s, Account a, boolean code) {
+        Records.area(m, a, code);
         m.putByte(World.LINE_NAMES.length);
         for (int i = 0; i < World.LINE_NAMES.length; i++) {
             Records.line(m, i, s, st.sessions.size());
@@ -68,8 +68,9 @@ public final class AccountRules {
         s.account = a;
         s.lockOpened = false;
         Msg m = Rules.ok(req).putString(a.user).putString(a.password).putBoolean(a.tourist);
-        m.putShort(1);
-        areaWithLines(m, s, a);
+        m.putShort(2);
+        areaWithLines(m, s, a, false);
+        areaWithLines(m, s, a, true);
         return m;
     }
 
@@ -83,7 +84,7 @@ public final class AccountRules {
         st.createHero(a, 0, user, sex, (byte) 0, (byte) 1, style);   // race 0 takes jobs 1 and 2
         s.account = a;
         Msg m = Rules.ok(req).putString(a.user).putString(a.password).putBoolean(true);
-        Records.area(m, a);
+        Records.area(m, a, false);
         Records.line(m, 0, s, st.sessions.size());
         return m;
     }
@@ -339,8 +340,8 @@ public final class AccountRules {
     private Msg specialCode(Session s, Msg req) {
         int area = req.getShort();
         String code = req.getString().trim();
-        if (area != World.AREA_ID) {
-            return Rules.fail(req, "Không có khu vực này!");
+        if (area != World.CODE_AREA_ID) {
+            return Rules.fail(req, "Khu vực này không cần mã!");
         }
         if (code.isEmpty()) {
             return Rules.fail(req, "Hãy nhập mã!");

@@ -14,14 +14,14 @@ public final class Records {
     }
 
     /** ServerInfo.fromAreaBytes. */
-    public static void area(Msg m, Account a) {
-        m.putShort(World.AREA_ID);
-        m.putString(World.AREA_NAME);
+    public static void area(Msg m, Account a, boolean code) {
+        m.putShort(code ? World.CODE_AREA_ID : World.AREA_ID);
+        m.putString(code ? World.CODE_AREA_NAME : World.AREA_NAME);
         m.putByte(a == null ? 0 : a.heroCount());
         m.putByte(0);                     // state: free
         m.putString("Tốt");
         m.putString("Mới");
-        m.putBoolean(false);              // no special code needed
+        m.putBoolean(code);               // a special code needed
     }
 
     /** ServerInfo.fromLineBytes: the socket url points back at this server as reached. */
