@@ -37,11 +37,11 @@ public final class AccountRules {
         r.on(10006, "SPECIAL_CODE", this::specialCode);
     }
 
-    /** The account's area (or the one asking a code) with its lines, as GameWorld.doLoginServer reads them. */
+    /** The account's area with its lines (the one asking a code has one), as GameWorld.doLoginServer reads them. */
     private void areaWithLines(Msg m, Session s, Account a, boolean code) {
         Records.area(m, a, code);
-        m.putByte(World.LINE_NAMES.length);
-        for (int i = 0; i < World.LINE_NAMES.length; i++) {
+        m.putByte(code ? 1 : World.LINE_NAMES.length);
+        for (int i = 0; i < (code ? 1 : World.LINE_NAMES.length); i++) {
             Records.line(m, i, s, st.sessions.size());
         }
     }
