@@ -1189,6 +1189,10 @@ public class ShopItem extends Item {
 			return;
 		}
 		GameWorld.shopID = shopID;
+		for (int i = 0; integral && i < dataList.size(); i++) {
+			ShopItem si = (ShopItem) dataList.elementAt(i);
+			si.integral = si.price; // the points shop's goods cost their price in points
+		}
 		UIHandler.createItemCombinUI(dataList, integral);
 	}
 
