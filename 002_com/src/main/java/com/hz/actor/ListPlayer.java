@@ -5,6 +5,7 @@ import com.hz.core.Country;
 import com.hz.core.Item;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.ChatMsg;
 import com.hz.main.GameForm;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
@@ -260,6 +261,10 @@ public class ListPlayer extends Player {
 			addMenu(labels, ids, PowerString.makeColorString(model.getName(), 0xffff00), -1);
 		}
 		addMenu(labels, ids, "Xem", 11010);
+		ChatMsg chat = text != null && handler != null && handler.getUIObject() != null ? handler.getUIObject().getChatMsg() : null;
+		if (chat != null && chat.isLuckMoney()) {
+			addMenu(labels, ids, "Nhận lì xì", 11041);
+		}
 		if (flag != 13 && flag != 18) {
 			if (flag == 2 || flag == 3 || flag == 19) {
 				addMenu(labels, ids, "Xóa", 11011);

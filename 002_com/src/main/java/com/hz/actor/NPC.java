@@ -24,6 +24,7 @@ public class NPC extends Model {
 	public static final int MENU_GIVE_UP = 11025;
 	public static final int MENU_SUBMIT = 11026;
 	public static final int MENU_OFFLINE = 11094;
+	public static final int MENU_RANDOM = 11030;
 
 	/** Kind of NPC: 0 plain, 1 event spawn (the MJ map), 2 mission giver, 3 merchant, 4 smith (combines its shop's goods). */
 	public byte npcType;
@@ -197,7 +198,7 @@ public class NPC extends Model {
 			Mission.doOffLineList(npc);
 			break;
 		case ROW_COMBIN:
-			ShopItem.openCombinShop((short) ((Integer) row[1]).intValue());
+			ShopItem.openCombinShop((short) ((Integer) row[1]).intValue(), false);
 			break;
 		}
 	}
@@ -256,6 +257,9 @@ public class NPC extends Model {
 		default:
 			text = mission.getDetails(false);
 			break;
+		}
+		if (mode == 9) {
+			addMenu(rows, objs, "Nhiệm vụ ngẫu nhiên", MENU_RANDOM);
 		}
 		if (mode == 14 && status != 1 && status != 3 && !objs.contains(new Integer(MENU_AUTO_PATH))) {
 			rows.insertElementAt(new Object[] { "Tìm đường" }, 0);

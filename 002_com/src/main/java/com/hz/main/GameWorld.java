@@ -13,6 +13,7 @@ import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.CostReward;
 import com.hz.core.Country;
+import com.hz.core.Escort;
 import com.hz.core.Define;
 import com.hz.core.Enchant;
 import com.hz.core.Item;
@@ -863,6 +864,9 @@ public class GameWorld {
             case PUSH_QUESTION:
                 ListPlayer.doAnswerQuestion(m);
                 return true;
+            case Escort.MSG_ESCORT_EVENT_CHOICE:
+                Escort.doEscortEventPush(m);
+                return true;
             case PUSH_PLAYER_EVENT:
                 addPlayerEvent(m);
                 return true;
@@ -1692,6 +1696,10 @@ public class GameWorld {
         if (myPlayer == null || target == null) {
             return false;
         }
+        if (target instanceof MyPet && ((MyPet) target).petItem != null) {
+            // the pet's id comes with its details
+            MyPet.doPetInfoMsg((MyPet) target, ((MyPet) target).petItem.slotPos, new Object[0]);
+        }
         Message m = new Message(REQ_QUICK_ADD_HP);
         m.putByte(target == myPlayer ? (byte) 0 : (byte) 1);
         m.putInt(target.getId());
@@ -2285,11 +2293,11 @@ public class GameWorld {
     }
 
     public static boolean doModifyPlayerName() {
-        return modifyName((byte) 0);
+        return modifyName((byte) 1);
     }
 
     public static boolean doModifyActorName() {
-        return modifyName((byte) 1);
+        return modifyName((byte) 0);
     }
 
     /** Adds a friend by name (the name form); the relation screen reloads (120) on success. */
@@ -2749,7 +2757,7 @@ public class GameWorld {
         short id = r.getShort();
         int points = r.getInt();
         player.addValue(68, points - player.get(68));
-        ShopItem.openItemShop(id);
+        ShopItem.openCombinShop(id, true);
     }
 
     // stars

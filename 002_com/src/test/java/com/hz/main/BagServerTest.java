@@ -25,6 +25,8 @@ public class BagServerTest extends ServerTestBase {
     @Test(timeout = 20000)
     public void identifyRollIsKeptFromItsPopup() {
         enterWorld("duc");
+        MsgHandler.dispatchPushMessages();                      // a new character's quiz question, left
+        UIHandler.closeAllUI();
         Player me = GameWorld.myPlayer;
         buy(World.FORGE_SHOP_ID, pvtk.server.Item.IDENTIFY_SCROLL, 1);
         assertTrue(GameWorld.doWorldIdentifyItemAction(null, me, me.bag.getItem(30), null, false));

@@ -20,6 +20,7 @@ import com.hz.core.PlayerBag;
 import com.hz.core.PlayerTurnMonster;
 import com.hz.core.ShopItem;
 import com.hz.gui.GLabel;
+import com.hz.gui.GTextArea;
 import com.hz.ui.UIHandler;
 
 import pvtk.server.Hero;
@@ -76,6 +77,9 @@ public class ItemServerTest extends ServerTestBase {
         assertEquals(had + 1, count(me, potion.id));
         assertEquals(silver - 10, me.get(13));
         assertBagAsServer();
+        assertTrue(!ShopItem.doItemShopBuyMsg(me, (ShopItem) goods.lastElement(), 1, shop));  // VIP only: the notice
+        assertTrue(UIHandler.getTopUI().getGWidgetByEventType(1) instanceof GTextArea);
+        assertEquals(silver - 10, me.get(13));
 
         Item stack = null;
         for (int pos = 30; stack == null; pos++) {
@@ -223,11 +227,10 @@ public class ItemServerTest extends ServerTestBase {
         GameWorld.doItemIntegral_1(null);
         assertEquals(50, me.get(68));
         assertEquals(0, count(me, 1001));
-        GameWorld.doItemIntegral_2(null);
-        UIHandler shop = UIHandler.getTopUI();
-        ShopItem book = (ShopItem) shop.getUIObject().tempObjList.elementAt(0);
+        gridMenu(11182);                                        // the points shop (201), its first good focused
+        UIHandler shop = UIHandler.getUIByType(201);
         answerYes();
-        assertTrue(GameWorld.doIntegralBuy(shop, book));
+        shop.getGWidgetByEventType(11187).activate();
         assertEquals(0, me.get(68));
         UIHandler.closeAllUI();                                  // the shop and the notices
 

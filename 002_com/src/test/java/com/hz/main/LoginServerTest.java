@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+
 import org.junit.Test;
 
+import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.core.CreatPlayer;
 import com.hz.gui.GLabel;
@@ -130,17 +133,45 @@ public class LoginServerTest extends ServerTestBase {
         assertFalse(SafeLock.doSafeLockVerify());                 // a new login asks again
     }
 
-    /** The account services answer for the account: a phone bound, the password can be sent to it; no VIP items without VIP. */
+    /**
+     * The quiz asks a new character; the account services answer for the account from the system
+     * menu: a phone bound, the password can be sent to it, both names changed; no VIP items without VIP.
+     */
     @Test(timeout = 20000)
     public void accountServicesAnswerForTheAccount() {
         enterWorld("hung");
-        GameWorld.doFindPassword();
+        MsgHandler.dispatchPushMessages();                      // a new character's first quiz question
+        int silver = server.getState().account("hung").heroes[0].money3;
+        press(0);                                               // the right answer
+        assertEquals(silver + 10, server.getState().account("hung").heroes[0].money3);
+        systemMenu(11265);                                      // Quên mật khẩu
         shown();
         GameWorld.doBindTelephone(false);
         shown();
+        systemMenu(11259);                                      // Chống nghiện
+        shown();
+        fillForm("hung2");
+        systemMenu(11254);                                      // the character's name
+        assertEquals("hung2", GameWorld.myPlayer.getName());
+        fillForm("anh hung");
+        systemMenu(11255);                                      // the player's name
+        assertEquals("anh hung", server.getState().account("hung").playerName);
         ListPlayer.getVipInfo();
         shown();
         assertNull(UIHandler.getUIByType(118));                 // no VIP screen without VIP
+    }
+
+    /** Chooses the system menu's row of menu id. */
+    static void systemMenu(int id) {
+        UIHandler.closeAllUI();
+        UIHandler ui = UIHandler.createSystemSetUI();
+        GWindow rows = ui.getGWindowByEventType(8702);
+        for (int i = 0; i < rows.getChildNum(); i++) {
+            if (((int[]) rows.getObj())[i] == id) {
+                rows.setFocus(i);
+            }
+        }
+        rows.focusWidget.activate();
     }
 
     /** The answer is shown in a message box; the player closes it. */
@@ -167,7 +198,7 @@ public class LoginServerTest extends ServerTestBase {
      * the server answers with an error frame (negated id) fails; both are shown to the player.
      */
     @Test
-    public void serverRefusalsFailAndAreShown() {
+    public void serverRefusalsFailAndAreShown() throws InterruptedException {
         login("dung", "secret", (byte) 1);
         MsgHandler.closeConnect();
         ServerInfo.gameAreaList = null;
@@ -179,5 +210,16 @@ public class LoginServerTest extends ServerTestBase {
         assertFalse(MsgHandler.waitForRequest(new Message(1)));
         assertNull(MsgHandler.getReceiveMsg());
         assertFalse(UIHandler.isEmpty());
+
+        login("dung", "secret", (byte) 0);                      // the second area asks its code first
+        ServerInfo coded = (ServerInfo) ((ServerInfo) ServerInfo.gameAreaList.elementAt(1)).getLineList().elementAt(0);
+        GameMIDlet.display = Display.getDisplay(null);
+        assertFalse(UIAction.doPlayerListMsg(UIHandler.alertMessage(""), coded, true));
+        fillForm("ma");
+        for (int i = 0; i < 500 && coded.getAreaServer().isNeedSpecialCode; i++) {
+            Thread.sleep(10);
+            GameForm.runCurrentForm();                          // the game loop's turn
+        }
+        assertFalse(coded.getAreaServer().isNeedSpecialCode);
     }
 }

@@ -211,6 +211,16 @@ public class WorldServerTest extends ServerTestBase {
         Mission offered = (Mission) giver.missions.elementAt(0);
         assertTrue(RandomMission.doRandomMissionAccept(offered, false));
         assertEquals(offered.getId(), RandomMission.getMyRandomMission(me).getId());
+        hero().level = 3;                                       // the bears open: drawn again from the list, then the wolves
+        for (int i = 2; i > 0; i--) {
+            UIAction.doPlayerMissionListEvent(UIHandler.createPlayerMissionListUI((byte) 0, 12), 9, null);
+            UIHandler.getTopUI().getGWindowByEventType(6).setFocus(2);     // "Nhiệm vụ ngẫu nhiên"
+            answerYes();
+            UIHandler.getTopUI().handleKey0(-5);
+            assertTrue(RandomMission.getMyRandomMission(me).getId() == i);
+            UIHandler.closeAllUI();
+        }
+        assertTrue(me.getMissionById(offered.getId()) != null);
         assertFalse(RandomMission.doRandomMissionSumbit());
         fight(1);
         int potions = count(me, 2001);
@@ -236,6 +246,10 @@ public class WorldServerTest extends ServerTestBase {
         Vector pets = MyPet.doGetBagPetItem(GameWorld.myPlayer);
         assertEquals(1, pets.size());
         assertTrue(pets.elementAt(0) == pet);
+        hero().pet.hp = 1;                                      // hurt: the world menu's pet refill (947) drinks a potion
+        gridMenu(947);
+        assertTrue(hero().pet.hp > 1);
+        assertEquals(hero().pet.hp, pet.hp);
         UIHandler ui = UIHandler.createPetInfoUI(pet, null);
         assertEquals(52, ui.getType());
         assertEquals(hero().pet.hp, pet.hp);

@@ -32,11 +32,11 @@ public final class AccountRules {
         r.on(10006, "SPECIAL_CODE", this::specialCode);
     }
 
-    /** The account's area with its lines, as GameWorld.doLoginServer reads them. */
-    private void areaWithLines(Msg m, Session s, Account a) {
-        Records.area(m, a);
-        m.putByte(World.LINE_NAMES.length);
-        for (int i = 0; i < World.LINE_NAMES.length; i++) {
+    /** The account's area with its lines (the one asking a code has one), as GameWorld.doLoginServer reads them. */
+    private void areaWithLines(Msg m, Session s, Account a, boolean code) {
+        Records.area(m, a, code);
+        m.putByte(code ? 1 : World.LINE_NAMES.length);
+        for (int i = 0; i < (code ? 1 : World.LINE_NAMES.length); i++) {
             Records.line(m, i, s, st.sessions.size());
         }
     }
@@ -63,8 +63,9 @@ public final class AccountRules {
         s.account = a;
         s.lockOpened = false;
         Msg m = Rules.ok(req).putString(a.user).putString(a.password).putBoolean(a.tourist);
-        m.putShort(1);
-        areaWithLines(m, s, a);
+        m.putShort(2);
+        areaWithLines(m, s, a, false);
+        areaWithLines(m, s, a, true);
         return m;
     }
 
@@ -78,7 +79,7 @@ public final class AccountRules {
         st.createHero(a, 0, user, sex, (byte) 0, (byte) 1, style);   // race 0 takes jobs 1 and 2
         s.account = a;
         Msg m = Rules.ok(req).putString(a.user).putString(a.password).putBoolean(true);
-        Records.area(m, a);
+        Records.area(m, a, false);
         Records.line(m, 0, s, st.sessions.size());
         return m;
     }
@@ -213,6 +214,10 @@ public final class AccountRules {
         Records.mapBlock(m, st, s);
         WorldRules.enterMap(st, s);
         s.send(RewardRules.onlinePush(h));
+        if (!h.quizAsked) {               // a new character is asked the quiz's first question
+            h.quizAsked = true;
+            s.send(SocialRules.question(new Msg(WorldRules.PUSH_QUESTION), 0));
+        }
         s.send(new Msg(30108).putBoolean(true));
         return m;
     }
@@ -330,8 +335,8 @@ public final class AccountRules {
     private Msg specialCode(Session s, Msg req) {
         int area = req.getShort();
         String code = req.getString().trim();
-        if (area != World.AREA_ID) {
-            return Rules.fail(req, "Không có khu vực này!");
+        if (area != World.CODE_AREA_ID) {
+            return Rules.fail(req, "Khu vực này không cần mã!");
         }
         if (code.isEmpty()) {
             return Rules.fail(req, "Hãy nhập mã!");
@@ -355,23 +360,27 @@ public final class AccountRules {
         return Rules.ok(req).putString("Đã đổi mật khẩu.");
     }
 
-    /** byte kind (0 character name, 1 lord name), String new name. Answer: status, change block. */
+    /** byte kind (0 character name, 1 the account's player name), String new name. Answer: status, change block. */
     private Msg modifyName(Session s, Msg req) {
         int kind = req.getByte();
         String name = req.getString().trim();
         Hero h = s.hero;
-        if (h == null || kind != 0) {
-            return Rules.fail(req, "Chỉ đổi được tên nhân vật.");
+        if (h == null || kind < 0 || kind > 1) {
+            return Rules.fail(req, "Không đổi được tên này.");
         }
         if (name.isEmpty() || name.length() > 12) {
-            return Rules.fail(req, "Tên nhân vật dài 1-12 ký tự!");
+            return Rules.fail(req, "Tên dài 1-12 ký tự!");
         }
-        if (st.nameTaken(name)) {
+        if (kind == 0 && st.nameTaken(name)) {
             return Rules.fail(req, "Tên đã có người dùng!");
         }
-        h.name = name;
+        if (kind == 0) {
+            h.name = name;
+        } else {
+            s.account.playerName = name;
+        }
         Msg m = Rules.ok(req);
-        new Records.Changes(h).text("Tên mới: " + name).write(m);
+        new Records.Changes(h).text((kind == 0 ? "Tên nhân vật mới: " : "Tên người chơi mới: ") + name).write(m);
         return m;
     }
 }
