@@ -703,18 +703,28 @@ public class GContainer extends GWidget {
 
 	// input
 
+	/** The bar (a window of one row) the last key moved along: the next fire is its. */
+	GWidget keyBar;
+
 	/**
 	 * Gives the key to the child containers, the top-most (last added) first, until one uses it;
-	 * the windows (lists, bars) before the text areas.
+	 * the lists before the bars, the bars before the text areas.
 	 */
 	public boolean keyPressed(int keyCode) {
 		if (!isShow) {
 			return false;
 		}
-		for (int pass = 0; pass < 2; pass++) {
+		GWidget bar = keyBar;
+		keyBar = null;
+		if (bar != null && bar.isShow && isFireKey(keyCode) && bar.keyPressed(keyCode)) {
+			return true;
+		}
+		for (int pass = 0; pass < 3; pass++) {
 			for (int i = children.size() - 1; i >= 0; i--) {
 				GWidget w = (GWidget) children.elementAt(i);
-				if (w instanceof GContainer && (w instanceof GWindow) == (pass == 0) && w.isShow && w.keyPressed(keyCode)) {
+				int kind = !(w instanceof GWindow) ? 2 : ((GContainer) w).layoutMode == LAYOUT_H ? 1 : 0;
+				if (w instanceof GContainer && kind == pass && w.isShow && w.keyPressed(keyCode)) {
+					keyBar = kind == 1 && !isFireKey(keyCode) ? w : null;
 					return true;
 				}
 			}

@@ -140,11 +140,19 @@ public class ScreenInputTest {
         assertEquals("second", answer[1]);
     }
 
-    /** The identity screen's date row opens the form on the date field: what is typed there is the date. */
+    /**
+     * The identity screen's date row opens the form on the date field: what is typed there is the date.
+     * Fire picks the focused row (the card type menu), not the "Đóng" of the bar after the list.
+     */
     @Test(timeout = 20000)
     public void identityDateRowTypesTheDate() {
         GameMIDlet.display = Display.getDisplay(null);
         Authentication.createIdentifyUI();
+        UIHandler identity = UIHandler.getTopUI();
+        identity.handleKey0(GWidget.KEY_FIRE);
+        assertEquals(59, UIHandler.getTopUI().getSubType());
+        UIHandler.getTopUI().close();
+        assertSame(identity, UIHandler.getTopUI());
         GWidget row = UIHandler.getTopUI().getGWidgetByEventType(17404);
         new Thread() {                                          // types into the focused field, then OK
             public void run() {
