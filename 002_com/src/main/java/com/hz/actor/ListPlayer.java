@@ -259,7 +259,7 @@ public class ListPlayer extends Player {
 	 * proposal while unmarried, stall); the chosen action goes to UIAction.doMenuButton with that
 	 * player. flag is the kind of screen it comes from: 2 friend list and 3 blacklist add the
 	 * delete action, 13 and 18 (team and arena screens) leave out the relation actions, 5 (my
-	 * country's member list) adds the king's rank, crown and expel actions. text, when
+	 * country's member list) adds the king's rank, crown and expel actions, 6 (its applicants) accept and refuse. text, when
 	 * given, heads the menu (the chat line it was opened from).
 	 */
 	public static void doShowPlayerMenu(final UIHandler handler, final Model model, int flag,
@@ -305,6 +305,10 @@ public class ListPlayer extends Player {
 			if (model.isShopMode()) {
 				addMenu(labels, ids, "Xem sạp", 11007);
 			}
+		}
+		if (flag == 6) {
+			addMenu(labels, ids, "Duyệt", 30035);
+			addMenu(labels, ids, "Từ chối", 30036);
 		}
 		if (flag == 5 && me != null && me.countryRank == Country.RANK_KING) {
 			addMenu(labels, ids, "Phong chức", 11161);

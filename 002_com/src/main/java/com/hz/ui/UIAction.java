@@ -2459,6 +2459,10 @@ public class UIAction
 				MsgHandler.addSyncMessage(MsgHandler.createPartnerAskMsg(scource.getId()));
 			}
 			break;
+		case 30035:
+		case 30036:
+			doCountryInfoEvent(iValue, uiHandler, scource);
+			break;
 		case 30104:
 			// War-army events are delegated to doWarArmyEvent together with the handler and menu
 			// id.

@@ -5538,7 +5538,11 @@ public class UIHandler {
 			}
 		}
 		if (uiObject != null) {
-			fillListByVector(ui.getGWindowByEventType(7702), uiObject.getCurObjList(), 7703);
+			GWindow members = ui.getGWindowByEventType(7702);
+			fillListByVector(members, uiObject.getCurObjList(), 7703);
+			for (int i = 0; i < members.getChildNum(); i++) {     // the applicants' rows (filter 3) are 7704
+				members.getJavaChild(i).setEventType(country.searchMemberStatus == 3 ? 7704 : 7703);
+			}
 			updatePageLabel(ui, uiObject);
 		}
 		Vector missions = country.missionMenuList == null ? new Vector() : country.missionMenuList;

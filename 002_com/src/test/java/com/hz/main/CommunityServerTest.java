@@ -233,8 +233,9 @@ public class CommunityServerTest extends ServerTestBase {
     }
 
     /**
-     * A player applying to a recruiting country joins at once and knows it; the king's menu on
-     * that member hands over the crown; the building filter lists the countries that built it, and
+     * A player applying to a recruiting country joins at once and knows it; one applying to it
+     * closed joins from the king's menu on the applicant's row; the king's menu on the first
+     * member hands over the crown; the building filter lists the countries that built it, and
      * its Close clears it.
      */
     @Test(timeout = 30000)
@@ -246,9 +247,23 @@ public class CommunityServerTest extends ServerTestBase {
         Country nam = new Country(id);
         assertTrue(nam.doCountryApply());
         assertEquals(id, GameWorld.myPlayer.getCountryId());
+        MsgHandler.closeConnect();
+        server.getState().countries.get(id).recruit = false;
+        enterWorld("thu");
+        assertTrue(nam.doCountryApply());                       // waits for the king
 
         MsgHandler.closeConnect();
         TradeMarriageServerTest.play("vua", "secret");
+        Country.doViewCountryInfo(id);
+        UIHandler info = UIHandler.getTopUI();
+        info.getUIObject().getCountry().searchMemberStatus = 3; // "Lọc": the applicants
+        info.getUIObject().doResetPageData();
+        info.getGWindowByEventType(7702).setFocus(0);
+        info.getGWindowByEventType(7702).getJavaChild(0).activate();
+        Vector deals = (Vector) UIHandler.getTopUI().getGWindowByEventType(2).getObj();
+        press(deals.indexOf(new Integer(30035)));               // "accept"
+        assertEquals(3, ((Vector) Country.doCountryMemberListMsg(nam, (byte) 0, (byte) 0, 0, 10)[0]).size());
+        info.close();
         ListPlayer dan = (ListPlayer) ((Vector) Country.doCountryMemberListMsg(nam, (byte) 0, (byte) 0, 0, 10)[0]).elementAt(1);
         ListPlayer.doShowPlayerMenu(null, dan, 5);              // a row of my country's member list
         Vector ids = (Vector) UIHandler.getTopUI().getGWindowByEventType(2).getObj();
