@@ -6401,13 +6401,14 @@ public class UIHandler {
 	private static final int[]	WAR_STATUS_TABS	= { 14306, 14307, 14316 };
 
 	/**
-	 * The war's situation (143): tabs 14306 (the situation, text 14302), 14307 (the armies seen:
+	 * The war's situation (143), read again when it opens: tabs 14306 (the situation, text 14302), 14307 (the armies seen:
 	 * window 14304 of rows 14315, watch the army's battle) and 14316 (the reports, text 14302).
 	 */
 	public static UIHandler createCountryWarStatusUI(com.hz.core.CountryWar countryWar) {
 		if (countryWar == null) {
 			return null;
 		}
+		countryWar.doGetWarStatus();
 		closeUIByType(143);
 		int w = frameWidth();
 		int lh = lineHeight();
