@@ -1,5 +1,7 @@
 package com.hz.core;
 
+import com.hz.actor.MyPet;
+import com.hz.actor.Player;
 import com.hz.gui.GContainer;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
@@ -48,17 +50,30 @@ public class GuideManager {
 
 	/**
 	 * Uses the guide item on the chosen pet or mount (msgId: short itemslotPos, int itemid, int
-	 * targetId). The reply text is shown either way; on success one guide item leaves the bag.
+	 * targetId). The reply text is shown either way; on success one guide item leaves the bag and
+	 * the reply gives the slot (short) of the pet item and its new level (short) or of the mount
+	 * and its new star (byte).
 	 */
 	static boolean doGuideSelect(int msgId, short itemslotPos, int itemid, int targetId) {
 		Message msg = new Message(msgId);
 		msg.putShort(itemslotPos);
 		msg.putInt(itemid);
 		msg.putInt(targetId);
-		if (!MsgHandler.requestAction(msg))
+		msg = MsgHandler.requestShowingText(msg);
+		if (msg == null)
 			return false;
-		if (GameWorld.myPlayer != null && GameWorld.myPlayer.bag != null) {
-			GameWorld.myPlayer.bag.removeBagItemByPos(itemslotPos, 1);
+		Player me = GameWorld.myPlayer;
+		if (me != null && me.bag != null) {
+			me.bag.removeBagItemByPos(itemslotPos, 1);
+			Item target = me.bag.getItem(msg.getShort());
+			if (target != null && msgId == PetGuide.MSG_PET_GUIDE_SELECT) {
+				target.reqLv = (byte) msg.getShort();      // a pet item's level (MyPet.createItemPet)
+				if (me.getPet() instanceof MyPet && ((MyPet) me.getPet()).petItem == target) {
+					me.getPet().setLevel(target.reqLv);
+				}
+			} else if (target != null) {
+				target.star = msg.getByte();
+			}
 		}
 		return true;
 	}

@@ -193,9 +193,11 @@ public class CommunityServerTest extends ServerTestBase {
         assertTrue(PetGuide.doPetGuideList(GameWorld.myPlayer.bag.getItem(hero().findInBag(4002))));
         UIAction.processPetGuideLayer(UIHandler.getUIByType(163), 16302);
         assertEquals(2, hero().pet.level);
+        assertEquals(2, GameWorld.myPlayer.getPet().getLevel());
         assertTrue(MountGuide.doGetMountGuideItemList(GameWorld.myPlayer.bag.getItem(hero().findInBag(4003))));
         UIAction.processMountGuideLayer(UIHandler.getUIByType(164), 16402);
         assertEquals(1, hero().item(hero().findInBag(6001)).star);
+        assertEquals(1, GameWorld.myPlayer.bag.getItem(hero().findInBag(6001)).star);
         assertBagAsServer();
     }
 
@@ -328,7 +330,8 @@ public class CommunityServerTest extends ServerTestBase {
      * A war declared with a book reaches the defending king when he comes back: he gives in on
      * its popup, and the winner's popup takes half the loser's silver. Declared again and
      * accepted, entering the country opens the war; the defender camps his team at his own building, not at
-     * the enemy's, and as king places it at the enemy's headquarters, where it fights.
+     * the enemy's, and as king places it at the enemy's headquarters, where it fights; the war's situation
+     * opens on the war as it is now.
      */
     @Test(timeout = 30000)
     public void warIsDeclaredAnsweredWonAndFought() {
@@ -373,6 +376,9 @@ public class CommunityServerTest extends ServerTestBase {
         assertTrue(CountryWar.doInsertArmy(null, 0, (WarArmy) armies.elementAt(0)));
         assertTrue(CountryWar.doGetViewArmyList(cw));
         assertEquals("vinh", ((WarArmy) cw.viewArmyList.elementAt(0)).getLeaderName());
+        cw.attackCountryName = null;
+        UIHandler.createCountryWarStatusUI(cw);                 // "Chiến huống" reads the war again
+        assertEquals("Nam", cw.attackCountryName);
     }
 
     /**

@@ -470,7 +470,7 @@ public final class MoreRules {
         return m;
     }
 
-    /** short slot, int itemId, int petId. Answer: result, text; the pet goes up a level. */
+    /** short slot, int itemId, int petId. Answer: result, text, short pet item slot, short level; the pet goes up a level. */
     private Msg petGuideUse(Session s, Msg req) {
         Item it = BagRules.named(s.hero, req);
         int petId = req.getInt();
@@ -482,7 +482,8 @@ public final class MoreRules {
         p.level++;
         p.hp = p.hpMax();
         p.mp = p.mpMax();
-        return Rules.act(req, true, p.name + " lên cấp " + p.level + "!");
+        int slot = s.hero.item(Hero.SLOT_PET) != null ? Hero.SLOT_PET : s.hero.findInBag(Item.PET_ITEM);
+        return Rules.act(req, true, p.name + " lên cấp " + p.level + "!").putShort(slot).putShort(p.level);
     }
 
     /** short slot, int itemId of a mount guide (power1 180). Answer: status, byte n, the mounts in the bag. */
@@ -504,7 +505,7 @@ public final class MoreRules {
         return m;
     }
 
-    /** short slot, int itemId, int mount's item id. Answer: result, text; the mount gains a star. */
+    /** short slot, int itemId, int mount's item id. Answer: result, text, short slot, byte star; the mount gains a star. */
     private Msg mountGuideUse(Session s, Msg req) {
         Item it = BagRules.named(s.hero, req);
         int mountId = req.getInt();
@@ -515,7 +516,7 @@ public final class MoreRules {
             if (b.def.id == mountId && b.def.mount && b.star < Item.MAX_STAR) {
                 s.hero.removeFrom(it.slot, 1);
                 b.star++;
-                return Rules.act(req, true, b.def.name + " lên " + b.star + " sao!");
+                return Rules.act(req, true, b.def.name + " lên " + b.star + " sao!").putShort(b.slot).putByte(b.star);
             }
         }
         return Rules.act(req, false, "Tọa kỵ đã đủ sao!");
