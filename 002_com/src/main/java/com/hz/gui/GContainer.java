@@ -708,23 +708,24 @@ public class GContainer extends GWidget {
 
 	/**
 	 * Gives the key to the child containers, the top-most (last added) first, until one uses it;
-	 * the lists before the bars, the bars before the text areas.
+	 * the windows before the text areas, and for fire the lists before the bars.
 	 */
 	public boolean keyPressed(int keyCode) {
 		if (!isShow) {
 			return false;
 		}
-		GWidget bar = keyBar;
+		GWidget last = keyBar;
 		keyBar = null;
-		if (bar != null && bar.isShow && isFireKey(keyCode) && bar.keyPressed(keyCode)) {
+		if (last != null && last.isShow && isFireKey(keyCode) && last.keyPressed(keyCode)) {
 			return true;
 		}
 		for (int pass = 0; pass < 3; pass++) {
 			for (int i = children.size() - 1; i >= 0; i--) {
 				GWidget w = (GWidget) children.elementAt(i);
-				int kind = !(w instanceof GWindow) ? 2 : ((GContainer) w).layoutMode == LAYOUT_H ? 1 : 0;
+				boolean bar = w instanceof GWindow && ((GContainer) w).layoutMode == LAYOUT_H;
+				int kind = !(w instanceof GWindow) ? 2 : bar && isFireKey(keyCode) ? 1 : 0;
 				if (w instanceof GContainer && kind == pass && w.isShow && w.keyPressed(keyCode)) {
-					keyBar = kind == 1 && !isFireKey(keyCode) ? w : null;
+					keyBar = bar && !isFireKey(keyCode) ? w : null;
 					return true;
 				}
 			}
