@@ -294,6 +294,10 @@ public class ListPlayer extends Player {
 				addMenu(labels, ids, "Xem sạp", 11007);
 			}
 		}
+		if (flag == 6) {
+			addMenu(labels, ids, "Duyệt", 30035);
+			addMenu(labels, ids, "Từ chối", 30036);
+		}
 		if (flag == 5 && me != null && me.countryRank == Country.RANK_KING) {
 			addMenu(labels, ids, "Phong chức", 11161);
 			addMenu(labels, ids, "Nhường ngôi", 11162);

@@ -683,15 +683,26 @@ public class GContainer extends GWidget {
 
 	// input
 
-	/** Gives the key to the child containers, the top-most (last added) first, until one uses it. */
+	/** The bar (a window of one row) the last key moved along: the next fire is its. */
+	GWidget keyBar;
+
+	/** Gives the key to the child containers, the top-most (last added) first; the windows before the text areas, for fire the lists before the bars. */
 	public boolean keyPressed(int keyCode) {
 		if (!isShow) {
 			return false;
 		}
-		for (int pass = 0; pass < 2; pass++) {
+		GWidget last = keyBar;
+		keyBar = null;
+		if (last != null && last.isShow && isFireKey(keyCode) && last.keyPressed(keyCode)) {
+			return true;
+		}
+		for (int pass = 0; pass < 3; pass++) {
 			for (int i = children.size() - 1; i >= 0; i--) {
 				GWidget w = (GWidget) children.elementAt(i);
-				if (w instanceof GContainer && (w instanceof GWindow) == (pass == 0) && w.isShow && w.keyPressed(keyCode)) {
+				boolean bar = w instanceof GWindow && ((GContainer) w).layoutMode == LAYOUT_H;
+				int kind = !(w instanceof GWindow) ? 2 : bar && isFireKey(keyCode) ? 1 : 0;
+				if (w instanceof GContainer && kind == pass && w.isShow && w.keyPressed(keyCode)) {
+					keyBar = bar && !isFireKey(keyCode) ? w : null;
 					return true;
 				}
 			}

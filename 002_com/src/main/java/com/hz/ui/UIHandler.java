@@ -5210,7 +5210,11 @@ public class UIHandler {
 			}
 		}
 		if (uiObject != null) {
-			fillListByVector(ui.getGWindowByEventType(7702), uiObject.getCurObjList(), 7703);
+			GWindow members = ui.getGWindowByEventType(7702);
+			fillListByVector(members, uiObject.getCurObjList(), 7703);
+			for (int i = 0; i < members.getChildNum(); i++) {     // the applicants' rows (filter 3) are 7704
+				members.getJavaChild(i).setEventType(country.searchMemberStatus == 3 ? 7704 : 7703);
+			}
 			updatePageLabel(ui, uiObject);
 		}
 		Vector missions = country.missionMenuList == null ? new Vector() : country.missionMenuList;
@@ -6033,11 +6037,12 @@ public class UIHandler {
 
 	private static final int[]	WAR_STATUS_TABS	= { 14306, 14307, 14316 };
 
-	/** The war's situation (143). */
+	/** The war's situation (143), read again when it opens. */
 	public static UIHandler createCountryWarStatusUI(com.hz.core.CountryWar countryWar) {
 		if (countryWar == null) {
 			return null;
 		}
+		countryWar.doGetWarStatus();
 		closeUIByType(143);
 		int w = frameWidth();
 		int lh = lineHeight();

@@ -193,9 +193,11 @@ public class CommunityServerTest extends ServerTestBase {
         assertTrue(PetGuide.doPetGuideList(GameWorld.myPlayer.bag.getItem(hero().findInBag(4002))));
         UIAction.processPetGuideLayer(UIHandler.getUIByType(163), 16302);
         assertEquals(2, hero().pet.level);
+        assertEquals(2, GameWorld.myPlayer.getPet().getLevel());
         assertTrue(MountGuide.doGetMountGuideItemList(GameWorld.myPlayer.bag.getItem(hero().findInBag(4003))));
         UIAction.processMountGuideLayer(UIHandler.getUIByType(164), 16402);
         assertEquals(1, hero().item(hero().findInBag(6001)).star);
+        assertEquals(1, GameWorld.myPlayer.bag.getItem(hero().findInBag(6001)).star);
         assertBagAsServer();
     }
 
@@ -233,8 +235,9 @@ public class CommunityServerTest extends ServerTestBase {
     }
 
     /**
-     * A player applying to a recruiting country joins at once and knows it; the king's menu on
-     * that member hands over the crown; the building filter lists the countries that built it, and
+     * A player applying to a recruiting country joins at once and knows it; one applying to it
+     * closed joins from the king's menu on the applicant's row; the king's menu on the first
+     * member hands over the crown; the building filter lists the countries that built it, and
      * its Close clears it.
      */
     @Test(timeout = 30000)
@@ -246,9 +249,23 @@ public class CommunityServerTest extends ServerTestBase {
         Country nam = new Country(id);
         assertTrue(nam.doCountryApply());
         assertEquals(id, GameWorld.myPlayer.getCountryId());
+        MsgHandler.closeConnect();
+        server.getState().countries.get(id).recruit = false;
+        enterWorld("thu");
+        assertTrue(nam.doCountryApply());                       // waits for the king
 
         MsgHandler.closeConnect();
         TradeMarriageServerTest.play("vua", "secret");
+        Country.doViewCountryInfo(id);
+        UIHandler info = UIHandler.getTopUI();
+        info.getUIObject().getCountry().searchMemberStatus = 3; // "Lọc": the applicants
+        info.getUIObject().doResetPageData();
+        info.getGWindowByEventType(7702).setFocus(0);
+        info.getGWindowByEventType(7702).getJavaChild(0).activate();
+        Vector deals = (Vector) UIHandler.getTopUI().getGWindowByEventType(2).getObj();
+        press(deals.indexOf(new Integer(30035)));               // "accept"
+        assertEquals(3, ((Vector) Country.doCountryMemberListMsg(nam, (byte) 0, (byte) 0, 0, 10)[0]).size());
+        info.close();
         ListPlayer dan = (ListPlayer) ((Vector) Country.doCountryMemberListMsg(nam, (byte) 0, (byte) 0, 0, 10)[0]).elementAt(1);
         ListPlayer.doShowPlayerMenu(null, dan, 5);              // a row of my country's member list
         Vector ids = (Vector) UIHandler.getTopUI().getGWindowByEventType(2).getObj();
@@ -313,7 +330,8 @@ public class CommunityServerTest extends ServerTestBase {
      * A war declared with a book reaches the defending king when he comes back: he gives in on
      * its popup, and the winner's popup takes half the loser's silver. Declared again and
      * accepted, entering the country opens the war; the defender camps his team at his own building, not at
-     * the enemy's, and as king places it at the enemy's headquarters, where it fights.
+     * the enemy's, and as king places it at the enemy's headquarters, where it fights; the war's situation
+     * opens on the war as it is now.
      */
     @Test(timeout = 30000)
     public void warIsDeclaredAnsweredWonAndFought() {
@@ -358,6 +376,9 @@ public class CommunityServerTest extends ServerTestBase {
         assertTrue(CountryWar.doInsertArmy(null, 0, (WarArmy) armies.elementAt(0)));
         assertTrue(CountryWar.doGetViewArmyList(cw));
         assertEquals("vinh", ((WarArmy) cw.viewArmyList.elementAt(0)).getLeaderName());
+        cw.attackCountryName = null;
+        UIHandler.createCountryWarStatusUI(cw);                 // "Chiến huống" reads the war again
+        assertEquals("Nam", cw.attackCountryName);
     }
 
     /**
