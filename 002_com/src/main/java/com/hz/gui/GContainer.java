@@ -707,6 +707,13 @@ public class GContainer extends GWidget {
 				}
 			}
 		}
+		for (int i = children.size() - 1; i >= 0 && (getDirection(keyCode) == KEY_LEFT || getDirection(keyCode) == KEY_RIGHT); i--) {
+			GWidget w = (GWidget) children.elementAt(i);
+			if (w instanceof GWindow && w.isShow && ((GContainer) w).layoutMode == LAYOUT_H) {
+				keyBar = w;                             // a bar of one button: Left/Right still picks it
+				return true;
+			}
+		}
 		return super.keyPressed(keyCode);
 	}
 

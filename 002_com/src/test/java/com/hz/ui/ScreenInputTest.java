@@ -113,6 +113,22 @@ public class ScreenInputTest {
         menu.handleKey0(GWidget.KEY_DOWN);
         menu.handleKey0(GWidget.KEY_FIRE);
         assertTrue(r.events.toString().endsWith("close, action:0:" + grid.getJavaChild(grid.focusIndex).getEventType() + "]"));
+
+        // a list, then a bar of one button: fire picks the row; Right, then fire, the button
+        GLinePanel frame = UIHandler.newFrame(120, 120);
+        GWindow list = UIHandler.newWindow(2, 110, 60);
+        list.add(UIHandler.newButton("r1", 21, 100));
+        list.setFirstFocus();
+        frame.add(list);
+        frame.add(UIHandler.newButtonBar(3, new String[] {"ok"}, new int[] {22}, 110));
+        UIHandler.finishFrame(frame);
+        UIHandler bar = new UIHandler(42, frame);
+        bar.setListener(r);
+        UIHandler.addUI(bar);
+        bar.handleKey0(GWidget.KEY_FIRE);
+        bar.handleKey0(GWidget.KEY_RIGHT);
+        bar.handleKey0(GWidget.KEY_FIRE);
+        assertTrue(r.events.toString(), r.events.toString().endsWith("action:0:21, action:0:22]"));
     }
 
     /** A touch on the second entry of a choice menu reaches its listener with the menu's sub type and that entry. */
