@@ -699,7 +699,7 @@ public class GContainer extends GWidget {
 		for (int pass = 0; pass < 3; pass++) {
 			for (int i = children.size() - 1; i >= 0; i--) {
 				GWidget w = (GWidget) children.elementAt(i);
-				boolean bar = w instanceof GWindow && ((GContainer) w).layoutMode == LAYOUT_H;
+				boolean bar = isBar(w);
 				int kind = !(w instanceof GWindow) ? 2 : bar && isFireKey(keyCode) ? 1 : 0;
 				if (w instanceof GContainer && kind == pass && w.isShow && w.keyPressed(keyCode)) {
 					keyBar = bar && !isFireKey(keyCode) ? w : null;
@@ -707,14 +707,20 @@ public class GContainer extends GWidget {
 				}
 			}
 		}
-		for (int i = children.size() - 1; i >= 0 && (getDirection(keyCode) == KEY_LEFT || getDirection(keyCode) == KEY_RIGHT); i--) {
+		int dir = getDirection(keyCode);
+		for (int i = children.size() - 1; i >= 0 && (dir == KEY_LEFT || dir == KEY_RIGHT); i--) {
 			GWidget w = (GWidget) children.elementAt(i);
-			if (w instanceof GWindow && w.isShow && ((GContainer) w).layoutMode == LAYOUT_H) {
+			if (isBar(w) && w.isShow) {
 				keyBar = w;                             // a bar of one button: Left/Right still picks it
 				return true;
 			}
 		}
 		return super.keyPressed(keyCode);
+	}
+
+	/** A window of one row. */
+	private static boolean isBar(GWidget w) {
+		return w instanceof GWindow && ((GContainer) w).layoutMode == LAYOUT_H;
 	}
 
 	protected GWidget hitTest(int x, int y) {

@@ -739,7 +739,7 @@ public class GameWorld {
         }
         NPC npc = getNPCAt(gx, gy);
         if (npc != null) {
-            if (Math.abs(npc.getGx() - myPlayer.getGx()) + Math.abs(npc.getGy() - myPlayer.getGy()) <= 2) {
+            if (tiles(npc, myPlayer.getGx(), myPlayer.getGy()) <= 2) {
                 NPC.doNPCTalk(npc);
                 return true;
             }
@@ -747,7 +747,7 @@ public class GameWorld {
             return true;
         }
         Monster mo = getNearMonster(gx, gy, 0);
-        if (mo != null && Math.abs(gx - myPlayer.getGx()) + Math.abs(gy - myPlayer.getGy()) <= 2 && toMonsterBattle(mo)) {
+        if (mo != null && tiles(myPlayer, gx, gy) <= 2 && toMonsterBattle(mo)) {
             return true;
         }
         for (int i = 0; i < otherPlayerList.size(); i++) {
@@ -787,11 +787,16 @@ public class GameWorld {
         return null;
     }
 
+    /** Tiles from m to (gx, gy), walking along the rows and columns. */
+    private static int tiles(Model m, int gx, int gy) {
+        return Math.abs(m.getGx() - gx) + Math.abs(m.getGy() - gy);
+    }
+
     /** A monster of the map within dist tiles of (gx, gy), or null. */
     private static Monster getNearMonster(int gx, int gy, int dist) {
         for (int i = 0; i < monsterList.size(); i++) {
             Monster mo = (Monster) monsterList.elementAt(i);
-            if (Math.abs(mo.getGx() - gx) + Math.abs(mo.getGy() - gy) <= dist) {
+            if (tiles(mo, gx, gy) <= dist) {
                 return mo;
             }
         }
@@ -825,7 +830,7 @@ public class GameWorld {
             if (npc == null || !npc.isVisible() || !npc.isEnable()) {
                 continue;
             }
-            int d = Math.abs(npc.getGx() - gx) + Math.abs(npc.getGy() - gy);
+            int d = tiles(npc, gx, gy);
             if (d < bestDist) {
                 bestDist = d;
                 best = npc;

@@ -7530,7 +7530,7 @@ public class UIHandler {
 		for (int i = 0; i < WORLD_PANEL_NAMES.length; i++) {
 			bar.add(newButton(WORLD_PANEL_NAMES[i], WORLD_PANEL_EVENTS[i], Utilities.FONT.stringWidth(WORLD_PANEL_NAMES[i]) + 10));
 		}
-		bar.setFocus(4); // Menu
+		bar.setFocus(bar.getJavaChildByEvent(11200)); // Menu
 		frame.add(bar);
 		ui.addEventGWidget(newButton("\u00BB", 9, Utilities.FONT.stringWidth("\u00BB") + 10));
 		return frame;

@@ -311,9 +311,7 @@ public class CommunityServerTest extends ServerTestBase {
             MsgHandler.dispatchPushMessages();
         }
         assertEquals(1, status.getUIObject().getCountry().id);
-        Message expel = new Message(Country.MSG_DEL_MEMBER);
-        expel.putInt(me.getId());
-        expel.write(new DataOutputStream(vua.getOutputStream()));
+        send(vua, Country.MSG_DEL_MEMBER, me.getId());
         while (me.getCountryId() != 0) {
             Thread.sleep(10);
             MsgHandler.dispatchPushMessages();

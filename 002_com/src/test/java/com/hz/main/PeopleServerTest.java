@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataOutputStream;
 import java.net.Socket;
 import java.util.Vector;
 
@@ -15,7 +14,6 @@ import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
 import com.hz.map.GameMap;
-import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -66,9 +64,7 @@ public class PeopleServerTest extends ServerTestBase {
         assertFalse(me.isMember());
 
         Socket mai = online("Mai");
-        Message join = new Message(ListPlayer.MSG_TEAM_JOIN);   // Mai joins my team
-        join.putInt(me.getId());
-        join.write(new DataOutputStream(mai.getOutputStream()));
+        send(mai, ListPlayer.MSG_TEAM_JOIN, me.getId());   // Mai joins my team
         while (!me.isPlayerTeam()) {                            // I am told that I lead
             Thread.sleep(10);
             MsgHandler.dispatchPushMessages();
@@ -84,9 +80,7 @@ public class PeopleServerTest extends ServerTestBase {
         assertEquals(0, server.getState().heroByName("Mai").leaderId);
 
         assertTrue(ListPlayer.doJoinTeamMsg(me, row));          // Mai puts me out of her team
-        Message kick = new Message(ListPlayer.MSG_TEAM_KICK);
-        kick.putInt(me.getId());
-        kick.write(new DataOutputStream(mai.getOutputStream()));
+        send(mai, ListPlayer.MSG_TEAM_KICK, me.getId());
         while (me.isMember()) {
             Thread.sleep(10);
             MsgHandler.dispatchPushMessages();

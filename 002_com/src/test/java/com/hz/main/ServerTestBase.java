@@ -3,6 +3,7 @@ package com.hz.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.net.Socket;
 import java.util.Vector;
@@ -24,6 +25,7 @@ import com.hz.battle.Battle;
 import com.hz.core.Item;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
+import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -155,6 +157,13 @@ public abstract class ServerTestBase {
             Thread.sleep(10);
         }
         throw new AssertionError(name + " is not online");
+    }
+
+    /** The other player on socket sends request id about player playerId. */
+    static void send(Socket socket, int id, int playerId) throws Exception {
+        Message m = new Message(id);
+        m.putInt(playerId);
+        m.write(new DataOutputStream(socket.getOutputStream()));
     }
 
     /** The server's record of the player's character. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.Socket;
 import java.util.Vector;
 
@@ -38,9 +37,7 @@ public class SocialServerTest extends ServerTestBase {
     public void duelCallAcceptedIsFought() throws Exception {
         Socket lan = online("Lan");
         enterWorld("duc");
-        Message ask = new Message(MsgHandler.MSG_PK_ASK);
-        ask.putInt(GameWorld.myPlayer.getId());
-        ask.write(new DataOutputStream(lan.getOutputStream()));
+        send(lan, MsgHandler.MSG_PK_ASK, GameWorld.myPlayer.getId());
         while (GameWorld.getPlayerEventList().isEmpty()) {
             Thread.sleep(20);
             MsgHandler.dispatchPushMessages();

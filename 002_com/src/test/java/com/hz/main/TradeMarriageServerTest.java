@@ -137,9 +137,7 @@ public class TradeMarriageServerTest extends ServerTestBase {
     public void proposalAcceptedInThePopupMarriesBoth() throws Exception {
         Socket an = online("An");
         enterWorld("hoa");
-        Message ask = new Message(MsgHandler.MSG_PARTNER_ASK);
-        ask.putInt(GameWorld.myPlayer.getId());
-        ask.write(new DataOutputStream(an.getOutputStream()));
+        send(an, MsgHandler.MSG_PARTNER_ASK, GameWorld.myPlayer.getId());
         while (UIHandler.getTopUI() == null || UIHandler.getTopUI().getSubType() != 29) {
             MsgHandler.dispatchPushMessages();                  // the proposal reaches her client
             Thread.sleep(10);
