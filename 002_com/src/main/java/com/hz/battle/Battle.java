@@ -171,7 +171,7 @@ public class Battle implements UIListener {
 		}
 		if (cmd == CMD_USE && arg instanceof Skill) {
 			Skill skill = (Skill) arg;
-			if (me.mp < skill.useMP || me.hp <= skill.useHP) {
+			if (!canPay(me, skill)) {
 				line("Kh\u00F4ng \u0111\u1EE7 MP/HP cho " + skill.name);
 				UIHandler.updateDataToBattleUI(ui, this);
 				return;
@@ -292,11 +292,21 @@ public class Battle implements UIListener {
 		return true;
 	}
 
+	/** A skill cast in battle: neither passive nor a formation. */
+	public static boolean isBattleSkill(Skill skill) {
+		return !skill.isPassive() && skill.type != Skill.TYPE_FORMATION;
+	}
+
+	/** The player has the MP and HP the skill costs. */
+	private static boolean canPay(Player me, Skill skill) {
+		return me.mp >= skill.useMP && me.hp > skill.useHP;
+	}
+
 	/** The active skill auto-fight casts: the first one the player can pay for; null to attack. */
 	private Skill getAutoSkill(Player me) {
 		for (int i = 0; me.skillList != null && i < me.skillList.size(); i++) {
 			Skill skill = (Skill) me.skillList.elementAt(i);
-			if (!skill.isPassive() && skill.type != Skill.TYPE_FORMATION && me.mp >= skill.useMP && me.hp > skill.useHP) {
+			if (isBattleSkill(skill) && canPay(me, skill)) {
 				return skill;
 			}
 		}

@@ -891,11 +891,11 @@ public class GameWorld {
                 CostReward.isCostRewardOPen = m.getBoolean();
                 UIHandler.updateWorldIconPoint();
                 return true;
-            case com.hz.core.Country.MSG_WAR_DECLARE:
-                com.hz.core.Country.doWarDeclareAskUI(m);
+            case Country.MSG_WAR_DECLARE:
+                Country.doWarDeclareAskUI(m);
                 return true;
-            case com.hz.core.Country.MSG_WIN_ACTION:
-                com.hz.core.Country.doWinActionUI(m);
+            case Country.MSG_WIN_ACTION:
+                Country.doWinActionUI(m);
                 return true;
             case PUSH_PARTNER_ASK: {
                 Vector rows = new Vector();

@@ -4668,7 +4668,7 @@ public class UIHandler {
 		Vector objs = new Vector();
 		for (int i = 0; me.skillList != null && i < me.skillList.size(); i++) {
 			Skill skill = (Skill) me.skillList.elementAt(i);
-			if (!skill.isPassive() && skill.type != Skill.TYPE_FORMATION) {
+			if (Battle.isBattleSkill(skill)) {
 				texts.addElement(skill.name + " (" + skill.useMP + " MP)");
 				objs.addElement(skill);
 			}
