@@ -737,10 +737,7 @@ public class Country {
 			return false;
 		}
 		if (msg.getBoolean() && me != null) {
-			me.countryId = id;
-			me.countryName = name;
-			me.countryRank = 0;
-			updateMyCountryStatusUI();
+			setMyCountry(me, id, name);
 		}
 		return true;
 	}
@@ -760,8 +757,13 @@ public class Country {
 		} else {
 			UIHandler.alertMessage(msg.getString());
 		}
-		me.countryId = c.id;
-		me.countryName = c.name;
+		setMyCountry(me, c.id, c.name);
+	}
+
+	/** I am a plain member of country id now (or of none: 0), and an open status screen shows it. */
+	private static void setMyCountry(Player me, int id, String name) {
+		me.countryId = id;
+		me.countryName = name;
 		me.countryRank = 0;
 		updateMyCountryStatusUI();
 	}
