@@ -313,10 +313,18 @@ public final class Item {
                 m.putShort(0);                   // power3 (follows power1 181)
                 break;
             }
-            m.putByte(d.statePower > 0 ? d.statePower : d.addHp > 0 ? 101 : d.addMp > 0 ? 102 : d.power1);   // power1: restore hp or mp (Define.POWER_RESTORE_*), or the kind
-            m.putShort(d.statePower > 0 ? d.stateValue : d.addHp > 0 ? d.addHp : d.addMp);
-            m.putByte(d.statePower > 0 ? 106 : 0);
-            m.putShort(d.statePower > 0 ? 30 : 0);      // power2
+            if (d.statePower > 0) {
+                m.putByte(d.statePower);         // power1: the state it puts on
+                m.putShort(d.stateValue);
+                m.putByte(106);                  // power2 106: for 30 minutes
+                m.putShort(30);
+                m.putByte(0);                    // vipLevelReq
+                break;
+            }
+            m.putByte(d.addHp > 0 ? 101 : d.addMp > 0 ? 102 : d.power1);   // power1: restore hp or mp (Define.POWER_RESTORE_*), or the kind
+            m.putShort(d.addHp > 0 ? d.addHp : d.addMp);
+            m.putByte(0);
+            m.putShort(0);      // power2
             m.putByte(0);       // vipLevelReq
             break;
         case 6:
