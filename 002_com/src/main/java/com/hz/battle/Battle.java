@@ -446,11 +446,11 @@ public class Battle implements UIListener {
 		switch (type) {
 		case 1: {
 			int base = (atk.get(33) + atk.get(34)) / 2 + atk.get(36) + atk.get(37);
-			return Math.max(1, base * (100 - reduce(atk.get(39), lv)) / 100);
+			return Math.max(1, base * (100 - calc(8, def, atk, skill)) / 100);
 		}
 		case 2: {
 			int base = atk.get(38) * 2;
-			return Math.max(1, base * (100 - reduce(atk.get(41), lv)) / 100);
+			return Math.max(1, base * (100 - calc(10, def, atk, skill)) / 100);
 		}
 		case 3:
 			return Tool.sumValue(atk.get(44) * 100 / (atk.get(44) + lv * 5), 0, 0, 100);

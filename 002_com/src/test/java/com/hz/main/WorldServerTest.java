@@ -82,6 +82,10 @@ public class WorldServerTest extends ServerTestBase {
 
         assertTrue(GameWorld.toBattle((short) 1));
         Battle b = Battle.curBattle;
+        Player foe = (Player) b.getModel(Battle.SIDE_SIZE);     // my defence, against the wolf's level, cuts its hits
+        int def = me.get(39);
+        assertEquals(((foe.get(33) + foe.get(34)) / 2 + foe.get(36) + foe.get(37)) * (100 - def * 100 / (def + foe.getLevel() * 20 + 100)) / 100,
+                b.calc(1, foe, me, null));
         b.doRound(Battle.CMD_USE, me.bag.getItem(31));
         assertEquals(potions, count(me, 2001));
         String log = b.getLogText();
