@@ -200,8 +200,9 @@ public class WorldServerTest extends ServerTestBase {
     }
 
     /**
-     * A random mission is drawn from those open (the wolves at level 1); handing it in before its
-     * fight is refused, after it the reward comes. The finished mission can then be done offline.
+     * While the wolves mission is held, a random mission of the character's level is drawn from the
+     * mission list's entry, given up and another drawn; handing it in before its fight is refused,
+     * after it the reward comes. The finished wolves mission can then be done offline.
      */
     @Test(timeout = 20000)
     public void randomMissionThenOffline() {
@@ -212,30 +213,34 @@ public class WorldServerTest extends ServerTestBase {
         for (int i = 0; i < npcs.length && giver == null; i++) {
             giver = npcs[i].missions.isEmpty() ? null : npcs[i];
         }
-        Mission offered = (Mission) giver.missions.elementAt(0);
-        assertTrue(RandomMission.doRandomMissionAccept(offered, false));
-        assertEquals(offered.getId(), RandomMission.getMyRandomMission(me).getId());
-        hero().level = 3;                                       // the bears open: drawn again from the list, then the wolves
-        for (int i = 2; i > 0; i--) {
+        Mission wolves = (Mission) giver.missions.elementAt(0);
+        assertTrue(Mission.doAcceptMissionMsg(me, giver, wolves));
+        Mission drawn = null;
+        for (int i = 0; i < 2; i++) {
+            if (drawn != null) {
+                answerYes();
+                assertTrue(RandomMission.doRandomMissionGiveUp(drawn));
+                assertNull(me.getMissionById(drawn.getId()));
+            }
             UIAction.doPlayerMissionListEvent(UIHandler.createPlayerMissionListUI((byte) 0, 12), 9, null);
             UIHandler.getTopUI().getGWindowByEventType(6).setFocus(2);     // "Nhiệm vụ ngẫu nhiên"
             answerYes();
             UIHandler.getTopUI().handleKey0(-5);
-            assertTrue(RandomMission.getMyRandomMission(me).getId() == i);
             UIHandler.closeAllUI();
+            drawn = RandomMission.getMyRandomMission(me);
+            assertEquals(1, server.getState().world.randomMissions.get((int) drawn.getId()).level);
         }
-        assertTrue(me.getMissionById(offered.getId()) != null);
         assertFalse(RandomMission.doRandomMissionSumbit());
         fight(1);
-        int potions = count(me, 2001);
         assertTrue(RandomMission.doRandomMissionSumbit());
-        assertEquals(potions + 3, count(me, 2001));
         assertNull(RandomMission.getMyRandomMission(me));
+        assertEquals(hero().money3, me.get(13));
         assertBagAsServer();
 
+        assertTrue(Mission.doSubmitMissionMsg(me, giver, me.getMissionById(wolves.getId()), null));
         answerYes();
-        assertTrue(Mission.doOffLineActivate(new Mission(offered.getId())));
-        assertEquals(offered.getId(), hero().offlineMission);
+        assertTrue(Mission.doOffLineActivate(new Mission(wolves.getId())));
+        assertEquals(wolves.getId(), hero().offlineMission);
     }
 
     /**

@@ -93,7 +93,6 @@ public final class MissionRules {
         }
         h.missionsAccepted.remove(mis.id);
         h.missionsDone.add(mis.id);
-        h.beaten.remove(mis.killMonsterId);
         h.money3 += mis.money3;
         boolean up = h.addExp(mis.exp);
         m.putInt(0).putInt(0).putInt(mis.money3);
@@ -107,8 +106,8 @@ public final class MissionRules {
     private final java.util.Random random;
 
     /**
-     * short missionId (the one offered), bool reDraw: a mission not done, not held and within the
-     * level is drawn (drawn again for silver, the one held is dropped). Answer: result, text, the mission.
+     * short missionId (the one offered), bool reDraw: a random mission not done, not held and within
+     * the level is drawn (drawn again for silver, the one held is dropped). Answer: result, text, the mission.
      */
     private Msg randomAccept(Session s, Msg req) {
         Hero h = s.hero;
@@ -124,7 +123,7 @@ public final class MissionRules {
             return Rules.fail(req, "Không đủ Bạc!");
         }
         List<World.Mission> open = new ArrayList<>();
-        for (World.Mission m : st.world.missions.values()) {
+        for (World.Mission m : st.world.randomMissions.values()) {
             if (!h.missionsDone.contains(m.id) && !h.missionsAccepted.contains(m.id) && h.level >= m.level) {
                 open.add(m);
             }
@@ -153,14 +152,14 @@ public final class MissionRules {
         }
         h.randomMission = 0;
         h.missionsAccepted.remove(missionId);
-        return Rules.ok(req).putString("Đã hủy nhiệm vụ ngẫu nhiên " + st.world.missions.get(missionId).name + ".");
+        return Rules.ok(req).putString("Đã hủy nhiệm vụ ngẫu nhiên " + st.world.randomMissions.get(missionId).name + ".");
     }
 
     /** short missionId. Answer: result, short missionId, the reward. */
     private Msg randomSubmit(Session s, Msg req) {
         Hero h = s.hero;
         int missionId = req.getShort();
-        World.Mission mis = st.world.missions.get(missionId);
+        World.Mission mis = st.world.randomMissions.get(missionId);
         if (h == null || mis == null || h.randomMission != missionId) {
             return Rules.fail(req, "Không có nhiệm vụ ngẫu nhiên này!");
         }
@@ -197,7 +196,7 @@ public final class MissionRules {
     private Msg autoMove(Session s, Msg req) {
         int missionId = req.getInt();
         Hero h = s.hero;
-        World.Mission mis = st.world.missions.get(missionId);
+        World.Mission mis = st.world.missions.getOrDefault(missionId, st.world.randomMissions.get(missionId));
         if (h == null || mis == null) {
             return Rules.fail(req, "Không có nhiệm vụ này!");
         }

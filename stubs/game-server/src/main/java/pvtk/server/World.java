@@ -245,6 +245,8 @@ public final class World {
 
     public final Map<Integer, GameMap> maps = new LinkedHashMap<>();
     public final Map<Integer, Mission> missions = new LinkedHashMap<>();
+    /** Random missions by id, drawn for the character's level (MissionRules.randomAccept); no NPC gives them. */
+    public final Map<Integer, Mission> randomMissions = new LinkedHashMap<>();
     /** Battles by id: the monster fought. */
     public final Map<Integer, Monster> battles = new LinkedHashMap<>();
     public final Map<Integer, List<ShopEntry>> shops = new LinkedHashMap<>();
@@ -289,6 +291,11 @@ public final class World {
         missions.put(bears.id, bears);
         elder.missions.add(wolves);
         guard.missions.add(bears);
+        for (Mission m : List.of(new Mission(11, "Đuổi sói", 1, 1, 1, 0, 80, 50, null, 0, wolf.id),
+                new Mission(12, "Giữ ruộng", 1, 1, 1, 0, 100, 60, Item.def(Item.MP_POTION), 2, wolf.id),
+                new Mission(13, "Trừ gấu dữ", 2, 2, 3, 0, 200, 120, null, 0, bear.id))) {
+            randomMissions.put(m.id, m);
+        }
 
         List<ShopEntry> shop = new ArrayList<>();
         shop.add(new ShopEntry(Item.def(Item.WOOD_SWORD), 0, 0, 60, -1));
