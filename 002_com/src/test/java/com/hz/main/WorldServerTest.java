@@ -155,6 +155,7 @@ public class WorldServerTest extends ServerTestBase {
         assertTrue(Mission.doDeleteMissionMsg(me, mission));      // given up, then taken again
         assertNull(me.getMissionById(mission.getId()));
         assertTrue(Mission.doAcceptMissionMsg(me, giver, mission));
+        assertTrue(GameWorld.isHaveGuide());                     // the new player's first mission runs the guide
         UIHandler list = UIHandler.createPlayerMissionListUI((byte) 0, 12);
         assertEquals(mission, list.getGWindowByEventType(1).focusWidget.getObj());
         list.close();
@@ -191,8 +192,8 @@ public class WorldServerTest extends ServerTestBase {
         assertFalse(giver.getShowMissions(me).contains(mission)); // no "!" over the giver for it again
         assertBagAsServer();
 
-        GameWorld.setGuide(7);                                   // a guide step ends back in the world,
-        GameWorld.guideNPCID = giver.getId();                    // then the giver is talked to
+        assertTrue(GameWorld.isHaveGuide());                     // its guide step ends back in the world,
+        assertEquals(giver.getId(), GameWorld.guideNPCID);       // then the giver is talked to
         UIHandler.closeAllUI();
         GameWorld.logic();
         assertFalse(GameWorld.isHaveGuide());

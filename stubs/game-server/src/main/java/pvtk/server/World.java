@@ -80,9 +80,10 @@ public final class World {
         }
     }
 
-    /** A mission as the client's Mission.fromBytes reads it (setting 0x0400: special execute). */
+    /** A mission as the client's Mission.fromBytes reads it (setting 0x0400: special execute, 0x6000: guide). */
     public static final class Mission {
         public static final int SETTING_SPECIAL_EXECUTE = 0x0400;
+        public static final int SETTING_GUIDE = 0x2000 | 0x4000;
 
         public final int id;
         public final String name;
@@ -95,6 +96,8 @@ public final class World {
         public final int rewardCount;
         /** Monster that must have been beaten after accepting (0 = none). */
         public final int killMonsterId;
+        /** The new player's first mission: its accepting and handing in run guide steps. */
+        public boolean guide;
 
         Mission(int id, String name, int level, int mapId, int npcId, int battleId, int exp, int money3,
                 Item.Def rewardItem, int rewardCount, int killMonsterId) {
@@ -124,7 +127,7 @@ public final class World {
                 o.writeByte(level);
                 o.writeUTF("Đánh bại quái vật gần làng");
                 o.writeUTF("Quái vật quấy phá dân làng. Hãy đi đánh bại chúng rồi trở lại báo cáo.");
-                o.writeShort(battleId > 0 ? SETTING_SPECIAL_EXECUTE : 0);
+                o.writeShort((battleId > 0 ? SETTING_SPECIAL_EXECUTE : 0) | (guide ? SETTING_GUIDE : 0));
                 o.writeShort(mapId);
                 o.writeByte(npcId);
                 o.writeShort(0);                    // radarMapID: none, so no radar tile
@@ -287,6 +290,7 @@ public final class World {
 
         Mission wolves = new Mission(1, "Diệt sói", 1, 1, 1, 0, 150, 100, Item.def(Item.HP_POTION), 3, wolf.id);
         Mission bears = new Mission(2, "Săn gấu", 2, 2, 3, 2, 300, 200, Item.def(Item.ORE), 5, bear.id);
+        wolves.guide = true;
         missions.put(wolves.id, wolves);
         missions.put(bears.id, bears);
         elder.missions.add(wolves);
