@@ -16,6 +16,7 @@ import com.hz.actor.Player;
 import com.hz.battle.Battle;
 import com.hz.core.Mission;
 import com.hz.core.RandomMission;
+import com.hz.gui.GWindow;
 import com.hz.map.GameMap;
 import com.hz.string.PowerString;
 import com.hz.ui.UIAction;
@@ -202,8 +203,9 @@ public class WorldServerTest extends ServerTestBase {
 
     /**
      * While the wolves mission is held, a random mission of the character's level is drawn from the
-     * mission list's entry, given up and another drawn; handing it in before its fight is refused,
-     * after it the reward comes. The finished wolves mission can then be done offline.
+     * mission list's entry, given up and, after a wolf is beaten, another drawn. The wolves mission
+     * still counts that wolf and is handed in; the drawn one does not: handing it in before its own
+     * fight is refused, after it the reward comes. The wolves mission can then be done offline.
      */
     @Test(timeout = 20000)
     public void randomMissionThenOffline() {
@@ -222,15 +224,18 @@ public class WorldServerTest extends ServerTestBase {
                 answerYes();
                 assertTrue(RandomMission.doRandomMissionGiveUp(drawn));
                 assertNull(me.getMissionById(drawn.getId()));
+                fight(1);
             }
             UIAction.doPlayerMissionListEvent(UIHandler.createPlayerMissionListUI((byte) 0, 12), 9, null);
-            UIHandler.getTopUI().getGWindowByEventType(6).setFocus(2);     // "Nhiệm vụ ngẫu nhiên"
+            GWindow rows = UIHandler.getTopUI().getGWindowByEventType(6);
+            rows.setFocus(rows.getChildNum() - 1);                   // its last row: "Nhiệm vụ ngẫu nhiên"
             answerYes();
             UIHandler.getTopUI().handleKey0(-5);
             UIHandler.closeAllUI();
             drawn = RandomMission.getMyRandomMission(me);
             assertEquals(1, server.getState().world.randomMissions.get((int) drawn.getId()).level);
         }
+        assertTrue(Mission.doSubmitMissionMsg(me, giver, me.getMissionById(wolves.getId()), null));
         assertFalse(RandomMission.doRandomMissionSumbit());
         fight(1);
         assertTrue(RandomMission.doRandomMissionSumbit());
@@ -238,7 +243,6 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(hero().money3, me.get(13));
         assertBagAsServer();
 
-        assertTrue(Mission.doSubmitMissionMsg(me, giver, me.getMissionById(wolves.getId()), null));
         answerYes();
         assertTrue(Mission.doOffLineActivate(new Mission(wolves.getId())));
         assertEquals(wolves.getId(), hero().offlineMission);

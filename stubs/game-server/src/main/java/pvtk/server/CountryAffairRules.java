@@ -216,8 +216,7 @@ public final class CountryAffairRules {
         if (h.level < mis.level) {
             return Rules.act(req, false, "Cần cấp " + mis.level + "!");
         }
-        h.missionsAccepted.add(mis.id);
-        h.beaten.remove(mis.killMonsterId);
+        h.accept(mis);
         return Rules.act(req, true, "Đã nhận quốc vụ " + mis.name + ".");
     }
 

@@ -61,8 +61,8 @@ public final class Hero {
     /** The transform card's monster (null none) and when its effect ends. */
     public String turnMonster;
     public long turnUntil;
-    /** Monsters beaten since the mission that asks for them was accepted. */
-    public final Set<Integer> beaten = new HashSet<>();
+    /** By held mission id: how often its monster had been beaten (kills) when it was accepted. */
+    public final java.util.Map<Integer, Integer> killsAtAccept = new java.util.HashMap<>();
     public final List<Mail> mails = new ArrayList<>();
     public final Set<Integer> friends = new HashSet<>();
     /** Monsters beaten ever, by monster id (the monster book). */
@@ -210,6 +210,17 @@ public final class Hero {
             up = true;
         }
         return up;
+    }
+
+    /** Takes mis: only its monster beaten from now on counts for it. */
+    public void accept(World.Mission mis) {
+        missionsAccepted.add(mis.id);
+        killsAtAccept.put(mis.id, kills.getOrDefault(mis.killMonsterId, 0));
+    }
+
+    /** Whether mis is held and its monster has been beaten since it was accepted. */
+    public boolean beaten(World.Mission mis) {
+        return missionsAccepted.contains(mis.id) && kills.getOrDefault(mis.killMonsterId, 0) > killsAtAccept.getOrDefault(mis.id, 0);
     }
 
     /** The sprite the client draws for this look (ids 1..4 exist in the client's /ani/ pack). */

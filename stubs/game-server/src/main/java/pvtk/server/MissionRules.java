@@ -56,8 +56,7 @@ public final class MissionRules {
         if (h.level < mis.level) {
             return Rules.error(req, "Cần cấp " + mis.level + "!");
         }
-        h.missionsAccepted.add(mis.id);
-        h.beaten.remove(mis.killMonsterId);
+        h.accept(mis);
         return new Msg(req.id()).putBoolean(false);
     }
 
@@ -74,7 +73,7 @@ public final class MissionRules {
         if (h == null || mis == null || !h.missionsAccepted.contains(missionId)) {
             return Rules.error(req, "Chưa nhận nhiệm vụ này!");
         }
-        if (mis.killMonsterId != 0 && !h.beaten.contains(mis.killMonsterId)) {
+        if (mis.killMonsterId != 0 && !h.beaten(mis)) {
             return Rules.error(req, "Chưa hoàn thành: hãy đánh bại quái vật trước!");
         }
         return reward(h, mis, new Msg(req.id()));
@@ -137,8 +136,7 @@ public final class MissionRules {
         }
         World.Mission mis = open.get(random.nextInt(open.size()));
         h.randomMission = mis.id;
-        h.missionsAccepted.add(mis.id);
-        h.beaten.remove(mis.killMonsterId);
+        h.accept(mis);
         return Rules.ok(req).putString("Nhận nhiệm vụ ngẫu nhiên: " + mis.name + (reDraw ? " (-" + REDRAW_PRICE + " Bạc)" : ""))
                 .putBytes(mis.toBytes(h, st.world));
     }
@@ -163,7 +161,7 @@ public final class MissionRules {
         if (h == null || mis == null || h.randomMission != missionId) {
             return Rules.fail(req, "Không có nhiệm vụ ngẫu nhiên này!");
         }
-        if (mis.killMonsterId != 0 && !h.beaten.contains(mis.killMonsterId)) {
+        if (mis.killMonsterId != 0 && !h.beaten(mis)) {
             return Rules.fail(req, "Chưa hoàn thành: hãy đánh bại quái vật trước!");
         }
         h.randomMission = 0;

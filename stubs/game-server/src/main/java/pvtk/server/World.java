@@ -167,7 +167,7 @@ public final class World {
                     d.writeShort(killMonsterId);
                     d.writeUTF(w.monster(killMonsterId).name);
                     d.writeByte(1);
-                    d.writeByte(h.missionsAccepted.contains(id) && h.beaten.contains(killMonsterId) ? 1 : 0);
+                    d.writeByte(h.beaten(this) ? 1 : 0);
                     o.writeByte(2);
                     o.writeByte(0);
                     o.writeShort(data.size());

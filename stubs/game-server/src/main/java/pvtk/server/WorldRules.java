@@ -234,7 +234,6 @@ public final class WorldRules {
             exp = mo.exp;
             h.money3 += mo.money3;
             h.addExp(exp);
-            h.beaten.add(mo.id);
             h.kills.merge(mo.id, 1, Integer::sum);
             if (onWin != null) {
                 onWin.run();
