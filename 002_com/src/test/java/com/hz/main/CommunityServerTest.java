@@ -86,6 +86,7 @@ public class CommunityServerTest extends ServerTestBase {
         assertEquals("phong", comment.getName());
         assertEquals("Đẹp quá", comment.getInfo());
         EventServerTest.activate(UIHandler.createPhotoListUI(owner), Photo.MENU_SHARE);
+        LoginServerTest.shown();
         assertTrue(server.getState().photos.get(0).shared);
     }
 

@@ -154,15 +154,27 @@ public class EventServerTest extends ServerTestBase {
         assertEquals(h.id, GameCanvas.escort.ownerId);
         assertEquals(h.money3, me.get(13));
 
-        hero().escort.robbed = 1;                               // robbed on the road: "my cart" shows it
-        UIAction.doMenuButton(null, 11372, null);
-        activate(UIHandler.getUIByType(111), 11106);
-        assertEquals(1, GameCanvas.escort.robbedNum);
         MsgHandler.dispatchPushMessages();                      // bandits stopped the cart: paid off
         press(0);
         assertEquals(0, GameCanvas.escort.eventId);
         MsgHandler.dispatchPushMessages();                      // the next frame applies the pushed silver
         assertEquals(h.money3, me.get(13));
+
+        MsgHandler.closeConnect();                              // another player robs it from the rob list
+        enterWorld("cuop");
+        UIAction.doMenuButton(null, 11314, null);
+        UIHandler rob = UIHandler.getUIByType(112);
+        GWindow rows = rob.getGWindowByEventType(11201);
+        for (int i = 0; i < 40 && ((Escort) rows.focusWidget.getObj()).robbedNum == 0; i++) {
+            assertEquals(h.id, ((Escort) rows.focusWidget.getObj()).ownerId);
+            answerYes();
+            activate(rob, 11211);
+        }
+        MsgHandler.closeConnect();
+        TradeMarriageServerTest.play("lien", "secret");         // "my cart" shows it robbed
+        UIAction.doMenuButton(null, 11372, null);
+        activate(UIHandler.getUIByType(111), 11106);
+        assertEquals(1, GameCanvas.escort.robbedNum);
 
         GameCanvas.escort.endTime -= 3 * 60000L;                // three minutes on, the cart has arrived
         h.escort = new Hero.Escort(h.id, h.escort.quality, System.currentTimeMillis() - 1);

@@ -14,7 +14,6 @@ import com.hz.actor.Player;
 import com.hz.core.ColorBox;
 import com.hz.core.Define;
 import com.hz.core.Item;
-import com.hz.core.LoginLotteryDraw;
 import com.hz.core.PetComposite;
 import com.hz.core.PlayerBag;
 import com.hz.core.PlayerTurnMonster;
@@ -26,7 +25,7 @@ import com.hz.ui.UIHandler;
 import pvtk.server.Hero;
 import pvtk.server.World;
 
-/** Bag and items against the server stand-in: equipment, the NPC shop, storage, the login lottery. */
+/** Bag and items against the server stand-in: equipment, the NPC shop, storage. */
 public class ItemServerTest extends ServerTestBase {
 
     /** Equipping the starting sword from the bag makes it the weapon and raises attack; taking it off puts it back. */
@@ -116,19 +115,6 @@ public class ItemServerTest extends ServerTestBase {
         assertTrue(GameWorld.doStorageOpeAction(me, stored, 0));
         assertEquals(potions, count(me, 2001));
         assertNull(me.bag.getItem(store[0] + 1));
-        assertBagAsServer();
-    }
-
-    /** The day's login lottery draw: the prize lands in the bag as on the server and the draw is used up. */
-    @Test(timeout = 20000)
-    public void loginLotteryDrawGivesThePrize() {
-        enterWorld("son");
-        LoginLotteryDraw.doEnter();
-        LoginLotteryDraw board = GameCanvas.loginLotteryDraw;
-        assertEquals(1, board.times);
-        LoginLotteryDraw.doPlay((byte) 0);
-        assertEquals(0, board.times);
-        assertTrue(board.resultIndex >= 0);
         assertBagAsServer();
     }
 

@@ -141,9 +141,10 @@ public class LoginServerTest extends ServerTestBase {
     public void accountServicesAnswerForTheAccount() {
         enterWorld("hung");
         MsgHandler.dispatchPushMessages();                      // a new character's first quiz question
-        int silver = server.getState().account("hung").heroes[0].money3;
+        int silver = GameWorld.myPlayer.get(13);
         press(0);                                               // the right answer
-        assertEquals(silver + 10, server.getState().account("hung").heroes[0].money3);
+        MsgHandler.dispatchPushMessages();                      // the next frame applies the pushed silver
+        assertEquals(silver + 10, GameWorld.myPlayer.get(13));
         systemMenu(11265);                                      // Quên mật khẩu
         shown();
         GameWorld.doBindTelephone(false);
@@ -154,7 +155,8 @@ public class LoginServerTest extends ServerTestBase {
         systemMenu(11254);                                      // the character's name
         assertEquals("hung2", GameWorld.myPlayer.getName());
         fillForm("anh hung");
-        systemMenu(11255);                                      // the player's name
+        systemMenu(11255);                                      // the player's name: the account's alone
+        shown();
         assertEquals("anh hung", server.getState().account("hung").playerName);
         ListPlayer.getVipInfo();
         shown();
