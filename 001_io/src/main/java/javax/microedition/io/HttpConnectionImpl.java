@@ -37,8 +37,6 @@ public class HttpConnectionImpl extends SharedStreamsConnection implements HttpC
         conn = (HttpURLConnection) c;
     }
 
-    // ---- request ----
-
     public String getURL() {
         return url.toString();
     }
@@ -95,8 +93,6 @@ public class HttpConnectionImpl extends SharedStreamsConnection implements HttpC
         }
     }
 
-    // ---- streams ----
-
     public synchronized OutputStream openOutputStream() throws IOException {
         ensureOpen();
         if (outputOpened || sent) {
@@ -131,8 +127,6 @@ public class HttpConnectionImpl extends SharedStreamsConnection implements HttpC
     protected void free() {
         conn.disconnect();
     }
-
-    // ---- response ----
 
     private void send() throws IOException {
         ensureOpen();

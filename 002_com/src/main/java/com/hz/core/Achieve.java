@@ -53,7 +53,6 @@ public class Achieve {
 	public String titleName = "";
 	public Item[] rewardItems;
 
-	// ---- the screens' state
 	private String nowTitle = "";
 	public int totalPoint;
 	public int[] bigTypes = new int[0];

@@ -20,13 +20,11 @@ public class ChargeActivity {
 
 	public static final byte STATUS_GOT = 2;
 
-	// ---- the holder
 	public String desc = "";
 	public String time = "";
 	public int chargeMoney;
 	public Vector vList = new Vector();
 
-	// ---- a tier
 	public int needMoney;
 	public byte status;
 	public Item item;

@@ -28,7 +28,6 @@ public class GuessGame {
 	public static final byte STATE_WIN = 1;
 	public static final byte STATE_LOSE = 2;
 
-	// ---- the game
 	public Vector vGuessView = new Vector();
 	public Vector vIconList = new Vector();
 	public int nowindex;
@@ -39,17 +38,14 @@ public class GuessGame {
 	public String resultText = "";
 	public byte state;
 
-	// ---- a row
 	public Vector vGuessGame = new Vector();
 	/** The row's hint, -1 while the row is not answered. */
 	public int rightNum = -1;
 	public int nearNum = -1;
 
-	// ---- a slot
 	public int iconindexsel = -1;
 	public int iconcolorindexsel = -1;
 
-	// ---- an icon of the list
 	public int iconindex = -1;
 	public int iconcolorindex = -1;
 

@@ -33,12 +33,10 @@ public class LoginLotteryDraw {
 	/** The board was opened once this session (after the game notice). */
 	public static boolean isHasOpen;
 
-	// ---- one prize
 	public boolean isItem;
 	public Item item;
 	public String desc2 = "";
 
-	// ---- the board
 	public String desc = "";
 	public int times;
 	public Vector vDraw = new Vector();

@@ -28,7 +28,6 @@ public class LotteryDraw {
 	/** The popup sub type of buying tickets (rows Integer ticket counts). */
 	public static final byte POPUP_BUY = 36;
 
-	// ---- the holder
 	public byte openStatus;
 	public String timeText = "";
 	/** Price of a ticket in silver (money3). */
@@ -41,7 +40,6 @@ public class LotteryDraw {
 	public Vector pageList = new Vector();
 	public boolean pageHistory;
 
-	// ---- a row
 	public int round;
 	public String name = "";
 	public int tickets;

@@ -26,16 +26,13 @@ public class Milestone {
 	public static final byte POPUP_PART_DETAILS = 69;
 	public static final byte POPUP_REWARD = 70;
 
-	// ---- the holder
 	public Vector vChapter = new Vector();
 	public Vector vPart = new Vector();
 
-	// ---- a chapter (and the holder: the chapter shown) / a part
 	public int chapterId;
 	public String name = "";
 	public byte status;
 
-	// ---- a part
 	public int partId;
 	public String desc = "";
 	public int progress;

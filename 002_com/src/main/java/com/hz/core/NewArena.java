@@ -27,7 +27,6 @@ public class NewArena {
 	/** The screen type (UIAction routes it to processNewArena). */
 	public static final int UI_NEW_ARENA = 173;
 
-	// ---- the holder (the local player) and the rows (a challenger)
 	public int id;
 	public String name = "";
 	public short level;
@@ -35,7 +34,6 @@ public class NewArena {
 	public int score;
 	public int fightValue;
 
-	// ---- the holder only
 	public byte surplus;
 	public byte maxSurplus;
 	/** System time the cool down ends at (0: none). */

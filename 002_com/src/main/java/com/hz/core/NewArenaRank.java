@@ -25,12 +25,10 @@ public class NewArenaRank {
 	/** The choice menu sub type of the list kinds (UIAction sets intValue1 and searchIndex). */
 	public static final short MENU_SEARCH_TYPE = 57;
 
-	// ---- the holder
 	public int[] searchTypes = new int[0];
 	public String[] searchTypeNames = new String[0];
 	public int searchIndex;
 
-	// ---- a row
 	public int rank;
 	public String name = "";
 	public short level;

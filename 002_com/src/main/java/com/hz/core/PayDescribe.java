@@ -18,12 +18,10 @@ public class PayDescribe {
 	public static final byte STATUS_CAN_GET = 1;
 	public static final byte STATUS_GOT = 2;
 
-	// ---- the holder
 	public short reqLevel;
 	public int chargeMoney;
 	public Vector achievementInfo = new Vector();
 
-	// ---- a tier
 	public int achieveID;
 	public byte category;
 	public int gainValue;

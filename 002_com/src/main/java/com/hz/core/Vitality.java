@@ -25,14 +25,12 @@ public class Vitality {
 	public static final int INFO_RULE = 1;
 	public static final int INFO_REFRESH = 2;
 
-	// ---- the holder
 	public int point;
 	public int maxPoint;
 	public String rule = "";
 	public Vector vReward = new Vector();
 	public Vector vCondition = new Vector();
 
-	// ---- a reward tier
 	public byte index;
 	public short needPoint;
 	public byte status;
@@ -40,7 +38,6 @@ public class Vitality {
 	/** The tier's first reward item (its icon). */
 	public Item item;
 
-	// ---- a condition
 	public String name = "";
 	public String desc = "";
 	public byte done;

@@ -31,14 +31,12 @@ public class WaterPipeGame {
 	public static final byte KIND_DRAIN = 2;
 	public static final byte KIND_ROCK = 3;
 
-	// ---- the game
 	public int rownum;
 	public WaterPipeGame[] waterArray = new WaterPipeGame[0];
 	public Vector vWaterPipeGame = new Vector();
 	public int nowpassnum;
 	public boolean isGameOver;
 
-	// ---- a cell
 	public byte kind;
 	public int pipeType;
 	/** Water reaches this cell from the source. */

@@ -65,8 +65,6 @@ public class Display {
         repaint(next);
     }
 
-    // ---- painting ----
-
     /** Asks the painter thread to paint d, if d is shown. */
     void repaint(Displayable d) {
         if (d != current) {

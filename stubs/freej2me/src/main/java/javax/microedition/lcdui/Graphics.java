@@ -51,8 +51,6 @@ public class Graphics {
         g2.dispose();
     }
 
-    // ---- state ----
-
     public void setColor(int rgb) {
         color = rgb & 0xFFFFFF;
         g2.setColor(new Color(color));
@@ -120,8 +118,6 @@ public class Graphics {
         return clipH;
     }
 
-    // ---- shapes ----
-
     public void drawLine(int x1, int y1, int x2, int y2) {
         g2.drawLine(tx + x1, ty + y1, tx + x2, ty + y2);
     }
@@ -166,8 +162,6 @@ public class Graphics {
         g2.fillPolygon(new Polygon(new int[] {tx + x1, tx + x2, tx + x3}, new int[] {ty + y1, ty + y2, ty + y3}, 3));
     }
 
-    // ---- text ----
-
     public void drawString(String str, int x, int y, int anchor) {
         if (str == null) {
             throw new NullPointerException("str");
@@ -179,8 +173,6 @@ public class Graphics {
         int top = anchorY(y, font.getHeight(), font.getBaselinePosition(), anchor);
         g2.drawString(str, tx + left, ty + top + font.getBaselinePosition());
     }
-
-    // ---- images ----
 
     public void drawImage(Image img, int x, int y, int anchor) {
         if (anchor == 0) {
@@ -253,8 +245,6 @@ public class Graphics {
         }
         g2.drawImage(tmp, tx + x, ty + y, null);
     }
-
-    // ---- anchors ----
 
     private static int anchorX(int x, int width, int anchor) {
         if ((anchor & HCENTER) != 0) {

@@ -150,8 +150,6 @@ public class RecordStore {
         return r;
     }
 
-    // ---- files: int nextId, int count, then per record int id, int length, bytes ----
-
     private static File dir() {
         MobilePlatform p = Mobile.getPlatform();
         String base = p != null && p.dataPath != null && !p.dataPath.isEmpty() ? p.dataPath : ".";

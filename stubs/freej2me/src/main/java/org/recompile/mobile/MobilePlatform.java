@@ -123,8 +123,6 @@ public class MobilePlatform {
         }
     }
 
-    // ---- the game jar ----
-
     /**
      * Opens the jar at url in its own class loader and reads MIDlet-1 ("name, icon, class") from
      * its manifest. Returns false if the jar, the attribute or the MIDlet class is missing.
@@ -200,8 +198,6 @@ public class MobilePlatform {
         }
         return cl.getResourceAsStream(name.startsWith("/") ? name.substring(1) : name);
     }
-
-    // ---- events, to the current Displayable ----
 
     /**
      * Events go through one queue to the "lcdui-events" thread, so they reach the game in order, off
