@@ -95,6 +95,9 @@ public class Country {
 	/** The affairs changed (published or assigned): the main menu is loaded again on close. */
 	public static final int LOAD_MISSION_CHANGED = 2048;
 
+	/** The highest tax, in percent. */
+	private static final int TAX_RATE_MAX = 50;
+
 	/** Country ranks (Define.getRankString): 1 is the king. */
 	public static final byte RANK_KING = 1;
 	/** Ranks the king can give, in menu order (as the rank filter of the member list). */
@@ -683,10 +686,7 @@ public class Country {
 		if (!MsgHandler.requestAction(msg)) {
 			return false;
 		}
-		Player me = GameWorld.myPlayer;
-		me.countryId = 0;
-		me.countryName = "";
-		me.countryRank = 0;
+		setMyCountry(GameWorld.myPlayer, 0, "", false);
 		return true;
 	}
 
@@ -737,14 +737,14 @@ public class Country {
 			return false;
 		}
 		if (msg.getBoolean() && me != null) {
-			setMyCountry(me, id, name);
+			setMyCountry(me, id, name, false);
 		}
 		return true;
 	}
 
 	/**
-	 * Pushed when the king takes me in (my new country's info, as MSG_COUNTRY_INFO answers) or
-	 * expels me (byte result, String text, as MSG_COUNTRY_LEAVE answers): my country changes.
+	 * Pushed when the king takes me in or crowns me (my country's info, as MSG_COUNTRY_INFO answers)
+	 * or expels me (byte result, String text, as MSG_COUNTRY_LEAVE answers): my country changes.
 	 */
 	public static void doPushMyCountry(Message msg) {
 		Player me = GameWorld.myPlayer;
@@ -757,14 +757,14 @@ public class Country {
 		} else {
 			UIHandler.alertMessage(msg.getString());
 		}
-		setMyCountry(me, c.id, c.name);
+		setMyCountry(me, c.id, c.name, c.kingId == me.getId());
 	}
 
-	/** I am a plain member of country id now (or of none: 0), and an open status screen shows it. */
-	private static void setMyCountry(Player me, int id, String name) {
+	/** I am a member (or the king) of country id now (or of none: 0), and an open status screen shows it. */
+	private static void setMyCountry(Player me, int id, String name, boolean king) {
 		me.countryId = id;
 		me.countryName = name;
-		me.countryRank = 0;
+		me.countryRank = king ? RANK_KING : 0;
 		updateMyCountryStatusUI();
 	}
 
@@ -774,6 +774,7 @@ public class Country {
 		Country c = ui == null || ui.getUIObject() == null ? null : ui.getUIObject().getCountry();
 		if (c != null) {
 			c.id = GameWorld.myPlayer.getCountryId() > 0 ? GameWorld.myPlayer.getCountryId() : -1;
+			c.name = GameWorld.myPlayer.countryName;
 			if (c.id < 0 || getCountryInfo(c)) {
 				UIHandler.updateCountryStatusUI(ui, c, false);
 			}
@@ -936,12 +937,13 @@ public class Country {
 		if (!checkMeKing()) {
 			return false;
 		}
-		Message input = GameForm.waitForGameForm(GameForm.createGoodsProvideForm(100, 0, 3));
+		Message input = GameForm.waitForGameForm(GameForm.createNumberForm(0, "Thuế", "Thuế % (0-" + TAX_RATE_MAX + ")", taxRate,
+				TAX_RATE_MAX, 2));
 		if (input == null) {
 			return false;
 		}
 		int rate = input.getInt();
-		if (rate < 0 || rate > 100) {
+		if (rate < 0 || rate > TAX_RATE_MAX) {
 			return false;
 		}
 		Message msg = new Message(MSG_SET_TAX_RATE);

@@ -591,8 +591,13 @@ public class GameForm extends Form implements CommandListener {
 
 	/** How many to supply: int count (1..max). */
 	public static GameForm createGoodsProvideForm(int max, int formId, int digits) {
-		GameForm f = new GameForm(formId, "Cung c\u1ea5p");
-		f.addIntField("S\u1ed1 l\u01b0\u1ee3ng (1-" + max + ")", max, max, digits > 0 ? digits : 5);
+		return createNumberForm(formId, "Cung c\u1ea5p", "S\u1ed1 l\u01b0\u1ee3ng (1-" + max + ")", max, max, digits);
+	}
+
+	/** A number under title, its label naming its range: int value (at most max). */
+	public static GameForm createNumberForm(int formId, String title, String label, int value, int max, int digits) {
+		GameForm f = new GameForm(formId, title);
+		f.addIntField(label, value, max, digits > 0 ? digits : 5);
 		return show(f);
 	}
 

@@ -908,7 +908,7 @@ public class GameWorld {
             case PUSH_PARTNER_SET:
                 myPlayer.partnerName = m.getString();
                 return true;
-            case Country.MSG_COUNTRY_INFO:          // the king took me in or expelled me
+            case Country.MSG_COUNTRY_INFO:          // the king took me in, crowned me or expelled me
             case Country.MSG_COUNTRY_LEAVE:
                 Country.doPushMyCountry(m);
                 return true;

@@ -5914,7 +5914,7 @@ public class UIHandler {
 		Vector values = new Vector();
 		Tool.addChoiceMenu(labels, "T\u1EA5t c\u1EA3", values, -1);
 		for (int pos = 0; pos < com.hz.core.CountryWar.BUILD_NUM; pos++) {
-			Tool.addChoiceMenu(labels, com.hz.core.CountryWar.getBuildName((byte) pos, false), values, pos);
+			Tool.addChoiceMenu(labels, com.hz.core.CountryWar.getBuildName((byte) pos, true), values, pos);
 		}
 		return createChoiceMenu(Tool.getStringArrayByVector(labels), values, -1, UIAction.getUIActionInstance(), (short) 28, parent);
 	}
@@ -5983,7 +5983,7 @@ public class UIHandler {
 		String[] texts = new String[n];
 		Object[] objs = new Object[n];
 		for (int i = 0; i < n; i++) {
-			texts[i] = com.hz.core.CountryWar.getBuildName((byte) i, false);
+			texts[i] = com.hz.core.CountryWar.getBuildName((byte) i, true);
 			objs[i] = new Integer(i);
 		}
 		fillList(ui.getGWindowByEventType(13201), texts, objs, 13202);

@@ -318,6 +318,42 @@ public class CommunityServerTest extends ServerTestBase {
         }
     }
 
+    /**
+     * A member the king crowns gets the king's entries on a member's row at once; as king it expels
+     * the old king and, left alone, dissolves the country, and its open country screen shows none.
+     */
+    @Test(timeout = 20000)
+    public void crownedMemberRulesAndDissolvesTheCountry() throws Exception {
+        Socket vua = online("Vua");
+        pvtk.server.Hero king = server.getState().heroByName("Vua");
+        pvtk.server.Country lac = server.getState().countries.get(1);
+        lac.kingId = king.id;
+        king.countryId = 1;
+        lac.members.put(king.id, pvtk.server.Country.RANK_KING);
+        enterWorld("dan");
+        Player me = GameWorld.myPlayer;
+        assertTrue(new Country(1).doCountryApply());            // recruiting: joins at once
+        Country.doViewCountryStatus(me.getCountryId());
+        UIHandler status = UIHandler.getUIByType(79);
+        send(vua, Country.MSG_BECOME_KING, me.getId());
+        while (me.countryRank != Country.RANK_KING) {
+            Thread.sleep(10);
+            MsgHandler.dispatchPushMessages();
+        }
+        Country shown = status.getUIObject().getCountry();
+        ListPlayer old = (ListPlayer) ((Vector) Country.doCountryMemberListMsg(shown, (byte) 0, (byte) 0, 0, 10)[0]).elementAt(0);
+        ListPlayer.doShowPlayerMenu(null, old, 5);
+        Vector ids = (Vector) UIHandler.getTopUI().getGWindowByEventType(2).getObj();
+        assertTrue(ids.contains(new Integer(11161)) && ids.contains(new Integer(11162)));
+        answerYes();
+        press(ids.indexOf(new Integer(11018)));                 // "expel"
+        answerYes();
+        UIAction.doCountryStatusEvent(11018, status, null);     // "leave": the country ends
+        assertEquals(0, me.getCountryId());
+        assertEquals(-1, shown.id);
+        assertEquals("", shown.name);
+    }
+
     /** Enters the world as a new character and founds a country; gives the server's country. */
     pvtk.server.Country founds(String user, String country) {
         enterWorld(user);

@@ -272,10 +272,15 @@ public final class CountryRules {
         return action(req, true, p.name + " đã gia nhập.");
     }
 
-    /** An applicant the king takes in; its client learns its country from the info answer, pushed. */
+    /** An applicant the king takes in. */
     private void accepted(Country c, Hero p) {
         join(c, p, Country.RANK_COMMONER);
-        st.tell(p, "Đã được nhận vào " + c.name + ".");
+        tellCountry(c, p, "Đã được nhận vào " + c.name + ".");
+    }
+
+    /** Tells p text; its client learns its country (and whether it is the king) from the info answer, pushed. */
+    private void tellCountry(Country c, Hero p, String text) {
+        st.tell(p, text);
         Session ps = st.sessionOf(p);
         if (ps != null) {
             ps.send(info(ps, new Msg(33101, new Msg(33101).putInt(c.id).putByte(0).body())));
@@ -441,7 +446,7 @@ public final class CountryRules {
         c.members.put(s.hero.id, Country.RANK_COMMONER);
         c.members.put(p.id, Country.RANK_KING);
         c.kingId = p.id;
-        st.tell(p, "Mi đã trở thành quốc vương " + c.name + ".");
+        tellCountry(c, p, "Mi đã trở thành quốc vương " + c.name + ".");
         return action(req, true, p.name + " là quốc vương mới.");
     }
 
