@@ -258,7 +258,7 @@ public class ListPlayer extends Player {
 		Vector labels = new Vector();
 		final Vector ids = new Vector();
 		if (!Tool.isNullText(text)) {
-			addMenu(labels, ids, PowerString.makeColorString(model.getName(), 0xffff00), -1);
+			addMenu(labels, ids, PowerString.makeColorString(model.getName(), 0xc45712), -1);
 		}
 		addMenu(labels, ids, "Xem", 11010);
 		ChatMsg chat = text != null && handler != null && handler.getUIObject() != null ? handler.getUIObject().getChatMsg() : null;

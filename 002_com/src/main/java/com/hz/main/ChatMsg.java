@@ -28,6 +28,8 @@ public class ChatMsg {
 
 	private static final int MAX_HISTORY = 50;
 	private static final Vector history = new Vector();
+	/** The player the private channel talks with: the other player of the last private line (null none). */
+	public static Model privateWith = null;
 
 	public int type;
 	private int senderId;
@@ -93,6 +95,9 @@ public class ChatMsg {
 				history.removeElementAt(0);
 			}
 			history.addElement(msg);
+		}
+		if (msg.getChannel() == CHANNEL_PRIVATE && GameWorld.myPlayer != null && msg.senderId != GameWorld.myPlayer.getId()) {
+			privateWith = new Model(msg.senderId, msg.name);
 		}
 		if (showInWorld && !msg.isHidden()) {
 			WorldMessage.addMsg(msg);

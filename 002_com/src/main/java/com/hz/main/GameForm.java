@@ -79,7 +79,7 @@ public class GameForm extends Form implements CommandListener {
 
 	// chat
 	private int chatChannel = -1;
-	private int chatTarget = -1;
+	private Model chatTarget = null;
 	private boolean chatFromUI = false;
 	private TextField chatField = null;
 	private Item linkItem = null;
@@ -385,7 +385,7 @@ public class GameForm extends Form implements CommandListener {
 		}
 		Message m = new Message(MSG_CHAT_SEND);
 		m.putInt(chatChannel);
-		m.putInt(chatTarget);
+		m.putInt(chatTarget == null ? -1 : chatTarget.getId());
 		m.putString(text);
 		if (linkItem != null && text.indexOf(linkText(linkItem.name)) >= 0) {
 			m.putByte((byte) 1);
@@ -399,6 +399,9 @@ public class GameForm extends Form implements CommandListener {
 		}
 		MsgHandler.addSyncMessage(m);
 		MsgHandler.nextSyncTime = 0L;
+		if (chatTarget != null) {
+			ChatMsg.privateWith = chatTarget;
+		}
 		chatField.setString("");
 		linkItem = null;
 		linkMission = null;
@@ -442,8 +445,8 @@ public class GameForm extends Form implements CommandListener {
 		chatField.setString(text);
 	}
 
-	private static GameForm buildChatForm(int channel, int target, String toName, boolean fromUI) {
-		String title = toName != null ? "Chat: " + toName
+	private static GameForm buildChatForm(int channel, Model target, boolean fromUI) {
+		String title = target != null ? "Chat: " + target.getName()
 				: (channel >= 0 && channel < GameText.SELECT_CHANNEL.length ? GameText.SELECT_CHANNEL[channel] : "Chat");
 		GameForm f = new GameForm(FORM_CHAT, title);
 		f.cmdSend = new Command("G\u1eedi", Command.OK, 1);
@@ -456,9 +459,10 @@ public class GameForm extends Form implements CommandListener {
 		return f;
 	}
 
-	/** A chat line for a channel (-1: the world channel); fromUI refreshes the chat screen after. */
+	/** A chat line for a channel (-1: the world channel; private: to ChatMsg.privateWith); fromUI refreshes the chat screen after. */
 	public static GameForm createChatForm(int channel, boolean fromUI) {
-		return buildChatForm(channel < 0 ? ChatMsg.CHANNEL_WORLD : channel, -1, null, fromUI);
+		int ch = channel < 0 ? ChatMsg.CHANNEL_WORLD : channel;
+		return buildChatForm(ch, ch == ChatMsg.CHANNEL_PRIVATE ? ChatMsg.privateWith : null, fromUI);
 	}
 
 	public static GameForm createChatForm(Integer channel, boolean fromUI) {
@@ -469,7 +473,7 @@ public class GameForm extends Form implements CommandListener {
 		if (target == null) {
 			return null;
 		}
-		return buildChatForm(ChatMsg.CHANNEL_PRIVATE, target.getId(), target.getName(), fromUI);
+		return buildChatForm(ChatMsg.CHANNEL_PRIVATE, target, fromUI);
 	}
 
 	// the forms

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.net.Socket;
 import java.util.Vector;
 
@@ -23,6 +24,7 @@ import com.hz.net.Message;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 /** Mail, chat, friends, the rank list and duels against the server stand-in. */
@@ -136,18 +138,61 @@ public class SocialServerTest extends ServerTestBase {
         assertEquals(0, ((Vector) ListPlayer.doRelationListMsg((byte) 0, 0, 10)[0]).size());
     }
 
-    /** The rank list (grid menu) opens on its first page with the server's ranked characters. */
+    /**
+     * The rank list (grid menu) opens on its first page with the server's ranked characters; its
+     * country kind lists the server's countries.
+     */
     @Test(timeout = 20000)
-    public void rankListShowsTheRankedCharacters() {
+    public void rankListShowsTheRankedCharactersAndCountries() {
         otherCharacter("Nhan");
         enterWorld("tam");
         gridMenu(11287);
-        GWindow rows = UIHandler.getUIByType(202).getGWindowByEventType(20209);
+        UIHandler ranks = UIHandler.getUIByType(202);
+        String shown = shownRows(ranks);
+        assertTrue(shown, shown.indexOf("Nhan") >= 0 && shown.indexOf("tam") >= 0);
+        UIAction.doRankEvent(ranks, 20202);
+        press(4);                                               // "Quốc gia"
+        shown = shownRows(ranks);
+        assertTrue(shown, shown.indexOf(server.getState().countries.get(1).name) >= 0);
+    }
+
+    /** The texts of the rank rows shown. */
+    private static String shownRows(UIHandler ranks) {
+        GWindow rows = ranks.getGWindowByEventType(20209);
         StringBuffer shown = new StringBuffer();
         for (int i = 0; i < rows.getChildNum(); i++) {
             GWidget row = rows.getJavaChild(i);
             shown.append(row.isShow() && row instanceof GLabel ? ((GLabel) row).getText() + "|" : "");
         }
-        assertTrue(shown.toString(), shown.indexOf("Nhan") >= 0 && shown.indexOf("tam") >= 0);
+        return shown.toString();
+    }
+
+    /** After another player's private line, a line written in the chat room's private tab reaches that player. */
+    @Test(timeout = 20000)
+    public void lineWrittenInThePrivateTabReachesTheLastPrivatePartner() throws Exception {
+        Socket lan = online("Lan");
+        enterWorld("vy");
+        Message line = new Message(GameForm.MSG_CHAT_SEND);
+        line.putInt(ChatMsg.CHANNEL_PRIVATE);
+        line.putInt(GameWorld.myPlayer.getId());
+        line.putString("chào");
+        line.putByte((byte) 0);
+        line.write(new DataOutputStream(lan.getOutputStream()));
+        while (ChatMsg.getChatMsgList(ChatMsg.CHANNEL_PRIVATE).isEmpty()) {
+            Thread.sleep(10);
+            MsgHandler.dispatchPushMessages();
+        }
+        GameMIDlet.display = Display.getDisplay(null);
+        UIHandler.createChatMsgUI(ChatMsg.CHANNEL_PRIVATE).getGWidgetByEventType(4).activate();    // "Viết"
+        GameForm form = GameForm.currentForm;
+        ((TextField) form.get(0)).setString("chào Lan");
+        form.commandAction(form.cmdSend, form);
+        GameForm.runCurrentForm();
+        MsgHandler.sendSyncMessages();
+        DataInputStream in = new DataInputStream(lan.getInputStream());
+        Message got = Message.read(in);
+        while (got.getId() != MsgHandler.PUSH_CHAT || !"chào Lan".equals(ChatMsg.fromBytes(got).getText())) {
+            got = Message.read(in);
+        }
     }
 }

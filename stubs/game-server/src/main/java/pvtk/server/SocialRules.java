@@ -138,19 +138,28 @@ public final class SocialRules {
         return new Msg(req.id()).putString("Đã gửi lời mời tỷ thí tới " + other.name + ".");
     }
 
-    /** Ranked characters: 0 level, 1 wealth (silver), 3 pet level; sub 1 = my country only. */
-    private List<Hero> ranked(Session s, int type, int sub) {
-        List<Hero> list = new ArrayList<>();
+    /** A rank row: the character or country ranked, the player its row opens (a country's king), its name, value and text. */
+    private record Entry(Object who, int id, String name, int value, String text) {
+    }
+
+    /** Ranked rows: characters by 0 level, 1 wealth (silver), 2 honour, 3 pet level; 4 countries by prosperity; sub 1 = my country only. */
+    private List<Entry> ranked(Session s, int type, int sub) {
+        List<Entry> list = new ArrayList<>();
+        for (Country c : st.countries.values()) {
+            if (type == 4 && (sub != 1 || c == st.countryOf(s.hero))) {
+                list.add(new Entry(c, c.kingId, c.name, c.prosperity(), "Phồn vinh " + c.prosperity()));
+            }
+        }
         for (Hero h : st.heroes.values()) {
-            if (type == 3 && h.pet == null) {
+            if (type == 4 || (type == 3 && h.pet == null)) {
                 continue;
             }
             if (sub == 1 && (s.hero == null || s.hero.countryId == 0 || h.countryId != s.hero.countryId)) {
                 continue;
             }
-            list.add(h);
+            list.add(new Entry(h, h.id, h.name, value(h, type), valueText(h, type)));
         }
-        list.sort(Comparator.comparingInt((Hero h) -> -value(h, type)).thenComparingInt(h -> h.id));
+        list.sort(Comparator.comparingInt((Entry e) -> -e.value()).thenComparingInt(Entry::id));
         return list;
     }
 
@@ -158,6 +167,8 @@ public final class SocialRules {
         switch (type) {
         case 1:
             return h.money3;
+        case 2:
+            return h.integral;
         case 3:
             return h.pet.level;
         default:
@@ -169,6 +180,8 @@ public final class SocialRules {
         switch (type) {
         case 1:
             return h.money3 + " Bạc";
+        case 2:
+            return "Vinh dự " + h.integral;
         case 3:
             return h.pet.name + " cấp " + h.pet.level;
         default:
@@ -182,15 +195,12 @@ public final class SocialRules {
         int sub = req.getByte();
         int start = Math.max(0, req.getInt());
         int num = Math.max(0, (int) req.getByte());
-        if (type == 2 || type == 4) {
-            return new Msg(req.id()).putShort(0).putByte(0);   // no honor or country ranking kept
-        }
-        List<Hero> list = ranked(s, type, sub);
+        List<Entry> list = ranked(s, type, sub);
         int end = Math.min(list.size(), start + num);
         Msg m = new Msg(req.id()).putShort(list.size() - Math.max(end, start)).putByte(Math.max(0, end - start));
         for (int i = start; i < end; i++) {
-            Hero h = list.get(i);
-            m.putInt(i + 1).putInt(h.id).putString(h.name).putString(valueText(h, type));
+            Entry e = list.get(i);
+            m.putInt(i + 1).putInt(e.id()).putString(e.name()).putString(e.text());
         }
         return m;
     }
@@ -203,12 +213,14 @@ public final class SocialRules {
         if (me == null) {
             return Rules.fail(req, "Chưa vào game!");
         }
-        if (type == 2 || type == 4) {
-            return Rules.ok(req).putInt(0).putString("");
+        Object mine = type == 4 ? st.countryOf(me) : me;
+        List<Entry> list = ranked(s, type, sub);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).who() == mine) {
+                return Rules.ok(req).putInt(i + 1).putString(list.get(i).text());
+            }
         }
-        List<Hero> list = ranked(s, type, sub);
-        int rank = list.indexOf(me) + 1;
-        return Rules.ok(req).putInt(rank).putString(rank > 0 ? valueText(me, type) : "");
+        return Rules.ok(req).putInt(0).putString("");
     }
     /** byte tag (0 friends, 1 blacklist, 3 close friends, 4 master, 7 recent), short start, short count. */
     private Msg relationList(Session s, Msg req) {
