@@ -132,7 +132,7 @@ public class Arena {
 		obj.doRequestPageUpdate();
 	}
 
-	/** Challenges a player (target and its id) or, with no target (id -1), lets the server pick an idle opponent. */
+	/** Challenges a player (target and its id) or, with no target (id -1), lets the server pick an idle opponent; the arena then follows the fight. */
 	public static void doArenaPK(Player target, int targetId) {
 		if (getArena() == null) {
 			return;
@@ -151,6 +151,7 @@ public class Arena {
 		if (!Tool.isNullText(text)) {
 			UIHandler.alertMessage(text);
 		}
+		doUpdateArenaNearActorList();
 	}
 
 	/** Watches a fight going on in the arena. */

@@ -480,9 +480,9 @@ public class GameForm extends Form implements CommandListener {
 		return f;
 	}
 
-	/** Account: String user name, String password. */
-	public static GameForm createLoginForm(String user, String pass) {
-		GameForm f = new GameForm(FORM_LOGIN, "\u0110\u0103ng nh\u1eadp");
+	/** Account: String user name, String password (titled to register or to log in). */
+	public static GameForm createLoginForm(String user, String pass, boolean register) {
+		GameForm f = new GameForm(FORM_LOGIN, register ? "\u0110\u0103ng k\u00fd" : "\u0110\u0103ng nh\u1eadp");
 		f.addTextField("T\u00e0i kho\u1ea3n", user, 20, TextField.ANY);
 		f.addTextField("M\u1eadt kh\u1ea9u", pass, 20, TextField.PASSWORD);
 		return show(f);

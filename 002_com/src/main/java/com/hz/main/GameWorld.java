@@ -224,7 +224,7 @@ public class GameWorld {
             isRegister = true;
         }
         if (Tool.isNullText(tempUsername) || Tool.isNullText(tempPassword)) {
-            GameForm.createLoginForm(tempUsername, tempPassword).setUI(UIHandler.getTopUI());
+            GameForm.createLoginForm(tempUsername, tempPassword, isRegister).setUI(UIHandler.getTopUI());
             return;
         }
         if (!connectLoginServer()) {
@@ -288,7 +288,7 @@ public class GameWorld {
     /** Registering from the main menu. */
     public static void doRegisterFormControl(UIHandler ui) {
         isRegister = true;
-        GameForm.createLoginForm("", "").setUI(ui);
+        GameForm.createLoginForm("", "", true).setUI(ui);
     }
 
     /** Plays without an account. */
@@ -341,7 +341,7 @@ public class GameWorld {
                 "Đăng ký tài khoản chính thức để giữ nhân vật?", 3) == 20) {
             return false;
         }
-        Message input = GameForm.waitForGameForm(GameForm.createLoginForm("", ""));
+        Message input = GameForm.waitForGameForm(GameForm.createLoginForm("", "", true));
         if (input == null) {
             return false;
         }

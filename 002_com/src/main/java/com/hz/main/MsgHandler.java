@@ -652,7 +652,7 @@ public class MsgHandler implements Runnable {
 		p.name = m.getString();
 		p.setSex(m.getByte());
 		p.setRace(m.getByte());
-		p.initJobByRace(m.getByte());
+		p.setJob(m.getByte());
 		p.setModel(m.getByte());
 		p.level = m.getShort();
 		if (m.getBoolean()) {

@@ -7393,7 +7393,7 @@ switch (selectIndex) {
           case 3:
             // Events 1 and 3 open the login form prefilled from the stored temporary credentials
             // and bind it to this handler.
-            GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword).setUI(ui);
+            GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword, false).setUI(ui);
             break;
           case 2:
             // Flips the save setting, then redraws so the screen shows the new value.
@@ -7673,7 +7673,7 @@ switch (selectIndex) {
             case 11238:
                 // The login form is prefilled from GameWorld's cached username and password and
                 // attached to this same handler through setUI.
-                GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword).setUI(player);
+                GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword, false).setUI(player);
             }
         }
     }

@@ -1308,14 +1308,14 @@ public class UIHandler {
 		updatePlayerListInfo(ui, GameCanvas.getCharListPlayer(focus));
 	}
 
-	/** Shows a character of the list: name, level and a pending deletion. */
+	/** Shows a character of the list: name, level, job and a pending deletion. */
 	public static void updatePlayerListInfo(UIHandler ui, ListPlayer p) {
 		if (ui == null) {
 			return;
 		}
 		StringBuffer buf = new StringBuffer();
 		if (p != null) {
-			buf.append(p.getName());
+			buf.append(p.getName()).append("\nLv").append(p.getLevel()).append("  ").append(Define.getJobString(p.getJob()));
 			if (p.isStatusBit(4)) {
 				// the deletion deadline (times), in whole minutes rounded up as the server counts them
 				buf.append("\n\u0110ang ch\u1EDD x\u00F3a, c\u00F2n ").append(ListPlayer.getTime(p.times - System.currentTimeMillis() + 59999L));
@@ -2733,7 +2733,8 @@ public class UIHandler {
 			if (r.rewardtype > 0 && r.rewarItem != null) {
 				row.append(itemName(r.rewarItem));
 			} else {
-				row.append(r.count);
+				// reward types -1, -2, -3 pay MONEY1, MONEY2, MONEY3
+				row.append(r.count).append(" ").append(Model.getMoneyText(Model.MONEY1 - 1 - r.rewardtype));
 			}
 			row.append(r.status == com.hz.core.CostReward.COSTREWARD_STATUS_1 ? " [Nh\u1EADn]"
 					: r.status == com.hz.core.CostReward.COSTREWARD_STATUS_2 ? " [\u0110\u00E3 nh\u1EADn]" : "");

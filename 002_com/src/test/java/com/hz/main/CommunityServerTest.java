@@ -32,6 +32,7 @@ import com.hz.core.Photo;
 import com.hz.core.PlayerCard;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.PlayerRaidersComment;
+import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.net.Message;
@@ -58,6 +59,7 @@ public class CommunityServerTest extends ServerTestBase {
         Vector tiers = ui.getUIObject().getCostReward().vCostReward;
         assertEquals(1, ((CostReward) tiers.elementAt(0)).status);
         assertEquals(0, ((CostReward) tiers.elementAt(1)).status);
+        assertEquals("3000 B\u1ea1c: 300 B\u1ea1c", ((GLabel) ui.getGWindowByEventType(18404).getJavaChild(2)).getText());   // silver back
         int potions = count(me, 2001);
         UIAction.processCostRewardLayer(ui, 18410);             // take the focused first tier
         assertEquals(potions + 5, count(me, 2001));

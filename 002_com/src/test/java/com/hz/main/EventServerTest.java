@@ -8,6 +8,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import com.hz.actor.Player;
+import com.hz.core.Arena;
 import com.hz.core.ChargeActivity;
 import com.hz.core.Item;
 import com.hz.core.Escort;
@@ -62,7 +63,8 @@ public class EventServerTest extends ServerTestBase {
 
     /**
      * The sky arena from the grid menu: signing up with someone waiting fights at once and the
-     * screen shows the new points; signing up alone waits in line, and again leaves the line.
+     * screen shows the new points; signing up alone waits in line, and again leaves the line. The
+     * arena's match moves its points and record as well.
      */
     @Test(timeout = 20000)
     public void skyArenaSignUpFightsOrWaits() throws Exception {
@@ -79,6 +81,10 @@ public class EventServerTest extends ServerTestBase {
         assertEquals(SkyArena.STATUS_WAIT, GameCanvas.skyarena.status);
         UIAction.doSkyArenaEvent(ui, 11709);
         assertEquals(0, GameCanvas.skyarena.status);
+        UIAction.doMenuButton(null, 11373, null);               // the arena: a match shows its points and record at once
+        UIAction.doArenaEvent(UIHandler.getUIByType(Arena.UI_ARENA), 20516);
+        assertEquals(1, GameCanvas.arena.winNum + GameCanvas.arena.loseNum);
+        assertEquals(hero().arenaPoint, GameCanvas.arena.point);
     }
 
     /**

@@ -20,15 +20,22 @@ import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
+import pvtk.server.World;
+
 /** Logging in against the server stand-in: areas and lines, characters, the remembered login, refusals. */
 public class LoginServerTest extends ServerTestBase {
 
     /**
-     * Login shows the lines; a character created on one is listed again from the server. Deleting
-     * waits out the server's delay, shown on the list; deleting again cancels it.
+     * Registering asks the account in a form titled so; login shows the lines; a character created
+     * on one is listed again from the server. Deleting waits out the server's delay, shown on the
+     * list; deleting again cancels it.
      */
     @Test
     public void charactersAreCreatedListedAndDeleted() {
+        GameMIDlet.display = Display.getDisplay(null);
+        GameWorld.doRegisterFormControl(null);                  // "Đăng ký" on the main menu
+        assertEquals("\u0110\u0103ng k\u00fd", GameForm.currentForm.getTitle());
+        GameForm.currentForm.backToGame();
         ServerInfo line = login("an", "secret", (byte) 1);
         assertEquals(214, UIHandler.getTopUI().getType());    // the area / line list is shown
         ListPlayer made = createCharacter(line, "Kiem");
@@ -211,15 +218,18 @@ public class LoginServerTest extends ServerTestBase {
         assertNull(MsgHandler.getReceiveMsg());
         assertFalse(UIHandler.isEmpty());
 
-        login("dung", "secret", (byte) 0);                      // the second area asks its code first
+        login("dung", "secret", (byte) 0);                      // the second area asks its code first: a wrong one is refused
         ServerInfo coded = (ServerInfo) ((ServerInfo) ServerInfo.gameAreaList.elementAt(1)).getLineList().elementAt(0);
         GameMIDlet.display = Display.getDisplay(null);
-        assertFalse(UIAction.doPlayerListMsg(UIHandler.alertMessage(""), coded, true));
-        fillForm("ma");
-        for (int i = 0; i < 500 && coded.getAreaServer().isNeedSpecialCode; i++) {
-            Thread.sleep(10);
-            GameForm.runCurrentForm();                          // the game loop's turn
+        String[] codes = { "sai000", World.CODE_AREA_CODE };
+        for (int k = 0; k < codes.length; k++) {
+            assertFalse(UIAction.doPlayerListMsg(UIHandler.alertMessage(""), coded, true));
+            fillForm(codes[k]);
+            for (int i = 0; i < 500 && GameForm.currentForm != null; i++) {
+                Thread.sleep(10);
+                GameForm.runCurrentForm();                      // the game loop's turn
+            }
+            assertEquals(k == 0, coded.getAreaServer().isNeedSpecialCode);
         }
-        assertFalse(coded.getAreaServer().isNeedSpecialCode);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
 import java.net.Socket;
 import java.util.Vector;
 
@@ -14,6 +15,7 @@ import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
 import com.hz.map.GameMap;
+import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -85,6 +87,21 @@ public class PeopleServerTest extends ServerTestBase {
             Thread.sleep(10);
             MsgHandler.dispatchPushMessages();
         }
+    }
+
+    /** A player who refuses teams in the settings is not invited; the one who asked is told. */
+    @Test(timeout = 20000)
+    public void teamInviteRefusedBySetting() throws Exception {
+        Socket nhan = online("Nhan");
+        enterWorld("khoa");
+        send(nhan, MsgHandler.MSG_CHANGE_SETTING, Player.SETTING_REFUSE_TEAM);     // Nhan's settings
+        DataInputStream in = new DataInputStream(nhan.getInputStream());
+        int answered = 0;
+        while (answered != MsgHandler.MSG_CHANGE_SETTING) {
+            answered = Message.read(in).getId();
+        }
+        assertFalse(ListPlayer.doInviteTeamMsg(GameWorld.myPlayer, (Model) GameWorld.getOtherPlayerList().elementAt(0)));
+        assertEquals(UIHandler.TYPE_TIPS, UIHandler.getTopUI().getType());
     }
 
     /**

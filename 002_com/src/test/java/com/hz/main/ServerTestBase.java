@@ -84,7 +84,7 @@ public abstract class ServerTestBase {
         p.setName(name);
         p.setSex((byte) 1);
         p.setRace((byte) 0);
-        p.initJobByRace(1);
+        p.initJobByRace(0);                                     // Kiếm sĩ, job 1
         p.setModel((byte) 0);
         GameCanvas.gAction = 0;
         assertTrue(MsgHandler.waitForRequest(MsgHandler.createAddPlayerMsg(p)));

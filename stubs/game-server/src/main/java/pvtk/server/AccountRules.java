@@ -341,6 +341,9 @@ public final class AccountRules {
         if (code.isEmpty()) {
             return Rules.fail(req, "Hãy nhập mã!");
         }
+        if (!code.equals(World.CODE_AREA_CODE)) {
+            return Rules.fail(req, "Sai mã kiểm tra!");
+        }
         return Rules.ok(req);
     }
 

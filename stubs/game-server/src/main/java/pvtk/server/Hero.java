@@ -18,6 +18,8 @@ public final class Hero {
     public static final int STORE_CAPACITY = 406;
     /** Storage ranges by the client's storage number (1 normal, 2 VIP, 3 high VIP). */
     public static final int[][] STORAGE = { null, { 90, 149 }, { 150, 275 }, { 276, 375 } };
+    /** Setting bits, as the client's Player.SETTING_REFUSE_TEAM, _TRADE, _PK. */
+    public static final int REFUSE_TEAM = 0x01, REFUSE_TRADE = 0x02, REFUSE_PK = 0x04;
 
     public final int id;
     public String accountUser;
@@ -33,6 +35,7 @@ public final class Hero {
     public int integral;
     /** The quiz has asked its first question (pushed when the character first enters). */
     public boolean quizAsked;
+    /** The client's setting bits (REFUSE_*). */
     public int setting;
     /** Raised only by a paid VIP purchase, which this server never takes. */
     public int vipLevel;
@@ -215,6 +218,11 @@ public final class Hero {
     /** The sprite the client draws for this look (ids 1..4 exist in the client's /ani/ pack). */
     public int icon() {
         return 1 + ((race * 2 + sex) & 3);
+    }
+
+    /** The player set the REFUSE_* bit: such requests from others are refused. */
+    public boolean refuses(int bit) {
+        return (setting & bit) != 0;
     }
 
     public boolean isPendingDelete() {

@@ -131,6 +131,9 @@ public final class SocialRules {
         if (s.hero == null || target == null) {
             return new Msg(req.id()).putString("Người chơi không trực tuyến.");
         }
+        if (other.refuses(Hero.REFUSE_PK)) {
+            return new Msg(req.id()).putString(other.name + " từ chối PK.");
+        }
         other.duelAskerId = s.hero.id;
         target.send(new Msg(WorldRules.PUSH_PLAYER_EVENT).putByte(1).putInt(s.hero.id).putLong(System.currentTimeMillis())
                 .putString("Quyết đấu").putString(s.hero.name + " muốn quyết đấu với bạn.").putString("Đồng ý")

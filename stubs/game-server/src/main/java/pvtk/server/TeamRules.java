@@ -114,6 +114,9 @@ public final class TeamRules {
         if (me == null || target == null || st.sessionOf(target) == null) {
             return Rules.fail(req, "Người chơi không trực tuyến!");
         }
+        if (target.refuses(Hero.REFUSE_TEAM)) {
+            return Rules.fail(req, target.name + " từ chối tổ đội.");
+        }
         if (target.leaderId != 0) {
             return Rules.fail(req, target.name + " đã có đội.");
         }

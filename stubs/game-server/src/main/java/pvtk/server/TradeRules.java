@@ -134,6 +134,9 @@ public final class TradeRules {
         if (h == null || entry == null || it == null || it.def.id != itemId) {
             return Rules.error(req, "Vật phẩm đã bán hết!");
         }
+        if (seller.refuses(Hero.REFUSE_TRADE)) {
+            return Rules.error(req, seller.name + " từ chối giao dịch.");
+        }
         if (qty <= 0 || qty > entry[1]) {
             return Rules.error(req, "Chỉ còn " + entry[1] + " cái!");
         }

@@ -234,6 +234,8 @@ public final class World {
     /** The second area: the same world, entered with a code (10006). */
     public static final int CODE_AREA_ID = 2;
     public static final String CODE_AREA_NAME = "Khu Thử Thách";
+    /** The code that area asks for (Mã kiểm tra). */
+    public static final String CODE_AREA_CODE = "thuthach";
     public static final String[] LINE_NAMES = { "Kênh 1", "Kênh 2" };
     public static final int TOWN_MAP = 1;
     /** The merchant's shop: one of the shops the client's merchant search filters (9101..9108). */
