@@ -246,9 +246,9 @@ public class WorldServerTest extends ServerTestBase {
         Vector pets = MyPet.doGetBagPetItem(GameWorld.myPlayer);
         assertEquals(1, pets.size());
         assertTrue(pets.elementAt(0) == pet);
-        hero().pet.hp = 1;                                      // hurt: the world menu's pet refill (947) drinks a potion
+        hero().pet.hp = 100;                                    // hurt: the world menu's pet refill (947) fills it
         gridMenu(947);
-        assertTrue(hero().pet.hp > 1);
+        assertEquals(pet.get(29), pet.hp);
         assertEquals(hero().pet.hp, pet.hp);
         UIHandler ui = UIHandler.createPetInfoUI(pet, null);
         assertEquals(52, ui.getType());

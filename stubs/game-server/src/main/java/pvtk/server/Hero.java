@@ -167,12 +167,14 @@ public final class Hero {
         /** Skills learnt from add-skill items (PetRules.PET_SKILLS ids). */
         public final List<Integer> skills = new ArrayList<>();
 
+        /** The client's own formula (MyPet.get(29)), as the character's. */
         public int hpMax() {
-            return 100 + level * 20;
+            return Hero.hpMax(str, con, level);
         }
 
+        /** The client's own formula (MyPet.get(30)), as the character's. */
         public int mpMax() {
-            return 30 + level * 10;
+            return Hero.mpMax(ilt, wis, level);
         }
     }
 
@@ -185,11 +187,19 @@ public final class Hero {
 
     /** The client's own formula (Player.get(29)) without equipment bonuses. */
     public int hpMax() {
-        return con * 65 / 10 + str * 3 + 100 + (level - 1) * 20;
+        return hpMax(str, con, level);
     }
 
     /** The client's own formula (Player.get(30)) without equipment bonuses. */
     public int mpMax() {
+        return mpMax(ilt, wis, level);
+    }
+
+    static int hpMax(int str, int con, int level) {
+        return con * 65 / 10 + str * 3 + 100 + (level - 1) * 20;
+    }
+
+    static int mpMax(int ilt, int wis, int level) {
         return ilt * 5 + wis * 2 + 40 + (level - 1) * 5;
     }
 
