@@ -181,6 +181,17 @@ public class PetComposite {
 		if (pet != null && pet.slotPos >= 0) {
 			player.bag.setItem(pet, pet.slotPos);
 		}
+		// the composed pet (on its open screen, else the worn one) asks its new details and its screen shows them
+		UIHandler shown = UIHandler.getUIByType(52);
+		MyPet composed = shown != null && shown.getObj() instanceof MyPet ? (MyPet) shown.getObj() : (MyPet) player.getPet();
+		if (pet != null && composed != null && composed.petItem != null && composed.petItem.slotPos == pet.slotPos) {
+			composed.petItem = pet;
+			composed.setTabStatus(false, 32);
+			MyPet.doPetInfoMsg(composed, pet.slotPos, new Object[0]);
+			if (shown != null) {
+				shown.notifyLayerAction(50);
+			}
+		}
 		UIHandler.alertMessage(text);
 		return true;
 	}

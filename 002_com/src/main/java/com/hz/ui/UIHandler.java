@@ -7242,6 +7242,10 @@ public class UIHandler {
 			info.add(newBarRow("Ng\u1ED9 t\u00EDnh", 84, 81, iw));
 			info.add(newText("", 82, iw));
 			info.add(newButton("\u0110\u1ED5i t\u00EAn", 11130, iw / 3));
+			// the owner's pet is composed from here, its material pets chosen on the composite screen (11328)
+			if (subType != 4 && ((MyPet) shown).owner == GameWorld.myPlayer) {
+				info.add(newButton("H\u1EE3p th\u00E0nh", 11328, iw / 3));
+			}
 		}
 		ui.bindTree(info, true);
 		GLinePanel attrs = new GLinePanel(new int[40]);

@@ -213,8 +213,9 @@ public class ItemServerTest extends ServerTestBase {
 
     /**
      * The sword and a bought armour put up and exchanged give points (half their prices); the
-     * points shop's add-skill book, used on the pet, teaches it a skill. The pet composite asks for
-     * a material pet the bag does not hold.
+     * points shop's add-skill book, used on the pet, teaches it a skill. The pet screen's composite
+     * asks for a material pet the bag does not hold; a bought one chosen there is composed into the
+     * pet, whose details follow.
      */
     @Test(timeout = 20000)
     public void pointsBuyAPetSkill() {
@@ -242,8 +243,21 @@ public class ItemServerTest extends ServerTestBase {
         assertEquals(0, count(me, pvtk.server.Item.PET_ADD_SKILL));
         assertBagAsServer();
 
-        PetComposite pc = PetComposite.doPetCompositeDataMsg(pet);
+        UIHandler info = UIHandler.createPetInfoUI(pet, null);
+        info.getGWidgetByEventType(11328).activate();
+        PetComposite pc = UIHandler.getUIByType(121).getUIObject().getPetcomposite();
         assertEquals(1, pc.needNum);
         assertEquals(0, pc.vcompositeList.size());
+        UIHandler.getUIByType(121).close();
+        buy(World.SHOP_ID, pvtk.server.Item.PET_ITEM, 1);
+        info.getGWidgetByEventType(11328).activate();
+        UIHandler composite = UIHandler.getUIByType(121);
+        composite.getGWindowByEventType(12101).focusWidget.activate();    // the material chosen
+        answerYes();
+        composite.getGWidgetByEventType(12106).activate();
+        assertTrue(composite.isClosed());
+        assertEquals(hero().pet.str, pet.str);
+        assertEquals(7, pet.str);
+        assertBagAsServer();
     }
 }

@@ -161,7 +161,7 @@ public final class PetRules {
             taken.add(slot);
         }
         int petSlot = h == null || h.pet == null || h.pet.id != petId ? -1 : h.item(Hero.SLOT_PET) != null ? Hero.SLOT_PET
-                : h.findInBag(Item.PET_ITEM);
+                : otherPets(h, -1).stream().filter(i -> !taken.contains(i)).findFirst().orElse(-1);
         if (petSlot < 0 || taken.contains(petSlot)) {
             return Rules.fail(req, "Không có thú cưng!");
         }

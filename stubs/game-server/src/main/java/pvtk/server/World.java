@@ -300,6 +300,7 @@ public final class World {
         shop.add(new ShopEntry(Item.def(Item.PET_GUIDE), 0, 0, 50, -1));
         shop.add(new ShopEntry(Item.def(Item.MOUNT_GUIDE), 0, 0, 50, -1));
         shop.add(new ShopEntry(Item.def(Item.PONY), 0, 0, 200, -1));
+        shop.add(new ShopEntry(Item.def(Item.PET_ITEM), 0, 0, 150, -1));
         ShopEntry vipBook = new ShopEntry(Item.def(Item.PET_EXP_BOOK), 0, 0, 100, -1);
         vipBook.vipOnly = true;
         shop.add(vipBook);
