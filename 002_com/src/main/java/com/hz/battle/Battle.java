@@ -191,18 +191,19 @@ public class Battle implements UIListener {
 		} else if (cmd != CMD_USE || arg instanceof Skill) {
 			act(me, (Skill) arg, firstAlive(1));
 		}
-		for (int pos = SIDE_SIZE; pos < MAX_POS && me.hp > 0; pos++) {
+		// then the player's allies (mercenaries, pet) and the other side, each at the side facing it
+		for (int pos = 0; pos < MAX_POS && me.hp > 0; pos++) {
 			if (models[pos] instanceof Monster && models[pos].get(2) > 0) {
 				Monster mo = (Monster) models[pos];
 				act(mo, mo.getSkillByAI(this, false), mo.getAttackTarget(this));
 				say(mo);
-			} else if (isValidPos((byte) pos)) {
-				act(models[pos], null, firstAlive(0));      // a player fought in a duel attacks
+			} else if (models[pos] != me && isValidPos((byte) pos)) {
+				act(models[pos], null, firstAlive(1 - sideOf(pos)));      // a player fought in a duel attacks
 			}
 		}
 		if (firstAlive(1) < 0) {
 			result = RESULT_WIN;
-		} else if (firstAlive(0) < 0) {
+		} else if (me.hp <= 0) {
 			result = RESULT_LOSE;
 		}
 		if (result != 0) {

@@ -13,6 +13,7 @@ import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
+import com.hz.battle.Battle;
 import com.hz.map.GameMap;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
@@ -89,7 +90,7 @@ public class PeopleServerTest extends ServerTestBase {
 
     /**
      * The hire list from the world menu: a mercenary is seen, hired after a yes for its silver,
-     * sent to fight, rested and dismissed.
+     * sent to fight at the player's side in battle, rested and dismissed.
      */
     @Test(timeout = 20000)
     public void mercenaryIsHired() {
@@ -111,6 +112,13 @@ public class PeopleServerTest extends ServerTestBase {
         assertEquals(1, Mercenary.doMercenaryMyListMsg(me).size());
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11131));
         assertEquals(m, me.getMercenaryById(m.groupId));
+        assertTrue(GameWorld.toBattle((short) 1));
+        Battle b = Battle.curBattle;
+        assertEquals(m.getName(), b.getModel(1).getName());
+        assertEquals(0, b.getSide(b.getModel(1)));
+        b.doRound(Battle.CMD_ATTACK, null);
+        assertTrue(b.getLogText(), ("\n" + b.getLogText()).indexOf("\n" + m.getName()) >= 0);
+        fightToEnd();
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11132));
         assertEquals(null, me.getMercenaryById(m.groupId));
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11134));

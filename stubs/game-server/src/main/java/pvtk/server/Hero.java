@@ -176,6 +176,13 @@ public final class Hero {
         public int mpMax() {
             return Hero.mpMax(ilt, wis, level);
         }
+
+        /** The pet as it fights at its owner's side: a monster of its level, hp and attack. */
+        public World.Monster fighter() {
+            World.Monster mo = new World.Monster(id, name, level, hpMax(), 2 + level, 5 + level * 2, 0, 0, 0);
+            mo.skill = PetRules.PET_SKILLS[0];
+            return mo;
+        }
     }
 
     public Hero(int id, String accountUser) {

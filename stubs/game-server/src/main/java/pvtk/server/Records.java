@@ -241,11 +241,36 @@ public final class Records {
         m.putInt(0);                      // bornStatus
     }
 
-    /** Battle.startBattle's start: battle id, two fighters, the first the character at slot 0 with its hp and mp. */
-    public static Msg battleStart(Msg m, int battleId, Hero h) {
-        m.putInt(battleId).putByte(2).putByte(0).putByte(3);
+    /**
+     * Battle.startBattle's start: battle id, the fighters (the foe after them), the character at slot 0 with its hp
+     * and mp, then at its side its mercenaries set to fight and its worn pet.
+     */
+    public static Msg battleStart(Msg m, int battleId, Hero h, World w) {
+        List<World.Monster> allies = new ArrayList<>();
+        for (java.util.Map.Entry<Integer, long[]> e : h.mercenaries.entrySet()) {
+            if (e.getValue()[0] == 2 && e.getValue()[1] > System.currentTimeMillis()) {
+                allies.add(w.mercenaries.get(e.getKey()).unit);
+            }
+        }
+        Hero.Pet pet = h.item(Hero.SLOT_PET) != null ? h.pet : null;
+        m.putInt(battleId).putByte(2 + allies.size() + (pet == null ? 0 : 1)).putByte(0).putByte(3);
         otherPlayer(m, h);
-        return m.putInt(h.hp).putInt(h.mp);
+        m.putInt(h.hp).putInt(h.mp);
+        for (int i = 0; i < allies.size(); i++) {
+            fighter(m, 1 + i, 5, allies.get(i), allies.get(i).hpMax);
+        }
+        if (pet != null) {
+            fighter(m, 1 + allies.size(), 4, pet.fighter(), pet.hp);
+        }
+        return m;
+    }
+
+    /** A fighter at slot pos of a kind (Model.TYPE_*) as Battle.startBattle reads a monster: its record, hp, mp, battle block. */
+    public static void fighter(Msg m, int pos, int kind, World.Monster mo, int hp) {
+        m.putByte(pos).putByte(kind);
+        monster(m, mo);
+        m.putInt(hp).putInt(mo.mpMax);
+        monsterBattle(m, mo);
     }
 
     /**
@@ -313,8 +338,8 @@ public final class Records {
         m.putLong(30L * 24 * 3600 * 1000); // lifetime left
         m.putShort(80);                   // hitrate
         m.putByte(1);                     // atkType
-        m.putShort(2 + p.level);
-        m.putShort(5 + p.level * 2);
+        m.putShort(p.fighter().atkMin);
+        m.putShort(p.fighter().atkMax);
         m.putByte(0);                     // atk time
         m.putByte(0);                     // job
         m.putByte(2);                     // grade

@@ -312,7 +312,7 @@ public final class SocialRules {
         }
         s.duel = asker;
         st.tell(asker, h.name + " nhận lời quyết đấu!");
-        Msg m = Records.battleStart(Rules.ok(new Msg(30008)), 0, h);
+        Msg m = Records.battleStart(Rules.ok(new Msg(30008)), 0, h, st.world);
         m.putByte(5).putByte(3);
         Records.otherPlayer(m, asker);
         m.putInt(asker.hp).putInt(asker.mp);

@@ -315,10 +315,12 @@ public final class World {
         shops.put(FORGE_SHOP_ID, forge);
         shops.put(INTEGRAL_SHOP_ID, List.of(new ShopEntry(Item.def(Item.PET_ADD_SKILL), 0, 0, 0, -1),
                 new ShopEntry(Item.def(Item.PET_RESET), 0, 0, 0, -1), new ShopEntry(Item.def(Item.TURN_CARD), 0, 0, 0, -1)));
-        mercenaries.put(1, new Mercenary(1, new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0), 0, 100,
-                "Kiếm khách đánh gần, bền bỉ."));
-        mercenaries.put(2, new Mercenary(2, new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0), 1, 150,
-                "Cung thủ đánh xa, sát thương cao."));
+        Monster swordsman = new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0);
+        Monster archer = new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0);
+        swordsman.skill = "Trảm kích";
+        archer.skill = "Liên tiễn";
+        mercenaries.put(1, new Mercenary(1, swordsman, 0, 100, "Kiếm khách đánh gần, bền bỉ."));
+        mercenaries.put(2, new Mercenary(2, archer, 1, 150, "Cung thủ đánh xa, sát thương cao."));
         recipes.put(Item.IRON_SWORD, new Recipe(Item.def(Item.IRON_SWORD), Item.def(Item.ORE), 5, 30));
     }
 

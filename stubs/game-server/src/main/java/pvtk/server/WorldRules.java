@@ -196,11 +196,8 @@ public final class WorldRules {
         }
         s.battle = mo;
         s.onWin = null;
-        Msg m = Records.battleStart(Rules.ok(req), battleId, h);
-        m.putByte(5).putByte(2);
-        Records.monster(m, mo);
-        m.putInt(mo.hpMax).putInt(mo.mpMax);
-        Records.monsterBattle(m, mo);
+        Msg m = Records.battleStart(Rules.ok(req), battleId, h, st.world);
+        Records.fighter(m, 5, 2, mo, mo.hpMax);
         return m;
     }
 
