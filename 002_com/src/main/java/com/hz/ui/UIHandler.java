@@ -7219,7 +7219,6 @@ public class UIHandler {
 		info.add(newLookRow(new int[] { 91, 15 }, iw));
 		info.add(newBarRow("HP", 9, 8, iw));
 		info.add(newBarRow("MP", 11, 10, iw));
-		info.add(newBarRow("EXP", 13, 12, iw));
 		if (type == 62) {
 			info.add(newTextArea("", 71, iw, lh * 2, 20));
 			info.add(newLabelRow(null, new int[] { 70, 65 }, iw));
@@ -7236,6 +7235,8 @@ public class UIHandler {
 			row.add(petWin);
 			info.add(row);
 		} else {
+			// a pet's experience and (below) its five attributes: a mercenary's record has neither
+			info.add(newBarRow("EXP", 13, 12, iw));
 			info.add(newLabelRow(new String[] { "Lv", "Ph\u1EA9m", "Tu\u1ED5i" }, new int[] { 62, 64, 66 }, iw));
 			info.add(newBarRow("L\u0129nh ng\u1ED9", 0, 6, iw));
 			info.add(newBarRow("Tr\u01B0\u1EDFng th\u00E0nh", 83, 80, iw));
@@ -7251,8 +7252,10 @@ public class UIHandler {
 		GLinePanel attrs = new GLinePanel(new int[40]);
 		attrs.setVLayout(1, 512);
 		attrs.setEventType(58);
-		attrs.add(newLabelRow(new String[] { "S\u1EE9c", "Th\u1EC3", "Nhanh" }, new int[] { 24, 25, 26 }, iw));
-		attrs.add(newLabelRow(new String[] { "Tr\u00ED", "C\u1EA3m" }, new int[] { 27, 28 }, iw));
+		if (type == 52) {
+			attrs.add(newLabelRow(new String[] { "S\u1EE9c", "Th\u1EC3", "Nhanh" }, new int[] { 24, 25, 26 }, iw));
+			attrs.add(newLabelRow(new String[] { "Tr\u00ED", "C\u1EA3m" }, new int[] { 27, 28 }, iw));
+		}
 		ui.bindTree(attrs, true);
 		GWindow menu = new GWindow(new int[40]);
 		menu.setGridLayout(0, 4);

@@ -14,6 +14,7 @@ import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
+import com.hz.gui.GLabel;
 import com.hz.map.GameMap;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
@@ -89,8 +90,9 @@ public class PeopleServerTest extends ServerTestBase {
     }
 
     /**
-     * The hire list from the world menu: a mercenary is seen, hired after a yes for its silver,
-     * sent to fight at the player's side in battle, rested and dismissed.
+     * The hire list from the world menu: a mercenary is seen (its job and way of fighting, no pet
+     * attributes), hired after a yes for its silver, sent to fight at the player's side in battle,
+     * rested and dismissed.
      */
     @Test(timeout = 20000)
     public void mercenaryIsHired() {
@@ -100,9 +102,13 @@ public class PeopleServerTest extends ServerTestBase {
         UIHandler list = UIHandler.getTopUI();
         Vector offered = list.getUIObject().getCurObjList();
         assertEquals(2, offered.size());
-        Mercenary m = (Mercenary) offered.elementAt(0);
+        Mercenary m = (Mercenary) offered.elementAt(1);
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11133));
-        assertEquals(62, UIHandler.getTopUI().getType());
+        UIHandler info = UIHandler.getTopUI();
+        assertEquals(62, info.getType());
+        assertEquals("Cung th\u1EE7", ((GLabel) info.getGWidgetByEventType(15)).getText());
+        assertEquals("T\u1EA7m xa", ((GLabel) info.getGWidgetByEventType(70)).getText());
+        assertEquals(null, info.getGWidgetByEventType(24));
         int silver = me.get(13);
         answerYes();
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11136));

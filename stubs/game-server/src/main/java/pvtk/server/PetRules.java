@@ -331,7 +331,7 @@ public final class PetRules {
             m.putInt(0).putInt(0).putInt(g.money3);
         }
         m.putByte(g.unit.level).putByte(g.job).putInt(g.unit.icon()).putInt(0).putInt(0);
-        m.putByte(g.unit.level * 10).putString(g.unit.name).putByte(0);
+        m.putByte(g.unit.level * 10).putString(g.unit.name).putByte(g.unit.type);
         if (hired == null) {
             m.putShort(World.MERCENARY_DAYS);
         } else {

@@ -217,7 +217,7 @@ public final class Records {
         m.putString(mo.name);
         m.putInt(mo.icon());
         m.putByte(mo.level);
-        m.putByte(0);                     // monstertype
+        m.putByte(mo.type);
         m.putInt(mo.hpMax);
         m.putInt(mo.mpMax);
         m.putShort(100);                  // speed

@@ -46,6 +46,8 @@ public final class World {
         public int escapeCond, escapeRate = 100;
         public String skill;
         public Item.Def drop;
+        /** Monster.monstertype; a mercenary's way of fighting (0 close, 1 at range: Define.getMercenaryFightString). */
+        public int type;
 
         Monster(int id, String name, int level, int hpMax, int atkMin, int atkMax, int def, int exp, int money3) {
             this.id = id;
@@ -213,6 +215,7 @@ public final class World {
     public static final class Mercenary {
         public final int groupId;
         public final Monster unit;
+        /** Its job, as the client names jobs from 1 (Define.getJobString). */
         public final int job;
         public final int money3;
         public final String info;
@@ -319,8 +322,9 @@ public final class World {
         Monster archer = new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0);
         swordsman.skill = "Trảm kích";
         archer.skill = "Liên tiễn";
-        mercenaries.put(1, new Mercenary(1, swordsman, 0, 100, "Kiếm khách đánh gần, bền bỉ."));
-        mercenaries.put(2, new Mercenary(2, archer, 1, 150, "Cung thủ đánh xa, sát thương cao."));
+        archer.type = 1;
+        mercenaries.put(1, new Mercenary(1, swordsman, 1, 100, "Kiếm khách đánh gần, bền bỉ."));
+        mercenaries.put(2, new Mercenary(2, archer, 2, 150, "Cung thủ đánh xa, sát thương cao."));
         recipes.put(Item.IRON_SWORD, new Recipe(Item.def(Item.IRON_SWORD), Item.def(Item.ORE), 5, 30));
     }
 
