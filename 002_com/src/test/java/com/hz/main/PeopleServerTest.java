@@ -14,6 +14,8 @@ import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
+import com.hz.battle.Battle;
+import com.hz.gui.GLabel;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
@@ -105,8 +107,9 @@ public class PeopleServerTest extends ServerTestBase {
     }
 
     /**
-     * The hire list from the world menu: a mercenary is seen, hired after a yes for its silver,
-     * sent to fight, rested and dismissed.
+     * The hire list from the world menu: a mercenary is seen (its job and way of fighting, no pet
+     * attributes), hired after a yes for its silver, sent to fight at the player's side in battle,
+     * rested and dismissed.
      */
     @Test(timeout = 20000)
     public void mercenaryIsHired() {
@@ -116,9 +119,13 @@ public class PeopleServerTest extends ServerTestBase {
         UIHandler list = UIHandler.getTopUI();
         Vector offered = list.getUIObject().getCurObjList();
         assertEquals(2, offered.size());
-        Mercenary m = (Mercenary) offered.elementAt(0);
+        Mercenary m = (Mercenary) offered.elementAt(1);
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11133));
-        assertEquals(62, UIHandler.getTopUI().getType());
+        UIHandler info = UIHandler.getTopUI();
+        assertEquals(62, info.getType());
+        assertEquals("Cung th\u1EE7", ((GLabel) info.getGWidgetByEventType(15)).getText());
+        assertEquals("T\u1EA7m xa", ((GLabel) info.getGWidgetByEventType(70)).getText());
+        assertEquals(null, info.getGWidgetByEventType(24));
         int silver = me.get(13);
         answerYes();
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11136));
@@ -128,6 +135,13 @@ public class PeopleServerTest extends ServerTestBase {
         assertEquals(1, Mercenary.doMercenaryMyListMsg(me).size());
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11131));
         assertEquals(m, me.getMercenaryById(m.groupId));
+        assertTrue(GameWorld.toBattle((short) 1));
+        Battle b = Battle.curBattle;
+        assertEquals(m.getName(), b.getModel(1).getName());
+        assertEquals(0, b.getSide(b.getModel(1)));
+        b.doRound(Battle.CMD_ATTACK, null);
+        assertTrue(b.getLogText(), ("\n" + b.getLogText()).indexOf("\n" + m.getName()) >= 0);
+        fightToEnd();
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11132));
         assertEquals(null, me.getMercenaryById(m.groupId));
         assertTrue(UIAction.doMerPetMenuButton(m, list, 11134));

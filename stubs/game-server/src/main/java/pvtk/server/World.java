@@ -46,6 +46,8 @@ public final class World {
         public int escapeCond, escapeRate = 100;
         public String skill;
         public Item.Def drop;
+        /** Monster.monstertype; a mercenary's way of fighting (0 close, 1 at range: Define.getMercenaryFightString). */
+        public int type;
 
         Monster(int id, String name, int level, int hpMax, int atkMin, int atkMax, int def, int exp, int money3) {
             this.id = id;
@@ -216,6 +218,7 @@ public final class World {
     public static final class Mercenary {
         public final int groupId;
         public final Monster unit;
+        /** Its job, as the client names jobs from 1 (Define.getJobString). */
         public final int job;
         public final int money3;
         public final String info;
@@ -313,6 +316,7 @@ public final class World {
         shop.add(new ShopEntry(Item.def(Item.PET_GUIDE), 0, 0, 50, -1));
         shop.add(new ShopEntry(Item.def(Item.MOUNT_GUIDE), 0, 0, 50, -1));
         shop.add(new ShopEntry(Item.def(Item.PONY), 0, 0, 200, -1));
+        shop.add(new ShopEntry(Item.def(Item.PET_ITEM), 0, 0, 150, -1));
         ShopEntry vipBook = new ShopEntry(Item.def(Item.PET_EXP_BOOK), 0, 0, 100, -1);
         vipBook.vipOnly = true;
         shop.add(vipBook);
@@ -327,10 +331,13 @@ public final class World {
         shops.put(FORGE_SHOP_ID, forge);
         shops.put(INTEGRAL_SHOP_ID, List.of(new ShopEntry(Item.def(Item.PET_ADD_SKILL), 0, 0, 0, -1),
                 new ShopEntry(Item.def(Item.PET_RESET), 0, 0, 0, -1), new ShopEntry(Item.def(Item.TURN_CARD), 0, 0, 0, -1)));
-        mercenaries.put(1, new Mercenary(1, new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0), 0, 100,
-                "Kiếm khách đánh gần, bền bỉ."));
-        mercenaries.put(2, new Mercenary(2, new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0), 1, 150,
-                "Cung thủ đánh xa, sát thương cao."));
+        Monster swordsman = new Monster(201, "Kiếm khách", 3, 160, 6, 11, 3, 0, 0);
+        Monster archer = new Monster(202, "Cung thủ", 4, 120, 8, 14, 1, 0, 0);
+        swordsman.skill = "Trảm kích";
+        archer.skill = "Liên tiễn";
+        archer.type = 1;
+        mercenaries.put(1, new Mercenary(1, swordsman, 1, 100, "Kiếm khách đánh gần, bền bỉ."));
+        mercenaries.put(2, new Mercenary(2, archer, 2, 150, "Cung thủ đánh xa, sát thương cao."));
         recipes.put(Item.IRON_SWORD, new Recipe(Item.def(Item.IRON_SWORD), Item.def(Item.ORE), 5, 30));
     }
 
