@@ -38,7 +38,6 @@ public class AutoSellItem {
 			Item item = player.bag.getBagItemBySlotPos(msg.getShort());
 			if (item != null && !sell.vItemLists.contains(item)) {
 				sell.vItemLists.addElement(item);
-				sell.allpices += item.price;
 			}
 		}
 		if (sell.vItemLists.isEmpty()) {

@@ -1182,9 +1182,39 @@ public class ShopItem extends Item {
 		isEnterAutoSell = true;
 	}
 
+	/**
+	 * The recipes the server combines for a shop's goods: each a shop row (the item made, its
+	 * cost) with its materials in extraList (the count needed as quantity).
+	 */
+	private static Vector getCombinList(short shopID) {
+		Message msg = new Message(GameWorld.REQ_COMBIN_LIST);
+		msg.putShort(shopID);
+		msg = MsgHandler.requestData(msg);
+		if (msg == null) {
+			return null;
+		}
+		Vector dataList = new Vector();
+		for (int n = msg.getByte(); dataList.size() < n;) {
+			ShopItem si = fromBytesShopItem(msg, shopID);
+			si.extraList = new Vector();
+			for (int k = msg.getByte(); si.extraList.size() < k;) {
+				Item material = new Item();
+				try {
+					fromBytesAtts2(material, msg);
+				} catch (Exception e) {
+					return null;
+				}
+				material.quantity = msg.getShort();
+				si.extraList.addElement(material);
+			}
+			dataList.addElement(si);
+		}
+		return dataList;
+	}
+
 	/** The goods of a shop as combine recipes, or bought with points (integral), on screen 201. */
 	public static final void openCombinShop(short shopID, boolean integral) {
-		Vector dataList = getShopItemList(shopID);
+		Vector dataList = integral ? getShopItemList(shopID) : getCombinList(shopID);
 		if (dataList == null) {
 			return;
 		}

@@ -80,6 +80,7 @@ public class GameWorld {
     public static final int REQ_ADD_FRIEND = 30052;
     public static final int REQ_CHANGE_PASSWORD = 30200;
     public static final int REQ_PARTNER_ADD = 30201;
+    public static final int REQ_COMBIN_LIST = 30209;
     public static final int REQ_COMBIN = 30210;
     public static final int REQ_INTEGRAL_EXCHANGE = 30211;
     public static final int REQ_INTEGRAL_SHOP = 30212;
@@ -1455,8 +1456,10 @@ public class GameWorld {
                 // the same item changes in place, so the screens that hold it show the change
                 Item old = player.bag.getItem(pos);
                 if (item != null && old != null && old.id == item.id) {
+                    int onStall = old.status & (Item.STATUS_SHOP_LOCKED | Item.STATUS_SELLING);   // a stack partly sold stays on the stall
                     item.setItemDataTo(old);
                     item.setVarItemDataTo(old);
+                    old.setStatusBit(true, onStall);
                     item = old;
                 }
                 player.bag.setItem(item, pos);

@@ -62,6 +62,7 @@ public final class SellStackForm extends GameForm {
                 return false; // Tránh xếp chồng 2 form
             }
             SellStackForm form = new SellStackForm(live.quantity);
+            form.amount.setString(String.valueOf(availableQuantity));  // "Bán hết" offers the whole stack, "Bán 1" one
             form.setListener();
             Message msg = GameForm.waitForGameForm(form);
             if (msg == null) {

@@ -3160,9 +3160,13 @@ public class UIHandler {
 		com.hz.core.AutoSellItem sell = (com.hz.core.AutoSellItem) ui.getUIObject().object;
 		Object[] objs = toRowArray(sell.vItemLists);
 		String[] texts = new String[objs.length];
+		sell.allpices = 0;
 		for (int i = 0; i < objs.length; i++) {
 			Item it = (Item) objs[i];
-			texts[i] = it == null ? "" : itemName(it) + "  " + it.price;
+			// a row is worth what selling its whole stack pays: half the price of each
+			int worth = it == null ? 0 : it.price / 2 * it.quantity;
+			sell.allpices += worth;
+			texts[i] = it == null ? "" : itemName(it) + "  " + worth;
 		}
 		GWindow win = ui.getGWindowByEventType(16601);
 		int focus = win == null ? -1 : win.focusIndex;
@@ -6401,8 +6405,10 @@ public class UIHandler {
 				types.add(newText("", 20703, inner / 2 - 4));
 				panel.add(types);
 				panel.add(newRowWindow(4212, rows, 4222, inner));
-				panel.add(newButtonBar(0, new String[] { "<<", ">>", GameText.getText(61), GameText.getText(122) },
-						new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 6828, 20707 }, inner));
+				panel.add(newButtonBar(0, new String[] { "<<", ">>", GameText.getText(122) },
+						new int[] { UIObject.EVENT_PAGE_UP, UIObject.EVENT_PAGE_DOWN, 20707 }, inner));
+				// a kind listed ("Loại mua") is ordered, an order listed ("Loại đăng") supplied
+				panel.add(newButtonBar(0, new String[] { GameText.getText(121), GameText.getText(114) }, new int[] { 6828, 20708 }, inner));
 				panel.add(newRowWindow(6825, rows, 6829, inner));
 				panel.add(newTextArea("", 6824, inner, lh * 2, 20));
 				GWindow menu = newButtonBar(6826, new String[] { GameText.getText(123), GameText.getText(124) }, new int[] { 6830, 6831 }, inner);

@@ -114,6 +114,10 @@ public class BagServerTest extends ServerTestBase {
         NPC.doNPCTalk(smith);
         UIHandler.getTopUI().getGWindowByEventType(6).setFocus(1);      // "Hợp thành", after the shop
         UIHandler.getTopUI().handleKey0(-5);
+        ShopItem recipe = (ShopItem) UIHandler.getUIByType(201).getUIObject().tempObjList.elementAt(0);
+        assertEquals(30, recipe.money3);                                // the server's recipe: 30 silver and 5 ore
+        assertEquals(pvtk.server.Item.ORE, ((Item) recipe.extraList.elementAt(0)).id);
+        assertEquals(5, ((Item) recipe.extraList.elementAt(0)).quantity);
         answerYes();
         UIAction.doShopEvent(UIHandler.getUIByType(201), 11183);       // the first recipe: the iron sword
         assertEquals(0, count(me, pvtk.server.Item.ORE));
@@ -137,22 +141,26 @@ public class BagServerTest extends ServerTestBase {
         shop.notifyLayerAction(0);
         AutoSellItem sell = (AutoSellItem) UIHandler.getTopUI().getUIObject().object;
         assertEquals(1, sell.vItemLists.size());
+        int silver = me.get(13) + sell.allpices;                // the total shown
         sell.doSellItem();
+        assertEquals(silver, me.get(13));
         assertEquals(0, count(me, pvtk.server.Item.ORE));
         assertEquals(3, shop.getGWindowByEventType(4212).getChildNum());    // the sell tab lists the rest
         assertEquals(hero().money3, me.get(13));
         assertBagAsServer();
     }
 
-    /** Selling part of a stack: the amount typed in the form is sold, the rest stays. */
+    /** Selling part of a stack: the amount typed in the form is sold, the rest stays; "Bán hết" then sells the rest as offered. */
     @Test(timeout = 20000)
     public void sellingAStackAsksHowMany() {
         enterWorld("oai");
         Player me = GameWorld.myPlayer;
         ShopItem.openItemShop((short) World.SHOP_ID);
-        typeIntoForms("3");
-        assertTrue(SellStackForm.chooseAndSell(me, me.bag.getItem(31), 5));
+        typeIntoForms("3", null);
+        assertTrue(SellStackForm.chooseAndSell(me, me.bag.getItem(31), 1));
         assertEquals(2, count(me, 2001));
+        assertTrue(SellStackForm.chooseAndSell(me, me.bag.getItem(31), 2));
+        assertEquals(0, count(me, 2001));
         Hero h = hero();
         MsgHandler.dispatchPushMessages();
         assertEquals(h.money3, me.get(13));

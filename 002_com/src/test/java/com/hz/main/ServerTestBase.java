@@ -182,7 +182,7 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** The player: types each entry into the next form the game shows and presses its OK. */
+    /** The player: types each entry into the next form the game shows (null: as it is shown) and presses its OK. */
     static void typeIntoForms(final String... entries) {
         GameMIDlet.display = Display.getDisplay(null);
         new Thread() {
@@ -194,7 +194,9 @@ public abstract class ServerTestBase {
                         Thread.yield();
                         form = GameForm.currentForm;
                     }
-                    ((TextField) form.get(0)).setString(entry);
+                    if (entry != null) {
+                        ((TextField) form.get(0)).setString(entry);
+                    }
                     form.commandAction(GameForm.cmdOK, form);
                     last = form;
                 }

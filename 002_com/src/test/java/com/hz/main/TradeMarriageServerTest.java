@@ -81,6 +81,65 @@ public class TradeMarriageServerTest extends ServerTestBase {
         assertEquals(hero().money3, GameWorld.myPlayer.get(13));
     }
 
+    /** The seller playing while a buyer takes the whole stack: the slot leaves the seller's bag at once, the takings come. */
+    @Test(timeout = 30000)
+    public void stallSoldOutLeavesTheSellersBag() throws Exception {
+        Socket buyer = online("Khach");
+        enterWorld("sap");
+        Player seller = GameWorld.myPlayer;
+        fillForm("0", "15", "5");
+        assertTrue(GameWorld.doStallUpItem(seller.bag.getItem(31), null));
+        assertTrue(GameWorld.doStallStart(null));
+        Message buy = new Message(MsgHandler.MSG_PLAYER_SHOP_BUY);
+        buy.putInt(seller.getId());
+        buy.putShort((short) 31);
+        buy.putInt(2001);
+        buy.putShort((short) 5);
+        buy.write(new DataOutputStream(buyer.getOutputStream()));
+        while (seller.bag.getItem(31) != null) {
+            Thread.sleep(10);
+            MsgHandler.dispatchPushMessages();
+        }
+        assertEquals(hero().money3, seller.get(13));
+        assertBagAsServer();
+    }
+
+    /**
+     * An order for a kind posted from the market's orders tab ("Đăng thu mua") is supplied by
+     * another character from the orders listed ("Cung ứng"): the sword and the silver change hands.
+     */
+    @Test(timeout = 30000)
+    public void marketOrderIsPostedAndSupplied() {
+        enterWorld("dat");
+        UIAction.doMenuButton(null, 11375, null);
+        UIHandler market = UIHandler.getUIByType(68);
+        market.getGWindowByEventType(240).setFocus(2);          // "Thu mua": the kinds of every class
+        press(market, market.getGWindowByEventType(240).focusWidget);
+        assertEquals(pvtk.server.Item.WOOD_SWORD, ((Item) market.getGWindowByEventType(4212).focusWidget.getObj()).id);
+        int silver = GameWorld.myPlayer.get(13);
+        press(market, 6828);
+        GameForm form = GameForm.currentForm;                   // the order form: 20 silver, 1 of them
+        ((TextField) form.get(1)).setString("20");
+        form.commandAction(GameForm.cmdOK, form);
+        form.logic();
+        assertEquals(silver - 20, GameWorld.myPlayer.get(13));
+
+        MsgHandler.closeConnect();
+        enterWorld("bo");
+        Player me = GameWorld.myPlayer;
+        UIAction.doMenuButton(null, 11375, null);
+        market = UIHandler.getUIByType(68);
+        market.getGWindowByEventType(240).setFocus(2);
+        press(market, market.getGWindowByEventType(240).focusWidget);
+        press(market, 11121);                                   // "Loại đăng": every class
+        press(0);
+        press(market, 20708);                                   // "Cung ứng" the order listed
+        MsgHandler.dispatchPushMessages();
+        assertEquals(0, count(me, pvtk.server.Item.WOOD_SWORD));
+        assertEquals(hero().money3, me.get(13));
+        assertBagAsServer();
+    }
+
     /** Potions put up on the market's GameText-113 tab (its bag panel 44) are found by another character's search. */
     @Test(timeout = 30000)
     public void marketGoodsPutUpAreFoundByAnother() {

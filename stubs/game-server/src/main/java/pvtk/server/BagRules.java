@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's server (the game's own server is not rebuilt).
  * Working on bag items: identify (12011: roll, then keep the roll), stars (30213 cost, 30214 raise),
- * gems (30029 set, 30215 replace), combine by recipe (30210).
+ * gems (30029 set, 30215 replace), combine by recipe (30209 the recipes, 30210 combine).
  */
 package pvtk.server;
 
@@ -31,6 +31,7 @@ public final class BagRules {
         r.on(30214, "STAR", this::star);
         r.on(30029, "ATTACH", (s, q) -> attach(s, q, false));
         r.on(30215, "ATTACH_CHANGE", (s, q) -> attach(s, q, true));
+        r.on(30209, "COMBIN_LIST", this::combineList);
         r.on(30210, "COMBIN", this::combine);
         r.on(23601, "ENCHANT_USE", this::enchantUse);
         r.on(23602, "ENCHANT_SHOP_BUY", this::enchantShopBuy);
@@ -321,6 +322,28 @@ public final class BagRules {
     }
 
     // combine
+
+    /**
+     * short shopId: the recipes of the goods that shop sells. Answer: status, byte n, n x (the item
+     * made as a shop row costing the recipe's silver, byte m, m x (a material, short count)).
+     */
+    private Msg combineList(Session s, Msg req) {
+        int shopId = req.getShort();
+        List<World.Recipe> list = new ArrayList<>();
+        for (World.Recipe rec : st.world.recipes.values()) {
+            if (st.world.shopEntry(shopId, rec.result.id) != null) {
+                list.add(rec);
+            }
+        }
+        Msg m = Rules.ok(req).putByte(list.size());
+        for (World.Recipe rec : list) {
+            ItemRules.shopEntry(m, new World.ShopEntry(rec.result, 0, 0, rec.money3, -1));
+            m.putByte(1);
+            Item.writeDef(m, rec.material);
+            m.putShort(rec.materialCount);
+        }
+        return m;
+    }
 
     /**
      * short shopId, int recipeId (the item made), byte kind (0 plain), byte mode, short count,

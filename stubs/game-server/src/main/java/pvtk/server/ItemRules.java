@@ -392,7 +392,7 @@ public final class ItemRules {
     }
 
     /** ShopItem.fromBytesShopItem: definition, prices, status, maxBuy, stock, hot flag. */
-    private static void shopEntry(Msg m, World.ShopEntry e) {
+    static void shopEntry(Msg m, World.ShopEntry e) {
         Item.writeDef(m, e.def);
         m.putInt(e.money1).putInt(e.money2).putInt(e.money3);
         m.putByte(0);

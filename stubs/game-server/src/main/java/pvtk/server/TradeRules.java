@@ -160,6 +160,13 @@ public final class TradeRules {
         String line = h.name + " mua " + it.def.name + " x" + qty;
         seller.stallLog.add(line);
         st.tell(seller, line + ".");
+        Session sellerSession = st.sessionOf(seller);
+        if (sellerSession != null) {
+            // the seller's bag and money follow the sale (a slot sold out leaves the stall list)
+            Msg push = new Msg(WorldRules.PUSH_PLAYER_CHANGES);
+            new Records.Changes(seller).slot(slot).money().write(push);
+            sellerSession.send(push);
+        }
         return new Msg(req.id());
     }
 
