@@ -592,7 +592,7 @@ public class GameForm extends Form implements CommandListener {
 	/** How many to supply: int count (1..max). */
 	public static GameForm createGoodsProvideForm(int max, int formId, int digits) {
 		GameForm f = new GameForm(formId, "Cung c\u1ea5p");
-		f.addIntField("S\u1ed1 l\u01b0\u1ee3ng (1-" + max + ")", max, max, digits > 0 ? digits : 5);
+		f.addIntField(max > 0 ? "S\u1ed1 l\u01b0\u1ee3ng (1-" + max + ")" : "S\u1ed1 l\u01b0\u1ee3ng", max, max, digits > 0 ? digits : 5);   // 0: no upper bound known
 		return show(f);
 	}
 

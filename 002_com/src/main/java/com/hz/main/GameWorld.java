@@ -882,6 +882,7 @@ public class GameWorld {
             case PUSH_PLAYER_CHANGES:
                 applyChanges(myPlayer, m);
                 UIHandler.updateDataToPlayerMoney(UIHandler.getUIByType(42), myPlayer);   // a sale's silver
+                UIHandler.updateDataToPlayerEquipUI(UIHandler.getUIByType(2), myPlayer, false);   // a stall's sale
                 return true;
             case REQ_BATTLE:                         // a duel accepted: the server starts its battle
                 if (m.getByte() >= 0 && Battle.curBattle == null) {

@@ -3723,7 +3723,11 @@ public class UIHandler {
 			list.setFirstFocus();
 		}
 		Item focused = list.focusWidget == null ? null : (Item) list.focusWidget.getObj();
-		setTextByEvent(ui, 20103, focused == null ? "" : focused.getDesc(GameWorld.myPlayer));
+		String desc = focused == null ? "" : focused.getDesc(GameWorld.myPlayer);
+		if (focused instanceof ShopItem && ((ShopItem) focused).extraList != null) {
+			desc = ((ShopItem) focused).getCombinDesc(GameWorld.myPlayer, false) + "\n" + desc;   // a recipe: its materials first
+		}
+		setTextByEvent(ui, 20103, desc);
 		updatePageLabel(ui, uiObject);
 	}
 

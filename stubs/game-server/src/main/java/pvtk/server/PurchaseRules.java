@@ -238,6 +238,7 @@ public final class PurchaseRules {
             return Rules.error(req, "Số lượng không hợp lệ!");
         }
         pushSlots(s, fill(h, o, qty, h.findInBag(o.def.id)));
+        st.tell(h, "Cung ứng " + o.def.name + " x" + qty + ": KNB +" + o.money1 * qty + ", Bạc +" + o.money3 * qty + ".");
         return new Msg(req.id());
     }
 
