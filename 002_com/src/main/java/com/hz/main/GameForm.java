@@ -595,7 +595,7 @@ public class GameForm extends Form implements CommandListener {
 
 	/** How many to supply: int count (1..max). */
 	public static GameForm createGoodsProvideForm(int max, int formId, int digits) {
-		return createNumberForm(formId, "Cung c\u1ea5p", "S\u1ed1 l\u01b0\u1ee3ng (1-" + max + ")", max, max, digits);
+		return createNumberForm(formId, "Cung c\u1ea5p", max > 0 ? "S\u1ed1 l\u01b0\u1ee3ng (1-" + max + ")" : "S\u1ed1 l\u01b0\u1ee3ng", max, max, digits);   // 0: no upper bound known
 	}
 
 	/** A number under title, its label naming its range: int value (at most max). */
