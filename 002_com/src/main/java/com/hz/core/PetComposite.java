@@ -23,7 +23,6 @@ public class PetComposite {
 	/** The popup sub type of the pet list to compose with (UIAction sends the row to doPetCompositeSelect). */
 	public static final byte POPUP_SELECT = 55;
 
-	// ---- the holder
 	public short pettype;
 	public byte petgrade;
 	public int petid;
@@ -34,7 +33,6 @@ public class PetComposite {
 	public String desc = "";
 	public Vector vcompositeList;
 
-	// ---- a row
 	public short petslotpos;
 	public boolean ischoice;
 

@@ -41,13 +41,11 @@ import javax.microedition.lcdui.Graphics;
 
 public class GameWorld {
 
-    // ---- stages (GameWorld.stage) ----
     public static final int STAGE_LOGIN = 5;          // login screen / main menu
     public static final int STAGE_PLAYER_LIST = 6;    // character list of the chosen line
     public static final int STAGE_ENTER = 11;         // entering the world with myPlayer
     public static final int STAGE_WORLD = 20;         // walking in the world
 
-    // ---- request ids (each do… method sending one documents its layout) ----
     public static final int REQ_LOGIN = 30001;
     public static final int REQ_TOURIST = 30002;
     public static final int REQ_ENTER_WORLD = 30003;
@@ -116,7 +114,6 @@ public class GameWorld {
     public static final byte SERVICE_BIND_PHONE = 11;
     public static final byte SERVICE_BIND_PHONE_INFO = 12;
 
-    // ---- pushed by the server (processServerMsg) ----
     public static final int PUSH_PLAYER_ENTER = 30100;
     public static final int PUSH_PLAYER_LEAVE = 30101;
     public static final int PUSH_PLAYER_MOVE = 30102;

@@ -87,7 +87,7 @@ public class CommunityServerTest extends ServerTestBase {
         Model comment = (Model) ((Vector) Photo.doPhotoCommentListMsg(photo, 0, 10)[0]).elementAt(0);
         assertEquals("phong", comment.getName());
         assertEquals("Đẹp quá", comment.getInfo());
-        EventServerTest.activate(UIHandler.createPhotoListUI(owner), Photo.MENU_SHARE);
+        press(UIHandler.createPhotoListUI(owner), Photo.MENU_SHARE);
         LoginServerTest.shown();
         assertTrue(server.getState().photos.get(0).shared);
     }

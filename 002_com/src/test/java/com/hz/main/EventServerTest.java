@@ -27,13 +27,6 @@ import pvtk.server.Hero;
 /** Arenas, vitality and charge rewards and the escort, against the server stand-in. */
 public class EventServerTest extends ServerTestBase {
 
-    /** A button of a screen activated, as its window reports it. */
-    static void activate(UIHandler ui, int eventType) {
-        GWidget w = ui.getFrameContainer().getJavaChildByEvent(eventType);
-        ui.setActionGWidget(w);
-        ui.notifyLayerAction(0);
-    }
-
     /**
      * The ranked arena from the grid menu: a challenge of the focused row uses one of the day's
      * free ones, fights that rival and starts the cool-down, during which another challenge is not sent.
@@ -147,13 +140,13 @@ public class EventServerTest extends ServerTestBase {
         int silver = me.get(13);
         UIAction.doMenuButton(null, 11372, null);
         UIHandler ui = UIHandler.getUIByType(111);
-        activate(ui, 11103);                                    // change cart
+        press(ui, 11103);                                       // change cart
         Vector carts = ui.getUIObject().getEscort().vCart;
         assertEquals(1, carts.size());
         assertEquals(silver - 20, me.get(13));
         Escort cart = (Escort) carts.elementAt(0);
         answerYes();
-        activate(ui, 11102);                                    // go
+        press(ui, 11102);                                       // go
         assertTrue(ui.isClosed());
         Hero h = hero();
         assertEquals(cart.cartName, GameCanvas.escort.cartName);
@@ -174,21 +167,21 @@ public class EventServerTest extends ServerTestBase {
         for (int i = 0; i < 40 && ((Escort) rows.focusWidget.getObj()).robbedNum == 0; i++) {
             assertEquals(h.id, ((Escort) rows.focusWidget.getObj()).ownerId);
             answerYes();
-            activate(rob, 11211);
+            press(rob, 11211);
         }
         MsgHandler.closeConnect();
         TradeMarriageServerTest.play("lien", "secret");         // "my cart" shows it robbed
         UIAction.doMenuButton(null, 11372, null);
-        activate(UIHandler.getUIByType(111), 11106);
+        press(UIHandler.getUIByType(111), 11106);
         assertEquals(1, GameCanvas.escort.robbedNum);
 
         GameCanvas.escort.endTime -= 3 * 60000L;                // three minutes on, the cart has arrived
         h.escort = new Hero.Escort(h.id, h.escort.quality, System.currentTimeMillis() - 1);
         UIAction.doMenuButton(null, 11372, null);
         ui = UIHandler.getUIByType(111);
-        activate(ui, 11103);
+        press(ui, 11103);
         answerYes();
-        activate(ui, 11102);                                    // the next escort starts
+        press(ui, 11102);                                       // the next escort starts
         assertTrue(ui.isClosed());
         assertTrue(GameCanvas.escort.getLeftSeconds() > 0);
     }

@@ -25,6 +25,7 @@ import com.hz.battle.Battle;
 import com.hz.core.Item;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
+import com.hz.gui.GWidget;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
@@ -262,5 +263,15 @@ public abstract class ServerTestBase {
             top.handleKey0(-2);
         }
         top.handleKey0(-5);
+    }
+
+    /** A button (of eventType) of a screen activated, as its window reports it. */
+    static void press(UIHandler ui, int eventType) {
+        press(ui, ui.getGWidgetByEventType(eventType));
+    }
+
+    static void press(UIHandler ui, GWidget button) {
+        ui.setActionGWidget(button);
+        ui.notifyLayerAction(0);
     }
 }

@@ -20,7 +20,6 @@ import com.hz.core.MarryWish;
 import com.hz.core.ShopItem;
 import com.hz.gui.GContainer;
 import com.hz.gui.GWindow;
-import com.hz.gui.GWidget;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
@@ -177,15 +176,6 @@ public class TradeMarriageServerTest extends ServerTestBase {
         Item found = (Item) market.getGWindowByEventType(4212).getJavaChild(0).getObj();
         assertEquals(2001, found.id);
         assertEquals(2, found.quantity);
-    }
-
-    static void press(UIHandler ui, int eventType) {
-        press(ui, ui.getGWidgetByEventType(eventType));
-    }
-
-    static void press(UIHandler ui, GWidget button) {
-        ui.setActionGWidget(button);
-        ui.notifyLayerAction(0);
     }
 
     /**
