@@ -95,8 +95,6 @@ public class ListPlayer extends Player {
 		super();
 	}
 
-	// creation
-
 	public void setSex(byte sex) {
 		this.sex = sex;
 	}
@@ -173,8 +171,6 @@ public class ListPlayer extends Player {
 		sb.append(min).append(" phút");
 		return sb.toString();
 	}
-
-	// other players
 
 	/** The relation screen's tabs as kinds of list: friends 2, recent contacts 19, blacklist 3. */
 	private static final int[] RELATION_INTO_TYPES = { 2, 0, 0, 19, 3 };
@@ -337,8 +333,6 @@ public class ListPlayer extends Player {
 		ids.addElement(new Integer(id));
 	}
 
-	// relations
-
 	public static boolean doRelationAddMsg(byte list, byte mode, Object who) {
 		if (who == null) {
 			return false;
@@ -399,8 +393,6 @@ public class ListPlayer extends Player {
 		}
 		return true;
 	}
-
-	// team
 
 	/** Invites target into my team. Request MSG_TEAM_INVITE: int id. Reply as doRelationAddMsg. */
 	public static boolean doInviteTeamMsg(Player me, Model target) {
@@ -496,8 +488,6 @@ public class ListPlayer extends Player {
 			UIHandler.alertMessage(text);
 		}
 	}
-
-	// character trade
 
 	/** One page of the characters on sale, for the trade screen's page loader. */
 	public static Object[] doActorSellListMsg(ListPlayer filter, int start, int count) {
@@ -689,8 +679,6 @@ public class ListPlayer extends Player {
 		}
 	}
 
-	// shared
-
 	/** Popup (area message) and choice menu sub types opened here, as UIAction reads them. */
 	private static final byte POPUP_ITEMS = 13;
 	private static final byte POPUP_VIP = 33;
@@ -719,8 +707,6 @@ public class ListPlayer extends Player {
 		}
 		return sb.toString().trim();
 	}
-
-	// VIP
 
 	public static void doOpenVIP(Item vipItem, UIHandler parent) {
 		doOpenVIP(vipItem, parent, false);
@@ -866,8 +852,6 @@ public class ListPlayer extends Player {
 		}
 	}
 
-	// questions
-
 	/** Shows a question the server asks (pushed, or the next one after an answer). */
 	public static void doAnswerQuestion(Message msg) {
 		answerQuestionId = msg.getInt();
@@ -905,8 +889,6 @@ public class ListPlayer extends Player {
 			UIHandler.alertMessage(text);
 		}
 	}
-
-	// masters
 
 	/** One page of the master list (screen 208) for its page loader. */
 	public static Object[] doMasterListMsg(ListPlayer filter, int start, int count) {
@@ -1040,8 +1022,6 @@ public class ListPlayer extends Player {
 		return true;
 	}
 
-	// friends
-
 	/** Sets the remark shown for a friend (a short text form). */
 	public static void doChangeFriendRemards(Model friend) {
 		if (friend == null) {
@@ -1065,8 +1045,6 @@ public class ListPlayer extends Player {
 			relation.notifyLayerAction(120);
 		}
 	}
-
-	// monster book
 
 	/** One page of the monster book (screen 82) for its page loader. */
 	public static Object[] doMonsterBookListMsg(int mode, int start, int count) {
@@ -1112,8 +1090,6 @@ public class ListPlayer extends Player {
 		monster.mpMax = monster.mp;
 		monster.setTabStatus(true, 32);
 	}
-
-	// characters and pets on sale
 
 	/** Details of a character on sale (or of another player's pet). */
 	public static void doSeeSellActorInfo(Model model, byte category, MyPet pet) {

@@ -230,8 +230,6 @@ public class Model {
 		return uid;
 	}
 
-	// position
-
 	public int getPx() {
 		return px;
 	}
@@ -298,8 +296,6 @@ public class Model {
 		}
 		return true;
 	}
-
-	// drawing
 
 	public GameSprite getPlayerSprite() {
 		return playerSprite;
@@ -380,8 +376,6 @@ public class Model {
 		g.drawString(text, centerX, bottomY, Graphics.HCENTER | Graphics.BOTTOM);
 	}
 
-	// bits
-
 	public boolean isTabStatus(int bit) {
 		return (tabStatus & bit) != 0;
 	}
@@ -406,8 +400,6 @@ public class Model {
 		statusBit &= ~bit;
 	}
 
-	// pet
-
 	public Model getPet() {
 		return pet;
 	}
@@ -427,8 +419,6 @@ public class Model {
 		return followMaster != null;
 	}
 
-	// stall
-
 	public boolean isShopMode() {
 		return shopMode;
 	}
@@ -447,8 +437,6 @@ public class Model {
 	public void setShoptype(byte type) {
 		this.shopType = type;
 	}
-
-	// attributes
 
 	/** Raw attribute by id. */
 	public int get(int type) {
@@ -563,8 +551,6 @@ public class Model {
 		setPosition(gx, gy);
 		return true;
 	}
-
-	// money
 
 	/** Name of money type 11 (KNB), 12 (Lá) or 13 (Bạc); other types give "". */
 	public static String getMoneyText(int moneyType) {

@@ -95,8 +95,6 @@ public class Player extends Model {
 		skillList = new Vector();
 	}
 
-	// attributes
-
 	/** Computed attribute by id (see Model.get for the ids). */
 	public int get(int type) {
 		switch (type) {
@@ -354,8 +352,6 @@ public class Player extends Model {
 				diff > 0 ? 0x00ff00 : 0xff0000)).toString();
 	}
 
-	// skills
-
 	/** Sum of power `power` over the skills of the given kind. */
 	public int getSkillPowerValue(int kind, int power) {
 		if (skillList == null) {
@@ -489,8 +485,6 @@ public class Player extends Model {
 		return vec;
 	}
 
-	// battle status
-
 	public boolean isBattleStatus(int status) {
 		return (battleStatus & status) != 0;
 	}
@@ -517,8 +511,6 @@ public class Player extends Model {
 		}
 		return sb.toString();
 	}
-
-	// mercenaries
 
 	public Model[] getMerList() {
 		return merList;
@@ -594,8 +586,6 @@ public class Player extends Model {
 		return null;
 	}
 
-	// missions
-
 	public Mission getMissionById(short missionId) {
 		if (missionList == null) {
 			return null;
@@ -657,8 +647,6 @@ public class Player extends Model {
 		deleteMission(mission);
 		Mission.finishMission(this, mission.getId());
 	}
-
-	// social
 
 	public int getCountryId() {
 		return countryId;
@@ -743,8 +731,6 @@ public class Player extends Model {
 	public void clearSettingBit(int bit) {
 		setting &= ~bit;
 	}
-
-	// look
 
 	/** Hair bought in the shop: the item's icon becomes the hair part (icon2). */
 	public void updateHair(ShopItem item) {
@@ -847,8 +833,6 @@ public class Player extends Model {
 		p.oldHpMax = oldHpMax;
 		p.oldMpMax = oldMpMax;
 	}
-
-	// network
 
 	/** Reads the local player's full data (then skills, equipment and bag). */
 	public void fromBytesMyPlayerData(Message msg) {

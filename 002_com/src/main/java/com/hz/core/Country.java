@@ -207,8 +207,6 @@ public class Country {
 		this.id = id;
 	}
 
-	// state
-
 	public boolean isLoad(int bit) {
 		return Tool.isBit(bit, loadStatus);
 	}
@@ -378,8 +376,6 @@ public class Country {
 		}
 		return kind + " x" + option[1];
 	}
-
-	// reading
 
 	/**
 	 * Country info: int id, String name, int kingId, String kingName, short level, int memberNum,
@@ -703,8 +699,6 @@ public class Country {
 		return true;
 	}
 
-	// members
-
 	/** One page of members; the page is kept in country.memberList. */
 	public static Object[] doCountryMemberListMsg(Country country, byte status, byte rank, int start, int num) {
 		if (country == null) {
@@ -897,8 +891,6 @@ public class Country {
 		reloadPage(handler);
 		return true;
 	}
-
-	// management
 
 	/** Edits the notice. Request MSG_SET_AFFICHE: int id, String text. Reply: byte result, String text. */
 	public boolean doCountryAfficheModify() {
@@ -1189,8 +1181,6 @@ public class Country {
 		getCountryInfo(country, (byte) 2);
 		return true;
 	}
-
-	// country storage
 
 	public static boolean doCountryStoragePut(Country country, Player player, Item item) {
 		if (country == null || player == null || item == null) {
@@ -1525,8 +1515,6 @@ public class Country {
 		return true;
 	}
 
-	// union
-
 	/** My country's union, its members kept in country.unionList. */
 	public static boolean doGetMyUnion(Country country) {
 		if (country == null) {
@@ -1691,8 +1679,6 @@ public class Country {
 		msg.putInt(member.id);
 		return MsgHandler.requestAction(msg);
 	}
-
-	// war
 
 	/** One page of a war ranking tab. */
 	public static Object[] doWarTopListMsg(int key, int start, int num) {

@@ -6,8 +6,6 @@ import com.hz.common.Utilities;
 /** Fixed tables of the game and lookups on them. */
 public class Define {
 
-	// menus
-
 	/** Filters of the nearby player list; entry 0 is "all". */
 	public static final String[] NEARSTR = { "T\u1ea5t c\u1ea3", "C\u00f9ng qu\u1ed1c gia", "Qu\u1ed1c gia kh\u00e1c",
 			"Ch\u01b0a v\u00e0o \u0111\u1ed9i" };
@@ -33,8 +31,6 @@ public class Define {
 	public static String getRankString(byte rank) {
 		return text(RANK, rank);
 	}
-
-	// actors
 
 	private static final String[] JOB = { "Ki\u1ebfm s\u0129", "Cung th\u1ee7", "Ph\u00e1p s\u01b0",
 			"\u0110\u1ea1o s\u0129", "Th\u00edch kh\u00e1ch", "K\u1ef5 s\u0129" };
@@ -69,8 +65,6 @@ public class Define {
 	public static String getMercenaryFightString(byte type) {
 		return text(MERCENARY_FIGHT, type);
 	}
-
-	// items
 
 	private static final String[] GRADE = { "Th\u01b0\u1eddng", "T\u1ed1t", "Hi\u1ebfm", "S\u1eed thi",
 			"Truy\u1ec1n thuy\u1ebft", "Th\u1ea7n tho\u1ea1i", "Ch\u00ed t\u00f4n" };
@@ -148,8 +142,6 @@ public class Define {
 	public static boolean isFaceItem(int id) {
 		return id >= FACE_ITEM_START && id <= FACE_ITEM_END;
 	}
-
-	// powers
 
 	/** World power: restores value HP. */
 	public static final int POWER_RESTORE_HP = 101;
@@ -261,8 +253,6 @@ public class Define {
 		}
 	}
 
-	// buffers
-
 	/** Buffer type of harmful states; they are listed without colour. */
 	public static final int BUFFER_TYPE_HARM = 30;
 	/** Buffer type of states that, when born with, are always active in battle. */
@@ -349,8 +339,6 @@ public class Define {
 		return getBufferType(index);
 	}
 
-	// maps
-
 	/** Map id ranges: common maps, city maps, country maps, and copies of a map (mirrors). */
 	public static final int COMMON_MAP_END = 4999;
 	public static final int CITY_MAP_START = 5000;
@@ -376,8 +364,6 @@ public class Define {
 		return mapID >= MIRROR_MAP_START;
 	}
 
-	// player events
-
 	/** Player event kinds (ObjectData.byte0) whose confirmation needs the safety lock: 6 trade, 7 give. */
 	private static final byte[] LOCK_VERIFY_EVENT = { 6, 7 };
 
@@ -389,8 +375,6 @@ public class Define {
 		}
 		return false;
 	}
-
-	// helpers
 
 	private static String text(String[] table, int index) {
 		if (index < 0 || index >= table.length) {

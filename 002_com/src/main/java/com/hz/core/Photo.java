@@ -126,8 +126,6 @@ public class Photo implements CameraListener {
 		return p;
 	}
 
-	// albums
-
 	/** One page of album owners for a list (ALBUMS_*; the searches use searchName). */
 	public static Object[] doAlbumsListMsg(int list, int start, int num) {
 		Message msg = new Message(MSG_ALBUMS_LIST);
@@ -209,8 +207,6 @@ public class Photo implements CameraListener {
 		}
 		uiObject.doResetPageData();
 	}
-
-	// photos
 
 	public static Object[] doPhotoListMsg(Model owner, int start, int num) {
 		if (owner == null) {
@@ -350,8 +346,6 @@ public class Photo implements CameraListener {
 		return true;
 	}
 
-	// comments
-
 	/** One page of a photo's comments. */
 	public static Object[] doPhotoCommentListMsg(Photo photo, int start, int num) {
 		if (photo == null) {
@@ -475,8 +469,6 @@ public class Photo implements CameraListener {
 			refreshCommentList();
 		}
 	}
-
-	// camera
 
 	/** Opens the device's camera for a photo (type 0 the album, 1 the identity card). */
 	public static boolean enterCamera(byte type) {

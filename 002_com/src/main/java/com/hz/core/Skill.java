@@ -143,8 +143,6 @@ public class Skill {
 		return sb.toString();
 	}
 
-	// actions
-
 	/** Button on a skill row of the player info screen. */
 	public static void doMenuButton(UIHandler handler, Player player, Skill skill, int eventType) {
 		if (handler == null || player == null || skill == null) {

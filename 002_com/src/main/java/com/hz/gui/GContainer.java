@@ -46,8 +46,6 @@ public class GContainer extends GWidget {
 		setType(50);
 	}
 
-	// children
-
 	public void add(GWidget w) {
 		if (w == null) {
 			return;
@@ -187,8 +185,6 @@ public class GContainer extends GWidget {
 		}
 	}
 
-	// layout settings
-
 	public void setHLayout(int gap, int align) {
 		layoutMode = LAYOUT_H;
 		hGap = gap;
@@ -230,8 +226,6 @@ public class GContainer extends GWidget {
 			cellH = b;
 		}
 	}
-
-	// layout
 
 	protected int getPreferredW() {
 		return contentW + vmData[VM_BORDER_LEFT] + vmData[VM_BORDER_RIGHT];
@@ -498,8 +492,6 @@ public class GContainer extends GWidget {
 		}
 	}
 
-	// scrolling
-
 	public void addScrollBar(GScrollBar bar) {
 		scrollBar = bar;
 		if (bar != null) {
@@ -606,8 +598,6 @@ public class GContainer extends GWidget {
 		return range > 0 ? range : 0;
 	}
 
-	// clone
-
 	public GWidget getClone() {
 		GContainer newItem = new GContainer(getVMDataCopy());
 		setCloneData(newItem);
@@ -636,8 +626,6 @@ public class GContainer extends GWidget {
 			newItem.add(((GWidget) children.elementAt(i)).getClone());
 		}
 	}
-
-	// painting
 
 	/** Draws the container's own look, its children, the scroll bar, then the overlays. */
 	public void paint(Graphics g) {
@@ -680,8 +668,6 @@ public class GContainer extends GWidget {
 			graphics = g;
 		}
 	}
-
-	// input
 
 	/** The bar (a window of one row) the last key moved along: the next fire is its. */
 	GWidget keyBar;

@@ -140,8 +140,6 @@ public class GLabel extends GWidget {
 		return null;
 	}
 
-	// size
-
 	protected void resetSize() {
 		powerString = PowerString.createPowerString(label, getFont());
 		super.resetSize();
@@ -183,8 +181,6 @@ public class GLabel extends GWidget {
 		}
 		return h;
 	}
-
-	// painting
 
 	public void paint() {
 		Graphics g = getGraphics();
@@ -278,8 +274,6 @@ public class GLabel extends GWidget {
 		g.setColor(color);
 		powerString.draw(g, x, y, anchor);
 	}
-
-	// clone
 
 	public GWidget getClone() {
 		GLabel newItem = new GLabel(getVMDataCopy());

@@ -109,8 +109,6 @@ public class GWidget implements IGPaint {
 		sizeFixed = vmData[VM_W] > 0 || vmData[VM_H] > 0;
 	}
 
-	// identity
-
 	public int getJavaID() {
 		return javaID;
 	}
@@ -145,8 +143,6 @@ public class GWidget implements IGPaint {
 		return copy;
 	}
 
-	// tree
-
 	public GContainer getParent() {
 		return parent;
 	}
@@ -178,8 +174,6 @@ public class GWidget implements IGPaint {
 		}
 		return null;
 	}
-
-	// geometry
 
 	public int getX() {
 		return vmData[VM_X];
@@ -421,8 +415,6 @@ public class GWidget implements IGPaint {
 		return new int[] { x1, y1, w < 0 ? 0 : w, h < 0 ? 0 : h };
 	}
 
-	// look
-
 	public void setColorTable(int[] colorTable) {
 		this.colorTable = colorTable;
 	}
@@ -498,8 +490,6 @@ public class GWidget implements IGPaint {
 		resetSize();
 	}
 
-	// settings, show, focus
-
 	public void setSetting(int bit, boolean on) {
 		if (on) {
 			vmData[VM_SETTING] |= bit;
@@ -553,8 +543,6 @@ public class GWidget implements IGPaint {
 		return isFocus;
 	}
 
-	// clone
-
 	public GWidget getClone() {
 		GWidget newItem = new GWidget(getVMDataCopy());
 		setCloneData(newItem);
@@ -583,8 +571,6 @@ public class GWidget implements IGPaint {
 		newItem.needLayout = needLayout;
 		newItem.sizeFixed = sizeFixed;
 	}
-
-	// painting
 
 	/** Graphics of the current paint pass, or the game's graphics outside one. */
 	protected static Graphics getGraphics() {
@@ -729,8 +715,6 @@ public class GWidget implements IGPaint {
 		}
 		return y;
 	}
-
-	// input
 
 	protected static boolean isFireKey(int keyCode) {
 		return keyCode == KEY_FIRE || keyCode == '5';

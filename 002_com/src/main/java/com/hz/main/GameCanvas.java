@@ -118,8 +118,6 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		g = ZoomHandler.getGraphics();
 	}
 
-	// game loop
-
 	public void run() {
 		init();
 		while (running) {
@@ -300,8 +298,6 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		}
 	}
 
-	// title
-
 	public int doTitleMovie0(int flag, int keyCode) {
 		if (flag == 1) {
 			titleFrame = 0;
@@ -333,8 +329,6 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		bg.setColor(0xE1D5B8);
 		bg.fillRect(barX + 1, barY + 1, done - 1 > 0 ? done - 1 : 0, 5);
 	}
-
-	// painting
 
 	protected void paint(Graphics screen) {
 		PvFix.paint(this, screen);
@@ -386,8 +380,6 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		bg.setFont(Font.getDefaultFont());
 		bg.drawString(sb.toString(), SCREEN_HALF_WIDTH, y + 6, Graphics.TOP | Graphics.HCENTER);
 	}
-
-	// input
 
 	private static int toGameX(int x) {
 		return ZoomHandler.getZoomPointX(x);
@@ -524,8 +516,6 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		}
 	}
 
-	// character list
-
 	/** The list the character-list answer gave, on its first page. */
 	public static void setCharList(ListPlayer[] list) {
 		charList = list == null ? new ListPlayer[0] : list;
@@ -584,8 +574,6 @@ public class GameCanvas extends Canvas implements Runnable, GameListener, Google
 		charPage++;
 		return true;
 	}
-
-	// activities
 
 	public static Escort getEscort() {
 		return escort;

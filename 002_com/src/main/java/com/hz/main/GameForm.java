@@ -92,8 +92,6 @@ public class GameForm extends Form implements CommandListener {
 		cmdBack = DEFAULT_BACK;
 	}
 
-	// building
-
 	/**
 	 * Puts the form's commands on it (cmdOK, or cmdSend for chat, and cmdBack) and makes it the
 	 * command listener. Subclasses may change cmdOK/cmdBack before this.
@@ -153,8 +151,6 @@ public class GameForm extends Form implements CommandListener {
 		}
 		return this;
 	}
-
-	// showing
 
 	/** Shows this form instead of the game canvas. */
 	public void setCurrentForm() {
@@ -374,8 +370,6 @@ public class GameForm extends Form implements CommandListener {
 		UIAction.doPlayerListMsg(ui, line, true);
 	}
 
-	// chat
-
 	/** Sends the typed line (and its link) without waiting; the server echoes it as chat. */
 	private void doSendChat() {
 		String text = chatField == null ? "" : chatField.getString().trim();
@@ -476,12 +470,15 @@ public class GameForm extends Form implements CommandListener {
 		return buildChatForm(ChatMsg.CHANNEL_PRIVATE, target, fromUI);
 	}
 
-	// the forms
-
 	private static GameForm show(GameForm f) {
 		f.setListener();
 		f.setCurrentForm();
 		return f;
+	}
+
+	/** Account: String user name, String password, titled to log in. */
+	public static GameForm createLoginForm(String user, String pass) {
+		return createLoginForm(user, pass, false);
 	}
 
 	/** Account: String user name, String password (titled to register or to log in). */

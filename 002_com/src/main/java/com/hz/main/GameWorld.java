@@ -188,8 +188,6 @@ public class GameWorld {
     private GameWorld() {
     }
 
-    // helpers
-
     /** Opens the connection to the login server; false (with a message) when it fails. */
     private static boolean connectLoginServer() {
         if (Tool.isNullText(MsgHandler.getServerAddress())) {
@@ -213,8 +211,6 @@ public class GameWorld {
         }
         return ui;
     }
-
-    // login, area / line, tourist
 
     /** Logs in with the account in tempUsername/tempPassword and then shows the area list. */
     public static void doLoginServer(byte type) {
@@ -385,8 +381,6 @@ public class GameWorld {
         MsgHandler.showReplyText(r);
         UIHandler.updateWorldIconPoint();
     }
-
-    // stages
 
     /** Moves the game to another stage. */
     public static void changeStage(int newStage) {
@@ -947,8 +941,6 @@ public class GameWorld {
         }
     }
 
-    // maps and battles
-
     /** Jumps to map mapID at tile (gx, gy). */
     public static boolean doJumpMap(short mapID, byte gx, byte gy) {
         if (myPlayer == null) {
@@ -1075,8 +1067,6 @@ public class GameWorld {
         }
         GameMIDlet.instance.notifyDestroyed();
     }
-
-    // missions, guides, login settings, player events
 
     /** Refreshes the mission marks of the map's NPCs from the local player's missions. */
     public static void checkNPCRelaMissions(boolean isRefresh) {
@@ -1235,8 +1225,6 @@ public class GameWorld {
         removeEvent(eventID);
         UIHandler.updateWorldIconPoint();
     }
-
-    // item texts, suits, vip, money
 
     /** Stars of an item: star filled out of ascensionStar, e.g. 2 of 5 = "★★☆☆☆". */
     public static String getStarInfo(byte star, byte ascensionStar) {
@@ -1440,8 +1428,6 @@ public class GameWorld {
         }
         return info;
     }
-
-    // bag, items, equipment, storage
 
     /** The change block most item replies end with. */
     private static void applyChanges(Player player, Message r) {
@@ -1875,8 +1861,6 @@ public class GameWorld {
         return storageOpe(player, item, dir, STORAGE_HIGHT_VIP);
     }
 
-    // shops and stalls
-
     /** Opens the system shop shopID (fashion shop, skin shop...) from a menu. */
     public static void doBrowseShop(short shopID, UIHandler parent) {
         if (myPlayer == null) {
@@ -2178,8 +2162,6 @@ public class GameWorld {
         return true;
     }
 
-    // account services, names, friends
-
     /** One service request (REQ_SERVICE, byte kind, plus a String argument). */
     private static boolean doService(byte kind, String arg) {
         Message m = new Message(REQ_SERVICE);
@@ -2325,8 +2307,6 @@ public class GameWorld {
         return true;
     }
 
-    // identify
-
     /** Identify from the equipment pop-up: the traditional identification of the item. */
     public static boolean doWorldIdentifyItemSelect(UIHandler ui, Player player, Item item) {
         if (ui != null) {
@@ -2372,8 +2352,6 @@ public class GameWorld {
         UIHandler.updateIdentifyMessageUI(parent, item, player, confirmUI, result, 1, sb.toString());
         return true;
     }
-
-    // account password, partner
 
     /** Changes the account's password: the old one, the new one and the new one again (three password forms). */
     public static void doChangePassword() {
@@ -2451,8 +2429,6 @@ public class GameWorld {
         applyChanges(myPlayer, r);
         UIHandler.updateWorldIconPoint();
     }
-
-    // shared by the item upgrades below
 
     /** Popup sub types (UIAction.processAreaMessageWinLayer) opened here. */
     private static final byte POPUP_ATTACH = 1;
@@ -2765,8 +2741,6 @@ public class GameWorld {
         player.addValue(68, points - player.get(68));
         ShopItem.openCombinShop(id, true);
     }
-
-    // stars
 
     /** Raising an equipment's stars (pop-up event 11190: type 1, the player's own bag). */
     public static void doItemStarSelectMenu(UIHandler parent, Item item, byte type, boolean isUpgradeStar, boolean isMenu) {

@@ -129,8 +129,6 @@ public class MsgHandler implements Runnable {
 		this.readerIn = in;
 	}
 
-	// connection
-
 	/** The configured server address, "host:port". */
 	public static String getServerAddress() {
 		String address = null;
@@ -285,8 +283,6 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	// requests
-
 	/** Sends m and blocks until the answer with the same id arrives. */
 	public static boolean waitForRequest(Message m) {
 		if (m == null) {
@@ -439,8 +435,6 @@ public class MsgHandler implements Runnable {
 			return true;
 		}
 	}
-
-	// sync queue and pushes
 
 	/** Queues m to be sent by the game loop without waiting for its answer. */
 	public static void addSyncMessage(Message m) {
@@ -608,8 +602,6 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	// account and characters
-
 	/** First request on a new line: client version and device. */
 	public static Message createFirstGameServerMsg() {
 		Message m = new Message(MSG_FIRST_GAME_SERVER);
@@ -742,8 +734,6 @@ public class MsgHandler implements Runnable {
 	public static Message createCountryInvite(int playerId) {
 		return messageWithInt(MSG_COUNTRY_INVITE, playerId);
 	}
-
-	// player, skills, missions
 
 	/** byte count, then per entry short attribute key and short change. Answer: empty. */
 	public static Message createAttrAddMessage(Vector changes) {
@@ -884,8 +874,6 @@ public class MsgHandler implements Runnable {
 		}
 		return sb.toString();
 	}
-
-	// items
 
 	/** int item id. Answer: the item's definition part, then the suit data (processGetSuitInfoMsg). */
 	public static Message createItemInfoMsg(int itemId) {
@@ -1033,8 +1021,6 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	// trade hall
-
 	/** Answer: byte count, then the player's listings. */
 	public static Message createGoodsSellList() {
 		return new Message(MSG_GOODS_SELL_LIST);
@@ -1143,8 +1129,6 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	// social
-
 	/** int first record, int record count. Answer: short remaining, byte count, (int id, String name)*. */
 	public static Message createMarryWishList(int start, int num) {
 		Message m = new Message(MSG_MARRY_WISH_LIST);
@@ -1152,8 +1136,6 @@ public class MsgHandler implements Runnable {
 		m.putInt(num);
 		return m;
 	}
-
-	// mercenaries
 
 	/** short shop id, byte group, short page. Answer: short total, byte count, the entries. */
 	public static Message createMercenaryListMsg(short shopId, byte group, short page) {
@@ -1204,8 +1186,6 @@ public class MsgHandler implements Runnable {
 		m.putByte(status);
 		return m;
 	}
-
-	// pets
 
 	/** short bag slot of the pet, then the silver data. */
 	public static Message createPetInfoMsg(int slot, Object[] silverData) {

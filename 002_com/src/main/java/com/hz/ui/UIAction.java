@@ -7393,7 +7393,7 @@ switch (selectIndex) {
           case 3:
             // Events 1 and 3 open the login form prefilled from the stored temporary credentials
             // and bind it to this handler.
-            GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword, false).setUI(ui);
+            GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword).setUI(ui);
             break;
           case 2:
             // Flips the save setting, then redraws so the screen shows the new value.
@@ -7673,7 +7673,7 @@ switch (selectIndex) {
             case 11238:
                 // The login form is prefilled from GameWorld's cached username and password and
                 // attached to this same handler through setUI.
-                GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword, false).setUI(player);
+                GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword).setUI(player);
             }
         }
     }
@@ -10428,7 +10428,7 @@ switch (selectIndex) {
 					isToDoSuccess = Skill.doUsePetSealItemLearnSkill(object, item, true,
 							uiobject.getMyPet(), uiobject.getItem());
 				}else if( item.isPetExpBook() && gLine.getIsCanBatchUse() == 1 ) {
-					// VIP 8 以上
+					//----- VIP 8 以上 -----
 					if( GameWorld.myPlayer.getVipLevel2 () <= 7 || GameWorld.isVipOverDue (GameWorld.myPlayer) || item.quantity <= 1 ) {
 						UIHandler.alertMessage("VIP8 tr\u1edf l\u00ean \u0111\u01b0\u1ee3c d\u00f9ng t\u00ednh n\u0103ng Nhanh");
 						return;

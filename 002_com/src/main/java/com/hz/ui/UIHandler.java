@@ -131,8 +131,6 @@ public class UIHandler {
 		setFrameContainer(frame);
 	}
 
-	// widget tree
-
 	public GContainer getFrameContainer() {
 		return frameContainer;
 	}
@@ -229,8 +227,6 @@ public class UIHandler {
 		return oldActionGWidget;
 	}
 
-	// state
-
 	public int getType() {
 		return type;
 	}
@@ -324,8 +320,6 @@ public class UIHandler {
 			}
 		}
 	}
-
-	// open, close, draw
 
 	/** Lays the frame out, binds its widgets to this screen and makes it visible. */
 	public void show() {
@@ -479,8 +473,6 @@ public class UIHandler {
 			}
 		}
 	}
-
-	// input
 
 	/** True while a game loop calls updateAll, so queued input will be run soon. */
 	private static boolean isGameLoopRunning() {
@@ -680,8 +672,6 @@ public class UIHandler {
 			}
 		}
 	}
-
-	// building screens in code
 
 	static final int[]	FRAME_COLORS	= { 0xFFCD64, 0, 0xF5B036, 0xD66F1B, 0xFFFB85, 0xD66F1B, 0xF2AB1C, 0xF2AB1C };
 
@@ -900,8 +890,6 @@ public class UIHandler {
 			win.setFirstFocus();
 		}
 	}
-
-	// dialogs
 
 	public static UIHandler alertMessage(String text) {
 		return alertMessage("Th\u00F4ng b\u00E1o", text, 3, (byte) 0, true);
@@ -1201,8 +1189,6 @@ public class UIHandler {
 		return newButtonBar(eventType, texts, events, w);
 	}
 
-	// login path
-
 	private static String serverText(ServerInfo info) {
 		if (info == null) {
 			return "";
@@ -1466,8 +1452,6 @@ public class UIHandler {
 			((GLabel) w).setText("<< " + uiObject.getPageText());
 		}
 	}
-
-	// chat
 
 	/** The chat room (64). */
 	public static UIHandler createChatMsgUI(int channel) {
@@ -3277,8 +3261,6 @@ public class UIHandler {
 		updatePageLabel(ui, uiObject);
 	}
 
-	// paging of the feature screens
-
 	/** Screen types whose pages requestFeaturePageData / updateFeaturePageUI serve. */
 	private static final int[]	FEATURE_PAGE_TYPES	= { 68, 207, 74, 79, 92, 98, 112, 115, 121, 123, 124, 125, 126, 131, 136, 140, 141, 175, 202, 204, 205, 206, 208, 209 };
 
@@ -3431,8 +3413,6 @@ public class UIHandler {
 				break;
 		}
 	}
-
-	// layouts of the feature screens that core classes open with createUIFromXML
 
 	/** A frame of a title, an optional text (0 = none), a list window of rows and a button bar. */
 	private static GContainer featureListLayout(String title, int textEvent, int listEvent, int rows, int rowEvent,
@@ -4044,8 +4024,6 @@ public class UIHandler {
 		}
 		setTextByEvent(ui, 5, text);
 	}
-
-	// teams, escort, copies, master list, rank list, player events, player card, raiders
 
 	/** Rows of models: name and level, each carrying its Model. */
 	private static void fillModelList(GWindow win, Object[] models, int rowEvent) {

@@ -171,8 +171,6 @@ public class UIObject {
 		}
 	}
 
-	// paging
-
 	public void setPageDisplayNum(int num) {
 		pageDisplayNum = num < 1 ? 1 : num;
 	}
@@ -350,8 +348,6 @@ public class UIObject {
 			multiplePages.put(new Integer(multipleKey), new Integer(pageIndex));
 		}
 	}
-
-	// game objects
 
 	public Item getItem() { return item; }
 	public void setItem(Item item) { this.item = item; }

@@ -34,8 +34,6 @@ public final class ActorRules {
         r.on(17402, "IDENTIFY_SUBMIT", this::identifySubmit);
     }
 
-    // character trade
-
     /**
      * byte searchType (0 all, 1 filtered), byte job (0 all), byte sex (0 all, 1 male, 2 female),
      * byte sort (0 level, else price), short start, short count. Answer: short total, byte n,
@@ -158,8 +156,6 @@ public final class ActorRules {
         return m;
     }
 
-    // masters
-
     private int apprentices(Hero master) {
         int n = 0;
         for (Hero o : st.heroes.values()) {
@@ -252,8 +248,6 @@ public final class ActorRules {
         return Rules.act(req, true, accept ? "Đã đăng ký nhận đồ đệ." : "Đã ngừng nhận đồ đệ.");
     }
 
-    // chat up, skills
-
     /**
      * int playerId (0: only the list). The greeting reaches that player. Answer: status, text,
      * byte n, the players greeting me (int id, name, byte level, byte job, words).
@@ -314,8 +308,6 @@ public final class ActorRules {
         h.sp += Math.min(10, 1 + h.level / 5);
         return new Msg(req.id()).putInt(id).putInt(h.sp).putByte(type).putInt(type == 1 ? h.money1 : h.money3);
     }
-
-    // real-name check
 
     /** Answer: byte state (0 not checked, 1 checked), text. */
     private Msg identifyStatus(Session s, Msg req) {

@@ -78,8 +78,6 @@ public final class ArenaRules {
         return list;
     }
 
-    // arena
-
     /** Answer: result, int point, wins, losses, byte n, n x (id, name, short level, byte status, int point). */
     private Msg nearList(Session s, Msg req) {
         Hero h = s.hero;
@@ -144,8 +142,6 @@ public final class ArenaRules {
     private Msg watch(Session s, Msg req) {
         return Rules.ok(req).putInt(0);
     }
-
-    // ranked arena
 
     /** Today's challenges left, refilled on a new day. */
     private static void refill(Hero h) {
@@ -298,8 +294,6 @@ public final class ArenaRules {
         return Rules.ok(req).putString("Hạng của mi: " + rank + " (" + (type == 2 ? "lực chiến " + fightValue(s.hero)
                 : s.hero.arenaPoint + " điểm") + ").");
     }
-
-    // sky arena
 
     private int skyRank(Hero h) {
         List<Hero> list = new ArrayList<>(st.heroes.values());

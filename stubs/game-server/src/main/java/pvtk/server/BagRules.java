@@ -76,8 +76,6 @@ public final class BagRules {
         }
     }
 
-    // identify
-
     /**
      * byte type, short slot, int itemId, bool ask (true: keep the roll), bool upgrade. A roll
      * uses an identify scroll (its slot change pushed) and answers status then power1, power2,
@@ -216,8 +214,6 @@ public final class BagRules {
         return Rules.ok(req).putString("Đã hủy biến thân " + was + ".");
     }
 
-    // stars
-
     private static int starOre(Item it) {
         return 2 + it.star * 2;
     }
@@ -285,8 +281,6 @@ public final class BagRules {
         return m;
     }
 
-    // gems
-
     /**
      * short equipSlot, int equipId, short gemSlot, int gemId. Answer: status, bool success,
      * String result, the change block (the equipment, the gem used).
@@ -320,8 +314,6 @@ public final class BagRules {
         c.write(m);
         return m;
     }
-
-    // combine
 
     /**
      * short shopId: the recipes of the goods that shop sells. Answer: status, byte n, n x (the item
@@ -384,8 +376,6 @@ public final class BagRules {
         c.write(m);
         return m;
     }
-
-    // enchant
 
     private static String enchantOnto(Item.Def scroll, Item equip) {
         equip.enchantPower = scroll.enchantPower;
@@ -456,8 +446,6 @@ public final class BagRules {
         String text = (type == 2 ? "Cường hóa" : "Hấp thụ") + ": điểm phụ ma +" + gained + ".";
         return Rules.ok(req).putString(text).putInt(h.enchantValue);
     }
-
-    // auto-sell
 
     /** Materials and plain goods (item classes 5 and 7) are suggested for selling. */
     private static boolean sellable(Item it) {

@@ -55,8 +55,6 @@ public final class CountryAffairRules {
         return m;
     }
 
-    // affairs
-
     static int cost(World.Mission mis) {
         return mis.level;
     }
@@ -219,8 +217,6 @@ public final class CountryAffairRules {
         h.accept(mis);
         return Rules.act(req, true, "Đã nhận quốc vụ " + mis.name + ".");
     }
-
-    // the lands' bosses
 
     /** My country with its bosses set for this hour, null without a country. */
     private Country bossCountry(Hero h) {

@@ -191,8 +191,6 @@ public final class CountryMoreRules {
         return Rules.act(req, true, "Đã giải ngũ.");
     }
 
-    // unions
-
     private List<Country> unionOf(int unionId) {
         List<Country> list = new ArrayList<>();
         for (Country c : st.countries.values()) {

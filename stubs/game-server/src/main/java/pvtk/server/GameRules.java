@@ -55,8 +55,6 @@ public final class GameRules {
         return gained;
     }
 
-    // furnace
-
     /** The furnace's product (3 HP potions); the craftsman (100 silver) halves the 2 minutes. */
     private static final int FURNACE_PRODUCT = Item.HP_POTION, FURNACE_COUNT = 3, CRAFTSMAN_PRICE = 100;
 
@@ -123,8 +121,6 @@ public final class GameRules {
         return m;
     }
 
-    // guess game
-
     /** Answer: result, byte rows, slots, icons, colours, rule. */
     private Msg guessStart(Session s, Msg req) {
         Hero h = s.hero;
@@ -189,8 +185,6 @@ public final class GameRules {
         }
         return Rules.ok(req).putString("Đã kết thúc trò chơi đoán.");
     }
-
-    // water pipes
 
     /** The fixed cells of a level: source top-left (opens right), drain bottom-right (opens left), level rocks. */
     private static int[][] pipeFixed(int level) {
@@ -293,8 +287,6 @@ public final class GameRules {
         }
         return Rules.ok(req).putString("Đã rời trò chơi ống nước.");
     }
-
-    // escort
 
     private static int escortPay(Hero.Escort e) {
         return 100 * e.quality * (ROB_MAX + 2 - e.robbed) / (ROB_MAX + 2);
@@ -457,8 +449,6 @@ public final class GameRules {
         }
         return m;
     }
-
-    // player card
 
     /** int playerId. Answer: result, bool created, [style, background, short title id, title, signature]. */
     private Msg cardGet(Session s, Msg req) {

@@ -193,8 +193,6 @@ public final class Hero {
         this.accountUser = accountUser;
     }
 
-    // values
-
     /** The client's own formula (Player.get(29)) without equipment bonuses. */
     public int hpMax() {
         return hpMax(str, con, level);
@@ -256,8 +254,6 @@ public final class Hero {
     public boolean isPendingDelete() {
         return deleteAt > 0;
     }
-
-    // bag
 
     public Item item(int slot) {
         return slot >= 0 && slot < bag.length ? bag[slot] : null;

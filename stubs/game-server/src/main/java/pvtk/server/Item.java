@@ -92,8 +92,6 @@ public final class Item {
         }
     }
 
-    // catalog
-
     public static final int WOOD_SWORD = 1001;
     public static final int CLOTH_ARMOR = 1002;
     public static final int HP_POTION = 2001;
@@ -179,8 +177,6 @@ public final class Item {
     public static Def def(int id) {
         return CATALOG.get(id);
     }
-
-    // instance
 
     public final Def def;
     public int quantity;

@@ -60,8 +60,6 @@ public final class MoreRules {
         });
     }
 
-    // lottery
-
     private static long nextHour() {
         return (System.currentTimeMillis() / 3_600_000L + 1) * 3_600_000L;
     }
@@ -158,8 +156,6 @@ public final class MoreRules {
         return Rules.ok(req).putString("Đã mua " + n + " vé.").putInt(h.money3).putInt(mine + n).putInt(total());
     }
 
-    // spending rebate
-
     /** Tiers: {id, silver spent needed, reward (item id, or -3 silver back), count}. */
     private static final int[][] TIERS = { { 1, 200, Item.HP_POTION, 5 }, { 2, 1000, Item.ENCHANT_SCROLL, 1 },
             { 3, 3000, -3, 300 } };
@@ -217,8 +213,6 @@ public final class MoreRules {
         return Rules.fail(req, "Chưa đủ điều kiện nhận thưởng!");
     }
 
-    // smart guide
-
     /** byte type, int itemId. Answer: status, title, text, byte n, (label, int option: mission id, or 1000 + shop id). */
     private Msg guidePage(Session s, Msg req) {
         Hero h = s.hero;
@@ -253,8 +247,6 @@ public final class MoreRules {
         }
         return Rules.fail(req, "Lựa chọn không hợp lệ!");
     }
-
-    // level-up guide, help
 
     private static int mapLevel(World.GameMap map) {
         int level = 1;
@@ -330,8 +322,6 @@ public final class MoreRules {
         return new Msg(req.id()).putString(b.toString());
     }
 
-    // arena point rewards
-
     /** Tiers: {id, arena points needed, reward item id (0: silver), count}. */
     private static final int[][] ARENA_TIERS = { { 1, 1040, Item.HP_POTION, 5 }, { 2, 1100, 0, 200 },
             { 3, 1200, Item.ENCHANT_SCROLL, 2 } };
@@ -383,8 +373,6 @@ public final class MoreRules {
         }
         return Rules.fail(req, "Chưa đủ điểm đấu trường!");
     }
-
-    // guides
 
     /** One keeper per pet kind: the first character keeping it. */
     private List<Hero> petKeepers(int job) {

@@ -46,8 +46,6 @@ public final class Msg {
         return bodyOut != null ? bodyOut.toByteArray() : body;
     }
 
-    // reading
-
     public byte getByte() {
         try {
             return in.readByte();
@@ -167,8 +165,6 @@ public final class Msg {
         }
         return this;
     }
-
-    // frames
 
     public void write(DataOutputStream o) throws IOException {
         byte[] data = body();

@@ -322,8 +322,6 @@ public final class PetRules {
         return m;
     }
 
-    // mercenaries
-
     /** Mercenary.fromBytesList: short group, [prices], level, job, icons, strength, name, type, expiry. */
     private static void mercRow(Msg m, World.Mercenary g, long[] hired) {
         m.putShort(g.groupId);

@@ -161,8 +161,6 @@ public final class RewardRules {
         return m.putInt(WALLET_MARKER).putInt(h.money1).putInt(h.money2).putInt(h.money3);
     }
 
-    // shared writers
-
     /** Achieve.readRewardItem: int quantity, the definition part. */
     static void rewardItem(Msg m, Item.Def d, int quantity) {
         m.putInt(quantity);
@@ -198,8 +196,6 @@ public final class RewardRules {
         }
         return null;
     }
-
-    // login lottery
 
     /** Answer: result, bool hasDraws. */
     private Msg lotteryStatus(Session s, Msg req) {
@@ -240,8 +236,6 @@ public final class RewardRules {
         return m;
     }
 
-    // login days
-
     private static int loginRewardId(int day) {
         return day == 7 ? Item.RED_GEM : day % 2 == 1 ? Item.HP_POTION : Item.ORE;
     }
@@ -280,8 +274,6 @@ public final class RewardRules {
         return m;
     }
 
-    // online reward
-
     private static long onlineWait(Hero h, int step) {
         return Math.max(0, h.onlineSince + ONLINE_STEPS[step][0] * 60_000L - System.currentTimeMillis());
     }
@@ -317,8 +309,6 @@ public final class RewardRules {
         }
         return m;
     }
-
-    // achievements
 
     /** Achieve.fromBytes row. */
     private static void achieveRow(Msg m, Goal g, Hero h) {
@@ -467,8 +457,6 @@ public final class RewardRules {
         return m;
     }
 
-    // milestones
-
     private static List<Goal> parts(int chapter) {
         List<Goal> list = new ArrayList<>();
         for (Goal g : MILESTONES) {
@@ -591,8 +579,6 @@ public final class RewardRules {
         return m;
     }
 
-    // vitality
-
     private static int vitality(Hero h) {
         int p = 0;
         for (Goal g : VITALITY) {
@@ -644,8 +630,6 @@ public final class RewardRules {
         Records.addedItems(m, give(h, Item.def(t[1]), t[2]));
         return m;
     }
-
-    // activities
 
     /** Answer: result, byte n, the activities with their polls (names with the votes so far). */
     private Msg activityList(Session s, Msg req) {

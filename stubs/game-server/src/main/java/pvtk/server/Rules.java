@@ -34,8 +34,6 @@ public final class Rules {
         return names;
     }
 
-    // answer shapes
-
     /** An answer that starts with a status byte: 0 = ok. */
     public static Msg ok(Msg req) {
         return new Msg(req.id()).putByte(0);

@@ -299,8 +299,6 @@ public final class State {
         return null;
     }
 
-    // login hand-over
-
     /**
      * The client opens a new connection for the line it picked when the line's address differs
      * from the one it logged in through; the account of the login connection carries over.

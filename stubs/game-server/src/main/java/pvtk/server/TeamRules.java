@@ -31,8 +31,6 @@ public final class TeamRules {
         r.on(26603, "TEAM_BOSS_QUIT", (s, q) -> Rules.ok(q).putString("Đã rời hoạt động BOSS đội."));
     }
 
-    // team boss
-
     /** Boss i (id i + 1) has level BOSS_LEVELS[i]; beating it once gives level x 10 points. */
     private static final int[] BOSS_LEVELS = { 10, 20, 30 };
 

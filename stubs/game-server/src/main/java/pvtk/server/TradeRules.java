@@ -38,8 +38,6 @@ public final class TradeRules {
         WorldRules.enterMap(st, s);
     }
 
-    // stalls
-
     /** String name, byte n, n x (short slot, short qty, int money1, money2, money3). Answer: empty. */
     private Msg stallStart(Session s, Msg req) {
         Hero h = s.hero;
@@ -219,8 +217,6 @@ public final class TradeRules {
         Records.petDetail(m, seller.pet);
         return m;
     }
-
-    // trade hall
 
     /** ShopItem.fromBytesGoodsItem: the item, long goodId, byte qty, int money1, int money3, long expireTime. */
     private static void goodsRow(Msg m, State.Goods g) {

@@ -45,8 +45,6 @@ public final class WorldRules {
         r.on(11032, "SAFE_LOCK_SET", this::safeLockSet);
     }
 
-    // presence on maps
-
     /** The session's character appears on its map: the others there are told. */
     public static void enterMap(State st, Session s) {
         s.inWorld = true;
@@ -82,8 +80,6 @@ public final class WorldRules {
         Records.mapBlock(m, st, s);
         return m;
     }
-
-    // requests
 
     /** short mapId, byte gx, byte gy; mapId -1: then int targetPlayerId (fly to a friend). */
     private Msg jumpMap(Session s, Msg req) {
