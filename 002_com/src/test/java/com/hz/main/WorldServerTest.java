@@ -96,7 +96,9 @@ public class WorldServerTest extends ServerTestBase {
                 assertTrue(w + ": " + log, rows[i].getWidth() > 0);
             }
         }
+        int hp = me.hp;
         for (int i = 0; i < 30 && Battle.curBattle != null; i++) {
+            me.hp = hp;                                         // the wolf's hits while running kill no one
             b.doRound(Battle.CMD_ESCAPE, null);
         }
         assertEquals(Battle.RESULT_ESCAPE, b.result);
