@@ -886,7 +886,7 @@ public class Country {
 		}
 		Player me = GameWorld.myPlayer;
 		if (me != null) {
-			me.countryRank = 0;
+			setMyCountry(me, me.getCountryId(), me.countryName, false);
 		}
 		reloadPage(handler);
 		return true;

@@ -136,6 +136,9 @@ public final class TeamRules {
             return Rules.fail(req, "Bạn đã có đội!");
         }
         int leaderId = target.leaderId != 0 ? target.leaderId : target.id;
+        if (st.heroes.get(leaderId).refuses(Hero.REFUSE_TEAM)) {
+            return Rules.fail(req, st.heroes.get(leaderId).name + " từ chối tổ đội.");
+        }
         if (members(leaderId).size() >= MAX_MEMBERS) {
             return Rules.fail(req, "Đội đã đủ người!");
         }
