@@ -19,6 +19,7 @@ import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.Mission;
 import com.hz.core.MountGuide;
+import com.hz.core.NewArena;
 import com.hz.core.ObjectData;
 import com.hz.core.PetGuide;
 import com.hz.core.OnLineReWard;
@@ -174,6 +175,8 @@ public class GameWorld {
     private static Vector monsterList = new Vector();
     /** The monster the player stood beside last frame: coming near it again starts a fight. */
     private static Monster lastNearMonster;
+    /** When the open countdowns (online reward, the arena's cool down) are next redrawn. */
+    private static long nextCountdownTime;
     private static Vector otherPlayerList = new Vector();
 
     /** Suit tables by set id (short[5 * n]: count, power, value, vip, active). */
@@ -579,6 +582,14 @@ public class GameWorld {
             toMonsterBattle(near);                 // coming near a monster
         }
         lastNearMonster = near;
+        long now = System.currentTimeMillis();
+        if (now >= nextCountdownTime) {
+            nextCountdownTime = now + 1000;
+            if (OnLineReWard.onLineReWardInit != null && UIHandler.getUIByType(162) != null) {
+                OnLineReWard.onLineReWardInit.doUpdateTime();
+            }
+            UIHandler.updateDataToNewArenaUI(UIHandler.getUIByType(NewArena.UI_NEW_ARENA));
+        }
         checkGuideEnd();
         updateCamera();
     }

@@ -2792,9 +2792,13 @@ public class UIHandler {
 			get.setShow(r.rwState == com.hz.core.NewArenaReward.STATUS_CAN_GET);
 			can.setShow(r.rwState == com.hz.core.NewArenaReward.STATUS_CANNOT_GET);
 			got.setShow(r.rwState == com.hz.core.NewArenaReward.STATUS_HAS_GET);
-			row.add(get);
-			row.add(can);
-			row.add(got);
+			// one status cell: a claim shows its label there without laying the row out again
+			GContainer state = new GContainer(new int[40]);
+			state.setMinSize(cw - 4, lh);
+			state.add(get);
+			state.add(can);
+			state.add(got);
+			row.add(state);
 			row.setObj(r);
 			win.add(row);
 		}
