@@ -346,13 +346,17 @@ public class GameForm extends Form implements CommandListener {
 			return;
 		}
 		String code = m.getString();
+		if (Tool.isNullText(code)) {
+			UIHandler.alertMessage("H\u00e3y nh\u1eadp m\u00e3!");
+			return;
+		}
 		ServerInfo area = ((ServerInfo) obj).getAreaServer();
 		ServerInfo line = ServerInfo.getLastServerInfo();
 		if (line == null || line.getAreaServer() != area) {
 			Vector lines = area.getLineList();
 			line = lines != null && lines.size() > 0 ? (ServerInfo) lines.elementAt(0) : null;
 		}
-		if (line == null || Tool.isNullText(code)) {
+		if (line == null) {
 			return;
 		}
 		if (!MsgHandler.openConnect(line.httpUrl, line.sockUrl)) {

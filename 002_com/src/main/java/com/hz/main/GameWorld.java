@@ -342,6 +342,7 @@ public class GameWorld {
         String user = input.getString();
         String pass = input.getString();
         if (Tool.isNullText(user) || Tool.isNullText(pass)) {
+            UIHandler.alertMessage("Hãy nhập tài khoản và mật khẩu!");
             return false;
         }
         Message m = new Message(REQ_MODIFY_TOURIST);
@@ -2395,7 +2396,7 @@ public class GameWorld {
     }
 
     /** One password typed in the password form; null when left or empty. */
-    private static String askPassword(String title) {
+    static String askPassword(String title) {
         Message input = GameForm.waitForGameForm(GameForm.createSafeLockForm(title));
         if (input == null) {
             return null;

@@ -56,12 +56,8 @@ public class SafeLock {
 
 	/** Asks for the password and has the server check it; true when it is right. */
 	private static boolean askPassword(String title) {
-		Message input = GameForm.waitForGameForm(GameForm.createSafeLockForm(title));
-		if (input == null) {
-			return false;
-		}
-		String pw = input.getString();
-		if (Tool.isNullText(pw)) {
+		String pw = GameWorld.askPassword(title);
+		if (pw == null) {
 			return false;
 		}
 		Message m = new Message(MSG_SAFE_LOCK_VERIFY);
@@ -114,12 +110,8 @@ public class SafeLock {
 			return;
 		}
 		String title = level == LOCK_ON ? "M\u1eadt kh\u1ea9u kh\u00f3a m\u1edbi" : "M\u1eadt kh\u1ea9u kh\u00f3a hi\u1ec7n t\u1ea1i";
-		Message input = GameForm.waitForGameForm(GameForm.createSafeLockForm(title));
-		if (input == null) {
-			return;
-		}
-		String pw = input.getString();
-		if (Tool.isNullText(pw)) {
+		String pw = GameWorld.askPassword(title);
+		if (pw == null) {
 			return;
 		}
 		Message m = new Message(MSG_SAFE_LOCK_SET);

@@ -16,6 +16,7 @@ import com.hz.actor.Model;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
 import com.hz.gui.GLabel;
+import com.hz.gui.GTextArea;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
 import com.hz.ui.UIAction;
@@ -103,7 +104,16 @@ public class PeopleServerTest extends ServerTestBase {
             answered = Message.read(in).getId();
         }
         assertFalse(ListPlayer.doInviteTeamMsg(GameWorld.myPlayer, (Model) GameWorld.getOtherPlayerList().elementAt(0)));
-        assertEquals(UIHandler.TYPE_TIPS, UIHandler.getTopUI().getType());
+        assertEquals("Nhan từ chối tổ đội.", tipsText());
+    }
+
+    /** The text of the message box on top. */
+    private static String tipsText() throws Exception {
+        UIHandler top = UIHandler.getTopUI();
+        assertEquals(UIHandler.TYPE_TIPS, top.getType());
+        java.lang.reflect.Field text = GTextArea.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return (String) text.get(top.getGWidgetByEventType(1));
     }
 
     /**

@@ -185,14 +185,17 @@ public class SocialServerTest extends ServerTestBase {
         GameMIDlet.display = Display.getDisplay(null);
         UIHandler.createChatMsgUI(ChatMsg.CHANNEL_PRIVATE).getGWidgetByEventType(4).activate();    // "Viết"
         GameForm form = GameForm.currentForm;
+        assertEquals("Chat: Lan", form.getTitle());
         ((TextField) form.get(0)).setString("chào Lan");
         form.commandAction(form.cmdSend, form);
         GameForm.runCurrentForm();
         MsgHandler.sendSyncMessages();
         DataInputStream in = new DataInputStream(lan.getInputStream());
-        Message got = Message.read(in);
-        while (got.getId() != MsgHandler.PUSH_CHAT || !"chào Lan".equals(ChatMsg.fromBytes(got).getText())) {
-            got = Message.read(in);
+        ChatMsg heard = null;
+        while (heard == null || heard.getSenderId() != GameWorld.myPlayer.getId()) {
+            Message got = Message.read(in);
+            heard = got.getId() == MsgHandler.PUSH_CHAT ? ChatMsg.fromBytes(got) : null;
         }
+        assertEquals("chào Lan", heard.getText());
     }
 }

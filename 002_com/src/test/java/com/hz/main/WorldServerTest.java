@@ -233,7 +233,7 @@ public class WorldServerTest extends ServerTestBase {
             UIHandler.getTopUI().handleKey0(-5);
             UIHandler.closeAllUI();
             drawn = RandomMission.getMyRandomMission(me);
-            assertEquals(1, server.getState().world.randomMissions.get((int) drawn.getId()).level);
+            assertEquals(1, drawn.level);
         }
         assertTrue(Mission.doSubmitMissionMsg(me, giver, me.getMissionById(wolves.getId()), null));
         assertFalse(RandomMission.doRandomMissionSumbit());
