@@ -51,7 +51,9 @@ public final class Hero {
 
     public int bagEnd = 59;
     public final Item[] bag = new Item[STORE_CAPACITY];
+    /** The pet in use (each pet item holds its own, Item.pet) and the last pet id given. */
     public Pet pet;
+    private int lastPetId;
 
     public final Set<Integer> missionsAccepted = new HashSet<>();
     public final Set<Integer> missionsDone = new HashSet<>();
@@ -164,8 +166,8 @@ public final class Hero {
         public byte id;
         public String name;
         public int level = 1;
-        public int hp = 120, mp = 40, exp;
         public short str = 4, con = 4, agi = 4, ilt = 4, wis = 4;
+        public int hp = hpMax(), mp = mpMax(), exp;
         public int grow = 20, compre = 10;
         /** Skills learnt from add-skill items (PetRules.PET_SKILLS ids). */
         public final List<Integer> skills = new ArrayList<>();
@@ -253,6 +255,19 @@ public final class Hero {
 
     public boolean isPendingDelete() {
         return deleteAt > 0;
+    }
+
+    /** The pet a pet item holds, made with the next id when first asked for; null for other items. */
+    public Pet petOf(Item it) {
+        if (it == null || it.def.type != 32) {
+            return null;
+        }
+        if (it.pet == null) {
+            it.pet = new Pet();
+            it.pet.id = (byte) ++lastPetId;
+            it.pet.name = it.def.name;
+        }
+        return it.pet;
     }
 
     public Item item(int slot) {

@@ -193,6 +193,8 @@ public final class Item {
     public int enchantPower, enchantValue;
     /** The gem set in the equipment (attachDone 1): its power and value. */
     public int attachPower, attachValue;
+    /** A pet item's own pet (Hero.petOf). */
+    public Hero.Pet pet;
 
     public Item(Def def, int quantity, int slot) {
         this.def = def;

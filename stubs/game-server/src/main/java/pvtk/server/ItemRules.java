@@ -86,6 +86,9 @@ public final class ItemRules {
         Item worn = h.item(target);
         h.put(target, it);
         h.put(from, worn);
+        if (it.def.type == 32) {
+            h.pet = h.petOf(it);
+        }
         return changes(req, new Records.Changes(h).slot(from).slot(target).text("Đã trang bị " + it.def.name));
     }
 

@@ -38,10 +38,9 @@ public final class PetRules {
         r.on(14007, "MERCENARY_SET_STATUS", this::mercSetStatus);
     }
 
-    /** The character's pet when its item is at slot. */
+    /** The pet whose item is at slot. */
     private static Hero.Pet petAt(Hero h, int slot) {
-        Item it = h == null ? null : h.item(slot);
-        return it != null && it.def.type == 32 ? h.pet : null;
+        return h == null ? null : h.petOf(h.item(slot));
     }
 
     /** short slot, byte n, n x int. Answer: MyPet.fromBytesDetail (byte -1 = no pet). */
@@ -160,8 +159,9 @@ public final class PetRules {
             }
             taken.add(slot);
         }
-        int petSlot = h == null || h.pet == null || h.pet.id != petId ? -1 : h.item(Hero.SLOT_PET) != null ? Hero.SLOT_PET
-                : otherPets(h, -1).stream().filter(i -> !taken.contains(i)).findFirst().orElse(-1);
+        List<Integer> held = h == null ? new ArrayList<>() : otherPets(h, -1);
+        held.add(0, Hero.SLOT_PET);
+        int petSlot = held.stream().filter(i -> petAt(h, i) != null && petAt(h, i).id == petId).findFirst().orElse(-1);
         if (petSlot < 0 || taken.contains(petSlot)) {
             return Rules.fail(req, "Không có thú cưng!");
         }
@@ -176,7 +176,7 @@ public final class PetRules {
         for (int slot : taken) {
             h.bag[slot] = null;
         }
-        Hero.Pet pet = h.pet;
+        Hero.Pet pet = petAt(h, petSlot);
         pet.str += 3;
         pet.con += 3;
         pet.agi += 3;
@@ -235,7 +235,9 @@ public final class PetRules {
             h.money3 -= way[1];
         }
         h.bag[slot] = null;
-        h.pet = null;
+        if (pet == h.pet) {
+            h.pet = null;
+        }
         boolean ok = random.nextInt(100) < way[3];
         Msg m = Rules.ok(req).putByte(ok ? 1 : 2).putBoolean(ok);
         if (ok) {

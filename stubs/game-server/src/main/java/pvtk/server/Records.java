@@ -135,8 +135,9 @@ public final class Records {
         m.putByte(0);                     // masterFlag
         m.putString(partnerName);
         m.putString("");                  // title
-        for (int i = 0; i < 8; i++) {
-            m.putInt(0);                  // honor .. pkCount
+        m.putInt(h.integral);             // honor
+        for (int i = 0; i < 7; i++) {
+            m.putInt(0);                  // arenaPoint .. pkCount
         }
         byte[] done = new byte[32];
         for (int id : h.missionsDone) {

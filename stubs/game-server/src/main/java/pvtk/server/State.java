@@ -249,8 +249,7 @@ public final class State {
         h.addToBag(Item.def(Item.MP_POTION), 3);
         Item petItem = new Item(Item.def(Item.PET_ITEM), 1, Hero.SLOT_PET);
         h.put(Hero.SLOT_PET, petItem);
-        h.pet = new Hero.Pet();
-        h.pet.id = 1;
+        h.pet = h.petOf(petItem);
         h.pet.name = "Mèo con";
         h.bag[Hero.STORAGE[1][0]] = new Item(Item.def(Item.ORE), 10, Hero.STORAGE[1][0]);
         Mail welcome = newMail(Mail.TYPE_SYSTEM, 0, "Hệ thống", h.name, "Chào mừng",
