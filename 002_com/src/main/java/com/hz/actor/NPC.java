@@ -126,7 +126,7 @@ public class NPC extends Model {
 		return null;
 	}
 
-	/** The NPC's missions that the player can see here. */
+	/** The NPC's missions that the player can see here; a held one as the player's own copy, which kills count on. */
 	public Vector getShowMissions(Player player) {
 		Vector vec = new Vector();
 		if (player == null) {
@@ -134,7 +134,8 @@ public class NPC extends Model {
 		}
 		int mapId = GameWorld.getCurMapID();
 		for (int i = 0; i < missions.size(); i++) {
-			Mission mis = (Mission) missions.elementAt(i);
+			Mission held = player.getMissionById(((Mission) missions.elementAt(i)).getId());
+			Mission mis = held != null ? held : (Mission) missions.elementAt(i);
 			if (!mis.isVisibleAndSubmit(this, mapId)) {
 				continue;
 			}

@@ -202,6 +202,32 @@ public class WorldServerTest extends ServerTestBase {
     }
 
     /**
+     * The bear mission taken at the guard, lost to the bear, revived in the town: back on the field,
+     * the bear beaten, the guard's dialog offers the hand-in as its first row and takes the mission.
+     */
+    @Test(timeout = 20000)
+    public void missionHeldOverAMapLoadIsHandedInAtItsGiver() {
+        enterWorld("son");
+        Player me = GameWorld.myPlayer;
+        hero().level = 2;
+        assertTrue(GameWorld.doJumpMap((short) 2, (byte) 0, (byte) 0));
+        NPC guard = GameWorld.getNPCList()[0];
+        assertTrue(Mission.doAcceptMissionMsg(me, guard, (Mission) guard.missions.elementAt(0)));
+        synchronized (server.getState()) {
+            hero().hp = 5;
+        }
+        fight(2);
+        answerYes();
+        assertTrue(GameWorld.doJumpRebornMap());
+        assertTrue(GameWorld.doJumpMap((short) 2, (byte) 0, (byte) 0));
+        fight(2);
+        NPC.doNPCTalk(GameWorld.getNPCList()[0]);
+        UIHandler.getTopUI().handleKey0(-5);                    // its row "Săn gấu[Xong]"
+        UIHandler.getTopUI().handleKey0(-5);                    // then "Trả nhiệm vụ"
+        assertNull(me.getMissionById((short) 2));
+    }
+
+    /**
      * While the wolves mission is held, a random mission of the character's level is drawn from the
      * mission list's entry, given up and, after a wolf is beaten, another drawn. The wolves mission
      * still counts that wolf and is handed in; the drawn one does not: handing it in before its own
