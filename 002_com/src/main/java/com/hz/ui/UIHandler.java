@@ -1847,6 +1847,9 @@ public class UIHandler {
 		frame.setObj(player);
 		UIObject uiObject = new UIObject();
 		uiObject.setPlayer(player);
+		if (!player.isShopMode()) {
+			GameWorld.shopList = null;   // no stall open: its list starts empty, whatever the market left there
+		}
 		UIHandler ui = openScreen(2, frame, uiObject, null);
 		if (tab >= 0 && tab < tabs.getChildNum()) {
 			tabs.setFocus(tab);

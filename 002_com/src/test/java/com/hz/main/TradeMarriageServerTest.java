@@ -47,10 +47,10 @@ public class TradeMarriageServerTest extends ServerTestBase {
         enterWorld("ban");
         Player seller = GameWorld.myPlayer;
         Item potions = seller.bag.getItem(31);
-        fillForm("0", "15", "3");
-        assertTrue(GameWorld.doStallUpItem(potions, null));
         UIAction.doMenuButton(null, 11208, null);
         UIHandler equip = UIHandler.getUIByType(2);             // its GameText-83 "Bày bán"
+        fillForm("0", "15", "3");
+        assertTrue(GameWorld.doStallUpItem(potions, null));
         press(equip, ((GContainer) equip.getFrameContainer().children.lastElement()).getJavaChild(0));
         assertTrue(seller.isShopMode());
         int owner = seller.getId();
@@ -137,6 +137,32 @@ public class TradeMarriageServerTest extends ServerTestBase {
         assertEquals(0, count(me, pvtk.server.Item.WOOD_SWORD));
         assertEquals(hero().money3, me.get(13));
         assertBagAsServer();
+    }
+
+    /** An order posted on the market, the market closed: the stall opened from the bag holds the potions alone. */
+    @Test(timeout = 30000)
+    public void stallAfterMarketOrderHoldsItsOwnGoods() {
+        enterWorld("don");
+        GameMIDlet.display = Display.getDisplay(null);
+        UIAction.doMenuButton(null, 11375, null);
+        UIHandler market = UIHandler.getUIByType(68);
+        market.getGWindowByEventType(240).setFocus(2);
+        press(market, market.getGWindowByEventType(240).focusWidget);
+        press(market, 6828);
+        GameForm form = GameForm.currentForm;
+        ((TextField) form.get(1)).setString("20");
+        form.commandAction(GameForm.cmdOK, form);
+        form.logic();
+        press(market, market.getGWindowByEventType(240).focusWidget);   // the tab again: my order listed
+        market.handleKey0(-7);                                  // back: the market closes
+        UIAction.doMenuButton(null, 11208, null);
+        UIHandler equip = UIHandler.getUIByType(2);
+        fillForm("0", "15", "3");
+        assertTrue(GameWorld.doStallUpItem(GameWorld.myPlayer.bag.getItem(31), equip));
+        press(equip, ((GContainer) equip.getFrameContainer().children.lastElement()).getJavaChild(0));
+        assertTrue(GameWorld.myPlayer.isShopMode());
+        assertEquals(2001, ((Item) equip.getGWindowByEventType(41).getJavaChild(0).getObj()).id);
+        assertEquals(1, GameWorld.shopList.size());
     }
 
     /** Potions put up on the market's GameText-113 tab (its bag panel 44) are found by another character's search. */

@@ -111,7 +111,7 @@ public final class State {
         // Another account keeps two characters up for sale, so the character trade has offers.
         Account seller = createAccount("chonhanvat", Long.toString(random.nextLong(), 36), false);
         Hero a = createHero(seller, 0, "KiếmKhách", (byte) 0, (byte) 0, (byte) 1, (byte) 0);
-        Hero b = createHero(seller, 1, "CungThủ", (byte) 1, (byte) 1, (byte) 3, (byte) 1);
+        Hero b = createHero(seller, 1, "CungThủ", (byte) 1, (byte) 0, (byte) 2, (byte) 1);
         a.addExp(4000);
         b.addExp(9000);
         actorSales.add(new ActorSale(nextSaleId++, a, 0, 0, 300));
