@@ -237,12 +237,14 @@ public abstract class ServerTestBase {
         return goods;
     }
 
-    /** The player: answers the next yes/no question the game asks with yes. */
+    /** The player: answers the next yes/no question the game asks with yes, once the asking thread waits for it. */
     static void answerYes() {
+        final Thread asking = Thread.currentThread();
         new Thread() {
             public void run() {
                 UIHandler top = UIHandler.getTopUI();
-                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE || top.getListener() == null || top.isClosed()) {
+                while (top == null || top.getType() != UIHandler.TYPE_TWICE_SURE || top.getListener() == null || top.isClosed()
+                        || asking.getState() != Thread.State.TIMED_WAITING) {
                     Thread.yield();
                     top = UIHandler.getTopUI();
                 }

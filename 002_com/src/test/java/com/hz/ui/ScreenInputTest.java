@@ -170,9 +170,10 @@ public class ScreenInputTest {
         UIHandler.getTopUI().close();
         assertSame(identity, UIHandler.getTopUI());
         GWidget row = UIHandler.getTopUI().getGWidgetByEventType(17404);
+        final Thread asking = Thread.currentThread();
         new Thread() {                                          // types into the focused field, then OK
             public void run() {
-                while (GameForm.currentForm == null) {
+                while (GameForm.currentForm == null || asking.getState() != Thread.State.TIMED_WAITING) {
                     Thread.yield();
                 }
                 GameForm form = GameForm.currentForm;
