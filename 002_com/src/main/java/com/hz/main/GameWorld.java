@@ -382,6 +382,11 @@ public class GameWorld {
         }
         int level = r.getByte();
         myPlayer.setLevel(level);
+        // as the server does: a fresh bar for the new level, hp and mp filled
+        myPlayer.exp = 0;
+        myPlayer.expMax = level * 100;
+        myPlayer.hp = myPlayer.get(29);
+        myPlayer.mp = myPlayer.get(30);
         MsgHandler.showReplyText(r);
         UIHandler.updateWorldIconPoint();
     }

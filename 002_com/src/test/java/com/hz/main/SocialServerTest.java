@@ -167,7 +167,7 @@ public class SocialServerTest extends ServerTestBase {
         return shown.toString();
     }
 
-    /** After another player's private line, a line written in the chat room's private tab reaches that player. */
+    /** After another player's private line, a line written in the chat room's private tab reaches that player on the private channel. */
     @Test(timeout = 20000)
     public void lineWrittenInThePrivateTabReachesTheLastPrivatePartner() throws Exception {
         Socket lan = online("Lan");
@@ -197,5 +197,6 @@ public class SocialServerTest extends ServerTestBase {
             heard = got.getId() == MsgHandler.PUSH_CHAT ? ChatMsg.fromBytes(got) : null;
         }
         assertEquals("chào Lan", heard.getText());
+        assertEquals(ChatMsg.CHANNEL_PRIVATE, heard.getChannel());
     }
 }

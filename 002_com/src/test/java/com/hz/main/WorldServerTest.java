@@ -329,6 +329,19 @@ public class WorldServerTest extends ServerTestBase {
         assertEquals(1, GameWorld.myPlayer.getLevel());
     }
 
+    /** A tourist raised to level 5 starts that level's bar as the server does: a wolf then leaves it at 5. */
+    @Test(timeout = 20000)
+    public void touristAtLevelFiveGainsOnTheServersBar() {
+        GameWorld.doTourist((byte) 0, (byte) 1);
+        GameWorld.createMyPlayer(GameCanvas.getCharListPlayer(0).getId());
+        GameWorld.changeStage(GameWorld.STAGE_ENTER);
+        fight(1);
+        gridMenu(944);
+        fight(1);
+        assertEquals(hero().level, GameWorld.myPlayer.getLevel());
+        assertEquals(hero().exp, GameWorld.myPlayer.get(0));
+    }
+
     /** The world map (grid menu) lists the places; choosing the second one (fire on it) takes the player to that map. */
     @Test(timeout = 20000)
     public void worldMapChoiceTakesThePlayerThere() {

@@ -355,6 +355,9 @@ public final class MoreRules {
         Hero h = s.hero;
         int id = req.getInt();
         for (int[] t : ARENA_TIERS) {
+            if (h != null && t[0] == id && arenaState(h, t) == 2) {
+                return Rules.fail(req, "Đã nhận phần thưởng này!");
+            }
             if (h != null && t[0] == id && arenaState(h, t) == 3) {
                 Msg m = Rules.ok(req).putByte(1);
                 if (t[2] > 0) {
