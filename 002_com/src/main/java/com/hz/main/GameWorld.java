@@ -145,6 +145,8 @@ public class GameWorld {
     public static int stage;
 
     public static Vector shopList;
+    /** The open stall's goods: shopList as the stall opened (the market's pages fill shopList meanwhile). */
+    public static Vector stallList;
     public static short shopID;
     public static Vector tempList;
     public static Vector tempEnChantList;
@@ -1451,6 +1453,7 @@ public class GameWorld {
             if (player != null && player.bag != null) {
                 // the same item changes in place, so the screens that hold it show the change
                 Item old = player.bag.getItem(pos);
+                takeFromStall(old, item);
                 if (item != null && old != null && old.id == item.id) {
                     int onStall = old.status & (Item.STATUS_SHOP_LOCKED | Item.STATUS_SELLING);   // a stack partly sold stays on the stall
                     item.setItemDataTo(old);
@@ -1904,11 +1907,15 @@ public class GameWorld {
     }
 
     private static ShopItem getStallEntry(Item item) {
-        if (shopList == null || item == null) {
+        return getStallEntry(shopList, item);
+    }
+
+    private static ShopItem getStallEntry(Vector list, Item item) {
+        if (list == null || item == null) {
             return null;
         }
-        for (int i = 0; i < shopList.size(); i++) {
-            Item it = (Item) shopList.elementAt(i);
+        for (int i = 0; i < list.size(); i++) {
+            Item it = (Item) list.elementAt(i);
             if (it != null && it.slotPos == item.slotPos && it instanceof ShopItem) {
                 return (ShopItem) it;
             }
@@ -1970,6 +1977,23 @@ public class GameWorld {
         return true;
     }
 
+    /**
+     * A stack of the open stall changed by the server (item what is left, null none): the stall's
+     * count follows it, and a sold-out entry leaves the stall with its stack unlocked, as the server
+     * frees it.
+     */
+    private static void takeFromStall(Item old, Item item) {
+        ShopItem si = getStallEntry(stallList, old);
+        if (si == null) {
+            return;
+        }
+        si.quantity = (short) (si.quantity - old.quantity + (item == null ? 0 : item.quantity));
+        if (si.quantity <= 0) {
+            stallList.removeElement(si);
+            old.setStatusBit(false, Item.STATUS_SHOP_LOCKED | Item.STATUS_SELLING);
+        }
+    }
+
     /** Takes an item off the stall list. */
     public static boolean doStallDownItem(Item item) {
         ShopItem si = getChangeableStallEntry(item);
@@ -2012,6 +2036,7 @@ public class GameWorld {
         if (!ShopItem.doPlayerShopStartMsg(myPlayer.getName(), myPlayer, false)) {
             return false;
         }
+        stallList = shopList;
         if (ui != null) {
             ui.notifyLayerAction(50);
         }
@@ -2028,9 +2053,9 @@ public class GameWorld {
             return false;
         }
         myPlayer.setShopMode(false);
-        if (shopList != null && myPlayer.bag != null) {
-            for (int i = 0; i < shopList.size(); i++) {
-                Item it = (Item) shopList.elementAt(i);
+        if (stallList != null && myPlayer.bag != null) {
+            for (int i = 0; i < stallList.size(); i++) {
+                Item it = (Item) stallList.elementAt(i);
                 Item bagItem = it == null ? null : myPlayer.bag.getItem(it.slotPos);
                 if (bagItem != null) {
                     bagItem.setShopLocked(false);
@@ -2039,6 +2064,7 @@ public class GameWorld {
             }
         }
         shopList = null;
+        stallList = null;
         applyChanges(myPlayer, r);
         UIHandler.updateWorldIconPoint();
         if (ui != null) {

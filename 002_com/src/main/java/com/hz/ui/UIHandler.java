@@ -1872,7 +1872,8 @@ public class UIHandler {
 		fillItemGrid(ui, bag, player.bag, getBagPositions(player.bag));
 		GWindow sale = ui.getGWindowByEventType(41);
 		if (sale != null) {
-			Vector list = GameWorld.shopList == null ? new Vector() : GameWorld.shopList;
+			Vector list = ui.getType() == 2 && player.isShopMode() ? GameWorld.stallList : GameWorld.shopList;   // the bag shows the open stall's own goods
+			list = list == null ? new Vector() : list;
 			boolean mark = ui.isStatusFlag(FLAG_MARK_BOUND);
 			while (sale.getChildNum() < list.size()) {
 				sale.add(newItemIcon(0));

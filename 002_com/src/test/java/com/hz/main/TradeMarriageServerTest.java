@@ -89,17 +89,61 @@ public class TradeMarriageServerTest extends ServerTestBase {
         fillForm("0", "15", "5");
         assertTrue(GameWorld.doStallUpItem(seller.bag.getItem(31), null));
         assertTrue(GameWorld.doStallStart(null));
-        Message buy = new Message(MsgHandler.MSG_PLAYER_SHOP_BUY);
-        buy.putInt(seller.getId());
-        buy.putShort((short) 31);
-        buy.putInt(2001);
-        buy.putShort((short) 5);
-        buy.write(new DataOutputStream(buyer.getOutputStream()));
+        buyPotions(buyer, seller, 5);
         while (seller.bag.getItem(31) != null) {
             Thread.sleep(10);
             MsgHandler.dispatchPushMessages();
         }
         assertEquals(hero().money3, seller.get(13));
+        assertBagAsServer();
+    }
+
+    /** The buyer on its own connection takes count of the seller's stalled potions (slot 31). */
+    static void buyPotions(Socket buyer, Player seller, int count) throws Exception {
+        Message buy = new Message(MsgHandler.MSG_PLAYER_SHOP_BUY);
+        buy.putInt(seller.getId());
+        buy.putShort((short) 31);
+        buy.putInt(2001);
+        buy.putShort((short) count);
+        buy.write(new DataOutputStream(buyer.getOutputStream()));
+    }
+
+    /**
+     * Three of five potions in the open stall, the market's orders looked at, a buyer takes two:
+     * the bag's stall row still shows the potions, with the one left.
+     */
+    @Test(timeout = 30000)
+    public void openStallRowShowsWhatIsLeft() throws Exception {
+        Socket buyer = online("Khach");
+        enterWorld("hang");
+        Player seller = GameWorld.myPlayer;
+        UIAction.doMenuButton(null, 11208, null);
+        UIHandler equip = UIHandler.getUIByType(2);
+        fillForm("0", "15", "3");
+        assertTrue(GameWorld.doStallUpItem(seller.bag.getItem(31), equip));
+        assertTrue(GameWorld.doStallStart(equip));
+        UIAction.doMenuButton(null, 11375, null);
+        UIHandler market = UIHandler.getUIByType(68);
+        market.getGWindowByEventType(240).setFocus(2);          // "Thu mua": my orders
+        press(market, market.getGWindowByEventType(240).focusWidget);
+        buyPotions(buyer, seller, 2);
+        while (seller.bag.getItem(31).quantity == 5) {
+            Thread.sleep(10);
+            MsgHandler.dispatchPushMessages();
+        }
+        Item row = (Item) equip.getGWindowByEventType(41).getJavaChild(0).getObj();
+        assertEquals(2001, row.id);
+        assertEquals(1, row.quantity);
+    }
+
+    /** Potions bought while the five stand in the stall make a stack of their own, on both sides. */
+    @Test(timeout = 30000)
+    public void potionsBoughtBesideTheStallStack() {
+        enterWorld("kho");
+        fillForm("0", "15", "5");
+        assertTrue(GameWorld.doStallUpItem(GameWorld.myPlayer.bag.getItem(31), null));
+        assertTrue(GameWorld.doStallStart(null));
+        buy(pvtk.server.World.SHOP_ID, 2001, 5);
         assertBagAsServer();
     }
 

@@ -288,9 +288,9 @@ public final class Hero {
     }
 
     /**
-     * Puts count of an item kind in the bag: onto a stack of the same kind with room first (as the
-     * client's PlayerBag.addItem does), then into free slots. Returns the slots that changed; an
-     * empty list when nothing fitted.
+     * Puts count of an item kind in the bag: onto the first stack of the same kind that takes it all
+     * and is not on the stall (as the client's PlayerBag.addItem does), else into free slots. Returns
+     * the slots that changed; an empty list when nothing fitted.
      */
     public List<Integer> addToBag(Item.Def def, int count) {
         List<Integer> changed = new ArrayList<>();
@@ -298,7 +298,7 @@ public final class Hero {
         if (def.stackNum > 1) {
             for (int i = BAG_START; i <= bagEnd && left > 0; i++) {
                 Item it = bag[i];
-                if (it != null && it.def == def && it.quantity < def.stackNum) {
+                if (it != null && it.def == def && it.quantity + left <= def.stackNum && !onStall(i)) {
                     int add = Math.min(left, def.stackNum - it.quantity);
                     it.quantity += add;
                     left -= add;
@@ -317,6 +317,16 @@ public final class Hero {
             changed.add(slot);
         }
         return changed;
+    }
+
+    /** Whether the open stall holds the stack at slot (the client locks it). */
+    public boolean onStall(int slot) {
+        for (int[] e : stall) {
+            if (e[0] == slot) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Takes count from the item at slot; the slot empties when nothing is left. */

@@ -210,11 +210,11 @@ public final class TradeRules {
         int slot = req.getShort();
         Hero seller = sellerId == -1 ? null : st.heroes.get(sellerId);
         Item it = seller == null ? null : seller.item(slot);
-        if (goodsId != 0 || it == null || it.def.type != 32 || seller.pet == null) {
+        if (goodsId != 0 || it == null || it.def.type != 32) {
             return Rules.fail(req, "Không có thú cưng này!");
         }
         Msg m = Rules.ok(req);
-        Records.petDetail(m, seller.pet);
+        Records.petDetail(m, seller.petOf(it));
         return m;
     }
 
