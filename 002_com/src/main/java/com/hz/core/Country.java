@@ -58,6 +58,7 @@ public class Country {
 	public static final int MSG_STORAGE_GET = 33311;
 	public static final int MSG_STORAGE_DEL = 33312;
 	public static final int MSG_STORAGE_PET = 33313;
+	public static final int MSG_STORAGE_LIST = 33314;
 	// affairs
 	public static final int MSG_MISSION_LIST = 33401;
 	public static final int MSG_MISSION_PUBLISH = 33402;
@@ -190,6 +191,8 @@ public class Country {
 	public Vector buildList = new Vector();
 	/** Union members (Country) of the union screen. */
 	public Vector unionList = new Vector();
+	/** The country storage's items (Item), each at its storage slot. */
+	public Vector storageList = new Vector();
 
 	/** Member list filters: status (Define.searchMemText index) and rank (0 all). */
 	public byte searchMemberStatus;
@@ -1201,7 +1204,7 @@ public class Country {
 		if (player.bag != null) {
 			player.bag.removeBagItemByPos(item.slotPos, item.quantity);
 		}
-		return true;
+		return doCountryStorageListMsg(country);
 	}
 
 	/** Takes an item out of the country storage. */
@@ -1224,7 +1227,7 @@ public class Country {
 		} catch (Exception e) {
 		}
 		UIHandler.alertMessage(text + (Tool.isNullText(items) ? "" : "\n" + items));
-		return true;
+		return doCountryStorageListMsg(country);
 	}
 
 	/** Destroys an item of the country storage (king only). */
@@ -1239,7 +1242,32 @@ public class Country {
 		msg.putInt(country.id);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
-		return MsgHandler.requestAction(msg);
+		return MsgHandler.requestAction(msg) && doCountryStorageListMsg(country);
+	}
+
+	/** Loads the country storage (int id; answer: result, byte n, the items) into storageList. */
+	public static boolean doCountryStorageListMsg(Country country) {
+		Message msg = new Message(MSG_STORAGE_LIST);
+		msg.putInt(country.id);
+		msg = MsgHandler.requestData(msg);
+		if (msg == null) {
+			return false;
+		}
+		country.storageList.removeAllElements();
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			country.storageList.addElement(Item.fromBytes(msg));
+		}
+		return true;
+	}
+
+	/** Opens the storage screen of kind 1: the country storage's items beside my bag. */
+	public static boolean doCountryStorageListAction(Country country) {
+		if (!doCountryStorageListMsg(country)) {
+			return false;
+		}
+		UIHandler.closeUIByType(95);
+		return UIHandler.createStorageUI(GameWorld.myPlayer, (byte) 1, country) != null;
 	}
 
 	public static boolean doSeeCountryStoragePet(Item item) {

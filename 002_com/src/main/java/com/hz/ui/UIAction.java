@@ -682,6 +682,9 @@ public class UIAction
 		case 7447:
 			UIHandler.createCountryDonateUI(handler, country, (byte) 0);
 			break;
+		case 7448:
+			Country.doCountryStorageListAction(country);
+			break;
 		case 7507:
 			// The UI is refreshed only when the removal call reports success. The same pattern of
 			// acting first and redrawing only on true holds for upgrade, notice, recruit, tax and
@@ -11975,6 +11978,7 @@ switch (selectIndex) {
 				case 7430:
 				case 7431:
 				case 7447:
+				case 7448:
 					doCountryInfoEvent(eType, uiHandler, null);
 					break;
 				case 7714:

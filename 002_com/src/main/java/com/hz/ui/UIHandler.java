@@ -1627,8 +1627,20 @@ public class UIHandler {
 		if (win == null || bag == null) {
 			return;
 		}
+		Vector items = new Vector();
+		for (int i = 0; i < positions.length; i++) {
+			items.addElement(bag.getItem(positions[i]));
+		}
+		fillItemGrid(ui, win, items);
+	}
+
+	/** Fills the slots of an item window with the items of a list (slot i shows item i; null leaves it empty). */
+	static void fillItemGrid(UIHandler ui, GWindow win, Vector items) {
+		if (win == null) {
+			return;
+		}
 		boolean mark = ui != null && ui.isStatusFlag(FLAG_MARK_BOUND);
-		while (win.getChildNum() < positions.length) {
+		while (win.getChildNum() < items.size()) {
 			win.add(newItemIcon(0));
 		}
 		for (int i = 0; i < win.getChildNum(); i++) {
@@ -1636,9 +1648,9 @@ public class UIHandler {
 			if (!(w instanceof GIcon)) {
 				continue;
 			}
-			if (i < positions.length) {
+			if (i < items.size()) {
 				w.setShow(true);
-				updateItemToGIcon(bag.getItem(positions[i]), (GIcon) w, mark);
+				updateItemToGIcon((Item) items.elementAt(i), (GIcon) w, mark);
 			} else {
 				updateItemToGIcon(null, (GIcon) w, mark);
 				w.setShow(false);
@@ -1757,6 +1769,11 @@ public class UIHandler {
 
 	/** Storage (95, sub type kind: 0 normal, 4 VIP, 6 high VIP). */
 	public static UIHandler createStorageUI(Player player, byte kind) {
+		return createStorageUI(player, kind, null);
+	}
+
+	/** Storage (95); sub type 1 lists the storage of the country given. */
+	public static UIHandler createStorageUI(Player player, byte kind, com.hz.core.Country country) {
 		if (player == null || player.bag == null) {
 			return null;
 		}
@@ -1765,11 +1782,11 @@ public class UIHandler {
 		int lh = lineHeight();
 		int cell = itemCellSize() + 2;
 		int gridRows = Math.max(1, (h - lh * 5 - 40) / 2 / cell);
-		String title = GameText.getText(116) + (kind == 4 ? " VIP" : kind == 6 ? " VIP+" : "");
+		String title = GameText.getText(116) + (kind == 4 ? " VIP" : kind == 6 ? " VIP+" : kind == 1 ? " " + country.name : "");
 		GLinePanel frame = newFrame(w, h);
 		frame.add(newTitle(title, w - 8));
 		int[] positions = getStoragePositions(player.bag, kind);
-		frame.add(newItemGrid(9502, positions.length, w - 8, gridRows));
+		frame.add(newItemGrid(9502, kind == 1 ? country.storageList.size() : positions.length, w - 8, gridRows));
 		frame.add(newText("", EVENT_ITEM_NAME, w - 8));
 		frame.add(newItemGrid(34, getBagPositions(player.bag).length, w - 8, gridRows));
 		frame.add(newText("", EVENT_MONEY, w - 8));
@@ -1777,6 +1794,7 @@ public class UIHandler {
 		frame.setObj(player);
 		UIObject uiObject = new UIObject();
 		uiObject.setPlayer(player);
+		uiObject.setCountry(country);
 		UIHandler ui = openScreen(95, frame, uiObject, null);
 		ui.setSubType((short) kind);
 		updateDataToStorageUI(ui, true);
@@ -1795,7 +1813,11 @@ public class UIHandler {
 		}
 		GWindow store = ui.getGWindowByEventType(9502);
 		GWindow bag = ui.getGWindowByEventType(34);
-		fillItemGrid(ui, store, player.bag, getStoragePositions(player.bag, ui.getSubType()));
+		if (ui.getSubType() == 1) {
+			fillItemGrid(ui, store, uiObject.getCountry().storageList);
+		} else {
+			fillItemGrid(ui, store, player.bag, getStoragePositions(player.bag, ui.getSubType()));
+		}
 		fillItemGrid(ui, bag, player.bag, getBagPositions(player.bag));
 		if (first) {
 			if (store != null) {
@@ -5128,7 +5150,7 @@ public class UIHandler {
 				COUNTRY_INFO_TABS, inner));
 		GLinePanel info = newPanel(inner);
 		info.add(newTextArea("", 7401, inner, (lh + 4) * rows, 20));
-		info.add(newButtonBar(0, new String[] { "V\u00E0o", "Xin v\u00E0o", "C\u00E1o th\u1ECB", "Quy\u00EAn" }, new int[] { 7430, 7431, 7429, 7447 }, inner));
+		info.add(newButtonBar(0, new String[] { "V\u00E0o", "Xin v\u00E0o", "C\u00E1o th\u1ECB", "Quy\u00EAn", "Kho" }, new int[] { 7430, 7431, 7429, 7447, 7448 }, inner));
 		frame.add(info);
 		GLinePanel build = newPanel(inner);
 		build.add(newWindow(7504, inner, (lh + 4) * (rows + 1) + 8));

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
+import com.hz.actor.MyPet;
 import com.hz.actor.Player;
 import com.hz.core.Boss;
 import com.hz.core.City;
@@ -21,6 +22,7 @@ import com.hz.core.Country;
 import com.hz.core.CountryBoss;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
+import com.hz.core.Item;
 import com.hz.core.ObjectData;
 import com.hz.core.WarArmy;
 import com.hz.core.WarBuild;
@@ -29,6 +31,7 @@ import com.hz.core.MountGuide;
 import com.hz.core.MountRaiders;
 import com.hz.core.PetGuide;
 import com.hz.core.Photo;
+import com.hz.core.PlayerBag;
 import com.hz.core.PlayerCard;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.PlayerRaidersComment;
@@ -355,6 +358,61 @@ public class CommunityServerTest extends ServerTestBase {
         assertEquals(0, me.getCountryId());
         assertEquals(-1, shown.id);
         assertEquals("", shown.name);
+    }
+
+    /**
+     * The own country's "Kho" opens its storage beside the bag: a member puts a potion and a bought
+     * pet in, whose "C.Tiết" shows that pet while the worn one stays, and his delete is refused; the
+     * king sees both, takes the pet out with its own pet and deletes the potion.
+     */
+    @Test(timeout = 30000)
+    public void countryStorageIsSharedByItsMembers() {
+        pvtk.server.Country nam = founds("vua", "Nam");
+        MsgHandler.closeConnect();
+        enterWorld("dan");
+        assertTrue(new Country(nam.id).doCountryApply());
+        buy(World.SHOP_ID, pvtk.server.Item.PET_ITEM, 1);
+        pvtk.server.Hero.Pet bought = hero().petOf(hero().item(hero().findInBag(pvtk.server.Item.PET_ITEM)));
+        UIHandler store = openCountryStorage(nam.id);
+        storageItem(store, 34, hero().findInBag(pvtk.server.Item.HP_POTION) - PlayerBag.BAG_START, 11113);
+        storageItem(store, 34, hero().findInBag(pvtk.server.Item.PET_ITEM) - PlayerBag.BAG_START, 11113);
+        storageItem(store, 9502, 1, 11338);                     // "C.Tiết"
+        assertEquals(bought.id, ((MyPet) UIHandler.getUIByType(52).getObj()).getId());
+        assertEquals("Mèo con", hero().pet.name);
+        answerYes();
+        storageItem(store, 9502, 0, 11115);                     // "Xóa": not the king
+        assertEquals(2, nam.storage.size());
+        MsgHandler.closeConnect();
+
+        TradeMarriageServerTest.play("vua", "secret");
+        store = openCountryStorage(nam.id);
+        GWindow shelf = store.getGWindowByEventType(9502);
+        assertEquals(pvtk.server.Item.HP_POTION, ((Item) shelf.getJavaChild(0).getObj()).id);
+        assertEquals(pvtk.server.Item.PET_ITEM, ((Item) shelf.getJavaChild(1).getObj()).id);
+        storageItem(store, 9502, 1, 11114);                     // "Đổi": taken out
+        assertTrue(bought == hero().item(hero().findInBag(pvtk.server.Item.PET_ITEM)).pet);
+        answerYes();
+        storageItem(store, 9502, 0, 11115);
+        assertNull(shelf.getJavaChild(0).getObj());
+        assertEquals(0, nam.storage.size());
+        assertBagAsServer();
+    }
+
+    /** "Kho" on the own country's screen: the storage screen it opens. */
+    static UIHandler openCountryStorage(int id) {
+        Country.doViewCountryInfo(id);
+        press(UIHandler.getTopUI(), 7448);
+        return UIHandler.getUIByType(95);
+    }
+
+    /** Touches the item in slot i of a storage screen's window and picks the entry of event in its popup. */
+    static void storageItem(UIHandler store, int window, int i, int event) {
+        press(store, store.getGWindowByEventType(window).getJavaChild(i));
+        GWindow rows = UIHandler.getTopUI().getGWindowByEventType(4);
+        for (int r = 1; rows.focusWidget.getEventType() != event; r++) {
+            rows.setFocus(r);
+        }
+        rows.focusWidget.activate();
     }
 
     /** Enters the world as a new character and founds a country; gives the server's country. */

@@ -35,9 +35,9 @@ public final class Country {
     public final List<Integer> soldiers = new ArrayList<>();
     public final List<Integer> soldierApplicants = new ArrayList<>();
     public final Map<Integer, Integer> buildings = new LinkedHashMap<>();
-    /** The country storage: items put in by members, each with its own storage slot number. */
+    /** The country storage: items put in by members, each with its own storage slot number (numbered as the client's storage range, clear of its worn and bag slots). */
     public final List<Item> storage = new ArrayList<>();
-    public int nextStorageSlot = 1;
+    public int nextStorageSlot = Hero.STORAGE[1][0];
     /** Pets held by pet items of the storage, by storage slot. */
     public final Map<Integer, Hero.Pet> storagePets = new LinkedHashMap<>();
     /** Resources (from the lands' bosses), land, command books and when each command is ready again (ms). */

@@ -20,6 +20,7 @@ public final class CountryMoreRules {
         r.on(33310, "STORAGE_PUT", this::storagePut);
         r.on(33311, "STORAGE_GET", (s, q) -> storageTake(s, q, true));
         r.on(33312, "STORAGE_DEL", (s, q) -> storageTake(s, q, false));
+        r.on(33314, "STORAGE_LIST", this::storageList);
         r.on(33503, "SOLDIER_LIST", this::soldierList);
         r.on(33504, "SOLDIER_APPLY", this::soldierApply);
         r.on(33505, "SOLDIER_DEAL", this::soldierDeal);
@@ -78,19 +79,31 @@ public final class CountryMoreRules {
         if (c == null || s.hero == null || !c.members.containsKey(s.hero.id)) {
             return Rules.act(req, false, "Bạn không thuộc quốc gia này!");
         }
-        if (it == null || it.slot < Hero.BAG_START || it.def.itemClass() == 3 && s.hero.pet == null || (it.status & 2) != 0 || qty <= 0 || qty > it.quantity) {
+        if (it == null || it.slot < Hero.BAG_START || (it.status & 2) != 0 || qty <= 0 || qty > it.quantity) {
             return Rules.act(req, false, "Vật phẩm này không thể cất vào kho!");
         }
         if (it.def.itemClass() == 3) {
-            c.storagePets.put(c.nextStorageSlot, s.hero.pet);
-            s.hero.pet = null;
+            c.storagePets.put(c.nextStorageSlot, s.hero.petOf(it));
         }
         c.storage.add(it.copy(qty, c.nextStorageSlot++));
         s.hero.removeFrom(it.slot, qty);
         return Rules.act(req, true, "Đã cất " + it.def.name + " x" + qty + " vào kho quốc gia.");
     }
 
-    /** int id, short slot, int itemId: a member takes the item out, or the king destroys it. */
+    /** int id: a member lists the storage. Answer: result, byte n, the items. */
+    private Msg storageList(Session s, Msg req) {
+        Country c = st.countries.get(req.getInt());
+        if (c == null || s.hero == null || !c.members.containsKey(s.hero.id)) {
+            return Rules.fail(req, "Bạn không thuộc quốc gia này!");
+        }
+        Msg m = Rules.ok(req).putByte(c.storage.size());
+        for (Item it : c.storage) {
+            it.toBytes(m);
+        }
+        return m;
+    }
+
+    /** int id, short slot, int itemId: a member takes the item out (a pet item with its pet), or the king destroys it. */
     private Msg storageTake(Session s, Msg req, boolean take) {
         Country c = st.countries.get(req.getInt());
         int slot = req.getShort(), itemId = req.getInt();
@@ -100,23 +113,24 @@ public final class CountryMoreRules {
                 it = x;
             }
         }
-        if (it == null || s.hero == null || !c.members.containsKey(s.hero.id) || !take && !c.isKing(s.hero)) {
+        if (it == null || s.hero == null || !c.members.containsKey(s.hero.id)) {
             return Rules.act(req, false, "Không thể lấy vật phẩm này!");
         }
-        if (take && c.storagePets.containsKey(slot) && s.hero.pet != null) {
-            return Rules.act(req, false, "Mi đã có thú cưng!");
+        if (!take && !c.isKing(s.hero)) {
+            return Rules.act(req, false, "Chỉ quốc vương mới được hủy vật phẩm trong kho!");
         }
         if (!take) {
             c.storagePets.remove(slot);
             c.storage.remove(it);
             return Rules.act(req, true, "Đã hủy " + it.def.name + ".");
         }
-        if (s.hero.addToBag(it.def, it.quantity).isEmpty()) {
+        List<Integer> slots = s.hero.addToBag(it.def, it.quantity);
+        if (slots.isEmpty()) {
             return Rules.act(req, false, "Túi đã đầy!");
         }
         c.storage.remove(it);
         if (c.storagePets.containsKey(slot)) {
-            s.hero.pet = c.storagePets.remove(slot);
+            s.hero.item(slots.get(0)).pet = c.storagePets.remove(slot);
         }
         Msg m = Rules.act(req, true, "Đã lấy khỏi kho quốc gia.");
         Records.addedItems(m, List.of(it));
