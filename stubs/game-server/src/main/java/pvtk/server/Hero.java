@@ -298,7 +298,7 @@ public final class Hero {
         if (def.stackNum > 1) {
             for (int i = BAG_START; i <= bagEnd && left > 0; i++) {
                 Item it = bag[i];
-                if (it != null && it.def == def && it.quantity + left <= def.stackNum && !onStall(i)) {
+                if (it != null && it.def == def && it.quantity + left <= def.stackNum && stallEntry(i) == null) {
                     int add = Math.min(left, def.stackNum - it.quantity);
                     it.quantity += add;
                     left -= add;
@@ -319,14 +319,15 @@ public final class Hero {
         return changed;
     }
 
-    /** Whether the open stall holds the stack at slot (the client locks it). */
-    public boolean onStall(int slot) {
+    /** The open stall's entry for the stack at slot (the client locks it); null when not on the stall. */
+    public int[] stallEntry(int slot) {
+        int[] entry = null;
         for (int[] e : stall) {
             if (e[0] == slot) {
-                return true;
+                entry = e;
             }
         }
-        return false;
+        return entry;
     }
 
     /** Takes count from the item at slot; the slot empties when nothing is left. */

@@ -120,14 +120,7 @@ public final class TradeRules {
         int slot = req.getShort();
         int itemId = req.getInt();
         int qty = req.getShort();
-        int[] entry = null;
-        if (seller != null && seller != h && seller.stallName != null) {
-            for (int[] e : seller.stall) {
-                if (e[0] == slot) {
-                    entry = e;
-                }
-            }
-        }
+        int[] entry = seller != null && seller != h && seller.stallName != null ? seller.stallEntry(slot) : null;
         Item it = seller == null ? null : seller.item(slot);
         if (h == null || entry == null || it == null || it.def.id != itemId) {
             return Rules.error(req, "Vật phẩm đã bán hết!");
