@@ -97,8 +97,10 @@ public class WorldServerTest extends ServerTestBase {
             }
         }
         int hp = me.hp;
+        int wolfHp = foe.hp;
         for (int i = 0; i < 30 && Battle.curBattle != null; i++) {
             me.hp = hp;                                         // the wolf's hits while running kill no one
+            foe.hp = wolfHp;                                    // nor the pet's hits the wolf
             b.doRound(Battle.CMD_ESCAPE, null);
         }
         assertEquals(Battle.RESULT_ESCAPE, b.result);

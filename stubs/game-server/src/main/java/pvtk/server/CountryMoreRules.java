@@ -130,7 +130,7 @@ public final class CountryMoreRules {
         }
         c.storage.remove(it);
         if (c.storagePets.containsKey(slot)) {
-            s.hero.item(slots.get(0)).pet = c.storagePets.remove(slot);
+            s.hero.item(slots.get(0)).pet = s.hero.adopt(c.storagePets.remove(slot));
         }
         Msg m = Rules.act(req, true, "Đã lấy khỏi kho quốc gia.");
         Records.addedItems(m, List.of(it));

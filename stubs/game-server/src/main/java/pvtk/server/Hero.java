@@ -263,11 +263,16 @@ public final class Hero {
             return null;
         }
         if (it.pet == null) {
-            it.pet = new Pet();
-            it.pet.id = (byte) ++lastPetId;
+            it.pet = adopt(new Pet());
             it.pet.name = it.def.name;
         }
         return it.pet;
+    }
+
+    /** A pet from another character's hands, given an id that none of this hero's pets holds. */
+    public Pet adopt(Pet pet) {
+        pet.id = (byte) ++lastPetId;
+        return pet;
     }
 
     public Item item(int slot) {
