@@ -171,12 +171,12 @@ public final class PvtkMultiLauncher {
                       + webplayClasses.toAbsolutePath() + File.pathSeparator
                       + freej2meJar.toAbsolutePath();
 
-            // The child JVM must accept every flag here, or it exits at once and the error appears
-            // only in client.log. The arguments after the class name are positional: game jar,
-            // nick directory, title, x, y.
+            // Unrecognized -XX flags are ignored so older runtimes still start; any other bad flag
+            // makes the child exit at once, with the error only in client.log. The arguments after
+            // the class name are positional: game jar, nick directory, title, x, y.
             ProcessBuilder pb = new ProcessBuilder(
                 javaBin,
-                "-Xmx384m", "-XX:+UseZGC", "-XX:+ZGenerational", "-Dsun.java2d.d3d=true",
+                "-Xmx384m", "-XX:+IgnoreUnrecognizedVMOptions", "-XX:+UseZGC", "-XX:+ZGenerational", "-Dsun.java2d.d3d=true",
                 "-Dfile.encoding=UTF-8",
                 "-cp", cp,
                 "PvtkPcClient",

@@ -52,5 +52,10 @@ public class PvtkMultiLauncherTest {
         assertEquals(List.of(root.resolve("client").resolve("WorldOL_custom.jar").toString(),
                 nick.toString(), "Nick #2", "395", "20"), a.subList(main + 1, a.size()));
         assertTrue(Files.exists(nick.resolve("client.log")));
+        // this runtime's own java accepts the launcher's VM options, or the child exits at once
+        List<String> vm = new java.util.ArrayList<>(a.subList(0, a.indexOf("-cp")));
+        vm.add(0, Path.of(realHome, "bin", "java").toString());
+        vm.add("-version");
+        assertEquals(0, new ProcessBuilder(vm).redirectErrorStream(true).start().waitFor());
     }
 }
