@@ -769,10 +769,13 @@ public final class PvtkPcClient {
                 java.lang.reflect.Field lf = Displayable.class.getDeclaredField("commandlistener");
                 lf.setAccessible(true);
                 CommandListener cl = (CommandListener) lf.get(cur);
-                if (cl != null) { cl.commandAction(pick, cur); cur._invalidate(); return; }
+                if (cl != null) {
+                    try { cl.commandAction(pick, cur); } catch (Throwable th) { th.printStackTrace(); }
+                    cur._invalidate(); return;
+                }
             }
         } catch (Throwable ignored) {}
-        // Reached when nothing was picked, no listener is set, or any step threw; the platform's
+        // Reached when nothing was picked, no listener is set, or a lookup step threw; the platform's
         // own softkey handling then runs.
         if (escape) cur.doRightCommand(); else cur.doLeftCommand();
     }
