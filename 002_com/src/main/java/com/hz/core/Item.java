@@ -1152,7 +1152,8 @@ public class Item {
                 return false;
             }
             try {
-                fromBytes(this, msg);
+                fromBytesAtts1(this, msg);
+                fromBytesAtts2(this, msg);
                 MsgHandler.processGetSuitInfoMsg(msg);
                 setStatusBit(true, 1024);
             } catch (Exception e) {
@@ -1588,7 +1589,7 @@ public class Item {
                     num = new Integer(16711680);
                     if (this.slotPos != (short) 17) {
                         temp2 = new StringBuffer().append(temp2).append("\u0110\u00e3 h\u1ebft h\u1ea1n").toString();
-                    } else if (player.getVipLevel() < (byte) 2) {
+                    } else if (player != null && player.getVipLevel() < (byte) 2) {
                         temp2 = new StringBuffer().append(temp2).append("Ch\u01b0a k\u00edch ho\u1ea1t").toString();
                     } else {
                         temp2 = new StringBuffer().append(temp2).append("\u0110\u00e3 h\u1ebft h\u1ea1n").toString();
