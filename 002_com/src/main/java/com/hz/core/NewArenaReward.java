@@ -24,7 +24,7 @@ import java.util.Vector;
 public class NewArenaReward {
 
 	/**
-	 * Values that rwState takes. Only STATUS_HAS_GET is ever set locally, after an item claim
+	 * Values that rwState takes. Only STATUS_HAS_GET is ever set locally, after a claim
 	 * succeeds.
 	 */
 	public static final byte	STATUS_CANNOT_GET	= 1;
@@ -137,8 +137,6 @@ public class NewArenaReward {
 								try {
 									s = MsgHandler.processAddItemMsg(msg, 2);
 									UIHandler.alertMessage("Nhận được: " + s);
-									// rwState changes only in the item branch; a money claim
-									// leaves it as it was.
 									rwState = STATUS_HAS_GET;
 								} catch (Exception exp) {}
 							} else {
@@ -154,6 +152,7 @@ public class NewArenaReward {
 								head.money1 = getMoney1;
 								head.money2 = getMoney2;
 								head.money3 = getMoney3;
+								rwState = STATUS_HAS_GET;
 							}
 							// After any successful claim, labels 17605 and 17606 are hidden and
 							// 17612 is shown.
