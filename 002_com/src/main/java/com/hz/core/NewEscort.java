@@ -92,15 +92,21 @@ public class NewEscort extends Escort {
 		case EVENT_NEW_MY_ESCORT:
 			// the cart as it is now (robbed, pay left) is the one on the road; gone from it, it has arrived
 			Object[] road = GameCanvas.escort == null ? null : doEscortRobListMsg(0, Byte.MAX_VALUE);
-			if (road != null) {
+			Escort mine = null;
+			int start = 0;
+			while (road != null) {
 				Vector carts = (Vector) road[0];
-				Escort mine = null;
 				for (int i = 0; i < carts.size(); i++) {
 					if (((Escort) carts.elementAt(i)).id == GameCanvas.escort.id) {
 						mine = (Escort) carts.elementAt(i);
 					}
 				}
-				GameCanvas.escort = mine;
+				start += carts.size();
+				if (mine != null || carts.isEmpty() || start >= ((Integer) road[1]).intValue()) {
+					GameCanvas.escort = mine;
+					break;
+				}
+				road = doEscortRobListMsg(start, Byte.MAX_VALUE);
 			}
 			if (GameCanvas.escort != null) {
 				UIHandler.alertMessage(GameCanvas.escort.getInfoText());
