@@ -239,7 +239,7 @@ public class ShopItem extends Item {
 		// still at 0 or less becomes 1.
 		int quantity = handnum;
 		if (quantity <= 0 && si.quantity > 1) {
-			Message hMsg = GameForm.waitForGameForm(GameForm.createGoodsProvideForm(handnum, 26, 4));
+			Message hMsg = GameForm.waitForGameForm(GameForm.createGoodsProvideForm(si.quantity, 26, 4));
 			if (hMsg == null) {
 				return ret;
 			}
@@ -1275,7 +1275,7 @@ public class ShopItem extends Item {
 
 				// The amount shown is the per-craft need times combinItemNum.
 				s += PowerString.makeColorString(info.name + " x " + (info.quantity * combinItemNum), Define.getGradeColor(info.grade));
-				if (info.quantity > totalNum) {
+				if (info.quantity * combinItemNum > totalNum) {
 					s += PowerString.makeColorString(
 							" " + Utilities.manageString("(Hiện có %U)", totalNum + ""), 0xFF0000);
 				} else {
