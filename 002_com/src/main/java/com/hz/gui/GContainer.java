@@ -89,6 +89,9 @@ public class GContainer extends GWidget {
 			pressTarget = null;
 			scrollTarget = null;
 		}
+		if (keyBar == w) {
+			keyBar = null;
+		}
 	}
 
 	/** Removes all children and resets the scroll position. */
@@ -104,6 +107,7 @@ public class GContainer extends GWidget {
 		needScrollBar = false;
 		pressTarget = null;
 		scrollTarget = null;
+		keyBar = null;
 	}
 
 	public int getChildNum() {
@@ -390,7 +394,7 @@ public class GContainer extends GWidget {
 			}
 			int room = sizeFixed ? getInnerW() : (vmData[VM_MAX_W] > 0 ? vmData[VM_MAX_W]
 					- vmData[VM_BORDER_LEFT] - vmData[VM_BORDER_RIGHT] : 0);
-			cols = room > 0 ? (room + hGap) / (cw + hGap) : n;
+			cols = room > 0 && cw + hGap > 0 ? (room + hGap) / (cw + hGap) : n;
 			if (cols < 1) {
 				cols = 1;
 			}
