@@ -83,7 +83,7 @@ public class GPixelLabel extends GLabel {
 
 	protected void resetSize() {
 		// Rebuilt first so getStringWidth and getBaseFontHeight report the current label.
-		if(pixelFont != null) pixelString = new PixelString(label, pixelFont);
+		pixelString = pixelFont != null ? new PixelString(label, pixelFont) : null;
 		super.resetSize();
 	}
 	
