@@ -582,8 +582,13 @@ public class GWidget implements IGPaint {
 		if (!isShow) {
 			return;
 		}
+		Graphics prev = graphics;
 		graphics = g;
-		paint();
+		try {
+			paint();
+		} finally {
+			graphics = prev;
+		}
 	}
 
 	/** Draws this widget's own look: frame box, bevel lines and background image. */
