@@ -1603,7 +1603,9 @@ public class GameWorld {
         }
         player.bag.removeItem(item.slotPos);
         applyChanges(player, r);
-        if (player.getPet() != null && item.isPetType()) {
+        MyPet following = player.getPet() instanceof MyPet ? (MyPet) player.getPet() : null;
+        if (following != null && item.isPetType() && following.petItem != null
+                && following.petItem.slotPos == item.slotPos && following.petItem.id == item.id) {
             player.setPet(null);
         }
         return true;

@@ -280,7 +280,8 @@ public class WorldServerTest extends ServerTestBase {
 
     /**
      * The pet the character brings into the world follows it; its info screen shows the server's
-     * details; it rests and fights again from that screen; its rename button renames it for 50 Lá.
+     * details; it rests and fights again from that screen; its rename button renames it for 50 Lá;
+     * a spare pet destroyed from the bag leaves it following.
      */
     @Test(timeout = 20000)
     public void petComesWithTheCharacter() {
@@ -316,6 +317,11 @@ public class WorldServerTest extends ServerTestBase {
                 GameWorld.myPlayer.bag.getItem(1), 30, "");             // its equipment slot shows its info
         assertEquals(hero().pet.id, GameWorld.getPlayerPet().getId());
         assertEquals("Mèo mun", GameWorld.getPlayerPet().getName());
+        buy(World.SHOP_ID, pvtk.server.Item.PET_ITEM, 1);
+        answerYes();
+        assertTrue(GameWorld.doDelEquipAction(GameWorld.myPlayer, ItemServerTest.first(GameWorld.myPlayer, pvtk.server.Item.PET_ITEM)));
+        assertEquals(hero().pet.id, GameWorld.getPlayerPet().getId());
+        assertBagAsServer();
     }
 
     /** The grid menu's quick refill drinks potions for the HP lost; its level 5 is for tourists only. */
