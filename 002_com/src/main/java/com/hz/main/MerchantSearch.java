@@ -271,7 +271,7 @@ public final class MerchantSearch {
         int y = old.getYY() - frame.getYY() + (old.getH() - h) / 2;
         // Widget 903 is reused as the next-page button, 67 px wide, placed to the left of the new
         // button. Widget 904 is widened to end 3 px before it.
-        int nextW = 67, nextX = old.getX() - (old.getW() - w) - nextW;
+        int nextW = 67, nextX = old.getX() + (old.getW() - w) - nextW;
         old.setBounds(nextX, old.getY(), nextW, old.getH());
         setPageCaption(old, "Sau", 2, 36);
         GWidget prev = ui.getGWidgetByEventType(902);
