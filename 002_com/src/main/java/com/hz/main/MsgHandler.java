@@ -171,9 +171,11 @@ public class MsgHandler implements Runnable {
 			return true;
 		}
 		closeConnect();
+		StreamConnection sc = null;
+		DataInputStream in = null;
 		try {
-			StreamConnection sc = (StreamConnection) Connector.open(url);
-			DataInputStream in = sc.openDataInputStream();
+			sc = (StreamConnection) Connector.open(url);
+			in = sc.openDataInputStream();
 			DataOutputStream out = sc.openDataOutputStream();
 			synchronized (lock) {
 				httpConn = sc;
@@ -191,6 +193,11 @@ public class MsgHandler implements Runnable {
 			return true;
 		} catch (Throwable e) {
 			closeConnect();
+			Tool.safeCloseInputStream(in);
+			try {
+				if (sc != null) sc.close();
+			} catch (Throwable t) {
+			}
 			return false;
 		}
 	}
