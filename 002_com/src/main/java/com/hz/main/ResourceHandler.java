@@ -68,7 +68,7 @@ public class ResourceHandler {
     }
 
     public static byte[] getAniData(int id, int pakId, String path) {
-        DataInputStream dis;
+        DataInputStream dis = null;
         int pos;
         short[] pakOffset;
         try {
@@ -83,10 +83,12 @@ public class ResourceHandler {
             short[] pakIdArr = formBytesPackName(dis);
             pos = Tool.binarySearch(pakIdArr, id);
             if (pos < 0) {
+                Tool.safeCloseInputStream(dis);
                 return null;
             }
             pakOffset = fromBytesOffsetName(dis);
         } catch (Exception e2) {
+            Tool.safeCloseInputStream(dis);
             return null;
         }
         if (pakOffset == null) {
@@ -109,6 +111,7 @@ public class ResourceHandler {
             dis.close();
             return pData;
         } catch (Exception e) {
+            Tool.safeCloseInputStream(dis);
             pData = null;
             return pData;
         }
