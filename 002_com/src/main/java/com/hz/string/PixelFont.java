@@ -75,7 +75,9 @@ public class PixelFont {
       // Width and height both equal size. For example, size 16 loads "16.t" as a 16×16 font.
       String fileName = new StringBuffer().append(size).append(".t").toString();
       result = getPixelFont(fileName, size, size);
-      fontHash.put(key, result);
+      if (result != null) {
+        fontHash.put(key, result);
+      }
     }
     return result;
   }
