@@ -12,6 +12,7 @@ public class PixelString {
 
   private PixelFont font;
   private byte[][] datas;
+  private int[] advances;
   private int width;
   /**
    * Shared render buffer, grown on demand and never shrunk. Each draw overwrites it.
@@ -35,12 +36,14 @@ public class PixelString {
     this.font = font;
     if (string != null) {
       datas = new byte[string.length()][];
+      advances = new int[string.length()];
       for (int i = 0; i < string.length(); i++) {
         char curChar = string.charAt(i);
         // Null when the font has no glyph; its advance is still added to width.
         datas[i] = font.getChar(curChar);
         int tempWidth = font.getFontWidth();
         tempWidth = PixelFont.isEnChar(curChar) ? (tempWidth / 2) : tempWidth;
+        advances[i] = tempWidth;
         width += tempWidth;
       }
     }
@@ -243,9 +246,13 @@ public class PixelString {
     }
 
     int dx = 0;
+    for (int i = 0; i < width * height; i++) {
+      RGBArray[i] = 0x00000000;
+    }
 
     for (int i = 0; i < datas.length; i++) {
       if (datas[i] == null) {
+        dx += advances[i];
         continue;
       }
       // Half-width glyphs are recognised by their shorter bitmap, not by the character itself.
