@@ -1036,6 +1036,7 @@ public class PlayerInfoUIAction implements UIListener {
 	private void processPlayerInfoAction(UIHandler handler, int cmdType) {
 		if (cmdType == 14) {
 			cancelChangeAttValue();
+			init(opePlayer, false);
 		} else if (cmdType == 1) {
 			if (!doChangeAttAction(null,
 				handler.isStatusFlag(128)))
