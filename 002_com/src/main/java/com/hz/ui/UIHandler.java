@@ -4494,7 +4494,7 @@ public class UIHandler {
 
 	/** The setting after activating a setting row: the row's bit flips. */
 	public static int setSettingIndex(int setting, int eventType) {
-		int bit = settingBitByIndex(eventType - SETTING_EVENT);
+		int bit = eventType < SETTING_EVENT ? 0 : settingBitByIndex(eventType - SETTING_EVENT);
 		if (eventType < SETTING_EVENT || bit == 0) {
 			return setting;
 		}
