@@ -413,8 +413,9 @@ public class UIAction
                         short quantity = item.quantity;
                         int sendQuantity = quantity;
                         // A stack with more than one item asks for an amount through a blocking
-                        // form. A null reply means the form was dismissed, and the method returns
-                        // without attaching. With a single item, its quantity is used as is.
+                        // form. A null reply means the form was dismissed; then, as with a count
+                        // below 1, the method returns without attaching. With a single item, its
+                        // quantity is used as is.
                         if (quantity > 1) {
                             Message msg = GameForm.waitForGameForm(GameForm
                                     .createMailAttachItem(quantity));
@@ -422,6 +423,9 @@ public class UIAction
                                 return false;
                             }
                             sendQuantity = msg.getInt();
+                            if (sendQuantity < 1) {
+                                return false;
+                            }
                         }
                         {
                             // The attached copy is a clone with its variable data copied over, and
