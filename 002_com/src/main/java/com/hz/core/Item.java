@@ -153,7 +153,7 @@ public class Item {
      */
     public Item() {
         this.slotPos = -1;
-        this.status = (short) 0;
+        this.status = 0;
         this.expireTime = -1;
         this.name = "";
         this.info = "";
@@ -202,7 +202,7 @@ public class Item {
             // sends an unsigned 16-bit one (0..65535). Either way the count is turned into an
             // absolute time from the local clock.
             if (item.isTimeItem()) {
-                if (item.slotPos == (short) 17) {
+                if (item.slotPos == 17) {
                     item.setExpireTime(msg.getInt());
                 } else {
                     item.setExpireTime(65535 & msg.getShort());
@@ -224,7 +224,7 @@ public class Item {
             // Class 3 (type 32) has its own layout: the id is fixed at 24 rather than read, and
             // there is no stackNum. Its icon, level and VIP fields come straight after
             // autoBinding.
-            if (iclass == (byte) 3) {
+            if (iclass == 3) {
                 item.id = 24;
                 item.name = msg.getString();
                 item.bagIcon = Tool.byte2short(msg.getByte());
@@ -304,7 +304,7 @@ public class Item {
                         item.reqIlt = msg.getShort();
                         item.reqWis = msg.getShort();
                         fromItemAscensionStarInfo(item, msg);
-                        if (item.type == (byte) 12) {
+                        if (item.type == 12) {
                             item.fashIcon1 = msg.getInt();
                             item.fashIcon2 = msg.getInt();
                             item.fashIcon3 = msg.getInt();
@@ -558,7 +558,7 @@ public class Item {
         if (before == null || after == null) {
             return null;
         }
-        if ((mode == (byte) 0 && (!before.isCanEquip() || !after.isCanEquip()))) {
+        if ((mode == 0 && (!before.isCanEquip() || !after.isCanEquip()))) {
             return null;
         }
         String temp;
@@ -569,7 +569,7 @@ public class Item {
             // The add-aware description is used only when both items have a positive
             // upgradeAscensionStar. If either side has none, both sides fall back to the plain
             // value form, so the two always print in the same style.
-            if (before.upgradeAscensionStar <= (byte) 0 || after.upgradeAscensionStar <= (byte) 0) {
+            if (before.upgradeAscensionStar <= 0 || after.upgradeAscensionStar <= 0) {
                 temp = getIdentifyString(before.power4, before.powerValue4, after.power4, after.powerValue4);
             } else {
                 temp = getIdentifyString(before.power4, before.powerValue4, before.powerValue4add, oldBinded, after.power4, after.powerValue4, after.powerValue4add, nEquipBind);
@@ -580,7 +580,7 @@ public class Item {
                 sb.append(Utilities.manageString("Hi\u1ec7u qu\u1ea3 ti\u1ebfn b\u1eadc %U: %U", new String[]{"1", temp}));
                 sb.append("\n");
             }
-            if (before.upgradeAscensionStar <= (byte) 0 || after.upgradeAscensionStar <= (byte) 0) {
+            if (before.upgradeAscensionStar <= 0 || after.upgradeAscensionStar <= 0) {
                 temp = getIdentifyString(before.power5, before.powerValue5, after.power5, after.powerValue5);
             } else {
                 temp = getIdentifyString(before.power5, before.powerValue5, before.powerValue5add, oldBinded, after.power5, after.powerValue5, after.powerValue5add, nEquipBind);
@@ -589,7 +589,7 @@ public class Item {
                 sb.append(Utilities.manageString("Hi\u1ec7u qu\u1ea3 ti\u1ebfn b\u1eadc %U: %U", new String[]{"2", temp}));
                 sb.append("\n");
             }
-            if (before.upgradeAscensionStar <= (byte) 0 || after.upgradeAscensionStar <= (byte) 0) {
+            if (before.upgradeAscensionStar <= 0 || after.upgradeAscensionStar <= 0) {
                 temp = getIdentifyString(before.power6, before.powerValue6, after.power6, after.powerValue6);
             } else {
                 temp = getIdentifyString(before.power6, before.powerValue6, before.powerValue6add, oldBinded, after.power6, after.powerValue6, after.powerValue6add, nEquipBind);
@@ -598,7 +598,7 @@ public class Item {
                 sb.append(Utilities.manageString("Hi\u1ec7u qu\u1ea3 ti\u1ebfn b\u1eadc %U: %U", new String[]{"3", temp}));
                 sb.append("\n");
             }
-            if (before.upgradeAscensionStar <= (byte) 0 || after.upgradeAscensionStar <= (byte) 0) {
+            if (before.upgradeAscensionStar <= 0 || after.upgradeAscensionStar <= 0) {
                 temp = getIdentifyString(before.power7, before.powerValue7, after.power7, after.powerValue7);
             } else {
                 temp = getIdentifyString(before.power7, before.powerValue7, before.powerValue7add, oldBinded, after.power7, after.powerValue7, after.powerValue7add, nEquipBind);
@@ -614,7 +614,7 @@ public class Item {
             }
             // Same rule as the upgrade block, but keyed on ascensionStar for powers 1..3 and the
             // two bind powers.
-            if (before.ascensionStar <= (byte) 0 || after.ascensionStar <= (byte) 0) {
+            if (before.ascensionStar <= 0 || after.ascensionStar <= 0) {
                 temp = getIdentifyString(before.power1, before.powerValue1, after.power1, after.powerValue1);
             } else {
                 temp = getIdentifyString(before.power1, before.powerValue1, before.powerValue1add, oldBinded, after.power1, after.powerValue1, after.powerValue1add, nEquipBind);
@@ -623,7 +623,7 @@ public class Item {
                 sb.append(Utilities.manageString("Hi\u1ec7u \u1ee9ng %U: %U", new String[]{"1", temp}));
                 sb.append("\n");
             }
-            if (before.ascensionStar <= (byte) 0 || after.ascensionStar <= (byte) 0) {
+            if (before.ascensionStar <= 0 || after.ascensionStar <= 0) {
                 temp = getIdentifyString(before.power2, before.powerValue2, after.power2, after.powerValue2);
             } else {
                 temp = getIdentifyString(before.power2, before.powerValue2, before.powerValue2add, oldBinded, after.power2, after.powerValue2, after.powerValue2add, nEquipBind);
@@ -632,7 +632,7 @@ public class Item {
                 sb.append(Utilities.manageString("Hi\u1ec7u \u1ee9ng %U: %U", new String[]{"2", temp}));
                 sb.append("\n");
             }
-            if (before.ascensionStar <= (byte) 0 || after.ascensionStar <= (byte) 0) {
+            if (before.ascensionStar <= 0 || after.ascensionStar <= 0) {
                 temp = getIdentifyString(before.power3, before.powerValue3, after.power3, after.powerValue3);
             } else {
                 temp = getIdentifyString(before.power3, before.powerValue3, before.powerValue3add, oldBinded, after.power3, after.powerValue3, after.powerValue3add, nEquipBind);
@@ -641,7 +641,7 @@ public class Item {
                 sb.append(Utilities.manageString("Hi\u1ec7u \u1ee9ng %U: %U", new String[]{"3", temp}));
                 sb.append("\n");
             }
-            if (before.ascensionStar <= (byte) 0 || after.ascensionStar <= (byte) 0) {
+            if (before.ascensionStar <= 0 || after.ascensionStar <= 0) {
                 temp = getIdentifyString(before.bindPower1, before.bindPowerValue1, after.bindPower1, after.bindPowerValue1);
             } else {
                 temp = getIdentifyString(before.bindPower1, before.bindPowerValue1, before.bindPowerValue1add, oldBinded, after.bindPower1, after.bindPowerValue1, after.bindPowerValue1add, nEquipBind);
@@ -650,7 +650,7 @@ public class Item {
                 sb.append(Utilities.manageString("Kh\u00f3a hi\u1ec7u \u1ee9ng%U: %U", new String[]{"1", temp}));
                 sb.append("\n");
             }
-            if (before.ascensionStar <= (byte) 0 || after.ascensionStar <= (byte) 0) {
+            if (before.ascensionStar <= 0 || after.ascensionStar <= 0) {
                 temp = getIdentifyString(before.bindPower2, before.bindPowerValue2, after.bindPower2, after.bindPowerValue2);
             } else {
                 temp = getIdentifyString(before.bindPower2, before.bindPowerValue2, before.bindPowerValue2add, oldBinded, after.bindPower2, after.bindPowerValue2, after.bindPowerValue2add, nEquipBind);
@@ -678,31 +678,31 @@ public class Item {
             sb.append(Utilities.manageString("Lv: %U", new StringBuffer().append(Utilities.compareColorText(before.reqLv, after.reqLv)).append("\n").toString()));
             // Durability, defence, hit rate, round and area rows are shown only when the values
             // differ and the after-value is positive. A drop to zero is therefore not listed.
-            if (before.durability != after.durability && after.durability > (short) 0) {
+            if (before.durability != after.durability && after.durability > 0) {
                 sb.append(Utilities.manageString("\u0110\u1ed9 b\u1ec1n: %U", new StringBuffer().append(Utilities.compareColorText(before.durability, after.durability)).append("\n").toString()));
             }
-            if (before.atk_time != after.atk_time && after.atk_time != (byte) 0) {
+            if (before.atk_time != after.atk_time && after.atk_time != 0) {
                 // atk_time is stored one lower than the count shown, so the stored value 2 is
                 // displayed as 3 attacks. A stored 0 is not listed here.
                 sb.append(Utilities.manageString("L\u1ea7n T\u1ea5n C\u00f4ng: %U", new StringBuffer().append(Utilities.compareColorText(before.atk_time + 1, after.atk_time + 1)).append("\n").toString()));
             }
             sb.append(Utilities.manageString("S\u00e1t th\u01b0\u01a1ng: %U", new StringBuffer().append(Utilities.compareColorText(before.atkMin, before.atkMax, after.atkMin, after.atkMax, "~")).append("\n").toString()));
-            if (before.def_str != after.def_str && after.def_str > (short) 0) {
+            if (before.def_str != after.def_str && after.def_str > 0) {
                 sb.append(Utilities.manageString("H\u1ed9 gi\u00e1p ch\u00e9m: %U", new StringBuffer().append(Utilities.compareColorText(before.def_str, after.def_str)).append("\n").toString()));
             }
-            if (before.def_agi != after.def_agi && after.def_agi > (short) 0) {
+            if (before.def_agi != after.def_agi && after.def_agi > 0) {
                 sb.append(Utilities.manageString("H\u1ed9 gi\u00e1p \u0111\u00e2m: %U", new StringBuffer().append(Utilities.compareColorText(before.def_agi, after.def_agi)).append("\n").toString()));
             }
-            if (before.def_mag != after.def_mag && after.def_mag > (short) 0) {
+            if (before.def_mag != after.def_mag && after.def_mag > 0) {
                 sb.append(Utilities.manageString("H\u1ed9 gi\u00e1p ma ph\u00e1p: %U", new StringBuffer().append(Utilities.compareColorText(before.def_mag, after.def_mag)).append("\n").toString()));
             }
             if (before.getItemHitRate() != after.getItemHitRate() && after.getItemHitRate() > 0) {
                 sb.append(Utilities.manageString("Chu\u1ea9n X\u00e1c v\u0169 kh\u00ed: %U", new StringBuffer().append(Utilities.compareColorText(before.getItemHitRate(), after.getItemHitRate())).append("\n").toString()));
             }
-            if (before.round != after.round && after.round > (byte) 0) {
+            if (before.round != after.round && after.round > 0) {
                 sb.append(Utilities.manageString("Hi\u1ec7p duy tr\u00ec: %U", new StringBuffer().append(Utilities.compareColorText((int) before.round, (int) after.round)).append("\n").toString()));
             }
-            if (before.area != after.area && after.area > (byte) 0) {
+            if (before.area != after.area && after.area > 0) {
                 sb.append(Utilities.manageString("Ph\u1ea1m vi: %U", new StringBuffer().append(Define.getSkillAreaString(before.area)).append(" -> ").append(Define.getSkillAreaString(after.area)).append("\n").toString()));
             }
             if (before.attachPower != after.attachPower || before.attachValue != after.attachValue) {
@@ -775,16 +775,16 @@ public class Item {
      * are added only when the two texts differ.
      */
     private static final String getIdentifyString(short oldPower, short oldValue, short newPower, short newValue) {
-        if (oldPower <= (short) 0 && newPower <= (short) 0) {
+        if (oldPower <= 0 && newPower <= 0) {
             return "";
         }
         String temp;
         String str1 = Define.getPowerDesc(oldPower, oldValue);
-        if (oldPower <= (short) 0 || Tool.isNullText(str1)) {
+        if (oldPower <= 0 || Tool.isNullText(str1)) {
             str1 = "Kh\u00f4ng c\u00f3 t\u00e1c d\u1ee5ng";
         }
         String str2 = Define.getPowerDesc(newPower, newValue);
-        if (newPower <= (short) 0 || Tool.isNullText(str2)) {
+        if (newPower <= 0 || Tool.isNullText(str2)) {
             temp = "Kh\u00f4ng c\u00f3 t\u00e1c d\u1ee5ng";
         } else {
             temp = str2;
@@ -794,13 +794,13 @@ public class Item {
             // Power 121 on either side always gets its own colour. A colour of -1 means the text
             // is left uncoloured, which is what happens to the old side when the power is
             // unchanged.
-            if (oldPower == (short) 121) {
+            if (oldPower == 121) {
                 color1 = 11576954;
             } else if (oldPower == newPower) {
                 color1 = -1;
             }
             int color2 = 65280;
-            if (newPower == (short) 121) {
+            if (newPower == 121) {
                 color2 = 11576954;
             } else if (newPower == oldPower && newValue < oldValue) {
                 color2 = 16711680;
@@ -824,29 +824,29 @@ public class Item {
      * state of each side.
      */
     private static final String getIdentifyString(short oldPower, short oldValue, short oldValueAdd, boolean oldBinded, short newPower, short newValue, short newValueAdd, boolean newBinded) {
-        if (oldPower <= (short) 0 && newPower <= (short) 0) {
+        if (oldPower <= 0 && newPower <= 0) {
             return "";
         }
         String temp;
         String str1 = Define.getPowerDesc(oldPower, oldValue, oldValueAdd, oldBinded);
-        if (oldPower <= (short) 0 || Tool.isNullText(str1)) {
+        if (oldPower <= 0 || Tool.isNullText(str1)) {
             str1 = "Kh\u00f4ng c\u00f3 t\u00e1c d\u1ee5ng";
         }
         String str2 = Define.getPowerDesc(newPower, newValue, newValueAdd, newBinded);
-        if (newPower <= (short) 0 || Tool.isNullText(str2)) {
+        if (newPower <= 0 || Tool.isNullText(str2)) {
             temp = "Kh\u00f4ng c\u00f3 t\u00e1c d\u1ee5ng";
         } else {
             temp = str2;
         }
         if (!str1.equals(temp)) {
             int color1 = 65280;
-            if (oldPower == (short) 121) {
+            if (oldPower == 121) {
                 color1 = 11576954;
             } else if (oldPower == newPower) {
                 color1 = -1;
             }
             int color2 = 65280;
-            if (newPower == (short) 121) {
+            if (newPower == 121) {
                 color2 = 11576954;
             } else if (newPower == oldPower && newValue < oldValue) {
                 color2 = 16711680;
@@ -873,8 +873,8 @@ public class Item {
         Item quickHP = new Item();
         quickHP.name = "H\u1ed3i ph\u1ee5c h\u1ebft";
         quickHP.id = ITEM_ID_QUICK_FILL_HP;
-        quickHP.bagIcon = (short) 17;
-        quickHP.grade = (byte) 1;
+        quickHP.bagIcon = 17;
+        quickHP.grade = 1;
         quickHP.setInfo("T\u1ef1 d\u00f9ng thu\u1ed1c h\u1ed3i ph\u1ee5c h\u1ed3i HP.");
         return quickHP;
     }
@@ -883,8 +883,8 @@ public class Item {
         Item spriteG = new Item();
         spriteG.name = "Tr\u1ee3 Gi\u00fap";
         spriteG.id = ITEM_ID_SPRITE_GUIDE;
-        spriteG.bagIcon = (short) 36;
-        spriteG.grade = (byte) 4;
+        spriteG.bagIcon = 36;
+        spriteG.grade = 4;
         spriteG.setInfo("D\u00f9ng tr\u1ee3 Gi\u00fap");
         return spriteG;
     }
@@ -893,8 +893,8 @@ public class Item {
         Item spriteG = new Item();
         spriteG.name = "Shop";
         spriteG.id = ITEM_ID_WORLD_SHOP;
-        spriteG.bagIcon = (short) 28;
-        spriteG.grade = (byte) 4;
+        spriteG.bagIcon = 28;
+        spriteG.grade = 4;
         spriteG.setInfo("V\u00e0o shop");
         return spriteG;
     }
@@ -929,7 +929,7 @@ public class Item {
      */
     private String getVipDesc(Player player) {
         String temp = Utilities.manageString(GameText.getText(177), new StringBuffer().append(this.vipLevelReq).toString());
-        if (this.vipLevelReq == (byte) 1) {
+        if (this.vipLevelReq == 1) {
             temp = "Chuy\u00ean d\u00f9ng";
         }
         boolean isOverDue = false;
@@ -957,11 +957,11 @@ public class Item {
         if (!isBinded) {
             return value;
         }
-        if (!isAscension || ascensionStar <= (byte) 0 || star <= (byte) 0) {
+        if (!isAscension || ascensionStar <= 0 || star <= 0) {
             return value;
         }
         short absValue = value;
-        if (absValue < (short) 0) {
+        if (absValue < 0) {
             absValue = (short) (-absValue);
         }
         // bonus is a rounded percentage of the absolute base value
@@ -1198,11 +1198,11 @@ public class Item {
      */
     public int get(int key) {
         if (key == EQP_ITEM_TYPE) {
-            if (this.durability > (short) 0) {
+            if (this.durability > 0) {
                 return this.type;
             }
             return -400;
-        } else if (this.durability <= (short) 0) {
+        } else if (this.durability <= 0) {
             return 0;
         } else {
             if (isTimeItem() && isTimeItemTimeOut()) {
@@ -1226,12 +1226,12 @@ public class Item {
                     return this.atkMax;
                 // Type 24 reports -1 for attack count and attack type.
                 case 7:
-                    if (this.type == (byte) 24) {
+                    if (this.type == 24) {
                         return -1;
                     }
                     return this.atk_time;
                 case 8:
-                    if (this.type == (byte) 24) {
+                    if (this.type == 24) {
                         return -1;
                     }
                     return this.atkType;
@@ -1252,31 +1252,31 @@ public class Item {
         String temp = null;
         short powerValueAdd1 = getpowerValueAdd(this.powerValue1, this.ascensionStar, this.star, isBinded(), isAscension(this.power1));
         temp = getPowerDesc(this.power1, powerValueAdd1);
-        if (!(this.power1 == (short) 0 || powerValueAdd1 == (short) 0 || Tool.isNullText(temp))) {
+        if (!(this.power1 == 0 || powerValueAdd1 == 0 || Tool.isNullText(temp))) {
             sb.append(PowerString.makeColorString(temp, 65280));
             sb.append("\n");
         }
         powerValueAdd1 = getpowerValueAdd(this.powerValue2, this.ascensionStar, this.star, isBinded(), isAscension(this.power2));
         temp = getPowerDesc(this.power2, powerValueAdd1);
-        if (!(this.power2 == (short) 0 || powerValueAdd1 == (short) 0 || Tool.isNullText(temp))) {
+        if (!(this.power2 == 0 || powerValueAdd1 == 0 || Tool.isNullText(temp))) {
             sb.append(PowerString.makeColorString(temp, 65280));
             sb.append("\n");
         }
         powerValueAdd1 = getpowerValueAdd(this.powerValue3, this.ascensionStar, this.star, isBinded(), isAscension(this.power3));
         temp = getPowerDesc(this.power3, powerValueAdd1);
-        if (!(this.power3 == (short) 0 || powerValueAdd1 == (short) 0 || Tool.isNullText(temp))) {
+        if (!(this.power3 == 0 || powerValueAdd1 == 0 || Tool.isNullText(temp))) {
             sb.append(PowerString.makeColorString(temp, 65280));
             sb.append("\n");
         }
         powerValueAdd1 = getpowerValueAdd(this.bindPowerValue1, this.ascensionStar, this.star, isBinded(), isAscension(this.bindPower1));
         temp = getPowerDesc(this.bindPower1, powerValueAdd1);
-        if (!(this.bindPower1 == (short) 0 || powerValueAdd1 == (short) 0 || Tool.isNullText(temp))) {
+        if (!(this.bindPower1 == 0 || powerValueAdd1 == 0 || Tool.isNullText(temp))) {
             sb.append(PowerString.makeColorString(temp, 65280));
             sb.append("\n");
         }
         powerValueAdd1 = getpowerValueAdd(this.bindPowerValue2, this.ascensionStar, this.star, isBinded(), isAscension(this.bindPower2));
         temp = getPowerDesc(this.bindPower2, powerValueAdd1);
-        if (!(this.bindPower2 == (short) 0 || powerValueAdd1 == (short) 0 || Tool.isNullText(temp))) {
+        if (!(this.bindPower2 == 0 || powerValueAdd1 == 0 || Tool.isNullText(temp))) {
             sb.append(PowerString.makeColorString(temp, 65280));
             sb.append("\n");
         }
@@ -1301,7 +1301,7 @@ public class Item {
         } else {
             temp = "T\u1ec9 l\u1ec7 l\u1ea7n sau kh\u1ea3m th\u00e0nh c\u00f4ng";
         }
-        if (this.attachDone < (byte) 3) {
+        if (this.attachDone < 3) {
             temp = new StringBuffer().append(temp).append("100%").toString();
         } else {
             temp = new StringBuffer().append(temp).append("50%").toString();
@@ -1325,7 +1325,7 @@ public class Item {
      * instead of the count. When the count is shown it reads done/allowed, for example "3/5".
      */
     public String getAttackPowerDesc(boolean showNumsOfAttach) {
-        if (this.attachPower == (short) 0 || this.attachValue == (short) 0) {
+        if (this.attachPower == 0 || this.attachValue == 0) {
             return "";
         }
         String temp = Define.getPowerDesc(this.attachPower, this.attachValue);
@@ -1366,11 +1366,11 @@ public class Item {
         }
         // The star line appears only with a positive ascensionStar. Unbound items get a note and
         // the alternate colour. Unbound items with no base star display star 0.
-        if (this.ascensionStar > (byte) 0) {
+        if (this.ascensionStar > 0) {
             if (isBinded()) {
                 sb.append(new StringBuffer().append(GameWorld.getStarInfo(this.star, this.ascensionStar)).append(" ").append(GameWorld.getUpgradeStarInfo(this.upgradeStar, this.upgradeAscensionStar)).append("\n").toString());
-            } else if (this.star <= (byte) 0) {
-                if (this.upgradeStar > (byte) 0) {
+            } else if (this.star <= 0) {
+                if (this.upgradeStar > 0) {
                     sb.append(PowerString.makeColorString(new StringBuffer().append(GameWorld.getStarInfo((byte) 0, this.ascensionStar)).append(" ").append(GameWorld.getUpgradeStarInfo(this.upgradeStar, this.upgradeAscensionStar)).append(" (K\u00edch ho\u1ea1t kh\u00f3a)\n").toString(), 11576954));
                 } else {
                     sb.append(PowerString.makeColorString(new StringBuffer().append(GameWorld.getStarInfo((byte) 0, this.ascensionStar)).append(" ").append(GameWorld.getUpgradeStarInfo(this.upgradeStar, this.upgradeAscensionStar)).append(" (Th\u0103ng sao kh\u00f3a)\n").toString(), 11576954));
@@ -1379,7 +1379,7 @@ public class Item {
                 sb.append(PowerString.makeColorString(new StringBuffer().append(GameWorld.getStarInfo(this.star, this.ascensionStar)).append(" ").append(GameWorld.getUpgradeStarInfo(this.upgradeStar, this.upgradeAscensionStar)).append(" (K\u00edch ho\u1ea1t kh\u00f3a)\n").toString(), 11576954));
             }
         }
-        if (this.slotPos != (short) 17) {
+        if (this.slotPos != 17) {
             String temp = "Kh\u00f4ng kh\u00f3a";
             if (isAutoBinding()) {
                 temp = "T\u1ef1 \u0111\u1ed9ng kh\u00f3a";
@@ -1399,38 +1399,38 @@ public class Item {
         String temp2;
         if (isPetType()) {
             sb.append(Utilities.manageString("Lv %U", new StringBuffer().append(this.reqLv).toString()));
-            if (this.vipLevelReq != (byte) 0) {
+            if (this.vipLevelReq != 0) {
                 sb.append(getVipDesc(player));
             }
             temp2 = sb.toString();
         } else {
-            if (iclass == (byte) 1) {
-                if (this.atkMin != (short) 0 && this.atkMax != (short) 0) {
+            if (iclass == 1) {
+                if (this.atkMin != 0 && this.atkMax != 0) {
                     powers.addElement(new Object[]{Utilities.manageString("T\u1ea5n c\u00f4ng: %U", new StringBuffer().append(this.atkMin).append("~").append(this.atkMax).toString()), null});
                 }
                 if (getItemHitRate() != 0) {
                     powers.addElement(new Object[]{Utilities.manageString("Chu\u1ea9n X\u00e1c: %U", new StringBuffer().append(getItemHitRate()).toString()), null});
                 }
-                if (this.atk_time != (byte) 0) {
+                if (this.atk_time != 0) {
                     powers.addElement(new Object[]{Utilities.manageString("L\u1ea7n T\u1ea5n C\u00f4ng: %U l\u1ea7n", new StringBuffer().append(this.atk_time + 1).toString()), null});
                 }
-                if (this.type != (byte) 24) {
+                if (this.type != 24) {
                     powers.addElement(new Object[]{Define.getAtkTypeString(this.atkType), null});
                 }
             }
             Integer num;
             int nColor;
-            if (this.power1 != (short) 0 && this.powerValue1 != (short) 0) {
+            if (this.power1 != 0 && this.powerValue1 != 0) {
                 nColor = isNotOKPower(this.power1) ? 11576954 : 65280;
                 short powerAddValue = getpowerValueAdd(this.powerValue1, this.ascensionStar, this.star, isBinded(), isAscension(this.power1));
                 powers.addElement(new Object[]{getPowerDesc(this.power1, powerAddValue), new Integer(nColor)});
             }
-            if (this.power2 != (short) 0 && this.powerValue2 != (short) 0) {
+            if (this.power2 != 0 && this.powerValue2 != 0) {
                 nColor = isNotOKPower(this.power2) ? 11576954 : 65280;
                 short powerValueAdd2 = getpowerValueAdd(this.powerValue2, this.ascensionStar, this.star, isBinded(), isAscension(this.power2));
                 powers.addElement(new Object[]{getPowerDesc(this.power2, powerValueAdd2), new Integer(nColor)});
             }
-            if (this.power3 != (short) 0 && this.powerValue3 != (short) 0) {
+            if (this.power3 != 0 && this.powerValue3 != 0) {
                 nColor = isNotOKPower(this.power3) ? 11576954 : 65280;
                 short powerValueAdd3 = getpowerValueAdd(this.powerValue3, this.ascensionStar, this.star, isBinded(), isAscension(this.power3));
                 powers.addElement(new Object[]{getPowerDesc(this.power3, powerValueAdd3), new Integer(nColor)});
@@ -1440,7 +1440,7 @@ public class Item {
             // Bind powers get a suffix saying either that they are active or that the item needs
             // binding, except on slot 17. Powers rejected by isNotOKPower keep the alternate
             // colour and get no suffix.
-            if (this.slotPos != (short) 17) {
+            if (this.slotPos != 17) {
                 if (isBinded()) {
                     temp3 = new StringBuffer().append("(").append(GameText.getText(132)).append(")").toString();
                 } else {
@@ -1448,7 +1448,7 @@ public class Item {
                     temp3 = "(C\u1ea7n kh\u00f3a)";
                 }
             }
-            if (this.bindPower1 != (short) 0 && this.bindPowerValue1 != (short) 0) {
+            if (this.bindPower1 != 0 && this.bindPowerValue1 != 0) {
                 num = new Integer(nColor);
                 short powerValueAdd = getpowerValueAdd(this.bindPowerValue1, this.ascensionStar, this.star, isBinded(), isAscension(this.bindPower1));
                 temp2 = getPowerDesc(this.bindPower1, powerValueAdd);
@@ -1461,7 +1461,7 @@ public class Item {
                     powers.addElement(new Object[]{temp2, num});
                 }
             }
-            if (this.bindPower2 != (short) 0 && this.bindPowerValue2 != (short) 0) {
+            if (this.bindPower2 != 0 && this.bindPowerValue2 != 0) {
                 num = new Integer(nColor);
                 short powerValueAdd = getpowerValueAdd(this.bindPowerValue2, this.ascensionStar, this.star, isBinded(), isAscension(this.bindPower2));
                 temp2 = getPowerDesc(this.bindPower2, powerValueAdd);
@@ -1484,13 +1484,13 @@ public class Item {
                 powers.addElement(new Object[]{this.skillDesc, new Integer(16776960)});
             }
             String defStr = "";
-            if (this.def_str != (short) 0) {
+            if (this.def_str != 0) {
                 defStr = new StringBuffer().append(defStr).append("  ").append(Utilities.manageString("Ch\u00e9m %U", new StringBuffer().append(this.def_str).toString())).toString();
             }
-            if (this.def_agi != (short) 0) {
+            if (this.def_agi != 0) {
                 defStr = new StringBuffer().append(defStr).append("  ").append(Utilities.manageString("\u0110\u00e2m %U", new StringBuffer().append(this.def_agi).toString())).toString();
             }
-            if (this.def_mag != (short) 0) {
+            if (this.def_mag != 0) {
                 defStr = new StringBuffer().append(defStr).append("  ").append(Utilities.manageString("MP %U", new StringBuffer().append(this.def_mag).toString())).toString();
             }
             if (!Tool.isNullText(defStr)) {
@@ -1499,7 +1499,7 @@ public class Item {
             String reqInfo = "";
             boolean isRed = false;
             String temp4;
-            if (this.reqLv != (byte) 0) {
+            if (this.reqLv != 0) {
                 if (player != null) {
                     if (player.get(106) < this.reqLv) {
                         isRed = true;
@@ -1508,12 +1508,12 @@ public class Item {
                 temp4 = Utilities.manageString(GameText.getText(177), new StringBuffer().append(this.reqLv).toString());
                 reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
             }
-            if (this.vipLevelReq != (byte) 0) {
-                if (this.slotPos != (short) 17) {
+            if (this.vipLevelReq != 0) {
+                if (this.slotPos != 17) {
                     reqInfo = new StringBuffer().append(reqInfo).append(getVipDesc(player)).toString();
                 }
             }
-            if (this.reqStr != (short) 0) {
+            if (this.reqStr != 0) {
                 isRed = false;
                 if (player != null && player.get(6) < this.reqStr) {
                     isRed = true;
@@ -1521,7 +1521,7 @@ public class Item {
                 temp4 = Utilities.manageString("%U S\u1ee9c M\u1ea1nh", new StringBuffer().append("  ").append(this.reqStr).toString());
                 reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
             }
-            if (this.reqCon != (byte) 0) {
+            if (this.reqCon != 0) {
                 isRed = false;
                 if (player != null && player.get(7) < this.reqCon) {
                     isRed = true;
@@ -1529,7 +1529,7 @@ public class Item {
                 temp4 = Utilities.manageString("%U Th\u1ec3 L\u1ef1c", new StringBuffer().append("  ").append(this.reqCon).toString());
                 reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
             }
-            if (this.reqAgi != (byte) 0) {
+            if (this.reqAgi != 0) {
                 isRed = false;
                 if (player != null && player.get(8) < this.reqAgi) {
                     isRed = true;
@@ -1537,7 +1537,7 @@ public class Item {
                 temp4 = Utilities.manageString("%U Nhanh Nh\u1eb9n", new StringBuffer().append("  ").append(this.reqAgi).toString());
                 reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
             }
-            if (this.reqIlt != (byte) 0) {
+            if (this.reqIlt != 0) {
                 isRed = false;
                 if (player != null && player.get(9) < this.reqIlt) {
                     isRed = true;
@@ -1545,7 +1545,7 @@ public class Item {
                 temp4 = Utilities.manageString("%U Tr\u00ed L\u1ef1c", new StringBuffer().append("  ").append(this.reqIlt).toString());
                 reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
             }
-            if (this.reqWis != (byte) 0) {
+            if (this.reqWis != 0) {
                 isRed = false;
                 if (player != null && player.get(10) < this.reqWis) {
                     isRed = true;
@@ -1556,21 +1556,21 @@ public class Item {
             if (!Tool.isNullText(reqInfo)) {
                 powers.addElement(new Object[]{Utilities.manageString("Y\u00eau c\u1ea7u %U", reqInfo), null});
             }
-            if (iclass == (byte) 4) {
-                if (this.area >= (byte) 0) {
+            if (iclass == 4) {
+                if (this.area >= 0) {
                     powers.addElement(new Object[]{Utilities.manageString("Ph\u1ea1m vi: %U", Define.getSkillAreaString(this.area)), null});
                 }
-                if (this.round > (byte) 1) {
+                if (this.round > 1) {
                     powers.addElement(new Object[]{Utilities.manageString("K\u00e9o d\u00e0i %U hi\u1ec7p", new StringBuffer().append(this.round).toString()), null});
                 }
             }
-            if (this.slotPos != (short) 17) {
+            if (this.slotPos != 17) {
                 // Durability is shown against the player-adjusted maximum. The row is hidden when
                 // that maximum is 0 and highlighted once durability reaches 0.
                 int sz = getDurMax(player);
                 if (sz != 0) {
                     temp2 = Utilities.manageString("\u0110\u1ed9 b\u1ec1n: %U", new StringBuffer().append(this.durability).append("/").append(sz).toString());
-                    if (this.durability <= (short) 0) {
+                    if (this.durability <= 0) {
                         powers.addElement(new Object[]{temp2, new Integer(16711680)});
                     } else {
                         powers.addElement(new Object[]{temp2, null});
@@ -1580,16 +1580,16 @@ public class Item {
             if (isTimeItem()) {
                 num = new Integer(65280);
                 temp2 = "Th\u1eddi gian t\u00e1c d\u1ee5ng: ";
-                if (this.slotPos == (short) 17) {
+                if (this.slotPos == 17) {
                     temp2 = "K\u00ec h\u1ea1n VIP: ";
                 }
                 // For slot 17 an expired entry shows "not activated" while the player's VIP level
                 // is below 2, and "expired" otherwise.
                 if (isExpired()) {
                     num = new Integer(16711680);
-                    if (this.slotPos != (short) 17) {
+                    if (this.slotPos != 17) {
                         temp2 = new StringBuffer().append(temp2).append("\u0110\u00e3 h\u1ebft h\u1ea1n").toString();
-                    } else if (player != null && player.getVipLevel() < (byte) 2) {
+                    } else if (player != null && player.getVipLevel() < 2) {
                         temp2 = new StringBuffer().append(temp2).append("Ch\u01b0a k\u00edch ho\u1ea1t").toString();
                     } else {
                         temp2 = new StringBuffer().append(temp2).append("\u0110\u00e3 h\u1ebft h\u1ea1n").toString();
@@ -1626,7 +1626,7 @@ public class Item {
         if (!isEquited()) {
             return val;
         }
-        if (this.slotPos != (short) 8 && this.slotPos != (short) 10) {
+        if (this.slotPos != 8 && this.slotPos != 10) {
             int skillPlus = self.getSkillPowerValue(1, 142) + self.getBagEquipPowerValue(142);
             if (skillPlus <= 0) {
                 return val;
@@ -1647,11 +1647,11 @@ public class Item {
      */
     public String getEnchantInfo() {
         String des = "";
-        if (!(this.enchantPower1 == (short) 0 || this.enchantPowerValue1 == (short) 0)) {
+        if (!(this.enchantPower1 == 0 || this.enchantPowerValue1 == 0)) {
             des = new StringBuffer().append("").append("Thu\u1ed9c t\u00ednh ph\u1ee5 ma: ").append(Define.getPowerDesc(this.enchantPower1, this.enchantPowerValue1)).toString();
         }
-        if (!(this.enchantPower2 == (short) 0 || this.enchantPowerValue2 == (short) 0)) {
-            if (this.enchantPower1 == (short) 0 || this.enchantPowerValue1 == (short) 0) {
+        if (!(this.enchantPower2 == 0 || this.enchantPowerValue2 == 0)) {
+            if (this.enchantPower1 == 0 || this.enchantPowerValue1 == 0) {
                 des = new StringBuffer().append(des).append("Thu\u1ed9c t\u00ednh ph\u1ee5 ma: ").toString();
             }
             des = new StringBuffer().append(des).append(" ").append(Define.getPowerDesc(this.enchantPower2, this.enchantPowerValue2)).toString();
@@ -1683,20 +1683,20 @@ public class Item {
      * is expected.
      */
     public byte getItemClass() {
-        if (this.type == (byte) 32) {
+        if (this.type == 32) {
             return (byte) 3;
         }
-        if (this.type == (byte) 30) {
+        if (this.type == 30) {
             return (byte) 6;
         }
-        if (this.type == (byte) 25 || this.type == (byte) 29 || this.type == (byte) 33) {
+        if (this.type == 25 || this.type == 29 || this.type == 33) {
             return (byte) 5;
         }
-        if ((this.type >= (byte) 13 && this.type <= (byte) 24) || (this.type >= (byte) 34 && this.type <= (byte) 36)) {
+        if ((this.type >= 13 && this.type <= 24) || (this.type >= 34 && this.type <= 36)) {
             return (byte) 1;
         }
-        if (this.type < (byte) 26 || this.type > (byte) 28) {
-            return this.type == (byte) 31 ? (byte) 4 : (byte) 2;
+        if (this.type < 26 || this.type > 28) {
+            return this.type == 31 ? (byte) 4 : (byte) 2;
         } else {
             return (byte) 4;
         }
@@ -1720,7 +1720,7 @@ public class Item {
      * player's bag only when this item is itself equipped, and is 0 otherwise.
      */
     public String getItemSetDesc(Player player) {
-        if (!(player == null || player.getVipLevel() <= 0 || player.getVipLevel2() != (byte) 0)) {
+        if (!(player == null || player.getVipLevel() <= 0 || player.getVipLevel2() != 0)) {
             player.setVipLevel2((byte) 1);
         }
         StringBuffer sb = new StringBuffer();
@@ -1749,7 +1749,7 @@ public class Item {
             // entry's fifth value is positive. For any other player, the VIP level and expiry are
             // checked instead.
             if (player == GameWorld.myPlayer) {
-                if (equipNum >= needNum && nextVip > (byte) 0) {
+                if (equipNum >= needNum && nextVip > 0) {
                     isActive = true;
                 }
             } else if (equipNum >= needNum && !GameWorld.isVipOverDue(player) && player.getVipLevel2() >= vip) {
@@ -1762,7 +1762,7 @@ public class Item {
                 powerColor = 65280;
             }
             String vipText = "";
-            if (vip > (byte) 0) {
+            if (vip > 0) {
                 vipText = new StringBuffer().append("(").append(Utilities.manageString("VIP%U tr\u1edf l\u00ean hi\u1ec7u l\u1ef1c", new StringBuffer().append(vip).toString())).append(")").toString();
             }
             sb.append("\n");
@@ -1820,13 +1820,13 @@ public class Item {
 
     public String getPowerDesc() {
         StringBuffer sb = new StringBuffer();
-        if (this.power1 > (short) 0) {
+        if (this.power1 > 0) {
             sb.append(Define.getPowerDesc(this.power1, this.powerValue1) + "\n");
         }
-        if (this.power2 > (short) 0) {
+        if (this.power2 > 0) {
             sb.append(Define.getPowerDesc(this.power2, this.powerValue2) + "\n");
         }
-        if (this.power3 > (short) 0) {
+        if (this.power3 > 0) {
             sb.append(Define.getPowerDesc(this.power3, this.powerValue3) + "\n");
         }
         return sb.toString();
@@ -1851,7 +1851,7 @@ public class Item {
      */
     public int getPowerValue(int p) {
         int ret = 0;
-        if (this.durability <= (short) 0) {
+        if (this.durability <= 0) {
             return 0;
         }
         if (isTimeItem() && isTimeItemTimeOut()) {
@@ -1917,8 +1917,8 @@ public class Item {
      */
     public String getRewardDesc() {
         short tick = this.quantity;
-        if (tick <= (short) 1) {
-            tick = (short) 0;
+        if (tick <= 1) {
+            tick = 0;
         }
         return new StringBuffer().append(getIconString(tick)).append(getNameInfo(false)).toString();
     }
@@ -1945,7 +1945,7 @@ public class Item {
 
     public String getVipSignItemInfo(boolean isSelf) {
         String desc = "";
-        if (!(this.power1 == (short) 0 || this.powerValue1 == (short) 0)) {
+        if (!(this.power1 == 0 || this.powerValue1 == 0)) {
             int color = 65280;
             if (isNotOKPower(this.power1)) {
                 color = 11576954;
@@ -1956,7 +1956,7 @@ public class Item {
                 desc = new StringBuffer().append(desc).append(PowerString.makeColorString(str, color)).append("\n").toString();
             }
         }
-        if (!(this.power2 == (byte) 0 || this.powerValue2 == (short) 0)) {
+        if (!(this.power2 == 0 || this.powerValue2 == 0)) {
             int color2 = 65280;
             if (isNotOKPower(this.power2)) {
                 color2 = 11576954;
@@ -1967,7 +1967,7 @@ public class Item {
                 desc = new StringBuffer().append(desc).append(PowerString.makeColorString(str2, color2)).append("\n").toString();
             }
         }
-        if (!(this.power3 == (short) 0 || this.powerValue3 == (short) 0)) {
+        if (!(this.power3 == 0 || this.powerValue3 == 0)) {
             int color3 = 65280;
             if (isNotOKPower(this.power3)) {
                 color3 = 11576954;
@@ -1980,7 +1980,7 @@ public class Item {
         }
         String temp = "";
         int tempColor = 65280;
-        if (this.slotPos != (short) 17) {
+        if (this.slotPos != 17) {
             if (isBinded()) {
                 temp = new StringBuffer().append("(").append(GameText.getText(132)).append(")").toString();
             } else {
@@ -1988,7 +1988,7 @@ public class Item {
                 temp = "(C\u1ea7n kh\u00f3a)";
             }
         }
-        if (!(this.bindPower1 == (short) 0 || this.bindPowerValue1 == (short) 0)) {
+        if (!(this.bindPower1 == 0 || this.bindPowerValue1 == 0)) {
             int color5 = tempColor;
             short powerValueAdd4 = getpowerValueAdd(this.bindPowerValue1, this.ascensionStar, this.star, isBinded(), isAscension(this.bindPower1));
             String str4 = getPowerDesc(this.bindPower1, powerValueAdd4);
@@ -2001,7 +2001,7 @@ public class Item {
                 desc = new StringBuffer().append(desc).append(PowerString.makeColorString(str4, color5)).append("\n").toString();
             }
         }
-        if (!(this.bindPower2 == (short) 0 || this.bindPowerValue2 == (short) 0)) {
+        if (!(this.bindPower2 == 0 || this.bindPowerValue2 == 0)) {
             int color4;
             short powerValueAdd5 = getpowerValueAdd(this.bindPowerValue2, this.ascensionStar, this.star, isBinded(), isAscension(this.bindPower2));
             String str5 = getPowerDesc(this.bindPower2, powerValueAdd5);
@@ -2018,7 +2018,7 @@ public class Item {
         }
         if (isVipTimeItem()) {
             String temp2 = "Th\u1eddi gian t\u00e1c d\u1ee5ng: ";
-            if (this.slotPos == (short) 17) {
+            if (this.slotPos == 17) {
                 temp2 = "K\u00ec h\u1ea1n VIP: ";
             }
             desc = new StringBuffer().append(desc).append(PowerString.makeColorString(new StringBuffer().append(temp2).append(getTimeStr()).toString(), 65280)).append("\n").toString();
@@ -2031,13 +2031,13 @@ public class Item {
      * is 0.
      */
     public int getWeaponFlashType() {
-        if (this.attachDone >= (byte) 19) {
+        if (this.attachDone >= 19) {
             return 4;
         }
-        if (this.attachDone >= (byte) 15) {
+        if (this.attachDone >= 15) {
             return 3;
         }
-        if (this.attachDone >= (byte) 10) {
+        if (this.attachDone >= 10) {
             return 2;
         }
         if (this.attachDone >= (byte) WEAPON_FLASH_GEM_NUM) {
@@ -2154,7 +2154,7 @@ public class Item {
      * Types 0..24, 32 and 34..36 can be equipped. Negative types cannot.
      */
     public boolean isCanEquip() {
-        return (this.type >= (byte) 0 && this.type <= (byte) 24) || this.type == (byte) 32 || (this.type >= (byte) 34 && this.type <= (byte) 36);
+        return (this.type >= 0 && this.type <= 24) || this.type == 32 || (this.type >= 34 && this.type <= 36);
     }
 
     /**
@@ -2162,7 +2162,7 @@ public class Item {
      * already at or above maximum durability is not repairable either.
      */
     public boolean isCanRepair(Player self) {
-        if (!isCanEquip() || this.type == (byte) 32 || getDurMax(self) <= 0 || this.durability >= getDurMax(self)) {
+        if (!isCanEquip() || this.type == 32 || getDurMax(self) <= 0 || this.durability >= getDurMax(self)) {
             return false;
         }
         return true;
@@ -2176,15 +2176,15 @@ public class Item {
     public boolean isCanUse(int where) {
         switch (where) {
             case 1:
-                if (this.type == (byte) 27 || this.type == (byte) 28 || this.type == (byte) 31) {
+                if (this.type == 27 || this.type == 28 || this.type == 31) {
                     return true;
                 }
                 break;
             case 2:
-                if (this.type == (byte) 27) {
+                if (this.type == 27) {
                     return true;
                 }
-                if (this.type == (byte) 26) {
+                if (this.type == 26) {
                     return true;
                 }
                 break;
@@ -2210,14 +2210,14 @@ public class Item {
     }
 
     public boolean isChestItem() {
-        if (this.power1 == (short) 100 || this.power1 == (short) 101 || this.power1 == (short) 102 || this.power1 == (short) 183 || this.power1 == (short) 184) {
+        if (this.power1 == 100 || this.power1 == 101 || this.power1 == 102 || this.power1 == 183 || this.power1 == 184) {
             return true;
         }
         return false;
     }
 
     public boolean isColorBox() {
-        return this.power1 == (short) 184;
+        return this.power1 == 184;
     }
 
     public boolean isCountryBook() {
@@ -2229,7 +2229,7 @@ public class Item {
     }
 
     public boolean isDestroy() {
-        return this.durability <= (short) 0;
+        return this.durability <= 0;
     }
 
     public boolean isEnchant() {
@@ -2237,7 +2237,7 @@ public class Item {
     }
 
     public boolean isEquipClass() {
-        if (getItemClass() == (byte) 2 || getItemClass() == (byte) 1) {
+        if (getItemClass() == 2 || getItemClass() == 1) {
             return true;
         }
         return false;
@@ -2248,7 +2248,7 @@ public class Item {
      * equipped.
      */
     public boolean isEquited() {
-        return this.slotPos >= (short) 0 && this.slotPos < (short) 30;
+        return this.slotPos >= 0 && this.slotPos < 30;
     }
 
     /**
@@ -2266,23 +2266,23 @@ public class Item {
     public boolean isHasPower() {
         boolean isBind;
         boolean has = false;
-        if (!(this.power1 == (short) 0 || this.powerValue1 == (short) 0)) {
+        if (!(this.power1 == 0 || this.powerValue1 == 0)) {
             has = true;
         }
         isBind = has;
-        if (!(this.power2 == (short) 0 || this.powerValue2 == (byte) 0)) {
+        if (!(this.power2 == 0 || this.powerValue2 == 0)) {
             isBind = true;
         }
         has = isBind;
-        if (!(this.power3 == (short) 0 || this.powerValue3 == (byte) 0)) {
+        if (!(this.power3 == 0 || this.powerValue3 == 0)) {
             has = true;
         }
         isBind = has;
-        if (!(this.bindPower1 == (short) 0 || this.bindPowerValue1 == (byte) 0)) {
+        if (!(this.bindPower1 == 0 || this.bindPowerValue1 == 0)) {
             isBind = true;
         }
         has = isBind;
-        if (!(this.bindPower2 == (short) 0 || this.bindPowerValue2 == (byte) 0)) {
+        if (!(this.bindPower2 == 0 || this.bindPowerValue2 == 0)) {
             has = true;
         }
         return has;
@@ -2342,7 +2342,7 @@ public class Item {
     }
 
     public boolean isOpenStoreItem() {
-        return this.power1 == (short) 99;
+        return this.power1 == 99;
     }
 
     public boolean isPetAddSkill() {
@@ -2368,11 +2368,11 @@ public class Item {
     }
 
     public boolean isPetEgg() {
-        return this.power1 == (short) 109;
+        return this.power1 == 109;
     }
 
     public boolean isPetEquip() {
-        return this.slotPos == (short) 1;
+        return this.slotPos == 1;
     }
 
     public boolean isPetExpBook() {
@@ -2381,7 +2381,7 @@ public class Item {
     }
 
     public boolean isPetExpItem() {
-        return this.power1 == (short) 118;
+        return this.power1 == 118;
     }
 
     public boolean isPetReset1() {
@@ -2397,19 +2397,19 @@ public class Item {
     }
 
     public boolean isPetSealSkillBook() {
-        return this.power1 == (short) 186;
+        return this.power1 == 186;
     }
 
     public boolean isPetSkillBook() {
-        return this.type == (byte) 31 && this.power1 == (short) 177;
+        return this.type == 31 && this.power1 == 177;
     }
 
     public boolean isPetType() {
-        return this.type == (byte) 32;
+        return this.type == 32;
     }
 
     public boolean isPlayerExpItem() {
-        return this.power1 == (short) 119;
+        return this.power1 == 119;
     }
 
     public boolean isProsperityDegreePointAddItem() {
@@ -2417,7 +2417,7 @@ public class Item {
     }
 
     public boolean isRebornItem() {
-        return this.power1 == (short) 80 || this.power1 == (short) 97 || this.power2 == (short) 80 || this.power2 == (short) 97;
+        return this.power1 == 80 || this.power1 == 97 || this.power2 == 80 || this.power2 == 97;
     }
 
     public boolean isRepairItem() {
@@ -2433,7 +2433,7 @@ public class Item {
     }
 
     public boolean isSkillBook() {
-        return this.type == (byte) 31;
+        return this.type == 31;
     }
 
     public boolean isSkillPetItem() {
@@ -2471,7 +2471,7 @@ public class Item {
     }
 
     public boolean isTitleItem() {
-        return this.power1 == (short) 112;
+        return this.power1 == 112;
     }
 
     public boolean isUpgradeIdentifyScrollItem() {
@@ -2483,7 +2483,7 @@ public class Item {
     }
 
     public boolean isVipItem() {
-        return this.vipLevelReq > (byte) 0;
+        return this.vipLevelReq > 0;
     }
 
     public boolean isVipItemTimeOut() {
@@ -2503,7 +2503,7 @@ public class Item {
     }
 
     public boolean isWillDestroy() {
-        return this.durability < (short) 10;
+        return this.durability < 10;
     }
 
     /**
@@ -2517,14 +2517,14 @@ public class Item {
             usePowers = new Vector();
         }
         String temp = "";
-        if (this.slotPos != (short) 17) {
+        if (this.slotPos != 17) {
             if (isBinded()) {
                 temp = new StringBuffer().append("(").append(GameText.getText(132)).append(")").toString();
             } else {
                 temp = "(C\u1ea7n kh\u00f3a)";
             }
         }
-        if (!(this.power4 == (short) 0 || this.powerValue4 == (short) 0)) {
+        if (!(this.power4 == 0 || this.powerValue4 == 0)) {
             int color = 4177151;
             if (!isBinded() || isNotOKPower(this.power4)) {
                 color = 7039851;
@@ -2536,7 +2536,7 @@ public class Item {
             }
             usePowers.addElement(new Object[]{str, new Integer(color)});
         }
-        if (!(this.power5 == (short) 0 || this.powerValue5 == (short) 0)) {
+        if (!(this.power5 == 0 || this.powerValue5 == 0)) {
             int color2 = 4177151;
             if (!isBinded() || isNotOKPower(this.power5)) {
                 color2 = 7039851;
@@ -2548,7 +2548,7 @@ public class Item {
             }
             usePowers.addElement(new Object[]{str2, new Integer(color2)});
         }
-        if (!(this.power6 == (short) 0 || this.powerValue6 == (short) 0)) {
+        if (!(this.power6 == 0 || this.powerValue6 == 0)) {
             int color3 = 4177151;
             if (!isBinded() || isNotOKPower(this.power6)) {
                 color3 = 7039851;
@@ -2560,7 +2560,7 @@ public class Item {
             }
             usePowers.addElement(new Object[]{str3, new Integer(color3)});
         }
-        if (this.power7 == (short) 0 || this.powerValue7 == (short) 0) {
+        if (this.power7 == 0 || this.powerValue7 == 0) {
             return;
         }
         int color4 = 4177151;
@@ -2603,7 +2603,7 @@ public class Item {
         }
         this.power2 = Tool.byte2short(msg.getByte());
         this.powerValue2 = msg.getShort();
-        if (this.ascensionStar > (byte) 0) {
+        if (this.ascensionStar > 0) {
             this.powerValue2add = msg.getShort();
         }
         this.power3 = Tool.byte2short(msg.getByte());
@@ -2805,8 +2805,8 @@ public class Item {
      * handed to the world power handler in order.
      */
     public void usePower(Player player) {
-        if (this.power2 == (short) 106 && this.powerValue2 > (short) 0) {
-            if (!(this.power1 == (short) 120 || this.power1 == (short) 167)) {
+        if (this.power2 == 106 && this.powerValue2 > 0) {
+            if (!(this.power1 == 120 || this.power1 == 167)) {
                 player.power = this.power1;
                 player.powerValue = this.powerValue1;
             }

@@ -169,9 +169,9 @@ public class Mission {
      * One radar target shared by all missions; setNewRadar overwrites it and clearNewRadar resets
      * it only for the mission whose target matches.
      */
-    public static short newRadarMapID = (short) 0;    // 新任务雷达地图ID
-    public static byte newRadarGx = (byte) 0;     // 新任务雷达GX
-    public static byte newRadarGy = (byte) 0;     // 新任务雷达GY
+    public static short newRadarMapID = 0;    // 新任务雷达地图ID
+    public static byte newRadarGx = 0;     // 新任务雷达GX
+    public static byte newRadarGy = 0;     // 新任务雷达GY
 
     /**
      * Private, but the static helpers in this class read it directly; other code goes through

@@ -54,8 +54,8 @@ public class ServerInfo {
     public String wapSocketUrl;
 
     private ServerInfo() {
-        this.connResult = (byte) 0;
-        this.id = (short) -1;
+        this.connResult = 0;
+        this.id = -1;
         this.name = "";
         this.stateStr = "";
         this.isNeedSpecialCode = false;
@@ -67,8 +67,8 @@ public class ServerInfo {
     }
 
     private ServerInfo(byte type) {
-        this.connResult = (byte) 0;
-        this.id = (short) -1;
+        this.connResult = 0;
+        this.id = -1;
         this.name = "";
         this.stateStr = "";
         this.isNeedSpecialCode = false;

@@ -28,7 +28,7 @@ public class WorldMessage {
 	private static final short DEFAULT_CHAT_W = (short) GameCanvas.SCREEN_WIDTH;
 	private static final short DEFAULT_CHAT_H = (short) (Utilities.FONT_HEIGHT * 4);
 	private static final short DEFAULT_CHAT_Y = (short) (GameCanvas.SCREEN_HEIGHT - DEFAULT_CHAT_H);
-	private static final short DEFAULT_CHAT_X = (short) 0;
+	private static final short DEFAULT_CHAT_X = 0;
 	private static short CHAT_LOCATION_W = DEFAULT_CHAT_W;
 	private static short CHAT_LOCATION_H = DEFAULT_CHAT_H;
 	private static short CHAT_LOCATION_X = 0;
