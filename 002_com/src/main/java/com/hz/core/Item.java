@@ -662,11 +662,11 @@ public class Item {
             // The skill line appears only in COMBIN mode and only when at least one side has skill
             // text. A side with none shows the fixed "no effect" label.
             if (mode == COMPARE_COMBIN && !(Tool.isNullText(before.skillDesc) && Tool.isNullText(after.skillDesc))) {
-                StringBuffer temp2 = new StringBuffer("K\u0129 n\u0103ng h\u1ee3p th\u00e0nh:");
+                StringBuffer skillLine = new StringBuffer("K\u0129 n\u0103ng h\u1ee3p th\u00e0nh:");
                 String obj = Tool.isNullText(before.skillDesc) ? "Kh\u00f4ng c\u00f3 t\u00e1c d\u1ee5ng" : PowerString.makeColorString(before.skillDesc, 16776960);
-                temp2 = temp2.append(obj).append("->");
+                skillLine = skillLine.append(obj).append("->");
                 obj = Tool.isNullText(after.skillDesc) ? "Kh\u00f4ng c\u00f3 t\u00e1c d\u1ee5ng" : PowerString.makeColorString(after.skillDesc, 16776960);
-                sb.append(temp2.append(obj).toString());
+                sb.append(skillLine.append(obj).toString());
                 sb.append("\n");
             }
             temp = sb.toString();
@@ -756,13 +756,13 @@ public class Item {
                 sb.append(Utilities.manageString("Hi\u1ec7u qu\u1ea3 ti\u1ebfn b\u1eadc %U: %U", new String[]{"4", new StringBuffer().append(Utilities.comparePower(before.power7, powerValueAdd1, after.power7, powerValueAdd2)).append("\n").toString()}));
             }
             if (before.isHasSkill() || after.isHasSkill()) {
-                StringBuffer temp3 = new StringBuffer("K\u0129 n\u0103ng h\u1ee3p th\u00e0nh");
+                StringBuffer skillLine = new StringBuffer("K\u0129 n\u0103ng h\u1ee3p th\u00e0nh");
                 String skillDesc = before.getSkillDesc();
                 int i = before.isHasSkill() ? 65280 : 16439945;
-                temp3 = temp3.append(PowerString.makeColorString(skillDesc, i)).append(" -> ");
+                skillLine = skillLine.append(PowerString.makeColorString(skillDesc, i)).append(" -> ");
                 skillDesc = after.getSkillDesc();
                 i = after.isHasSkill() ? 65280 : 16439945;
-                sb.append(temp3.append(PowerString.makeColorString(skillDesc, i)).append("\n").toString());
+                sb.append(skillLine.append(PowerString.makeColorString(skillDesc, i)).append("\n").toString());
             }
             temp = sb.toString();
         }
@@ -1396,13 +1396,13 @@ public class Item {
             }
             sb.append("\n");
         }
-        String temp2;
+        String text;
         if (isPetType()) {
             sb.append(Utilities.manageString("Lv %U", new StringBuffer().append(this.reqLv).toString()));
             if (this.vipLevelReq != 0) {
                 sb.append(getVipDesc(player));
             }
-            temp2 = sb.toString();
+            text = sb.toString();
         } else {
             if (iclass == 1) {
                 if (this.atkMin != 0 && this.atkMax != 0) {
@@ -1418,7 +1418,7 @@ public class Item {
                     powers.addElement(new Object[]{Define.getAtkTypeString(this.atkType), null});
                 }
             }
-            Integer num;
+            Integer color;
             int nColor;
             if (this.power1 != 0 && this.powerValue1 != 0) {
                 nColor = isNotOKPower(this.power1) ? 11576954 : 65280;
@@ -1435,43 +1435,43 @@ public class Item {
                 short powerValueAdd3 = getpowerValueAdd(this.powerValue3, this.ascensionStar, this.star, isBinded(), isAscension(this.power3));
                 powers.addElement(new Object[]{getPowerDesc(this.power3, powerValueAdd3), new Integer(nColor)});
             }
-            String temp3 = "";
+            String bindNote = "";
             nColor = 65280;
             // Bind powers get a suffix saying either that they are active or that the item needs
             // binding, except on slot 17. Powers rejected by isNotOKPower keep the alternate
             // colour and get no suffix.
             if (this.slotPos != 17) {
                 if (isBinded()) {
-                    temp3 = new StringBuffer().append("(").append(GameText.getText(132)).append(")").toString();
+                    bindNote = new StringBuffer().append("(").append(GameText.getText(132)).append(")").toString();
                 } else {
                     nColor = 11576954;
-                    temp3 = "(C\u1ea7n kh\u00f3a)";
+                    bindNote = "(C\u1ea7n kh\u00f3a)";
                 }
             }
             if (this.bindPower1 != 0 && this.bindPowerValue1 != 0) {
-                num = new Integer(nColor);
+                color = new Integer(nColor);
                 short powerValueAdd = getpowerValueAdd(this.bindPowerValue1, this.ascensionStar, this.star, isBinded(), isAscension(this.bindPower1));
-                temp2 = getPowerDesc(this.bindPower1, powerValueAdd);
+                text = getPowerDesc(this.bindPower1, powerValueAdd);
                 if (isNotOKPower(this.bindPower1)) {
-                    num = new Integer(11576954);
+                    color = new Integer(11576954);
                 } else {
-                    temp2 = new StringBuffer().append(temp2).append(temp3).toString();
+                    text = new StringBuffer().append(text).append(bindNote).toString();
                 }
-                if (!Tool.isNullText(temp2)) {
-                    powers.addElement(new Object[]{temp2, num});
+                if (!Tool.isNullText(text)) {
+                    powers.addElement(new Object[]{text, color});
                 }
             }
             if (this.bindPower2 != 0 && this.bindPowerValue2 != 0) {
-                num = new Integer(nColor);
+                color = new Integer(nColor);
                 short powerValueAdd = getpowerValueAdd(this.bindPowerValue2, this.ascensionStar, this.star, isBinded(), isAscension(this.bindPower2));
-                temp2 = getPowerDesc(this.bindPower2, powerValueAdd);
+                text = getPowerDesc(this.bindPower2, powerValueAdd);
                 if (isNotOKPower(this.bindPower2)) {
-                    num = new Integer(11576954);
+                    color = new Integer(11576954);
                 } else {
-                    temp2 = new StringBuffer().append(temp2).append(temp3).toString();
+                    text = new StringBuffer().append(text).append(bindNote).toString();
                 }
-                if (!Tool.isNullText(temp2)) {
-                    powers.addElement(new Object[]{temp2, num});
+                if (!Tool.isNullText(text)) {
+                    powers.addElement(new Object[]{text, color});
                 }
             }
             // The attachment and enchant rows are added even when empty.
@@ -1498,15 +1498,15 @@ public class Item {
             }
             String reqInfo = "";
             boolean isRed = false;
-            String temp4;
+            String reqText;
             if (this.reqLv != 0) {
                 if (player != null) {
                     if (player.get(106) < this.reqLv) {
                         isRed = true;
                     }
                 }
-                temp4 = Utilities.manageString(GameText.getText(177), new StringBuffer().append(this.reqLv).toString());
-                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
+                reqText = Utilities.manageString(GameText.getText(177), new StringBuffer().append(this.reqLv).toString());
+                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(reqText, 16711680) : reqText).toString();
             }
             if (this.vipLevelReq != 0) {
                 if (this.slotPos != 17) {
@@ -1518,40 +1518,40 @@ public class Item {
                 if (player != null && player.get(6) < this.reqStr) {
                     isRed = true;
                 }
-                temp4 = Utilities.manageString("%U S\u1ee9c M\u1ea1nh", new StringBuffer().append("  ").append(this.reqStr).toString());
-                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
+                reqText = Utilities.manageString("%U S\u1ee9c M\u1ea1nh", new StringBuffer().append("  ").append(this.reqStr).toString());
+                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(reqText, 16711680) : reqText).toString();
             }
             if (this.reqCon != 0) {
                 isRed = false;
                 if (player != null && player.get(7) < this.reqCon) {
                     isRed = true;
                 }
-                temp4 = Utilities.manageString("%U Th\u1ec3 L\u1ef1c", new StringBuffer().append("  ").append(this.reqCon).toString());
-                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
+                reqText = Utilities.manageString("%U Th\u1ec3 L\u1ef1c", new StringBuffer().append("  ").append(this.reqCon).toString());
+                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(reqText, 16711680) : reqText).toString();
             }
             if (this.reqAgi != 0) {
                 isRed = false;
                 if (player != null && player.get(8) < this.reqAgi) {
                     isRed = true;
                 }
-                temp4 = Utilities.manageString("%U Nhanh Nh\u1eb9n", new StringBuffer().append("  ").append(this.reqAgi).toString());
-                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
+                reqText = Utilities.manageString("%U Nhanh Nh\u1eb9n", new StringBuffer().append("  ").append(this.reqAgi).toString());
+                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(reqText, 16711680) : reqText).toString();
             }
             if (this.reqIlt != 0) {
                 isRed = false;
                 if (player != null && player.get(9) < this.reqIlt) {
                     isRed = true;
                 }
-                temp4 = Utilities.manageString("%U Tr\u00ed L\u1ef1c", new StringBuffer().append("  ").append(this.reqIlt).toString());
-                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
+                reqText = Utilities.manageString("%U Tr\u00ed L\u1ef1c", new StringBuffer().append("  ").append(this.reqIlt).toString());
+                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(reqText, 16711680) : reqText).toString();
             }
             if (this.reqWis != 0) {
                 isRed = false;
                 if (player != null && player.get(10) < this.reqWis) {
                     isRed = true;
                 }
-                temp4 = Utilities.manageString("%U C\u1ea3m Tr\u00ed", new StringBuffer().append("  ").append(this.reqWis).toString());
-                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(temp4, 16711680) : temp4).toString();
+                reqText = Utilities.manageString("%U C\u1ea3m Tr\u00ed", new StringBuffer().append("  ").append(this.reqWis).toString());
+                reqInfo = new StringBuffer().append(reqInfo).append(isRed ? PowerString.makeColorString(reqText, 16711680) : reqText).toString();
             }
             if (!Tool.isNullText(reqInfo)) {
                 powers.addElement(new Object[]{Utilities.manageString("Y\u00eau c\u1ea7u %U", reqInfo), null});
@@ -1567,37 +1567,37 @@ public class Item {
             if (this.slotPos != 17) {
                 // Durability is shown against the player-adjusted maximum. The row is hidden when
                 // that maximum is 0 and highlighted once durability reaches 0.
-                int sz = getDurMax(player);
-                if (sz != 0) {
-                    temp2 = Utilities.manageString("\u0110\u1ed9 b\u1ec1n: %U", new StringBuffer().append(this.durability).append("/").append(sz).toString());
+                int maxDur = getDurMax(player);
+                if (maxDur != 0) {
+                    text = Utilities.manageString("\u0110\u1ed9 b\u1ec1n: %U", new StringBuffer().append(this.durability).append("/").append(maxDur).toString());
                     if (this.durability <= 0) {
-                        powers.addElement(new Object[]{temp2, new Integer(16711680)});
+                        powers.addElement(new Object[]{text, new Integer(16711680)});
                     } else {
-                        powers.addElement(new Object[]{temp2, null});
+                        powers.addElement(new Object[]{text, null});
                     }
                 }
             }
             if (isTimeItem()) {
-                num = new Integer(65280);
-                temp2 = "Th\u1eddi gian t\u00e1c d\u1ee5ng: ";
+                color = new Integer(65280);
+                text = "Th\u1eddi gian t\u00e1c d\u1ee5ng: ";
                 if (this.slotPos == 17) {
-                    temp2 = "K\u00ec h\u1ea1n VIP: ";
+                    text = "K\u00ec h\u1ea1n VIP: ";
                 }
                 // For slot 17 an expired entry shows "not activated" while the player's VIP level
                 // is below 2, and "expired" otherwise.
                 if (isExpired()) {
-                    num = new Integer(16711680);
+                    color = new Integer(16711680);
                     if (this.slotPos != 17) {
-                        temp2 = new StringBuffer().append(temp2).append("\u0110\u00e3 h\u1ebft h\u1ea1n").toString();
+                        text = new StringBuffer().append(text).append("\u0110\u00e3 h\u1ebft h\u1ea1n").toString();
                     } else if (player != null && player.getVipLevel() < 2) {
-                        temp2 = new StringBuffer().append(temp2).append("Ch\u01b0a k\u00edch ho\u1ea1t").toString();
+                        text = new StringBuffer().append(text).append("Ch\u01b0a k\u00edch ho\u1ea1t").toString();
                     } else {
-                        temp2 = new StringBuffer().append(temp2).append("\u0110\u00e3 h\u1ebft h\u1ea1n").toString();
+                        text = new StringBuffer().append(text).append("\u0110\u00e3 h\u1ebft h\u1ea1n").toString();
                     }
                 } else {
-                    temp2 = new StringBuffer().append(temp2).append(getTimeStr()).toString();
+                    text = new StringBuffer().append(text).append(getTimeStr()).toString();
                 }
-                powers.addElement(new Object[]{temp2, num});
+                powers.addElement(new Object[]{text, color});
             }
             sb.append(Utilities.composeString(powers, charsPerLine, 2));
             powers = new Vector();
@@ -1607,9 +1607,9 @@ public class Item {
                 sb.append("\n");
             }
             sb.append(getItemSetDesc(player));
-            temp2 = sb.toString();
+            text = sb.toString();
         }
-        return temp2;
+        return text;
     }
 
     /**
@@ -2017,11 +2017,11 @@ public class Item {
             }
         }
         if (isVipTimeItem()) {
-            String temp2 = "Th\u1eddi gian t\u00e1c d\u1ee5ng: ";
+            String timeLabel = "Th\u1eddi gian t\u00e1c d\u1ee5ng: ";
             if (this.slotPos == 17) {
-                temp2 = "K\u00ec h\u1ea1n VIP: ";
+                timeLabel = "K\u00ec h\u1ea1n VIP: ";
             }
-            desc = new StringBuffer().append(desc).append(PowerString.makeColorString(new StringBuffer().append(temp2).append(getTimeStr()).toString(), 65280)).append("\n").toString();
+            desc = new StringBuffer().append(desc).append(PowerString.makeColorString(new StringBuffer().append(timeLabel).append(getTimeStr()).toString(), 65280)).append("\n").toString();
         }
         return new StringBuffer().append(desc).append(this.info).toString();
     }
