@@ -64,7 +64,7 @@ public class Tool
     {
         return "J2ME";
     }
-    public static String getgetDeviceId()
+    public static String getDeviceId()
 	{
 		 // Kept under "pvdev" without storeName, so it has no "pva" prefix and doCheckHasFold does
 		 // not delete it.

@@ -614,7 +614,7 @@ public class MsgHandler implements Runnable {
 		Message m = new Message(MSG_FIRST_GAME_SERVER);
 		String version = GameMIDlet.instance != null ? GameMIDlet.instance.getAppProperty("MIDlet-Version") : null;
 		m.putString(version == null ? "" : version);
-		m.putString(com.belteria.common.Tool.getgetDeviceId());
+		m.putString(com.belteria.common.Tool.getDeviceId());
 		m.putString(com.belteria.common.Tool.getPhoneStatus());
 		return m;
 	}
