@@ -268,19 +268,17 @@ public class CostReward {
 	 * 根据索引获得实体对象
 	 */
 	public CostReward getVCostRewardByIndex(int index) {
-		CostReward entity = null;
 		// Returns null for a missing or empty list, or an index rejected by the bounds check,
 		// instead of throwing.
 		if (vCostReward == null || vCostReward.size() < 1) {
-			return entity;
+			return null;
 		}
 
 		if (Tool.isArrayIndexOutOfBounds(index, vCostReward)) {
-			return entity;
+			return null;
 		}
 
-		entity = (CostReward) vCostReward.elementAt(index);
-		return entity;
+		return (CostReward) vCostReward.elementAt(index);
 	}
 	
 }

@@ -128,12 +128,10 @@ public class WarArmy {
 	 * Always takes element 0, even when it is null, unlike getArmyID, which skips null entries.
 	 */
 	public Model getLeader() {
-		Model model = null;
 		if (modelList == null || modelList.isEmpty()) {
-			return model;
+			return null;
 		}
-		model = (Model) modelList.elementAt(0);
-		return model;
+		return (Model) modelList.elementAt(0);
 	}
 
 	public String getLeaderName() {

@@ -106,14 +106,13 @@ public class ResourceHandler {
             // The skip counts from the end of the offset table, so offsets are relative to the
             // start of the data area. For example, offsets 0x8000 and 0x8100 give start 32768 and
             // a 256-byte entry.
-            dis.skip((long) start);
+            dis.skip(start);
             dis.readFully(pData);
             dis.close();
             return pData;
         } catch (Exception e) {
             Tool.safeCloseInputStream(dis);
-            pData = null;
-            return pData;
+            return null;
         }
     }
 
@@ -393,14 +392,11 @@ public class ResourceHandler {
 
     public static byte[][] loadPackageData(String path, int packId) {
         DataInputStream dis = null;
-        byte[][] tmpData;
         try {
             dis = new DataInputStream(Utilities.getResourceAsStream(path + packId + ".pd"));
-            tmpData = formBytesPackData(dis);
-            return tmpData;
+            return formBytesPackData(dis);
         } catch (Exception e) {
-            tmpData = null;
-            return tmpData;
+            return null;
         } finally {
             Tool.safeCloseInputStream(dis);
         }
@@ -408,14 +404,11 @@ public class ResourceHandler {
 
     public static short[] loadPackageName(String path, int packId) {
         DataInputStream dis = null;
-        short[] tmpData;
         try {
             dis = new DataInputStream(Utilities.getResourceAsStream(path + packId + ".pn"));
-            tmpData = formBytesPackName(dis);
-            return tmpData;
+            return formBytesPackName(dis);
         } catch (Exception e) {
-            tmpData = null;
-            return tmpData;
+            return null;
         } finally {
             Tool.safeCloseInputStream(dis);
         }
