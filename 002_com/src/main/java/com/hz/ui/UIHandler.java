@@ -4480,10 +4480,10 @@ public class UIHandler {
 			{ "T\u1EEB ch\u1ED1i t\u1ED5 \u0111\u1ED9i", "T\u1EEB ch\u1ED1i giao d\u1ECBch", "T\u1EEB ch\u1ED1i PK" },
 			{ "\u1EA8n tin th\u1EBF gi\u1EDBi", "Hi\u1EC7n menu ri\u00EAng" } };
 
-	/** The bit of setting row index (the rows of all tabs counted in tab order). */
+	/** The bit of setting row index (the rows of all tabs counted in tab order); 0 outside the rows. */
 	static int settingBitByIndex(int index) {
 		int i = index;
-		for (int t = 0; t < SETTING_BITS.length; t++) {
+		for (int t = 0; t < SETTING_BITS.length && i >= 0; t++) {
 			if (i < SETTING_BITS[t].length) {
 				return SETTING_BITS[t][i];
 			}
@@ -4494,7 +4494,7 @@ public class UIHandler {
 
 	/** The setting after activating a setting row: the row's bit flips. */
 	public static int setSettingIndex(int setting, int eventType) {
-		int bit = eventType < SETTING_EVENT ? 0 : settingBitByIndex(eventType - SETTING_EVENT);
+		int bit = settingBitByIndex(eventType - SETTING_EVENT);
 		if (eventType < SETTING_EVENT || bit == 0) {
 			return setting;
 		}
