@@ -2437,6 +2437,7 @@ public class UIAction
 			break;
 		case 11363:
 			NewArena.doActive();
+			break;
 		case 11367:
 			CostReward.getCostRewardLists();
 			break;

@@ -1,6 +1,7 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -52,6 +53,13 @@ public class EventServerTest extends ServerTestBase {
         GWindow tiers = UIHandler.getTopUI().getGWindowByEventType(17602);
         GLabel item = (GLabel) ((GContainer) tiers.getJavaChild(0)).getJavaChildByEvent(17607);
         assertTrue(item.getText(), item.getText().indexOf(((Item) item.getObj()).name) >= 0);
+        // the arena's notice (menu 11363) enters the arena when asked, and opens no rebate list
+        MsgHandler.dispatchPushMessages();                      // the server switches the rebate on
+        UIHandler.closeUIByType(NewArena.UI_NEW_ARENA);
+        answerYes();
+        UIAction.doMenuButton(null, 11363, null);
+        assertEquals(NewArena.UI_NEW_ARENA, UIHandler.getTopUI().getType());
+        assertNull(UIHandler.getUIByType(184));
     }
 
     /**
